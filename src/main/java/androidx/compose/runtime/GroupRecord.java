@@ -1,0 +1,16 @@
+package androidx.compose.runtime;
+
+/**
+ * Binds a fixed anchor to an index and a row, both of which can be reassigned.
+ */
+public final class GroupRecord {
+    public final Anchor anchor;
+    public int index;
+    public Object row;
+
+    public GroupRecord(Anchor anchor, int index, Object obj) {
+        this.anchor = anchor;
+        this.index = index;
+        this.row = obj;
+    }
+}

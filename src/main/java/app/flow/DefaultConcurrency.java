@@ -1,0 +1,17 @@
+package app.flow;
+
+import config.FlowConfig;
+
+public abstract class DefaultConcurrency {
+
+    /**
+     * Assigned only once, in the static block, and fixed after that.
+     */
+    public static final int concurrency;
+
+    // The property is looked up, but the field keeps the value 0
+    static {
+        concurrency = 0;
+        FlowConfig.systemProp(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
+    }
+}

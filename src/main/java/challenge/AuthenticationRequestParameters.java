@@ -1,0 +1,6 @@
+package challenge;
+
+public interface AuthenticationRequestParameters {
+    String getAuthRequest();
+    String getSDKTransactionID();
+}

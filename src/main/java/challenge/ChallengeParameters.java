@@ -1,0 +1,6 @@
+package challenge;
+
+public final class ChallengeParameters {
+   public String acsTransactionId;
+   public String threeDsServerTransactionId;
+}

@@ -1,0 +1,6 @@
+package com.bralenor.ccpa.model.datasource.exceptions
+
+/**
+ * Thrown when INvalid code
+ * */
+class CCPAInvalidCodeException : Exception()

@@ -1,0 +1,10 @@
+package com.bralenor.cctoken
+
+/**
+ * Wallet choice for a Braintree checkout; NONE means neither PayPal nor Venmo.
+ */
+enum class BraintreePaymentType {
+    PAYPAL,
+    VENMO,
+    NONE
+}

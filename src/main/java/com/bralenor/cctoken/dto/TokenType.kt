@@ -1,0 +1,8 @@
+package com.bralenor.cctoken.dto
+
+/**
+ * The two card gateways that have their own tokenize calls.
+ */
+enum class TokenType {
+    CYBERSOURCE, ACI
+}

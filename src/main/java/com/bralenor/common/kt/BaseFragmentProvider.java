@@ -1,0 +1,30 @@
+package com.bralenor.common.kt;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Same mapping as the dialog provider: 0 gives the view model, 1 the configuration, and anything
+ * else the session.
+ */
+public final class BaseFragmentProvider implements Function0 {
+
+    public final BaseFragment fragment;
+    public final int kind;
+
+    public BaseFragmentProvider(BaseFragment baseFragment, int i) {
+        this.kind = i;
+        this.fragment = baseFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return BaseFragment.baseViewModelOf(this.fragment);
+            case 1:
+                return BaseFragment.appConfigurationOf(this.fragment);
+            default:
+                return BaseFragment.sessionOf(this.fragment);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.bralenor.digitalwallet.components.bonuschallengeorders
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import ca.vallerel.R
+import com.bralenor.digitalwallet.components.DigitalWalletAnimations
+import com.bralenor.digitalwallet.components.DigitalWalletBindings
+import com.bralenor.dsl.extension.getDp
+
+/**
+ * binds bonus challenge order views
+ */
+internal interface BonusChallengeOrders : DigitalWalletBindings, DigitalWalletAnimations {
+
+    fun bindOrdersVisibility(
+        ordersDone: Int,
+        ordersViewSchema: List<View>,
+        ordersTitleSchema: List<TextView>
+    ) {
+        if (ordersDone != 0) {
+            // getOrNull skips indexes past either list, so an ordersDone larger than the lists
+            // marks only the views that exist. A negative value gives an empty range and marks
+            // nothing.
+            for (index in 0..<ordersDone) {
+                val ordersDoneRound = ordersViewSchema.getOrNull(index)
+                // INVISIBLE keeps the view's layout space, so the titles do not shift.
+                ordersDoneRound?.visibility = View.INVISIBLE
+                val ordersDoneTitle = ordersTitleSchema.getOrNull(index)
+                ordersDoneTitle?.bindShadow(Color.WHITE, 4f)
+            }
+        }
+    }
+
+    fun List<TextView>.bindTexts() {
+        // Labels start at one, so the first view shows "1".
+        forEachIndexed { index, view ->
+            view.text = (index + 1).toString()
+        }
+    }
+
+    fun setupGradientAnimation(context: Context, background: ImageView) {
+        // Each callback builds a new three-colour drawable and replaces the foreground with it.
+        setupGradientAnimation(
+            context.getColor(R.color.loyalty_points_widget_blue),
+            Color.rgb(123, 50, 92),
+            context.getColor(R.color.loyalty_points_widget_red)
+        ) { color1, color2, color3 ->
+            background.foreground = GradientDrawable(
+                GradientDrawable.Orientation.LEFT_RIGHT,
+                intArrayOf(color1, color2, color3)
+            ).apply {
+                setSize(getDp(100), getDp(40))
+                // A radius of more than half the 40dp height gives fully rounded ends.
+                cornerRadius = getDp(120).toFloat()
+            }
+        }
+    }
+}

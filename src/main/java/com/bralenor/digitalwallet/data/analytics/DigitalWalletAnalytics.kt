@@ -1,0 +1,1 @@
+package com.bralenor.digitalwallet.data.analytics

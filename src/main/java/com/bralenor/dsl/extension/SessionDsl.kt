@@ -1,0 +1,11 @@
+package com.bralenor.dsl.extension
+
+import kotlin.annotation.AnnotationTarget.CLASS
+import kotlin.annotation.AnnotationTarget.TYPE
+
+/**
+ * DslMarker stops nested lambdas from implicitly calling members of an outer annotated receiver.
+ */
+@DslMarker
+@Target(CLASS, TYPE)
+annotation class SessionDsl

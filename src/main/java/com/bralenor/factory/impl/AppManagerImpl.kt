@@ -1,0 +1,136 @@
+package com.bralenor.factory.impl
+
+import android.os.Build
+import android.provider.Settings
+import com.bralenor.App
+import com.bralenor.MobileAppSession
+import com.bralenor.ecommerce.market.Market
+import com.bralenor.ecommerce.order.models.customer.OAuthToken
+import com.bralenor.factory.AppManager
+import com.bralenor.utils.BuildConfigUtil
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
+import java.util.HashMap
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class AppManagerImpl(private val app: App) : AppManager {
+    private var inAppMessageId: String? = null
+    private var okHttpClient: OkHttpClient? = null
+    private var pushToken: String? = null
+    private val adIdHelper = AdvertisingIdHelper()
+    private var tale: Map<String, String>? = null
+
+    /**
+     * Adds to the base headers, for example DPZ-Market set to the market name and DPZ-Language set
+     * to a code such as "en".
+     */
+    private fun getPowerHeadersWithLanguageAndMarket(market: Market, local: Locale): HashMap<String, String> {
+        val headers = getPowerHeaders()
+        headers["DPZ-Market"] = market.name
+        headers["DPZ-Language"] = local.language
+        return headers
+    }
+
+    /**
+     * Read on every access. Version "1.0", release "14" and language "en" give "DominosAndroid/1.0
+     * (Android 14; <manufacturer>/<model>; en)".
+     */
+    private val userAgent: String
+        get() = String.format(
+            "DominosAndroid/%s (Android %s; %s/%s; %s)",
+            BuildConfigUtil.getVersionName(), Build.VERSION.RELEASE,
+            Build.MANUFACTURER, Build.MODEL, Locale.getDefault().language
+        )
+
+    override fun getAdvertisingIdData(): Pair<String, Boolean>? {
+        return adIdHelper.loadAdvertisingId(app)
+    }
+
+    override fun getAndroidId(): String {
+        return Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+    }
+
+    override fun getInAppMessageId(): String? {
+        return inAppMessageId
+    }
+
+    /**
+     * A new map on each call, so callers can add entries, as getPowerHeadersWithLanguageAndMarket
+     * does, without affecting each other.
+     */
+    override fun getPowerHeaders(): HashMap<String, String> {
+        val headers = HashMap<String, String>()
+        headers["User-Agent"] = userAgent
+        headers["Connection"] = "Close"
+        headers["X-DPZ-D"] = getAndroidId()
+        return headers
+    }
+
+    override fun getPushToken(): String? {
+        return pushToken
+    }
+
+    override fun getRetrofitHttpClient(): OkHttpClient? {
+        var result = okHttpClient
+        if (result == null) {
+            val builder = OkHttpClient.Builder()
+            val market = app.session.market
+            val locale = app.session.locale
+            // Market, locale and the header values are fixed into the interceptor when the client
+            // is built.
+            val headers = getPowerHeadersWithLanguageAndMarket(market, locale)
+            // false makes the interceptor also add the advertising ID and tale headers on each
+            // request.
+            builder.addInterceptor(RetrofitHeaderInterceptor(headers, false))
+            val loggingInterceptor = HttpLoggingInterceptor()
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+            builder.addInterceptor(loggingInterceptor)
+            // Limits the whole call, including connecting, redirects and reading the body, to 20
+            // seconds.
+            builder.callTimeout(20, TimeUnit.SECONDS)
+            result = builder.build()
+        }
+        return result
+    }
+
+    override fun getSession(): MobileAppSession {
+        return app.session
+    }
+
+    /**
+     * header() replaces any existing value with the same name. Market and locale are read at call
+     * time.
+     */
+    override fun getSseHeader(request: Request.Builder): Request.Builder {
+        request.header("DPZ-Market", app.session.market.name)
+        request.header("DPZ-Language", app.session.locale.language)
+        request.header("X-DPZ-D", getAndroidId())
+        request.header("User-Agent", userAgent)
+        return request
+    }
+
+    override fun getTale(): Map<String, String>? {
+        return tale
+    }
+
+    override fun getTokenHeaderMap(token: OAuthToken): HashMap<String, String> {
+        val headers = HashMap<String, String>()
+        // For example, type "Bearer" and access token "abc" give "Bearer abc".
+        headers["Authorization"] = token.type + " " + token.accessToken
+        return headers
+    }
+
+    override fun setInAppMessageId(inAppMessageId: String?) {
+        this.inAppMessageId = inAppMessageId
+    }
+
+    override fun setPushToken(pushToken: String?) {
+        this.pushToken = pushToken
+    }
+
+    override fun setTale(tale: Map<String, String>?) {
+        this.tale = tale
+    }
+}

@@ -1,0 +1,34 @@
+package com.bralenor.fragments.address;
+
+import android.view.View;
+
+import androidx.fragment.app.h0_2;
+
+/**
+ * Kind picks the handler: 0 base, 1 confirm, any other value type. The host must be that kind's
+ * fragment class, or the cast throws.
+ */
+public final class AddressViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final h0_2 host;
+
+    public AddressViewClickListener(h0_2 fragment, int kind) {
+        this.kind = kind;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                AddressBaseFragment.handleViewClick((AddressBaseFragment) this.host, view);
+                return;
+            case 1:
+                AddressConfirmFragment.handleViewClick((AddressConfirmFragment) this.host, view);
+                return;
+            default:
+                AddressTypeFragment.handleViewClick((AddressTypeFragment) this.host, view);
+                return;
+        }
+    }
+}

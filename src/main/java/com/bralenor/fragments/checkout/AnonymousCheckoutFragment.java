@@ -1,0 +1,341 @@
+package com.bralenor.fragments.checkout;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.d1_2;
+
+import ca.vallerel.R;
+
+import com.bralenor.CallbackDispatcher;
+import com.bralenor.activities.CreateProfileActivity;
+import com.bralenor.android.sdk.common.OrderUtil;
+import com.bralenor.config.ConfigKey;
+import com.bralenor.contactless.ContactlessType;
+import com.bralenor.contactless.DynamicDialog;
+import com.bralenor.contactless.dto.DialogData;
+import com.bralenor.dialogs.LoyaltyInfoDialog;
+import com.bralenor.ecommerce.order.DominosSDK;
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.ecommerce.order.models.customer.Customer;
+import com.bralenor.ecommerce.order.models.order.Notifications;
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.factory.Factory;
+import com.bralenor.loyalty.view.LoyaltyProductsInfoDialog;
+import com.bralenor.storecheckin.duc.fragments.CustomerCheckoutVehicleInputFragment;
+import com.bralenor.views.CreateProfileView;
+import com.bralenor.views.LoyaltyAccountCreationEncouragementView;
+import com.bralenor.views.checkout.CarryOutContactlessView;
+import com.bralenor.views.checkout.CustomerInformationInputView;
+import com.bralenor.views.checkout.EmailOptInView;
+import com.bralenor.views.checkout.ZeroContactView;
+
+/**
+ * Checkout screen for a customer without a signed-in profile. It collects contact details, offers
+ * profile or loyalty sign-up, and handles hotspot, carside and contactless options.
+ */
+public class AnonymousCheckoutFragment extends CheckoutFragment implements CreateProfileView.CreateProfileViewListener, CustomerInformationInputView.CustomerInformationInputListener, ZeroContactView.ZeroContactListener, LoyaltyAccountCreationEncouragementView.LoyaltyAccountClick {
+    private static final String TAG = "AnonymousCheckoutFragment";
+    private FrameLayout mCreateProfileContainer;
+    private CustomerCheckoutVehicleInputFragment mCustomerCheckoutVehicleInputFragment;
+    private CustomerInformationInputView mCustomerInformationInputView;
+    private EmailOptInView mEmailOptInView;
+    private boolean mIsHotspotOrder;
+    private LoyaltyAccountCreationEncouragementView mLoyaltyAccountCreationViewV2 = null;
+    /**
+     * Registered while the fragment is constructed, because the activity result API rejects
+     * registration once the fragment has started.
+     */
+    private final i.b_2 launchAnonymousUserLogin = registerForActivityResult(new d1_2(4), new CallbackDispatcher(this, 4));
+
+    /**
+     * Reads the hotspot SMS consent checkbox. validateUserInput requires it to be checked for
+     * hotspot orders.
+     */
+    private boolean isHotspotSendSMSCheckBoxChecked() {
+        return ((CheckBox) getViewById(R.id.hotspot_send_text_cb)).isChecked();
+    }
+
+    public static void lambda$loadViewModel$2(AnonymousCheckoutFragment anonymousCheckoutFragment, ActivityResult activityResult) {
+        anonymousCheckoutFragment.processLoginResult(activityResult);
+    }
+
+    public static void lambda$onAfterViews$3(AnonymousCheckoutFragment anonymousCheckoutFragment, Boolean bool) {
+        anonymousCheckoutFragment.processDriverSafetyResult(bool);
+    }
+
+    private void processLoginResult(ActivityResult activityResult) {
+        // -1 is Activity.RESULT_OK. A cancelled or failed sign-in leaves the checkout unchanged.
+        if (activityResult.a == -1) {
+            this.mCheckoutViewModel.onAnonymousUserSignIn();
+        }
+    }
+
+    /**
+     * True shows the driver-safety notice, with the DTM text for DTM hotspots. False changes the
+     * view only for DTM hotspots, where it shows the "is false" message.
+     */
+    private void processDriverSafetyResult(Boolean bool) {
+        if (bool.booleanValue()) {
+            if (OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot())) {
+                this.mCustomerInformationInputView.showDriverSafety(requireContext().getString(R.string.driver_safety_istrue_msg_ppd));
+            } else {
+                this.mCustomerInformationInputView.showDriverSafety();
+            }
+        } else if (OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot())) {
+            this.mCustomerInformationInputView.showDriverSafety(requireContext().getString(R.string.driver_safety_isfalse_msg_ppd));
+        }
+    }
+
+    /**
+     * fromSignNow picks the label passed to the profile screen: "App_Pymt_SignUpNow" for the
+     * sign-now button, "Checkout" for the checkbox. The customer details typed so far are passed
+     * along.
+     */
+    private void navigateToRegistration(boolean fromSignNow) {
+        Intent createProfileActivityIntent = CreateProfileActivity.getCreateProfileActivityIntent(getActivity(), false, fromSignNow, fromSignNow ? "App_Pymt_SignUpNow" : "Checkout", this.mCustomerInformationInputView.getUserInformation(), fromSignNow);
+        i.b_2 activityResultLauncher = this.launchAnonymousUserLogin;
+        activityResultLauncher.a(createProfileActivityIntent);
+    }
+
+    public static AnonymousCheckoutFragment newInstance() {
+        return new AnonymousCheckoutFragment();
+    }
+
+    private void setDriverSafety(String str) {
+        // Only delivery orders check driver safety. The result arrives through
+        // getShowDriverSafety, observed with this fragment as lifecycle owner.
+        if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
+            this.mCheckoutViewModel.shouldShowDriverSafety(this.mSession, str);
+            this.mCheckoutViewModel.getShowDriverSafety().e(this, new com.bralenor.common.kt.CallbackDispatcher(this, 1));
+        }
+    }
+
+    /**
+     * A null contactless type means no contactless option. Carryout orders mark the vehicle
+     * fragment contactless and reveal the container. Other orders set up contactless delivery
+     * unless the type is DISABLE.
+     */
+    private void setUpContactless() {
+        ContactlessType contactlessType = this.mCheckoutViewModel.getContactlessType();
+        if (contactlessType != null) {
+            if (OrderUtil.isCarryOutOrder(this.mOrderHelper.getServiceMethod())) {
+                CustomerCheckoutVehicleInputFragment customerCheckoutVehicleInputFragment = this.mCustomerCheckoutVehicleInputFragment;
+                // The vehicle fragment is only created for carside orders or when the DUC switch
+                // is available, so it may be null here.
+                if (customerCheckoutVehicleInputFragment != null) {
+                    customerCheckoutVehicleInputFragment.onContactlessOrderSelected(true);
+                }
+                FrameLayout frameLayout = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_contactless_container);
+                frameLayout.setVisibility(0);
+                new CarryOutContactlessView(getContext()).bind(this.mSession.getStoreProfile().isLobbyAccess());
+                return;
+            } else if (this.mCheckoutViewModel.getContactlessType() != ContactlessType.DISABLE) {
+                this.mCustomerInformationInputView.setUpContactlessDelivery(this.mCheckoutViewModel.getContactlessType(), this.mCheckoutViewModel.getContactless(), this.mOrderHelper.getDeliveryInstructions(), this);
+            }
+        }
+    }
+
+    /**
+     * Clearing the container first keeps repeated calls from stacking views. Loyalty availability
+     * picks the encouragement view, bound to the session's saved sign-later data; otherwise the
+     * plain create-profile view is used.
+     */
+    private void showCreateProfileView() {
+        this.mCreateProfileContainer.removeAllViews();
+        if (DominosSDK.getManagerFactory().getLoyaltyManager(this.mSession).isLoyaltyAvailable()) {
+            this.mLoyaltyAccountCreationViewV2 = new LoyaltyAccountCreationEncouragementView(requireActivity());
+            this.mLoyaltyAccountCreationViewV2.bind(this, this.mSession.getSignLaterLoyaltyAccountCreation());
+            this.mCreateProfileContainer.addView(this.mLoyaltyAccountCreationViewV2);
+            return;
+        }
+        CreateProfileView createProfileView = new CreateProfileView(getActivity());
+        createProfileView.setListener(this);
+        this.mCreateProfileContainer.addView(createProfileView);
+    }
+
+    @Override
+    public CustomerCheckoutVehicleInputFragment getCustomerVehicleInputView() {
+        return this.mCustomerCheckoutVehicleInputFragment;
+    }
+
+    public boolean isEmailOptInChecked() {
+        return this.mEmailOptInView.isChecked();
+    }
+
+    @Override
+    public void onAfterViews(Bundle bundle) {
+        super.onAfterViews(bundle);
+        this.mCreateProfileContainer = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_create_profile_container);
+        this.mCouponContainer = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_coupon_container);
+        this.mEmailOptInView = (EmailOptInView) getViewById(R.id.anonymous_checkout_view_email_opt_in);
+        this.mCustomerInformationInputView = (CustomerInformationInputView) getViewById(R.id.anonymous_checkout_cv_customer_input);
+        // Hotspot status must be known before bind and before the send-text setup below.
+        this.mIsHotspotOrder = com.bralenor.ecommerce.order.util.OrderUtil.isDeliveryHotspotOrder(this.mSession);
+        this.mCustomerInformationInputView.bind(CustomerAgent.getCustomer(this.mSession), this.mOrderHelper.getServiceMethod() == ServiceMethod.DELIVERY, this.mOrderHelper.getDeliveryInstructions(), this.mIsHotspotOrder, false, OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot()), this);
+        if (this.mIsHotspotOrder) {
+            getViewById(R.id.anonymous_checkout_cv_send_text_container).setVisibility(0);
+            // DTM hotspots start with the "is false" driver-safety message and the PPD send-text
+            // labels, and pass true to showHotspotSendSMSCheckBoxView.
+            if (OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot())) {
+                this.mCustomerInformationInputView.showDriverSafety(requireContext().getString(R.string.driver_safety_isfalse_msg_ppd));
+                TextView textView = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_main_text);
+                TextView textView2 = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_required);
+                com.bralenor.views.custom.TextView textView3 = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_info);
+                textView.setText(getString(R.string.ppd_send_text_main_message));
+                textView2.setText(getString(R.string.ppd_send_text_required_message));
+                showHotspotSendSMSCheckBoxView(true);
+            } else {
+                showHotspotSendSMSCheckBoxView(false);
+            }
+        }
+        showCreateProfileView();
+        Customer userInformation = this.mCustomerInformationInputView.getUserInformation();
+        String email = userInformation.getEmail();
+        // A prefilled email triggers the same driver-safety and coupon checks as a typed one,
+        // except for orders with a Twist product.
+        if (!OrderUtil.isOrderWithTwistProduct(this.mSession.getOrderProducts()) && StringUtil.isNotBlank(email)) {
+            onNewEmailEntered(email);
+        }
+        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard starts closed on this screen.
+        getActivity().getWindow().setSoftInputMode(3);
+        // Carside orders show the vehicle form at once (created with false). Otherwise, when the
+        // DUC switch is available, the form is created with true and placed in the
+        // convert-to-carside container, which starts GONE.
+        if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.CARSIDE) {
+            this.mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(userInformation.getPhone(), false);
+            getViewById(R.id.anonymous_checkout_fl_vehicle_input).setVisibility(0);
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            childFragmentManager.getClass();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+            transaction.f(R.id.anonymous_checkout_fl_vehicle_input, this.mCustomerCheckoutVehicleInputFragment, null);
+            transaction.i(false);
+        } else if (checkDucSwitchAvailable()) {
+            this.mCustomerConvertVehicleInputContainer = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_convert_car_side);
+            this.mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(CustomerAgent.getCustomer(this.mSession).getPhone(), true);
+            getViewById(R.id.anonymous_checkout_fl_convert_car_side).setVisibility(8);
+            FragmentManager childFragmentManager2 = getChildFragmentManager();
+            childFragmentManager2.getClass();
+            androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(childFragmentManager2);
+            transaction2.f(R.id.anonymous_checkout_fl_convert_car_side, this.mCustomerCheckoutVehicleInputFragment, null);
+            transaction2.i(false);
+        }
+        // This must run after the vehicle fragment exists, because carryout contactless setup
+        // notifies it.
+        setUpContactless();
+        showDeliveryMessageCanada();
+    }
+
+    @Override
+    public void onContactlessOrderSelected(boolean isContactless) {
+        this.mPaymentFragment.updatePayWithCashString(isContactless);
+        this.mCheckoutFragmentListener.onContactlessSelected(isContactless);
+    }
+
+    @Override
+    public void onCreateProfileCheckBoxSelected(CheckBox checkBox) {
+        // The checkbox is never left checked. Ticking it only opens registration.
+        checkBox.setChecked(false);
+        navigateToRegistration(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_anonymous_checkout, viewGroup, false);
+    }
+
+    @Override
+    public void onInfoIconClicked() {
+        r.y("Checkout", "Rewards Enroll ?", "Tap");
+        if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.LOYALTY_PRODUCTS_FEATURE)) {
+            LoyaltyProductsInfoDialog.Companion.show(getParentFragmentManager());
+        } else {
+            LoyaltyInfoDialog.newInstance(LoyaltyInfoDialog.InfoType.INFO).show(getParentFragmentManager(), LoyaltyInfoDialog.TAG);
+        }
+    }
+
+    @Override
+    public void onNewEmailEntered(String str) {
+        setDriverSafety(str);
+        // Driver safety is checked for every email. The coupon lookup also needs a listener,
+        // targeted promotions enabled, no Twist product and an amounts breakdown.
+        if (this.mCheckoutFragmentListener != null && this.mSession.getApplicationConfiguration().isTargetedPromotionEnabled() && !OrderUtil.isOrderWithTwistProduct(this.mSession.getOrderProducts()) && this.mSession.getOrderData().getAmountsBreakdown() != null) {
+            this.mCheckoutFragmentListener.loadHoldoutCoupon(str);
+        }
+    }
+
+    @Override
+    public void onPhoneNumberTyped(String str) {
+        CustomerCheckoutVehicleInputFragment customerCheckoutVehicleInputFragment = this.mCustomerCheckoutVehicleInputFragment;
+        // Keeps the vehicle form's phone in step with the typed number whenever that form exists.
+        if (customerCheckoutVehicleInputFragment != null) {
+            customerCheckoutVehicleInputFragment.setPhoneNumber(str);
+        }
+    }
+
+    @Override
+    public void onSignNowClicked() {
+        navigateToRegistration(true);
+    }
+
+    /**
+     * Writes the form back to the session. Each part is skipped if its view was never created.
+     */
+    public void persistCustomerInformation() {
+        if (this.mCustomerInformationInputView != null) {
+            CustomerAgent.setCustomer(this.mSession, this.mCustomerInformationInputView.getUserInformation());
+            this.mOrderHelper.setDeliveryInstructions(this.mCustomerInformationInputView.getDeliveryInstructions());
+        }
+        LoyaltyAccountCreationEncouragementView loyaltyAccountCreationEncouragementView = this.mLoyaltyAccountCreationViewV2;
+        if (loyaltyAccountCreationEncouragementView != null) {
+            this.mSession.setSignLaterLoyaltyAccountCreation(loyaltyAccountCreationEncouragementView.getSavedData());
+        }
+    }
+
+    @Override
+    public void showContactlessInfoDialog(DialogData dialogData) {
+        DynamicDialog.Companion.newInstance(dialogData).show(getParentFragmentManager(), TAG);
+    }
+
+    public void updateUserInformation(String str, String str2, String str3, String str4, boolean flag) {
+        this.mCustomerInformationInputView.updateUserInformation(str, str2, str3, str4, flag);
+    }
+
+    /**
+     * Order matters here. The hotspot SMS error is appended before the error check, so an
+     * unchecked box blocks persisting. Focus moves to the checkbox only when no other error
+     * exists.
+     */
+    public DominosFormValidationResult validateUserInput() {
+        DominosFormValidationResult validationResult = this.mCustomerInformationInputView.getValidationResult();
+        if (this.mIsHotspotOrder && !isHotspotSendSMSCheckBoxChecked()) {
+            if (!validationResult.hasError()) {
+                View viewById = getViewById(R.id.hotspot_send_text_cb);
+                viewById.getParent().requestChildFocus(viewById, viewById);
+            }
+            validationResult.appendMessage(getString(R.string.ppd_phone_no_required_error_message));
+        }
+        if (!validationResult.hasError()) {
+            persistCustomerInformation();
+            if (this.mIsHotspotOrder) {
+                // Hotspot orders always opt in to SMS notifications, using the phone number just
+                // persisted to the session.
+                Notifications notifications = new Notifications();
+                notifications.setOptIn(true);
+                notifications.setSmsPhoneNumber(CustomerAgent.getCustomer(this.mSession).getPhone());
+                DominosSDK.getManagerFactory().getOrderManager(this.mSession).setNotifications(notifications);
+            }
+        }
+        return validationResult;
+    }
+}

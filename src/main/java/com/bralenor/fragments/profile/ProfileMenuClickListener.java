@@ -1,0 +1,53 @@
+package com.bralenor.fragments.profile;
+
+import android.view.View;
+
+/**
+ * Routes a view click to one of eight fixed menu handlers of the fragment, chosen by the type
+ * given at construction.
+ */
+public final class ProfileMenuClickListener
+  implements View.OnClickListener
+{
+  public final int type;
+  public final ProfileMenuFragment fragment;
+  
+  public ProfileMenuClickListener(ProfileMenuFragment paramProfileMenuFragment, int paramInt)
+  {
+    this.type = paramInt;
+    this.fragment = paramProfileMenuFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The type picks which menu item handler of the fragment receives the click
+    switch (this.type)
+    {
+    case 0: 
+      ProfileMenuFragment.onFirstMenuItemClick(this.fragment, paramView);
+      return;
+    case 1: 
+      ProfileMenuFragment.onSecondMenuItemClick(this.fragment, paramView);
+      return;
+    case 2: 
+      ProfileMenuFragment.onThirdMenuItemClick(this.fragment, paramView);
+      return;
+    case 3: 
+      ProfileMenuFragment.onFourthMenuItemClick(this.fragment, paramView);
+      return;
+    case 4: 
+      ProfileMenuFragment.onFifthMenuItemClick(this.fragment, paramView);
+      return;
+    case 5: 
+      ProfileMenuFragment.onSixthMenuItemClick(this.fragment, paramView);
+      return;
+    case 6: 
+      ProfileMenuFragment.onSeventhMenuItemClick(this.fragment, paramView);
+      return;
+    default: 
+      ProfileMenuFragment.onEighthMenuItemClick(this.fragment, paramView);
+      return;
+    }
+  }
+}

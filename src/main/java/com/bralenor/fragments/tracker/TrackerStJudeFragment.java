@@ -1,0 +1,82 @@
+package com.bralenor.fragments.tracker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import ca.vallerel.R;
+
+import com.bralenor.android.sdk.core.models.features.StJudeFeature;
+import com.bralenor.cart.CartClickDispatcher;
+import com.bralenor.common.kt.BaseFragment;
+import com.bralenor.utils.ActivityUtilKt;
+
+/**
+ * Shows a tracker banner image whose tap opens one of two links, depending on a flag passed
+ * through the fragment arguments.
+ */
+public class TrackerStJudeFragment extends BaseFragment
+{
+	private static final String ST_JUDE_LINKS = "ST_JUDE_LINKS";
+	private static final String ST_JUDE_TRACKER_DONATION_MADE = "tracker_st_jude_key";
+
+	/**
+	 * Static entry that forwards to the private openLink.
+	 */
+	public static void openStJudeLink(TrackerStJudeFragment paramTrackerStJudeFragment, String paramString, View paramView)
+	{
+		paramTrackerStJudeFragment.openLink(paramString, paramView);
+	}
+
+	private void openLink(String paramString, View paramView)
+	{
+		// Opens the URL only through a browser implicit intent. The view argument is not
+		// consulted.
+		ActivityUtilKt.openOnlyBrowserImplicitIntent(getContext(), paramString);
+	}
+
+	public static TrackerStJudeFragment newInstance(boolean paramBoolean, StJudeFeature paramStJudeFeature)
+	{
+		Bundle localBundle = new Bundle();
+		// These literal keys must stay equal to the ones read in onAfterViews, or the flag reads
+		// as false and the links as null.
+		localBundle.putBoolean("tracker_st_jude_key", paramBoolean);
+		localBundle.putSerializable("ST_JUDE_LINKS",paramStJudeFeature);
+		TrackerStJudeFragment localTrackerStJudeFragment = new TrackerStJudeFragment();
+		localTrackerStJudeFragment.setArguments(localBundle);
+		return localTrackerStJudeFragment;
+	}
+
+	private void setViewOnClickListener(int paramInt, String paramString)
+	{
+		getViewById(paramInt).setOnClickListener(new CartClickDispatcher(14, this, paramString));
+	}
+
+	@Override
+	public void onAfterViews()
+	{
+		// Requires arguments set by newInstance. Without them getArguments() is null and this
+		// throws.
+		boolean bool = this.getArguments().getBoolean("tracker_st_jude_key", false);
+		StJudeFeature localStJudeFeature = (StJudeFeature)this.getArguments().getSerializable("ST_JUDE_LINKS");
+		// When the flag is false, the banner image and its content description are swapped for the
+		// donate variant.
+		if (!bool)
+		{
+			ImageView localImageView = (ImageView)this.getViewById(R.ViewIds.tracker_st_jude_image_view);
+			localImageView.setBackgroundResource(R.drawable.img_st_jude_tracker_not_to_late);
+			localImageView.setContentDescription(this.getString(R.string.st_jude_donate_description));
+		}
+		// A true flag opens the sign-up link and a false flag the donate link. The feature must be
+		// non-null here.
+		setViewOnClickListener(R.ViewIds.tracker_st_jude_image_view, bool ? localStJudeFeature.getSignUpLink() : localStJudeFeature.getDonateLink());
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	{
+		return paramLayoutInflater.inflate(R.layout.fragment_st_jude_tracker, paramViewGroup, false);
+	}
+}

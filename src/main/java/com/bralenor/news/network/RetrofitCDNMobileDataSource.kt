@@ -1,0 +1,53 @@
+package com.bralenor.news.network
+
+import com.bralenor.android.sdk.core.models.ApplicationConfigVersion
+import com.bralenor.android.sdk.core.models.ApplicationConfiguration
+import com.bralenor.android.sdk.data.retrofitdata.createServiceGson
+import com.bralenor.android.sdk.data.retrofitdata.getResult
+import com.bralenor.news.model.NewsFeedCard
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import okhttp3.OkHttpClient
+
+class RetrofitCDNMobileDataSource(rootUrl: String, okHttpClient: OkHttpClient) : CDNMobileDataSource {
+
+    private val service: CDNMobileService = createServiceGson(rootUrl, okHttpClient, CDNMobileService::class.java)
+
+    companion object {
+        const val JSON_KEY_FEED = "feed"
+    }
+
+    override suspend fun getConfig(appVersion: String): ApplicationConfiguration? {
+        // Unlike getNewsFeedFile, the body is returned here without checking whether the response
+        // succeeded.
+        return service.getConfigAsync(appVersion).run {
+            getResult().body
+        }
+    }
+
+    override suspend fun getConfigVersion(appVersion: String): ApplicationConfigVersion? {
+        return service.getConfigVersionAsync(appVersion).run {
+            getResult().body
+        }
+    }
+
+    override suspend fun getNewsFeedFile(newsFeedPath: String): List<NewsFeedCard>? {
+        return service.getNewsFeedFileAsync(newsFeedPath).run {
+            val result = getResult()
+            val body = result.body
+            // A failed response, an empty body and a body without "feed" all yield null, so
+            // callers cannot tell them apart.
+            if (result.successful && body != null) {
+                if (body.has(JSON_KEY_FEED)) {
+                    // If "feed" is present but not an array, this throws instead of returning
+                    // null.
+                    val jsonArray = body.getAsJsonArray(JSON_KEY_FEED)
+                    // TypeToken keeps the element type; a plain List class would make Gson build
+                    // maps instead of NewsFeedCard.
+                    val listType = object : TypeToken<List<NewsFeedCard>>() {}.type
+                    Gson().fromJson(jsonArray.toString(), listType)
+                } else null
+            } else null
+        }
+    }
+}

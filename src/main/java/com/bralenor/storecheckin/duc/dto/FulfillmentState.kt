@@ -1,0 +1,13 @@
+package com.bralenor.storecheckin.duc.dto
+
+/**
+ * Constant names are their identities, so renaming changes name() and valueOf() results.
+ */
+enum class FulfillmentState {
+    ORDER_PLACED,
+    CUSTOMER_ARRIVED,
+    TEAM_MEMBER_OUT,
+    COMPLETE,
+    DUC_CLEAR_ORDER,
+    DUC_ELIGIBLE
+}

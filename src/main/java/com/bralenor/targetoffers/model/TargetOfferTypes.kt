@@ -1,0 +1,3 @@
+package com.bralenor.targetoffers.model
+
+enum class TargetOfferTypes { FLOW, CLAIM, ERRORS }

@@ -1,0 +1,31 @@
+package com.bralenor.tracker.main;
+
+import androidx.lifecycle.Observer;
+
+import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
+
+/**
+ * Index 0 expects a Boolean from the web theme failure stream. Any other index expects
+ * TrackerOrderStatus, and a mismatched value throws ClassCastException.
+ */
+public final class TrackerStatusPillObserver implements Observer {
+    public final int caseIndex;
+    public final TrackerStatusPill pill;
+
+    public TrackerStatusPillObserver(TrackerStatusPill trackerStatusPill, int i) {
+        this.caseIndex = i;
+        this.pill = trackerStatusPill;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.caseIndex) {
+            case 0:
+                TrackerStatusPill.onTrackerWebThemeFailed(this.pill, (Boolean) obj);
+                return;
+            default:
+                TrackerStatusPill.onTrackerStatusChanged(this.pill, (TrackerOrderStatus) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.bralenor.tracker.piepass.presentation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.bralenor.MobileAppSession
+import com.bralenor.common.BaseViewModel
+import com.bralenor.factory.Factory
+import com.bralenor.tracker.piepass.utils.trackPiePassCheckInButtonClick
+import com.bralenor.tracker.piepass.utils.trackPiePassEvent
+
+class PiePassCheckInViewModel : BaseViewModel() {
+
+    private val _piePassViewLiveData = MutableLiveData<PiePassViewState>()
+    /**
+     * Read straight from the shared repository; this view model never sets the check-in state.
+     */
+    val checkInStateLiveData: LiveData<PiePassCheckInState> =
+        Factory.piePassCheckInRepository.checkInStateLiveData
+
+    val piePassViewLiveData: LiveData<PiePassViewState> = _piePassViewLiveData
+
+    fun onCheckInButtonClicked(session: MobileAppSession) {
+        // Every click is tracked before the state check.
+        trackPiePassCheckInButtonClick()
+        when {
+            // Only a disabled check-in emits the inactive dialog. An enabled check-in emits
+            // nothing here.
+            !Factory.piePassCheckInRepository.isCheckInEnabled() -> {
+                _piePassViewLiveData.h(PiePassViewState.INACTIVE_DIALOG)
+            }
+        }
+    }
+
+    fun onInformationButtonClicked() {
+        _piePassViewLiveData.h(PiePassViewState.INFORMATIVE_POPUP)
+        trackPiePassEvent("Informational")
+    }
+}
