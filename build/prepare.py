@@ -64,6 +64,10 @@ def lay_sources():
 def fix_values(path):
     txt = open(path, encoding="utf-8").read()
     new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', txt)
+    # a fraction written as a dimen (aapt2 takes it, aapt v1 wants the format said)
+    new = re.sub(r'<dimen name="([^"]+)">([-\d.]+%p?)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
+    # a plain number written as a dimen (a layout weight)
+    new = re.sub(r'<dimen name="([^"]+)">([-\d.]+)</dimen>', r'<item name="\1" type="dimen" format="float">\2</item>', new)
     new = new.replace('<attr name="android:lStar"/>', '<attr format="float" name="android_lStar"/>')
     new = new.replace('name="android:lStar"', 'name="android_lStar"') if "declare-styleable" not in new else new
     new = re.sub(r'<attr format="[^"]*" name="(android:\w+)"\s*/>', r'<attr name="\1"/>', new)
@@ -89,6 +93,28 @@ def fix_layout(path):
     new = re.sub(r'"@id/', '"@+id/', txt)
     if new != txt:
         open(path, "w", encoding="utf-8").write(new)
+
+
+def expand_macros(res_dir):
+    """aapt2's <macro> resources (Material 1.6+) are unknown to aapt v1: each @macro/NAME is
+    replaced by the macro's text and the <macro> elements are dropped."""
+    files = glob.glob(os.path.join(res_dir, "*", "*.xml"))
+    macros = {}
+    for f in glob.glob(os.path.join(res_dir, "values*", "*.xml")):
+        for name, val in re.findall(r'<macro name="([^"]+)">(.*?)</macro>', open(f, encoding="utf-8").read(), re.S):
+            macros[name] = val.strip()
+    if not macros:
+        return
+    def value(name, depth=0):
+        v = macros[name]
+        m = re.fullmatch(r"@macro/(\w+)", v)
+        return value(m.group(1), depth + 1) if m and depth < 10 else v
+    for f in files:
+        txt = open(f, encoding="utf-8").read()
+        new = re.sub(r'\n?[ \t]*<macro name="[^"]+">.*?</macro>', "", txt, flags=re.S)
+        new = re.sub(r"@macro/(\w+)", lambda m: value(m.group(1)), new)
+        if new != txt:
+            open(f, "w", encoding="utf-8").write(new)
 
 
 def unpack_aars():
@@ -117,6 +143,14 @@ def unpack_aars():
                                 cj.extract(n, classes)
                             elif n.startswith("META-INF/") and n.endswith(".kotlin_module"):
                                 cj.extract(n, classes)
+                # Debian's framework-res is Android 10's: folders for API 30 and up name
+                # framework resources it lacks (android:lStar, system_neutral1_600 ...); the
+                # default folders stand in for them
+                for d in glob.glob(os.path.join(dest, "res", "*-v*")):
+                    v = re.search(r"-v(\d+)(?:-|$)", os.path.basename(d))
+                    if v and int(v.group(1)) >= 30:
+                        shutil.rmtree(d)
+                expand_macros(os.path.join(dest, "res"))
                 for v in glob.glob(os.path.join(dest, "res", "values*", "*.xml")):
                     fix_values(v)
                 for v in glob.glob(os.path.join(dest, "res", "layout*", "*.xml")):
@@ -127,6 +161,56 @@ def unpack_aars():
             if pkg not in packages and pkg != "ca.vallerel":
                 packages.append(pkg)
     return packages, res_dirs
+
+
+SHADED = (b"org/jetbrains/kotlin/com/intellij", b"com/intellij"), (b"org.jetbrains.kotlin.com.intellij", b"com.intellij")
+
+
+def unshade_class(data):
+    """Rewrites the Utf8 constants of a class file (the only place a class name stands)."""
+    import struct
+    out = bytearray(data[:10])
+    count = struct.unpack(">H", data[8:10])[0]
+    i, idx = 10, 1
+    while idx < count:
+        tag = data[i]
+        if tag == 1:
+            n = struct.unpack(">H", data[i + 1:i + 3])[0]
+            s = data[i + 3:i + 3 + n]
+            for a, b in SHADED:
+                s = s.replace(a, b)
+            out += bytes([1]) + struct.pack(">H", len(s)) + s
+            i += 3 + n
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5,
+                    19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+            if tag in (5, 6):
+                idx += 1
+        idx += 1
+    return bytes(out + data[i:])
+
+
+def kotlin_plugins():
+    """The Compose and Parcelize compiler plugins are published for the shaded (embeddable)
+    compiler; kotlin-maven-plugin runs the unshaded one, so their class references are rewritten."""
+    src_dir, dst_dir = os.path.join(T, "kplugins-shaded"), os.path.join(T, "kplugins")
+    os.makedirs(dst_dir, exist_ok=True)
+    for jar in glob.glob(os.path.join(src_dir, "*.jar")):
+        dst = os.path.join(dst_dir, os.path.basename(jar))
+        if os.path.exists(dst) and os.path.getmtime(dst) >= os.path.getmtime(jar):
+            continue
+        with zipfile.ZipFile(jar) as zin, zipfile.ZipFile(dst + ".tmp", "w", zipfile.ZIP_DEFLATED) as zout:
+            for info in zin.infolist():
+                data = zin.read(info.filename)
+                if info.filename.endswith(".class"):
+                    data = unshade_class(data)
+                elif info.filename.startswith("META-INF/services/"):
+                    for a, b in SHADED:
+                        data = data.replace(a, b)
+                zout.writestr(info, data)
+        os.replace(dst + ".tmp", dst)
 
 
 R_FILES = ["com/vallerel/R.java"] + sorted(glob.glob(SRC + "/com/vallerel/R$*.java"))
@@ -212,6 +296,7 @@ def style_names(res_dirs):
 
 
 def main():
+    kotlin_plugins()
     packages, aar_res = unpack_aars()
     app_res = ["src/main/res"] if os.path.isdir("src/main/res") else []
     gen_res = os.path.join(T, "res-gen")
