@@ -140,7 +140,7 @@ public class DinnerBellNotificationFragment extends BaseFragment {
                 }
             }
         });
-        TextView noThanks = getViewById(R.ViewIds.dinner_bell_notification_tv_no_thanks);
+        TextView noThanks = getViewById(R.id.dinner_bell_notification_tv_no_thanks);
         noThanks.setPaintFlags(noThanks.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         noThanks.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,13 +158,13 @@ public class DinnerBellNotificationFragment extends BaseFragment {
         Analytics.trackPageView(new Analytics.Builder(
                 "Dinner Bell Allow Notifications",
                 "/dinner_bell/create_group/notifications").build());
-        mTextView = getViewById(R.ViewIds.dinner_bell_notification_tv_detail);
-        mButton = getViewById(R.ViewIds.dinner_bell_notification_button_yes_please);
-        mNoThanks = getViewById(R.ViewIds.dinner_bell_notification_tv_no_thanks);
+        mTextView = getViewById(R.id.dinner_bell_notification_tv_detail);
+        mButton = getViewById(R.id.dinner_bell_notification_button_yes_please);
+        mNoThanks = getViewById(R.id.dinner_bell_notification_tv_no_thanks);
         // Arguments come from newInstance; without them getArguments() is null and this line
         // throws.
         mIsJoinGroupFlow = getArguments().getBoolean(EXTRA_ARGS_IS_GROUP_JOIN_FLOW);
-        if (mIsJoinGroupFlow) getViewById(R.ViewIds.dinner_bell_notification_tv_number).setVisibility(View.GONE);
+        if (mIsJoinGroupFlow) getViewById(R.id.dinner_bell_notification_tv_number).setVisibility(View.GONE);
         // When the app setting is already on, the opt-in is sent again on entry without closing
         // the screen.
         if (PushHelper.isNotificationSettingEnabled())

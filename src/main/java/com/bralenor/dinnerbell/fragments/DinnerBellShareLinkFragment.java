@@ -115,17 +115,17 @@ public class DinnerBellShareLinkFragment extends BaseFragment {
     @Override
     protected void onAfterViews(Bundle savedInstanceState) {
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Invite Friends", "/dinner_bell/create_group/invite").build());
-        TextView textTitle = getViewById(R.ViewIds.dinner_bell_share_link_tv_group);
+        TextView textTitle = getViewById(R.id.dinner_bell_share_link_tv_group);
         // The customer must already be set in DinnerBellManager, because its name fills the title.
         textTitle.setText(TextFormatter.format(getString(R.string.your_group_created, DinnerBellManager.getInstance().getDinnerBellCustomer().getName())));
-        getViewById(R.ViewIds.dinner_bell_share_link_ll_button_share).setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.dinner_bell_share_link_ll_button_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent("Dinner Bell Invite Friends", "Share Invite", "Tap");
                 onShareLinkClicked();
             }
         });
-        mDonButton = getViewById(R.ViewIds.dinner_bell_share_link_button_done);
+        mDonButton = getViewById(R.id.dinner_bell_share_link_button_done);
         mDonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class DinnerBellWelcomeFragment extends BaseFragment {
         // anything.
         validateCustomerAuthorized();
 
-        getViewById(R.ViewIds.dinner_bell_welcome_button_get_started).setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.dinner_bell_welcome_button_get_started).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent("Dinner Bell Intro", "Get Started", "Tap");

@@ -65,13 +65,13 @@ public class TrackerStJudeFragment extends BaseFragment
 		// donate variant.
 		if (!bool)
 		{
-			ImageView localImageView = (ImageView)this.getViewById(R.ViewIds.tracker_st_jude_image_view);
+			ImageView localImageView = (ImageView)this.getViewById(R.id.tracker_st_jude_image_view);
 			localImageView.setBackgroundResource(R.drawable.img_st_jude_tracker_not_to_late);
 			localImageView.setContentDescription(this.getString(R.string.st_jude_donate_description));
 		}
 		// A true flag opens the sign-up link and a false flag the donate link. The feature must be
 		// non-null here.
-		setViewOnClickListener(R.ViewIds.tracker_st_jude_image_view, bool ? localStJudeFeature.getSignUpLink() : localStJudeFeature.getDonateLink());
+		setViewOnClickListener(R.id.tracker_st_jude_image_view, bool ? localStJudeFeature.getSignUpLink() : localStJudeFeature.getDonateLink());
 	}
 
 	@Override

@@ -26,14 +26,14 @@ internal class DigitalWalletEmptyWalletViewHolder(private val context: Context, 
     }
 
     private fun DigitalWalletEmptyWalletVO.setupDescription(context: Context) = with(itemView) {
-        findViewById<TextView>(R.ViewIds.dw_offer_card_tv_description).apply {
+        findViewById<TextView>(R.id.dw_offer_card_tv_description).apply {
             visibility = View.VISIBLE
             text = this@setupDescription.description(context)
         }
     }
 
     private fun DigitalWalletOfferButtonVO.setupButton(context: Context): Button {
-        return itemView.findViewById<Button>(R.ViewIds.dw_offer_card_bt_action).apply {
+        return itemView.findViewById<Button>(R.id.dw_offer_card_bt_action).apply {
             visibility = View.VISIBLE
             FontUtil.applyDominosFont(this)
             // The button's enabled state follows the VO, so a disabled button ignores taps.

@@ -18,7 +18,7 @@ internal class DigitalWalletLoyaltyProductsNotEnrolledViewHolder(context: Contex
      * this card depends on the data.
      */
     fun bind(loyaltyNotEnrolledContext: DigitalWalletLoyaltyProductsNotEnrolledVO) =
-        with(itemView.findViewById<LoyaltyNotEnrolledWidget>(R.ViewIds.dw_loyalty_not_enrolled_widget)) {
+        with(itemView.findViewById<LoyaltyNotEnrolledWidget>(R.id.dw_loyalty_not_enrolled_widget)) {
             bind(
                 LoyaltyNotEnrolledWidgetContext(
                     onActivate = loyaltyNotEnrolledContext.onActivate,

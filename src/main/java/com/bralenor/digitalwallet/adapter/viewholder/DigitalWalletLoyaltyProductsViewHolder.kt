@@ -41,22 +41,22 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
     }
 
     private fun setupTitle(context: Context) = with(itemView) {
-        findViewById<DominosTextView>(R.ViewIds.dw_loyalty_title_tv).apply {
+        findViewById<DominosTextView>(R.id.dw_loyalty_title_tv).apply {
             text = context.getString(R.string.digital_wallet_loyalty_products_title)
             FontUtil.applyDominosFont(this.context, 10, this)
         }
-        findViewById<TextView>(R.ViewIds.dw_loyalty_subtitle_tv).apply {
+        findViewById<TextView>(R.id.dw_loyalty_subtitle_tv).apply {
             text = context.getString(R.string.digital_wallet_loyalty_products_subtitle)
         }
     }
 
     private fun setupPoints(context: Context, points: Int, pending: Int) = with(itemView) {
-        findViewById<LoyaltyPointsWidget>(R.ViewIds.dw_loyalty_points_widget).bind(
+        findViewById<LoyaltyPointsWidget>(R.id.dw_loyalty_points_widget).bind(
             LoyaltyPointsWidgetContextTemplate.buildContext(
                 pointsAvailable = points, isTemplate = false, isLocked = false
             )
         )
-        findViewById<DominosTextView>(R.ViewIds.loyalty_products_pending_points).apply {
+        findViewById<DominosTextView>(R.id.loyalty_products_pending_points).apply {
             // The pending line is shown only for a positive count. For zero or less the view stays
             // as the layout defines it.
             if (pending > 0) {
@@ -67,7 +67,7 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
     }
 
     private fun setupSections(context: Context, sections: List<DigitalWalletLoyaltySectionedProductsVO>) = with(itemView) {
-        val sectionsLayout = findViewById<LinearLayout>(R.ViewIds.dw_sectioned_products_linear)
+        val sectionsLayout = findViewById<LinearLayout>(R.id.dw_sectioned_products_linear)
 
         // Make sure we haven't already populated sections, if there is nothing above in the group, we add
         if (sectionsLayout.childCount <= 0) {
@@ -92,7 +92,7 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
     }
 
     private fun ProductsSection.bindProducts(products: List<LoyaltyProduct>) {
-        view.findViewById<RecyclerView>(R.ViewIds.loyalty_products_rv).apply {
+        view.findViewById<RecyclerView>(R.id.loyalty_products_rv).apply {
             context.apply {
                 // Products are laid out in a two-column grid.
                 layoutManager = GridLayoutManager(this, 2)
@@ -102,36 +102,36 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
     }
 
     private fun ProductsSection.bindPoints(context: Context, points: String) = with(view) {
-        findViewById<TextView>(R.ViewIds.loyalty_points_number_title_tv).text = points
+        findViewById<TextView>(R.id.loyalty_points_number_title_tv).text = points
         // The label is uppercased with locale-independent rules.
-        findViewById<TextView>(R.ViewIds.loyalty_points_title_tv).text =
+        findViewById<TextView>(R.id.loyalty_points_title_tv).text =
             context.getString(R.string.loyalty_product_points).uppercase()
     }
 
     private fun ProductsSection.bindDisabledSection(context: Context) = with(view) {
-        findViewById<CardView>(R.ViewIds.loyalty_products_card).foreground = ColorDrawable(
+        findViewById<CardView>(R.id.loyalty_products_card).foreground = ColorDrawable(
             ContextCompat.getColor(context, R.color.digital_wallet_loyalty_product_background_disabled)
         )
-        findViewById<ImageView>(R.ViewIds.loyalty_points_lock_iv).visibility = View.VISIBLE
-        findViewById<View>(R.ViewIds.loyalty_points_header_background).setBackgroundColor(ContextCompat.getColor(context, R.color.grey_dark))
+        findViewById<ImageView>(R.id.loyalty_points_lock_iv).visibility = View.VISIBLE
+        findViewById<View>(R.id.loyalty_points_header_background).setBackgroundColor(ContextCompat.getColor(context, R.color.grey_dark))
     }
 
     private fun ProductsSection.bindEnabledSection(context: Context) = with(view) {
         // Clearing the foreground and hiding the lock undoes the disabled styling.
-        findViewById<CardView>(R.ViewIds.loyalty_products_card).foreground = null
-        findViewById<ImageView>(R.ViewIds.loyalty_points_lock_iv).visibility = View.GONE
-        findViewById<View>(R.ViewIds.loyalty_points_header_background).setBackgroundColor(
+        findViewById<CardView>(R.id.loyalty_products_card).foreground = null
+        findViewById<ImageView>(R.id.loyalty_points_lock_iv).visibility = View.GONE
+        findViewById<View>(R.id.loyalty_points_header_background).setBackgroundColor(
             ContextCompat.getColor(context, R.color.digital_wallet_loyalty_header_background)
         )
     }
 
     private fun ProductsSection.bindCardExpansion(expanded: Boolean, onClick: (Boolean) -> Unit) = with(view) {
-        val arrowIv = findViewById<ImageView>(R.ViewIds.loyalty_points_arrow_iv)
+        val arrowIv = findViewById<ImageView>(R.id.loyalty_points_arrow_iv)
 
         // A card bound collapsed starts with the arrow already turned 180 degrees.
         if(!expanded) arrowIv.rotation = 180f
 
-        findViewById<CollapsibleCardView>(R.ViewIds.loyalty_products_card).bindCollapsibleContext(
+        findViewById<CollapsibleCardView>(R.id.loyalty_products_card).bindCollapsibleContext(
             CollapsibleCardContext(
                 clickable = true,
                 expanded = expanded,
