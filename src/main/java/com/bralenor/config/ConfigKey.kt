@@ -118,5 +118,11 @@ enum class ConfigKey(val value: String) {
      * A constant added here reports disabled in CanadaRemoteConfiguration until it is added to
      * that class's when list, because the else branch returns false.
      */
-    SPECIALTY_HOME_SCREEN_BANNER("7328aee0-413e-46e7-9fd7-6a27bbec46fa")
+    SPECIALTY_HOME_SCREEN_BANNER("7328aee0-413e-46e7-9fd7-6a27bbec46fa"),
+
+    // Digital wallet (read by the digitalwallet screens)
+    DIGITAL_WALLET_ENABLED("feature-digital-wallet-enabled"),
+    DIGITAL_WALLET_VISIBLE("feature-digital-wallet-visible"),
+    DIGITAL_WALLET_AB_TEST("feature-digital-wallet-ab-test"),
+    DIGITAL_WALLET_USER_GROUP("feature-digital-wallet-user-group")
 }
