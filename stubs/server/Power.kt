@@ -1,0 +1,573 @@
+/*
+ * Stand-in server (stubs/server): the `power/` API and the auth-proxy OAuth service — login,
+ * customers, loyalty, cards, password, store locator, store profile, menu, coupons, pricing and
+ * placing orders, gift cards, email opt-in. Keys follow the power style (UpperCamelCase, `ID`).
+ */
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+class Power(private val s: State) {
+
+    fun register(server: ReplacementServer) = with(server) {
+        // auth-proxy (OAuth): password and refresh-token grants
+        on("POST", "auth-proxy-service/**") { token(it) }
+        on("POST", "power/login") { c -> s.customerFor(c)?.let { Reply.json(customerJson(it)) } ?: unauthorized() }
+        on("POST", "power/logout") { c -> c.form()["refresh_token"]?.let { s.refreshTokens.remove(it) }; Reply.empty() }
+        on("POST", "power/customer") { saveCustomer(it) }
+        on("POST", "power/customer/{id}/loyalty") { c -> owner(c) { enrol(it) } }
+        on("GET", "power/customer/{id}/loyalty") { c -> owner(c) { loyalty(it) } }
+        on("GET", "power/customer/{id}/loyalty/history/summary") { c -> owner(c) { history(it) } }
+        on("GET", "power/customer/{id}/loyalty/transaction/{tx}") { c ->
+            owner(c) { cu -> cu.arr("History").map { it.asJsonObject }.firstOrNull { it.str("TransactionID") == c.param("tx") }
+                ?.let { Reply.json(it) } ?: Reply.error(404, "TransactionNotFound") }
+        }
+        on("POST", "power/resend-code") { c ->
+            val cu = s.customerFor(c) ?: return@on unauthorized()
+            if (cu.str("Phone").isEmpty()) Reply.error(400, "MissingInvalidPhoneNumber") else Reply.json(obj("Status" to 0))
+        }
+        on("POST", "power/change-password") { changePassword(it) }
+        on("GET", "power/customer/{id}/card") { c -> owner(c) { Reply.json(it.arr("Cards")) } }
+        on("POST", "power/customer/{id}/card") { c -> owner(c) { saveCard(c, it, null) } }
+        on("POST", "power/customer/{id}/card/captcha") { c -> owner(c) { saveCard(c, it, null) } }
+        on("PUT", "power/customer/{id}/card/{card}") { c -> owner(c) { saveCard(c, it, c.param("card")) } }
+        on("DELETE", "power/customer/{id}/card/{card}") { c ->
+            owner(c) { cu ->
+                val cards = cu.arr("Cards")
+                val i = cards.indexOfFirst { it.asJsonObject.str("ID") == c.param("card") }
+                if (i < 0) Reply.error(404, "CardNotFound") else { cards.remove(i); Reply.empty() }
+            }
+        }
+        on("GET", "power/customer/{id}/order") { c -> owner(c) { orderHistory(c, it) } }
+        on("PUT", "power/customer/{id}/order/{order}") { c ->
+            owner(c) {
+                val placed = s.orders[c.param("order")] ?: return@owner Reply.error(404, "OrderNotFound")
+                c.json().entrySet().forEach { (k, v) -> placed.order.add(k, v) }
+                Reply.json(obj("Status" to 0, "OrderID" to placed.id))
+            }
+        }
+        on("GET", "power/store-locator") { locate(it) }
+        on("GET", "power/store/{id}/profile") { c -> s.store(c.param("id"))?.let { Reply.json(profile(it)) } ?: Reply.error(404, "StoreNotFound") }
+        on("GET", "power/store/{id}/menu") { c -> s.store(c.param("id"))?.let { Reply.json(menuJson()) } ?: Reply.error(404, "StoreNotFound") }
+        on("GET", "power/store/{id}/coupon/{code}") { c ->
+            if (s.store(c.param("id")) == null) return@on Reply.error(404, "StoreNotFound")
+            val cp = s.coupon(c.param("code")) ?: return@on Reply.error(404, "InvalidCoupon")
+            Reply.json(couponJson(cp))
+        }
+        on("POST", "power/price-order") { c -> Reply.json(wrap(price(c.json().any("Order")?.asJsonObject ?: JsonObject(), c, false))) }
+        on("POST", "power/validate-order") { c -> Reply.json(wrap(price(c.json().any("Order")?.asJsonObject ?: JsonObject(), c, false))) }
+        on("POST", "power/place-order") { c -> Reply.json(wrap(price(c.json().any("Order")?.asJsonObject ?: JsonObject(), c, true))) }
+        // Braintree / IxnoTo: the order sits one level down; the answer keeps the request's keys.
+        on("POST", "power/paymentGatewayService") { c -> gatewayPlace(c) }
+        on("GET", "power/order-session/{id}") { c -> s.orders[c.param("id")]?.let { Reply.json(it.order) } ?: Reply.error(404, "OrderNotFound") }
+        on("POST", "power/gift-card-balance-inquiry") { giftCards(it) }
+        on("POST", "power/opt-in-and-opt-out") { c ->
+            val body = c.json()
+            val email = body.any("Email", "email")?.asString ?: ""
+            val optIn = body.any("OptIn", "EmailOptIn", "optIn", "Status")?.let { it.isJsonPrimitive && (it.asString == "true" || it.asString == "1") } ?: true
+            s.customerByEmail(email)?.addProperty("EmailOptIn", optIn)
+            if (!email.contains('@')) Reply.error(400, "InvalidEmail")
+            else Reply.json(obj("Email" to email, "Status" to if (optIn) "OPTED_IN" else "OPTED_OUT", "Success" to true))
+        }
+        // The feast upsell prices one product set the same way as price-order.
+        on("POST", "power/price-product") { c -> Reply.json(wrap(price(c.json().any("Order")?.asJsonObject ?: JsonObject(), c, false))) }
+    }
+
+    // ---------------------------------------------------------------- auth
+
+    private fun unauthorized() = Reply.error(401, "Unauthorized")
+
+    private fun token(c: Call): Reply {
+        val f = c.form()
+        val grant = f["grant_type"] ?: (if (f.containsKey("refresh_token")) "refresh_token" else "password")
+        val customerId = if (grant == "refresh_token") {
+            s.refreshTokens[f["refresh_token"]]
+        } else {
+            val cu = s.customerByEmail(f["username"] ?: f["email"] ?: f["u"])
+            cu?.takeIf { it.str("Password") == (f["password"] ?: f["p"]) }?.str("CustomerID")
+        } ?: return Reply.json(obj("error" to "invalid_grant", "error_description" to "Bad credentials"), 401)
+        return Reply.json(s.issueToken(customerId))
+    }
+
+    /** Runs [block] for the customer of the path's `{id}` when the bearer token is theirs. */
+    private fun owner(c: Call, block: (JsonObject) -> Reply): Reply {
+        val cu = s.customerFor(c) ?: return unauthorized()
+        if (cu.str("CustomerID") != c.param("id")) return Reply.error(403, "Forbidden")
+        return block(cu)
+    }
+
+    // ---------------------------------------------------------------- customers
+
+    fun customerJson(cu: JsonObject): JsonObject {
+        val out = JsonObject()
+        cu.entrySet().filter { it.key !in setOf("Password", "Cards", "History", "Points", "PendingPoints") }
+            .forEach { (k, v) -> out.add(k, v.deepCopy()) }
+        out.addProperty("Loyalty", cu.bool("Loyalty"))
+        out.addProperty("LoyaltyStatus", if (cu.bool("Loyalty")) "ACTIVE" else "INACTIVE")
+        out.addProperty("AgreeToTermsOfUse", true)
+        return out
+    }
+
+    private fun saveCustomer(c: Call): Reply {
+        val body = c.json()
+        val authed = s.customerFor(c)
+        if (c.bearer() != null && authed == null) return unauthorized()
+        val email = body.any("Email")?.asString ?: ""
+        val problems = mutableListOf<String>()
+        if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) problems += "Customer.Email"
+        val other = s.customerByEmail(email)
+        if (other != null && other !== authed) problems += "EmailAlreadyUsed"
+        val password = body.any("Password")?.asString
+        if (authed == null && (password == null || password.length < 8 || password.none { it.isDigit() } || password.none { it.isLetter() })) {
+            problems += "Customer.Password"
+        }
+        val phone = body.any("Phone")?.asString?.filter { it.isDigit() } ?: ""
+        if (phone.isNotEmpty() && s.customers.count { it !== authed && it.str("Phone") == phone } >= 3) problems += "CustomerPhoneUsedTooManyTimes"
+        val addresses = body.any("Addresses")?.takeIf { it.isJsonArray }?.asJsonArray ?: authed?.arr("Addresses") ?: JsonArray()
+        val names = addresses.mapNotNull { it.asJsonObject.any("Name")?.asString?.lowercase() }
+        if (names.size != names.toSet().size) problems += "LocationNameUsed"
+        if (problems.isNotEmpty()) {
+            return Reply.json(obj("Status" to -1, "StatusItems" to problems.map { obj("Code" to "Failure", "Field" to it) }), 400)
+        }
+        val cu = authed ?: JsonObject().also {
+            it.addProperty("CustomerID", "C" + s.nextNumber())
+            it.addProperty("Loyalty", false); it.addProperty("Points", 0); it.addProperty("PendingPoints", 0)
+            it.add("Cards", JsonArray()); it.add("History", JsonArray())
+            s.customers += it
+        }
+        for (k in listOf("FirstName", "LastName", "Email", "Phone", "PhoneExtension", "BirthDate", "Gender", "EmailOptIn", "SmsOptIn")) {
+            body.any(k)?.let { cu.add(k, it) }
+        }
+        if (phone.isNotEmpty()) cu.addProperty("Phone", phone)
+        cu.add("Addresses", addresses)
+        if (password != null && authed == null) cu.addProperty("Password", password)
+        if (body.any("Loyalty")?.let { it.isJsonPrimitive && it.asString == "true" } == true) cu.addProperty("Loyalty", true)
+        return Reply.json(customerJson(cu))
+    }
+
+    private fun enrol(cu: JsonObject): Reply {
+        if (!cu.bool("Loyalty")) {
+            cu.addProperty("Loyalty", true)
+            cu.addProperty("Points", cu.int("Points") + 20) // welcome points
+            cu.arr("History").add(obj("TransactionID" to "T" + s.nextNumber(), "TransactionDate" to LocalDate.now().toString(),
+                "Points" to 20, "Type" to "ENROLLMENT"))
+        }
+        return Reply.json(customerJson(cu))
+    }
+
+    private fun loyalty(cu: JsonObject): Reply {
+        if (!cu.bool("Loyalty")) return Reply.error(404, "CustomerNotEnrolled")
+        val points = cu.int("Points")
+        val rewards = s.coupons.filter { it.int("PointValue") > 0 }.map {
+            obj("CouponCode" to it.str("Code"), "PointValue" to it.int("PointValue"), "Name" to it.str("Name"),
+                "Active" to (points >= it.int("PointValue")))
+        }
+        return Reply.json(obj("CustomerID" to cu.str("CustomerID"), "LoyaltyStatus" to "ACTIVE", "Status" to "ACTIVE",
+            "VestedPointBalance" to points, "PendingPointBalance" to cu.int("PendingPoints"),
+            "AccountStatus" to "ACTIVE", "BasePointExpirationDate" to LocalDate.now().plusMonths(6).toString(),
+            "LoyaltyCoupons" to rewards))
+    }
+
+    private fun history(cu: JsonObject): Reply = Reply.json(obj("CustomerID" to cu.str("CustomerID"),
+        "VestedPointBalance" to cu.int("Points"), "History" to cu.arr("History")))
+
+    private fun changePassword(c: Call): Reply {
+        val f = c.form()
+        val cu = s.customerByEmail(f["u"]) ?: return Reply.error(404, "InvalidEmail")
+        if (!f.containsKey("p")) return Reply.json(obj("Status" to 0, "Email" to cu.str("Email"))) // reset: mail sent
+        val authed = s.customerFor(c) ?: return unauthorized()
+        if (authed !== cu || cu.str("Password") != f["p"]) return Reply.error(401, "InvalidPassword")
+        val n = f["n"] ?: ""
+        if (n == f["p"]) return Reply.error(400, "RepeatedPassword")
+        if (n.length < 8) return Reply.error(403, "InvalidPassword")
+        cu.addProperty("Password", n)
+        return Reply.json(obj("Status" to 0))
+    }
+
+    private fun saveCard(c: Call, cu: JsonObject, id: String?): Reply {
+        val body = c.json()
+        val cards = cu.arr("Cards").also { cu.add("Cards", it) }
+        val existing = id?.let { cid -> cards.map { it.asJsonObject }.firstOrNull { it.str("ID") == cid } }
+        if (id != null && existing == null) return Reply.error(404, "CardNotFound")
+        val nick = body.any("NickName", "nickName", "Name")?.asString ?: ""
+        if (nick.isNotEmpty() && cards.any { it.asJsonObject !== existing && it.asJsonObject.str("NickName").equals(nick, true) }) {
+            return cardError("DUPLICATE_CREDIT_CARD_NAME")
+        }
+        if (existing == null && cards.size() >= 5) return cardError("CARD_ON_FILE_LIMIT_EXCEEDED")
+        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber()); cards.add(it) }
+        body.entrySet().filter { it.key.lowercase() !in setOf("number", "cardnumber", "cvv", "securitycode", "id") }
+            .forEach { (k, v) -> card.add(k, v) }
+        val number = body.any("Number", "CardNumber")?.asString?.filter { it.isDigit() }
+        if (!number.isNullOrEmpty()) card.addProperty("LastFour", number.takeLast(4))
+        card.addProperty("NickName", nick.ifEmpty { card.str("NickName") })
+        if (card.bool("IsDefault")) cards.forEach { if (it.asJsonObject !== card) it.asJsonObject.addProperty("IsDefault", false) }
+        return Reply.json(card)
+    }
+
+    private fun cardError(type: String) = Reply.json(obj("errorType" to type, "ErrorType" to type, "code" to type, "message" to type), 400)
+
+    private fun orderHistory(c: Call, cu: JsonObject): Reply {
+        val limit = c.query["limit"]?.toIntOrNull() ?: 10
+        val mine = s.orders.values.filter { it.customerId == cu.str("CustomerID") }.sortedByDescending { it.placedAt }.take(limit)
+        return Reply.json(obj("customerOrders" to mine.map { p ->
+            obj("id" to p.id, "orderId" to p.id, "storeId" to p.order.str("StoreID"), "serviceMethod" to p.order.str("ServiceMethod"),
+                "orderDateTime" to p.order.str("PlaceOrderTime"), "order" to p.order, "deliveryAddress" to p.order.objOf("Address"),
+                "totalPrice" to (p.order.objOf("Amounts")?.dbl("Customer") ?: 0.0))
+        }, "productsByFrequencyRecency" to JsonArray(), "easyOrder" to null))
+    }
+
+    private fun giftCards(c: Call): Reply {
+        val cards = c.json().any("giftCards", "GiftCards")?.asJsonArray ?: JsonArray()
+        val out = cards.map { e ->
+            val g = e.asJsonObject.deepCopy()
+            val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
+            val pin = g.any("Pin", "pin", "SecurityCode")?.asString ?: ""
+            // A card's balance follows from its number; a number that is not 16 digits or a pin
+            // that is not 8 digits is refused.
+            val valid = number.length == 16 && pin.length == 8
+            g.addProperty("Balance", if (valid) money((number.takeLast(4).toInt() % 50) + 5.0) else 0.0)
+            g.addProperty("Status", if (valid) 0 else -1)
+            g
+        }
+        val ok = out.isNotEmpty() && out.all { it.int("Status") == 0 }
+        return Reply.json(obj("Status" to if (ok) 0 else -1, "giftCards" to out, "GiftCards" to out))
+    }
+
+    // ---------------------------------------------------------------- stores
+
+    private val fsaRegex = Regex("\\b([A-Za-z]\\d[A-Za-z])\\s?\\d[A-Za-z]\\d\\b")
+
+    private fun locate(c: Call): Reply {
+        val street = c.query["s"] ?: ""
+        val cityLine = c.query["c"] ?: ""
+        val lat = c.query["lat"]?.toDoubleOrNull()
+        val lon = c.query["long"]?.toDoubleOrNull()
+        val delivery = (c.query["type"] ?: "").equals("Delivery", true) || street.isNotBlank()
+        val fsa = fsaRegex.find("$street $cityLine")?.groupValues?.get(1)?.uppercase()
+        if (lat == null && fsa == null && cityLine.isBlank()) return Reply.json(obj("Status" to -1, "Stores" to JsonArray(),
+            "StatusItems" to listOf(obj("Code" to "AddressNotFound"))))
+        val found = s.stores.mapNotNull { st ->
+            val dist = if (lat != null && lon != null) s.distanceKm(st, lat, lon) else null
+            val cityMatch = cityLine.contains(st.str("City"), true)
+            val fsaMatch = fsa != null && st.arr("DeliveryFsa").any { it.asString == fsa }
+            val ok = if (delivery) {
+                s.offers(st, "Delivery") && (fsaMatch || (dist != null && dist <= st.dbl("DeliveryRadiusKm")))
+            } else fsaMatch || cityMatch || (dist != null && dist <= 30.0)
+            if (ok) st to (dist ?: if (fsaMatch) 1.0 else 5.0) else null
+        }.sortedBy { it.second }
+        val stores = found.map { (st, d) -> storeSummary(st, d) }
+        return Reply.json(obj("Status" to 0, "Granularity" to if (street.isNotBlank() || lat != null) "Exact" else "Locality",
+            "Address" to obj("Street" to street, "City" to cityLine.substringBefore(',').trim(), "PostalCode" to (fsa ?: "")),
+            "Stores" to stores))
+    }
+
+    private fun zone(st: JsonObject): ZoneId = ZoneId.of(if (st.str("Region") == "BC") "America/Vancouver" else "America/Toronto")
+    fun localNow(st: JsonObject): LocalDateTime = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(s.clock()), zone(st))
+    fun isOpen(st: JsonObject): Boolean = s.storeOpen(st, localNow(st).toLocalTime())
+
+    private fun waits(st: JsonObject) = JsonObject().apply {
+        st.objOf("WaitMinutes")?.entrySet()?.forEach { (k, v) ->
+            add(k, obj("Min" to v.asJsonArray[0].asInt, "Max" to v.asJsonArray[1].asInt))
+        }
+    }
+
+    private fun serviceIsOpen(st: JsonObject): JsonObject {
+        val open = isOpen(st)
+        return obj(*st.arr("ServiceMethods").map { it.asString to open }.toTypedArray())
+    }
+
+    private fun address(st: JsonObject) = "${st.str("Street")}\n${st.str("City")}, ${st.str("Region")} ${st.str("PostalCode")}"
+
+    private fun storeSummary(st: JsonObject, dist: Double) = obj(
+        "StoreID" to st.str("StoreID"), "AddressDescription" to address(st), "Phone" to st.str("Phone"),
+        "IsOpen" to isOpen(st), "IsOnlineNow" to isOpen(st), "IsOnlineCapable" to true, "IsDeliveryStore" to s.offers(st, "Delivery"),
+        "AllowDeliveryOrders" to s.offers(st, "Delivery"), "AllowCarryoutOrders" to s.offers(st, "Carryout"),
+        "ServiceIsOpen" to serviceIsOpen(st), "MinDistance" to money(dist), "MaxDistance" to money(dist + 0.5),
+        "ServiceMethodEstimatedWaitMinutes" to waits(st), "HoursDescription" to "${st.str("Open")}-${st.str("Close")}",
+        "StoreCoordinates" to obj("StoreLatitude" to st.dbl("Latitude").toString(), "StoreLongitude" to st.dbl("Longitude").toString()),
+        "Latitude" to st.dbl("Latitude"), "Longitude" to st.dbl("Longitude"))
+
+    private fun hours(st: JsonObject): JsonObject {
+        val day = listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
+        val one = JsonArray().apply { add(obj("OpenTime" to st.str("Open"), "CloseTime" to st.str("Close"))) }
+        return obj(*day.map { it to one }.toTypedArray())
+    }
+
+    fun profile(st: JsonObject): JsonObject {
+        val now = localNow(st)
+        val hours = hours(st)
+        return obj("StoreID" to st.str("StoreID"), "AddressDescription" to address(st), "StreetName" to st.str("Street"),
+            "City" to st.str("City"), "Region" to st.str("Region"), "PostalCode" to st.str("PostalCode"),
+            "Phone" to st.str("Phone"), "IsOpen" to isOpen(st), "IsOnlineNow" to isOpen(st), "IsOnlineCapable" to true,
+            "IsDeliveryStore" to s.offers(st, "Delivery"), "IsSingleUsePlastic" to false,
+            "ServiceIsOpen" to serviceIsOpen(st), "Hours" to hours,
+            "ServiceHours" to obj(*st.arr("ServiceMethods").map { it.asString to hours }.toTypedArray()),
+            "ServiceMethodEstimatedWaitMinutes" to waits(st), "MinimumDeliveryOrderAmount" to st.dbl("MinimumDeliveryOrderAmount"),
+            "DeliveryFee" to st.dbl("DeliveryFee"), "TaxRate" to st.dbl("TaxRate"),
+            "AcceptablePaymentTypes" to st.arr("Payments"), "AcceptableCreditCards" to st.arr("Cards"),
+            "TipPaymentTypes" to JsonArray(),
+            "MarketPaymentTypes" to st.arr("Payments").map { obj("PaymentType" to it.asString, "IsTypeEnabled" to true) },
+            "StoreCoordinates" to obj("StoreLatitude" to st.dbl("Latitude").toString(), "StoreLongitude" to st.dbl("Longitude").toString()),
+            "TimeZoneCode" to if (st.str("Region") == "BC") "GMT-08:00" else "GMT-05:00",
+            "StoreAsOfTime" to now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+            "FutureOrderDelayInHours" to 1, "FutureOrderBlackoutBusinessDate" to false,
+            "AllowCarside" to s.offers(st, "Carside"), "AllowPiePass" to false, "AllowPickupWindowOrders" to false,
+            "IsNGSS" to false, "IsLobbyAccess" to true, "ContactlessDelivery" to "REQUIRED", "ContactlessCarryout" to "INSTRUCTIONS",
+            "IsWithinDeliveryHoursNow" to (isOpen(st) && s.offers(st, "Delivery")), "IsWithinCarryoutHoursNow" to isOpen(st),
+            "LanguageTranslations" to obj("en" to obj(), "fr" to obj()), "SocialReviewLinks" to obj(), "UpSellCouponProducts" to JsonArray())
+    }
+
+    // ---------------------------------------------------------------- menu and coupons
+
+    fun couponJson(cp: JsonObject) = obj("Code" to cp.str("Code"), "Name" to cp.str("Name"), "Description" to cp.str("Description"),
+        "Price" to (cp.get("Price")?.asDouble?.toString() ?: ""), "ExpirationDate" to cp.str("Expires"),
+        "Tags" to obj("ServiceMethods" to cp.arr("ServiceMethods").joinToString(",") { it.asString },
+            "ValidServiceMethods" to cp.arr("ServiceMethods"), "MinimumOrder" to cp.dbl("MinimumOrder"),
+            "LoyaltyPoints" to cp.int("PointValue"), "Hash" to cp.str("Code").hashCode().toString()),
+        "ProductGroups" to cp.arr("Groups").map { g ->
+            obj("RequiredQty" to g.asJsonObject.int("Qty"), "ProductCodes" to g.asJsonObject.arr("Variants").map { v ->
+                s.variant(v.asString)?.first?.str("Code") }.distinct(), "VariantCodes" to g.asJsonObject.arr("Variants"))
+        }, "ProductCodes" to cp.arr("Groups").flatMap { it.asJsonObject.arr("Variants").map { v -> v.asString } })
+
+    private fun options(spec: String): JsonObject = obj(*spec.split(',').filter { it.isNotBlank() }.map {
+        it.substringBefore('=') to obj("1/1" to it.substringAfter('=', "1"))
+    }.toTypedArray())
+
+    fun menuJson(): JsonObject {
+        val products = JsonObject()
+        val variants = JsonObject()
+        s.products().forEach { p ->
+            val code = p.str("Code")
+            products.add(code, obj("Code" to code, "Name" to p.str("Name"), "Description" to p.str("Description"),
+                "ProductType" to p.str("Type"), "AvailableToppings" to p.str("AvailableToppings"),
+                "DefaultToppings" to p.str("DefaultToppings"), "DefaultSides" to "",
+                "Variants" to p.arr("Variants").map { it.asJsonObject.str("Code") },
+                "Tags" to obj("DefaultToppings" to p.str("DefaultToppings"))))
+            p.arr("Variants").forEach { e ->
+                val v = e.asJsonObject
+                variants.add(v.str("Code"), obj("Code" to v.str("Code"), "Name" to "${s.menu.objOf("Sizes")?.str(v.str("Size"))} ${p.str("Name")}".trim(),
+                    "ProductCode" to code, "SizeCode" to v.str("Size"), "FlavorCode" to v.str("Flavor"), "Price" to "%.2f".format(v.dbl("Price")),
+                    "Tags" to obj("SendDefaultCookingInstructions" to JsonArray(), "ToppingPrice" to v.dbl("ToppingPrice"))))
+            }
+        }
+        val toppings = obj(*s.products().map { it.str("Type") }.distinct().map { type ->
+            type to obj(*s.menu.objOf("Toppings")!!.entrySet().map { (k, v) ->
+                k to obj("Code" to k, "Name" to v.asString, "Tags" to obj())
+            }.toTypedArray())
+        }.toTypedArray())
+        val categories = s.menu.arr("Categories").map { e ->
+            val cat = e.asJsonObject
+            obj("Code" to cat.str("Code"), "Name" to cat.str("Name"), "Products" to cat.arr("Products"), "Categories" to JsonArray())
+        }
+        val coupons = obj(*s.coupons.filter { !s.couponExpired(it) }.map { it.str("Code") to couponJson(it) }.toTypedArray())
+        return obj("Categorization" to obj("Food" to obj("Code" to "Food", "Categories" to categories),
+            "Coupons" to obj("Code" to "Coupons", "Categories" to listOf(obj("Code" to "All", "Name" to "All", "Products" to coupons.keySet().toList())))),
+            "Products" to products, "Variants" to variants, "Toppings" to toppings,
+            "Sizes" to obj(*s.products().map { it.str("Type") }.distinct().map { t ->
+                t to obj(*s.menu.objOf("Sizes")!!.entrySet().map { (k, v) -> k to obj("Code" to k, "Name" to v.asString) }.toTypedArray())
+            }.toTypedArray()),
+            "Flavors" to obj("Pizza" to obj(*s.menu.objOf("Flavors")!!.entrySet().map { (k, v) -> k to obj("Code" to k, "Name" to v.asString) }.toTypedArray())),
+            "Sides" to obj(), "CookingInstructions" to s.menu.objOf("CookingInstructions"), "Coupons" to coupons,
+            "PreconfiguredProducts" to obj(), "ShortProductDescriptions" to obj(),
+            "Misc" to obj("Status" to 0, "StoreID" to "", "LanguageCode" to "en"))
+    }
+
+    // ---------------------------------------------------------------- pricing and placing
+
+    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order)
+
+    /** Answers Braintree and IxnoTo place-order bodies: the order is one level down. */
+    private fun gatewayPlace(c: Call): Reply {
+        val body = c.json()
+        val key = body.entrySet().firstOrNull { it.value.isJsonObject && it.value.asJsonObject.any("Order") != null }?.key
+            ?: return Reply.error(400, "MissingOrder")
+        val inner = body.getAsJsonObject(key)
+        val placed = price(inner.any("Order")!!.asJsonObject, c, true)
+        body.add(key, wrap(placed))
+        body.addProperty("transactionStatus", if (placed.int("Status") >= 0) "SUCCESS" else "FAILURE")
+        return Reply.json(body)
+    }
+
+    private fun statusItem(code: String) = obj("Code" to code)
+
+    /**
+     * Prices [order] from the menu: lines (variant price plus extra toppings), coupons, delivery
+     * fee, bottle deposit and tax. With [place] it also checks payments, keeps the order and gives
+     * it its ids. Status 0 ok, 1 warning, -1 failure; StatusItems name the problem.
+     */
+    fun price(order: JsonObject, c: Call, place: Boolean): JsonObject {
+        val o = order.deepCopy()
+        val items = JsonArray()
+        var status = 0
+        fun fail(code: String) { items.add(statusItem(code)); status = -1 }
+        fun warn(code: String) { items.add(statusItem(code)); if (status == 0) status = 1 }
+        val customer = s.customerFor(c)
+        val st = s.store(o.any("StoreID", "storeId")?.asString)
+        val method = o.any("ServiceMethod")?.asString ?: "Carryout"
+        if (o.str("OrderID").isEmpty()) o.addProperty("OrderID", s.newId().take(20).replace("-", ""))
+        o.add("StatusItems", items)
+        if (st == null) {
+            fail("StoreNotFound"); o.addProperty("Status", -1); return o
+        }
+        val future = o.any("FutureOrderTime")?.asString?.isNotBlank() == true
+        val methodKey = when (method.uppercase()) { "DELIVERY", "DELIVER_TO_ME", "HOTSPOT" -> "Delivery"; "CARSIDE", "DCD" -> "Carside"; else -> "Carryout" }
+        if (!s.offers(st, methodKey)) fail(if (methodKey == "Delivery") "StoreNotAllowedForDelivery" else "StoreNotAllowedForCarryout")
+        else if (!future && !isOpen(st)) fail(when (methodKey) { "Delivery" -> "StoreClosedForDelivery"; "Carside" -> "StoreClosedForCarSide"; else -> "StoreClosedForCarryout" })
+
+        // lines
+        data class Line(val json: JsonObject, val variant: String, var price: Double, val qty: Int)
+        val lines = mutableListOf<Line>()
+        var bottle = 0.0
+        o.any("Products")?.takeIf { it.isJsonArray }?.asJsonArray?.forEachIndexed { i, e ->
+            val p = e.asJsonObject
+            val code = p.any("Code")?.asString
+            val qty = p.any("Qty")?.asInt ?: 1
+            val found = s.variant(code)
+            if (!p.has("ID")) p.addProperty("ID", i + 1)
+            if (found == null) { p.addProperty("Status", -1); fail("UnknownProductError"); return@forEachIndexed }
+            val (product, variant) = found
+            val defaults = product.str("DefaultToppings").split(',').filter { it.isNotBlank() }
+                .associate { it.substringBefore('=') to (it.substringAfter('=', "1").toDoubleOrNull() ?: 1.0) }
+            var extra = 0.0
+            var units = 0.0
+            val opts = p.any("Options")?.takeIf { it.isJsonObject }?.asJsonObject
+            opts?.entrySet()?.forEach { (top, sides) ->
+                var weight = 0.0
+                if (sides.isJsonObject) sides.asJsonObject.entrySet().forEach { (side, w) ->
+                    val share = if (side == "1/1") 1.0 else 0.5
+                    weight += share * (w.asString.toDoubleOrNull() ?: 0.0)
+                } else weight = sides.asString.toDoubleOrNull() ?: 0.0
+                units += weight
+                val over = weight - (defaults[top] ?: 0.0)
+                if (over > 0) extra += Math.ceil(over * 2) / 2 * variant.dbl("ToppingPrice")
+            }
+            if (units > 12) { p.addProperty("Status", -1); fail("TooManyToppings") }
+            val each = money(variant.dbl("Price") + extra)
+            p.addProperty("Price", each); p.addProperty("Amount", money(each * qty))
+            p.addProperty("Name", product.str("Name")); p.addProperty("ProductCode", product.str("Code"))
+            p.addProperty("CategoryCode", product.str("Type")); p.addProperty("Status", 0)
+            if (!p.has("Options")) p.add("Options", options(product.str("DefaultToppings")))
+            bottle += variant.dbl("Bottle") * qty
+            repeat(qty) { lines += Line(p, variant.str("Code"), each, 1) }
+        }
+        if (lines.size > 25) fail("TooManyItems")
+        var food = lines.sumOf { it.price }
+
+        // coupons
+        var discount = 0.0
+        var loyaltyPoints = 0
+        val used = mutableSetOf<Int>()
+        o.any("Coupons")?.takeIf { it.isJsonArray }?.asJsonArray?.forEachIndexed { i, e ->
+            val cj = e.asJsonObject
+            if (!cj.has("ID")) cj.addProperty("ID", i + 1)
+            val cp = s.coupon(cj.any("Code")?.asString)
+            val own = JsonArray().also { cj.add("StatusItems", it) }
+            fun bad(code: String) { own.add(statusItem(code)); cj.addProperty("Status", -1); fail(code) }
+            when {
+                cp == null -> bad("InvalidCoupon")
+                s.couponExpired(cp) -> bad("CouponIsNotEffectiveOrExpired")
+                cp.arr("ServiceMethods").none { it.asString.equals(methodKey, true) } -> bad("InvalidServiceMethodForCoupon")
+                cp.int("PointValue") > 0 && (customer == null || !customer.bool("Loyalty")) -> bad("UnableToProcessLoyalty")
+                cp.int("PointValue") > 0 && customer!!.int("Points") - loyaltyPoints < cp.int("PointValue") -> bad("UnableToProcessLoyalty")
+                else -> {
+                    val take = mutableListOf<Int>()
+                    var ok = true
+                    for (g in cp.arr("Groups")) {
+                        val group = g.asJsonObject
+                        val codes = group.arr("Variants").map { it.asString }
+                        val free = lines.indices.filter { it !in used && it !in take && lines[it].variant in codes }
+                        if (free.size < group.int("Qty")) { ok = false; break }
+                        take += free.take(group.int("Qty"))
+                    }
+                    if (ok && cp.has("MinimumOrder") && food - discount < cp.dbl("MinimumOrder")) ok = false
+                    if (!ok) {
+                        own.add(statusItem("Unfulfilled")); cj.addProperty("Status", 1); warn("Unfulfilled")
+                    } else {
+                        used += take
+                        val covered = take.sumOf { lines[it].price }
+                        val off = if (cp.has("AmountOff")) cp.dbl("AmountOff") else (covered - cp.dbl("Price")).coerceAtLeast(0.0)
+                        discount += off
+                        loyaltyPoints += cp.int("PointValue")
+                        cj.addProperty("Status", 0); cj.addProperty("Fulfilled", true); cj.addProperty("Discount", money(off))
+                        cj.addProperty("Name", cp.str("Name"))
+                        cj.add("Tags", obj("Hash" to cp.str("Code").hashCode().toString()))
+                    }
+                }
+            }
+        }
+        food = money(food - discount)
+        val deliveryFee = if (methodKey == "Delivery") st.dbl("DeliveryFee") else 0.0
+        if (methodKey == "Delivery" && food < st.dbl("MinimumDeliveryOrderAmount")) {
+            if (place) fail("BelowMinimumDeliverAmount") else warn("BelowMinimumOrderAmount")
+        }
+        val tax = money((food + deliveryFee) * st.dbl("TaxRate"))
+        val total = money(food + deliveryFee + tax + bottle)
+        o.add("Amounts", obj("Menu" to money(food + discount), "Discount" to money(discount), "Surcharge" to deliveryFee,
+            "Adjustment" to 0.0, "Net" to money(food + deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0,
+            "Bottle" to money(bottle), "Customer" to total, "Payment" to total))
+        o.add("AmountsBreakdown", obj("FoodAndBeverage" to "%.2f".format(food), "Adjustment" to "0.00", "Surcharge" to "0.00",
+            "DeliveryFee" to "%.2f".format(deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
+            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to "%.2f".format(discount),
+            "Total" to total))
+        val w = st.objOf("WaitMinutes")?.arr(methodKey.takeIf { it != "Carside" } ?: "Carryout")
+        if (w != null && w.size() == 2) o.addProperty("EstimatedWaitMinutes", "${w[0].asInt}-${w[1].asInt}")
+        o.addProperty("PriceOrderTime", localNow(st).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+
+        if (place && status >= 0) placeChecks(o, st, customer, total, ::fail)
+        if (place && status >= 0) keep(o, st, customer, total, loyaltyPoints)
+        o.addProperty("Status", status)
+        return o
+    }
+
+    private fun placeChecks(o: JsonObject, st: JsonObject, customer: JsonObject?, total: Double, fail: (String) -> Unit) {
+        val phone = (o.any("Phone")?.asString ?: customer?.str("Phone") ?: "").filter { it.isDigit() }
+        if (phone.length < 10) { fail("MissingInvalidPhoneNumber"); return }
+        val payments = o.any("Payments")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+        if (payments.size() == 0) { fail("GenericPulseError"); return }
+        var paid = 0.0
+        for (e in payments) {
+            val p = e.asJsonObject
+            val type = p.any("Type")?.asString ?: ""
+            val amount = p.any("Amount")?.asDouble ?: total
+            paid += amount
+            when {
+                type.equals("Cash", true) && amount > 100.0 -> { fail("CashLimitExceeded"); return }
+                type.equals("GiftCard", true) && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
+                type.equals("CreditCard", true) && p.any("CardID") != null -> {
+                    val id = p.any("CardID")!!.asString
+                    if (customer == null) { fail("Unauthorized"); return }
+                    if (customer.arr("Cards").none { it.asJsonObject.str("ID") == id }) { fail("UnableToProcessSavedCreditCards"); return }
+                }
+            }
+        }
+    }
+
+    private fun keep(o: JsonObject, st: JsonObject, customer: JsonObject?, total: Double, spent: Int) {
+        val n = s.nextNumber()
+        val now = localNow(st)
+        val storeOrderId = "${now.toLocalDate()}#$n"
+        o.addProperty("StoreOrderID", storeOrderId)
+        o.addProperty("StoreID", st.str("StoreID"))
+        o.addProperty("PlaceOrderTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+        o.addProperty("PulseOrderGuid", s.newId())
+        o.addProperty("OrderKey", n.toString())
+        val phone = (o.any("Phone")?.asString ?: customer?.str("Phone") ?: "").filter { it.isDigit() }
+        if (customer != null) {
+            o.addProperty("CustomerID", customer.str("CustomerID"))
+            if (customer.bool("Loyalty")) {
+                val earned = if (total >= 5.0) 10 else 0
+                customer.addProperty("Points", customer.int("Points") - spent + earned)
+                customer.arr("History").add(obj("TransactionID" to "T$n", "TransactionDate" to now.toLocalDate().toString(),
+                    "Points" to earned - spent, "Type" to if (spent > 0) "REDEEM" else "EARN", "OrderID" to o.str("OrderID")))
+                o.addProperty("LoyaltyPointsEarned", earned)
+            }
+        }
+        s.orders[o.str("OrderID")] = State.PlacedOrder(o.str("OrderID"), storeOrderId, o, s.clock(), customer?.str("CustomerID"), phone)
+    }
+
+}

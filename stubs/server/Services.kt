@@ -1,0 +1,549 @@
+/*
+ * Stand-in server (stubs/server): the services beside power — CDN/config files, tracker
+ * presentation (orders, store status, trips, driver, opt-in, SSE), store presentation (JSON:API
+ * regions, sites, buildings), targeted offers, promo presentation, post-order loyalty, customer
+ * details and data privacy, store-service slots, delivery/pie-pass presentation, carside, payment
+ * gateway (Braintree token, tokenize template, card tokenize, IXNOTO session), survey, feedback,
+ * route, geocode and distance.
+ */
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+
+class Services(private val s: State) {
+    private val places: List<JsonObject> = Data.read(s.dataDir, "places.json").asJsonArray.map { it.asJsonObject }
+    private val campus: List<JsonObject> = Data.read(s.dataDir, "campus.json").asJsonArray.map { it.asJsonObject }
+    private val claimedOffers = ConcurrentHashMap<String, JsonObject>()
+    private val optIns = ConcurrentHashMap<String, JsonObject>()
+    private val checkIns = ConcurrentHashMap<String, JsonObject>()
+    private val privacyRequests = ConcurrentHashMap<String, String>()
+    private val surveys = ConcurrentHashMap<String, JsonObject>()
+    private val feedback = ConcurrentHashMap<String, JsonObject>()
+
+    fun register(server: ReplacementServer) = with(server) {
+        // ---- CDN and config files; any folder before the name (android/main/config/{v}/, news path)
+        for (name in listOf("google.cfg", "config_version.cfg", "upsell.cfg", "category_upsells.cfg", "newsfeed_v_1.7.json")) {
+            on("GET", name) { file(name) }
+        }
+
+        // ---- tracker-presentation-service
+        val tps = "tracker-presentation-service"
+        on("GET", "$tps/v2/orders") { c -> byPhone(c) }
+        on("GET", "$tps/orders") { c -> byPhone(c) }
+        on("GET", "$tps/status") { c -> storeStatus(c.query["storeId"]) }
+        on("GET", "$tps/trips") { c -> trip(c.query["tripId"]) }
+        on("GET", "$tps/stores/{store}/drivers/{driver}/profileAndBadges") { c -> driver(c.param("store"), c.param("driver")) }
+        on("POST", "$tps/optIn") { c ->
+            val body = c.json()
+            val id = body.any("orderId", "pulseOrderGuid", "orderKey")?.asString ?: ""
+            if (find(id) == null) Reply.error(404, "OrderNotFound") else { optIns[id] = body; Reply.json(obj("success" to true, "orderId" to id)) }
+        }
+        on("GET", "$tps/sse/orders/{id}") { c -> sse(c.param("id")) }
+        on("GET", "$tps/**") { c ->
+            val p = (c.param("rest").split('/') + c.query.values).firstNotNullOfOrNull { find(it) }
+            p?.let { Reply.json(tracker(it)) } ?: Reply.error(404, "OrderNotFound")
+        }
+
+        // ---- store presentation (JSON:API); the site locator answers the same documents
+        for (svc in listOf("store-presentation-service", "site-locator-service/v1")) {
+            on("GET", "$svc/regions") { jsonApi(JsonArray().apply { campus.forEach { add(region(svc, it)) } }) }
+            on("GET", "$svc/regions/{r}/sites") { c ->
+                val r = campus.firstOrNull { it.str("RegionID") == c.param("r") } ?: return@on Reply.error(404, "RegionNotFound")
+                jsonApi(JsonArray().apply { r.arr("Sites").forEach { add(site(svc, r, it.asJsonObject)) } })
+            }
+            on("GET", "$svc/sites/{site}/buildings") { c ->
+                val site = sites().firstOrNull { it.str("SiteID") == c.param("site") } ?: return@on Reply.error(404, "SiteNotFound")
+                jsonApi(JsonArray().apply { site.arr("Buildings").forEach { add(building(svc, site, it.asJsonObject, false)) } })
+            }
+            on("GET", "$svc/deliveryBuildings/{id}") { c ->
+                val site = sites().firstOrNull { st -> st.arr("Buildings").any { it.asJsonObject.str("BuildingID") == c.param("id") } }
+                    ?: return@on Reply.error(404, "BuildingNotFound")
+                val b = site.arr("Buildings").map { it.asJsonObject }.first { it.str("BuildingID") == c.param("id") }
+                jsonApi(building(svc, site, b, true))
+            }
+        }
+
+        // ---- targeted offers, promo presentation, post-order loyalty
+        on("POST", "targeted-offers-service/claim") { claimOffer(it) }
+        on("GET", "targeted-offers-service/personalCoupons") { c ->
+            val cu = s.customerFor(c) ?: return@on Reply.error(401, "Unauthorized")
+            val mine = claimedOffers.values.filter { it.str("customerEmail").equals(cu.str("Email"), true) }
+            Reply.json(obj("coupons" to mine.map {
+                obj("code" to it.str("promoCode"), "couponType" to "TARGETED", "description" to "Claimed offer", "duration" to 30,
+                    "excludeMinimumRequirement" to false, "name" to it.str("promoCode"), "validUntil" to it.str("expirationDate"))
+            }))
+        }
+        on("GET", "targeted-offers-service/twist/**") { c ->
+            val order = find(c.query["ecommOrderId"] ?: "") ?: return@on Reply.error(404, "OrderNotFound")
+            Reply.json(obj("promotion" to c.param("rest"), "ecommOrderId" to order.id, "eligible" to true,
+                "couponCode" to "9003", "expirationDate" to LocalDate.now().plusDays(14).toString()))
+        }
+        on("POST", "targeted-offers-service/{offer}") { c -> eligibility(c) }
+        on("POST", "promo-presentation-service/programs/{program}/offers") { c -> promoOffers(c, c.param("program")) }
+        on("POST", "programs/{program}/offers") { c -> promoOffers(c, c.param("program")) }
+        on("POST", "post-order-loyalty-service/claimLoyalty") { claimLoyalty(it) }
+
+        // ---- customer details and data privacy
+        on("POST", "customer-details-service/data-privacy/authenticate") { c -> privacyAuth(c) }
+        on("POST", "data-privacy/authenticate") { c -> privacyAuth(c) }
+        on("POST", "data-privacy/validate") { c ->
+            val b = c.json()
+            val code = privacyRequests[b.any("requestId")?.asString ?: ""]
+            if (code != null && code == b.any("code")?.asString) Reply.empty() else Reply.error(400, "InvalidCode")
+        }
+        on("POST", "data-privacy/request") { c ->
+            val email = c.json().any("email")?.asString ?: ""
+            if (s.customerByEmail(email) == null) Reply.error(404, "CustomerNotFound") else Reply.empty(202)
+        }
+        on("POST", "data-privacy/do-not-share") { c ->
+            val email = c.json().any("email")?.asString ?: ""
+            if (!email.contains('@')) Reply.error(400, "InvalidEmail")
+            else { s.customerByEmail(email)?.addProperty("DoNotShare", true); Reply.empty() }
+        }
+        on("GET", "customer-details-service/**") { c ->
+            val cu = s.customerFor(c) ?: return@on Reply.error(401, "Unauthorized")
+            Reply.json(obj(cu.str("CustomerID") to obj("customerId" to cu.str("CustomerID"), "email" to cu.str("Email"),
+                "firstName" to cu.str("FirstName"), "lastName" to cu.str("LastName"), "phone" to cu.str("Phone"),
+                "loyaltyStatus" to if (cu.bool("Loyalty")) "ACTIVE" else "INACTIVE", "doNotShare" to cu.bool("DoNotShare"),
+                "glutenFreeCrustEligible" to cu.bool("Loyalty"))))
+        }
+
+        // ---- store-service: future-order slots
+        on("GET", "store-service/stores/{store}/serviceMethodsAvailability") { c -> slots(c) }
+        on("GET", "stores/{store}/serviceMethodsAvailability") { c -> slots(c) }
+
+        // ---- delivery presentation, pie pass, carside
+        on("GET", "delivery-presentation-service/duc/{id}") { c ->
+            val p = find(c.param("id")) ?: return@on Reply.error(404, "OrderNotFound")
+            Reply.json(carside(p))
+        }
+        on("GET", "getOrder") { c ->
+            val claims = jwt(c.header("Get-Order")) ?: return@on Reply.error(401, "Unauthorized")
+            val p = find(claims.any("orderId", "pulseOrderGuid", "OrderID")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
+            val ci = checkIns[p.id] ?: JsonObject()
+            Reply.json(obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "businessDate" to p.storeOrderId.substringBefore('#'),
+                "carPlaceLocation" to ci.str("carPlaceLocation"), "carMake" to ci.str("carMake"), "carModel" to ci.str("carModel"),
+                "carColor" to ci.str("carColor"), "phone" to p.phone, "status" to if (checkIns.containsKey(p.id)) "CHECKED_IN" else "PLACED",
+                "dateCreated" to p.order.str("PlaceOrderTime"), "lastUpdated" to p.order.str("PlaceOrderTime"), "ip" to "127.0.0.1"))
+        }
+        on("POST", "saveOrder") { c -> carsideJwt(c, "Save-Order") }
+        on("POST", "checkIn") { c -> carsideJwt(c, "CheckIn") }
+        on("POST", "power/pizza") { c ->
+            val b = c.json()
+            val p = find(b.any("orderId", "pulseOrderGuid", "OrderID", "orderKey")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
+            checkIns[p.id] = b
+            Reply.empty()
+        }
+        on("POST", "power/cheese") { c ->
+            val p = find(c.json().any("orderId", "pulseOrderGuid")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
+            Reply.json(obj("cheese" to prepaid(p)))
+        }
+        on("GET", "pie-pass-presentation-service/orders/{id}/verify") { c ->
+            if (c.header("Authorization").isNullOrBlank()) return@on Reply.error(401, "Unauthorized")
+            val p = find(c.param("id")) ?: return@on Reply.error(404, "OrderNotFound")
+            Reply.json(obj("checkedIn" to checkIns.containsKey(p.id)))
+        }
+
+        // ---- payment gateway
+        on("POST", "power/paymentGatewayService/braintree/token") { c ->
+            val store = c.json().any("storeId", "StoreID")?.asString
+            if (s.store(store) == null) Reply.error(404, "StoreNotFound") else Reply.json(obj("token" to "bt-" + s.newId()))
+        }
+        on("GET", "power/paymentGateway/tokenizeTemplate") { c -> template(c) }
+        on("GET", "power/paymentGatewayService/tokenizeTemplate") { c -> template(c) }
+        on("POST", "payment-tokenizer/{kind}") { c -> tokenize(c) }
+        on("POST", "global-payment-gateway-service/providers/IXNOTO/_createSession") { c ->
+            val order = c.json().let { it.any("Order")?.asJsonObject ?: it.entrySet().firstNotNullOfOrNull { e ->
+                e.value.takeIf { v -> v.isJsonObject }?.asJsonObject?.any("Order")?.asJsonObject } }
+            if (order != null && s.store(order.any("StoreID")?.asString) == null) return@on Reply.error(404, "StoreNotFound")
+            Reply.json(obj("id" to "ixs-" + s.newId(), "sdkUrl" to "http://${c.header("Host")}/ixnoto-test/", "fraudEnabled" to false))
+        }
+
+        // ---- survey and feedback
+        on("POST", "surveyData") { c ->
+            val b = c.json()
+            val id = b.any("orderId")?.asString ?: ""
+            if (find(id) == null) return@on Reply.error(404, "OrderNotFound")
+            surveys[id] = b
+            Reply.json(obj("orderId" to id))
+        }
+        on("GET", "feedback/questions") { c -> Reply.json(questions(c.query["orderId"])) }
+        on("GET", "questions") { c -> Reply.json(questions(c.query["orderId"])) }
+        on("POST", "feedback") { c -> submitFeedback(c) }
+        on("POST", "feedback/submit") { c -> submitFeedback(c) }
+
+        // ---- route, geocode, distance
+        on("POST", "v1:computeRoutes") { c -> route(c) }
+        on("GET", "maps/api/geocode/json") { c -> geocode(c) }
+        on("GET", "maps/api/distancematrix/json") { c -> distance(c) }
+    }
+
+    private fun file(name: String): Reply {
+        val f = File(File(s.dataDir, "config"), name)
+        return if (f.isFile) Reply(200, f.readText()) else Reply.error(404, "NotFound")
+    }
+
+    // ---------------------------------------------------------------- tracker
+
+    /** A placed order by its id, guid, store order id or order key. */
+    fun find(key: String?): State.PlacedOrder? {
+        if (key.isNullOrBlank()) return null
+        return s.orders[key] ?: s.orders.values.firstOrNull {
+            it.order.str("PulseOrderGuid") == key || it.storeOrderId == key || it.order.str("OrderKey") == key
+        }
+    }
+
+    private fun delivery(p: State.PlacedOrder) = p.order.str("ServiceMethod").equals("Delivery", true)
+
+    /** The order's status by minutes since it was placed. */
+    fun status(p: State.PlacedOrder): String {
+        val m = (s.clock() - p.placedAt) / 60000.0
+        val steps = if (delivery(p)) listOf(1.0 to "NEW", 3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 10.0 to "ON_THE_RACK", 25.0 to "OUT_THE_DOOR")
+        else listOf(1.0 to "NEW", 3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 20.0 to "ON_THE_RACK")
+        return steps.firstOrNull { m < it.first }?.second ?: "COMPLETE"
+    }
+
+    private fun at(p: State.PlacedOrder, minutes: Int): String? {
+        val t = p.placedAt + minutes * 60000L
+        if (t > s.clock()) return null
+        return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(Instant.ofEpochMilli(t).atZone(ZoneId.of("America/Toronto")))
+    }
+
+    fun tracker(p: State.PlacedOrder): JsonObject {
+        val st = s.store(p.order.str("StoreID"))
+        val addr = p.order.objOf("Address")
+        val out = delivery(p) && status(p) in setOf("OUT_THE_DOOR", "COMPLETE")
+        return obj("orderId" to p.id, "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "orderKey" to p.order.str("OrderKey"),
+            "storeOrderId" to p.storeOrderId, "storeId" to p.order.str("StoreID"), "phone" to p.phone, "phoneNumber" to p.phone,
+            "serviceMethod" to p.order.str("ServiceMethod"), "orderStatus" to status(p), "startTime" to at(p, 0),
+            "makeTime" to at(p, 1), "ovenTime" to at(p, 3), "rackTime" to at(p, 8),
+            "routeTime" to if (delivery(p)) at(p, 10) else null, "deliveryTime" to if (delivery(p)) at(p, 25) else at(p, 20),
+            "estimatedWaitMinutes" to p.order.str("EstimatedWaitMinutes"), "advancedOrderTime" to p.order.any("FutureOrderTime")?.asString,
+            "driverId" to if (out) "D" + p.order.str("StoreID") else null, "driverName" to if (out) "Jordan" else null,
+            "tripId" to if (out) "TR-" + p.order.str("OrderKey") else null, "precedingStops" to 0,
+            "deliveryLocation" to addr?.let { obj("latitude" to it.any("Latitude")?.asDouble, "longitude" to it.any("Longitude")?.asDouble) },
+            "storeLocation" to st?.let { obj("latitude" to it.dbl("Latitude"), "longitude" to it.dbl("Longitude")) },
+            "locationUpdatedAt" to at(p, 0), "isCheckInTimeExpired" to false, "hotspot" to null,
+            "carsideOrder" to if (p.order.str("ServiceMethod").equals("Carside", true)) carside(p) else null,
+            "deliveryStatus" to if (out) "EN_ROUTE" else null)
+    }
+
+    private fun byPhone(c: Call): Reply {
+        val phone = (c.query["phonenumber"] ?: c.query["phoneNumber"] ?: c.query["Phone"] ?: "").filter { it.isDigit() }
+        if (phone.length < 10) return Reply.error(400, "MissingInvalidPhoneNumber")
+        val recent = s.orders.values.filter { it.phone.endsWith(phone.takeLast(10)) && s.clock() - it.placedAt < 6 * 3600_000L }
+            .sortedByDescending { it.placedAt }
+        return Reply.json(recent.map { tracker(it) })
+    }
+
+    private fun storeStatus(storeId: String?): Reply {
+        val st = s.store(storeId) ?: return Reply.error(404, "StoreNotFound")
+        val active = s.orders.values.filter { it.order.str("StoreID") == storeId && status(it) != "COMPLETE" }
+        return Reply.json(obj("storeId" to storeId, "status" to if (Power(s).isOpen(st)) "OPEN" else "CLOSED",
+            "isOpen" to Power(s).isOpen(st), "activeOrders" to active.size, "activeDrivers" to active.count { status(it) == "OUT_THE_DOOR" },
+            "estimatedWaitMinutes" to st.objOf("WaitMinutes")))
+    }
+
+    private fun trip(tripId: String?): Reply {
+        val p = s.orders.values.firstOrNull { "TR-" + it.order.str("OrderKey") == tripId && status(it) in setOf("OUT_THE_DOOR", "COMPLETE") }
+            ?: return Reply.error(404, "TripNotFound")
+        val st = s.store(p.order.str("StoreID"))!!
+        val dest = p.order.objOf("Address")
+        val frac = ((s.clock() - p.placedAt) / 60000.0 - 10.0).coerceIn(0.0, 15.0) / 15.0
+        val dLat = dest?.any("Latitude")?.asDouble ?: st.dbl("Latitude")
+        val dLon = dest?.any("Longitude")?.asDouble ?: st.dbl("Longitude")
+        return Reply.json(obj("tripId" to tripId, "driverId" to "D" + st.str("StoreID"), "storeId" to st.str("StoreID"),
+            "status" to if (frac >= 1.0) "COMPLETE" else "IN_PROGRESS",
+            "driverLocation" to obj("latitude" to st.dbl("Latitude") + (dLat - st.dbl("Latitude")) * frac,
+                "longitude" to st.dbl("Longitude") + (dLon - st.dbl("Longitude")) * frac),
+            "stops" to listOf(obj("orderId" to p.id, "latitude" to dLat, "longitude" to dLon, "sequence" to 1))))
+    }
+
+    private fun driver(store: String, driver: String): Reply {
+        if (s.store(store) == null || driver != "D$store") return Reply.error(404, "DriverNotFound")
+        val trips = s.orders.values.count { it.order.str("StoreID") == store && delivery(it) && status(it) == "COMPLETE" }
+        return Reply.json(obj("driverId" to driver, "firstName" to "Jordan", "storeId" to store, "yearsOfService" to 3,
+            "deliveriesCompleted" to 1200 + trips, "badges" to listOf(obj("id" to "ONTIME", "name" to "On Time", "count" to 40 + trips))))
+    }
+
+    private fun sse(id: String): Reply {
+        val p = find(id) ?: return Reply.error(404, "OrderNotFound")
+        return Reply(200, "", "text/event-stream", mapOf("Cache-Control" to "no-cache"), stream = { out ->
+            var last = ""
+            val end = System.currentTimeMillis() + 120_000
+            while (System.currentTimeMillis() < end && !Thread.currentThread().isInterrupted) {
+                val now = tracker(p)
+                val text = now.toString()
+                if (text != last) {
+                    out.write("id: ${System.nanoTime()}\nevent: ${now.str("orderStatus")}\ndata: $text\n\n".toByteArray())
+                    out.flush()
+                    last = text
+                    if (now.str("orderStatus") == "COMPLETE") break
+                }
+                try { Thread.sleep(500) } catch (e: InterruptedException) { break }
+            }
+        })
+    }
+
+    // ---------------------------------------------------------------- JSON:API campus
+
+    private fun sites() = campus.flatMap { r -> r.arr("Sites").map { it.asJsonObject } }
+    private fun jsonApi(data: Any) = Reply.json(obj("data" to data), type = "application/vnd.api+json")
+
+    private fun region(svc: String, r: JsonObject) = obj("type" to "regions", "id" to r.str("RegionID"),
+        "attributes" to obj("name" to r.str("Name"), "abbreviation" to r.str("RegionID")),
+        "relationships" to obj("sites" to obj("links" to obj("related" to "/$svc/regions/${r.str("RegionID")}/sites"))),
+        "links" to obj("self" to "/$svc/regions/${r.str("RegionID")}"))
+
+    private fun site(svc: String, r: JsonObject, st: JsonObject) = obj("type" to "sites", "id" to st.str("SiteID"),
+        "attributes" to obj("name" to st.str("Name"), "commonName" to st.str("Name"), "regionId" to r.str("RegionID"), "locationType" to st.str("Type")),
+        "relationships" to obj("buildings" to obj("links" to obj("related" to "/$svc/sites/${st.str("SiteID")}/buildings"))))
+
+    private fun building(svc: String, site: JsonObject, b: JsonObject, withStores: Boolean): JsonObject {
+        val attrs = obj("name" to b.str("Name"), "streetName" to b.str("StreetName"), "streetNumber" to b.str("StreetNumber"),
+            "postalCode" to b.str("PostalCode"), "city" to b.str("City"), "siteId" to site.str("SiteID"), "storeId" to b.str("StoreID"),
+            "instructions" to "Meet at the main door.", "room" to true, "latitude" to b.dbl("Latitude"), "longitude" to b.dbl("Longitude"),
+            "validCoordinates" to true)
+        if (withStores) {
+            attrs.add("Address", obj("BuildingID" to b.str("BuildingID"), "Street" to "${b.str("StreetNumber")} ${b.str("StreetName")}",
+                "StreetName" to b.str("StreetName"), "StreetNumber" to b.str("StreetNumber"), "City" to b.str("City"),
+                "Region" to b.str("Region"), "PostalCode" to b.str("PostalCode"), "Latitude" to b.dbl("Latitude"),
+                "Longitude" to b.dbl("Longitude"), "DeliveryInstructions" to "Meet at the main door."))
+            val st = s.store(b.str("StoreID"))
+            attrs.add("Stores", JsonArray().apply {
+                if (st != null) add(obj("StoreID" to st.str("StoreID"), "AddressDescription" to "${st.str("Street")}, ${st.str("City")}",
+                    "AllowCarryoutOrders" to s.offers(st, "Carryout"), "AllowDeliveryOrders" to s.offers(st, "Delivery"),
+                    "IsDeliveryStore" to s.offers(st, "Delivery"), "HoursDescription" to "${st.str("Open")}-${st.str("Close")}",
+                    "IsOpen" to Power(s).isOpen(st), "Phone" to st.str("Phone")))
+            })
+        }
+        return obj("type" to "deliveryBuildings", "id" to b.str("BuildingID"), "attributes" to attrs,
+            "links" to obj("self" to "/$svc/deliveryBuildings/${b.str("BuildingID")}"))
+    }
+
+    // ---------------------------------------------------------------- offers and loyalty
+
+    private fun claimOffer(c: Call): Reply {
+        val b = c.json()
+        val guid = b.any("pulseOrderGuid")?.asString ?: ""
+        val offer = b.any("offerId")?.asString ?: ""
+        val p = find(guid) ?: return Reply.error(404, "OrderNotFound")
+        val key = "$guid/$offer"
+        if (claimedOffers.containsKey(key)) return Reply.error(409, "OfferAlreadyClaimed")
+        val email = p.customerId?.let { s.customer(it)?.str("Email") } ?: p.order.str("Email")
+        val claim = obj("activeDate" to LocalDate.now().toString(), "customerEmail" to email,
+            "expirationDate" to LocalDate.now().plusDays(30).toString(),
+            "promoCode" to offer.uppercase().take(6) + p.order.str("OrderKey"), "pulseOrderGuid" to guid)
+        claimedOffers[key] = claim
+        return Reply.json(claim)
+    }
+
+    /** Eligibility: an order placed for that email (or guid) qualifies for the named offer. */
+    private fun eligibility(c: Call): Reply {
+        val b = c.json()
+        val p = find(b.any("pulseOrderGuid")?.asString) ?: find(b.any("ecommOrderId")?.asString)
+            ?: s.orders.values.firstOrNull { o -> o.customerId?.let { s.customer(it)?.str("Email") }.equals(b.any("emailAddress")?.asString, true) }
+            ?: return Reply.error(404, "NotEligible")
+        val total = p.order.objOf("Amounts")?.dbl("Customer") ?: 0.0
+        fun opt(code: String, enabled: Boolean) = obj("abTest" to null, "enabled" to enabled, "orchestratedOffers" to JsonArray(),
+            "priority" to 1, "promotionCode" to code, "returning" to (p.customerId != null), "variantCodes" to listOf("B8PCGT"))
+        return Reply.json(obj("promotion" to c.param("offer"), "offers" to obj("aaa" to opt("9003", total >= 20), "aaa2" to opt("9003", total >= 40),
+            "tots" to opt("9002", true), "cobb" to opt("9003", total >= 20), "cobb2" to opt("9003", total >= 40))))
+    }
+
+    private fun promoOffers(c: Call, program: String): Reply {
+        val cu = s.customerFor(c)
+        val body = c.json()
+        val points = cu?.int("Points") ?: 0
+        val offers = s.coupons.filter { !s.couponExpired(it) && (program.equals("LoyaltyBurns", true) == (it.int("PointValue") > 0)) }
+            .map { cp ->
+                obj("id" to cp.str("Code"), "description" to cp.str("Name"), "detailedDescription" to cp.str("Description"),
+                    "type" to if (cp.int("PointValue") > 0) "LOYALTY" else "COUPON", "offerCategory" to program,
+                    "promoCode" to obj("code" to cp.str("Code"), "name" to cp.str("Name"), "startsOn" to LocalDate.now().toString(),
+                        "expiresOn" to cp.str("Expires"), "usageCount" to 0, "usageLimit" to 1, "status" to "ACTIVE"),
+                    "metaData" to obj("couponCode" to cp.str("Code"), "points" to cp.int("PointValue"), "quantity" to 1,
+                        "limitPerOrder" to 1, "redeemable" to (points >= cp.int("PointValue"))))
+            }
+        return Reply.json(obj("ecommCustomerId" to cu?.str("CustomerID"), "email" to cu?.str("Email"),
+            "offersPresentedBasedOn" to if (cu != null) "CUSTOMER" else "ANONYMOUS", "orderId" to body.any("orderId")?.asString,
+            "phone" to cu?.str("Phone"), "offersToDisplay" to offers, "metaData" to obj("maxCouponsPerOrder" to "1")))
+    }
+
+    /** Gives a guest order's points to the customer who just signed up (once per order). */
+    private fun claimLoyalty(c: Call): Reply {
+        val b = c.json()
+        val cu = s.customer(b.any("customerId")?.asString) ?: return Reply.error(404, "CustomerNotFound")
+        val p = find(b.any("ecommOrderId")?.asString) ?: return Reply.error(404, "OrderNotFound")
+        fun answer(status: Int, code: String, points: Int) = Reply.json(obj("Loyalty" to obj(
+            "Response" to obj("Status" to status, "StatusCode" to code),
+            "Order" to obj("CustomerId" to cu.str("CustomerID"), "EcommOrderId" to p.id, "PulseOrderGUID" to p.order.str("PulseOrderGuid"),
+                "Status" to status, "Earn" to obj("ActivityDetail" to JsonArray(), "BasePoints" to points, "BonusPoints" to 0,
+                    "PendingPoints" to 0, "TotalPoints" to cu.int("Points")),
+                "LoyaltyTransaction" to obj("PostOrderEarnAt" to LocalDateTime.now().toString(), "Provider" to "APP", "TransactionID" to "T" + s.nextNumber())))))
+        if (!cu.bool("Loyalty")) return answer(-1, "CustomerNotEnrolled", 0)
+        if (p.order.has("LoyaltyClaimedBy") || p.customerId != null) return answer(-1, "OrderAlreadyClaimed", 0)
+        val points = if ((p.order.objOf("Amounts")?.dbl("Customer") ?: 0.0) >= 5.0) 10 else 0
+        p.order.addProperty("LoyaltyClaimedBy", cu.str("CustomerID"))
+        cu.addProperty("Points", cu.int("Points") + points)
+        cu.arr("History").add(obj("TransactionID" to "T" + s.nextNumber(), "TransactionDate" to LocalDate.now().toString(),
+            "Points" to points, "Type" to "EARN", "OrderID" to p.id))
+        return answer(0, "Success", points)
+    }
+
+    private fun privacyAuth(c: Call): Reply {
+        val email = c.json().any("email")?.asString ?: ""
+        if (s.customerByEmail(email) == null) return Reply.error(404, "CustomerNotFound")
+        val id = s.newId()
+        privacyRequests[id] = (100000 + (email.hashCode() and 0x7ffff) % 900000).toString() // the code "mailed" to the customer
+        return Reply.json(obj("requestId" to id))
+    }
+
+    // ---------------------------------------------------------------- future-order slots
+
+    private fun slots(c: Call): Reply {
+        val st = s.store(c.param("store")) ?: return Reply.error(404, "StoreNotFound")
+        val interval = c.query["interval"]?.filter { it.isDigit() }?.toIntOrNull()?.takeIf { it > 0 } ?: 15
+        val date = c.query["date"]?.takeIf { it.isNotBlank() }?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() }
+            ?: LocalDate.now()
+        val open = java.time.LocalTime.parse(st.str("Open"))
+        val close = java.time.LocalTime.parse(st.str("Close"))
+        val earliest = Power(s).localNow(st).plusHours(1)
+        val times = mutableListOf<String>()
+        var t = date.atTime(open)
+        while (!t.toLocalTime().isAfter(close) && t.toLocalDate() == date) {
+            if (t.isAfter(earliest)) times += t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            t = t.plusMinutes(interval.toLong())
+        }
+        return Reply.json(obj("storeId" to st.str("StoreID"), "date" to date.toString(), "interval" to interval,
+            "serviceMethods" to obj(*st.arr("ServiceMethods").map { m -> m.asString to times.map { obj("time" to it, "available" to true) } }.toTypedArray())))
+    }
+
+    // ---------------------------------------------------------------- carside
+
+    private fun prepaid(p: State.PlacedOrder) = p.order.arr("Payments").any {
+        it.asJsonObject.any("Type")?.asString?.let { t -> !t.equals("Cash", true) && !t.equals("PayAtStore", true) } == true
+    }
+
+    private fun carside(p: State.PlacedOrder) = obj("orderId" to p.id, "pulseOrderGuid" to p.order.str("PulseOrderGuid"),
+        "storeId" to p.order.str("StoreID"), "status" to if (checkIns.containsKey(p.id)) "CHECKED_IN" else "ELIGIBLE",
+        "paid" to prepaid(p), "checkInTime" to checkIns[p.id]?.any("checkInTime")?.asString)
+
+    /** The claims of an HS256 JWT (header.payload.signature); the payload is read, not verified. */
+    private fun jwt(token: String?): JsonObject? = try {
+        val part = token!!.removePrefix("Bearer ").split('.')[1]
+        JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun carsideJwt(c: Call, header: String): Reply {
+        val claims = jwt(c.header(header)) ?: return Reply.json(obj("success" to false), 401)
+        val id = claims.any("orderId", "pulseOrderGuid", "OrderID", "storeOrderId")?.asString
+        val p = find(id) ?: return Reply.json(obj("success" to false), 404)
+        checkIns[p.id] = claims
+        return Reply.json(obj("success" to true))
+    }
+
+    // ---------------------------------------------------------------- payment
+
+    private fun template(c: Call): Reply {
+        val st = s.store(c.query["storeID"] ?: c.query["storeId"]) ?: return Reply.error(404, "StoreNotFound")
+        val type = (c.query["cardType"] ?: "").uppercase()
+        val accepted = st.arr("Cards").any { type.startsWith(it.asString.uppercase().take(4)) }
+        val kind = if ((c.query["retryCount"]?.toIntOrNull() ?: 0) % 2 == 1) "CYBERSOURCE" else "ACI"
+        val body = """{"cardNumber":"%cardNumber%","month":"%cardMonth%","year":"%cardExpYear4%"}"""
+        return Reply.json(obj("TokenType" to kind, "CanSave" to true, "Enabled" to accepted,
+            "Request" to obj("Method" to "POST", "Uri" to "http://${c.header("Host")}/payment-tokenizer/${kind.lowercase()}",
+                "Headers" to obj("Content-Type" to "application/json"), "Body" to body)))
+    }
+
+    private fun luhn(n: String) = n.length in 13..19 && n.reversed().mapIndexed { i, ch ->
+        val d = ch - '0'; if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
+
+    private fun tokenize(c: Call): Reply {
+        val b = c.json()
+        val number = b.any("cardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
+        val month = b.any("month")?.asString?.toIntOrNull() ?: 0
+        val year = b.any("year")?.asString?.toIntOrNull() ?: 0
+        val expired = year < LocalDate.now().year || (year == LocalDate.now().year && month < LocalDate.now().monthValue)
+        if (!luhn(number) || month !in 1..12 || expired) return Reply.error(400, "InvalidCard")
+        val masked = number.take(6) + "*".repeat(number.length - 10) + number.takeLast(4)
+        val token = "tok-" + s.newId()
+        return if (c.param("kind") == "aci") Reply.json(obj("TOKEN_ID" to token, "ACCT_NUM" to masked))
+        else Reply.json(obj("token" to token, "maskedPan" to masked))
+    }
+
+    // ---------------------------------------------------------------- feedback
+
+    private fun questions(orderId: String?): JsonObject {
+        val p = find(orderId)
+        return obj("orderId" to orderId, "questions" to listOf(
+            obj("id" to "Q1", "text" to "How was your food?", "type" to "RATING", "scale" to 5),
+            obj("id" to "Q2", "text" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING", "scale" to 5),
+            obj("id" to "Q3", "text" to "Anything else?", "type" to "TEXT")))
+    }
+
+    private fun submitFeedback(c: Call): Reply {
+        val b = c.json()
+        val id = b.any("orderId")?.asString ?: ""
+        if (find(id) == null) return Reply.error(404, "OrderNotFound")
+        feedback[id] = b
+        return Reply.json(obj("orderId" to id, "status" to "RECEIVED"))
+    }
+
+    // ---------------------------------------------------------------- maps
+
+    private fun route(c: Call): Reply {
+        val b = c.json()
+        fun ll(key: String) = b.objOf(key)?.objOf("location")?.objOf("latLng")
+        val o = ll("origin") ?: return Reply.error(400, "MissingOrigin")
+        val d = ll("destination") ?: return Reply.error(400, "MissingDestination")
+        val km = State.haversine(o.dbl("latitude"), o.dbl("longitude"), d.dbl("latitude"), d.dbl("longitude")) * 1.3
+        val speed = if ((b.any("travelMode")?.asString ?: "DRIVE").equals("WALK", true)) 5.0 else 30.0
+        return Reply.json(obj("routes" to listOf(obj("distanceMeters" to (km * 1000).toInt(),
+            "duration" to "${(km / speed * 3600).toInt()}s", "polyline" to obj("encodedPolyline" to "")))))
+    }
+
+    private fun geocode(c: Call): Reply {
+        val latlng = c.query["latlng"]
+        val place = if (latlng != null) {
+            val (lat, lon) = latlng.split(',').map { it.trim().toDouble() }
+            places.minByOrNull { State.haversine(lat, lon, it.dbl("Latitude"), it.dbl("Longitude")) }
+        } else {
+            val a = c.query["address"] ?: ""
+            val fsa = Regex("\\b([A-Za-z]\\d[A-Za-z])").find(a)?.groupValues?.get(1)?.uppercase()
+            places.firstOrNull { fsa != null && it.str("PostalCode").startsWith(fsa) } ?: places.firstOrNull { a.contains(it.str("Name").substringBefore(' '), true) }
+        } ?: return Reply.json(obj("status" to "ZERO_RESULTS", "results" to JsonArray()))
+        return Reply.json(obj("status" to "OK", "results" to listOf(obj(
+            "formatted_address" to "${place.str("Name").substringBefore(' ')}, ${place.str("Region")} ${place.str("PostalCode")}, Canada",
+            "address_components" to listOf(
+                obj("long_name" to place.str("Name").substringBefore(' '), "short_name" to place.str("Name").substringBefore(' '), "types" to listOf("locality", "political")),
+                obj("long_name" to place.str("Region"), "short_name" to place.str("Region"), "types" to listOf("administrative_area_level_1", "political")),
+                obj("long_name" to place.str("PostalCode"), "short_name" to place.str("PostalCode"), "types" to listOf("postal_code"))),
+            "geometry" to obj("location" to obj("lat" to place.dbl("Latitude"), "lng" to place.dbl("Longitude")), "location_type" to "APPROXIMATE"),
+            "types" to listOf("postal_code")))))
+    }
+
+    private fun distance(c: Call): Reply {
+        val o = (c.query["origins"] ?: "").split(',').mapNotNull { it.trim().toDoubleOrNull() }
+        val d = (c.query["destinations"] ?: "").split(',').mapNotNull { it.trim().toDoubleOrNull() }
+        if (o.size != 2 || d.size != 2) return Reply.json(obj("status" to "INVALID_REQUEST", "rows" to JsonArray()))
+        val km = State.haversine(o[0], o[1], d[0], d[1]) * 1.3
+        val speed = if ((c.query["mode"] ?: "driving") == "walking") 5.0 else 30.0
+        val secs = (km / speed * 3600).toInt()
+        return Reply.json(obj("status" to "OK", "rows" to listOf(obj("elements" to listOf(obj("status" to "OK",
+            "distance" to obj("value" to (km * 1000).toInt(), "text" to "%.1f km".format(km)),
+            "duration" to obj("value" to secs, "text" to "${secs / 60} mins")))))))
+    }
+}

@@ -1,0 +1,120 @@
+/*
+ * Stand-in server state (stubs/server): stores, menu, coupons and customers seeded from
+ * stubs/server/data, plus what the calls change in memory: tokens, registered customers, cards,
+ * loyalty points and placed orders.
+ */
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.io.File
+import java.time.LocalDate
+import java.time.LocalTime
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+class State(val dataDir: File) {
+    val stores: List<JsonObject> = Data.read(dataDir, "stores.json").asJsonArray.map { it.asJsonObject }
+    val menu: JsonObject = Data.read(dataDir, "menu.json").asJsonObject
+    val coupons: List<JsonObject> = Data.read(dataDir, "coupons.json").asJsonArray.map { it.asJsonObject }
+    val customers: MutableList<JsonObject> =
+        Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject }.toMutableList()
+
+    /** access token -> session; refresh token -> customer id. */
+    val tokens = ConcurrentHashMap<String, TokenInfo>()
+    val refreshTokens = ConcurrentHashMap<String, String>()
+    val orders = ConcurrentHashMap<String, PlacedOrder>()
+    private val counter = AtomicInteger(1000)
+
+    /** Clock used by the tracker and store hours; tests may move it. */
+    @Volatile var clock: () -> Long = { System.currentTimeMillis() }
+
+    class TokenInfo(val customerId: String, val expiresAt: Long)
+    class PlacedOrder(val id: String, val storeOrderId: String, val order: JsonObject, val placedAt: Long,
+                      val customerId: String?, val phone: String)
+
+    fun nextNumber(): Int = counter.incrementAndGet()
+    fun newId(): String = UUID.randomUUID().toString()
+
+    // ---- stores ----
+    fun store(id: String?): JsonObject? = stores.firstOrNull { it.str("StoreID") == id }
+
+    fun storeOpen(store: JsonObject, at: LocalTime = LocalTime.now()): Boolean {
+        val open = LocalTime.parse(store.str("Open"))
+        val close = LocalTime.parse(store.str("Close"))
+        return !at.isBefore(open) && !at.isAfter(close)
+    }
+
+    fun offers(store: JsonObject, method: String): Boolean =
+        store.getAsJsonArray("ServiceMethods").any { it.asString.equals(method, true) }
+
+    fun distanceKm(store: JsonObject, lat: Double, lon: Double): Double =
+        haversine(store.dbl("Latitude"), store.dbl("Longitude"), lat, lon)
+
+    // ---- menu ----
+    fun products(): List<JsonObject> = menu.getAsJsonArray("Products").map { it.asJsonObject }
+    fun variant(code: String?): Pair<JsonObject, JsonObject>? {
+        for (p in products()) for (v in p.getAsJsonArray("Variants")) {
+            if (v.asJsonObject.str("Code") == code) return p to v.asJsonObject
+        }
+        return null
+    }
+
+    fun coupon(code: String?): JsonObject? = coupons.firstOrNull { it.str("Code").equals(code, true) }
+    fun couponExpired(c: JsonObject): Boolean = LocalDate.parse(c.str("Expires")).isBefore(LocalDate.now())
+
+    // ---- customers ----
+    fun customer(id: String?): JsonObject? = customers.firstOrNull { it.str("CustomerID") == id }
+    fun customerByEmail(email: String?): JsonObject? = customers.firstOrNull { it.str("Email").equals(email, true) }
+
+    /** The customer the bearer token belongs to, or null when missing, unknown or expired. */
+    fun customerFor(call: Call): JsonObject? {
+        val info = tokens[call.bearer() ?: return null] ?: return null
+        if (info.expiresAt < clock()) return null
+        return customer(info.customerId)
+    }
+
+    fun issueToken(customerId: String): JsonObject {
+        val access = "at-" + newId()
+        val refresh = "rt-" + newId()
+        val lifetime = 3600
+        tokens[access] = TokenInfo(customerId, clock() + lifetime * 1000L)
+        refreshTokens[refresh] = customerId
+        return obj("access_token" to access, "token_type" to "Bearer", "expires_in" to lifetime,
+            "refresh_token" to refresh, "scope" to "customer:card:read customer:profile:read:extended " +
+                "customer:orderHistory:read customer:card:update customer:profile:read:basic customer:loyalty:read " +
+                "customer:orderHistory:update customer:card:create customer:loyaltyHistory:read order:place:cardOnFile " +
+                "customer:card:delete customer:orderHistory:create customer:profile:update easyOrder:optInOut easyOrder:read")
+    }
+
+    companion object {
+        fun haversine(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+            val r = 6371.0
+            val dLat = Math.toRadians(lat2 - lat1)
+            val dLon = Math.toRadians(lon2 - lon1)
+            val a = sin(dLat / 2).pow(2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2).pow(2)
+            return 2 * r * asin(sqrt(a))
+        }
+    }
+}
+
+fun JsonObject.str(key: String): String = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString ?: ""
+fun JsonObject.dbl(key: String): Double = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asDouble ?: 0.0
+fun JsonObject.int(key: String): Int = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asDouble?.toInt() ?: 0
+fun JsonObject.bool(key: String): Boolean = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asBoolean ?: false
+fun JsonObject.arr(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+fun JsonObject.objOf(key: String): JsonObject? = get(key)?.takeIf { it.isJsonObject }?.asJsonObject
+
+/** Case-insensitive key lookup, for request bodies whose key style the server does not fix. */
+fun JsonObject.any(vararg keys: String): com.google.gson.JsonElement? {
+    for (k in keys) entrySet().firstOrNull { it.key.equals(k, true) && !it.value.isJsonNull }?.let { return it.value }
+    return null
+}
+
+fun money(v: Double): Double = Math.round(v * 100) / 100.0
