@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 
 import androidx.appcompat.app.r
 import androidx.fragment.app.DialogFragment
@@ -68,11 +69,14 @@ class CheeseUpsellDialog : DialogFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_cheese_upsell, container, false)
-        binding = LinearButtonsBinding.bind(view)
+        binding = LinearButtonsBinding(
+            view as LinearLayout, view.findViewById(R.id.cheese_upsell_btn_no_thanks),
+            view.findViewById(R.id.cheese_upsell_btn_cheese_it_up), view.findViewById(R.id.cheese_upsell_iv_image)
+        )
         // setup dereferences binding, so it must run after bind.
         setup()
 
-        return binding!!.root
+        return binding!!.container
     }
 
     override fun onDestroyView() {

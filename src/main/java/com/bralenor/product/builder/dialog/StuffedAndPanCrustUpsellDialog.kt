@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.WindowManager
 
 import androidx.fragment.app.DialogFragment
@@ -73,7 +74,10 @@ class StuffedAndPanCrustUpsellDialog : DialogFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val view = inflater.inflate(R.layout.dialog_stuffed_crust_upsell, container, false)
-        binding = ThreeButtonBinding.bind(view)
+        binding = ThreeButtonBinding(
+            view as ConstraintLayout, view.findViewById(R.id.stuffed_crust_upsell_btn_first),
+            view.findViewById(R.id.stuffed_crust_upsell_btn_second), view.findViewById(R.id.stuffed_crust_upsell_btn_third)
+        )
         // setup reads binding, so bind must happen first.
         setup()
 

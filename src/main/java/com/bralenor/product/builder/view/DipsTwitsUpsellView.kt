@@ -24,8 +24,7 @@ internal class DipsTwitsUpsellView(context: Context) : BaseLinearLayout(context)
     // The dip view that is currently upgraded. Only one dip can be upgraded at a time:
     // upgrading another dip degrades the previously upgraded one.
     private var upgradedDipsUpgradeView: DipsUpgradeView? = null
-    override val layoutId: Int
-        get() = R.layout.view_dips_twits_upsell
+    override fun getLayoutId() = R.layout.view_dips_twits_upsell
 
     override fun onAfterViews() {
         // Intentional Blank

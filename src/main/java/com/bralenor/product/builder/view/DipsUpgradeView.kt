@@ -17,8 +17,7 @@ import com.bralenor.views.custom.TextView
 internal class DipsUpgradeView(context: Context) : BaseLinearLayout(context) {
     private lateinit var upgradeButton: Button
     private lateinit var degradeButton: Button
-    override val layoutId: Int
-        get() = R.layout.view_dip_item
+    override fun getLayoutId() = R.layout.view_dip_item
 
     override fun onAfterViews() {
         // Both buttons are resolved here, and bind depends on this having run first.

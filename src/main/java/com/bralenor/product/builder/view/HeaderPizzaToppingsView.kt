@@ -20,8 +20,7 @@ class HeaderPizzaToppingsView : BaseLinearLayout {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override val layoutId: Int
-        get() = R.layout.view_header_pizza_toppings
+    override fun getLayoutId() = R.layout.view_header_pizza_toppings
 
     override fun onAfterViews() {
         // Nothing to do for now.

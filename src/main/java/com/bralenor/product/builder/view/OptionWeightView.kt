@@ -17,8 +17,7 @@ class OptionWeightView : BaseLinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override val layoutId: Int
-        get() = R.layout.view_option_weight
+    override fun getLayoutId() = R.layout.view_option_weight
 
     private lateinit var btnNone: Button
     private lateinit var btnLight: Button

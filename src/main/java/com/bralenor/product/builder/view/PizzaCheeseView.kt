@@ -36,8 +36,7 @@ class PizzaCheeseView(context: Context) : BaseLinearLayout(context) {
     lateinit var orderProduct: OrderProduct
     lateinit var menuHelper: MenuHelper
 
-    override val layoutId: Int
-        get() = R.layout.view_pizza_cheese
+    override fun getLayoutId() = R.layout.view_pizza_cheese
 
     private var initialSetup: Boolean = false
 

@@ -25,8 +25,7 @@ class PizzaToppingsView : BaseLinearLayout {
 
     constructor(context: Context) : super(context)
 
-    override val layoutId: Int
-        get() = R.layout.view_pizza_toppings
+    override fun getLayoutId() = R.layout.view_pizza_toppings
 
     private lateinit var meatToppingList: ArrayList<ToppingOption>
     private lateinit var nonMeatToppingList: ArrayList<ToppingOption>
