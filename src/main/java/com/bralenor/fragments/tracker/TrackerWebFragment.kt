@@ -604,7 +604,7 @@ class TrackerWebFragment : BaseFragment() {
         getString(if (TrackerStatusUtil.isCarryout(serviceMethod)) { R.string.tracker_ready_for_pickup } else { R.string.tracker_out_for_delivery }))
 
         //load page
-        rootUrl = TrackerUtil.getRootURLForDominosWebSite()
+        rootUrl = TrackerUtil.getRootURLForWebSite()
         val theme = appConfiguration.trackerTheme
 
         if (StringUtil.isNotBlank(theme)) {

@@ -144,7 +144,7 @@ class DeliveryInsuranceFragment : BaseFragment() {
         // URL is the site root, then the localized claim path, then the order guid. The guid comes
         // from the latest stored status, then the argument, else nothing is appended.
         val uri = String.format(Locale.US, "%s%s%s",
-                TrackerUtil.getRootURLForDominosWebSite(),
+                TrackerUtil.getRootURLForWebSite(),
                 HttpUtil.getLocalizedUrl(configuration.deliveryInsuranceUrl),
                 trackerOrderStatus?.pulseOrderGuid ?: pulseOrderGuid ?: "")
         openOnlyBrowserImplicitIntent(requireActivity(), uri)
