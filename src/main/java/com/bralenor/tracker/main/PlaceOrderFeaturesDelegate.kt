@@ -97,9 +97,9 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
             checkTargetedOffers(
                 offerName,
                 OfferEligibilityRequest(
-                    email = placeOrderTrackerInfo!!.orderDto.email,
-                    orderId = placeOrderTrackerInfo.orderDto.orderId,
-                    pulseOrderGUID = placeOrderTrackerInfo.orderDto.pulseOrderGUID
+                    emailAddress = placeOrderTrackerInfo!!.orderDto.email,
+                    ecommOrderId = placeOrderTrackerInfo.orderDto.orderId,
+                    pulseOrderGuid = placeOrderTrackerInfo.orderDto.pulseOrderGUID
                 )
             )
             targetedOfferResponse.observe(activity) { pair ->
@@ -373,12 +373,12 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                 val orderId = placeOrderTrackerInfo.orderDto.orderId
                 val pulseOrderGUID = placeOrderTrackerInfo.orderDto.pulseOrderGUID
                 // Eligibility sends only the email with a null customer id and
-                // isFromTargetedOffers false. The claim sends the signed-in customer's id and
-                // email with isFromTargetedOffers true.
+                // sendForAnalytics false. The claim sends the signed-in customer's id and
+                // email with sendForAnalytics true.
                 checkEmergencyPizzaEligibility(EMERGENCY_PIZZA_EMG_PROGRAM,
                     GetOfferRequest(customerAttributes = CustomerAttributes(null, email),
-                        attributes = OrderAttributes(orderState = OrderState(orderId, pulseOrderGUID)),
-                        isFromTargetedOffers = false))
+                        orderAttributes = OrderAttributes(orderState = OrderState(orderId, pulseOrderGUID)),
+                        sendForAnalytics = false))
             }
         }
     }
@@ -449,13 +449,17 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         with(targetOffersViewModel) {
             claimEmergencyPizza(
                 session = session,
-                oauthToken = customer.oauthToken,
-                program = EMERGENCY_PIZZA_EMG_PROMO_CODE,
-                getOfferRequest = GetOfferRequest(customerAttributes = CustomerAttributes(customer.customerId, customer.email),
-                    attributes = OrderAttributes(orderState = OrderState(placeOrderTrackerInfo!!.orderDto.orderId, placeOrderTrackerInfo.orderDto.pulseOrderGUID)),
-                    isFromTargetedOffers = true)
+                token = customer.oauthToken,
+                offerName = EMERGENCY_PIZZA_EMG_PROMO_CODE,
+                requestBody = GetOfferRequest(customerAttributes = CustomerAttributes(customer.customerId, customer.email),
+                    orderAttributes = OrderAttributes(orderState = OrderState(placeOrderTrackerInfo!!.orderDto.orderId, placeOrderTrackerInfo.orderDto.pulseOrderGUID)),
+                    sendForAnalytics = true)
             )
         }
+    }
+
+    internal fun showLoginFailure() {
+        activity.generateSimpleAlertDialog(AlertType.SIGN_IN_FAILURE).show(activity.supportFragmentManager)
     }
 
     internal fun showActivateLoyalty() {

@@ -121,9 +121,9 @@ class TrackerActivity : BaseActivity() {
       activity = this,
       placeOrderTrackerInfo = placeOrderTrackerInfo,
       session = session,
-      isEnrolledToLoyalty = isEnrolledToLoyalty,
-      delayedAccountLauncher = launchDelayedAccountCreation,
-      isFromDelayedAccountCreation = isFromDelayedAccountCreation
+      showEnrolledDialog = isEnrolledToLoyalty,
+      launchDelayedAccountCreation = launchDelayedAccountCreation,
+      isFromDelayedAccount = isFromDelayedAccountCreation
     )
 
     // On API 33+ the class argument is Serializable because List is not a concrete class. The
@@ -140,11 +140,11 @@ class TrackerActivity : BaseActivity() {
     LoyaltyUiDelegate(
       activity = this,
       placeOrderTrackerInfo = placeOrderTrackerInfo,
-      _sessionManager = session,
-      applicationConfiguration = appConfiguration,
+      mobileSession = session,
+      appConfig = appConfiguration,
       trackerInfo = trackerInfo,
-      infoDetails,
-      isEnrolledToLoyalty
+      postOrderPoints = infoDetails ?: emptyList(),
+      updateNoPoints = isEnrolledToLoyalty
     )
 
     ContactlessDelegate(this, placeOrderTrackerInfo)
@@ -165,20 +165,20 @@ class TrackerActivity : BaseActivity() {
       activity = this,
       trackerInfo = trackerInfo,
       placeOrderTrackerInfo = placeOrderTrackerInfo,
-      isEnrolledToLoyalty = isEnrolledToLoyalty
+      showEnrolledDialog = isEnrolledToLoyalty
     )
 
     StJudeDelegate(
       activity = this,
       placeOrderTrackerInfo = placeOrderTrackerInfo,
       session = session,
-      applicationConfiguration = appConfiguration
+      appConfig = appConfiguration
     )
 
     DeliveryInsuranceDelegate(
       activity = this,
       trackerInfo = trackerInfo,
-      applicationConfiguration = appConfiguration
+      appConfig = appConfiguration
     )
 
     SavedEasyOrderDelegate(this, placeOrderTrackerInfo)

@@ -29,8 +29,8 @@ class DucCheckInRepository {
         )
         _geofenceCheckedInLiveData.h(
             DucGeofenceCheckInStatusDto(
-                pulseGuid = pulseOrderGuid,
-                geofenceCheckInStatus = ducCheckInAlertResult.getSuccessful()
+                orderId = pulseOrderGuid,
+                successFull = ducCheckInAlertResult.getSuccessful()
             )
         )
     }
