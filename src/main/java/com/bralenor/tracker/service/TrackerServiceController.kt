@@ -129,6 +129,11 @@ class TrackerServiceController(
         }
         trackerListener?.onStatusResponse(trackerStatus)
 
+        // A known status resets the retry count; an UNKNOWN one counts as a failed poll below.
+        if (trackerStatus.orderStatus !== OrderStatus.UNKNOWN) {
+            retryCount = 0
+        }
+
         // The next poll waits 10 s while WAITING, 20 s once out the door with a known delivery
         // status, and 30 s otherwise. Any other non-UNKNOWN status ends polling.
         if (trackerStatus.orderStatus == OrderStatus.WAITING) {
@@ -143,10 +148,6 @@ class TrackerServiceController(
         } else {
             trackerListener?.onStatusInvalidToPoll()
         }
-
-        // This runs after the UNKNOWN branch as well, undoing the increment made there, so UNKNOWN
-        // responses keep polling every 30 s and never reach the retry limit.
-        retryCount = 0 //reset retry count
 
         //reset last known status
         lastKnownOrderStatus = trackerStatus
@@ -254,7 +255,7 @@ class TrackerServiceController(
     }
 
     inner class PhoneTrackerResponse : TrackerOrderInfoCallback {
-        internal lateinit var orderInfoList: List<TrackerOrderInfo>
+        internal var orderInfoList: List<TrackerOrderInfo> = emptyList()
 
         override fun onTrackerSuccess(list: List<TrackerOrderInfo>) {
             orderInfoList = list

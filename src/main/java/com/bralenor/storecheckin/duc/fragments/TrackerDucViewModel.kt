@@ -300,9 +300,9 @@ class TrackerDucViewModel : BaseViewModel() {
                 // Drive-up carryout states go to the DCD stream. Every other state goes to the
                 // general stream, including event names that nullableValueOf does not map.
                 if (state == Dcd2MGState.DRIVE_UP_CARRYOUT || state == Dcd2MGState.DRIVE_UP_CARRYOUT_STATUS) {
-                    _sseDCDStatusLiveData.value = (Pair(state, dcd2MgData))
+                    _sseDCDStatusLiveData.postValue(Pair(state, dcd2MgData))
                 } else {
-                    _sseStatusLiveData.value = (Pair(state, dcd2MgData))
+                    _sseStatusLiveData.postValue(Pair(state, dcd2MgData))
                 }
             }
         }
