@@ -1,0 +1,5 @@
+package com.bralenor.loyalty.data
+
+interface LoyaltyAutoEnrolledRepository {
+    fun userShouldGetAutoEnrolledExperience(email: String): Boolean
+}
