@@ -1,8 +1,7 @@
 package com.bralenor.digitalwallet.data.analytics
 
-import v3.a_2
 
-internal interface StringDataDivisor {
+interface StringDataDivisor {
 
     fun String.removeDataWith(prefix: String, divisor: String): String {
         val flagStartIndex = digitalWalletFlagStartIndex(prefix)
@@ -24,7 +23,7 @@ internal interface StringDataDivisor {
         // A null, empty or whitespace-only value returns data alone, with no divisor added.
         if (currentAnalyticsEvents.isBlank()) return data
 
-        return a_2.l(currentAnalyticsEvents, divisor, data)
+        return currentAnalyticsEvents + divisor + data
     }
 
     private fun String.digitalWalletFlagStartIndex(flagPrefix: String): Int {

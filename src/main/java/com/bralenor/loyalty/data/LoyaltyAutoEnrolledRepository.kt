@@ -1,5 +1,0 @@
-package com.bralenor.loyalty.data
-
-interface LoyaltyAutoEnrolledRepository {
-    fun userShouldGetAutoEnrolledExperience(email: String): Boolean
-}
