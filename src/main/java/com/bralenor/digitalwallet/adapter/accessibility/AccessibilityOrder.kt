@@ -1,7 +1,5 @@
 package com.bralenor.digitalwallet.adapter.accessibility
 
-import ge.k_2
-
 fun interface AccessibilityOrder : AccessibilityTraversal {
 
     fun readerOrder(): List<Int>
@@ -9,7 +7,7 @@ fun interface AccessibilityOrder : AccessibilityTraversal {
     /**
      * The source readerOrder is called inside the lambda, not captured once here.
      */
-    fun map(transform: k_2): AccessibilityOrder = accessibilityOrder {
+    fun map(transform: (Int) -> Int): AccessibilityOrder = accessibilityOrder {
         readerOrder().map(transform)
     }
 }

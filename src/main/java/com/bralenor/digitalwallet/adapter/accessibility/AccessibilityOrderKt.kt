@@ -34,10 +34,7 @@ fun accessibilityOrder(order: () -> List<Int>): AccessibilityOrder =
 
 /** For the given [AccessibilityOrder], arrange the hierarchy in [root] accordingly. */
 fun AccessibilityOrder.orderIn(root: AccessibilityViewRoot) {
-    traverseAccessibility(
-        inside(readerOrder(), root),
-        ::createTraversalAfter,
-    )
+    readerOrder().inside(root).traverseAccessibility(::createTraversalAfter)
 }
 
 /** Delegate that makes its host be traversed before [after]. */

@@ -1,34 +1,30 @@
 package com.bralenor.digitalwallet.adapter.accessibility
 
 import android.view.View
-
-import ge.n_2
-
-import ud.w_2
-
-import x2.z0_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 
 interface AccessibilityTraversal {
 
     fun List<Int>.inside(
         root: AccessibilityViewRoot,
     ): List<View> = try {
-        // Ids with no matching view are dropped; any exception yields w_2.a instead of a partial
+        // Ids with no matching view are dropped; any exception yields an empty list instead of a partial
         // list.
         mapNotNull(root.root::findViewById)
     } catch (e: Exception) {
-        w_2.a
+        emptyList()
     }
 
     /**
      * The last view gets no delegate, and a list with fewer than two views is left unchanged.
      */
     fun List<View>.traverseAccessibility(
-        traverse: n_2,
+        traverse: (View, View) -> AccessibilityDelegateCompat,
     ) {
         // Gives each view the delegate built from it and the view that follows it
         zipWithNext { view, next ->
-            z0_2.l(view, traverse(view, next))
+            ViewCompat.setAccessibilityDelegate(view, traverse(view, next))
         }
     }
 }

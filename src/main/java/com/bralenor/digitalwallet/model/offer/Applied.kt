@@ -7,11 +7,11 @@ import ca.vallerel.R
  */
 object Applied : DigitalWalletOfferStateVO(
     icon = { R.drawable.ic_check },
-    displayName = { getString(R.string.digital_wallet_applied_status) },
-    iconBackground = {
+    title = { getString(R.string.digital_wallet_applied_status) },
+    backgroundColor = {
         colorOf(R.color.digital_wallet_applied_status)
     },
-    labelColor = {
+    fontColor = {
         colorOf(R.color.digital_wallet_applied_status_font_color)
     }
 )

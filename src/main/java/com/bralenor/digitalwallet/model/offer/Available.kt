@@ -6,11 +6,11 @@ import ca.vallerel.R
  * A class, not an object, because each instance carries its own statusDescription. It has no icon.
  */
 internal class Available(statusDescription: String?): DigitalWalletOfferStateVO(
-    displayName = { getString(R.string.digital_wallet_available_status) },
+    title = { getString(R.string.digital_wallet_available_status) },
     icon = null,
-    iconBackground = { colorOf(R.color.digital_wallet_available_status) },
-    labelColor = {
+    backgroundColor = { colorOf(R.color.digital_wallet_available_status) },
+    fontColor = {
         colorOf(R.color.digital_wallet_upcoming_status_font_color)
     },
-    statusDescription = statusDescription
+    description = statusDescription
 )

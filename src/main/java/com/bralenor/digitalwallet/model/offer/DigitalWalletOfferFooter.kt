@@ -3,7 +3,7 @@ package com.bralenor.digitalwallet.model.offer
 /**
  * Expansion state passed to the footer's onClick, which also accepts null.
  */
-internal sealed interface DigitalWalletOfferFooter {
+sealed interface DigitalWalletOfferFooter {
     object Collapsed : DigitalWalletOfferFooter
     object Expanded : DigitalWalletOfferFooter
 }
