@@ -72,7 +72,7 @@ class Power(private val s: State) {
             val optIn = body.any("OptIn", "EmailOptIn", "optIn", "Status")?.let { it.isJsonPrimitive && (it.asString == "true" || it.asString == "1") } ?: true
             s.customerByEmail(email)?.addProperty("EmailOptIn", optIn)
             if (!email.contains('@')) Reply.error(400, "InvalidEmail")
-            else Reply.json(obj("Email" to email, "Status" to if (optIn) "OPTED_IN" else "OPTED_OUT", "Success" to true))
+            else Reply.json(obj("Email" to email, "Status" to 0, "OptIn" to optIn))
         }
         // The feast upsell prices one product set the same way as price-order.
         on("POST", "power/price-product") { c -> Reply.json(wrap(price(c.json().any("Order")?.asJsonObject ?: JsonObject(), c, false))) }
@@ -91,7 +91,7 @@ class Power(private val s: State) {
             val cu = s.customerByEmail(f["username"] ?: f["email"] ?: f["u"])
             cu?.takeIf { it.str("Password") == (f["password"] ?: f["p"]) }?.str("CustomerID")
         } ?: return Reply.json(obj("error" to "invalid_grant", "error_description" to "Bad credentials"), 401)
-        return Reply.json(s.issueToken(customerId))
+        return Reply.json(s.issueToken(customerId, grant != "refresh_token"))
     }
 
     /** Runs [block] for the customer of the path's `{id}` when the bearer token is theirs. */
@@ -164,12 +164,13 @@ class Power(private val s: State) {
         if (!cu.bool("Loyalty")) return Reply.error(404, "CustomerNotEnrolled")
         val points = cu.int("Points")
         val rewards = s.coupons.filter { it.int("PointValue") > 0 }.map {
-            obj("CouponCode" to it.str("Code"), "PointValue" to it.int("PointValue"), "Name" to it.str("Name"),
-                "Active" to (points >= it.int("PointValue")))
+            obj("CouponCode" to it.str("Code"), "PointValue" to it.int("PointValue"), "BaseCoupon" to true,
+                "LimitPerOrder" to 1, "Name" to it.str("Name"), "Active" to (points >= it.int("PointValue")))
         }
         return Reply.json(obj("CustomerID" to cu.str("CustomerID"), "LoyaltyStatus" to "ACTIVE", "Status" to "ACTIVE",
             "VestedPointBalance" to points, "PendingPointBalance" to cu.int("PendingPoints"),
             "AccountStatus" to "ACTIVE", "BasePointExpirationDate" to LocalDate.now().plusMonths(6).toString(),
+            "PointExpirationDate" to LocalDate.now().plusMonths(6).toString(),
             "LoyaltyCoupons" to rewards))
     }
 
@@ -211,14 +212,24 @@ class Power(private val s: State) {
 
     private fun cardError(type: String) = Reply.json(obj("errorType" to type, "ErrorType" to type, "code" to type, "message" to type), 400)
 
+    /** The customer's placed orders, newest first, and their products by how often they were ordered. */
     private fun orderHistory(c: Call, cu: JsonObject): Reply {
         val limit = c.query["limit"]?.toIntOrNull() ?: 10
-        val mine = s.orders.values.filter { it.customerId == cu.str("CustomerID") }.sortedByDescending { it.placedAt }.take(limit)
-        return Reply.json(obj("customerOrders" to mine.map { p ->
-            obj("id" to p.id, "orderId" to p.id, "storeId" to p.order.str("StoreID"), "serviceMethod" to p.order.str("ServiceMethod"),
-                "orderDateTime" to p.order.str("PlaceOrderTime"), "order" to p.order, "deliveryAddress" to p.order.objOf("Address"),
-                "totalPrice" to (p.order.objOf("Amounts")?.dbl("Customer") ?: 0.0))
-        }, "productsByFrequencyRecency" to JsonArray(), "easyOrder" to null))
+        val mine = s.orders.values.filter { it.customerId == cu.str("CustomerID") }.sortedByDescending { it.placedAt }
+        val frequencies = mutableMapOf<String, Int>()
+        val products = JsonObject()
+        mine.forEach { p -> p.order.arr("Products").forEach { e ->
+            val line = e.asJsonObject
+            val key = line.str("Code")
+            frequencies[key] = (frequencies[key] ?: 0) + (line.any("Qty")?.asInt ?: 1)
+            if (!products.has(key)) products.add(key, obj("VariantCode" to key, "Options" to (line.objOf("Options") ?: JsonObject())))
+        } }
+        return Reply.json(obj("CustomerOrders" to mine.take(limit).map { p ->
+            obj("ID" to p.id, "StoreID" to p.order.str("StoreID"), "ServiceMethod" to p.order.str("ServiceMethod"),
+                "PlaceOrderTime" to p.order.str("PlaceOrderTime"), "EasyOrder" to p.order.bool("EasyOrder"),
+                "EasyOrderNickName" to p.order.str("EasyOrderNickName"), "Products" to p.order.arr("Products"),
+                "Coupons" to p.order.arr("Coupons"), "Address" to p.order.objOf("Address"), "AmountsBreakdown" to p.order.objOf("AmountsBreakdown"))
+        }, "ProductsByFrequencyRecency" to obj("Products" to products, "ProductFrequencies" to frequencies)))
     }
 
     private fun giftCards(c: Call): Reply {
@@ -226,16 +237,17 @@ class Power(private val s: State) {
         val out = cards.map { e ->
             val g = e.asJsonObject.deepCopy()
             val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
-            val pin = g.any("Pin", "pin", "SecurityCode")?.asString ?: ""
+            val pin = g.any("SecurityCode", "Pin", "pin")?.asString ?: ""
             // A card's balance follows from its number; a number that is not 16 digits or a pin
             // that is not 8 digits is refused.
             val valid = number.length == 16 && pin.length == 8
             g.addProperty("Balance", if (valid) money((number.takeLast(4).toInt() % 50) + 5.0) else 0.0)
+            g.addProperty("Number", number)
             g.addProperty("Status", if (valid) 0 else -1)
             g
         }
         val ok = out.isNotEmpty() && out.all { it.int("Status") == 0 }
-        return Reply.json(obj("Status" to if (ok) 0 else -1, "giftCards" to out, "GiftCards" to out))
+        return Reply.json(obj("Status" to if (ok) 0 else -1, "giftCards" to out))
     }
 
     // ---------------------------------------------------------------- stores
@@ -326,8 +338,9 @@ class Power(private val s: State) {
 
     fun couponJson(cp: JsonObject) = obj("Code" to cp.str("Code"), "Name" to cp.str("Name"), "Description" to cp.str("Description"),
         "Price" to (cp.get("Price")?.asDouble?.toString() ?: ""), "ExpirationDate" to cp.str("Expires"),
-        "Tags" to obj("ServiceMethods" to cp.arr("ServiceMethods").joinToString(",") { it.asString },
-            "ValidServiceMethods" to cp.arr("ServiceMethods"), "MinimumOrder" to cp.dbl("MinimumOrder"),
+        "Tags" to obj("ServiceMethod" to cp.arr("ServiceMethods").joinToString(",") { it.asString },
+            "MinimumOrderAmount" to if (cp.has("MinimumOrder")) "%.2f".format(cp.dbl("MinimumOrder")) else null,
+            "ExpiresOn" to cp.str("Expires"), "LimitPerOrder" to 1, "Local" to false,
             "LoyaltyPoints" to cp.int("PointValue"), "Hash" to cp.str("Code").hashCode().toString()),
         "ProductGroups" to cp.arr("Groups").map { g ->
             obj("RequiredQty" to g.asJsonObject.int("Qty"), "ProductCodes" to g.asJsonObject.arr("Variants").map { v ->
@@ -357,7 +370,8 @@ class Power(private val s: State) {
         }
         val toppings = obj(*s.products().map { it.str("Type") }.distinct().map { type ->
             type to obj(*s.menu.objOf("Toppings")!!.entrySet().map { (k, v) ->
-                k to obj("Code" to k, "Name" to v.asString, "Tags" to obj())
+                k to obj("Code" to k, "Name" to v.asString, "Tags" to obj("Sauce" to (k in setOf("X", "Q", "K")), "Cheese" to (k == "C")),
+                    "OptionWeightAvailability" to listOf(0, 0.5, 1, 1.5, 2))
             }.toTypedArray())
         }.toTypedArray())
         val categories = s.menu.arr("Categories").map { e ->

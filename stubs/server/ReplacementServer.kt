@@ -160,7 +160,7 @@ class Reply(
     val stream: ((java.io.OutputStream) -> Unit)? = null
 ) {
     companion object {
-        val gson = GsonBuilder().serializeNulls().create()
+        val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
         fun json(value: Any?, status: Int = 200, type: String = "application/json") =
             Reply(status, if (value is JsonElement) value.toString() else gson.toJson(value), type)
 

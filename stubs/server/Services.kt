@@ -49,6 +49,11 @@ class Services(private val s: State) {
             if (find(id) == null) Reply.error(404, "OrderNotFound") else { optIns[id] = body; Reply.json(obj("success" to true, "orderId" to id)) }
         }
         on("GET", "$tps/sse/orders/{id}") { c -> sse(c.param("id")) }
+        on("GET", "$tps/stores/{store}/orders/{key}") { c ->
+            val p = find(c.query["pulseOrderGuid"]) ?: s.orders.values.firstOrNull {
+                it.order.str("StoreID") == c.param("store") && it.order.str("OrderKey") == c.param("key") }
+            p?.let { Reply.json(tracker(it)) } ?: Reply.error(404, "OrderNotFound")
+        }
         on("GET", "$tps/**") { c ->
             val p = (c.param("rest").split('/') + c.query.values).firstNotNullOfOrNull { find(it) }
             p?.let { Reply.json(tracker(it)) } ?: Reply.error(404, "OrderNotFound")
@@ -141,6 +146,7 @@ class Services(private val s: State) {
         on("POST", "power/pizza") { c ->
             val b = c.json()
             val p = find(b.any("orderId", "pulseOrderGuid", "OrderID", "orderKey")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
+            b.addProperty("checkedInAt", s.clock())
             checkIns[p.id] = b
             Reply.empty()
         }
@@ -205,12 +211,28 @@ class Services(private val s: State) {
 
     private fun delivery(p: State.PlacedOrder) = p.order.str("ServiceMethod").equals("Delivery", true)
 
-    /** The order's status by minutes since it was placed. */
+    private fun minutes(p: State.PlacedOrder) = (s.clock() - p.placedAt) / 60000.0
+
+    /** The order's status by minutes since it was placed (future orders wait for their time). */
     fun status(p: State.PlacedOrder): String {
-        val m = (s.clock() - p.placedAt) / 60000.0
-        val steps = if (delivery(p)) listOf(1.0 to "NEW", 3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 10.0 to "ON_THE_RACK", 25.0 to "OUT_THE_DOOR")
-        else listOf(1.0 to "NEW", 3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 20.0 to "ON_THE_RACK")
+        val m = minutes(p)
+        val steps = if (delivery(p)) listOf(3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 10.0 to "ON_THE_RACK", 25.0 to "OUT_THE_DOOR")
+        else listOf(3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 20.0 to "ON_THE_RACK")
         return steps.firstOrNull { m < it.first }?.second ?: "COMPLETE"
+    }
+
+    /** Where the driver is once the order left the store. */
+    private fun deliveryStatus(p: State.PlacedOrder): String? {
+        if (!delivery(p)) return null
+        val m = minutes(p)
+        return when {
+            m < 10 -> null
+            m < 11 -> "DISPATCHED"
+            m < 20 -> "LEFT_STORE"
+            m < 24 -> "APPROACHING_DESTINATION"
+            m < 25 -> "AT_THE_DOOR"
+            else -> "COMPLETE"
+        }
     }
 
     private fun at(p: State.PlacedOrder, minutes: Int): String? {
@@ -219,61 +241,89 @@ class Services(private val s: State) {
         return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(Instant.ofEpochMilli(t).atZone(ZoneId.of("America/Toronto")))
     }
 
-    fun tracker(p: State.PlacedOrder): JsonObject {
-        val st = s.store(p.order.str("StoreID"))
-        val addr = p.order.objOf("Address")
-        val out = delivery(p) && status(p) in setOf("OUT_THE_DOOR", "COMPLETE")
-        return obj("orderId" to p.id, "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "orderKey" to p.order.str("OrderKey"),
-            "storeOrderId" to p.storeOrderId, "storeId" to p.order.str("StoreID"), "phone" to p.phone, "phoneNumber" to p.phone,
-            "serviceMethod" to p.order.str("ServiceMethod"), "orderStatus" to status(p), "startTime" to at(p, 0),
-            "makeTime" to at(p, 1), "ovenTime" to at(p, 3), "rackTime" to at(p, 8),
-            "routeTime" to if (delivery(p)) at(p, 10) else null, "deliveryTime" to if (delivery(p)) at(p, 25) else at(p, 20),
-            "estimatedWaitMinutes" to p.order.str("EstimatedWaitMinutes"), "advancedOrderTime" to p.order.any("FutureOrderTime")?.asString,
-            "driverId" to if (out) "D" + p.order.str("StoreID") else null, "driverName" to if (out) "Jordan" else null,
-            "tripId" to if (out) "TR-" + p.order.str("OrderKey") else null, "precedingStops" to 0,
-            "deliveryLocation" to addr?.let { obj("latitude" to it.any("Latitude")?.asDouble, "longitude" to it.any("Longitude")?.asDouble) },
-            "storeLocation" to st?.let { obj("latitude" to it.dbl("Latitude"), "longitude" to it.dbl("Longitude")) },
-            "locationUpdatedAt" to at(p, 0), "isCheckInTimeExpired" to false, "hotspot" to null,
-            "carsideOrder" to if (p.order.str("ServiceMethod").equals("Carside", true)) carside(p) else null,
-            "deliveryStatus" to if (out) "EN_ROUTE" else null)
+    private fun track(p: State.PlacedOrder) =
+        "stores/${p.order.str("StoreID")}/orders/${p.order.str("OrderKey")}?pulseOrderGuid=${p.order.str("PulseOrderGuid")}"
+
+    private fun description(p: State.PlacedOrder) = p.order.arr("Products").joinToString(", ") {
+        "${it.asJsonObject.any("Qty")?.asInt ?: 1} ${it.asJsonObject.str("Name")}"
     }
+
+    /** One order's tracker status (TrackerOrderStatus). */
+    fun tracker(p: State.PlacedOrder): JsonObject {
+        val out = deliveryStatus(p) != null
+        val eta = if (delivery(p)) ((p.placedAt + 25 * 60000L - s.clock()) / 1000).coerceAtLeast(0) else 0
+        return obj("OrderID" to p.id, "StoreID" to p.order.str("StoreID"), "OrderKey" to p.order.str("OrderKey"),
+            "PulseOrderGuid" to p.order.str("PulseOrderGuid"), "ServiceMethod" to p.order.str("ServiceMethod"),
+            "CustomerID" to p.customerId, "Phone" to p.phone, "StartTime" to at(p, 0),
+            "AdvancedOrderTime" to p.order.any("FutureOrderTime")?.asString, "OrderTakeCompleteTime" to at(p, 0),
+            "RackTime" to at(p, 8), "RouteTime" to if (delivery(p)) at(p, 10) else null, "LocationUpdatedAt" to if (out) at(p, 10) else null,
+            "OrderDescription" to description(p), "DriverID" to if (out) "D" + p.order.str("StoreID") else null,
+            "DriverName" to if (out) "Jordan" else null, "DriverPhoneNumber" to null,
+            "EstimatedWaitMinutes" to p.order.str("EstimatedWaitMinutes"), "CustomerEtaInSeconds" to eta,
+            "OrderDeliveryTimeSecs" to if (delivery(p)) 25 * 60 else 0, "PrecedingStops" to 0,
+            "OrderStatus" to status(p), "DeliveryStatus" to deliveryStatus(p),
+            "CarsideOrder" to if (carsideLike(p)) carside(p) else null, "TripID" to if (out) "TR-" + p.order.str("OrderKey") else null)
+    }
+
+    /** One entry of the by-phone list (TrackerOrderInfo). */
+    private fun info(p: State.PlacedOrder) = obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "phoneNumber" to p.phone,
+        "orderKey" to p.order.str("OrderKey"), "orderStatus" to status(p), "serviceMethod" to p.order.str("ServiceMethod"),
+        "startTime" to at(p, 0), "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "orderDescription" to description(p),
+        "orderTakeCompleteTime" to at(p, 0), "actions" to obj("track" to track(p)))
 
     private fun byPhone(c: Call): Reply {
         val phone = (c.query["phonenumber"] ?: c.query["phoneNumber"] ?: c.query["Phone"] ?: "").filter { it.isDigit() }
         if (phone.length < 10) return Reply.error(400, "MissingInvalidPhoneNumber")
         val recent = s.orders.values.filter { it.phone.endsWith(phone.takeLast(10)) && s.clock() - it.placedAt < 6 * 3600_000L }
             .sortedByDescending { it.placedAt }
-        return Reply.json(recent.map { tracker(it) })
+        return Reply.json(recent.map { info(it) })
     }
 
     private fun storeStatus(storeId: String?): Reply {
-        val st = s.store(storeId) ?: return Reply.error(404, "StoreNotFound")
-        val active = s.orders.values.filter { it.order.str("StoreID") == storeId && status(it) != "COMPLETE" }
-        return Reply.json(obj("storeId" to storeId, "status" to if (Power(s).isOpen(st)) "OPEN" else "CLOSED",
-            "isOpen" to Power(s).isOpen(st), "activeOrders" to active.size, "activeDrivers" to active.count { status(it) == "OUT_THE_DOOR" },
-            "estimatedWaitMinutes" to st.objOf("WaitMinutes")))
+        s.store(storeId) ?: return Reply.error(404, "StoreNotFound")
+        return Reply.json(obj("StoreID" to storeId, "TrackerEnabled" to true))
     }
 
     private fun trip(tripId: String?): Reply {
-        val p = s.orders.values.firstOrNull { "TR-" + it.order.str("OrderKey") == tripId && status(it) in setOf("OUT_THE_DOOR", "COMPLETE") }
+        val p = s.orders.values.firstOrNull { "TR-" + it.order.str("OrderKey") == tripId && deliveryStatus(it) != null }
             ?: return Reply.error(404, "TripNotFound")
         val st = s.store(p.order.str("StoreID"))!!
-        val dest = p.order.objOf("Address")
-        val frac = ((s.clock() - p.placedAt) / 60000.0 - 10.0).coerceIn(0.0, 15.0) / 15.0
+        val dest = p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
+        val frac = (minutes(p) - 10.0).coerceIn(0.0, 15.0) / 15.0
         val dLat = dest?.any("Latitude")?.asDouble ?: st.dbl("Latitude")
         val dLon = dest?.any("Longitude")?.asDouble ?: st.dbl("Longitude")
-        return Reply.json(obj("tripId" to tripId, "driverId" to "D" + st.str("StoreID"), "storeId" to st.str("StoreID"),
-            "status" to if (frac >= 1.0) "COMPLETE" else "IN_PROGRESS",
-            "driverLocation" to obj("latitude" to st.dbl("Latitude") + (dLat - st.dbl("Latitude")) * frac,
-                "longitude" to st.dbl("Longitude") + (dLon - st.dbl("Longitude")) * frac),
-            "stops" to listOf(obj("orderId" to p.id, "latitude" to dLat, "longitude" to dLon, "sequence" to 1))))
+        return Reply.json(obj("TripID" to tripId, "DriverID" to "D" + st.str("StoreID"), "StoreID" to st.str("StoreID"),
+            "Status" to if (frac >= 1.0) "COMPLETE" else "IN_PROGRESS",
+            "DriverLocation" to obj("Latitude" to st.dbl("Latitude") + (dLat - st.dbl("Latitude")) * frac,
+                "Longitude" to st.dbl("Longitude") + (dLon - st.dbl("Longitude")) * frac),
+            "Stops" to listOf(obj("OrderID" to p.id, "Latitude" to dLat, "Longitude" to dLon, "Sequence" to 1,
+                "Delivered" to (frac >= 1.0)))))
     }
 
     private fun driver(store: String, driver: String): Reply {
         if (s.store(store) == null || driver != "D$store") return Reply.error(404, "DriverNotFound")
-        val trips = s.orders.values.count { it.order.str("StoreID") == store && delivery(it) && status(it) == "COMPLETE" }
-        return Reply.json(obj("driverId" to driver, "firstName" to "Jordan", "storeId" to store, "yearsOfService" to 3,
-            "deliveriesCompleted" to 1200 + trips, "badges" to listOf(obj("id" to "ONTIME", "name" to "On Time", "count" to 40 + trips))))
+        val trips = s.orders.values.count { it.order.str("StoreID") == store && deliveryStatus(it) == "COMPLETE" }
+        val badges = mutableListOf("ON_TIME")
+        if (trips >= 1) badges += "FIVE_STAR"
+        return Reply.json(obj("DriverID" to driver, "Name" to "Jordan", "ImageUrl" to null, "Badges" to badges))
+    }
+
+    /** Drive-up carryout events for the order: waiting, arrived (timer starts), out, complete. */
+    private fun dcdEvent(p: State.PlacedOrder): Pair<String, JsonObject> {
+        val arrived = checkIns[p.id]?.let { it.get("checkedInAt")?.asLong }
+        fun iso(t: Long?) = t?.let { DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(Instant.ofEpochMilli(it).atZone(ZoneId.of("America/Toronto"))) }
+        val now = s.clock()
+        if (arrived == null) {
+            val state = if (status(p) == "ON_THE_RACK" || status(p) == "COMPLETE") "DUC_ELIGIBLE" else "ORDER_PLACED"
+            return "DRIVE_UP_CARRYOUT_STATUS" to obj("status" to state, "eventAt" to iso(now))
+        }
+        val end = arrived + 120_000L
+        val data = obj("guaranteeStartAt" to iso(arrived), "guaranteeEndAt" to iso(end), "guaranteePausedAt" to null, "eventAt" to iso(now))
+        return when {
+            now < arrived + 90_000L -> { data.addProperty("status", "CUSTOMER_ARRIVED"); "DCDG_TIMER_START" to data }
+            now < end -> { data.addProperty("status", "TEAM_MEMBER_OUT"); "DRIVE_UP_CARRYOUT" to data }
+            else -> { data.addProperty("status", "COMPLETE"); "DCDG_TIMER_END" to data }
+        }
     }
 
     private fun sse(id: String): Reply {
@@ -282,13 +332,13 @@ class Services(private val s: State) {
             var last = ""
             val end = System.currentTimeMillis() + 120_000
             while (System.currentTimeMillis() < end && !Thread.currentThread().isInterrupted) {
-                val now = tracker(p)
-                val text = now.toString()
-                if (text != last) {
-                    out.write("id: ${System.nanoTime()}\nevent: ${now.str("orderStatus")}\ndata: $text\n\n".toByteArray())
+                val (event, data) = dcdEvent(p)
+                val key = event + data.str("status")
+                if (key != last) {
+                    out.write("id: ${s.nextNumber()}\nevent: $event\ndata: $data\n\n".toByteArray())
                     out.flush()
-                    last = text
-                    if (now.str("orderStatus") == "COMPLETE") break
+                    last = key
+                    if (event == "DCDG_TIMER_END") break
                 }
                 try { Thread.sleep(500) } catch (e: InterruptedException) { break }
             }
@@ -434,9 +484,13 @@ class Services(private val s: State) {
         it.asJsonObject.any("Type")?.asString?.let { t -> !t.equals("Cash", true) && !t.equals("PayAtStore", true) } == true
     }
 
-    private fun carside(p: State.PlacedOrder) = obj("orderId" to p.id, "pulseOrderGuid" to p.order.str("PulseOrderGuid"),
-        "storeId" to p.order.str("StoreID"), "status" to if (checkIns.containsKey(p.id)) "CHECKED_IN" else "ELIGIBLE",
-        "paid" to prepaid(p), "checkInTime" to checkIns[p.id]?.any("checkInTime")?.asString)
+    private fun carsideLike(p: State.PlacedOrder) = p.order.str("ServiceMethod").let { it.equals("Carside", true) || it.equals("Carryout", true) }
+
+    /** The drive-up state of an order (CarsideOrder). */
+    private fun carside(p: State.PlacedOrder) = obj("AutoCheckInEnabled" to false,
+        "AutoCheckedIn" to (checkIns[p.id]?.str("alertType")?.contains("GEOFENCE") == true),
+        "OrderPlacement" to if (p.order.str("ServiceMethod").equals("Carside", true)) "CARSIDE" else "CARRYOUT",
+        "Status" to dcdEvent(p).second.str("status"))
 
     /** The claims of an HS256 JWT (header.payload.signature); the payload is read, not verified. */
     private fun jwt(token: String?): JsonObject? = try {
@@ -450,7 +504,7 @@ class Services(private val s: State) {
         val claims = jwt(c.header(header)) ?: return Reply.json(obj("success" to false), 401)
         val id = claims.any("orderId", "pulseOrderGuid", "OrderID", "storeOrderId")?.asString
         val p = find(id) ?: return Reply.json(obj("success" to false), 404)
-        checkIns[p.id] = claims
+        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims }
         return Reply.json(obj("success" to true))
     }
 

@@ -80,20 +80,26 @@ class State(val dataDir: File) {
         return customer(info.customerId)
     }
 
-    fun issueToken(customerId: String): JsonObject {
+    /**
+     * A password login gets every customer scope; a refresh-token login (a remembered customer)
+     * gets the basic profile scope only, so card and order actions ask for the password again.
+     */
+    fun issueToken(customerId: String, full: Boolean): JsonObject {
         val access = "at-" + newId()
         val refresh = "rt-" + newId()
         val lifetime = 3600
         tokens[access] = TokenInfo(customerId, clock() + lifetime * 1000L)
         refreshTokens[refresh] = customerId
+        val scope = if (full) FULL_SCOPE else "customer:profile:read:basic"
         return obj("access_token" to access, "token_type" to "Bearer", "expires_in" to lifetime,
-            "refresh_token" to refresh, "scope" to "customer:card:read customer:profile:read:extended " +
-                "customer:orderHistory:read customer:card:update customer:profile:read:basic customer:loyalty:read " +
-                "customer:orderHistory:update customer:card:create customer:loyaltyHistory:read order:place:cardOnFile " +
-                "customer:card:delete customer:orderHistory:create customer:profile:update easyOrder:optInOut easyOrder:read")
+            "refresh_token" to refresh, "scope" to scope)
     }
 
     companion object {
+        const val FULL_SCOPE = "customer:profile:read:basic customer:profile:read:extended customer:profile:write:basic " +
+            "customer:card:write order:place:cardOnFile customer:orderHistory:create customer:card:read " +
+            "customer:orderHistory:read customer:loyalty:read customer:loyaltyHistory:read easyOrder:optInOut easyOrder:read"
+
         fun haversine(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
             val r = 6371.0
             val dLat = Math.toRadians(lat2 - lat1)
