@@ -105,7 +105,7 @@ class Power(private val s: State) {
 
     fun customerJson(cu: JsonObject): JsonObject {
         val out = JsonObject()
-        cu.entrySet().filter { it.key !in setOf("Password", "Cards", "History", "Points", "PendingPoints") }
+        cu.entrySet().filter { it.key !in setOf("Password", "Cards", "History", "Points", "PendingPoints", "Details") }
             .forEach { (k, v) -> out.add(k, v.deepCopy()) }
         out.addProperty("Loyalty", cu.bool("Loyalty"))
         out.addProperty("LoyaltyStatus", if (cu.bool("Loyalty")) "ACTIVE" else "INACTIVE")
@@ -431,7 +431,8 @@ class Power(private val s: State) {
         val future = o.any("FutureOrderTime")?.asString?.isNotBlank() == true
         val methodKey = when (method.uppercase()) { "DELIVERY", "DELIVER_TO_ME", "HOTSPOT" -> "Delivery"; "CARSIDE", "DCD" -> "Carside"; else -> "Carryout" }
         if (!s.offers(st, methodKey)) fail(if (methodKey == "Delivery") "StoreNotAllowedForDelivery" else "StoreNotAllowedForCarryout")
-        else if (!future && !isOpen(st)) fail(when (methodKey) { "Delivery" -> "StoreClosedForDelivery"; "Carside" -> "StoreClosedForCarSide"; else -> "StoreClosedForCarryout" })
+        else if (future) futureCheck(st, o.any("FutureOrderTime")!!.asString, methodKey)?.let { fail(it) }
+        else if (!isOpen(st)) fail(when (methodKey) { "Delivery" -> "StoreClosedForDelivery"; "Carside" -> "StoreClosedForCarSide"; else -> "StoreClosedForCarryout" })
 
         // lines
         data class Line(val json: JsonObject, val variant: String, var price: Double, val qty: Int)
@@ -536,6 +537,17 @@ class Power(private val s: State) {
         if (place && status >= 0) keep(o, st, customer, total, loyaltyPoints)
         o.addProperty("Status", status)
         return o
+    }
+
+    /** A future time must be ahead of now, inside the store's hours, and not fully booked. */
+    private fun futureCheck(st: JsonObject, time: String, method: String): String? {
+        val t = runCatching { LocalDateTime.parse(time.replace('T', ' ').take(19), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) }
+            .getOrNull() ?: return "FutureTimeError"
+        if (t.isBefore(localNow(st))) return "FutureTimeError"
+        if (!s.storeOpen(st, t.toLocalTime())) return if (method == "Delivery") "FutureTimeStoreClosedDelivery" else "FutureTimeStoreClosedCarryout"
+        val booked = s.orders.values.count { it.order.str("StoreID") == st.str("StoreID") &&
+            it.order.any("FutureOrderTime")?.asString?.replace('T', ' ')?.take(19) == time.replace('T', ' ').take(19) }
+        return if (booked >= 2) "FutureTimeError" else null
     }
 
     private fun placeChecks(o: JsonObject, st: JsonObject, customer: JsonObject?, total: Double, fail: (String) -> Unit) {

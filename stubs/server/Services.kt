@@ -115,17 +115,19 @@ class Services(private val s: State) {
             if (!email.contains('@')) Reply.error(400, "InvalidEmail")
             else { s.customerByEmail(email)?.addProperty("DoNotShare", true); Reply.empty() }
         }
-        on("GET", "customer-details-service/**") { c ->
-            val cu = s.customerFor(c) ?: return@on Reply.error(401, "Unauthorized")
-            Reply.json(obj(cu.str("CustomerID") to obj("customerId" to cu.str("CustomerID"), "email" to cu.str("Email"),
-                "firstName" to cu.str("FirstName"), "lastName" to cu.str("LastName"), "phone" to cu.str("Phone"),
-                "loyaltyStatus" to if (cu.bool("Loyalty")) "ACTIVE" else "INACTIVE", "doNotShare" to cu.bool("DoNotShare"),
-                "glutenFreeCrustEligible" to cu.bool("Loyalty"))))
+        // The customer's stored details (gluten-free crust, driver-safety acknowledgement), keyed by name.
+        on("*", "customer-details-service/**") { c ->
+            val cu = s.customerFor(c) ?: s.customerByEmail(c.query["email"] ?: c.json().any("email")?.asString)
+                ?: return@on Reply.error(401, "Unauthorized")
+            val details = cu.objOf("Details") ?: JsonObject()
+            Reply.json(obj(*details.entrySet().map { (k, v) ->
+                k to obj("Key" to k, "Value" to v.asString, "Code" to k, "Status" to "ACTIVE") }.toTypedArray()))
         }
 
         // ---- store-service: future-order slots
         on("GET", "store-service/stores/{store}/serviceMethodsAvailability") { c -> slots(c) }
         on("GET", "stores/{store}/serviceMethodsAvailability") { c -> slots(c) }
+        on("POST", "power/store/{store}/future-orders") { c -> openSlots(c) }
 
         // ---- delivery presentation, pie pass, carside
         on("GET", "delivery-presentation-service/duc/{id}") { c ->
@@ -460,22 +462,53 @@ class Services(private val s: State) {
 
     // ---------------------------------------------------------------- future-order slots
 
+    private val slotCapacity = 2
+    private val apiTime = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+    /** Future orders already placed for the store at that time. */
+    private fun booked(store: String, time: LocalDateTime) = s.orders.values.count {
+        it.order.str("StoreID") == store && it.order.any("FutureOrderTime")?.asString?.let { t ->
+            runCatching { LocalDateTime.parse(t.replace('T', ' ').take(19), apiTime) }.getOrNull() } == time
+    }
+
+    /** Availability of each interval of the day: in store hours, an hour ahead, not fully booked. */
     private fun slots(c: Call): Reply {
         val st = s.store(c.param("store")) ?: return Reply.error(404, "StoreNotFound")
         val interval = c.query["interval"]?.filter { it.isDigit() }?.toIntOrNull()?.takeIf { it > 0 } ?: 15
         val date = c.query["date"]?.takeIf { it.isNotBlank() }?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() }
-            ?: LocalDate.now()
+            ?: Power(s).localNow(st).toLocalDate()
         val open = java.time.LocalTime.parse(st.str("Open"))
         val close = java.time.LocalTime.parse(st.str("Close"))
-        val earliest = Power(s).localNow(st).plusHours(1)
-        val times = mutableListOf<String>()
+        val now = Power(s).localNow(st)
+        val earliest = now.plusHours(1)
+        fun avail(ok: Boolean) = obj("isAvailable" to ok)
+        fun entry(start: LocalDateTime, ok: Boolean) = obj("startTime" to start.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME),
+            "isStoreHoliday" to false,
+            "delivery" to obj("Delivery" to avail(ok && s.offers(st, "Delivery")), "Hotspot" to avail(false)),
+            "carryout" to obj("Carryout" to avail(ok && s.offers(st, "Carryout")), "Carside" to avail(ok && s.offers(st, "Carside")),
+                "Pick-Up" to avail(false)))
+        val intervals = JsonArray()
         var t = date.atTime(open)
         while (!t.toLocalTime().isAfter(close) && t.toLocalDate() == date) {
-            if (t.isAfter(earliest)) times += t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            if (t.isAfter(earliest)) intervals.add(entry(t, booked(st.str("StoreID"), t) < slotCapacity))
             t = t.plusMinutes(interval.toLong())
         }
-        return Reply.json(obj("storeId" to st.str("StoreID"), "date" to date.toString(), "interval" to interval,
-            "serviceMethods" to obj(*st.arr("ServiceMethods").map { m -> m.asString to times.map { obj("time" to it, "available" to true) } }.toTypedArray())))
+        val nowOpen = date == now.toLocalDate() && Power(s).isOpen(st)
+        return Reply.json(obj("now" to if (date == now.toLocalDate()) entry(now, nowOpen) else null, "intervals" to intervals))
+    }
+
+    /** Keeps the asked timestamps ("yyyy-MM-dd HH:mm:ss") that are in store hours and not fully booked. */
+    private fun openSlots(c: Call): Reply {
+        val st = s.store(c.param("store")) ?: return Reply.error(404, "StoreNotFound")
+        val asked = c.json().any("availableTimestamps")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+        val open = java.time.LocalTime.parse(st.str("Open"))
+        val close = java.time.LocalTime.parse(st.str("Close"))
+        val kept = asked.map { it.asString }.filter { ts ->
+            val t = runCatching { LocalDateTime.parse(ts.trim().take(19), apiTime) }
+                .recoverCatching { LocalDateTime.parse(ts.trim().take(16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) }.getOrNull()
+            t != null && !t.toLocalTime().isBefore(open) && !t.toLocalTime().isAfter(close) && booked(st.str("StoreID"), t) < slotCapacity
+        }
+        return Reply.json(obj("storeId" to st.str("StoreID"), "availableTimestamps" to kept))
     }
 
     // ---------------------------------------------------------------- carside
