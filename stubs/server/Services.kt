@@ -60,7 +60,19 @@ class Services(private val s: State) {
         }
 
         // ---- store presentation (JSON:API); the site locator answers the same documents
-        for (svc in listOf("store-presentation-service", "site-locator-service/v1")) {
+        val sl = "site-locator-service/v1"
+        on("GET", "$sl/regions") { Reply.json(obj("Status" to 0, "Regions" to campus.map { obj("RegionID" to it.str("RegionID"), "RegionName" to it.str("Name")) })) }
+        on("GET", "$sl/regions/{r}/sites") { c ->
+            val r = campus.firstOrNull { it.str("RegionID") == c.param("r") } ?: return@on Reply.json(obj("Status" to -1, "Sites" to JsonArray()), 404)
+            Reply.json(obj("Status" to 0, "Sites" to r.arr("Sites").map { val st = it.asJsonObject
+                obj("SiteID" to st.str("SiteID"), "SiteName" to st.str("Name"), "RegionID" to r.str("RegionID")) }))
+        }
+        on("GET", "$sl/sites/{site}/buildings") { c ->
+            val site = sites().firstOrNull { it.str("SiteID") == c.param("site") } ?: return@on Reply.json(obj("Status" to -1, "Buildings" to JsonArray()), 404)
+            Reply.json(obj("Status" to 0, "Buildings" to site.arr("Buildings").map { val b = it.asJsonObject
+                obj("BuildingID" to b.str("BuildingID"), "BuildingName" to b.str("Name"), "StoreID" to b.str("StoreID"), "SiteID" to site.str("SiteID")) }))
+        }
+        for (svc in listOf("store-presentation-service")) {
             on("GET", "$svc/regions") { jsonApi(JsonArray().apply { campus.forEach { add(region(svc, it)) } }) }
             on("GET", "$svc/regions/{r}/sites") { c ->
                 val r = campus.firstOrNull { it.str("RegionID") == c.param("r") } ?: return@on Reply.error(404, "RegionNotFound")
@@ -88,10 +100,12 @@ class Services(private val s: State) {
                     "excludeMinimumRequirement" to false, "name" to it.str("promoCode"), "validUntil" to it.str("expirationDate"))
             }))
         }
+        // The twist promotion for a placed order: a follow-up coupon for orders of 20 dollars or more.
         on("GET", "targeted-offers-service/twist/**") { c ->
             val order = find(c.query["ecommOrderId"] ?: "") ?: return@on Reply.error(404, "OrderNotFound")
-            Reply.json(obj("promotion" to c.param("rest"), "ecommOrderId" to order.id, "eligible" to true,
-                "couponCode" to "9003", "expirationDate" to LocalDate.now().plusDays(14).toString()))
+            val eligible = (order.order.objOf("Amounts")?.dbl("Customer") ?: 0.0) >= 20.0
+            val coupons = if (eligible) listOfNotNull(s.coupon("9003")?.let { Power(s).couponJson(it) }) else emptyList()
+            Reply.json(obj("PromoCode" to if (eligible) "TWIST" + order.order.str("OrderKey") else null, "Coupons" to coupons))
         }
         on("POST", "targeted-offers-service/{offer}") { c -> eligibility(c) }
         on("POST", "promo-presentation-service/programs/{program}/offers") { c -> promoOffers(c, c.param("program")) }
@@ -185,10 +199,8 @@ class Services(private val s: State) {
             surveys[id] = b
             Reply.json(obj("orderId" to id))
         }
-        on("GET", "feedback/questions") { c -> Reply.json(questions(c.query["orderId"])) }
         on("GET", "questions") { c -> Reply.json(questions(c.query["orderId"])) }
         on("POST", "feedback") { c -> submitFeedback(c) }
-        on("POST", "feedback/submit") { c -> submitFeedback(c) }
 
         // ---- route, geocode, distance
         on("POST", "v1:computeRoutes") { c -> route(c) }
@@ -573,20 +585,22 @@ class Services(private val s: State) {
 
     // ---------------------------------------------------------------- feedback
 
-    private fun questions(orderId: String?): JsonObject {
+    /** Feedback questions for an order; the second one names its service method. */
+    private fun questions(orderId: String?): JsonArray {
         val p = find(orderId)
-        return obj("orderId" to orderId, "questions" to listOf(
-            obj("id" to "Q1", "text" to "How was your food?", "type" to "RATING", "scale" to 5),
-            obj("id" to "Q2", "text" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING", "scale" to 5),
-            obj("id" to "Q3", "text" to "Anything else?", "type" to "TEXT")))
+        return Reply.gson.toJsonTree(listOf(
+            obj("ID" to "Q1", "Question" to "How was your food?", "Type" to "RATING"),
+            obj("ID" to "Q2", "Question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "Type" to "RATING"),
+            obj("ID" to "Q3", "Question" to "Anything else?", "Type" to "TEXT"))).asJsonArray
     }
 
     private fun submitFeedback(c: Call): Reply {
         val b = c.json()
-        val id = b.any("orderId")?.asString ?: ""
+        val id = b.any("OrderID")?.asString ?: ""
         if (find(id) == null) return Reply.error(404, "OrderNotFound")
+        if (b.objOf("Answers")?.size() ?: 0 == 0) return Reply.error(400, "NoAnswers")
         feedback[id] = b
-        return Reply.json(obj("orderId" to id, "status" to "RECEIVED"))
+        return Reply.json(obj("OrderID" to id, "Status" to 0))
     }
 
     // ---------------------------------------------------------------- maps
