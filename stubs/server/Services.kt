@@ -230,8 +230,8 @@ class Services(private val s: State) {
     /** The order's status by minutes since it was placed (future orders wait for their time). */
     fun status(p: State.PlacedOrder): String {
         val m = minutes(p)
-        val steps = if (delivery(p)) listOf(3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 10.0 to "ON_THE_RACK", 25.0 to "OUT_THE_DOOR")
-        else listOf(3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 20.0 to "ON_THE_RACK")
+        val steps = if (delivery(p)) listOf(1.0 to "WAITING", 3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 10.0 to "ON_THE_RACK", 25.0 to "OUT_THE_DOOR")
+        else listOf(1.0 to "WAITING", 3.0 to "BEING_MADE", 8.0 to "IN_THE_OVEN", 20.0 to "ON_THE_RACK")
         return steps.firstOrNull { m < it.first }?.second ?: "COMPLETE"
     }
 
