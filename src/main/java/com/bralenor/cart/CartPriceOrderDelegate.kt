@@ -9,7 +9,7 @@ import com.bralenor.analytics.AnalyticsUtil
 import com.bralenor.android.sdk.common.CouponUtil
 import com.bralenor.android.sdk.common.OrderUtil
 import com.bralenor.android.sdk.core.cart.CartErrorType
-import com.bralenor.canada.dialog.CanadaSpecialtyPizzaToppingsUpsellDialog
+import com.bralenor.product.builder.dialog.SpecialtyPizzaToppingsUpsellDialog
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.config.ConfigKey
 import com.bralenor.ecommerce.order.DominosSDK
@@ -130,7 +130,7 @@ class CartPriceOrderDelegate(
                 // Uses the first product's name only. With an empty cart or a null name, no dialog
                 // is shown and the shown flag stays false, so the upsell can come up again.
                 session.orderProducts.firstOrNull()?.name?.let {
-                    CanadaSpecialtyPizzaToppingsUpsellDialog.showEmergencyPizzaAppliedUpsell(
+                    SpecialtyPizzaToppingsUpsellDialog.showEmergencyPizzaAppliedUpsell(
                         fragment.requireActivity().supportFragmentManager,
                         it
                     )

@@ -6,7 +6,7 @@ import com.bralenor.analytics.Analytics
 import com.bralenor.analytics.AnalyticsUtil
 import com.bralenor.analytics.crashlytics.CrashlyticsUtil
 import com.bralenor.android.sdk.common.CouponUtil
-import com.bralenor.canada.dialog.CanadaSpecialtyPizzaToppingsUpsellDialog
+import com.bralenor.product.builder.dialog.SpecialtyPizzaToppingsUpsellDialog
 import com.bralenor.cart.CartMainActivity
 import com.bralenor.dsl.extension.vibratePhone
 import com.bralenor.ecommerce.order.models.menu.Product
@@ -271,7 +271,7 @@ class AddProductToOrderDelegate(
                     val displayTopping = menuHelper.getToppingFromAvailableToppingList(
                             specialtyToppingCode, orderProduct.variantCode)
 
-                    CanadaSpecialtyPizzaToppingsUpsellDialog.showToppingUpsell(
+                    SpecialtyPizzaToppingsUpsellDialog.showToppingUpsell(
                             supportFragmentManager,
                             viewModel.product.name,
                             displayTopping!!)
@@ -284,7 +284,7 @@ class AddProductToOrderDelegate(
                                     upsellStatus.isUserRejectedSpecialtyTopping,
                                     appConfiguration.isCheeseUpsellEnabled,
                                     menuHelper.getMenu().toppingMap[product.productType])) {
-                        CanadaSpecialtyPizzaToppingsUpsellDialog.showCheeseUpsell(
+                        SpecialtyPizzaToppingsUpsellDialog.showCheeseUpsell(
                                 supportFragmentManager,
                                 viewModel.product.name
                         )

@@ -9,7 +9,7 @@ import ca.vallerel.R
 import com.bralenor.App
 import com.bralenor.analytics.Analytics
 import com.bralenor.analytics.AnalyticsUtil
-import com.bralenor.canada.dialog.CanadaSpecialtyPizzaToppingsUpsellDialog
+import com.bralenor.product.builder.dialog.SpecialtyPizzaToppingsUpsellDialog
 import com.bralenor.ecommerce.order.models.menu.Topping
 import com.bralenor.ecommerce.order.util.StringUtil
 import com.bralenor.product.builder.dialog.CheeseUpsellDialog
@@ -22,7 +22,7 @@ import com.bralenor.utils.ProductUtil
 
 class ProductBuilderActivity : ProductBaseActivity(),
     NoCheeseNoSauceDialogFragment.NoCheeseNoSauceListener,
-    CanadaSpecialtyPizzaToppingsUpsellDialog.CanadaSpecialtyPizzaToppingsUpsellListener,
+    SpecialtyPizzaToppingsUpsellDialog.SpecialtyPizzaToppingsUpsellListener,
     StuffedAndPanCrustUpsellDialog.StuffedCrustPizzaUpsellListener,
     CheeseUpsellDialog.CheeseUpsellListener {
 
@@ -241,7 +241,7 @@ class ProductBuilderActivity : ProductBaseActivity(),
 
     override fun onEmergencyPizzaUpsellAccept() {
         // The qualified super selects the listener interface's own implementation.
-        super<CanadaSpecialtyPizzaToppingsUpsellDialog.CanadaSpecialtyPizzaToppingsUpsellListener>.onEmergencyPizzaUpsellAccept()
+        super<SpecialtyPizzaToppingsUpsellDialog.SpecialtyPizzaToppingsUpsellListener>.onEmergencyPizzaUpsellAccept()
     }
 
     override fun onCheeseAdded() {
