@@ -1,13 +1,13 @@
 package com.bralenor.breadburn
 
 import android.content.Context
+import androidx.core.text.HtmlCompat
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.core.content.ContextCompat
-import androidx.core.text.b_2
 import ca.vallerel.R
 import com.bralenor.analytics.Analytics
 import com.bralenor.ecommerce.order.util.StringUtil
@@ -217,7 +217,7 @@ class BreadBurnsWidget(context: Context) : FrameLayout(context) {
         bbListener = listener
         binding.bbTvRedeemMessage.text = redeemMessage(response.promotionCode)
         binding.bbTvCurrentPoints.text =
-            b_2.a(resources.getString(R.string.loyalty_bb_current_points, points))
+            HtmlCompat.fromHtml(resources.getString(R.string.loyalty_bb_current_points, points), HtmlCompat.FROM_HTML_MODE_LEGACY)
         addOptionsToRadioGroup(menuHelper, response)
     }
 

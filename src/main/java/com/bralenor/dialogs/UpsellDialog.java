@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import ca.vallerel.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.analytics.AnalyticsUtil;
@@ -132,7 +132,7 @@ public class UpsellDialog extends BaseDialogFragment implements UpsellStJudeItem
 
         // The text colour is only set when the plastics message is visible.
         if (tvMessage.getVisibility() == View.VISIBLE) {
-            tvMessage.setTextColor(ColorCompat.getColor(requireContext(), R.color.grey_color_text));
+            tvMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_color_text));
         }
 
         Button goToCheckout = getViewById(R.id.upsell_button_go_to_checkout);

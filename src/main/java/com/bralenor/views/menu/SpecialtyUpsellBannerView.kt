@@ -1,7 +1,7 @@
 package com.bralenor.views.menu
 
 import android.content.Context
-import b3.b_2
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseLinearLayout
@@ -24,7 +24,7 @@ class SpecialtyUpsellBannerView(context: Context) : BaseLinearLayout(context) {
      */
     fun bindSticky(session: MobileAppSession) {
         getViewById<TextView>(R.id.specialty_upsell_banner_tv_caption).apply {
-            setBackgroundColor(b_2.getColor(context, R.color.white))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.white))
             CanadaCouponUtils.getMMPriceDifference(session, this)
         }
         getViewById<android.view.View>(R.id.specialty_upsell_banner_v_shadow).setViewVisible()
@@ -35,7 +35,7 @@ class SpecialtyUpsellBannerView(context: Context) : BaseLinearLayout(context) {
      */
     fun bindSticky() {
         getViewById<TextView>(R.id.specialty_upsell_banner_tv_caption).apply {
-            setBackgroundColor(b_2.getColor(context, R.color.white))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.white))
         }
         getViewById<android.view.View>(R.id.specialty_upsell_banner_v_shadow).setViewVisible()
     }

@@ -17,7 +17,7 @@ import com.bralenor.model.UpsellInfo
 import com.bralenor.upsell.UpsellUtil
 import com.bralenor.utils.ImageManagerCDN
 import com.bralenor.utils.setViewGone
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import ui.binding.UpsellItemBinding
 
 /**
@@ -72,7 +72,7 @@ class UpsellItemView(context: Context) : ConstraintLayout(context) {
             // first 6 characters of the discount text.
             discountPriceString.setSpan(
                 ForegroundColorSpan(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         context,
                         R.color.upsell_ab_green
                     )

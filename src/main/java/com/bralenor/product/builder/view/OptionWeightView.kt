@@ -3,7 +3,7 @@ package com.bralenor.product.builder.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
-import b3.ColorCompat
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.ecommerce.order.models.menu.Topping
@@ -169,8 +169,8 @@ class OptionWeightView : BaseLinearLayout {
                 R.drawable.bg_product_builder_option_weight_start_selector
             else
                 R.drawable.bg_product_builder_option_weight_end_selector
-        button.background = ColorCompat.getDrawable(button.context, bgRes)
-        button.setTextColor(ColorCompat.getColor(button.context, R.color.dominos_blue_new))
+        button.background = ContextCompat.getDrawable(button.context, bgRes)
+        button.setTextColor(ContextCompat.getColor(button.context, R.color.dominos_blue_new))
     }
 
     private fun setBackgroundFirstTime() {
@@ -183,8 +183,8 @@ class OptionWeightView : BaseLinearLayout {
                 topping.optionWeightAvailability.lastIndex -> R.drawable.bg_product_builder_option_weight_end_selector
                 else -> R.drawable.bg_product_builder_option_weight_middle_selector
             }
-            button.background = ColorCompat.getDrawable(button.context, bgRes)
-            button.setTextColor(ColorCompat.getColor(button.context, R.color.dominos_blue_new))
+            button.background = ContextCompat.getDrawable(button.context, bgRes)
+            button.setTextColor(ContextCompat.getColor(button.context, R.color.dominos_blue_new))
             activeButton[optionWeight] = button
         }
     }
@@ -197,8 +197,8 @@ class OptionWeightView : BaseLinearLayout {
                 topping.optionWeightAvailability.lastIndex -> R.drawable.bg_product_builder_option_weight_end_selector
                 else -> R.drawable.bg_product_builder_option_weight_middle_selector
             }
-            button.background = ColorCompat.getDrawable(button.context, bgRes)
-            button.setTextColor(ColorCompat.getColor(button.context, R.color.dominos_blue_new))
+            button.background = ContextCompat.getDrawable(button.context, bgRes)
+            button.setTextColor(ContextCompat.getColor(button.context, R.color.dominos_blue_new))
         }
     }
 
@@ -212,14 +212,14 @@ class OptionWeightView : BaseLinearLayout {
         btnCurrent.contentDescription =
             String.format("%s %s %s", button.text, topping.name ?: "", getString(R.string.accessibility_selected))
 
-        button.setBackgroundColor(ColorCompat.getColor(button.context, R.color.dominos_blue_new))
-        button.setTextColor(ColorCompat.getColor(button.context, R.color.white))
+        button.setBackgroundColor(ContextCompat.getColor(button.context, R.color.dominos_blue_new))
+        button.setTextColor(ContextCompat.getColor(button.context, R.color.white))
     }
 
     private fun selectCheeseSauce(button: Button) {
         btnCurrent = button
-        btnCurrent.setBackgroundColor(ColorCompat.getColor(button.context, R.color.dominos_blue_new))
-        btnCurrent.setTextColor(ColorCompat.getColor(button.context, R.color.white))
+        btnCurrent.setBackgroundColor(ContextCompat.getColor(button.context, R.color.dominos_blue_new))
+        btnCurrent.setTextColor(ContextCompat.getColor(button.context, R.color.white))
     }
 
     /**

@@ -11,10 +11,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import b3.ColorCompat
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import com.bralenor.android.sdk.common.LocalizationUtil
-import com.bralenor.cart.CartClickDispatcher
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.ecommerce.order.models.menu.Topping
 import com.bralenor.ecommerce.order.models.order.OrderProduct
@@ -109,14 +108,14 @@ class SauceView : BaseLinearLayout {
             s = SpannableString(sauceName)
             if (LocalizationUtil.isFrenchLocale()) {
                 s.setSpan(
-                    ForegroundColorSpan(ColorCompat.getColor(context, R.color.dominos_red)),
+                    ForegroundColorSpan(ContextCompat.getColor(context, R.color.dominos_red)),
                     0,
                     7,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                 )
             } else {
                 s.setSpan(
-                    ForegroundColorSpan(ColorCompat.getColor(context, R.color.dominos_red)),
+                    ForegroundColorSpan(ContextCompat.getColor(context, R.color.dominos_red)),
                     0,
                     3,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -140,9 +139,9 @@ class SauceView : BaseLinearLayout {
         }
         // These three click listeners are replaced by bindSauceAsWhole(). Whichever bind ran last
         // decides which handlers fire.
-        tapAddRemoveTv.setOnClickListener(CartClickDispatcher(19, this, listener))
-        increaseButton.setOnClickListener(CardExpansionToggleListener(this, 0))
-        reduceButton.setOnClickListener(CardExpansionToggleListener(this, 1))
+        tapAddRemoveTv.setOnClickListener { onLabelClick(this, listener, it) }
+        increaseButton.setOnClickListener { onIncreaseClick(this, it) }
+        reduceButton.setOnClickListener { onReduceClick(this, it) }
         // This runs after sauceLabel is set so that the descriptions name the current sauce.
         setIncrementDecrementA11yDesc()
     }
@@ -439,9 +438,9 @@ class SauceView : BaseLinearLayout {
         this.wholeClickListener = clickListener
         this.isAdded = toppingAdded
 
-        reduceButton.setOnClickListener(CardExpansionToggleListener(this, 2))
-        increaseButton.setOnClickListener(CardExpansionToggleListener(this, 3))
-        tapAddRemoveTv.setOnClickListener(CardExpansionToggleListener(this, 4))
+        reduceButton.setOnClickListener { onWholeDecrementClick(this, it) }
+        increaseButton.setOnClickListener { onWholeIncrementClick(this, it) }
+        tapAddRemoveTv.setOnClickListener { onWholeToggleClick(this, it) }
 
         toggleWholeToppingControls(wholeCurrentSauceOption)
     }

@@ -8,7 +8,6 @@ import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.ecommerce.order.models.menu.CookingInstruction
 import com.bralenor.views.custom.TextView
-import formatting.TextFormatter
 
 class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
 
@@ -31,7 +30,7 @@ class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
         listener: Listener,
     ) {
         findViewById<TextView>(R.id.special_instruction_tv_instruction_category).text =
-            TextFormatter.formatName(groupName)
+            formatName(groupName)
         // Prefers the single selected entry, then the single default entry. Zero or several
         // matches fall through. An empty list throws.
         val instruction =
@@ -42,7 +41,7 @@ class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
         // formatted instruction type. Later updates get the same prefix.
         tvInstruction.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                tvInstruction.text = "%s %s".format(TextFormatter.formatName(instructionType), tvInstruction.text)
+                tvInstruction.text = "%s %s".format(formatName(instructionType), tvInstruction.text)
             }
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -69,3 +68,9 @@ class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
         tvInstruction.text = instruction
     }
 }
+
+/**
+ * Shows a menu name such as "BAKE" or "cut style" as "Bake" or "Cut style".
+ */
+private fun formatName(name: String): String =
+    name.lowercase().replaceFirstChar { it.titlecase() }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 import ca.vallerel.R
 
@@ -183,7 +183,7 @@ class MenuPOIAdapter(
                     R.string.accessibility_heading_tooltip,
                     categoryName)
             textView.setBackgroundColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                             textView.context,
                             R.color.menu_poi_title_bg
                     )

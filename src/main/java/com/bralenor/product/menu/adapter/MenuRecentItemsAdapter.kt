@@ -19,7 +19,6 @@ import com.bralenor.utils.ProductUtil
 import com.bralenor.views.custom.FontUtil
 import com.bralenor.views.custom.TextView
 
-import oa.h_2
 
 import ui.binding.RecentItemBinding
 
@@ -85,16 +84,16 @@ class MenuRecentItemsAdapter(
 
         // look up each child view, reporting the first one missing from the layout
         var missingId = R.id.view_menu_recent_item_bt_add
-        val button = h_2.l(view, R.id.view_menu_recent_item_bt_add) as Button?
+        val button = view.findViewById<View>(R.id.view_menu_recent_item_bt_add) as Button?
         if (button != null) {
             missingId = R.id.view_menu_recent_item_iv_image
-            val image = h_2.l(view, R.id.view_menu_recent_item_iv_image) as ImageView?
+            val image = view.findViewById<View>(R.id.view_menu_recent_item_iv_image) as ImageView?
             if (image != null) {
                 missingId = R.id.view_menu_recent_item_tv_des
-                val description = h_2.l(view, R.id.view_menu_recent_item_tv_des) as TextView?
+                val description = view.findViewById<View>(R.id.view_menu_recent_item_tv_des) as TextView?
                 if (description != null) {
                     missingId = R.id.view_menu_recent_item_tv_title
-                    val title = h_2.l(view, R.id.view_menu_recent_item_tv_title) as TextView?
+                    val title = view.findViewById<View>(R.id.view_menu_recent_item_tv_title) as TextView?
                     if (title != null) {
                         // The layout root must be a ConstraintLayout; any other root fails this
                         // cast.

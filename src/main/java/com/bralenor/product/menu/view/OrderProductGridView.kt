@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b3.ColorCompat
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseLinearLayout
@@ -92,7 +92,7 @@ class OrderProductGridView(context: Context) : BaseLinearLayout(context) {
             // Collapsed style is a white header with a blue title. Expanded style flips this, so
             // the title stays readable on the header colour.
             sectionLayout.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context.context,
                     R.color.white
                 )
@@ -102,7 +102,7 @@ class OrderProductGridView(context: Context) : BaseLinearLayout(context) {
             // the same state that is shown.
             caret.contentDescription = context.getString(R.string.cd_caret_collapsed)
             selectedCategoryTextView.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context.context,
                     R.color.dominos_blue_new
                 )
@@ -119,7 +119,7 @@ class OrderProductGridView(context: Context) : BaseLinearLayout(context) {
                     .eventName(String.format("%s Expand", category.name)).build()
             )
             sectionLayout.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context.context, R.color.pizza_builder_section_bg
                 )
             )
@@ -127,7 +127,7 @@ class OrderProductGridView(context: Context) : BaseLinearLayout(context) {
             caret.setImageResource(R.drawable.ic_expanded)
             caret.contentDescription = context.getString(R.string.cd_caret_expanded)
             selectedCategoryTextView.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context.context,
                     R.color.white
                 )

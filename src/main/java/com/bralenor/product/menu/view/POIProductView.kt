@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.r
 
-import b3.ColorCompat
+import androidx.core.content.ContextCompat
 
 import ca.vallerel.R
 
@@ -23,7 +23,6 @@ import com.bralenor.utils.canEnableReorderOption
 import com.bralenor.utils.ImageManagerCDN
 import com.bralenor.utils.setFocusForAccessibility
 
-import pd.ArrayListUtils
 
 class POIProductView(
     val mContext: Context,
@@ -125,7 +124,7 @@ class POIProductView(
             // When that returns true, the row is dimmed and disabled, and the topping-limit
             // message replaces the counter.
             val hisotricalOrder = HistoricalOrder()
-            hisotricalOrder.products = ArrayListUtils.toArrayList(product)
+            hisotricalOrder.products = arrayListOf(product)
             if (hisotricalOrder.canEnableReorderOption(session)) {
                 itemRow.alpha = 0.5f
                 itemRow.isEnabled = false
@@ -142,12 +141,12 @@ class POIProductView(
             // The count is capped at 25: at 24 the plus button works, at 25 it is disabled.
             increaseCount.isEnabled = count < 25
             if (count > 0) {
-                setBackgroundColor(ColorCompat.getColor(context, R.color.menu_poi_selected))
+                setBackgroundColor(ContextCompat.getColor(context, R.color.menu_poi_selected))
                 decreaseCount.visibility = View.VISIBLE
                 countTv.visibility = View.VISIBLE
                 countTv.text = count.toString()
             } else {
-                setBackgroundColor(ColorCompat.getColor(context, R.color.white))
+                setBackgroundColor(ContextCompat.getColor(context, R.color.white))
                 // INVISIBLE rather than GONE keeps the layout space, so the row does not shift
                 // when the count reaches 0.
                 decreaseCount.visibility = View.INVISIBLE

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b3.ColorCompat
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseLinearLayout
@@ -195,10 +195,10 @@ class ProductsGridView(context: Context) : BaseLinearLayout(context), UpgradeDip
                         .eventName(String.format("%s Collapse", category.name))
                         .build(),
                 )
-                clSection.setBackgroundColor(ColorCompat.getColor(view.context, R.color.white))
+                clSection.setBackgroundColor(ContextCompat.getColor(view.context, R.color.white))
                 ivArrow.setImageResource(R.drawable.ic_collapsed)
                 ivArrow.contentDescription = view.getString(R.string.cd_caret_collapsed)
-                tvTitle.setTextColor(ColorCompat.getColor(view.context, R.color.dominos_blue_new))
+                tvTitle.setTextColor(ContextCompat.getColor(view.context, R.color.dominos_blue_new))
                 view.llBodySection.setViewGone()
             } else {
                 Analytics.trackEvent(
@@ -207,10 +207,10 @@ class ProductsGridView(context: Context) : BaseLinearLayout(context), UpgradeDip
                         .eventName(String.format("%s Expand", category.name))
                         .build(),
                 )
-                clSection.setBackgroundColor(ColorCompat.getColor(view.context, R.color.pizza_builder_section_bg))
+                clSection.setBackgroundColor(ContextCompat.getColor(view.context, R.color.pizza_builder_section_bg))
                 ivArrow.setImageResource(R.drawable.ic_expanded)
                 ivArrow.contentDescription = view.getString(R.string.cd_caret_expanded)
-                tvTitle.setTextColor(ColorCompat.getColor(view.context, R.color.white))
+                tvTitle.setTextColor(ContextCompat.getColor(view.context, R.color.white))
                 view.llBodySection.setViewVisible()
             }
         }
