@@ -190,7 +190,7 @@ class POIProductView(
         val descriptionList = orderProduct.orderProductDescriptionList
         if (!descriptionList.isNullOrEmpty()) {
             productDescTV.visibility = View.VISIBLE
-            productDescTV.text = descriptionList.setDescriptionPOI(orderProduct, session, context)
+            productDescTV.text = setDescriptionPOI(descriptionList, orderProduct, session, context)
         } else {
             productDescTV.visibility = View.GONE
         }
