@@ -1,7 +1,5 @@
 package com.bralenor.product.size;
 
-import callbacks.BackPressCallback;
-import callbacks.FlavorVariantComparator;
 
 import android.content.Intent;
 import android.view.View;
@@ -187,13 +185,13 @@ public class SizeListActivity extends ProductBaseActivity {
     }
 
     private void sortSizeList(List<Variant> variants) {
-        Collections.sort(variants, new FlavorVariantComparator(this, 0));
+        Collections.sort(variants, this::compareBySortSequence);
     }
 
     @Override
     public void onAfterViews() {
         setContentView(R.layout.activity_menu_list);
-        onBackPresOverride(new BackPressCallback(this, 0));
+        onBackPresOverride(this::handleOnBackPress);
         sizeListView = (ListView) findViewById(R.id.menu_lv_products);
         isFromProductBuilder = getIntent().getBooleanExtra(FROM_BUILDER_KEY, false);
         variantListAdapter = new VariantListAdapter(this, getMenuHelper());

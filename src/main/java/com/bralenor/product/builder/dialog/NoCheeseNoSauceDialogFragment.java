@@ -17,9 +17,7 @@ import com.bralenor.common.BaseDialogFragment;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.helper.PreferenceProvider;
 import com.bralenor.utils.ToppingUtil;
-import com.bralenor.views.ViewClickDispatcher;
 
-import listeners.ConfirmationClickListener;
 
 /**
  * Display the No Cheese or No Sauce message to customers.
@@ -139,11 +137,11 @@ public class NoCheeseNoSauceDialogFragment extends BaseDialogFragment {
             messageTextView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
         }
 
-        getViewById(R.id.dialog_no_cheese_sauce_button_edit).setOnClickListener(new ConfirmationClickListener(this, groupObj, 0));
-        getViewById(R.id.dialog_no_cheese_sauce_button_add).setOnClickListener(new ConfirmationClickListener(this, groupObj, 1));
+        getViewById(R.id.dialog_no_cheese_sauce_button_edit).setOnClickListener(v -> onEditPizzaClick(groupObj, v));
+        getViewById(R.id.dialog_no_cheese_sauce_button_add).setOnClickListener(v -> onAddToOrderClick(groupObj, v));
         // The checkbox gets the same group, which decides which preference onDontShowAgainClick
         // writes.
-        getViewById(R.id.dialog_no_cheese_sauce_cb_dont_show_again).setOnClickListener(new ViewClickDispatcher(groupObj, 23));
+        getViewById(R.id.dialog_no_cheese_sauce_cb_dont_show_again).setOnClickListener(v -> onDontShowAgainClick(groupObj, v));
     }
 
     @Override
