@@ -703,7 +703,7 @@ class CheckoutActivity : BaseActivity(),
 
     private fun fetchUpdatedCustomerLoyalty(errorCode: PlaceOrderErrorCode?, tips: Double) {
         showLoading()
-        mViewModel!!.fetchUpdatedCustomerLoyalty(mSession, errorCode, tips)
+        mViewModel!!.fetchUpdatedCustomerLoyalty(mSession, errorCode ?: PlaceOrderErrorCode.NO_FAILURE, tips)
     }
 
     private val isCreateProfileAndEnrollInLoyaltyLater: Boolean

@@ -42,6 +42,9 @@ import com.bralenor.ecommerce.order.manager.LoyaltyManager
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.coupon.TargetedPromotion
+import com.bralenor.ecommerce.order.manager.callback.LoadStoreCouponCallback
+import com.bralenor.ecommerce.order.manager.callback.Response
+import com.bralenor.ecommerce.order.models.StoreProfile
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.order.DPZSource
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
@@ -74,16 +77,16 @@ class CheckoutViewModel : BaseViewModel() {
     private val _showDriverSafety = MutableLiveData<Boolean>()
     private val _resendCodeLiveData = MutableLiveData<LoadingDataStatus>()
     private val _loyaltyError = MutableLiveData<Pair<String, Boolean>>()
-    private val _holdoutCoupon = MutableLiveData<Boolean?>()
-    private val _storeSupportsCouponCheck = MutableLiveData<Boolean?>()
-    private val _fetchUpdatedCustomerLoyalty = MutableLiveData<Unit>()
-    private val _loadStoreProfileToCheckPayments = MutableLiveData<Boolean?>()
+    private val _holdoutCoupon = MutableLiveData<Pair<Response<LoadStoreCouponCallback>, TargetedPromotion>>()
+    private val _storeSupportsCouponCheck = MutableLiveData<TargetedPromotion?>()
+    private val _fetchUpdatedCustomerLoyalty = MutableLiveData<Pair<PlaceOrderErrorCode, Double>>()
+    private val _loadStoreProfileToCheckPayments = MutableLiveData<StoreProfile?>()
     private val _enrollCustomerInLoyaltyStatus = MutableLiveData<Result<*>?>()
     private val _anonymousUserSignIn = MutableLiveData<Boolean?>()
     private val _loadAbTestDefaultPreviousPaymentLiveData =
         MutableLiveData<LoadingDataStatus?>()
     private val _tryAgainBrainTreePayment = MutableLiveData<Payment?>()
-    private val _showAutoEnrolledDialog = MutableLiveData<DigitalWalletPromoPresentationResponse?>()
+    private val _showAutoEnrolledDialog = MutableLiveData<Boolean?>()
     private val _cashAppTag = MutableLiveData<String?>()
     private val _cashAppCardData = MutableLiveData<CheckoutV3Data?>()
     private val _cashAppError = MutableLiveData<Boolean>()
@@ -99,11 +102,11 @@ class CheckoutViewModel : BaseViewModel() {
     private var emailOpted: Boolean = false
     private var fraudEnabled: Boolean = false
 
-    val holdoutCoupon: MutableLiveData<Boolean?> = _holdoutCoupon
-    val storeSupportsCouponCheck: MutableLiveData<Boolean?> = _storeSupportsCouponCheck
+    val holdoutCoupon: LiveData<Pair<Response<LoadStoreCouponCallback>, TargetedPromotion>> = _holdoutCoupon
+    val storeSupportsCouponCheck: LiveData<TargetedPromotion?> = _storeSupportsCouponCheck
 
-    val fetchUpdatedCustomerLoyalty: LiveData<Unit> = _fetchUpdatedCustomerLoyalty
-    val loadStoreProfileToCheckPayments: LiveData<Boolean?> = _loadStoreProfileToCheckPayments
+    val fetchUpdatedCustomerLoyalty: LiveData<Pair<PlaceOrderErrorCode, Double>> = _fetchUpdatedCustomerLoyalty
+    val loadStoreProfileToCheckPayments: LiveData<StoreProfile?> = _loadStoreProfileToCheckPayments
 
     val priceOrderResponseData: LiveData<Any?> = _priceOrderResponseLiveData
     val placeOrderResponseData: LiveData<Any?> = _placeOrderResponseLiveData
@@ -117,7 +120,7 @@ class CheckoutViewModel : BaseViewModel() {
     val loadAbTestDefaultPreviousPaymentLiveData: LiveData<LoadingDataStatus?> =
         _loadAbTestDefaultPreviousPaymentLiveData
     val tryAgainBrainTreePayment: LiveData<Payment?> = _tryAgainBrainTreePayment
-    val showAutoEnrolledDialog: LiveData<DigitalWalletPromoPresentationResponse?> =
+    val showAutoEnrolledDialog: LiveData<Boolean?> =
         _showAutoEnrolledDialog
     val cashAppError: LiveData<Boolean> = _cashAppError
     val cashAppDeclined: LiveData<Boolean?> = _cashAppDeclined
@@ -296,16 +299,9 @@ class CheckoutViewModel : BaseViewModel() {
 
     fun checkIfStoreSupportsCoupon(targetedPromotion: TargetedPromotion, mSession: MobileAppSession) =
         bgViewModelScope.launch {
-            var storeSupportsCoupon = false
-            // The mapNotNull result is discarded, so this acts only as a loop. One offer coupon
-            // that includes the store is enough, and a null storeID always gives false.
-            targetedPromotion.getCoupons()?.mapNotNull { coupon ->
-                if (coupon?.getCategory() == Coupon.Category.OFFER_COUPON && mSession.storeID?.let { coupon.isStoreIncluded(it) } == true) {
-                    storeSupportsCoupon = true
-                }
-            }
-
-            _storeSupportsCouponCheck.postValue(storeSupportsCoupon)
+            val response = DominosSDK.getManagerFactory().getStoreManager(mSession).loadStoreCoupon(targetedPromotion.promoCode)
+            // Paired with the promotion so the observer knows which coupon this response answers.
+            _holdoutCoupon.postValue(Pair(response, targetedPromotion))
         }
 
     fun placeOrder(session: MobileAppSession, isEmailOptIn: Boolean,
@@ -323,11 +319,6 @@ class CheckoutViewModel : BaseViewModel() {
             session.getOrderData().payments.clear()
             session.orderData.payments.add(guestPayment)
         }
-        // This request is built before the order is placed. Only its tips value is used
-        // afterwards, to choose between the donation flow and posting the tip.
-        val placeOrderRequest = CheckoutUtil.getReceiptTypeRequest(
-            session, emailOpted = emailOpted
-        )
         // enrollCustomerInEmail starts its own coroutine and is not awaited, so it runs alongside
         // placing the order. emailOpted is set only by optInToEmail.
         if (!emailOpted) {
@@ -345,9 +336,6 @@ class CheckoutViewModel : BaseViewModel() {
 
         var placeOrderResponse = OrderUtil.makePlaceOrder(
             PLACE_ORDER_SOURCE, session,token,consumer )
-        // This call starts a separate coroutine. The place-order response is posted without
-        // waiting for the loyalty refresh or the tip post.
-        fetchUpdatedCustomerLoyalty(session, placeOrderResponse, placeOrderRequest.tips)
 
         _loadingLiveData.postValue(false)
         _placeOrderResponseLiveData.postValue(placeOrderResponse)
@@ -386,8 +374,10 @@ class CheckoutViewModel : BaseViewModel() {
                             .eventName(analyticsEventName).build()
                     )
                 } finally {
-                    _fetchUpdatedCustomerLoyalty.postValue(Unit)
+                    _fetchUpdatedCustomerLoyalty.postValue(Pair(errorCode, tipsIfExistsFromCreditCard))
                 }
+            } else {
+                _fetchUpdatedCustomerLoyalty.postValue(Pair(errorCode, tipsIfExistsFromCreditCard))
             }
 
             if (tipsIfExistsFromCreditCard > 0.0) {
@@ -422,20 +412,13 @@ class CheckoutViewModel : BaseViewModel() {
 
 
     fun loadStoreProfileToCheckPayments(mSession: MobileAppSession) = bgViewModelScope.launch{
-        val result = DataProvider.getStoresDataSource().getStoreProfile(
-            mSession.orderData.storeId,
+        // The whole profile of the session's store is posted; a null one means the load failed.
+        val profile = DataProvider.getPowerDataSource().loadStoreProfile(
             mSession.market,
-            mSession.locale
+            mSession.locale,
+            mSession.storeProfile.storeId
         )
-
-        // On any result other than success, observers get false and the session keeps its previous
-        // store profile.
-        if (result is StoreProfileResponse.SuccessResult) {
-            mSession.storeProfile = result.getStoreProfile()
-            _loadStoreProfileToCheckPayments.postValue(result.getStoreProfile().isAcceptPayments)
-        } else {
-            _loadStoreProfileToCheckPayments.postValue(false)
-        }
+        _loadStoreProfileToCheckPayments.postValue(profile)
     }
 
     fun enrollCustomerInEmail(session: MobileAppSession, isEmailOptIn: Boolean) =
@@ -520,7 +503,7 @@ class CheckoutViewModel : BaseViewModel() {
             if (loyaltyAutoEnrolledPopUp) {
                 val digitalWalletPromoPresentationResponse =
                     loyaltyAutoEnrolledUseCase.loyaltyEnrollmentPromo(session)
-                _showAutoEnrolledDialog.postValue(digitalWalletPromoPresentationResponse)
+                _showAutoEnrolledDialog.postValue(digitalWalletPromoPresentationResponse != null)
             }
         }
     }
@@ -535,28 +518,12 @@ class CheckoutViewModel : BaseViewModel() {
             _enrollCustomerInLoyaltyStatus.postValue(Result.OnSuccess(customerData))
     }
 
-    fun loadHoldoutCoupon(userEmail: String, mSession: MobileAppSession) = bgViewModelScope.launch{
-        val store = DataProvider
-            .getStoresDataSource()
-            .findStoreWithoutProfile(userEmail)
-        // The store qualifies when it is open online and within delivery or carryout hours
-        val storeProfile = if (store == null) null else try {
-            // A failed profile request counts as not eligible, the same as when no store is found.
-            DataProvider.getStoresDataSource()
-                .getStoreProfile(store.storeId, mSession.market, mSession.locale).storeProfile
-        } catch (e: RequestFailureException) {
-            null
-        }
-        var checkIfStoreIsInHoldoutCoupon = storeProfile?.isOnlineOpen == true &&
-            (storeProfile.isWithinDeliveryHoursNow || storeProfile.isWithinCarryoutHoursNow)
-            // The eligibility flag on the order data and the posted value are always set together.
-            if(checkIfStoreIsInHoldoutCoupon){
-                mSession.getOrderData().setIsStoreHoldoutCouponEligible(true)
-                _holdoutCoupon.postValue(true)
-            } else {
-                mSession.getOrderData().setIsStoreHoldoutCouponEligible(false)
-                _holdoutCoupon.postValue(false)
-            }
+    fun loadHoldoutCoupon(userEmail: String?, mSession: MobileAppSession) = bgViewModelScope.launch{
+        // Keyed by market, locale and the current order id as well as email. The promotion goes to
+        // the activity, which then asks whether the store supports its coupon.
+        val promotion = DataProvider.getTargetedPromotionDataSource()
+            .getPromotion(mSession.market, mSession.locale, userEmail, mSession.orderData.orderId)
+        _storeSupportsCouponCheck.postValue(promotion)
     }
 
     fun onAnonymousUserSignIn() {
