@@ -20,7 +20,6 @@ import androidx.appcompat.app.r;
 import compat.ColorCompat;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.MobileAppSession;
 import com.bralenor.analytics.Analytics;
@@ -144,31 +143,31 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         // mCustomRB is assigned in setUpDigitalTips, so that call has to come first.
         mCustomRB.setOnClickListener(this::onCustomTipRowClicked);
 
-        mGiftCardOneRemainingBalance = (TextView) findViewById(ViewIds.tips_at_checkout_tv_gift_card_balance);
-        mGiftCardTwoRemainingBalance = (TextView) findViewById(ViewIds.tips_at_checkout_tv_gift_two_card_balance);
-        mBraintreeTipMsg = (TextView)findViewById(ViewIds.tips_at_checkout_tv_braintree_msg);
+        mGiftCardOneRemainingBalance = (TextView) findViewById(R.id.tips_at_checkout_tv_gift_card_balance);
+        mGiftCardTwoRemainingBalance = (TextView) findViewById(R.id.tips_at_checkout_tv_gift_two_card_balance);
+        mBraintreeTipMsg = (TextView)findViewById(R.id.tips_at_checkout_tv_braintree_msg);
 
-        mTipAmountEditText = findViewById(ViewIds.tips_at_checkout_et_amount);
+        mTipAmountEditText = findViewById(R.id.tips_at_checkout_et_amount);
         mTipAmountEditText.setOnEditorActionListener(this::onTipEditorAction);
         mTipAmountEditText.setCustomListener(this::onCustomTipCancelled);
-        mTipErrorView = (TextView) findViewById(ViewIds.tips_at_checkout_tv_high_error);
-        mCustomTipEnterContainer = findViewById(ViewIds.tips_at_checkout_ll_custom_container);
+        mTipErrorView = (TextView) findViewById(R.id.tips_at_checkout_tv_high_error);
+        mCustomTipEnterContainer = findViewById(R.id.tips_at_checkout_ll_custom_container);
 
-        mTipsAmountContainer = getViewById(ViewIds.tips_at_checkout_ll_tips_amount_container);
-        mTipsOrderTotalTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_tips_order_total);
-        mTipsTipAmountTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_tip_tip_amount);
-        mTipsTipTotalTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_tips_total);
+        mTipsAmountContainer = getViewById(R.id.tips_at_checkout_ll_tips_amount_container);
+        mTipsOrderTotalTv = (TextView) findViewById(R.id.tips_at_checkout_tv_tips_order_total);
+        mTipsTipAmountTv = (TextView) findViewById(R.id.tips_at_checkout_tv_tip_tip_amount);
+        mTipsTipTotalTv = (TextView) findViewById(R.id.tips_at_checkout_tv_tips_total);
 
-        mTitleTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_feeling);
+        mTitleTv = (TextView) findViewById(R.id.tips_at_checkout_tv_feeling);
         if (session.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
-            final TextView tipsHint = (TextView) findViewById(ViewIds.tips_at_checkout_tv_tips_label_hint);
+            final TextView tipsHint = (TextView) findViewById(R.id.tips_at_checkout_tv_tips_label_hint);
 
             // "You tip, we tip" experience for orders that are not future orders
             if (!Factory.remoteConfiguration.isControlExperience(
                     session, ConfigABTestKey.YOU_TIP_WE_TIP) && !new OrderHelper(
                             Factory.INSTANCE.getAppManager().getSession()).isFutureOrder()) {
                 mTitleTv.setVisibility(GONE);
-                getViewById(ViewIds.tips_at_checkout_tv_ytwt_title).setVisibility(VISIBLE);
+                getViewById(R.id.tips_at_checkout_tv_ytwt_title).setVisibility(VISIBLE);
                 tipsHint.setText(R.string.checkout_tips_label_hint_ytwt_ab);
                 tipsHint.setTextColor(ColorCompat.getColor(getContext(), R.color.dominos_blue));
                 tipsHint.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -179,9 +178,9 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
             tipsHint.setVisibility(VISIBLE);
         }
 
-        findViewById(ViewIds.tips_at_checkout_iv_arrow).setOnClickListener(this::onCustomTipDoneClicked);
+        findViewById(R.id.tips_at_checkout_iv_arrow).setOnClickListener(this::onCustomTipDoneClicked);
 
-        TextView percentageTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_percentage);
+        TextView percentageTv = (TextView) findViewById(R.id.tips_at_checkout_tv_percentage);
         mTitleTv.setText(R.string.checkout_tips_label_main);
 
         setCustomTipListener(mTipAmountEditText, percentageTv);
@@ -189,15 +188,15 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         mTipAmountEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
         if (Factory.appManager.getSession().getOrderData().getServiceMethod().equals(ServiceMethod.CARRYOUT)) {
-            TextView mTitleTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_feeling);
+            TextView mTitleTv = (TextView) findViewById(R.id.tips_at_checkout_tv_feeling);
             mTitleTv.setText(getString(R.string.checkout_tips_carryout));
         } else {
-            TextView mTitleTv = (TextView) findViewById(ViewIds.tips_at_checkout_tv_feeling);
+            TextView mTitleTv = (TextView) findViewById(R.id.tips_at_checkout_tv_feeling);
             mTitleTv.setText(getString(R.string.checkout_tips_delivery));
         }
 
         // Hidden by default
-        findViewById(ViewIds.tips_at_checkout_tv_tips_label_hint).setVisibility(GONE);
+        findViewById(R.id.tips_at_checkout_tv_tips_label_hint).setVisibility(GONE);
     }
 
     @Override
@@ -225,7 +224,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         // 5, 4, 3 and 2 dollars. In gift card percentage mode each slot drops one step (30 becomes
         // 25, and so on), and the 15 slot becomes the remaining gift card balance as a dollar tip.
         switch (checkedId) {
-            case ViewIds.tips_at_checkout_rb_30_ascending:
+            case R.id.tips_at_checkout_rb_30_ascending:
                 if (isTipDollar) {
                     updateOrderTotalDollarTip(TIP_FIVE_DOLLAR);
                     ytwtOptionCheckTag = tip5Tag;
@@ -235,7 +234,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
                     ytwtOptionCheckTag = isGiftCardTips ? percentage25Tag : percentage30Tag;
                 }
                 break;
-            case ViewIds.tips_at_checkout_rb_25_ascending:
+            case R.id.tips_at_checkout_rb_25_ascending:
                 if (isTipDollar) {
                     updateOrderTotalDollarTip(TIP_FOUR_DOLLAR);
                     ytwtOptionCheckTag = tip4Tag;
@@ -245,7 +244,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
                     ytwtOptionCheckTag = isGiftCardTips ? percentage20Tag : percentage25Tag;
                 }
                 break;
-            case ViewIds.tips_at_checkout_rb_20_ascending:
+            case R.id.tips_at_checkout_rb_20_ascending:
                 if (isTipDollar) {
                     updateOrderTotalDollarTip(TIP_THREE_DOLLAR);
                     ytwtOptionCheckTag = tip3Tag;
@@ -255,7 +254,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
                     ytwtOptionCheckTag = isGiftCardTips ? percentage15Tag : percentage20Tag;
                 }
                 break;
-            case ViewIds.tips_at_checkout_rb_15_ascending:
+            case R.id.tips_at_checkout_rb_15_ascending:
                 if (isTipDollar) {
                     updateOrderTotalDollarTip(TIP_TWO_DOLLAR);
                     ytwtOptionCheckTag = tip2Tag;
@@ -267,11 +266,11 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
                     ytwtOptionCheckTag = percentage15Tag;
                 }
                 break;
-            case ViewIds.tips_at_checkout_rb_no_tip_ascending:
+            case R.id.tips_at_checkout_rb_no_tip_ascending:
                 updateOrderTotal(NO_TIP);
                 ytwtOptionCheckTag = noTipTag;
                 break;
-            case ViewIds.tips_at_checkout_rb_custom_ascending:
+            case R.id.tips_at_checkout_rb_custom_ascending:
                 ytwtOptionCheckTag = customTag;
                 break;
             // Not Handled for now
@@ -507,16 +506,16 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
      */
     public void setViewForAscendingTips(ContactlessType contactlessType, double foodAndBeverage) {
         if (shouldDisplayTips(contactlessType)) {
-            mRadioGroup = (RadioGroup) getViewById(ViewIds.tips_at_checkout_rg_ascending);
+            mRadioGroup = (RadioGroup) getViewById(R.id.tips_at_checkout_rg_ascending);
             mRadioGroup.setVisibility(VISIBLE);
             // The listener attached in setUpDigitalTips is still on this group, so this check runs
             // onCheckedChanged and resets the totals to no tip.
-            mRadioGroup.check(ViewIds.tips_at_checkout_rb_no_tip_ascending);
+            mRadioGroup.check(R.id.tips_at_checkout_rb_no_tip_ascending);
             mRadioGroup.setOnCheckedChangeListener(this);
-            mThirtyPercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_30_ascending);
-            mTwentyFivePercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_25_ascending);
-            mTwentyPercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_20_ascending);
-            mFifteenPercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_15_ascending);
+            mThirtyPercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_30_ascending);
+            mTwentyFivePercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_25_ascending);
+            mTwentyPercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_20_ascending);
+            mFifteenPercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_15_ascending);
             mThirtyPercentRB.setText(getString(R.string.digital_tips_percentage_30,
                     FormatUtil
                         .formatPrice(Double.valueOf(FormatUtil.getPercentageAmountWithTwoDecimals(foodAndBeverage, 30)))));
@@ -529,7 +528,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
             mFifteenPercentRB.setText(getString(R.string.digital_tips_percentage_15,
                     FormatUtil
                         .formatPrice(Double.valueOf(FormatUtil.getPercentageAmountWithTwoDecimals(foodAndBeverage, 15)))));
-            mCustomRB = (RadioButton) getViewById(ViewIds.tips_at_checkout_rb_custom_ascending);
+            mCustomRB = (RadioButton) getViewById(R.id.tips_at_checkout_rb_custom_ascending);
             mCustomTipLabel = R.string.digital_tips_custom_tip;
             mCustomTipAddedLabel = R.string.digital_tips_custom_tip_added;
             mCustomRB.setOnClickListener(this::onCustomTipAscendingClicked);
@@ -738,7 +737,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
             if (toggleVisible == VISIBLE) {
                 // The view reopens on no tip with the totals hidden. checkDefault may then replace
                 // this choice with the saved one.
-                mRadioGroup.check(ViewIds.tips_at_checkout_rb_no_tip_ascending);
+                mRadioGroup.check(R.id.tips_at_checkout_rb_no_tip_ascending);
                 mTipsAmountContainer.setVisibility(GONE);
                 mTipErrorView.setVisibility(GONE);
             } else {
@@ -770,15 +769,15 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
     }
 
     private void setUpDigitalTips(double foodAndBeverage) {
-        mRadioGroup = (RadioGroup) getViewById(ViewIds.tips_at_checkout_rg_ascending);
+        mRadioGroup = (RadioGroup) getViewById(R.id.tips_at_checkout_rg_ascending);
         // The no-tip button is checked before the listener is attached, so this first check does
         // not run onCheckedChanged.
-        mRadioGroup.check(ViewIds.tips_at_checkout_rb_no_tip_ascending);
+        mRadioGroup.check(R.id.tips_at_checkout_rb_no_tip_ascending);
         mRadioGroup.setOnCheckedChangeListener(this);
-        mThirtyPercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_30_ascending);
-        mTwentyFivePercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_25_ascending);
-        mTwentyPercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_20_ascending);
-        mFifteenPercentRB = (RadioButton) findViewById(ViewIds.tips_at_checkout_rb_15_ascending);
+        mThirtyPercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_30_ascending);
+        mTwentyFivePercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_25_ascending);
+        mTwentyPercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_20_ascending);
+        mFifteenPercentRB = (RadioButton) findViewById(R.id.tips_at_checkout_rb_15_ascending);
         if (isTipDollar) {
             mThirtyPercentRB.setText(R.string.digital_tips_tip_dollar_5);
             mTwentyFivePercentRB.setText(R.string.digital_tips_tip_dollar_4);
@@ -800,7 +799,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         }
         mCustomTipLabel = R.string.digital_tips_custom_tip;
         mCustomTipAddedLabel = R.string.digital_tips_custom_tip_added;
-        mCustomRB = (RadioButton) getViewById(ViewIds.tips_at_checkout_rb_custom_ascending);
+        mCustomRB = (RadioButton) getViewById(R.id.tips_at_checkout_rb_custom_ascending);
     }
 
     public boolean isTipSelected() {
