@@ -5,7 +5,7 @@ import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferVO
 
 internal interface DigitalWalletBonusChallengeMapper : DigitalWalletOffersMapper {
     override fun DigitalWalletPromoPresentationResponse.toOffers(): List<DigitalWalletOfferVO> = toOffersVO { digitalWalletOfferRemote ->
-        digitalWalletOfferRemote.headerText
+        digitalWalletOfferRemote.headerText.orEmpty()
     }.filter { it.isBonusChallengeProgram() }
 
     /**

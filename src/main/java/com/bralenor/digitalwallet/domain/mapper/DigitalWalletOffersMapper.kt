@@ -25,9 +25,9 @@ interface DigitalWalletOffersMapper {
     /**
      * The header title is the offer's availability text, or empty when that is null.
      */
-    fun DigitalWalletPromoPresentationResponse.toOffers() : List<DigitalWalletOfferVO> = toOffersVO { availability.orEmpty() }
+    fun DigitalWalletPromoPresentationResponse.toOffers() : List<DigitalWalletOfferVO> = toOffersVO { it.availability.orEmpty() }
 
-    fun DigitalWalletPromoPresentationResponse.toOffersVO(headerTitle : DigitalWalletOfferData.() -> String) : List<DigitalWalletOfferVO> =
+    fun DigitalWalletPromoPresentationResponse.toOffersVO(headerTitle : (DigitalWalletOfferData) -> String) : List<DigitalWalletOfferVO> =
         offersToDisplay?.mapNotNull { offerToDisplay ->
             offerToDisplay.metadata?.toVO(offerToDisplay.id, offerToDisplay.description, offerToDisplay.promocode, headerTitle, offerToDisplay.offerCategory)
         }.orEmpty()
@@ -62,40 +62,41 @@ interface DigitalWalletOffersMapper {
      * not member-only. The badge is built only when its lambda is called with a Context.
      */
     private fun DigitalWalletOfferData.toVO(id : String?, offerDescription : String?, promoCode : DigitalWalletPromoCode?,
-                                            headerTitle : DigitalWalletOfferData.() -> String, category: String?) = DigitalWalletOfferVO(
+                                            headerTitle : (DigitalWalletOfferData) -> String, category: String?) = DigitalWalletOfferVO(
         id = id,
         headerTitle = headerTitle(this),
-        state = status?.toOfferStateVO(statusDate.orEmpty(), statusDesc),
-        image = image?.let { DigitalWalletOfferImageVO(it, imageRatio?.toImageRatio() ?: 0.0) },
-        headline = headline,
-        subHeadline = subHeadline,
+        offerState = status?.toOfferStateVO(statusDate.orEmpty(), statusDesc),
+        offerImage = image?.let { DigitalWalletOfferImageVO(it, imageRatio?.toImageRatio() ?: 0.0) },
+        offerTitle = headline,
+        offerSubtitle = subHeadline,
         offerDescription = offerDescription,
-        button = button?.let {
+        offerButton = button?.let {
             // The label is the raw button string, and the action does nothing.
             DigitalWalletOfferButtonVO(
-                buttonDescription = { it },
-                action = {})
+                title = { it },
+                onClick = {})
         },
         footer = DigitalWalletOfferFooterVO(
-            footerLinkTitle = { "$termsAndConditions" },
-            termsAndConditionsUrl = { termsAndConditions.orEmpty() },
-            footerText = footerText,
-            startScreenFooterText = startScreenFooterText,
+            title = { "$termsAndConditions" },
+            content = { termsAndConditions.orEmpty() },
+            description = footerText,
+            descriptionPlaceHolder = startScreenFooterText,
         ),
-        promocode = promoCode,
-        alerting = alerting,
+        promoCode = promoCode,
+        alertingMessage = alerting,
         badge = { badge(this) },
-        title = title,
-        isLocked = locked?.toBoolean() ?: false,
-        isCombinable = combinable?.toBoolean() ?: true,
-        isCouponedOrMemberOnly =  memberOnlyOffer?.toBoolean() ?: false,
+        badgeSubtitle = title,
+        lock = locked?.toBoolean() ?: false,
+        combinable = combinable?.toBoolean() ?: true,
+        memberOnly = memberOnlyOffer?.toBoolean() ?: false,
         restrictions = restrictions,
-        termsAndConditionsUrl = termsAndConditions,
+        terms = termsAndConditions,
         availability = availability,
-        availableHeadline = headline,
-        appliedHeadline = appliedHeadline,
+        header = headline,
+        appliedHeader = appliedHeadline,
         appliedDescription = appliedDescription,
         ordersDone = ordersDone,
+        pendingOrders = pendingOrders,
         ordersRequired = ordersRequired,
         pillText = pillText,
         category = category
@@ -106,12 +107,12 @@ interface DigitalWalletOffersMapper {
      * message or the pill text. A missing state date becomes an empty string.
      */
     private fun DigitalWalletStatus.toOfferStateVO(stateDate : String?, description: String?) = when (this) {
-        DigitalWalletStatus.AVAILABLE, DigitalWalletStatus.ACTIVE -> Available(availabilityDate = description)
-        DigitalWalletStatus.UPCOMING, DigitalWalletStatus.ACTIVE_IN_FUTURE -> Upcoming(availabilityDate = description)
+        DigitalWalletStatus.AVAILABLE, DigitalWalletStatus.ACTIVE -> Available(description)
+        DigitalWalletStatus.UPCOMING, DigitalWalletStatus.ACTIVE_IN_FUTURE -> Upcoming(description)
         DigitalWalletStatus.ACTIVATED -> Activated
         DigitalWalletStatus.APPLIED -> Applied
-        DigitalWalletStatus.REDEEMED -> Redeemed(redeemedDate = stateDate.orEmpty(), completedMessaging = description)
-        DigitalWalletStatus.EARNED -> Earned(earnedDate = stateDate.orEmpty())
-        DigitalWalletStatus.EXPIRED -> Expired(expiredDate = stateDate.orEmpty(), pillText = description)
+        DigitalWalletStatus.REDEEMED -> Redeemed(stateDate.orEmpty(), description)
+        DigitalWalletStatus.EARNED -> Earned(stateDate.orEmpty())
+        DigitalWalletStatus.EXPIRED -> Expired(stateDate.orEmpty(), description)
     }
 }

@@ -24,6 +24,6 @@ object DigitalWalletPastOffersMapper:DigitalWalletOffersMapper{
      * dropped.
      */
     override fun DigitalWalletPromoPresentationResponse.toOffers(): List<DigitalWalletOfferVO> =
-        toOffersVO { headline ?: "" }
+        toOffersVO { it.headline ?: "" }
             .filter { offer -> offer.offerState?.let { isPastOffer(it) } ?: false }
 }
