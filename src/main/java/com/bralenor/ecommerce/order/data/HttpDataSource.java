@@ -3,7 +3,7 @@ package com.bralenor.ecommerce.order.data;
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.exception.SDKConfigurationException;
 
-import ip.d_2;
+import org.springframework.http.HttpHeaders;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ public abstract class HttpDataSource {
      * @param headers   - HTTPHeaders to add the Market headers
      * @param market    - the Market that should be added to the headers as a default
      */
-    public void addMarketToHeader(d_2 headers,  Market market, Locale locale) {
+    public void addMarketToHeader(HttpHeaders headers,  Market market, Locale locale) {
         // A null market is rejected with IllegalStateException rather than sending requests
         // without market headers.
         if (market != null) {

@@ -1,7 +1,7 @@
 package com.bralenor.ecommerce.order.data;
 
 import com.bralenor.ecommerce.market.Market;
-import com.bralenor.ecommerce.order.data.ixnoto.IxnoToPlaceOrderDTO;
+import com.bralenor.ixnoto.models.IxnoToPlaceOrderDTO;
 import com.bralenor.ecommerce.order.exception.CardLimitException;
 import com.bralenor.ecommerce.order.exception.DuplicateNameException;
 import com.bralenor.ecommerce.order.exception.LoyaltyVerificationException;
@@ -21,6 +21,8 @@ import com.bralenor.ecommerce.order.models.customer.EmailOptIn;
 import com.bralenor.ecommerce.order.models.customer.EmailOptInStatus;
 import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.ecommerce.order.models.dto.BraintreePaymentsPlaceOrderDTO;
+import com.bralenor.ecommerce.order.models.dto.DeliverToMeResultDTO;
+import com.bralenor.ecommerce.order.models.dto.HotspotResultDTO;
 import com.bralenor.ecommerce.order.models.dto.GiftCardDTO;
 import com.bralenor.ecommerce.order.models.dto.HistoricalOrderList;
 import com.bralenor.ecommerce.order.models.dto.HistoricalOrderSummaryList;
@@ -250,4 +252,14 @@ public abstract class PowerDataSource extends HttpDataSource {
      * exception.
      */
     public abstract void logout(Market market, Locale locale, String email, String password);
+
+    /**
+     * Hotspots (delivery points such as parks or beaches) near a position or an address, with the
+     * stores that serve them. Null on failure.
+     */
+    public abstract HotspotResultDTO locateHotspots(Market market, Locale locale, Double latitude, Double longitude, Double radius,
+                                                    String street, String city);
+
+    /** The deliver-to-me spot and store for a position. Null on failure. */
+    public abstract DeliverToMeResultDTO locateDeliverToMe(Market market, Locale locale, double latitude, double longitude);
 }

@@ -1,10 +1,10 @@
 package com.bralenor.android.sdk.data.retrofitdata
 
-import calladapter.CoroutineCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
-import coroutines.Deferred
-import http.HttpStatus
+import kotlinx.coroutines.Deferred
+import org.springframework.http.HttpStatus
 import java.io.IOException
 import java.net.SocketTimeoutException
 import okhttp3.OkHttpClient
@@ -55,7 +55,7 @@ fun <T> createServiceGson(rootURL: String, okHttpClient: OkHttpClient, service: 
  */
 fun <T> getResponseData(result: Result<T>): ResponseData? {
     return result.raw?.let { response ->
-        val timeToLoad = response.receivedResponseAtMillis() - response.sentRequestAtMillis()
+        val timeToLoad = response.receivedResponseAtMillis - response.sentRequestAtMillis
         ResponseData(result.responseCode, timeToLoad, null)
     }
 }

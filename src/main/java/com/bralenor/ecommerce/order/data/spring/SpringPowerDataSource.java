@@ -3,7 +3,7 @@ package com.bralenor.ecommerce.order.data.spring;
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.data.PowerDataSource;
-import com.bralenor.ecommerce.order.data.ixnoto.IxnoToPlaceOrderDTO;
+import com.bralenor.ixnoto.models.IxnoToPlaceOrderDTO;
 import com.bralenor.ecommerce.order.error.ErrorType;
 import com.bralenor.ecommerce.order.exception.CardLimitException;
 import com.bralenor.ecommerce.order.exception.DuplicateNameException;
@@ -25,6 +25,8 @@ import com.bralenor.ecommerce.order.models.customer.EmailOptIn;
 import com.bralenor.ecommerce.order.models.customer.EmailOptInStatus;
 import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.ecommerce.order.models.dto.BraintreePaymentsPlaceOrderDTO;
+import com.bralenor.ecommerce.order.models.dto.DeliverToMeResultDTO;
+import com.bralenor.ecommerce.order.models.dto.HotspotResultDTO;
 import com.bralenor.ecommerce.order.models.dto.CustomerDTO;
 import com.bralenor.ecommerce.order.models.dto.GiftCardDTO;
 import com.bralenor.ecommerce.order.models.dto.HistoricalOrderList;
@@ -49,13 +51,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import cp.b_2;
-import cp.d_2;
 
-import ip.c_2;
-import ip.g_2;
-import ip.j_2;
-import ip.k;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,61 +61,73 @@ import java.util.Locale;
 
 import lombok.Generated;
 
-import qp.f_2;
-import qp.p_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponents;
+import org.springframework.web.util.UriComponentsBuilder;
 
-import rp.h_2;
-import rp.l;
+
 
 public class SpringPowerDataSource extends PowerDataSource {
 	@Generated
-	private static final b_2 LOGGER = d_2.b(SpringPowerDataSource.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(SpringPowerDataSource.class);
 	private static final String CAPTCHA_HEADER = "X-DPZ-CAPTCHA";
 	private final SpringRestTemplateHandler mHandler;
-	private static final k MEDIA_TYPE_CUSTOMER_CARD = k.parseMediaType("application/vnd.dominos.customer.card+json;version=1.0");
+	private static final MediaType MEDIA_TYPE_CUSTOMER_CARD = MediaType.parseMediaType("application/vnd.dominos.customer.card+json;version=1.0");
 
-	public SpringPowerDataSource(p_2 restTemplate, String activeUrl) {
+	public SpringPowerDataSource(RestTemplate restTemplate, String activeUrl) {
 		super(activeUrl);
 		mHandler = new SpringRestTemplateHandler(restTemplate);
 	}
 
-	private void addPricePlaceHeader(ip.d_2 httpHeaders, DPZSource dpzSource) {
+	private void addPricePlaceHeader(HttpHeaders httpHeaders, DPZSource dpzSource) {
 		if ((dpzSource != null) && (dpzSource != DPZSource.UNKNOWN))
 			httpHeaders.set("DPZ-Source", dpzSource.getName());
 	}
 
-	private AuthorizedCustomer doLogin(ip.d_2 httpHeaders) throws UnauthenticatedProcessException, UnauthorizedProcessException, RequestFailureException {
-		c_2 login = new c_2(null, httpHeaders);
-		c_2 response;
+	private AuthorizedCustomer doLogin(HttpHeaders httpHeaders) throws UnauthenticatedProcessException, UnauthorizedProcessException, RequestFailureException {
+		HttpEntity<?> login = new HttpEntity<>(null, httpHeaders);
+		ResponseEntity<String> response;
 		try {
-			response = getRestTemplate().exchange(getURL("login"), g_2.POST, login, String.class);
-		} catch (f_2 e) {
-			LOGGER.l("Login failed.", e);
+			response = getRestTemplate().exchange(getURL("login"), HttpMethod.POST, login, String.class);
+		} catch (HttpClientErrorException e) {
+			LOGGER.warn("Login failed.", e);
 			LOGGER.info("Failure body: {}" + e.getResponseBodyAsString());
-			if (e.getStatusCode() == j_2.UNAUTHORIZED) {
+			if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthenticatedProcessException(e);
-			} else if (e.getStatusCode() == j_2.FORBIDDEN) {
+			} else if (e.getStatusCode() == HttpStatus.FORBIDDEN) {
 				throw new UnauthorizedProcessException(e);
 			} else {
 				throw new RequestFailureException(e);
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to log in customer", e);
+			LOGGER.error("Unable to log in customer", e);
 			throw new RequestFailureException(e);
 		}
 		String body = (String) response.getBody();
 		return Gsons.CUSTOMER_GSON.fromJson(body, AuthorizedCustomer.class);
 	}
 
-	private p_2 getRestTemplate() {
+	private RestTemplate getRestTemplate() {
 		return mHandler.getRestTemplate();
 	}
 
 	private void handleChangePasswordException(Exception e) throws InvalidEmailException, InvalidPasswordException, RepeatedPasswordException, RequestFailureException {
-		if (!(e instanceof f_2)) {
+		if (!(e instanceof HttpClientErrorException)) {
 			throw new RequestFailureException(e);
 		}
-		int statusCode = ((f_2) e).getStatusCode().value();
+		int statusCode = ((HttpClientErrorException) e).getStatusCode().value();
 		if (statusCode == 404) {
 			throw new InvalidEmailException();
 		} else if (statusCode == 400) {
@@ -130,13 +138,13 @@ public class SpringPowerDataSource extends PowerDataSource {
 	}
 
 	private void handleCreditCardException(Exception e) throws DuplicateNameException, CardLimitException {
-		if (e instanceof f_2) {
-			f_2 httpException = (f_2) e;
+		if (e instanceof HttpClientErrorException) {
+			HttpClientErrorException httpException = (HttpClientErrorException) e;
 			ErrorType errorType = ErrorType.UNKNOWN;
 			try {
 				errorType = Gsons.CREDIT_CARD_ERROR_DESERIALIZER_GSON.fromJson(httpException.getResponseBodyAsString(), ErrorType.class);
 			} catch (Exception ex) {
-				LOGGER.k("Unable to parse credit card error", e);
+				LOGGER.warn("Unable to parse credit card error", e);
 			}
 
 			switch (errorType) {
@@ -174,8 +182,8 @@ public class SpringPowerDataSource extends PowerDataSource {
 		dto.setOrder(order);
 
 		String request = Gsons.ORDER_SERIALIZER_GSON.toJson(dto);
-		LOGGER.m(request, "Request: {}");
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("Request: {}", request);
+		HttpHeaders httpHeaders = new HttpHeaders();
 
 		if (oAuthToken != null) {
 			httpHeaders.set("Authorization", oAuthToken.getType() + " " + oAuthToken.getAccessToken());
@@ -184,25 +192,25 @@ public class SpringPowerDataSource extends PowerDataSource {
 		addMarketToHeader(httpHeaders, market, locale);
 		addPricePlaceHeader(httpHeaders, dpzSource);
 
-		c_2 entity = new c_2(request, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL(urlSuffix), g_2.POST,
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL(urlSuffix), HttpMethod.POST,
 					entity, String.class);
 			String responseBody = (String) exchange.getBody();
-			LOGGER.m(responseBody, "Response: {}");
+			LOGGER.debug("Response: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, PricePlaceOrderDTO.class);
 		} catch (Exception ex) {
-			LOGGER.k("makePriceValidateCall() failed.", ex);
+			LOGGER.warn("makePriceValidateCall() failed.", ex);
 		}
 		return null;
 	}
 
-	private AuthorizedCustomer requestSaveUser(Market market, Locale locale, AuthorizedCustomer customer, h_2 uri) throws InvalidEmailException,
+	private AuthorizedCustomer requestSaveUser(Market market, Locale locale, AuthorizedCustomer customer, UriComponents uri) throws InvalidEmailException,
 			InvalidPasswordException, EmailAlreadyUsedException, AddressNameAlreadyUsedException, UnauthenticatedProcessException, PhoneNumberAlreadyUsedException {
 		if (StringUtil.isEmpty(customer.getEmail())) {
 			throw new InvalidEmailException();
 		}
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		AuthorizedCustomer authorizedCustomer = saveCustomer(httpHeaders, customer, uri);
@@ -221,7 +229,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 	public AuthorizedCustomer activateCustomerLoyalty(Market market, Locale locale, AuthorizedCustomer customer) throws
 			InvalidEmailException, InvalidPasswordException, EmailAlreadyUsedException, AddressNameAlreadyUsedException,
 			UnauthenticatedProcessException, PhoneNumberAlreadyUsedException {
-		return requestSaveUser(market, locale, customer, l.fromPath(
+		return requestSaveUser(market, locale, customer, UriComponentsBuilder.fromPath(
 				"customer/{customerId}/loyalty")
 				.buildAndExpand(customer.getCustomerId()));
 	}
@@ -231,24 +239,24 @@ public class SpringPowerDataSource extends PowerDataSource {
 			UnauthorizedProcessException, DuplicateNameException, CardLimitException {
 		Gson gson = Gsons.CREDIT_CARD_GSON;
 		String request = gson.toJson(card);
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		httpHeaders.setAccept(Collections.singletonList(MEDIA_TYPE_CUSTOMER_CARD));
 		httpHeaders.set("Content-Type", "application/json");
-		c_2 entity = new c_2(request, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card"), g_2.POST,
+			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card"), HttpMethod.POST,
 					entity, String.class, customer.getCustomerId()).getBody();
 			return gson.fromJson(responseBody, CreditCardPayment.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			} else {
 				handleCreditCardException(httpStatusCodeException);
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to add credit card", e);
+			LOGGER.error("Unable to add credit card", e);
 			handleCreditCardException(e);
 		}
 		return null;
@@ -260,25 +268,25 @@ public class SpringPowerDataSource extends PowerDataSource {
 			DuplicateNameException, CardLimitException {
 		Gson gson = Gsons.CREDIT_CARD_GSON;
 		String request = gson.toJson(card);
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		httpHeaders.setAccept(Collections.singletonList(MEDIA_TYPE_CUSTOMER_CARD));
 		httpHeaders.set("Content-Type", "application/json");
 		httpHeaders.set(CAPTCHA_HEADER, captchaToken);
-		c_2 entity = new c_2(request, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card/captcha"), g_2.POST,
+			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card/captcha"), HttpMethod.POST,
 					entity, String.class, customer.getCustomerId()).getBody();
 			return gson.fromJson(responseBody, CreditCardLoyaltyPayment.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			} else {
 				handleCreditCardException(httpStatusCodeException);
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to add credit card", e);
+			LOGGER.error("Unable to add credit card", e);
 			handleCreditCardException(e);
 		}
 		return null;
@@ -287,8 +295,8 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public BraintreePaymentsPlaceOrderDTO braintreePaymentsPlaceOrder(Market market, Locale locale, Customer customer, OrderDTO order,
 																	  DPZSource dpzSource) throws UnauthenticatedProcessException, UnauthorizedProcessException {
-		LOGGER.o("braintreePlaceOrder()");
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("braintreePlaceOrder()");
+		HttpHeaders httpHeaders = new HttpHeaders();
 		httpHeaders.set("Content-Type", "application/json");
 		if (customer instanceof AuthorizedCustomer && DominosSDK.getConfiguration().isCreditCardOrdersAccepted()) {
 			OAuthUtil.assertCustomersAuthorization((AuthorizedCustomer) customer, httpHeaders);
@@ -297,49 +305,49 @@ public class SpringPowerDataSource extends PowerDataSource {
 		dto.setOrderRequestDTO(new PricePlaceOrderDTO());
 		dto.getOrderRequestDTO().setOrder(order);
 		String braintreeRequest = Gsons.ORDER_SERIALIZER_GSON.toJson(dto);
-		LOGGER.m(braintreeRequest, "BraintreeRequest: {}");
+		LOGGER.debug("BraintreeRequest: {}", braintreeRequest);
 		addPricePlaceHeader(httpHeaders, dpzSource);
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(braintreeRequest, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(braintreeRequest, httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("paymentGatewayService"),
-					g_2.POST, entity, String.class);
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("paymentGatewayService"),
+					HttpMethod.POST, entity, String.class);
 			String responseBody = (String) exchange.getBody();
-			LOGGER.m(responseBody, "BraintreeResponse: {}");
+			LOGGER.debug("BraintreeResponse: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, BraintreePaymentsPlaceOrderDTO.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to place order", e);
+			LOGGER.error("Unable to place order", e);
 		}
 		return null;
 	}
 
 	@Override
 	public void changePassword(Market market, Locale locale, Customer customer, String username, String currentPassword, String newPassword) throws InvalidEmailException, InvalidPasswordException, RepeatedPasswordException, UnauthenticatedProcessException, UnauthorizedProcessException, RequestFailureException {
-		pp.h_2 map = new pp.g_2();
+		MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
 		map.add("u", username);
 		map.add("p", currentPassword);
 		map.add("n", newPassword);
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		if (!(customer instanceof AuthorizedCustomer)) {
 			throw new UnauthorizedProcessException();
 		}
 		OAuthUtil.assertCustomersAuthorization((AuthorizedCustomer) customer, httpHeaders);
-		httpHeaders.setAccept(Collections.singletonList(k.APPLICATION_FORM_URLENCODED));
-		c_2 entity = new c_2(map, httpHeaders);
+		httpHeaders.setAccept(Collections.singletonList(MediaType.APPLICATION_FORM_URLENCODED));
+		HttpEntity<?> entity = new HttpEntity<>(map, httpHeaders);
 		try {
-			getRestTemplate().exchange(getURL("change-password"), g_2.POST, entity, String.class).getBody();
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+			getRestTemplate().exchange(getURL("change-password"), HttpMethod.POST, entity, String.class).getBody();
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 			handleChangePasswordException(httpStatusCodeException);
 		} catch (Exception e) {
-			LOGGER.t("Unable to change password", e);
+			LOGGER.error("Unable to change password", e);
 			handleChangePasswordException(e);
 		}
 	}
@@ -347,36 +355,35 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public IxnoToPlaceOrderDTO ixnoToPlaceOrder(Market market, Locale locale, Customer customer, OrderDTO order, DPZSource dpzSource,
 														String captchaToken) throws UnauthenticatedProcessException, UnauthorizedProcessException {
-		LOGGER.o("placeIxnoToOrder()");
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("placeIxnoToOrder()");
+		HttpHeaders httpHeaders = new HttpHeaders();
 		httpHeaders.set("Content-Type", "application/json");
 		if (customer instanceof AuthorizedCustomer && DominosSDK.getConfiguration().isCreditCardOrdersAccepted()) {
 			OAuthUtil.assertCustomersAuthorization((AuthorizedCustomer) customer, httpHeaders);
 		}
-		IxnoToPlaceOrderDTO dto = new IxnoToPlaceOrderDTO();
 		PricePlaceOrderDTO pricePlaceOrderDTO = new PricePlaceOrderDTO();
 		pricePlaceOrderDTO.setOrder(order);
-		dto.setOrderRequestDTO(pricePlaceOrderDTO);
+		IxnoToPlaceOrderDTO dto = new IxnoToPlaceOrderDTO(null, pricePlaceOrderDTO, null, null, null);
 		if (StringUtil.isNotBlank(captchaToken)) {
 			httpHeaders.set(CAPTCHA_HEADER, captchaToken);
 		}
 		String braintreeRequest = Gsons.ORDER_SERIALIZER_GSON.toJson(dto);
-		LOGGER.m(braintreeRequest, "Request: {}");
+		LOGGER.debug("Request: {}", braintreeRequest);
 		addPricePlaceHeader(httpHeaders, dpzSource);
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(braintreeRequest, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(braintreeRequest, httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("paymentGatewayService"),
-					g_2.POST, entity, String.class);
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("paymentGatewayService"),
+					HttpMethod.POST, entity, String.class);
 			String responseBody = (String) exchange.getBody();
-			LOGGER.m(responseBody, "Response: {}");
+			LOGGER.debug("Response: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, IxnoToPlaceOrderDTO.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to place order", e);
+			LOGGER.error("Unable to place order", e);
 		}
 		return null;
 	}
@@ -384,76 +391,76 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public void deleteCreditCard(Market market, Locale locale, AuthorizedCustomer customer, CreditCardPayment card) throws UnauthorizedProcessException, RequestFailureException {
 		try {
-			ip.d_2 httpHeaders = new ip.d_2();
+			HttpHeaders httpHeaders = new HttpHeaders();
 			addMarketToHeader(httpHeaders, market, locale);
 			OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 			httpHeaders.setAccept(Collections.singletonList(MEDIA_TYPE_CUSTOMER_CARD));
 			httpHeaders.set("Content-Type", "application/json");
-			c_2 entity = new c_2(httpHeaders);
+			HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 			getRestTemplate().exchange(getURL("customer/{customerId}/card/{cardId}"),
-					g_2.DELETE, entity, String.class, customer.getCustomerId(), card.getCardId());
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+					HttpMethod.DELETE, entity, String.class, customer.getCustomerId(), card.getCardId());
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to delete credit card", e);
+			LOGGER.error("Unable to delete credit card", e);
 			throw new RequestFailureException(e);
 		}
 	}
 
 	@Override
 	public EmailOptInStatus doEmailOptIn(Market market, Locale locale, EmailOptIn emailOptIn) {
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		httpHeaders.set("Content-Type", "application/json");
 		addMarketToHeader(httpHeaders, market, locale);
 		Gson gson = Gsons.DEFAULT_GSON;
-		c_2 entity = new c_2(gson.toJson(emailOptIn), httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(gson.toJson(emailOptIn), httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("opt-in-and-opt-out"), g_2.POST, entity,
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("opt-in-and-opt-out"), HttpMethod.POST, entity,
 					String.class);
 			String responseBody = (String) exchange.getBody();
 			return gson.fromJson(responseBody, EmailOptInStatus.class);
 		} catch (Exception e) {
-			LOGGER.t("Unable to email opt in customer", e);
+			LOGGER.error("Unable to email opt in customer", e);
 		}
 		return null;
 	}
 
 	@Override
 	public CustomerLoyalty getCustomerLoyaltyInformation(Market market, Locale locale, AuthorizedCustomer customer) throws UnauthenticatedProcessException {
-		LOGGER.o("getCustomerLoyaltyInformation()");
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("getCustomerLoyaltyInformation()");
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty"),
-					g_2.GET, entity, String.class, customer.getCustomerId());
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty"),
+					HttpMethod.GET, entity, String.class, customer.getCustomerId());
 			String responseBody = (String) exchange.getBody();
 			return Gsons.DEFAULT_GSON.fromJson(responseBody, CustomerLoyalty.class);
 		} catch (Exception e) {
-			if (HttpUtil.isHttpErrorCausedByCode(e, j_2.NOT_FOUND)) {
+			if (HttpUtil.isHttpErrorCausedByCode(e, HttpStatus.NOT_FOUND)) {
 				return new CustomerLoyalty();
 			}
-			LOGGER.t("Customer Loyalty information failed.", e);
+			LOGGER.error("Customer Loyalty information failed.", e);
 		}
 		return null;
 	}
 
 	@Override
 	public OrderDTO getOrder(String orderId) {
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		httpHeaders.set("Content-Type", "application/json");
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("order-session/{orderId}"),
-					g_2.GET, entity, String.class, orderId);
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("order-session/{orderId}"),
+					HttpMethod.GET, entity, String.class, orderId);
 			String orderResponse = (String) exchange.getBody();
 			return Gsons.ORDER_GET_DESERIALIZER_GSON.fromJson(orderResponse, OrderDTO.class);
 		} catch (Exception e) {
-			LOGGER.t("Unable to retrieve order", e);
+			LOGGER.error("Unable to retrieve order", e);
 		}
 		return null;
 	}
@@ -467,12 +474,12 @@ public class SpringPowerDataSource extends PowerDataSource {
 			giftCardDTO.setGiftCards(giftCards);
 			Gson gson = Gsons.DEFAULT_GSON;
 			String gsonRequest = gson.toJson(giftCardDTO);
-			ip.d_2 httpHeaders = new ip.d_2();
+			HttpHeaders httpHeaders = new HttpHeaders();
 			addMarketToHeader(httpHeaders, market, locale);
 			httpHeaders.set("Content-Type", "application/json");
 			httpHeaders.set(CAPTCHA_HEADER, captchaToken);
-			c_2 entity = new c_2(gsonRequest, httpHeaders);
-			c_2 exchange = getRestTemplate().exchange(getURL("gift-card-balance-inquiry"), g_2.POST, entity,
+			HttpEntity<?> entity = new HttpEntity<>(gsonRequest, httpHeaders);
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("gift-card-balance-inquiry"), HttpMethod.POST, entity,
 					String.class);
 			String responseBody = (String) exchange.getBody();
 			giftCardDTO = gson.fromJson(responseBody, GiftCardDTO.class);
@@ -484,7 +491,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 			}
 			return giftCardDTO;
 		} catch (Exception e) {
-			LOGGER.t("giftCardBalance() failed.", e);
+			LOGGER.error("giftCardBalance() failed.", e);
 		}
 		return null;
 	}
@@ -492,23 +499,23 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public List<CreditCardPayment> loadAllCreditCards(Market market, Locale locale, AuthorizedCustomer customer) throws UnauthenticatedProcessException, UnauthorizedProcessException {
 
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 response = getRestTemplate().exchange(getURL("customer/{customerId}/card/"), g_2.GET, entity,
+			ResponseEntity<String> response = getRestTemplate().exchange(getURL("customer/{customerId}/card/"), HttpMethod.GET, entity,
 					String.class, customer.getCustomerId());
 			String responseBody = (String) response.getBody();
 			CreditCardPayment[] creditCardPayments = Gsons.CREDIT_CARD_GSON.fromJson(responseBody, CreditCardPayment[].class);
 			return new ArrayList<>(Arrays.asList(creditCardPayments));
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 		} catch (Exception e) {
-			LOGGER.t("Failed to load all credit cards", e);
+			LOGGER.error("Failed to load all credit cards", e);
 		}
 		return null;
 	}
@@ -516,11 +523,11 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public String loadHistoricalOrderJson(Market market, Locale locale, AuthorizedCustomer customer, String limit, boolean filterDeliveryHotspot)
 			throws UnauthenticatedProcessException, UnauthorizedProcessException {
-		LOGGER.o("loadHistoricalOrderList()");
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("loadHistoricalOrderList()");
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 
-		h_2 builder = l.newInstance()
+		UriComponents builder = UriComponentsBuilder.newInstance()
 				.path("customer/{customerId}/order")
 				.queryParam("limit", limit)
 				.queryParam("filterDeliveryHotspot", filterDeliveryHotspot)
@@ -528,18 +535,18 @@ public class SpringPowerDataSource extends PowerDataSource {
 				.expand(customer.getCustomerId());
 
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
-		httpHeaders.setAccept(Collections.singletonList(k.parseMediaType("application/json")));
-		c_2 entity = new c_2(httpHeaders);
+		httpHeaders.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL(builder.toUriString()), g_2.GET,
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL(builder.toUriString()), HttpMethod.GET,
 					entity, String.class);
 			return (String) exchange.getBody();
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 		} catch (Exception ex) {
-			LOGGER.l("Failed to retrieve historical order list due to generic exception", ex);
+			LOGGER.warn("Failed to retrieve historical order list due to generic exception", ex);
 		}
 		return null;
 	}
@@ -568,16 +575,16 @@ public class SpringPowerDataSource extends PowerDataSource {
 
 	@Override
 	public LoyaltyHistory loadLoyaltyHistory(Market market, Locale locale, AuthorizedCustomer customer) throws UnauthenticatedProcessException {
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty/history/summary"),
-					g_2.GET, entity, String.class, customer.getCustomerId());
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty/history/summary"),
+					HttpMethod.GET, entity, String.class, customer.getCustomerId());
 			return Gsons.DEFAULT_GSON.fromJson((String) exchange.getBody(), LoyaltyHistory.class);
 		} catch (Exception e) {
-			LOGGER.t("Unable to load loyalty history", e);
+			LOGGER.error("Unable to load loyalty history", e);
 		}
 		return null;
 	}
@@ -585,33 +592,33 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public History loadLoyaltyHistoryTransaction(Market market, Locale locale, AuthorizedCustomer customer, String transactionId) throws UnauthenticatedProcessException {
 
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		addMarketToHeader(httpHeaders, market, locale);
 
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty/transaction/{transactionId}"),
-					g_2.GET, entity, String.class, customer.getCustomerId(), transactionId);
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty/transaction/{transactionId}"),
+					HttpMethod.GET, entity, String.class, customer.getCustomerId(), transactionId);
 			return Gsons.DEFAULT_GSON.fromJson((String) exchange.getBody(), History.class);
 		} catch (Exception e) {
-			LOGGER.t("Unable to load loyalty history transaction", e);
+			LOGGER.error("Unable to load loyalty history transaction", e);
 		}
 		return null;
 	}
 
 	@Override
 	public Coupon loadStoreCoupon(Market market, Locale locale, String storeId, String couponId) {
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 exchange = getRestTemplate().exchange(getURL("store/{storeId}/coupon/{couponId}"), g_2.GET,
+			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("store/{storeId}/coupon/{couponId}"), HttpMethod.GET,
 					entity, String.class, storeId, couponId);
 			String couponResponse = (String) exchange.getBody();
 			return Gsons.MENU_COUPON_DESERIALIZER_GSON.fromJson(couponResponse, Coupon.class);
 		} catch (Exception e) {
-			LOGGER.h("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", new Object[]{storeId, couponId, e});
+			LOGGER.error("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", new Object[]{storeId, couponId, e});
 		}
 		return null;
 	}
@@ -619,68 +626,68 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public Menu loadStoreMenu(Market market, Locale locale, String storeID) {
 
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 response = getRestTemplate().exchange(getURL("store/{storeId}/menu?structured"),
-					g_2.GET, entity, String.class, storeID);
+			ResponseEntity<String> response = getRestTemplate().exchange(getURL("store/{storeId}/menu?structured"),
+					HttpMethod.GET, entity, String.class, storeID);
 			String body = (String) response.getBody();
 			return parseStoreProfileMenuResponse(body);
 		} catch (Exception e) {
-			LOGGER.v(e, "loadStoreMenu(storeId=[{}]) failed.", storeID);
+			LOGGER.error("loadStoreMenu(storeId=[{}]) failed.", storeID, e);
 		}
 		return null;
 	}
 
 	@Override
 	public StoreProfile loadStoreProfile(Market market, Locale locale, String storeID) {
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			c_2 response = getRestTemplate().exchange(getURL("store/{storeId}/profile"),
-					g_2.GET, entity, String.class, storeID);
+			ResponseEntity<String> response = getRestTemplate().exchange(getURL("store/{storeId}/profile"),
+					HttpMethod.GET, entity, String.class, storeID);
 			String body = (String) response.getBody();
 			return Gsons.STORE_PROFILE_DESERIALIZER_GSON.fromJson(body, StoreProfile.class);
 		} catch (Exception e) {
-			LOGGER.v(e, "loadStoreProfile(storeId=[{}]) failed.", storeID);
+			LOGGER.error("loadStoreProfile(storeId=[{}]) failed.", storeID, e);
 		}
 		return null;
 	}
 
 	@Override
 	public StoreLocatorResultDTO locateStores(Market market, Locale locale, String state, String city, Double latitude, Double longitude) {
-		LOGGER.u(state, city, latitude, longitude);
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("locateStores({}, {}, {}, {})", state, city, latitude, longitude);
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(httpHeaders);
-		l builder = l.fromUriString(getURL("store-locator"))
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
+		UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(getURL("store-locator"))
 				.queryParam("s", state)
 				.queryParam("c", city);
 		if (latitude != null && longitude != null) {
 			builder.queryParam("lat", latitude).queryParam("long", longitude);
 		}
 		try {
-			c_2 response = getRestTemplate().exchange(builder.build().encode().toUri(), g_2.GET, entity, String.class);
-			LOGGER.s(response.getBody(), "Store Locator result: [{}]");
+			ResponseEntity<String> response = getRestTemplate().exchange(builder.build().encode().toUri(), HttpMethod.GET, entity, String.class);
+			LOGGER.debug("Store Locator result: [{}]", response.getBody());
 			String body = (String) response.getBody();
 			return Gsons.CUSTOMER_GSON.fromJson(body, StoreLocatorResultDTO.class);
 		} catch (Exception e) {
-			LOGGER.t("Unable to locate stores", e);
+			LOGGER.error("Unable to locate stores", e);
 		}
 		return null;
 	}
 
 	@Override
 	public AuthorizedCustomer login(Market market, Locale locale, OAuthToken token) throws UnauthorizedProcessException, RequestFailureException, UnauthenticatedProcessException {
-		LOGGER.s(token.toString(), "login({})");
+		LOGGER.debug("login({})", token.toString());
 		String authHeader = token.getType() + " " + token.getAccessToken();
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		httpHeaders.set("Authorization", authHeader);
-		httpHeaders.setAccept(Collections.singletonList(k.APPLICATION_FORM_URLENCODED));
+		httpHeaders.setAccept(Collections.singletonList(MediaType.APPLICATION_FORM_URLENCODED));
 		AuthorizedCustomer authorizedCustomer = doLogin(httpHeaders);
 		if (authorizedCustomer != null) {
 			authorizedCustomer.setOauthToken(token);
@@ -690,17 +697,17 @@ public class SpringPowerDataSource extends PowerDataSource {
 
 	@Override
 	public void logout(Market market, Locale locale, String clientId, String refreshToken) {
-		pp.h_2 object = new pp.g_2();
+		MultiValueMap<String, String> object = new LinkedMultiValueMap<>();
 		object.add("client_id", clientId);
 		object.add("refresh_token", refreshToken);
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
-		httpHeaders.setAccept(Collections.singletonList(k.APPLICATION_FORM_URLENCODED));
-		c_2 entity = new c_2(object, httpHeaders);
+		httpHeaders.setAccept(Collections.singletonList(MediaType.APPLICATION_FORM_URLENCODED));
+		HttpEntity<?> entity = new HttpEntity<>(object, httpHeaders);
 		try {
-			getRestTemplate().exchange(getURL("logout"), g_2.POST, entity, String.class).getBody();
+			getRestTemplate().exchange(getURL("logout"), HttpMethod.POST, entity, String.class).getBody();
 		} catch (Exception ex) {
-			LOGGER.l("Customer log out failed.", ex);
+			LOGGER.warn("Customer log out failed.", ex);
 		}
 	}
 
@@ -713,7 +720,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 				return Gsons.MENU_DESERIALIZER_GSON.fromJson(response, Menu.class);
 			}
 		} catch (Exception e) {
-			LOGGER.t("loadStoreMenu failed.", e);
+			LOGGER.error("loadStoreMenu failed.", e);
 		}
 		return null;
 	}
@@ -721,8 +728,8 @@ public class SpringPowerDataSource extends PowerDataSource {
 	@Override
 	public PricePlaceOrderDTO placeOrder(Market market, Locale locale, Customer customer, OrderDTO order, DPZSource dpzSource,
 										 String captchaToken) throws UnauthenticatedProcessException, UnauthorizedProcessException {
-		LOGGER.o("placeOrder()");
-		ip.d_2 httpHeaders = new ip.d_2();
+		LOGGER.debug("placeOrder()");
+		HttpHeaders httpHeaders = new HttpHeaders();
 		if (customer instanceof AuthorizedCustomer && DominosSDK.getConfiguration().isCreditCardOrdersAccepted()) {
 			OAuthUtil.assertCustomersAuthorization((AuthorizedCustomer) customer, httpHeaders);
 		}
@@ -732,22 +739,22 @@ public class SpringPowerDataSource extends PowerDataSource {
 			httpHeaders.set(CAPTCHA_HEADER, captchaToken);
 		}
 		String request = Gsons.ORDER_SERIALIZER_GSON.toJson(dto);
-		LOGGER.m(request, "Request: {}");
+		LOGGER.debug("Request: {}", request);
 		addPricePlaceHeader(httpHeaders, dpzSource);
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(request, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			c_2 response = getRestTemplate().exchange(getURL("place-order"), g_2.POST, entity,
+			ResponseEntity<String> response = getRestTemplate().exchange(getURL("place-order"), HttpMethod.POST, entity,
 					String.class);
 			String responseBody = (String) response.getBody();
-			LOGGER.m(responseBody, "Response: {}");
+			LOGGER.debug("Response: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, PricePlaceOrderDTO.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to place order", e);
+			LOGGER.error("Unable to place order", e);
 		}
 		return null;
 	}
@@ -759,7 +766,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
 	@Override
 	public PricePlaceOrderDTO priceOrder(Market market, Locale locale, OrderDTO order, DPZSource dpzSource) {
-		LOGGER.o("priceOrder()");
+		LOGGER.debug("priceOrder()");
 		return makePriceValidateCall(null, market, locale, order, dpzSource, "price-order");
 	}
 
@@ -772,12 +779,12 @@ public class SpringPowerDataSource extends PowerDataSource {
 			throw new InvalidPasswordException();
 		}
 		try {
-			ip.d_2 httpHeaders = new ip.d_2();
+			HttpHeaders httpHeaders = new HttpHeaders();
 			addMarketToHeader(httpHeaders, market, locale);
 			if (StringUtil.isNotBlank(captchaToken)) {
 				httpHeaders.set(CAPTCHA_HEADER, captchaToken);
 			}
-			return saveCustomer(httpHeaders, customer, l.fromPath("customer").build());
+			return saveCustomer(httpHeaders, customer, UriComponentsBuilder.fromPath("customer").build());
 		} catch (UnauthenticatedProcessException e) {
 			return null;
 		}
@@ -785,45 +792,45 @@ public class SpringPowerDataSource extends PowerDataSource {
 
 	@Override
 	public void resendLoyaltyVerificationCode(Market market, Locale locale, AuthorizedCustomer customer) throws LoyaltyVerificationException, UnauthenticatedProcessException, RequestFailureException {
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		addMarketToHeader(httpHeaders, market, locale);
-		c_2 entity = new c_2(httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(httpHeaders);
 		try {
-			getRestTemplate().exchange(getURL("resend-code"), g_2.POST, entity, String.class).getBody();
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.BAD_REQUEST) {
+			getRestTemplate().exchange(getURL("resend-code"), HttpMethod.POST, entity, String.class).getBody();
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.BAD_REQUEST) {
 				throw new LoyaltyVerificationException();
 			} else {
 				throw new RequestFailureException(httpStatusCodeException);
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to resend verification code", e);
+			LOGGER.error("Unable to resend verification code", e);
 			throw new RequestFailureException(e);
 		}
 	}
 
 	@Override
 	public void resetPassword(Market market, Locale locale, String userEmail, String captacha, String src) {
-		pp.h_2 map = new pp.g_2();
+		MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
 		map.add("u", userEmail);
 		map.add("SourceOrganizationURI", src);
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		httpHeaders.set(CAPTCHA_HEADER, captacha);
 		addMarketToHeader(httpHeaders, market, locale);
-		httpHeaders.setAccept(Collections.singletonList(k.APPLICATION_FORM_URLENCODED));
-		c_2 entity = new c_2(map, httpHeaders);
+		httpHeaders.setAccept(Collections.singletonList(MediaType.APPLICATION_FORM_URLENCODED));
+		HttpEntity<?> entity = new HttpEntity<>(map, httpHeaders);
 		try {
-			getRestTemplate().exchange(getURL("change-password"), g_2.POST, entity, String.class).getBody();
+			getRestTemplate().exchange(getURL("change-password"), HttpMethod.POST, entity, String.class).getBody();
 		} catch (Exception e) {
-			LOGGER.t("Unable to reset password", e);
+			LOGGER.error("Unable to reset password", e);
 		}
 	}
 
 	@Override
 	public AuthorizedCustomer saveCustomer(Market market, Locale locale, AuthorizedCustomer customer) throws InvalidEmailException, InvalidPasswordException,
 			EmailAlreadyUsedException, AddressNameAlreadyUsedException, UnauthenticatedProcessException, PhoneNumberAlreadyUsedException {
-		return requestSaveUser(market, locale, customer, l.fromPath("customer").build());
+		return requestSaveUser(market, locale, customer, UriComponentsBuilder.fromPath("customer").build());
 	}
 
 	@Override
@@ -835,24 +842,24 @@ public class SpringPowerDataSource extends PowerDataSource {
 	public CreditCardPayment updateCreditCard(Market market, Locale locale, AuthorizedCustomer customer, CreditCardPayment card) throws DuplicateNameException, CardLimitException, UnauthenticatedProcessException, UnauthorizedProcessException {
 		Gson gson = Gsons.CREDIT_CARD_GSON;
 		String request = gson.toJson(card);
-		ip.d_2 httpHeaders = new ip.d_2();
+		HttpHeaders httpHeaders = new HttpHeaders();
 		addMarketToHeader(httpHeaders, market, locale);
 		OAuthUtil.assertCustomersAuthorization(customer, httpHeaders);
 		httpHeaders.setAccept(Collections.singletonList(MEDIA_TYPE_CUSTOMER_CARD));
 		httpHeaders.set("Content-Type", "application/json");
-		c_2 entity = new c_2(request, httpHeaders);
+		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card/{cardId}"), g_2.PUT,
+			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card/{cardId}"), HttpMethod.PUT,
 					entity, String.class, customer.getCustomerId(), card.getCardId()).getBody();
 			return gson.fromJson(responseBody, CreditCardPayment.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			} else {
 				handleCreditCardException(httpStatusCodeException);
 			}
 		} catch (Exception e) {
-			LOGGER.t("Unable to edit credit card", e);
+			LOGGER.error("Unable to edit credit card", e);
 			handleCreditCardException(e);
 		}
 		return null;
@@ -860,7 +867,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
 	@Override
 	public PricePlaceOrderDTO validateOrder(Market market, Locale locale, OrderDTO order, DPZSource dpzSource) {
-		LOGGER.o("validateOrder()");
+		LOGGER.debug("validateOrder()");
 		return makePriceValidateCall(null, market, locale, order, dpzSource, "validate-order");
 	}
 
@@ -874,17 +881,17 @@ public class SpringPowerDataSource extends PowerDataSource {
 		return Gsons.HISTORICAL_ORDER_SUMMARY_DESERIALIZER_GSON.fromJson(json, HistoricalOrderSummaryList.class);
 	}
 
-	private AuthorizedCustomer saveCustomer(ip.d_2 httpHeaders, Customer customer, h_2 uriBuilder) throws EmailAlreadyUsedException, InvalidPasswordException, InvalidEmailException, AddressNameAlreadyUsedException, UnauthenticatedProcessException, PhoneNumberAlreadyUsedException {
+	private AuthorizedCustomer saveCustomer(HttpHeaders httpHeaders, Customer customer, UriComponents uriBuilder) throws EmailAlreadyUsedException, InvalidPasswordException, InvalidEmailException, AddressNameAlreadyUsedException, UnauthenticatedProcessException, PhoneNumberAlreadyUsedException {
 		String request = Gsons.SAVE_CUSTOMER_GSON.toJson(customer);
-		httpHeaders.setContentType(k.APPLICATION_JSON);
-		c_2 entity = new c_2(request, httpHeaders);
+		httpHeaders.setContentType(MediaType.APPLICATION_JSON);
+		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			c_2 httpEntityExchange = getRestTemplate().exchange(getURL(uriBuilder.toUriString()),
-					g_2.POST, entity, String.class);
+			ResponseEntity<String> httpEntityExchange = getRestTemplate().exchange(getURL(uriBuilder.toUriString()),
+					HttpMethod.POST, entity, String.class);
 			String response = (String) httpEntityExchange.getBody();
 			return Gsons.CUSTOMER_GSON.fromJson(response, AuthorizedCustomer.class);
-		} catch (qp.c_2 httpStatusCodeException) {
-			if (httpStatusCodeException.getStatusCode() == j_2.UNAUTHORIZED) {
+		} catch (HttpStatusCodeException httpStatusCodeException) {
+			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthenticatedProcessException();
 			}
 
@@ -894,11 +901,55 @@ public class SpringPowerDataSource extends PowerDataSource {
 					CustomerDTO customerDTO = Gsons.DEFAULT_GSON.fromJson(exceptionResponse, CustomerDTO.class);
 					handleSaveCustomerError(customerDTO);
 				} catch (IllegalStateException | JsonSyntaxException ex) {
-					LOGGER.t("Unable to save customer", ex);
+					LOGGER.error("Unable to save customer", ex);
 				}
 			}
 		} catch (Exception ex) {
-			LOGGER.t("Unable to save customer", ex);
+			LOGGER.error("Unable to save customer", ex);
+		}
+		return null;
+	}
+
+	@Override
+	public HotspotResultDTO locateHotspots(Market market, Locale locale, Double latitude, Double longitude, Double radius,
+										   String street, String city) {
+		HttpHeaders httpHeaders = new HttpHeaders();
+		addMarketToHeader(httpHeaders, market, locale);
+		UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(getURL("store-locator/hotspots"));
+		if (latitude != null && longitude != null) {
+			builder.queryParam("lat", latitude).queryParam("long", longitude);
+		}
+		if (radius != null) {
+			builder.queryParam("radius", radius);
+		}
+		if (street != null) {
+			builder.queryParam("s", street);
+		}
+		if (city != null) {
+			builder.queryParam("c", city);
+		}
+		try {
+			ResponseEntity<String> response = getRestTemplate().exchange(builder.build().encode().toUri(), HttpMethod.GET,
+					new HttpEntity<>(httpHeaders), String.class);
+			return Gsons.CUSTOMER_GSON.fromJson(response.getBody(), HotspotResultDTO.class);
+		} catch (Exception e) {
+			LOGGER.error("Unable to locate hotspots", e);
+		}
+		return null;
+	}
+
+	@Override
+	public DeliverToMeResultDTO locateDeliverToMe(Market market, Locale locale, double latitude, double longitude) {
+		HttpHeaders httpHeaders = new HttpHeaders();
+		addMarketToHeader(httpHeaders, market, locale);
+		UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(getURL("store-locator/deliver-to-me"))
+				.queryParam("lat", latitude).queryParam("long", longitude);
+		try {
+			ResponseEntity<String> response = getRestTemplate().exchange(builder.build().encode().toUri(), HttpMethod.GET,
+					new HttpEntity<>(httpHeaders), String.class);
+			return Gsons.CUSTOMER_GSON.fromJson(response.getBody(), DeliverToMeResultDTO.class);
+		} catch (Exception e) {
+			LOGGER.error("Unable to locate a deliver-to-me spot", e);
 		}
 		return null;
 	}

@@ -84,7 +84,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
                         if (responseEntity == null) return null;
                         return (T) JSON_API_DELIVERY_BUILDING_CONVERTER
                                         .readDocument(new ByteArrayInputStream((byte[]) responseEntity.getBody()), type)
-                                        .a;
+                                        .get();
 
                 } catch (Exception e) {
                         LOGGER.error("Store Presentation service error.", e);
@@ -101,7 +101,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
                 Class<T> type,
                 HttpHeaders headers) {
                 if (link == null) return Collections.emptyList();
-                return getJsonApiResourceList(link.a, type, headers);
+                return getJsonApiResourceList(link.getHref(), type, headers);
         }
 
         /**
@@ -115,7 +115,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
 
                         return JSON_API_CONVERTER
                                         .readDocumentCollection(new ByteArrayInputStream((byte[]) responseEntity.getBody()), type)
-                                        .a;
+                                        .get();
 
                 } catch (Exception e) {
                         LOGGER.error("Store Presentation service error.", e);
@@ -124,17 +124,17 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
         }
 
         /**
-         * Null unless links holds a "related" entry whose field a is non-empty by
+         * Null unless links holds a "related" entry whose href is non-empty by
          * StringUtil.isEmpty. Callers then get an empty list instead of a request.
          */
         private Link getRelatedLink(Links links) {
             if (links == null ||
-                links.a.get("related") == null ||
-                StringUtil.isEmpty(links.a.get("related").a)) {
+                links.getLinks().get("related") == null ||
+                StringUtil.isEmpty(links.getLinks().get("related").getHref())) {
                 return null;
             }
 
-            return links.a.get("related");
+            return links.getLinks().get("related");
         }
 
         private ResponseEntity getResponseEntity(String url, HttpHeaders headers) {

@@ -17,8 +17,8 @@ import com.bralenor.ecommerce.order.models.upsell.UpsellData;
 import com.bralenor.ecommerce.order.util.CollectionUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import cp.Logger;
-import cp.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,10 +4,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 
 import java.util.Arrays;
 
-import lombok.AccessLevel;
-import lombok.AllArgsConstructor;
 
-@AllArgsConstructor(access = AccessLevel.PRIVATE)
 public enum PaymentType {
     CASH("Cash"),
     CREDIT_CARD("CreditCard"),
@@ -27,6 +24,10 @@ public enum PaymentType {
     UNKNOWN("");
 
     private final String paymentName;
+
+    PaymentType(String paymentName) {
+        this.paymentName = paymentName;
+    }
 
     /**
      * Returns the first constant whose name matches ignoring case. Input that matches nothing

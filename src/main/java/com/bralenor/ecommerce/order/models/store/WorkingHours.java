@@ -5,15 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Objects;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
-import lombok.NoArgsConstructor;
-import lombok.Setter;
 
-@Getter
-@Setter
-@NoArgsConstructor
-@AllArgsConstructor
 public class WorkingHours implements Serializable {
 
     public static final String SUNDAY = "Sun";
@@ -35,6 +27,30 @@ public class WorkingHours implements Serializable {
 
     @SerializedName(value = "CloseTime")
     private String closeTime;
+
+    public WorkingHours() {
+    }
+
+    public WorkingHours(String openTime, String closeTime) {
+        this.openTime = openTime;
+        this.closeTime = closeTime;
+    }
+
+    public String getOpenTime() {
+        return openTime;
+    }
+
+    public void setOpenTime(String openTime) {
+        this.openTime = openTime;
+    }
+
+    public String getCloseTime() {
+        return closeTime;
+    }
+
+    public void setCloseTime(String closeTime) {
+        this.closeTime = closeTime;
+    }
 
     /**
      * Equality depends only on the open and close times, and either may be null. A subclass

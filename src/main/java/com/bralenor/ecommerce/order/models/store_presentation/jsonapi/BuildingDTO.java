@@ -3,7 +3,7 @@ package com.bralenor.ecommerce.order.models.store_presentation.jsonapi;
 import com.bralenor.ecommerce.order.models.store_presentation.Building;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import fb.g_2;
+import com.github.jasminb.jsonapi.annotations.Type;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -13,7 +13,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@g_2("deliveryBuildings")
+@Type("deliveryBuildings")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class BuildingDTO extends JsonApiBaseDTO implements Building {
     private String streetName;

@@ -3,7 +3,7 @@ package com.bralenor.ecommerce.order.models.store_presentation.jsonapi;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import fb.g_2;
+import com.github.jasminb.jsonapi.annotations.Type;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -13,7 +13,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@g_2("Address")
+@Type("Address")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CampusBaseAddressDTO extends JsonApiBaseDTO {
     @JsonProperty("AddressLine2")

@@ -4,7 +4,7 @@ import com.bralenor.ecommerce.order.models.storelocator.ServiceHourDescription;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import fb.g_2;
+import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@g_2("Stores")
+@Type("Stores")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CampusBaseStoreDTO extends JsonApiBaseDTO {
     @JsonProperty("AddressDescription")

@@ -4,7 +4,7 @@ import com.bralenor.ecommerce.order.models.store_presentation.DeliveryBuilding;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import fb.g_2;
+import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-@g_2("deliveryBuildings")
+@Type("deliveryBuildings")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DeliveryBuildingDTO extends JsonApiBaseDTO implements DeliveryBuilding {
     @JsonProperty("Address")

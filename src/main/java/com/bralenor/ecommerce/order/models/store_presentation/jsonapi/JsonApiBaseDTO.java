@@ -2,8 +2,7 @@ package com.bralenor.ecommerce.order.models.store_presentation.jsonapi;
 
 import com.github.jasminb.jsonapi.Links;
 
-import fb.a_2;
-import fb.b_2;
+import com.github.jasminb.jsonapi.annotations.Id;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -14,10 +13,10 @@ import lombok.Setter;
 @Getter
 @Setter
 public class JsonApiBaseDTO {
-    @a_2
+    @Id
     private String id;
 
-    @b_2
+    @com.github.jasminb.jsonapi.annotations.Links
     private Links links;
 
     private String name;

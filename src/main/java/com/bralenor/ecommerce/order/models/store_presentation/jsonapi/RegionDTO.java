@@ -4,9 +4,9 @@ import com.bralenor.ecommerce.order.models.store_presentation.Region;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.github.jasminb.jsonapi.Links;
 
-import fb.d_2;
-import fb.e_2;
-import fb.g_2;
+import com.github.jasminb.jsonapi.annotations.Relationship;
+import com.github.jasminb.jsonapi.annotations.RelationshipLinks;
+import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.util.Collection;
 
@@ -15,7 +15,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-@g_2("regions")
+@Type("regions")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RegionDTO extends JsonApiBaseDTO implements Region {
     private String abbreviation;
@@ -24,12 +24,12 @@ public class RegionDTO extends JsonApiBaseDTO implements Region {
      * Carries the same "sites" name as the collection below. Keep both strings matching when
      * renaming.
      */
-    @e_2("sites")
+    @RelationshipLinks("sites")
     private Links relatedLinks;
 
     /**
      * Null when the payload carries no sites.
      */
-    @d_2("sites")
+    @Relationship("sites")
     private Collection<SiteDTO> sites;
 }

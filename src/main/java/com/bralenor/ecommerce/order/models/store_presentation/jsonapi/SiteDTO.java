@@ -4,9 +4,9 @@ import com.bralenor.ecommerce.order.models.store_presentation.Site;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.github.jasminb.jsonapi.Links;
 
-import fb.d_2;
-import fb.e_2;
-import fb.g_2;
+import com.github.jasminb.jsonapi.annotations.Relationship;
+import com.github.jasminb.jsonapi.annotations.RelationshipLinks;
+import com.github.jasminb.jsonapi.annotations.Type;
 
 import java.util.Collection;
 
@@ -15,7 +15,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-@g_2("sites")
+@Type("sites")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SiteDTO extends JsonApiBaseDTO implements Site {
 
@@ -27,13 +27,13 @@ public class SiteDTO extends JsonApiBaseDTO implements Site {
      * Carries the same "buildings" name as the collection below. Keep both strings matching when
      * renaming.
      */
-    @e_2("buildings")
+    @RelationshipLinks("buildings")
     private Links relatedLinks;
 
     /**
      * Null when the payload carries no buildings.
      */
-    @d_2("buildings")
+    @Relationship("buildings")
     private Collection<BuildingDTO> buildings;
 
     private String locationType;

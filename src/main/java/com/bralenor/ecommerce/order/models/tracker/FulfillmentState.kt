@@ -1,4 +1,4 @@
-package com.bralenor.storecheckin.duc.dto
+package com.bralenor.ecommerce.order.models.tracker
 
 /**
  * Constant names are their identities, so renaming changes name() and valueOf() results.
@@ -9,5 +9,8 @@ enum class FulfillmentState {
     TEAM_MEMBER_OUT,
     COMPLETE,
     DUC_CLEAR_ORDER,
-    DUC_ELIGIBLE
+    DUC_ELIGIBLE,
+    DELIVERY_ATTEMPTED,
+    STILL_WAITING_ASK,
+    STILL_WAITING_RESPONSE
 }

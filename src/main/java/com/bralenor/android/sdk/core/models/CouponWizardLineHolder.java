@@ -1,0 +1,17 @@
+package com.bralenor.android.sdk.core.models;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class CouponWizardLineHolder implements Serializable {
+    private String couponLabel;
+    private Object line;
+
+    public CouponWizardLineHolder() {}
+    public CouponWizardLineHolder(String couponLabel, Object line) { this.couponLabel = couponLabel; this.line = line; }
+    public String getCouponLabel() { return couponLabel; }
+    public void setCouponLabel(String couponLabel) { this.couponLabel = couponLabel; }
+    public Object getLine() { return line; }
+    public void setLine(Object line) { this.line = line; }
+}

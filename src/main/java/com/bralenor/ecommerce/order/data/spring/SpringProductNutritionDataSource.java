@@ -1,0 +1,20 @@
+package com.bralenor.ecommerce.order.data.spring;
+
+import com.bralenor.ecommerce.order.data.ProductNutritionDataSource;
+
+import org.springframework.web.client.RestTemplate;
+
+/** Registered by SDKSetup on its service root; the app makes no call through it. */
+public class SpringProductNutritionDataSource extends ProductNutritionDataSource {
+    private final SpringRestTemplateHandler mHandler;
+
+    public SpringProductNutritionDataSource(RestTemplate template, String url) {
+        super(url);
+        mHandler = new SpringRestTemplateHandler(template);
+    }
+
+    @Override
+    public void setUserAgent(String userAgent) {
+        mHandler.setUserAgent(userAgent);
+    }
+}

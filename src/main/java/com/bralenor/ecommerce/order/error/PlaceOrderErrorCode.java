@@ -1,0 +1,61 @@
+package com.bralenor.ecommerce.order.error;
+
+/**
+ * Outcome of place-order, taken from the StatusItems codes of the Power answer.
+ */
+public enum PlaceOrderErrorCode {
+    NO_FAILURE(""),
+    BELOW_MINIMUM_DELIVER_AMOUNT("BelowMinimumDeliveryOrderAmount"),
+    POS_MINIMUM_DELIVERY_AMOUNT("PosMinimumDeliveryAmount"),
+    CASH_LIMIT_EXCEEDED("CashLimitExceeded"),
+    COMPLETE_PREPAYMENT_REQUIRED_FOR_CARSIDE_ORDERS("CompletePrepaymentRequiredForCarsideOrders"),
+    CUSTOMER_PROFILE_ORDER_MISMATCH_ADDRESS_OR_PAYMENT("CustomerProfileOrderMismatchAddressOrPayment"),
+    FUTURE_CREDIT_CARD_NOT_ALLOWED_CANADA("FutureCreditCardNotAllowedCanada"),
+    FUTURE_TIME_ERROR("InvalidFutureTime"),
+    FUTURE_TIME_STORE_CLOSED_ERROR("FutureTimeStoreClosed"),
+    GENERIC_CREDIT_CARD_ERROR("CreditCardError"),
+    GENERIC_PULSE_ERROR("PosOrderIncomplete"),
+    LOYALTY_VERIFICATION_CODE_ATTEMPT_LIMIT_EXCEEDED("LoyaltyVerificationCodeAttemptLimitExceeded"),
+    LOYALTY_VERIFICATION_CODE_EXPIRED("LoyaltyVerificationCodeExpired"),
+    LOYALTY_VERIFICATION_CODE_INVALID("LoyaltyVerificationCodeInvalid"),
+    LOYALTY_VERIFICATION_CODE_REQUIRED("LoyaltyVerificationCodeRequired"),
+    MISSING_INVALID_PHONE_NUMBER("MissingOrInvalidPhoneNumber"),
+    STORE_CLOSED("StoreClosed"),
+    STORE_CLOSED_FOR_CARRYOUT("StoreClosedForCarryout"),
+    STORE_CLOSED_FOR_CAR_SIDE("StoreClosedForCarside"),
+    STORE_CLOSED_FOR_DELIVERY("StoreClosedForDelivery"),
+    STORE_NOT_ALLOWED_FOR_CARRYOUT("ServiceMethodNotAllowedCarryout"),
+    STORE_NOT_ALLOWED_FOR_DELIVERY("ServiceMethodNotAllowedDelivery"),
+    TIPPING_NOT_ALLOWED_CANADA("TippingNotAllowedCanada"),
+    UNABLE_TO_PROCESS_ANONYMOUS_CREDIT_CARD("UnableToProcessAnonymousCreditCard"),
+    UNABLE_TO_PROCESS_GIFT_CARDS("UnableToProcessGiftCards"),
+    UNABLE_TO_PROCESS_LOYALTY("UnableToProcessLoyalty"),
+    UNABLE_TO_PROCESS_LOYALTY_AT_THIS_TIME("UnableToProcessLoyaltyAtThisTime"),
+    UNABLE_TO_PROCESS_SAVED_CREDIT_CARDS("UnableToProcessSavedCreditCards"),
+    UNABLE_TO_REDEEM("UnableToRedeem"),
+    UNAUTHORIZED("Unauthorized"),
+    UNKNOWN("Unknown");
+
+    private final String mCode;
+
+    PlaceOrderErrorCode(String code) {
+        mCode = code;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
+
+    /** The code of a StatusItems entry; an unknown non-empty code gives UNKNOWN. */
+    public static PlaceOrderErrorCode fromCode(String code) {
+        if (code == null || code.isEmpty()) {
+            return NO_FAILURE;
+        }
+        for (PlaceOrderErrorCode value : values()) {
+            if (value.mCode.equalsIgnoreCase(code)) {
+                return value;
+            }
+        }
+        return UNKNOWN;
+    }
+}

@@ -1,0 +1,10 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+
+/** Callback of the matching SDK call; Response.setCallback(cb).execute() calls one of these. */
+public interface CustomerLoyaltyEnrollCallback extends UnauthorizedCallback {
+    void onLoyaltyEnrollSuccess();
+    void onLoyaltyEnrollFailure();
+    void onSaveCustomerFailure();
+    void onRequestFailure();
+}

@@ -1,0 +1,8 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+
+/** Callback of the matching SDK call; Response.setCallback(cb).execute() calls one of these. */
+public interface CustomerResetPasswordCallback {
+    void onResetSuccess();
+    void onResetFailure();
+}

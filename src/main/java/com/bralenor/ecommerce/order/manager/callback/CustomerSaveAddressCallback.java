@@ -1,0 +1,9 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+
+/** Callback of the matching SDK call; Response.setCallback(cb).execute() calls one of these. */
+public interface CustomerSaveAddressCallback extends UnauthorizedCallback {
+    void onAddressSaved();
+    void onAddressSaveFailure();
+    void onAddressDuplicateFailure();
+}

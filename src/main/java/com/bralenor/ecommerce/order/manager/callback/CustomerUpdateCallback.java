@@ -1,0 +1,10 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+
+/** Callback of the matching SDK call; Response.setCallback(cb).execute() calls one of these. */
+public interface CustomerUpdateCallback extends UnauthorizedCallback {
+    void onUpdateSucess();
+    void onUpdateFailure();
+    void onDuplicateEmailFailure();
+    void onPhoneNumberUpdateFailure();
+}

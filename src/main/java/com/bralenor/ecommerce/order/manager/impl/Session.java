@@ -1,0 +1,77 @@
+package com.bralenor.ecommerce.order.manager.impl;
+
+import com.bralenor.ecommerce.market.Market;
+import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.ecommerce.order.models.loyalty.LoyaltyData;
+import com.bralenor.ecommerce.order.models.menu.Menu;
+import com.bralenor.ecommerce.order.models.order.OrderCoupon;
+import com.bralenor.ecommerce.order.models.order.OrderData;
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.ecommerce.order.models.payment.Payment;
+import com.bralenor.ecommerce.order.models.store.StoreProfile;
+import com.bralenor.ecommerce.order.models.upsell.UpsellCategory;
+import com.bralenor.ecommerce.order.models.upsell.UpsellData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The ordering state the SDK managers work on: market and locale, the order being built (its
+ * data, products, coupons and payments), the chosen store with its menu and coupons, the delivery
+ * address, loyalty and upsell data. The customer itself lives in the customer data source
+ * (CustomerAgent).
+ */
+public class Session {
+    private Market market;
+    private java.util.Locale locale;
+    private OrderData orderData = new OrderData();
+    private List<OrderProduct> orderProducts = new ArrayList<>();
+    private List<OrderCoupon> orderCoupons = new ArrayList<>();
+    private List<Payment> payments;
+    private StoreProfile storeProfile;
+    private Menu menu;
+    private Map<String, Coupon> couponMap = new HashMap<>();
+    private CustomerAddress currentDeliveryAddress;
+    private LoyaltyData loyaltyData = new LoyaltyData();
+    private UpsellData upsellData;
+    private List<UpsellCategory> upsellCategoryList;
+
+    public Market getMarket() { return market; }
+    public void setMarket(Market market) { this.market = market; }
+    public java.util.Locale getLocale() { return locale; }
+    public void setLocale(java.util.Locale locale) { this.locale = locale; }
+    public OrderData getOrderData() { return orderData; }
+    public void setOrderData(OrderData orderData) { this.orderData = orderData; }
+    public List<OrderProduct> getOrderProducts() { return orderProducts; }
+    public void setOrderProducts(List<OrderProduct> orderProducts) { this.orderProducts = orderProducts; }
+    public List<OrderCoupon> getOrderCoupons() { return orderCoupons; }
+    public void setOrderCoupons(List<OrderCoupon> orderCoupons) { this.orderCoupons = orderCoupons; }
+    public List<Payment> getPayments() { return payments; }
+    public void setPayments(List<Payment> payments) { this.payments = payments; }
+    public StoreProfile getStoreProfile() { return storeProfile; }
+    public void setStoreProfile(StoreProfile storeProfile) { this.storeProfile = storeProfile; }
+    public Menu getMenu() { return menu; }
+    public void setMenu(Menu menu) { this.menu = menu; }
+    public Map<String, Coupon> getCouponMap() { return couponMap; }
+    public void setCouponMap(Map<String, Coupon> couponMap) { this.couponMap = couponMap; }
+    public CustomerAddress getCurrentDeliveryAddress() { return currentDeliveryAddress; }
+    public void setCurrentDeliveryAddress(CustomerAddress address) { this.currentDeliveryAddress = address; }
+    public LoyaltyData getLoyaltyData() { return loyaltyData; }
+    public void setLoyaltyData(LoyaltyData loyaltyData) { this.loyaltyData = loyaltyData; }
+    public UpsellData getUpsellData() { return upsellData; }
+    public void setUpsellData(UpsellData upsellData) { this.upsellData = upsellData; }
+    public List<UpsellCategory> getUpsellCategoryList() { return upsellCategoryList; }
+    public void setUpsellCategoryList(List<UpsellCategory> list) { this.upsellCategoryList = list; }
+
+    /** Drops the order being built (after it is placed or when a new order starts). */
+    public void clearOrder() {
+        orderData = new OrderData();
+        orderProducts = new ArrayList<>();
+        orderCoupons = new ArrayList<>();
+        payments = null;
+        couponMap = new HashMap<>();
+    }
+}

@@ -1,0 +1,87 @@
+package com.bralenor.ecommerce.order.models.coupon;
+
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+// Written from its callers in the app (missing from the first commit).
+public class CouponTags implements Serializable {
+    @SerializedName("Days")
+    private List<StringOrArray> days;
+    @SerializedName("EffectiveAt")
+    private List<String> effectiveAt;
+    @SerializedName("ExpiresAt")
+    private List<String> expiresAt;
+    @SerializedName("ExpiresOn")
+    private String expiresOn;
+    @SerializedName("ServiceMethod")
+    private String serviceMethod;
+    @SerializedName("ValidServiceMethods")
+    private List<ServiceMethod> validServiceMethods;
+    @SerializedName("NoFutureOrder")
+    private boolean noFutureOrder;
+    @SerializedName("Hidden")
+    private boolean hidden;
+    @SerializedName("FeastUpsell")
+    private String feastUpsell;
+    @SerializedName("Local")
+    private boolean local;
+    @SerializedName("MinimumOrderAmount")
+    private String minimumOrderAmount;
+    @SerializedName("MinimumCustomerAmount")
+    private String minimumCustomerAmount;
+    @SerializedName("UIminimumCustomerAmount")
+    private String uIminimumCustomerAmount;
+    @SerializedName("Combine")
+    private String combine;
+    @SerializedName("Promotion")
+    private String promotion;
+    @SerializedName("LimitPerOrder")
+    private int limitPerOrder;
+    @SerializedName("CalorieText")
+    private String calorieText;
+    @SerializedName("RestrictToppings")
+    private String restrictToppings;
+    @SerializedName("NoProducts")
+    private boolean noProducts;
+
+    public List<StringOrArray> getDays() { return days; }
+    public void setDays(List<StringOrArray> days) { this.days = days; }
+    public List<String> getEffectiveAt() { return effectiveAt; }
+    public void setEffectiveAt(List<String> effectiveAt) { this.effectiveAt = effectiveAt; }
+    public List<String> getExpiresAt() { return expiresAt; }
+    public void setExpiresAt(List<String> expiresAt) { this.expiresAt = expiresAt; }
+    public String getExpiresOn() { return expiresOn; }
+    public void setExpiresOn(String expiresOn) { this.expiresOn = expiresOn; }
+    public String getServiceMethod() { return serviceMethod; }
+    public void setServiceMethod(String serviceMethod) { this.serviceMethod = serviceMethod; }
+    public List<ServiceMethod> getValidServiceMethods() { return validServiceMethods; }
+    public void setValidServiceMethods(List<ServiceMethod> validServiceMethods) { this.validServiceMethods = validServiceMethods; }
+    public boolean isNoFutureOrder() { return noFutureOrder; }
+    public void setNoFutureOrder(boolean noFutureOrder) { this.noFutureOrder = noFutureOrder; }
+    public boolean isHidden() { return hidden; }
+    public void setHidden(boolean hidden) { this.hidden = hidden; }
+    public String getFeastUpsell() { return feastUpsell; }
+    public void setFeastUpsell(String feastUpsell) { this.feastUpsell = feastUpsell; }
+    public boolean isLocal() { return local; }
+    public void setLocal(boolean local) { this.local = local; }
+    public String getMinimumOrderAmount() { return minimumOrderAmount; }
+    public void setMinimumOrderAmount(String minimumOrderAmount) { this.minimumOrderAmount = minimumOrderAmount; }
+    public String getMinimumCustomerAmount() { return minimumCustomerAmount; }
+    public void setMinimumCustomerAmount(String minimumCustomerAmount) { this.minimumCustomerAmount = minimumCustomerAmount; }
+    public String getUIminimumCustomerAmount() { return uIminimumCustomerAmount; }
+    public void setUIminimumCustomerAmount(String uIminimumCustomerAmount) { this.uIminimumCustomerAmount = uIminimumCustomerAmount; }
+    public String getCombine() { return combine; }
+    public void setCombine(String combine) { this.combine = combine; }
+    public String getPromotion() { return promotion; }
+    public void setPromotion(String promotion) { this.promotion = promotion; }
+    public int getLimitPerOrder() { return limitPerOrder; }
+    public void setLimitPerOrder(int limitPerOrder) { this.limitPerOrder = limitPerOrder; }
+    public String getCalorieText() { return calorieText; }
+    public void setCalorieText(String calorieText) { this.calorieText = calorieText; }
+    public String getRestrictToppings() { return restrictToppings; }
+    public void setRestrictToppings(String restrictToppings) { this.restrictToppings = restrictToppings; }
+    public boolean isNoProducts() { return noProducts; }
+    public void setNoProducts(boolean noProducts) { this.noProducts = noProducts; }
+}

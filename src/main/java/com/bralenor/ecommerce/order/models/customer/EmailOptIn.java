@@ -1,0 +1,19 @@
+package com.bralenor.ecommerce.order.models.customer;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class EmailOptIn implements Serializable {
+    @SerializedName("Email")
+    private String email;
+    @SerializedName("OptIn")
+    private boolean optIn;
+
+    public EmailOptIn() {}
+    public EmailOptIn(String email, boolean optIn) { this.email = email; this.optIn = optIn; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+    public boolean isOptIn() { return optIn; }
+    public void setOptIn(boolean optIn) { this.optIn = optIn; }
+}

@@ -1,0 +1,18 @@
+package com.bralenor.ecommerce.order.models.customer;
+
+import com.google.gson.annotations.SerializedName;
+
+// Written from its callers in the app (missing from the first commit).
+public class OAuthCredentialsRequest extends OAuthRequest {
+    @SerializedName("username")
+    private String username;
+    @SerializedName("password")
+    private String password;
+
+    public OAuthCredentialsRequest() {}
+    public OAuthCredentialsRequest(String username, String password) { this.username = username; this.password = password; }
+    public String getUsername() { return username; }
+    public void setUsername(String username) { this.username = username; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+}

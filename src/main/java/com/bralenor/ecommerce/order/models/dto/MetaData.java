@@ -1,0 +1,65 @@
+package com.bralenor.ecommerce.order.models.dto;
+
+import com.bralenor.ecommerce.order.models.order.DucOrder;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.Map;
+
+// Written from its callers in the app (missing from the first commit).
+public class MetaData implements Serializable {
+    @SerializedName("isContactless")
+    private Boolean contactless;
+    @SerializedName("AutoCheckInEnabled")
+    private Boolean autoCheckInEnabled;
+    @SerializedName("DucOrder")
+    private DucOrder ducOrder;
+    @SerializedName("SingleUseUtensils")
+    private Map<String, Integer> singleUseUtensils;
+    @SerializedName("VerificationCode")
+    private String verificationCode;
+    @SerializedName("Cobb2Eligible")
+    private String cobb2Eligible;
+    @SerializedName("PiePassPickup")
+    private Boolean piePassPickup;
+    @SerializedName("Prop65Warning")
+    private Boolean prop65Warning;
+    @SerializedName("ButtonToken")
+    private String buttonToken;
+    @SerializedName("DtmOrder")
+    private Boolean dtmOrder;
+    @SerializedName("DtmSessionID")
+    private String dtmSessionId;
+    @SerializedName("OrderFunnel")
+    private String orderFunnel;
+    @SerializedName("Extra")
+    private Map<String, String> extra;
+
+    public Boolean isContactless() { return contactless; }
+    public String get(String key) { return extra == null ? null : extra.get(key); }
+    public Boolean getContactless() { return contactless; }
+    public void setContactless(Boolean contactless) { this.contactless = contactless; }
+    public Boolean getAutoCheckInEnabled() { return autoCheckInEnabled; }
+    public void setAutoCheckInEnabled(Boolean autoCheckInEnabled) { this.autoCheckInEnabled = autoCheckInEnabled; }
+    public DucOrder getDucOrder() { return ducOrder; }
+    public void setDucOrder(DucOrder ducOrder) { this.ducOrder = ducOrder; }
+    public Map<String, Integer> getSingleUseUtensils() { return singleUseUtensils; }
+    public void setSingleUseUtensils(Map<String, Integer> singleUseUtensils) { this.singleUseUtensils = singleUseUtensils; }
+    public String getVerificationCode() { return verificationCode; }
+    public void setVerificationCode(String verificationCode) { this.verificationCode = verificationCode; }
+    public String getCobb2Eligible() { return cobb2Eligible; }
+    public void setCobb2Eligible(String cobb2Eligible) { this.cobb2Eligible = cobb2Eligible; }
+    public Boolean getPiePassPickup() { return piePassPickup; }
+    public void setPiePassPickup(Boolean piePassPickup) { this.piePassPickup = piePassPickup; }
+    public Boolean getProp65Warning() { return prop65Warning; }
+    public void setProp65Warning(Boolean prop65Warning) { this.prop65Warning = prop65Warning; }
+    public String getButtonToken() { return buttonToken; }
+    public void setButtonToken(String buttonToken) { this.buttonToken = buttonToken; }
+    public Boolean getDtmOrder() { return dtmOrder; }
+    public void setDtmOrder(Boolean dtmOrder) { this.dtmOrder = dtmOrder; }
+    public String getDtmSessionId() { return dtmSessionId; }
+    public void setDtmSessionId(String dtmSessionId) { this.dtmSessionId = dtmSessionId; }
+    public String getOrderFunnel() { return orderFunnel; }
+    public void setOrderFunnel(String orderFunnel) { this.orderFunnel = orderFunnel; }
+    public Map<String, String> getExtra() { return extra; }
+    public void setExtra(Map<String, String> extra) { this.extra = extra; }
+}

@@ -1,0 +1,21 @@
+package com.bralenor.ecommerce.order.models.loyalty;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class ActivityDetail implements Serializable {
+    @SerializedName("Description")
+    private String description;
+    @SerializedName("Points")
+    private int points;
+    @SerializedName("Type")
+    private String type;
+
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public int getPoints() { return points; }
+    public void setPoints(int points) { this.points = points; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+}

@@ -1,0 +1,30 @@
+package com.bralenor.ecommerce.order.models.loyalty;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+// Written from its callers in the app (missing from the first commit).
+public class PricePlaceLoyalty implements Serializable {
+    @SerializedName("ResolvedCustomerID")
+    private String resolvedCustomerId;
+    @SerializedName("IsEligibleForPOE")
+    private boolean eligibleForPOE;
+    @SerializedName("ActivityDetails")
+    private List<ActivityDetail> activityDetails;
+    @SerializedName("BasePoints")
+    private int basePoints;
+    @SerializedName("EarnedPoints")
+    private int earnedPoints;
+
+    public String getResolvedCustomerId() { return resolvedCustomerId; }
+    public void setResolvedCustomerId(String resolvedCustomerId) { this.resolvedCustomerId = resolvedCustomerId; }
+    public boolean isEligibleForPOE() { return eligibleForPOE; }
+    public void setEligibleForPOE(boolean eligibleForPOE) { this.eligibleForPOE = eligibleForPOE; }
+    public List<ActivityDetail> getActivityDetails() { return activityDetails; }
+    public void setActivityDetails(List<ActivityDetail> activityDetails) { this.activityDetails = activityDetails; }
+    public int getBasePoints() { return basePoints; }
+    public void setBasePoints(int basePoints) { this.basePoints = basePoints; }
+    public int getEarnedPoints() { return earnedPoints; }
+    public void setEarnedPoints(int earnedPoints) { this.earnedPoints = earnedPoints; }
+}

@@ -1,0 +1,12 @@
+package com.bralenor.ecommerce.order.models.menu;
+
+import com.google.gson.annotations.SerializedName;
+
+// Written from its callers in the app (missing from the first commit).
+public class CookingInstruction extends MenuItem {
+    @SerializedName("Group")
+    private String group;
+
+    public String getGroup() { return group; }
+    public void setGroup(String group) { this.group = group; }
+}

@@ -1,0 +1,22 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import com.bralenor.ecommerce.order.models.dto.OrderDTO;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class EasyOrder implements Serializable {
+    @SerializedName("EasyOrderNickName")
+    private String easyOrderNickName;
+    @SerializedName("EasyOrder")
+    private boolean easyOrder;
+    @SerializedName("Order")
+    private OrderDTO order;
+
+    public String getEasyOrderNickName() { return easyOrderNickName; }
+    public void setEasyOrderNickName(String easyOrderNickName) { this.easyOrderNickName = easyOrderNickName; }
+    public boolean isEasyOrder() { return easyOrder; }
+    public void setEasyOrder(boolean easyOrder) { this.easyOrder = easyOrder; }
+    public OrderDTO getOrder() { return order; }
+    public void setOrder(OrderDTO order) { this.order = order; }
+}

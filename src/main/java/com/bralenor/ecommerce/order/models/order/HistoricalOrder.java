@@ -1,0 +1,52 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+// Written from its callers in the app (missing from the first commit).
+public class HistoricalOrder implements Serializable {
+    @SerializedName("ID")
+    private String id;
+    @SerializedName("StoreID")
+    private String storeId;
+    @SerializedName("ServiceMethod")
+    private String serviceMethod;
+    @SerializedName("PlaceOrderTime")
+    private String placeOrderTime;
+    @SerializedName("EasyOrderNickName")
+    private String easyOrderNickName;
+    @SerializedName("EasyOrder")
+    private boolean easyOrder;
+    @SerializedName("Products")
+    private List<OrderProduct> products = new ArrayList<>();
+    @SerializedName("Coupons")
+    private List<OrderCoupon> coupons = new ArrayList<>();
+    @SerializedName("Address")
+    private CustomerAddress address;
+    @SerializedName("AmountsBreakdown")
+    private AmountsBreakdown amountsBreakdown;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getStoreId() { return storeId; }
+    public void setStoreId(String storeId) { this.storeId = storeId; }
+    public String getServiceMethod() { return serviceMethod; }
+    public void setServiceMethod(String serviceMethod) { this.serviceMethod = serviceMethod; }
+    public String getPlaceOrderTime() { return placeOrderTime; }
+    public void setPlaceOrderTime(String placeOrderTime) { this.placeOrderTime = placeOrderTime; }
+    public String getEasyOrderNickName() { return easyOrderNickName; }
+    public void setEasyOrderNickName(String easyOrderNickName) { this.easyOrderNickName = easyOrderNickName; }
+    public boolean isEasyOrder() { return easyOrder; }
+    public void setEasyOrder(boolean easyOrder) { this.easyOrder = easyOrder; }
+    public List<OrderProduct> getProducts() { return products; }
+    public void setProducts(List<OrderProduct> products) { this.products = products; }
+    public List<OrderCoupon> getCoupons() { return coupons; }
+    public void setCoupons(List<OrderCoupon> coupons) { this.coupons = coupons; }
+    public CustomerAddress getAddress() { return address; }
+    public void setAddress(CustomerAddress address) { this.address = address; }
+    public AmountsBreakdown getAmountsBreakdown() { return amountsBreakdown; }
+    public void setAmountsBreakdown(AmountsBreakdown amountsBreakdown) { this.amountsBreakdown = amountsBreakdown; }
+}

@@ -1,0 +1,21 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class Notifications implements Serializable {
+    @SerializedName("OptIn")
+    private boolean optIn;
+    @SerializedName("Phone")
+    private String phone;
+    @SerializedName("Language")
+    private String language;
+
+    public boolean isOptIn() { return optIn; }
+    public void setOptIn(boolean optIn) { this.optIn = optIn; }
+    public String getPhone() { return phone; }
+    public void setPhone(String phone) { this.phone = phone; }
+    public String getLanguage() { return language; }
+    public void setLanguage(String language) { this.language = language; }
+}

@@ -1,0 +1,38 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import com.bralenor.ecommerce.order.models.dto.StatusItem;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// Written from its callers in the app (missing from the first commit).
+public class OrderCoupon implements Serializable {
+    @SerializedName("ID")
+    private int couponId;
+    @SerializedName("Code")
+    private String couponCode;
+    @SerializedName("Qty")
+    private int quantity = 1;
+    @SerializedName("Status")
+    private String status;
+    @SerializedName("StatusItems")
+    private List<StatusItem> statusItem;
+    @SerializedName("Tags")
+    private Map<String, Object> tags = new HashMap<>();
+
+    public void setAnalyticTags(String value) { if (tags == null) tags = new HashMap<>(); tags.put("AnalyticsTag", value); }
+    public int getCouponId() { return couponId; }
+    public void setCouponId(int couponId) { this.couponId = couponId; }
+    public String getCouponCode() { return couponCode; }
+    public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
+    public int getQuantity() { return quantity; }
+    public void setQuantity(int quantity) { this.quantity = quantity; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public List<StatusItem> getStatusItem() { return statusItem; }
+    public void setStatusItem(List<StatusItem> statusItem) { this.statusItem = statusItem; }
+    public Map<String, Object> getTags() { return tags; }
+    public void setTags(Map<String, Object> tags) { this.tags = tags; }
+}

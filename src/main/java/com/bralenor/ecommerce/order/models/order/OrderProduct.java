@@ -1,0 +1,78 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import com.bralenor.ecommerce.order.models.dto.StatusItem;
+import com.bralenor.ecommerce.order.models.menu.CookingInstruction;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// Written from its callers in the app (missing from the first commit).
+public class OrderProduct implements Serializable {
+    @SerializedName("ID")
+    private String productId;
+    @SerializedName("Code")
+    private String variantCode;
+    @SerializedName("Qty")
+    private int quantity = 1;
+    @SerializedName("Price")
+    private double price;
+    @SerializedName("Amount")
+    private double amount;
+    @SerializedName("Name")
+    private String name;
+    @SerializedName("CategoryCode")
+    private String categoryCode;
+    @SerializedName("FlavorCode")
+    private String flavorCode;
+    @SerializedName("SizeCode")
+    private String sizeCode;
+    @SerializedName("ProductDescription")
+    private String productDescription;
+    @SerializedName("Status")
+    private String status;
+    private List<ToppingOption> toppingOptionList = new ArrayList<>();
+    private List<CookingInstruction> cookingInstructions = new ArrayList<>();
+    @SerializedName("Descriptions")
+    private List<OrderProductDescription> orderProductDescriptionList = new ArrayList<>();
+    @SerializedName("Tags")
+    private Map<String, Object> tags = new HashMap<>();
+    @SerializedName("StatusItems")
+    private List<StatusItem> statusItems;
+
+    public void setAnalyticsTags(String value) { if (tags == null) tags = new HashMap<>(); tags.put("AnalyticsTag", value); }
+    public String getProductId() { return productId; }
+    public void setProductId(String productId) { this.productId = productId; }
+    public String getVariantCode() { return variantCode; }
+    public void setVariantCode(String variantCode) { this.variantCode = variantCode; }
+    public int getQuantity() { return quantity; }
+    public void setQuantity(int quantity) { this.quantity = quantity; }
+    public double getPrice() { return price; }
+    public void setPrice(double price) { this.price = price; }
+    public double getAmount() { return amount; }
+    public void setAmount(double amount) { this.amount = amount; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getCategoryCode() { return categoryCode; }
+    public void setCategoryCode(String categoryCode) { this.categoryCode = categoryCode; }
+    public String getFlavorCode() { return flavorCode; }
+    public void setFlavorCode(String flavorCode) { this.flavorCode = flavorCode; }
+    public String getSizeCode() { return sizeCode; }
+    public void setSizeCode(String sizeCode) { this.sizeCode = sizeCode; }
+    public String getProductDescription() { return productDescription; }
+    public void setProductDescription(String productDescription) { this.productDescription = productDescription; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public List<ToppingOption> getToppingOptionList() { return toppingOptionList; }
+    public void setToppingOptionList(List<ToppingOption> toppingOptionList) { this.toppingOptionList = toppingOptionList; }
+    public List<CookingInstruction> getCookingInstructions() { return cookingInstructions; }
+    public void setCookingInstructions(List<CookingInstruction> cookingInstructions) { this.cookingInstructions = cookingInstructions; }
+    public List<OrderProductDescription> getOrderProductDescriptionList() { return orderProductDescriptionList; }
+    public void setOrderProductDescriptionList(List<OrderProductDescription> orderProductDescriptionList) { this.orderProductDescriptionList = orderProductDescriptionList; }
+    public Map<String, Object> getTags() { return tags; }
+    public void setTags(Map<String, Object> tags) { this.tags = tags; }
+    public List<StatusItem> getStatusItems() { return statusItems; }
+    public void setStatusItems(List<StatusItem> statusItems) { this.statusItems = statusItems; }
+}

@@ -1,0 +1,17 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class OrderProductDescription implements Serializable {
+    @SerializedName("PortionCode")
+    private String portionCode;
+    @SerializedName("Description")
+    private String description;
+
+    public String getPortionCode() { return portionCode; }
+    public void setPortionCode(String portionCode) { this.portionCode = portionCode; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+}

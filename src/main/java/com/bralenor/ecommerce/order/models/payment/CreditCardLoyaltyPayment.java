@@ -1,0 +1,16 @@
+package com.bralenor.ecommerce.order.models.payment;
+
+import com.google.gson.annotations.SerializedName;
+
+// Written from its callers in the app (missing from the first commit).
+public class CreditCardLoyaltyPayment extends CreditCardPayment {
+    @SerializedName("VerificationCode")
+    private String verificationCode;
+    @SerializedName("LoyaltyEnroll")
+    private boolean loyaltyEnroll;
+
+    public String getVerificationCode() { return verificationCode; }
+    public void setVerificationCode(String verificationCode) { this.verificationCode = verificationCode; }
+    public boolean isLoyaltyEnroll() { return loyaltyEnroll; }
+    public void setLoyaltyEnroll(boolean loyaltyEnroll) { this.loyaltyEnroll = loyaltyEnroll; }
+}

@@ -1,0 +1,23 @@
+package com.bralenor.ecommerce.order.models.payment;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class Payment implements Serializable {
+    @SerializedName("Type")
+    private PaymentType typeOfPayment;
+    @SerializedName("Amount")
+    private double amount;
+    private String cardId;
+    private boolean isDefault;
+
+    public PaymentType getTypeOfPayment() { return typeOfPayment; }
+    public void setTypeOfPayment(PaymentType typeOfPayment) { this.typeOfPayment = typeOfPayment; }
+    public double getAmount() { return amount; }
+    public void setAmount(double amount) { this.amount = amount; }
+    public String getCardId() { return cardId; }
+    public void setCardId(String cardId) { this.cardId = cardId; }
+    public boolean isDefault() { return isDefault; }
+    public void setDefault(boolean isDefault) { this.isDefault = isDefault; }
+}

@@ -1,0 +1,25 @@
+package com.bralenor.ecommerce.order.models.store;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class SaltWarningInfo implements Serializable {
+    @SerializedName("Icon")
+    private boolean icon;
+    @SerializedName("Message")
+    private String message;
+    @SerializedName("PreIconText")
+    private String preIconText;
+    @SerializedName("Disclaimer")
+    private String disclaimer;
+
+    public boolean isIcon() { return icon; }
+    public void setIcon(boolean icon) { this.icon = icon; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+    public String getPreIconText() { return preIconText; }
+    public void setPreIconText(String preIconText) { this.preIconText = preIconText; }
+    public String getDisclaimer() { return disclaimer; }
+    public void setDisclaimer(String disclaimer) { this.disclaimer = disclaimer; }
+}

@@ -1,0 +1,18 @@
+package com.bralenor.ecommerce.order.models.storelocator;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+// Written from its callers in the app (missing from the first commit).
+public class DeliverToMeStore implements Serializable {
+    @SerializedName("StoreID")
+    private String storeId;
+    @SerializedName("Spots")
+    private List<DeliverToMeSpot> spots;
+
+    public String getStoreId() { return storeId; }
+    public void setStoreId(String storeId) { this.storeId = storeId; }
+    public List<DeliverToMeSpot> getSpots() { return spots; }
+    public void setSpots(List<DeliverToMeSpot> spots) { this.spots = spots; }
+}

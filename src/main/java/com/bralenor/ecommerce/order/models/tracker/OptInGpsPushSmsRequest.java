@@ -1,0 +1,38 @@
+package com.bralenor.ecommerce.order.models.tracker;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+// Written from its callers in the app (missing from the first commit).
+public class OptInGpsPushSmsRequest implements Serializable {
+    @SerializedName("customerId")
+    private String customerId;
+    @SerializedName("orderId")
+    private String orderId;
+    @SerializedName("pulseOrderGuid")
+    private String pulseOrderGuid;
+    @SerializedName("storeId")
+    private String storeId;
+    @SerializedName("storeOrderId")
+    private String storeOrderId;
+    @SerializedName("language")
+    private String language;
+    @SerializedName("notifications")
+    private OptInGpsPushSmsNotifications notifications;
+
+    public static class OptInGpsPushSmsNotifications implements Serializable { private boolean gps; private boolean push; private boolean sms; public boolean isGps() { return gps; } public void setGps(boolean v) { gps = v; } public boolean isPush() { return push; } public void setPush(boolean v) { push = v; } public boolean isSms() { return sms; } public void setSms(boolean v) { sms = v; } }
+    public String getCustomerId() { return customerId; }
+    public void setCustomerId(String customerId) { this.customerId = customerId; }
+    public String getOrderId() { return orderId; }
+    public void setOrderId(String orderId) { this.orderId = orderId; }
+    public String getPulseOrderGuid() { return pulseOrderGuid; }
+    public void setPulseOrderGuid(String pulseOrderGuid) { this.pulseOrderGuid = pulseOrderGuid; }
+    public String getStoreId() { return storeId; }
+    public void setStoreId(String storeId) { this.storeId = storeId; }
+    public String getStoreOrderId() { return storeOrderId; }
+    public void setStoreOrderId(String storeOrderId) { this.storeOrderId = storeOrderId; }
+    public String getLanguage() { return language; }
+    public void setLanguage(String language) { this.language = language; }
+    public OptInGpsPushSmsNotifications getNotifications() { return notifications; }
+    public void setNotifications(OptInGpsPushSmsNotifications notifications) { this.notifications = notifications; }
+}

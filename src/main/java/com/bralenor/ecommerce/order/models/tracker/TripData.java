@@ -1,0 +1,18 @@
+package com.bralenor.ecommerce.order.models.tracker;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+// Written from its callers in the app (missing from the first commit).
+public class TripData implements Serializable {
+    @SerializedName("tripId")
+    private String tripId;
+    @SerializedName("stops")
+    private List<Object> stops;
+
+    public String getTripId() { return tripId; }
+    public void setTripId(String tripId) { this.tripId = tripId; }
+    public List<Object> getStops() { return stops; }
+    public void setStops(List<Object> stops) { this.stops = stops; }
+}

@@ -1,0 +1,32 @@
+package com.bralenor.ecommerce.order.models.upsell;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+// Written from its callers in the app (missing from the first commit).
+public class UpsellData implements Serializable {
+    @SerializedName("upsellProducts")
+    private List<UpsellProduct> upsellProducts;
+    @SerializedName("couponDropUpsellProducts")
+    private List<UpsellProduct> couponDropUpsellProducts;
+    @SerializedName("couponDropSubstituteUpsellProducts")
+    private List<UpsellProduct> couponDropSubstituteUpsellProducts;
+    @SerializedName("emergencyPizzaUpsellProducts")
+    private List<UpsellProduct> emergencyPizzaUpsellProducts;
+    @SerializedName("emergencyPizzaSubstituteUpsellProducts")
+    private List<UpsellProduct> emergencyPizzaSubstituteUpsellProducts;
+
+    public static class UpsellProduct implements Serializable { @SerializedName("codes") private List<String> codes = new ArrayList<>(); @SerializedName("excludedBy") private List<String> excludedBy = new ArrayList<>(); public List<String> getCodes() { return codes; } public List<String> getExcludedBy() { return excludedBy; } }
+    public List<UpsellProduct> getUpsellProducts() { return upsellProducts; }
+    public void setUpsellProducts(List<UpsellProduct> upsellProducts) { this.upsellProducts = upsellProducts; }
+    public List<UpsellProduct> getCouponDropUpsellProducts() { return couponDropUpsellProducts; }
+    public void setCouponDropUpsellProducts(List<UpsellProduct> couponDropUpsellProducts) { this.couponDropUpsellProducts = couponDropUpsellProducts; }
+    public List<UpsellProduct> getCouponDropSubstituteUpsellProducts() { return couponDropSubstituteUpsellProducts; }
+    public void setCouponDropSubstituteUpsellProducts(List<UpsellProduct> couponDropSubstituteUpsellProducts) { this.couponDropSubstituteUpsellProducts = couponDropSubstituteUpsellProducts; }
+    public List<UpsellProduct> getEmergencyPizzaUpsellProducts() { return emergencyPizzaUpsellProducts; }
+    public void setEmergencyPizzaUpsellProducts(List<UpsellProduct> emergencyPizzaUpsellProducts) { this.emergencyPizzaUpsellProducts = emergencyPizzaUpsellProducts; }
+    public List<UpsellProduct> getEmergencyPizzaSubstituteUpsellProducts() { return emergencyPizzaSubstituteUpsellProducts; }
+    public void setEmergencyPizzaSubstituteUpsellProducts(List<UpsellProduct> emergencyPizzaSubstituteUpsellProducts) { this.emergencyPizzaSubstituteUpsellProducts = emergencyPizzaSubstituteUpsellProducts; }
+}
