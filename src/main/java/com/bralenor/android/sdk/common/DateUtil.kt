@@ -4,6 +4,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
+import com.bralenor.news.model.NewsFeedCard
 
 object DateUtil {
 
@@ -44,5 +46,29 @@ object DateUtil {
         }
 
         return Calendar.getInstance().timeInMillis - millis > period
+    }
+
+    /**
+     * A news card shows from its starts_at to its expires_at (ISO-8601 UTC, e.g.
+     * "2026-12-01T00:00:00Z"); a missing bound is open. A bound that does not parse hides the card.
+     */
+    fun isNewsFeedCardValid(card: NewsFeedCard): Boolean {
+        val now = Calendar.getInstance().time
+        val start = card.startsAt?.let { parseUtc(it) ?: return false }
+        val end = card.expiresAt?.let { parseUtc(it) ?: return false }
+        return (start == null || !now.before(start)) && (end == null || now.before(end))
+    }
+
+    private fun parseUtc(text: String): java.util.Date? {
+        for (pattern in listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd")) {
+            try {
+                val format = SimpleDateFormat(pattern, Locale.US)
+                format.timeZone = TimeZone.getTimeZone("UTC")
+                format.isLenient = false
+                return format.parse(text)
+            } catch (e: ParseException) {
+            }
+        }
+        return null
     }
 }

@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.data;
 
 import com.bralenor.ecommerce.market.Market;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import com.bralenor.ecommerce.order.models.tracker.Feedback;
 import com.bralenor.ecommerce.order.models.tracker.FeedbackQuestion;
@@ -12,6 +13,6 @@ public abstract class FeedbackDataSource extends HttpDataSource {
         super(rootURL);
     }
 
-    public abstract List<FeedbackQuestion> getFeedbackQuestions(Market market, Locale locale, String storeId, String orderId);
+    public abstract Map<String, FeedbackQuestion> getFeedbackQuestions(Market market, Locale locale, String storeId, String orderId);
     public abstract boolean submitFeedback(Market market, Locale locale, Feedback feedback);
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class CreditCardError implements Serializable {
-    @SerializedName("errorType")
+    @SerializedName(value = "errorType", alternate = {"ErrorType"})
     private ErrorType errorType;
 
     public ErrorType getErrorType() { return errorType; }

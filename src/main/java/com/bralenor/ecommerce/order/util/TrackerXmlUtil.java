@@ -1,5 +1,6 @@
 package com.bralenor.ecommerce.order.util;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.tracker.OrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerResult;
@@ -42,7 +43,7 @@ public final class TrackerXmlUtil {
             status.setOrderId(text(element, "OrderID"));
             status.setOrderKey(text(element, "OrderKey"));
             status.setPhone(text(element, "Phone"));
-            status.setServiceMethod(text(element, "ServiceMethod"));
+            status.setServiceMethod(ServiceMethod.fromNameString(text(element, "ServiceMethod")));
             status.setOrderDescription(text(element, "OrderDescription"));
             status.setOrderStatus(orderStatus(text(element, "OrderStatus")));
             statuses.add(status);

@@ -1,5 +1,6 @@
 package com.bralenor.android.sdk.core.models;
 
+import com.bralenor.ecommerce.order.models.coupon.CouponProductGroup;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
@@ -7,6 +8,7 @@ import java.io.Serializable;
 public class CouponWizardLineHolder implements Serializable {
     private String couponLabel;
     private Object line;
+    private CouponProductGroup group;
 
     public CouponWizardLineHolder() {}
     public CouponWizardLineHolder(String couponLabel, Object line) { this.couponLabel = couponLabel; this.line = line; }
@@ -14,4 +16,6 @@ public class CouponWizardLineHolder implements Serializable {
     public void setCouponLabel(String couponLabel) { this.couponLabel = couponLabel; }
     public Object getLine() { return line; }
     public void setLine(Object line) { this.line = line; }
+    public CouponProductGroup getGroup() { return group; }
+    public void setGroup(CouponProductGroup group) { this.group = group; }
 }

@@ -5,6 +5,7 @@ import com.bralenor.ecommerce.order.data.FeedbackDataSource;
 import com.bralenor.ecommerce.order.json.Gsons;
 import com.bralenor.ecommerce.order.models.tracker.Feedback;
 import com.bralenor.ecommerce.order.models.tracker.FeedbackQuestion;
+import com.google.gson.reflect.TypeToken;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,13 +16,12 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Locale;
 
 /**
- * Post-order feedback: GET questions?storeId=&orderId= gives the questions, POST feedback sends
+ * Post-order feedback: GET questions?storeId=&orderId= gives the questions by key, POST feedback sends
  * the answers. A failed read gives no questions; a failed send gives false.
  */
 public class SpringFeedbackDataSource extends FeedbackDataSource {
@@ -35,18 +35,19 @@ public class SpringFeedbackDataSource extends FeedbackDataSource {
     }
 
     @Override
-    public List<FeedbackQuestion> getFeedbackQuestions(Market market, Locale locale, String storeId, String orderId) {
+    public Map<String, FeedbackQuestion> getFeedbackQuestions(Market market, Locale locale, String storeId, String orderId) {
         HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, market, locale);
         try {
             ResponseEntity<String> response = mHandler.getRestTemplate().exchange(
                     getURL("questions?storeId={storeId}&orderId={orderId}"), HttpMethod.GET,
                     new HttpEntity<>(headers), String.class, storeId, orderId);
-            FeedbackQuestion[] questions = Gsons.DEFAULT_GSON.fromJson(response.getBody(), FeedbackQuestion[].class);
-            return questions == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(questions));
+            Map<String, FeedbackQuestion> questions = Gsons.DEFAULT_GSON.fromJson(response.getBody(),
+                    new TypeToken<LinkedHashMap<String, FeedbackQuestion>>() { }.getType());
+            return questions == null ? new LinkedHashMap<>() : questions;
         } catch (Exception e) {
             LOGGER.warn("Feedback questions failed.", e);
-            return new ArrayList<>();
+            return new LinkedHashMap<>();
         }
     }
 

@@ -7,27 +7,27 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class Coupon implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
-    @SerializedName("Price")
+    @SerializedName(value = "Price", alternate = {"price"})
     private String price;
-    @SerializedName("ImageCode")
+    @SerializedName(value = "ImageCode", alternate = {"imageCode"})
     private String imageCode;
-    @SerializedName("PulseCode")
+    @SerializedName(value = "PulseCode", alternate = {"pulseCode"})
     private String pulseCode;
-    @SerializedName("Local")
+    @SerializedName(value = "Local", alternate = {"local"})
     private boolean local;
     private boolean doneEditing;
     private String couponCode;
-    @SerializedName("ProductGroups")
+    @SerializedName(value = "ProductGroups", alternate = {"productGroups"})
     private List<CouponProductGroup> productGroups = new ArrayList<>();
-    @SerializedName("Tags")
+    @SerializedName(value = "Tags", alternate = {"tags"})
     private CouponTags tags;
-    @SerializedName("ExpirationDate")
+    @SerializedName(value = "ExpirationDate", alternate = {"expirationDate"})
     private String expirationDate;
 
     public enum Category { OFFER_COUPON, LOYALTY_COUPON, NATIONAL_COUPON, LOCAL_COUPON }

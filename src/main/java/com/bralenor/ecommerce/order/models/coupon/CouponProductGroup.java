@@ -6,15 +6,19 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class CouponProductGroup implements Serializable {
-    @SerializedName("ProductCodes")
+    @SerializedName(value = "ProductCodes", alternate = {"productCodes"})
     private List<String> productCodes;
-    @SerializedName("RequiredQty")
+    @SerializedName(value = "TargetProductCode", alternate = {"targetProductCode"})
+    private String targetProductCode;
+    @SerializedName(value = "RequiredQty", alternate = {"requiredQty"})
     private int requiredQty;
-    @SerializedName("GroupCode")
+    @SerializedName(value = "GroupCode", alternate = {"groupCode"})
     private String groupCode;
 
     public List<String> getProductCodes() { return productCodes; }
     public void setProductCodes(List<String> productCodes) { this.productCodes = productCodes; }
+    public String getTargetProductCode() { return targetProductCode; }
+    public void setTargetProductCode(String targetProductCode) { this.targetProductCode = targetProductCode; }
     public int getRequiredQty() { return requiredQty; }
     public void setRequiredQty(int requiredQty) { this.requiredQty = requiredQty; }
     public String getGroupCode() { return groupCode; }

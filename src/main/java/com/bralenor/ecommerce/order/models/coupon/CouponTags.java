@@ -7,43 +7,43 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class CouponTags implements Serializable {
-    @SerializedName("Days")
+    @SerializedName(value = "Days", alternate = {"days"})
     private List<StringOrArray> days;
-    @SerializedName("EffectiveAt")
+    @SerializedName(value = "EffectiveAt", alternate = {"effectiveAt"})
     private List<String> effectiveAt;
-    @SerializedName("ExpiresAt")
+    @SerializedName(value = "ExpiresAt", alternate = {"expiresAt"})
     private List<String> expiresAt;
-    @SerializedName("ExpiresOn")
+    @SerializedName(value = "ExpiresOn", alternate = {"expiresOn"})
     private String expiresOn;
-    @SerializedName("ServiceMethod")
+    @SerializedName(value = "ServiceMethod", alternate = {"serviceMethod"})
     private String serviceMethod;
-    @SerializedName("ValidServiceMethods")
+    @SerializedName(value = "ValidServiceMethods", alternate = {"validServiceMethods"})
     private List<ServiceMethod> validServiceMethods;
-    @SerializedName("NoFutureOrder")
+    @SerializedName(value = "NoFutureOrder", alternate = {"noFutureOrder"})
     private boolean noFutureOrder;
-    @SerializedName("Hidden")
+    @SerializedName(value = "Hidden", alternate = {"hidden"})
     private boolean hidden;
-    @SerializedName("FeastUpsell")
+    @SerializedName(value = "FeastUpsell", alternate = {"feastUpsell"})
     private String feastUpsell;
-    @SerializedName("Local")
+    @SerializedName(value = "Local", alternate = {"local"})
     private boolean local;
-    @SerializedName("MinimumOrderAmount")
+    @SerializedName(value = "MinimumOrderAmount", alternate = {"minimumOrderAmount"})
     private String minimumOrderAmount;
-    @SerializedName("MinimumCustomerAmount")
+    @SerializedName(value = "MinimumCustomerAmount", alternate = {"minimumCustomerAmount"})
     private String minimumCustomerAmount;
-    @SerializedName("UIminimumCustomerAmount")
+    @SerializedName(value = "UIminimumCustomerAmount", alternate = {"uIminimumCustomerAmount"})
     private String uIminimumCustomerAmount;
-    @SerializedName("Combine")
+    @SerializedName(value = "Combine", alternate = {"combine"})
     private String combine;
-    @SerializedName("Promotion")
+    @SerializedName(value = "Promotion", alternate = {"promotion"})
     private String promotion;
-    @SerializedName("LimitPerOrder")
+    @SerializedName(value = "LimitPerOrder", alternate = {"limitPerOrder"})
     private int limitPerOrder;
-    @SerializedName("CalorieText")
+    @SerializedName(value = "CalorieText", alternate = {"calorieText"})
     private String calorieText;
-    @SerializedName("RestrictToppings")
+    @SerializedName(value = "RestrictToppings", alternate = {"restrictToppings"})
     private String restrictToppings;
-    @SerializedName("NoProducts")
+    @SerializedName(value = "NoProducts", alternate = {"noProducts"})
     private boolean noProducts;
 
     public List<StringOrArray> getDays() { return days; }

@@ -6,9 +6,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class StringOrArray implements Serializable {
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Values")
+    @SerializedName(value = "Values", alternate = {"values"})
     private List<String> values;
 
     public StringOrArray() {}

@@ -6,9 +6,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class TargetedPromotion implements Serializable {
-    @SerializedName("PromoCode")
+    @SerializedName(value = "PromoCode", alternate = {"promoCode"})
     private String promoCode;
-    @SerializedName("Coupons")
+    @SerializedName(value = "Coupons", alternate = {"coupons"})
     private List<Coupon> coupons;
 
     public String getPromoCode() { return promoCode; }

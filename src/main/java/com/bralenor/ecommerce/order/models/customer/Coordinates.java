@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Coordinates implements Serializable {
-    @SerializedName("Latitude")
+    @SerializedName(value = "Latitude", alternate = {"latitude"})
     private double latitude;
-    @SerializedName("Longitude")
+    @SerializedName(value = "Longitude", alternate = {"longitude"})
     private double longitude;
 
     public double getLatitude() { return latitude; }

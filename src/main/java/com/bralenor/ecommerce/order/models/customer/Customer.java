@@ -9,42 +9,42 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class Customer implements Serializable {
-    @SerializedName("CustomerID")
+    @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
-    @SerializedName("FirstName")
+    @SerializedName(value = "FirstName", alternate = {"firstName"})
     private String firstName;
-    @SerializedName("LastName")
+    @SerializedName(value = "LastName", alternate = {"lastName"})
     private String lastName;
-    @SerializedName("Email")
+    @SerializedName(value = "Email", alternate = {"email"})
     private String email;
-    @SerializedName("Phone")
+    @SerializedName(value = "Phone", alternate = {"phone"})
     private String phone;
-    @SerializedName("PhoneExtension")
+    @SerializedName(value = "PhoneExtension", alternate = {"extension", "Extension"})
     private String extension;
-    @SerializedName("PhonePrefix")
+    @SerializedName(value = "PhonePrefix", alternate = {"phonePrefix"})
     private String phonePrefix;
-    @SerializedName("PhoneAB")
+    @SerializedName(value = "PhoneAB", alternate = {"phoneAB"})
     private String phoneAB;
-    @SerializedName("Password")
+    @SerializedName(value = "Password", alternate = {"password"})
     private String password;
-    @SerializedName("BirthDate")
+    @SerializedName(value = "BirthDate", alternate = {"birthDate"})
     private String birthDate;
-    @SerializedName("Gender")
+    @SerializedName(value = "Gender", alternate = {"gender"})
     private String gender;
-    @SerializedName("EmailOptIn")
+    @SerializedName(value = "EmailOptIn", alternate = {"emailOptIn"})
     private boolean emailOptIn;
-    @SerializedName("SmsOptIn")
+    @SerializedName(value = "SmsOptIn", alternate = {"smsOptIn"})
     private boolean smsOptIn;
-    @SerializedName("Age13OrOlder")
+    @SerializedName(value = "Age13OrOlder", alternate = {"age13OrOlder"})
     private boolean age13OrOlder;
-    @SerializedName("AgreeToTermsOfUse")
+    @SerializedName(value = "AgreeToTermsOfUse", alternate = {"agreeToTermsOfUse"})
     private boolean agreeToTermsOfUse;
-    @SerializedName("AgreeToLoyaltyTermsOfUse")
+    @SerializedName(value = "AgreeToLoyaltyTermsOfUse", alternate = {"agreeToLoyaltyTermsOfUse"})
     private boolean agreeToLoyaltyTermsOfUse;
     private String enrollmentSourceTag;
     private String enrollmentSourceOrgUri;
     private OAuthToken oauthToken;
-    @SerializedName("Addresses")
+    @SerializedName(value = "Addresses", alternate = {"addresses"})
     private List<CustomerAddress> addresses = new ArrayList<>();
     private List<CreditCardPayment> creditCardList;
     private HistoricalProducts historicalProducts;

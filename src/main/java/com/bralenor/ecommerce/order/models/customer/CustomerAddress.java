@@ -5,35 +5,35 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class CustomerAddress implements Serializable {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"id", "Id"})
     private int id;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Type")
+    @SerializedName(value = "Type", alternate = {"addressType", "AddressType"})
     private String addressType;
-    @SerializedName("Street")
+    @SerializedName(value = "Street", alternate = {"street"})
     private String street;
-    @SerializedName("StreetNumber")
+    @SerializedName(value = "StreetNumber", alternate = {"streetNumber"})
     private String streetNumber;
-    @SerializedName("StreetName")
+    @SerializedName(value = "StreetName", alternate = {"streetName"})
     private String streetName;
-    @SerializedName("UnitNumber")
+    @SerializedName(value = "UnitNumber", alternate = {"unitNumber"})
     private String unitNumber;
-    @SerializedName("UnitType")
+    @SerializedName(value = "UnitType", alternate = {"unitType"})
     private String unitType;
-    @SerializedName("City")
+    @SerializedName(value = "City", alternate = {"city"})
     private String city;
-    @SerializedName("Region")
+    @SerializedName(value = "Region", alternate = {"region"})
     private String region;
-    @SerializedName("PostalCode")
+    @SerializedName(value = "PostalCode", alternate = {"postalCode"})
     private String postalCode;
-    @SerializedName("IsDefault")
+    @SerializedName(value = "IsDefault", alternate = {"isDefault"})
     private boolean isDefault;
-    @SerializedName("DeliveryInstructions")
+    @SerializedName(value = "DeliveryInstructions", alternate = {"deliveryInstructions"})
     private String deliveryInstructions;
-    @SerializedName("Coordinates")
+    @SerializedName(value = "Coordinates", alternate = {"coordinates"})
     private Coordinates coordinates;
-    @SerializedName("CampusBase")
+    @SerializedName(value = "CampusBase", alternate = {"campusBase"})
     private String campusBase;
 
     public int getId() { return id; }

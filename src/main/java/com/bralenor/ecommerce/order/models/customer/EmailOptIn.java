@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class EmailOptIn implements Serializable {
-    @SerializedName("Email")
+    @SerializedName(value = "Email", alternate = {"email"})
     private String email;
-    @SerializedName("OptIn")
+    @SerializedName(value = "OptIn", alternate = {"optIn"})
     private boolean optIn;
 
     public EmailOptIn() {}

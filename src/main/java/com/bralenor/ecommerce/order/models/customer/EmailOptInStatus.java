@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class EmailOptInStatus implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Email")
+    @SerializedName(value = "Email", alternate = {"email"})
     private String email;
 
     public int getStatus() { return status; }

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class OAuthCredentialsRequest extends OAuthRequest {
-    @SerializedName("username")
+    @SerializedName(value = "username", alternate = {"Username"})
     private String username;
-    @SerializedName("password")
+    @SerializedName(value = "password", alternate = {"Password"})
     private String password;
 
     public OAuthCredentialsRequest() {}

@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class OAuthRequest implements Serializable {
-    @SerializedName("client_id")
+    @SerializedName(value = "client_id", alternate = {"clientId", "ClientId"})
     private String clientId;
-    @SerializedName("scope")
+    @SerializedName(value = "scope", alternate = {"Scope"})
     private String scope;
     private String captcha;
 

@@ -5,15 +5,15 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class OAuthToken implements Serializable {
-    @SerializedName("access_token")
+    @SerializedName(value = "access_token", alternate = {"accessToken", "AccessToken"})
     private String accessToken;
-    @SerializedName("token_type")
+    @SerializedName(value = "token_type", alternate = {"type", "Type"})
     private String type;
-    @SerializedName("expires_in")
+    @SerializedName(value = "expires_in", alternate = {"expiresIn", "ExpiresIn"})
     private long expiresIn;
-    @SerializedName("refresh_token")
+    @SerializedName(value = "refresh_token", alternate = {"refreshToken", "RefreshToken"})
     private String refreshToken;
-    @SerializedName("scope")
+    @SerializedName(value = "scope", alternate = {"Scope"})
     private String scope;
 
     public OAuthToken() {}

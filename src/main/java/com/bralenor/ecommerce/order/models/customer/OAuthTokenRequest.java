@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class OAuthTokenRequest extends OAuthRequest {
-    @SerializedName("refresh_token")
+    @SerializedName(value = "refresh_token", alternate = {"refreshToken", "RefreshToken"})
     private String refreshToken;
 
     public OAuthTokenRequest() {}

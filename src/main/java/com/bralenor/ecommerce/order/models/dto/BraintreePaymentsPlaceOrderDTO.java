@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class BraintreePaymentsPlaceOrderDTO implements Serializable {
-    @SerializedName("orderRequestDTO")
+    @SerializedName(value = "orderRequestDTO", alternate = {"OrderRequestDTO"})
     private PricePlaceOrderDTO orderRequestDTO;
-    @SerializedName("transactionStatus")
+    @SerializedName(value = "transactionStatus", alternate = {"TransactionStatus"})
     private String transactionStatus;
-    @SerializedName("internalTransactionStatus")
+    @SerializedName(value = "internalTransactionStatus", alternate = {"InternalTransactionStatus"})
     private String internalTransactionStatus;
 
     public PricePlaceOrderDTO getOrderRequestDTO() { return orderRequestDTO; }

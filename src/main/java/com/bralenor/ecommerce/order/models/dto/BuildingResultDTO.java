@@ -7,9 +7,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class BuildingResultDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Buildings")
+    @SerializedName(value = "Buildings", alternate = {"buildings"})
     private List<Building> buildings;
 
     public int getStatus() { return status; }

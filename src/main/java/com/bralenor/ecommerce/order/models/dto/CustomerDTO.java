@@ -6,9 +6,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class CustomerDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("StatusItems")
+    @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
 
     public int getStatus() { return status; }

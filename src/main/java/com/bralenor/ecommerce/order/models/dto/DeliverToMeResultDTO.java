@@ -7,11 +7,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class DeliverToMeResultDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Store")
+    @SerializedName(value = "Store", alternate = {"store"})
     private DeliverToMeStore store;
-    @SerializedName("Spot")
+    @SerializedName(value = "Spot", alternate = {"spot"})
     private DeliverToMeSpot spot;
 
     public int getStatus() { return status; }

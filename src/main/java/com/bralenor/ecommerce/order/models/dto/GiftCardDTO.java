@@ -7,9 +7,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class GiftCardDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("giftCards")
+    @SerializedName(value = "giftCards", alternate = {"GiftCards"})
     private List<GiftCardPayment> giftCards;
 
     public int getStatus() { return status; }

@@ -8,9 +8,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class HistoricalOrderList implements Serializable {
-    @SerializedName("CustomerOrders")
+    @SerializedName(value = "CustomerOrders", alternate = {"customerOrders"})
     private List<HistoricalOrder> customerOrders;
-    @SerializedName("ProductsByFrequencyRecency")
+    @SerializedName(value = "ProductsByFrequencyRecency", alternate = {"productsByFrequencyRecency"})
     private HistoricalProducts productsByFrequencyRecency;
 
     public List<HistoricalOrder> getCustomerOrders() { return customerOrders; }

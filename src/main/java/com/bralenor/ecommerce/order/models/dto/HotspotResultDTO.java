@@ -8,11 +8,11 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class HotspotResultDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Hotspots")
+    @SerializedName(value = "Hotspots", alternate = {"hotspots"})
     private List<Hotspot> hotspots;
-    @SerializedName("Stores")
+    @SerializedName(value = "Stores", alternate = {"stores"})
     private List<LocatorStore> stores;
 
     public int getStatus() { return status; }

@@ -7,31 +7,31 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class MetaData implements Serializable {
-    @SerializedName("isContactless")
+    @SerializedName(value = "isContactless", alternate = {"contactless", "Contactless"})
     private Boolean contactless;
-    @SerializedName("AutoCheckInEnabled")
+    @SerializedName(value = "AutoCheckInEnabled", alternate = {"autoCheckInEnabled"})
     private Boolean autoCheckInEnabled;
-    @SerializedName("DucOrder")
+    @SerializedName(value = "DucOrder", alternate = {"ducOrder"})
     private DucOrder ducOrder;
-    @SerializedName("SingleUseUtensils")
+    @SerializedName(value = "SingleUseUtensils", alternate = {"singleUseUtensils"})
     private Map<String, Integer> singleUseUtensils;
-    @SerializedName("VerificationCode")
+    @SerializedName(value = "VerificationCode", alternate = {"verificationCode"})
     private String verificationCode;
-    @SerializedName("Cobb2Eligible")
+    @SerializedName(value = "Cobb2Eligible", alternate = {"cobb2Eligible"})
     private String cobb2Eligible;
-    @SerializedName("PiePassPickup")
+    @SerializedName(value = "PiePassPickup", alternate = {"piePassPickup"})
     private Boolean piePassPickup;
-    @SerializedName("Prop65Warning")
+    @SerializedName(value = "Prop65Warning", alternate = {"prop65Warning"})
     private Boolean prop65Warning;
-    @SerializedName("ButtonToken")
+    @SerializedName(value = "ButtonToken", alternate = {"buttonToken"})
     private String buttonToken;
-    @SerializedName("DtmOrder")
+    @SerializedName(value = "DtmOrder", alternate = {"dtmOrder"})
     private Boolean dtmOrder;
-    @SerializedName("DtmSessionID")
+    @SerializedName(value = "DtmSessionID", alternate = {"dtmSessionId", "DtmSessionId"})
     private String dtmSessionId;
-    @SerializedName("OrderFunnel")
+    @SerializedName(value = "OrderFunnel", alternate = {"orderFunnel"})
     private String orderFunnel;
-    @SerializedName("Extra")
+    @SerializedName(value = "Extra", alternate = {"extra"})
     private Map<String, String> extra;
 
     public Boolean isContactless() { return contactless; }

@@ -17,76 +17,76 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class OrderDTO implements Serializable {
-    @SerializedName("OrderID")
+    @SerializedName(value = "OrderID", alternate = {"orderId", "OrderId"})
     private String orderId;
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("StoreOrderID")
+    @SerializedName(value = "StoreOrderID", alternate = {"storeOrderID"})
     private String storeOrderID;
-    @SerializedName("CustomerID")
+    @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
-    @SerializedName("ServiceMethod")
+    @SerializedName(value = "ServiceMethod", alternate = {"serviceMethod"})
     private String serviceMethod;
-    @SerializedName("SourceOrganizationURI")
+    @SerializedName(value = "SourceOrganizationURI", alternate = {"sourceOrganizationURI"})
     private String sourceOrganizationURI;
-    @SerializedName("LanguageCode")
+    @SerializedName(value = "LanguageCode", alternate = {"languageCode"})
     private String languageCode;
-    @SerializedName("FirstName")
+    @SerializedName(value = "FirstName", alternate = {"firstName"})
     private String firstName;
-    @SerializedName("LastName")
+    @SerializedName(value = "LastName", alternate = {"lastName"})
     private String lastName;
-    @SerializedName("Email")
+    @SerializedName(value = "Email", alternate = {"email"})
     private String email;
-    @SerializedName("Phone")
+    @SerializedName(value = "Phone", alternate = {"phone"})
     private String phone;
-    @SerializedName("PhoneExtension")
+    @SerializedName(value = "PhoneExtension", alternate = {"extension", "Extension"})
     private String extension;
-    @SerializedName("BusinessDate")
+    @SerializedName(value = "BusinessDate", alternate = {"businessDate"})
     private String businessDate;
-    @SerializedName("PlaceOrderTime")
+    @SerializedName(value = "PlaceOrderTime", alternate = {"placeOrderTime"})
     private String placeOrderTime;
-    @SerializedName("StorePlaceOrderTime")
+    @SerializedName(value = "StorePlaceOrderTime", alternate = {"storePlaceOrderTime"})
     private String storePlaceOrderTime;
-    @SerializedName("FutureOrderTime")
+    @SerializedName(value = "FutureOrderTime", alternate = {"futureOrderTime"})
     private String futureOrderTime;
-    @SerializedName("EstimatedWaitMinutes")
+    @SerializedName(value = "EstimatedWaitMinutes", alternate = {"estimatedWaitMinutes"})
     private String estimatedWaitMinutes;
-    @SerializedName("PulseOrderGuid")
+    @SerializedName(value = "PulseOrderGuid", alternate = {"pulseOrderGUID", "PulseOrderGUID"})
     private String pulseOrderGUID;
-    @SerializedName("OrderChannel")
+    @SerializedName(value = "OrderChannel", alternate = {"orderChannel"})
     private String orderChannel;
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Market")
+    @SerializedName(value = "Market", alternate = {"market"})
     private String market;
-    @SerializedName("Currency")
+    @SerializedName(value = "Currency", alternate = {"currency"})
     private String currency;
     private double overrideAmount;
-    @SerializedName("Products")
+    @SerializedName(value = "Products", alternate = {"products"})
     private List<OrderProduct> products = new ArrayList<>();
-    @SerializedName("Coupons")
+    @SerializedName(value = "Coupons", alternate = {"coupons"})
     private List<OrderCoupon> coupons = new ArrayList<>();
-    @SerializedName("Payments")
+    @SerializedName(value = "Payments", alternate = {"payments"})
     private List<Payment> payments = new ArrayList<>();
-    @SerializedName("Address")
+    @SerializedName(value = "Address", alternate = {"address"})
     private CustomerAddress address;
-    @SerializedName("DeliveryHotspot")
+    @SerializedName(value = "DeliveryHotspot", alternate = {"deliveryHotspot"})
     private Hotspot deliveryHotspot;
-    @SerializedName("AmountsBreakdown")
+    @SerializedName(value = "AmountsBreakdown", alternate = {"amountsBreakdown"})
     private AmountsBreakdown amountsBreakdown;
-    @SerializedName("Amounts")
+    @SerializedName(value = "Amounts", alternate = {"amounts"})
     private Map<String, Double> amounts;
-    @SerializedName("MetaData")
+    @SerializedName(value = "MetaData", alternate = {"metaData"})
     private MetaData metaData;
-    @SerializedName("Tags")
+    @SerializedName(value = "Tags", alternate = {"tags"})
     private Map<String, String> tags;
-    @SerializedName("Notifications")
+    @SerializedName(value = "Notifications", alternate = {"notifications"})
     private Notifications notifications;
-    @SerializedName("PushNotify")
+    @SerializedName(value = "PushNotify", alternate = {"pushNotify"})
     private PushNotify pushNotify;
-    @SerializedName("StatusItems")
+    @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
-    @SerializedName("Loyalty")
+    @SerializedName(value = "Loyalty", alternate = {"pricePlaceLoyalty", "PricePlaceLoyalty"})
     private PricePlaceLoyalty pricePlaceLoyalty;
 
     public String getOrderId() { return orderId; }

@@ -7,15 +7,15 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class PricePlaceOrderDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Order")
+    @SerializedName(value = "Order", alternate = {"order"})
     private OrderDTO order;
-    @SerializedName("StatusItems")
+    @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
-    @SerializedName("Mitigations")
+    @SerializedName(value = "Mitigations", alternate = {"mitigations"})
     private List<String> mitigations;
-    @SerializedName("TransactionStatus")
+    @SerializedName(value = "TransactionStatus", alternate = {"transactionStatus"})
     private String transactionStatus;
     private OrderDTO orderRequestDTO;
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class RegionResultDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Regions")
+    @SerializedName(value = "Regions", alternate = {"regions"})
     private List<Region> regions;
 
     public int getStatus() { return status; }

@@ -7,9 +7,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class SiteResultDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Sites")
+    @SerializedName(value = "Sites", alternate = {"sites"})
     private List<Site> sites;
 
     public int getStatus() { return status; }

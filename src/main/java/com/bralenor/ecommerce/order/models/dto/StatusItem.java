@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class StatusItem implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("Field")
+    @SerializedName(value = "Field", alternate = {"field"})
     private String field;
-    @SerializedName("PulseCode")
+    @SerializedName(value = "PulseCode", alternate = {"pulseCode"})
     private String pulseCode;
-    @SerializedName("PulseText")
+    @SerializedName(value = "PulseText", alternate = {"pulseText"})
     private String pulseText;
 
     public String getCode() { return code; }

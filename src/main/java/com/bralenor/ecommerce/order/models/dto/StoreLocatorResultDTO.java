@@ -8,13 +8,13 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class StoreLocatorResultDTO implements Serializable {
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private int status;
-    @SerializedName("Granularity")
+    @SerializedName(value = "Granularity", alternate = {"granularity"})
     private String granularity;
-    @SerializedName("Address")
+    @SerializedName(value = "Address", alternate = {"address"})
     private CustomerAddress address;
-    @SerializedName("Stores")
+    @SerializedName(value = "Stores", alternate = {"stores"})
     private List<LocatorStore> stores;
 
     public int getStatus() { return status; }

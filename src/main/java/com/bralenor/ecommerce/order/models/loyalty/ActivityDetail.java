@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class ActivityDetail implements Serializable {
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
-    @SerializedName("Points")
+    @SerializedName(value = "Points", alternate = {"points"})
     private int points;
-    @SerializedName("Type")
+    @SerializedName(value = "Type", alternate = {"type"})
     private String type;
 
     public String getDescription() { return description; }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class CustomerDetail implements Serializable {
-    @SerializedName("Key")
+    @SerializedName(value = "Key", alternate = {"key"})
     private String key;
-    @SerializedName("Value")
+    @SerializedName(value = "Value", alternate = {"value"})
     private String value;
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private String status;
 
     public String getKey() { return key; }

@@ -7,21 +7,21 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class CustomerLoyalty implements Serializable {
-    @SerializedName("CustomerID")
+    @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
-    @SerializedName("LoyaltyStatus")
+    @SerializedName(value = "LoyaltyStatus", alternate = {"loyaltyStatus"})
     private String loyaltyStatus;
-    @SerializedName("VestedPointBalance")
+    @SerializedName(value = "VestedPointBalance", alternate = {"vestedPointBalance"})
     private int vestedPointBalance;
-    @SerializedName("PendingPointBalance")
+    @SerializedName(value = "PendingPointBalance", alternate = {"pendingPointBalance"})
     private int pendingPointBalance;
-    @SerializedName("BasePointExpirationDate")
+    @SerializedName(value = "BasePointExpirationDate", alternate = {"basePointExpirationDate"})
     private String basePointExpirationDate;
-    @SerializedName("PointExpirationDate")
+    @SerializedName(value = "PointExpirationDate", alternate = {"pointExpirationDate"})
     private String pointExpirationDate;
-    @SerializedName("EnrollmentType")
+    @SerializedName(value = "EnrollmentType", alternate = {"enrollmentType"})
     private String enrollmentType;
-    @SerializedName("LoyaltyCoupons")
+    @SerializedName(value = "LoyaltyCoupons", alternate = {"loyaltyCoupons"})
     private List<LoyaltyCoupon> loyaltyCoupons = new ArrayList<>();
 
     public String getCustomerId() { return customerId; }

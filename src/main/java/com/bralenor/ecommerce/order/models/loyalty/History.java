@@ -6,17 +6,17 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class History implements Serializable {
-    @SerializedName("TransactionID")
+    @SerializedName(value = "TransactionID", alternate = {"transactionId", "TransactionId"})
     private String transactionId;
-    @SerializedName("TransactionDate")
+    @SerializedName(value = "TransactionDate", alternate = {"transactionDate"})
     private String transactionDate;
-    @SerializedName("Points")
+    @SerializedName(value = "Points", alternate = {"points"})
     private int points;
-    @SerializedName("Type")
+    @SerializedName(value = "Type", alternate = {"type"})
     private String type;
-    @SerializedName("OrderID")
+    @SerializedName(value = "OrderID", alternate = {"orderId", "OrderId"})
     private String orderId;
-    @SerializedName("ActivityDetails")
+    @SerializedName(value = "ActivityDetails", alternate = {"activityDetails"})
     private List<ActivityDetail> activityDetails;
 
     public String getTransactionId() { return transactionId; }

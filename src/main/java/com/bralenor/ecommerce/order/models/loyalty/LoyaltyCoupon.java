@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class LoyaltyCoupon implements Serializable {
-    @SerializedName("CouponCode")
+    @SerializedName(value = "CouponCode", alternate = {"couponCode"})
     private String couponCode;
-    @SerializedName("PointValue")
+    @SerializedName(value = "PointValue", alternate = {"pointValue"})
     private int pointValue;
-    @SerializedName("BaseCoupon")
+    @SerializedName(value = "BaseCoupon", alternate = {"baseCoupon"})
     private boolean baseCoupon;
-    @SerializedName("LimitPerOrder")
+    @SerializedName(value = "LimitPerOrder", alternate = {"limitPerOrder"})
     private int limitPerOrder;
 
     public String getCouponCode() { return couponCode; }

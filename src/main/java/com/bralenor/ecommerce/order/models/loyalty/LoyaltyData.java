@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class LoyaltyData implements Serializable {
-    @SerializedName("CustomerLoyalty")
+    @SerializedName(value = "CustomerLoyalty", alternate = {"customerLoyalty"})
     private CustomerLoyalty customerLoyalty;
-    @SerializedName("PricePlaceLoyalty")
+    @SerializedName(value = "PricePlaceLoyalty", alternate = {"pricePlaceLoyalty"})
     private PricePlaceLoyalty pricePlaceLoyalty;
-    @SerializedName("LoyaltyHistory")
+    @SerializedName(value = "LoyaltyHistory", alternate = {"loyaltyHistory"})
     private LoyaltyHistory loyaltyHistory;
-    @SerializedName("PlacedOrderLoyalty")
+    @SerializedName(value = "PlacedOrderLoyalty", alternate = {"placedOrderLoyalty"})
     private PricePlaceLoyalty placedOrderLoyalty;
 
     public CustomerLoyalty getCustomerLoyalty() { return customerLoyalty; }

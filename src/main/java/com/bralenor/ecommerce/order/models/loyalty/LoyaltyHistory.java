@@ -6,9 +6,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class LoyaltyHistory implements Serializable {
-    @SerializedName("CustomerID")
+    @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
-    @SerializedName("History")
+    @SerializedName(value = "History", alternate = {"history"})
     private List<History> history;
 
     public String getCustomerId() { return customerId; }

@@ -6,15 +6,15 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class PricePlaceLoyalty implements Serializable {
-    @SerializedName("ResolvedCustomerID")
+    @SerializedName(value = "ResolvedCustomerID", alternate = {"resolvedCustomerId", "ResolvedCustomerId"})
     private String resolvedCustomerId;
-    @SerializedName("IsEligibleForPOE")
+    @SerializedName(value = "IsEligibleForPOE", alternate = {"eligibleForPOE", "EligibleForPOE"})
     private boolean eligibleForPOE;
-    @SerializedName("ActivityDetails")
+    @SerializedName(value = "ActivityDetails", alternate = {"activityDetails"})
     private List<ActivityDetail> activityDetails;
-    @SerializedName("BasePoints")
+    @SerializedName(value = "BasePoints", alternate = {"basePoints"})
     private int basePoints;
-    @SerializedName("EarnedPoints")
+    @SerializedName(value = "EarnedPoints", alternate = {"earnedPoints"})
     private int earnedPoints;
 
     public String getResolvedCustomerId() { return resolvedCustomerId; }

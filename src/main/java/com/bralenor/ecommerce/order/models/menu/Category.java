@@ -7,17 +7,17 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class Category implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
-    @SerializedName("ParentCode")
+    @SerializedName(value = "ParentCode", alternate = {"parentCode"})
     private String parentCode;
-    @SerializedName("Categories")
+    @SerializedName(value = "Categories", alternate = {"categories"})
     private List<Category> categories = new ArrayList<>();
-    @SerializedName("Products")
+    @SerializedName(value = "Products", alternate = {"productsCodes", "ProductsCodes"})
     private List<String> productsCodes = new ArrayList<>();
     private ArrayList<Product> couponTargetProducts = new ArrayList<>();
 

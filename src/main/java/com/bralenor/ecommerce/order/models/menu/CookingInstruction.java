@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class CookingInstruction extends MenuItem {
-    @SerializedName("Group")
+    @SerializedName(value = "Group", alternate = {"group"})
     private String group;
 
     public String getGroup() { return group; }

@@ -10,24 +10,24 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class Menu implements Serializable {
-    @SerializedName("Products")
+    @SerializedName(value = "Products", alternate = {"productMap", "ProductMap"})
     private Map<String, Product> productMap = new HashMap<>();
-    @SerializedName("Variants")
+    @SerializedName(value = "Variants", alternate = {"variantMap", "VariantMap"})
     private Map<String, Variant> variantMap = new HashMap<>();
-    @SerializedName("Toppings")
+    @SerializedName(value = "Toppings", alternate = {"toppingMap", "ToppingMap"})
     private Map<String, Map<String, Topping>> toppingMap = new HashMap<>();
-    @SerializedName("Sides")
+    @SerializedName(value = "Sides", alternate = {"sideMap", "SideMap"})
     private Map<String, Map<String, Side>> sideMap = new HashMap<>();
     private Map<String, Size> sizeMap = new HashMap<>();
     private Map<String, Flavor> flavorMap = new HashMap<>();
-    @SerializedName("Coupons")
+    @SerializedName(value = "Coupons", alternate = {"couponMap", "CouponMap"})
     private Map<String, Coupon> couponMap = new HashMap<>();
     private Map<String, Coupon> virtualCouponMap = new HashMap<>();
-    @SerializedName("CookingInstructions")
+    @SerializedName(value = "CookingInstructions", alternate = {"cookingInstructionMap", "CookingInstructionMap"})
     private Map<String, CookingInstruction> cookingInstructionMap = new HashMap<>();
-    @SerializedName("CookingInstructionGroups")
+    @SerializedName(value = "CookingInstructionGroups", alternate = {"cookingInstructionGroupMap", "CookingInstructionGroupMap"})
     private Map<String, CookingInstructionGroup> cookingInstructionGroupMap = new HashMap<>();
-    @SerializedName("ShortProductDescriptions")
+    @SerializedName(value = "ShortProductDescriptions", alternate = {"shortProductDescriptions"})
     private Map<String, String> shortProductDescriptions = new HashMap<>();
     private List<Category> categories = new ArrayList<>();
     private List<Category> couponCategories = new ArrayList<>();

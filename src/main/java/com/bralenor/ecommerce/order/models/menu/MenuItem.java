@@ -5,17 +5,17 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class MenuItem implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
-    @SerializedName("ImageCode")
+    @SerializedName(value = "ImageCode", alternate = {"imageCode"})
     private String imageCode;
-    @SerializedName("SortSeq")
+    @SerializedName(value = "SortSeq", alternate = {"sortSeq"})
     private String sortSeq;
-    @SerializedName("Tags")
+    @SerializedName(value = "Tags", alternate = {"tags"})
     private Tags tags;
 
     public String getCode() { return code; }

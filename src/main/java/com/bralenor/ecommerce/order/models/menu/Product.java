@@ -6,17 +6,17 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class Product extends MenuItem {
-    @SerializedName("ProductType")
+    @SerializedName(value = "ProductType", alternate = {"productType"})
     private String productType;
-    @SerializedName("Variants")
+    @SerializedName(value = "Variants", alternate = {"variants"})
     private List<String> variants = new ArrayList<>();
-    @SerializedName("DefaultToppings")
+    @SerializedName(value = "DefaultToppings", alternate = {"defaultToppings"})
     private String defaultToppings;
-    @SerializedName("DefaultSides")
+    @SerializedName(value = "DefaultSides", alternate = {"defaultSides"})
     private String defaultSides;
-    @SerializedName("AvailableToppings")
+    @SerializedName(value = "AvailableToppings", alternate = {"availableToppings"})
     private String availableToppings;
-    @SerializedName("AvailableSides")
+    @SerializedName(value = "AvailableSides", alternate = {"availableSides"})
     private String availableSides;
 
     public String getProductType() { return productType; }

@@ -7,43 +7,43 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class Tags implements Serializable {
-    @SerializedName("Sauce")
+    @SerializedName(value = "Sauce", alternate = {"sauce"})
     private boolean sauce;
-    @SerializedName("Cheese")
+    @SerializedName(value = "Cheese", alternate = {"cheese"})
     private boolean cheese;
-    @SerializedName("Meat")
+    @SerializedName(value = "Meat", alternate = {"meat"})
     private boolean meat;
-    @SerializedName("NonMeat")
+    @SerializedName(value = "NonMeat", alternate = {"nonMeat"})
     private boolean nonMeat;
-    @SerializedName("Artisan")
+    @SerializedName(value = "Artisan", alternate = {"artisan"})
     private boolean artisan;
-    @SerializedName("NewItem")
+    @SerializedName(value = "NewItem", alternate = {"newItem"})
     private boolean newItem;
-    @SerializedName("Invisible")
+    @SerializedName(value = "Invisible", alternate = {"invisible"})
     private boolean invisible;
-    @SerializedName("HiddenPlastic")
+    @SerializedName(value = "HiddenPlastic", alternate = {"hiddenPlastic"})
     private boolean hiddenPlastic;
-    @SerializedName("SingleUsePlastic")
+    @SerializedName(value = "SingleUsePlastic", alternate = {"singleUsePlastic"})
     private boolean singleUsePlastic;
-    @SerializedName("SugarWarningEnabled")
+    @SerializedName(value = "SugarWarningEnabled", alternate = {"sugarWarningEnabled"})
     private boolean sugarWarningEnabled;
-    @SerializedName("SteakHoagiePatty")
+    @SerializedName(value = "SteakHoagiePatty", alternate = {"steakHoagiePatty"})
     private boolean steakHoagiePatty;
-    @SerializedName("ShouldRemoveOptionName")
+    @SerializedName(value = "ShouldRemoveOptionName", alternate = {"shouldRemoveOptionName"})
     private boolean shouldRemoveOptionName;
-    @SerializedName("MaxSauceQty")
+    @SerializedName(value = "MaxSauceQty", alternate = {"maxSauceQty"})
     private int maxSauceQty;
-    @SerializedName("CalorieText")
+    @SerializedName(value = "CalorieText", alternate = {"calorieText"})
     private String calorieText;
-    @SerializedName("ShouldDisplayExtraSectionUpsell")
+    @SerializedName(value = "ShouldDisplayExtraSectionUpsell", alternate = {"shouldDisplayExtraSectionUpsell"})
     private String shouldDisplayExtraSectionUpsell;
-    @SerializedName("SingleUseUtensils")
+    @SerializedName(value = "SingleUseUtensils", alternate = {"singleUseUtensils"})
     private List<String> singleUseUtensils;
-    @SerializedName("DisabledToppings")
+    @SerializedName(value = "DisabledToppings", alternate = {"disabledToppings"})
     private List<String> disabledToppings;
-    @SerializedName("SendDefaultCookingInstructions")
+    @SerializedName(value = "SendDefaultCookingInstructions", alternate = {"sendDefaultCookingInstructions"})
     private List<String> sendDefaultCookingInstructions;
-    @SerializedName("HideOption")
+    @SerializedName(value = "HideOption", alternate = {"hideOption"})
     private StringOrArray[] hideOption;
 
     public boolean isSauce() { return sauce; }

@@ -6,13 +6,13 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class Topping extends MenuItem {
-    @SerializedName("DefaultWeight")
-    private String defaultWeight;
-    @SerializedName("OptionWeightAvailability")
+    @SerializedName(value = "DefaultWeight", alternate = {"defaultWeight"})
+    private Float defaultWeight;
+    @SerializedName(value = "OptionWeightAvailability", alternate = {"optionWeightAvailability"})
     private List<Float> optionWeightAvailability = new ArrayList<>();
 
-    public String getDefaultWeight() { return defaultWeight; }
-    public void setDefaultWeight(String defaultWeight) { this.defaultWeight = defaultWeight; }
+    public Float getDefaultWeight() { return defaultWeight; }
+    public void setDefaultWeight(Float defaultWeight) { this.defaultWeight = defaultWeight; }
     public List<Float> getOptionWeightAvailability() { return optionWeightAvailability; }
     public void setOptionWeightAvailability(List<Float> optionWeightAvailability) { this.optionWeightAvailability = optionWeightAvailability; }
 }

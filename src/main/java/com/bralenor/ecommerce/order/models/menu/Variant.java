@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class Variant extends MenuItem {
-    @SerializedName("ProductCode")
+    @SerializedName(value = "ProductCode", alternate = {"productCode"})
     private String productCode;
-    @SerializedName("SizeCode")
+    @SerializedName(value = "SizeCode", alternate = {"sizeCode"})
     private String sizeCode;
-    @SerializedName("FlavorCode")
+    @SerializedName(value = "FlavorCode", alternate = {"flavorCode"})
     private String flavorCode;
-    @SerializedName("Price")
+    @SerializedName(value = "Price", alternate = {"price"})
     private String price;
 
     public String getProductCode() { return productCode; }

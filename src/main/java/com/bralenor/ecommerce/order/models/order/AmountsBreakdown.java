@@ -6,33 +6,33 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class AmountsBreakdown implements Serializable {
-    @SerializedName("FoodAndBeverage")
+    @SerializedName(value = "FoodAndBeverage", alternate = {"foodAndBeverage"})
     private double foodAndBeverage;
-    @SerializedName("Adjustment")
+    @SerializedName(value = "Adjustment", alternate = {"adjustment"})
     private double adjustment;
-    @SerializedName("Surcharge")
+    @SerializedName(value = "Surcharge", alternate = {"surcharge"})
     private double surcharge;
-    @SerializedName("DeliveryFee")
+    @SerializedName(value = "DeliveryFee", alternate = {"deliveryFee"})
     private double deliveryFee;
-    @SerializedName("Tax")
+    @SerializedName(value = "Tax", alternate = {"tax"})
     private double tax;
-    @SerializedName("Tax1")
+    @SerializedName(value = "Tax1", alternate = {"tax1"})
     private double tax1;
-    @SerializedName("Tax2")
+    @SerializedName(value = "Tax2", alternate = {"tax2"})
     private double tax2;
-    @SerializedName("Bottle")
+    @SerializedName(value = "Bottle", alternate = {"bottle"})
     private double bottle;
-    @SerializedName("Customer")
+    @SerializedName(value = "Customer", alternate = {"customer"})
     private double customer;
-    @SerializedName("RoundingAdjustment")
+    @SerializedName(value = "RoundingAdjustment", alternate = {"roundingAdjustment"})
     private double roundingAdjustment;
-    @SerializedName("Cash")
+    @SerializedName(value = "Cash", alternate = {"cash"})
     private double cash;
-    @SerializedName("Savings")
+    @SerializedName(value = "Savings", alternate = {"savings"})
     private double savings;
-    @SerializedName("Total")
+    @SerializedName(value = "Total", alternate = {"total"})
     private double total;
-    @SerializedName("ConfigurableOrderFees")
+    @SerializedName(value = "ConfigurableOrderFees", alternate = {"configurableOrderFees"})
     private List<ConfigurableOrderFee> configurableOrderFees;
 
     public double getFoodAndBeverage() { return foodAndBeverage; }

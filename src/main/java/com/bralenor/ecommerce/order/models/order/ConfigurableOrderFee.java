@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class ConfigurableOrderFee implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
-    @SerializedName("Amount")
+    @SerializedName(value = "Amount", alternate = {"amount"})
     private double amount;
 
     public String getCode() { return code; }

@@ -5,17 +5,17 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class DucOrder implements Serializable {
-    @SerializedName("Color")
+    @SerializedName(value = "Color", alternate = {"color"})
     private String color;
-    @SerializedName("Make")
+    @SerializedName(value = "Make", alternate = {"make"})
     private String make;
-    @SerializedName("Model")
+    @SerializedName(value = "Model", alternate = {"model"})
     private String model;
-    @SerializedName("OptInPhoneNumber")
+    @SerializedName(value = "OptInPhoneNumber", alternate = {"optInPhoneNumber"})
     private String optInPhoneNumber;
-    @SerializedName("OrderPlacement")
+    @SerializedName(value = "OrderPlacement", alternate = {"orderPlacement"})
     private String orderPlacement;
-    @SerializedName("SaveVehicleInfo")
+    @SerializedName(value = "SaveVehicleInfo", alternate = {"saveVehicleInfo"})
     private boolean saveVehicleInfo;
 
     public String getColor() { return color; }

@@ -6,11 +6,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class EasyOrder implements Serializable {
-    @SerializedName("EasyOrderNickName")
+    @SerializedName(value = "EasyOrderNickName", alternate = {"easyOrderNickName"})
     private String easyOrderNickName;
-    @SerializedName("EasyOrder")
+    @SerializedName(value = "EasyOrder", alternate = {"easyOrder"})
     private boolean easyOrder;
-    @SerializedName("Order")
+    @SerializedName(value = "Order", alternate = {"order"})
     private OrderDTO order;
 
     public String getEasyOrderNickName() { return easyOrderNickName; }

@@ -8,25 +8,25 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class HistoricalOrder implements Serializable {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"id", "Id"})
     private String id;
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("ServiceMethod")
+    @SerializedName(value = "ServiceMethod", alternate = {"serviceMethod"})
     private String serviceMethod;
-    @SerializedName("PlaceOrderTime")
+    @SerializedName(value = "PlaceOrderTime", alternate = {"placeOrderTime"})
     private String placeOrderTime;
-    @SerializedName("EasyOrderNickName")
+    @SerializedName(value = "EasyOrderNickName", alternate = {"easyOrderNickName"})
     private String easyOrderNickName;
-    @SerializedName("EasyOrder")
+    @SerializedName(value = "EasyOrder", alternate = {"easyOrder"})
     private boolean easyOrder;
-    @SerializedName("Products")
+    @SerializedName(value = "Products", alternate = {"products"})
     private List<OrderProduct> products = new ArrayList<>();
-    @SerializedName("Coupons")
+    @SerializedName(value = "Coupons", alternate = {"coupons"})
     private List<OrderCoupon> coupons = new ArrayList<>();
-    @SerializedName("Address")
+    @SerializedName(value = "Address", alternate = {"address"})
     private CustomerAddress address;
-    @SerializedName("AmountsBreakdown")
+    @SerializedName(value = "AmountsBreakdown", alternate = {"amountsBreakdown"})
     private AmountsBreakdown amountsBreakdown;
 
     public String getId() { return id; }

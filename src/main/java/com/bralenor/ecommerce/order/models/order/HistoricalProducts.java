@@ -6,9 +6,9 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class HistoricalProducts implements Serializable {
-    @SerializedName("Products")
+    @SerializedName(value = "Products", alternate = {"products"})
     private Map<String, HistoricalOrderProduct> products;
-    @SerializedName("ProductFrequencies")
+    @SerializedName(value = "ProductFrequencies", alternate = {"productFrequencies"})
     private Map<String, Integer> productFrequencies;
 
     public static class HistoricalOrderProduct implements Serializable { @SerializedName("VariantCode") public String variantCode; @SerializedName("Options") public Map<String, Object> options; public String getVariantCode() { return variantCode; } public Map<String, Object> getOptions() { return options; } }

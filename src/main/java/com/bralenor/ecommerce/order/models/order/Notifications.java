@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Notifications implements Serializable {
-    @SerializedName("OptIn")
+    @SerializedName(value = "OptIn", alternate = {"optIn"})
     private boolean optIn;
-    @SerializedName("Phone")
+    @SerializedName(value = "Phone", alternate = {"phone"})
     private String phone;
-    @SerializedName("Language")
+    @SerializedName(value = "Language", alternate = {"language"})
     private String language;
 
     public boolean isOptIn() { return optIn; }

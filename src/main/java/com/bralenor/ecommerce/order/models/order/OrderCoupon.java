@@ -9,17 +9,17 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class OrderCoupon implements Serializable {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"couponId", "CouponId"})
     private int couponId;
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"couponCode", "CouponCode"})
     private String couponCode;
-    @SerializedName("Qty")
+    @SerializedName(value = "Qty", alternate = {"quantity", "Quantity"})
     private int quantity = 1;
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private String status;
-    @SerializedName("StatusItems")
+    @SerializedName(value = "StatusItems", alternate = {"statusItem", "StatusItem"})
     private List<StatusItem> statusItem;
-    @SerializedName("Tags")
+    @SerializedName(value = "Tags", alternate = {"tags"})
     private Map<String, Object> tags = new HashMap<>();
 
     public void setAnalyticTags(String value) { if (tags == null) tags = new HashMap<>(); tags.put("AnalyticsTag", value); }

@@ -8,53 +8,53 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class OrderData implements Serializable {
-    @SerializedName("OrderID")
+    @SerializedName(value = "OrderID", alternate = {"orderId", "OrderId"})
     private String orderId;
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("StoreOrderID")
+    @SerializedName(value = "StoreOrderID", alternate = {"storeOrderID"})
     private String storeOrderID;
-    @SerializedName("OriginalOrderID")
+    @SerializedName(value = "OriginalOrderID", alternate = {"originalOrderId", "OriginalOrderId"})
     private String originalOrderId;
-    @SerializedName("ServiceMethod")
+    @SerializedName(value = "ServiceMethod", alternate = {"serviceMethod"})
     private ServiceMethod serviceMethod = ServiceMethod.CARRYOUT;
-    @SerializedName("AmountsBreakdown")
+    @SerializedName(value = "AmountsBreakdown", alternate = {"amountsBreakdown"})
     private AmountsBreakdown amountsBreakdown;
-    @SerializedName("BusinessDate")
+    @SerializedName(value = "BusinessDate", alternate = {"businessDate"})
     private String businessDate;
-    @SerializedName("DeliveryHotspot")
+    @SerializedName(value = "DeliveryHotspot", alternate = {"deliveryHotspot"})
     private Hotspot deliveryHotspot;
-    @SerializedName("FutureOrderTime")
+    @SerializedName(value = "FutureOrderTime", alternate = {"futureOrderTime"})
     private String futureOrderTime;
-    @SerializedName("PlaceOrderTime")
+    @SerializedName(value = "PlaceOrderTime", alternate = {"placeOrderTime"})
     private String placeOrderTime;
-    @SerializedName("StorePlaceOrderTime")
+    @SerializedName(value = "StorePlaceOrderTime", alternate = {"storePlaceOrderTime"})
     private String storePlaceOrderTime;
-    @SerializedName("EstimatedWaitMinutes")
+    @SerializedName(value = "EstimatedWaitMinutes", alternate = {"estimatedWaitMinutes"})
     private String estimatedWaitMinutes;
-    @SerializedName("PulseOrderGuid")
+    @SerializedName(value = "PulseOrderGuid", alternate = {"pulseOrderGUID", "PulseOrderGUID"})
     private String pulseOrderGUID;
-    @SerializedName("BuildFromEasyOrder")
+    @SerializedName(value = "BuildFromEasyOrder", alternate = {"buildFromEasyOrder"})
     private boolean buildFromEasyOrder;
-    @SerializedName("EasyOrder")
+    @SerializedName(value = "EasyOrder", alternate = {"easyOrder"})
     private boolean easyOrder;
-    @SerializedName("EasyOrderNickName")
+    @SerializedName(value = "EasyOrderNickName", alternate = {"easyOrderNickName"})
     private String easyOrderNickName;
-    @SerializedName("DriveThruCarryoutOrder")
+    @SerializedName(value = "DriveThruCarryoutOrder", alternate = {"driveThruCarryoutOrder"})
     private boolean driveThruCarryoutOrder;
-    @SerializedName("MetaData")
+    @SerializedName(value = "MetaData", alternate = {"metaData"})
     private MetaData metaData;
-    @SerializedName("Tags")
+    @SerializedName(value = "Tags", alternate = {"tags"})
     private Map<String, String> tags;
-    @SerializedName("PushNotify")
+    @SerializedName(value = "PushNotify", alternate = {"pushNotify"})
     private PushNotify pushNotify;
-    @SerializedName("Notifications")
+    @SerializedName(value = "Notifications", alternate = {"notifications"})
     private Notifications notifications;
-    @SerializedName("AdditionalInformation")
+    @SerializedName(value = "AdditionalInformation", alternate = {"additionalInformation"})
     private Map<String, String> additionalInformation;
-    @SerializedName("OrderTaker")
+    @SerializedName(value = "OrderTaker", alternate = {"orderTaker"})
     private String orderTaker;
-    @SerializedName("LanguageCode")
+    @SerializedName(value = "LanguageCode", alternate = {"languageCode"})
     private String languageCode;
 
     public String getOrderId() { return orderId; }

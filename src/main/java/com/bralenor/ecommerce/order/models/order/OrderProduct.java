@@ -11,35 +11,35 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class OrderProduct implements Serializable {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"productId", "ProductId"})
     private String productId;
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"variantCode", "VariantCode"})
     private String variantCode;
-    @SerializedName("Qty")
+    @SerializedName(value = "Qty", alternate = {"quantity", "Quantity"})
     private int quantity = 1;
-    @SerializedName("Price")
+    @SerializedName(value = "Price", alternate = {"price"})
     private double price;
-    @SerializedName("Amount")
+    @SerializedName(value = "Amount", alternate = {"amount"})
     private double amount;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("CategoryCode")
+    @SerializedName(value = "CategoryCode", alternate = {"categoryCode"})
     private String categoryCode;
-    @SerializedName("FlavorCode")
+    @SerializedName(value = "FlavorCode", alternate = {"flavorCode"})
     private String flavorCode;
-    @SerializedName("SizeCode")
+    @SerializedName(value = "SizeCode", alternate = {"sizeCode"})
     private String sizeCode;
-    @SerializedName("ProductDescription")
+    @SerializedName(value = "ProductDescription", alternate = {"productDescription"})
     private String productDescription;
-    @SerializedName("Status")
+    @SerializedName(value = "Status", alternate = {"status"})
     private String status;
     private List<ToppingOption> toppingOptionList = new ArrayList<>();
     private List<CookingInstruction> cookingInstructions = new ArrayList<>();
-    @SerializedName("Descriptions")
+    @SerializedName(value = "Descriptions", alternate = {"orderProductDescriptionList", "OrderProductDescriptionList"})
     private List<OrderProductDescription> orderProductDescriptionList = new ArrayList<>();
-    @SerializedName("Tags")
+    @SerializedName(value = "Tags", alternate = {"tags"})
     private Map<String, Object> tags = new HashMap<>();
-    @SerializedName("StatusItems")
+    @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
 
     public void setAnalyticsTags(String value) { if (tags == null) tags = new HashMap<>(); tags.put("AnalyticsTag", value); }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class OrderProductDescription implements Serializable {
-    @SerializedName("PortionCode")
+    @SerializedName(value = "PortionCode", alternate = {"portionCode"})
     private String portionCode;
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
 
     public String getPortionCode() { return portionCode; }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class PushNotify implements Serializable {
-    @SerializedName("Token")
+    @SerializedName(value = "Token", alternate = {"token"})
     private String token;
-    @SerializedName("ExternalUserID")
+    @SerializedName(value = "ExternalUserID", alternate = {"externalUserId", "ExternalUserId"})
     private String externalUserId;
-    @SerializedName("Platform")
+    @SerializedName(value = "Platform", alternate = {"platform"})
     private String platform = "Android";
 
     public String getToken() { return token; }

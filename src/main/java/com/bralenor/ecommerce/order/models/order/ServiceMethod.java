@@ -1,16 +1,25 @@
 package com.bralenor.ecommerce.order.models.order;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * How the order reaches the customer. names[0] is the value the Power API takes in an order;
  * the other names are accepted when reading one back.
  */
 public enum ServiceMethod {
+    @SerializedName(value = "Delivery", alternate = {"DELIVERY"})
     DELIVERY("Delivery"),
+    @SerializedName(value = "Carryout", alternate = {"CARRYOUT"})
     CARRYOUT("Carryout"),
+    @SerializedName(value = "Carside", alternate = {"CARSIDE"})
     CARSIDE("Carside"),
+    @SerializedName(value = "Hotspot", alternate = {"HOTSPOT"})
     HOTSPOT("Hotspot", "Delivery"),
+    @SerializedName(value = "DeliverToMe", alternate = {"DELIVER_TO_ME"})
     DELIVER_TO_ME("DeliverToMe", "Delivery"),
+    @SerializedName(value = "DineIn", alternate = {"DINE_IN"})
     DINE_IN("DineIn"),
+    @SerializedName(value = "DriveThru", alternate = {"DRIVE_THRU"})
     DRIVE_THRU("DriveThru", "Drive Up");
 
     private final String[] names;

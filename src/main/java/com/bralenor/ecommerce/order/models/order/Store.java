@@ -6,37 +6,37 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class Store implements Serializable {
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"id", "Id"})
     private String id;
-    @SerializedName("Phone")
+    @SerializedName(value = "Phone", alternate = {"phone"})
     private String phone;
-    @SerializedName("AddressDescription")
+    @SerializedName(value = "AddressDescription", alternate = {"addressDescription"})
     private String addressDescription;
-    @SerializedName("HoursDescription")
+    @SerializedName(value = "HoursDescription", alternate = {"hoursDescription"})
     private String hoursDescription;
-    @SerializedName("ServiceHoursDescription")
+    @SerializedName(value = "ServiceHoursDescription", alternate = {"serviceHoursDescription"})
     private String serviceHoursDescription;
-    @SerializedName("LocationInfo")
+    @SerializedName(value = "LocationInfo", alternate = {"locationInfo"})
     private String locationInfo;
-    @SerializedName("IsDeliveryStore")
+    @SerializedName(value = "IsDeliveryStore", alternate = {"deliveryStore", "DeliveryStore"})
     private boolean deliveryStore;
-    @SerializedName("IsOnlineCapable")
+    @SerializedName(value = "IsOnlineCapable", alternate = {"onlineCapable", "OnlineCapable"})
     private boolean onlineCapable;
-    @SerializedName("IsOnlineNow")
+    @SerializedName(value = "IsOnlineNow", alternate = {"onlineNow", "OnlineNow"})
     private boolean onlineNow;
-    @SerializedName("IsNEONow")
+    @SerializedName(value = "IsNEONow", alternate = {"nEONow", "NEONow"})
     private boolean nEONow;
-    @SerializedName("IsSpanish")
+    @SerializedName(value = "IsSpanish", alternate = {"spanish", "Spanish"})
     private boolean spanish;
-    @SerializedName("AllowDeliveryOrders")
+    @SerializedName(value = "AllowDeliveryOrders", alternate = {"allowDeliveryOrders"})
     private boolean allowDeliveryOrders;
-    @SerializedName("AllowCarryoutOrders")
+    @SerializedName(value = "AllowCarryoutOrders", alternate = {"allowCarryoutOrders"})
     private boolean allowCarryoutOrders;
-    @SerializedName("IsOpen")
+    @SerializedName(value = "IsOpen", alternate = {"open", "Open"})
     private boolean open;
-    @SerializedName("ServiceIsOpen")
+    @SerializedName(value = "ServiceIsOpen", alternate = {"serviceIsOpen"})
     private Map<String, Boolean> serviceIsOpen;
-    @SerializedName("Address")
+    @SerializedName(value = "Address", alternate = {"address"})
     private Address address;
 
     public static class Address implements Serializable {

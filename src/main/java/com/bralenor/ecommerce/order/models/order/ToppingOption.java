@@ -7,9 +7,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class ToppingOption implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("WeightDistribution")
+    @SerializedName(value = "WeightDistribution", alternate = {"weightDistribution"})
     private List<WeightDistribution> weightDistribution = new ArrayList<>();
 
     public ToppingOption() {}

@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Vehicle implements Serializable {
-    @SerializedName("Color")
+    @SerializedName(value = "Color", alternate = {"color"})
     private String color;
-    @SerializedName("Make")
+    @SerializedName(value = "Make", alternate = {"make"})
     private String make;
-    @SerializedName("Model")
+    @SerializedName(value = "Model", alternate = {"model"})
     private String model;
-    @SerializedName("PreferredLocation")
+    @SerializedName(value = "PreferredLocation", alternate = {"preferredLocation"})
     private String preferredLocation;
 
     public String getColor() { return color; }

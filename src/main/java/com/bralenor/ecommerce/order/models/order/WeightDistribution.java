@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class WeightDistribution implements Serializable {
-    @SerializedName("ToppingSide")
+    @SerializedName(value = "ToppingSide", alternate = {"toppingSide"})
     private ToppingSide toppingSide;
-    @SerializedName("Weight")
+    @SerializedName(value = "Weight", alternate = {"weight"})
     private float weight;
 
     public WeightDistribution() {}

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class CashAppPayment extends Payment {
-    @SerializedName("GrantID")
+    @SerializedName(value = "GrantID", alternate = {"grantId", "GrantId"})
     private String grantId;
-    @SerializedName("CustomerID")
+    @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
 
     public String getGrantId() { return grantId; }

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class CreditCardLoyaltyPayment extends CreditCardPayment {
-    @SerializedName("VerificationCode")
+    @SerializedName(value = "VerificationCode", alternate = {"verificationCode"})
     private String verificationCode;
-    @SerializedName("LoyaltyEnroll")
+    @SerializedName(value = "LoyaltyEnroll", alternate = {"loyaltyEnroll"})
     private boolean loyaltyEnroll;
 
     public String getVerificationCode() { return verificationCode; }

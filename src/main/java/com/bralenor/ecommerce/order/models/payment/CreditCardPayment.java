@@ -4,27 +4,27 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class CreditCardPayment extends Payment {
-    @SerializedName("NickName")
+    @SerializedName(value = "NickName", alternate = {"name", "Name"})
     private String name;
-    @SerializedName("Number")
+    @SerializedName(value = "Number", alternate = {"cardNumber", "CardNumber"})
     private String cardNumber;
-    @SerializedName("CardType")
+    @SerializedName(value = "CardType", alternate = {"cardType"})
     private CreditCardType cardType;
-    @SerializedName("ExpirationMonth")
+    @SerializedName(value = "ExpirationMonth", alternate = {"expirationMonth"})
     private int expirationMonth;
-    @SerializedName("ExpirationYear")
+    @SerializedName(value = "ExpirationYear", alternate = {"expirationYear"})
     private int expirationYear;
-    @SerializedName("LastFour")
+    @SerializedName(value = "LastFour", alternate = {"lastFour"})
     private String lastFour;
-    @SerializedName("SecurityCode")
+    @SerializedName(value = "SecurityCode", alternate = {"cvvNumber", "CvvNumber"})
     private String cvvNumber;
-    @SerializedName("PostalCode")
+    @SerializedName(value = "PostalCode", alternate = {"postalCode"})
     private String postalCode;
-    @SerializedName("Token")
+    @SerializedName(value = "Token", alternate = {"token"})
     private String token;
-    @SerializedName("TokenType")
+    @SerializedName(value = "TokenType", alternate = {"tokenType"})
     private String tokenType;
-    @SerializedName("CardHolderName")
+    @SerializedName(value = "CardHolderName", alternate = {"cardHolderName"})
     private String cardHolderName;
     private PaymentMethod paymentMethod;
 

@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class GiftCardPayment extends Payment {
-    @SerializedName("Number")
+    @SerializedName(value = "Number", alternate = {"cardNumber", "CardNumber"})
     private String cardNumber;
-    @SerializedName("SecurityCode")
+    @SerializedName(value = "SecurityCode", alternate = {"pin", "Pin"})
     private String pin;
-    @SerializedName("Balance")
+    @SerializedName(value = "Balance", alternate = {"balance"})
     private double balance;
 
     public GiftCardPayment() { setTypeOfPayment(PaymentType.GIFT_CARD); }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class GuestCashPayment extends CashPayment {
-    @SerializedName("Tendered")
+    @SerializedName(value = "Tendered", alternate = {"tendered"})
     private boolean tendered;
 
     public boolean isTendered() { return tendered; }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class MarketPaymentType implements Serializable {
-    @SerializedName("PaymentType")
+    @SerializedName(value = "PaymentType", alternate = {"paymentType"})
     private String paymentType;
-    @SerializedName("IsTypeEnabled")
+    @SerializedName(value = "IsTypeEnabled", alternate = {"typeEnabled", "TypeEnabled"})
     private boolean typeEnabled;
 
     public String getPaymentType() { return paymentType; }

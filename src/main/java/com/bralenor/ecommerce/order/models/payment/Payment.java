@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Payment implements Serializable {
-    @SerializedName("Type")
+    @SerializedName(value = "Type", alternate = {"typeOfPayment", "TypeOfPayment"})
     private PaymentType typeOfPayment;
-    @SerializedName("Amount")
+    @SerializedName(value = "Amount", alternate = {"amount"})
     private double amount;
     private String cardId;
     private boolean isDefault;

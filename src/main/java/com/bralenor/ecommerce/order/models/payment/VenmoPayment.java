@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 // Written from its callers in the app (missing from the first commit).
 public class VenmoPayment extends Payment {
-    @SerializedName("Nonce")
+    @SerializedName(value = "Nonce", alternate = {"nonce"})
     private String nonce;
-    @SerializedName("DeviceData")
+    @SerializedName(value = "DeviceData", alternate = {"deviceData"})
     private String deviceData;
 
     public String getNonce() { return nonce; }

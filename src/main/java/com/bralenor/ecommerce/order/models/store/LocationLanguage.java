@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class LocationLanguage implements Serializable {
-    @SerializedName("CarsideParkingInstruction")
+    @SerializedName(value = "CarsideParkingInstruction", alternate = {"carsideParkingInstruction"})
     private String carsideParkingInstruction;
 
     public String getCarsideParkingInstruction() { return carsideParkingInstruction; }

@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class SaltWarningInfo implements Serializable {
-    @SerializedName("Icon")
+    @SerializedName(value = "Icon", alternate = {"icon"})
     private boolean icon;
-    @SerializedName("Message")
+    @SerializedName(value = "Message", alternate = {"message"})
     private String message;
-    @SerializedName("PreIconText")
+    @SerializedName(value = "PreIconText", alternate = {"preIconText"})
     private String preIconText;
-    @SerializedName("Disclaimer")
+    @SerializedName(value = "Disclaimer", alternate = {"disclaimer"})
     private String disclaimer;
 
     public boolean isIcon() { return icon; }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class StoreCoordinates implements Serializable {
-    @SerializedName("StoreLatitude")
+    @SerializedName(value = "StoreLatitude", alternate = {"storeLatitude"})
     private String storeLatitude;
-    @SerializedName("StoreLongitude")
+    @SerializedName(value = "StoreLongitude", alternate = {"storeLongitude"})
     private String storeLongitude;
 
     public String getStoreLatitude() { return storeLatitude; }

@@ -7,84 +7,84 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class StoreProfile implements Serializable {
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("AddressDescription")
+    @SerializedName(value = "AddressDescription", alternate = {"addressDescription"})
     private String addressDescription;
-    @SerializedName("StreetName")
+    @SerializedName(value = "StreetName", alternate = {"streetName"})
     private String streetName;
-    @SerializedName("City")
+    @SerializedName(value = "City", alternate = {"city"})
     private String city;
-    @SerializedName("Region")
+    @SerializedName(value = "Region", alternate = {"region"})
     private String region;
-    @SerializedName("PostalCode")
+    @SerializedName(value = "PostalCode", alternate = {"postalCode"})
     private String postalCode;
-    @SerializedName("Phone")
+    @SerializedName(value = "Phone", alternate = {"phoneNumber", "PhoneNumber"})
     private String phoneNumber;
-    @SerializedName("BusinessDate")
+    @SerializedName(value = "BusinessDate", alternate = {"businessDate"})
     private String businessDate;
-    @SerializedName("StoreAsOfTime")
+    @SerializedName(value = "StoreAsOfTime", alternate = {"storeAsOfTime"})
     private String storeAsOfTime;
-    @SerializedName("TimeZoneCode")
+    @SerializedName(value = "TimeZoneCode", alternate = {"timeZoneCode"})
     private String timeZoneCode;
-    @SerializedName("FutureOrderDelayInHours")
+    @SerializedName(value = "FutureOrderDelayInHours", alternate = {"futureOrderDelayInHours"})
     private int futureOrderDelayInHours;
-    @SerializedName("IsOpen")
+    @SerializedName(value = "IsOpen", alternate = {"open", "Open"})
     private boolean open;
-    @SerializedName("IsOnlineNow")
+    @SerializedName(value = "IsOnlineNow", alternate = {"onlineNow", "OnlineNow"})
     private boolean onlineNow;
-    @SerializedName("IsDeliveryStore")
+    @SerializedName(value = "IsDeliveryStore", alternate = {"deliveryStore", "DeliveryStore"})
     private boolean deliveryStore;
-    @SerializedName("IsNGSS")
+    @SerializedName(value = "IsNGSS", alternate = {"nGSS", "NGSS"})
     private boolean nGSS;
-    @SerializedName("AllowCarryoutOrders")
+    @SerializedName(value = "AllowCarryoutOrders", alternate = {"allowCarryoutOrders"})
     private boolean allowCarryoutOrders;
-    @SerializedName("AllowDeliveryOrders")
+    @SerializedName(value = "AllowDeliveryOrders", alternate = {"allowDeliveryOrders"})
     private boolean allowDeliveryOrders;
-    @SerializedName("AllowPickupWindowOrders")
+    @SerializedName(value = "AllowPickupWindowOrders", alternate = {"allowPickupWindowOrders"})
     private boolean allowPickupWindowOrders;
-    @SerializedName("AllowPiePass")
+    @SerializedName(value = "AllowPiePass", alternate = {"allowPiePass"})
     private boolean allowPiePass;
-    @SerializedName("IsLobbyAccess")
+    @SerializedName(value = "IsLobbyAccess", alternate = {"lobbyAccess", "LobbyAccess"})
     private boolean lobbyAccess;
-    @SerializedName("AllowCarside")
+    @SerializedName(value = "AllowCarside", alternate = {"allowCarside"})
     private boolean allowCarside;
-    @SerializedName("AllowDriveThru")
+    @SerializedName(value = "AllowDriveThru", alternate = {"allowDriveThru"})
     private boolean allowDriveThru;
-    @SerializedName("AllowDuc")
+    @SerializedName(value = "AllowDuc", alternate = {"allowDuc"})
     private boolean allowDuc;
-    @SerializedName("IsLoyaltyStore")
+    @SerializedName(value = "IsLoyaltyStore", alternate = {"loyaltyStore", "LoyaltyStore"})
     private Boolean loyaltyStore;
     private String serviceHourDescription;
-    @SerializedName("ServiceIsOpen")
+    @SerializedName(value = "ServiceIsOpen", alternate = {"serviceIsOpen"})
     private Map<String, Boolean> serviceIsOpen;
-    @SerializedName("ServiceHours")
+    @SerializedName(value = "ServiceHours", alternate = {"serviceHours"})
     private StoreServiceHours serviceHours;
-    @SerializedName("Hours")
+    @SerializedName(value = "Hours", alternate = {"hours"})
     private Map<String, List<WorkingHours>> hours;
-    @SerializedName("Holidays")
+    @SerializedName(value = "Holidays", alternate = {"holidays"})
     private Map<String, Map<String, List<WorkingHours>>> holidays;
-    @SerializedName("ServiceMethodEstimatedWaitMinutes")
+    @SerializedName(value = "ServiceMethodEstimatedWaitMinutes", alternate = {"serviceMethodEstimatedWaitMinutes"})
     private ServiceMethodEstimatedWaitMinutes serviceMethodEstimatedWaitMinutes;
-    @SerializedName("MinimumDeliveryOrderAmount")
+    @SerializedName(value = "MinimumDeliveryOrderAmount", alternate = {"minimumDeliveryOrderAmount"})
     private double minimumDeliveryOrderAmount;
-    @SerializedName("DeliveryFee")
+    @SerializedName(value = "DeliveryFee", alternate = {"deliveryFee"})
     private double deliveryFee;
-    @SerializedName("TaxRate")
+    @SerializedName(value = "TaxRate", alternate = {"taxRate"})
     private double taxRate;
-    @SerializedName("AcceptablePaymentTypes")
+    @SerializedName(value = "AcceptablePaymentTypes", alternate = {"acceptablePaymentTypes"})
     private List<String> acceptablePaymentTypes;
-    @SerializedName("AcceptableCreditCards")
+    @SerializedName(value = "AcceptableCreditCards", alternate = {"acceptableCreditCards"})
     private List<String> acceptableCreditCards;
-    @SerializedName("StoreCoordinates")
+    @SerializedName(value = "StoreCoordinates", alternate = {"storeCoordinates"})
     private StoreCoordinates storeCoordinates;
-    @SerializedName("DriverTrackingSupportMode")
+    @SerializedName(value = "DriverTrackingSupportMode", alternate = {"driverTrackingSupportMode"})
     private DriverTrackingSupportMode driverTrackingSupportMode;
-    @SerializedName("LanguageTranslations")
+    @SerializedName(value = "LanguageTranslations", alternate = {"languageTranslations"})
     private Map<String, LocationLanguage> languageTranslations;
-    @SerializedName("SaltWarningInfo")
+    @SerializedName(value = "SaltWarningInfo", alternate = {"saltWarningInfo"})
     private Map<String, SaltWarningInfo> saltWarningInfo;
-    @SerializedName("SugarWarningInfo")
+    @SerializedName(value = "SugarWarningInfo", alternate = {"sugarWarningInfo"})
     private Map<String, SugarWarningInfo> sugarWarningInfo;
 
     public static class ServiceMethodEstimatedWaitMinutes implements Serializable {

@@ -7,13 +7,13 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class StoreServiceHours implements Serializable {
-    @SerializedName("Carryout")
+    @SerializedName(value = "Carryout", alternate = {"carryout"})
     private Map<String, List<WorkingHours>> carryout;
-    @SerializedName("Delivery")
+    @SerializedName(value = "Delivery", alternate = {"delivery"})
     private Map<String, List<WorkingHours>> delivery;
-    @SerializedName("DriveUpCarryout")
+    @SerializedName(value = "DriveUpCarryout", alternate = {"driveUpCarryout"})
     private Map<String, List<WorkingHours>> driveUpCarryout;
-    @SerializedName("DeliverToMe")
+    @SerializedName(value = "DeliverToMe", alternate = {"deliverToMe"})
     private Map<String, List<WorkingHours>> deliverToMe;
 
     public Map<String, List<WorkingHours>> getCarryout() { return carryout; }

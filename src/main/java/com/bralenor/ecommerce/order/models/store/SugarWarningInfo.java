@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class SugarWarningInfo implements Serializable {
-    @SerializedName("Icon")
+    @SerializedName(value = "Icon", alternate = {"icon"})
     private boolean icon;
-    @SerializedName("Message")
+    @SerializedName(value = "Message", alternate = {"message"})
     private String message;
 
     public boolean isIcon() { return icon; }

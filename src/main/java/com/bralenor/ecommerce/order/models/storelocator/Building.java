@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Building implements Serializable {
-    @SerializedName("BuildingID")
+    @SerializedName(value = "BuildingID", alternate = {"buildingId", "BuildingId"})
     private String buildingId;
-    @SerializedName("BuildingName")
+    @SerializedName(value = "BuildingName", alternate = {"buildingName"})
     private String buildingName;
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("SiteID")
+    @SerializedName(value = "SiteID", alternate = {"siteId", "SiteId"})
     private String siteId;
 
     public String getBuildingId() { return buildingId; }

@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class DeliverToMeAddress implements Serializable {
-    @SerializedName("Street")
+    @SerializedName(value = "Street", alternate = {"street"})
     private String street;
-    @SerializedName("City")
+    @SerializedName(value = "City", alternate = {"city"})
     private String city;
-    @SerializedName("State")
+    @SerializedName(value = "State", alternate = {"state"})
     private String state;
-    @SerializedName("ZipCode")
+    @SerializedName(value = "ZipCode", alternate = {"zipCode"})
     private String zipCode;
 
     public String getStreet() { return street; }

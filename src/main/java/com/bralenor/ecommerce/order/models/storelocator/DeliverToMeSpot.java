@@ -5,15 +5,15 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class DeliverToMeSpot implements Serializable {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"id", "Id"})
     private String id;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Latitude")
+    @SerializedName(value = "Latitude", alternate = {"latitude"})
     private double latitude;
-    @SerializedName("Longitude")
+    @SerializedName(value = "Longitude", alternate = {"longitude"})
     private double longitude;
-    @SerializedName("Address")
+    @SerializedName(value = "Address", alternate = {"address"})
     private DeliverToMeAddress address;
 
     public String getId() { return id; }

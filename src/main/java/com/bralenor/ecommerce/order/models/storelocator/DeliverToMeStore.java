@@ -6,9 +6,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class DeliverToMeStore implements Serializable {
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("Spots")
+    @SerializedName(value = "Spots", alternate = {"spots"})
     private List<DeliverToMeSpot> spots;
 
     public String getStoreId() { return storeId; }

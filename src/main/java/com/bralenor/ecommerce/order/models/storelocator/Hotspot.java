@@ -5,31 +5,31 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Hotspot implements Serializable {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"id", "Id"})
     private String id;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"name"})
     private String name;
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = {"description"})
     private String description;
-    @SerializedName("Latitude")
+    @SerializedName(value = "Latitude", alternate = {"latitude"})
     private double latitude;
-    @SerializedName("Longitude")
+    @SerializedName(value = "Longitude", alternate = {"longitude"})
     private double longitude;
-    @SerializedName("Distance")
+    @SerializedName(value = "Distance", alternate = {"distance"})
     private double distance;
-    @SerializedName("ServiceIsOpen")
+    @SerializedName(value = "ServiceIsOpen", alternate = {"serviceIsOpen"})
     private boolean serviceIsOpen;
-    @SerializedName("Street")
+    @SerializedName(value = "Street", alternate = {"street"})
     private String street;
-    @SerializedName("City")
+    @SerializedName(value = "City", alternate = {"city"})
     private String city;
-    @SerializedName("State")
+    @SerializedName(value = "State", alternate = {"state"})
     private String state;
-    @SerializedName("ZipCode")
+    @SerializedName(value = "ZipCode", alternate = {"zipCode"})
     private String zipCode;
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
     private String storeId;
-    @SerializedName("Type")
+    @SerializedName(value = "Type", alternate = {"type"})
     private String type;
 
     public String getId() { return id; }

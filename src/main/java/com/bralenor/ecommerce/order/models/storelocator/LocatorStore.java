@@ -6,45 +6,45 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class LocatorStore implements Serializable {
-    @SerializedName("StoreID")
+    @SerializedName(value = "StoreID", alternate = {"id", "Id"})
     private String id;
-    @SerializedName("AddressDescription")
+    @SerializedName(value = "AddressDescription", alternate = {"addressDescription"})
     private String addressDescription;
-    @SerializedName("Phone")
+    @SerializedName(value = "Phone", alternate = {"phone"})
     private String phone;
-    @SerializedName("IsOpen")
+    @SerializedName(value = "IsOpen", alternate = {"open", "Open"})
     private boolean open;
-    @SerializedName("IsOnlineNow")
+    @SerializedName(value = "IsOnlineNow", alternate = {"onlineNow", "OnlineNow"})
     private boolean onlineNow;
-    @SerializedName("IsOnlineCapable")
+    @SerializedName(value = "IsOnlineCapable", alternate = {"onlineCapable", "OnlineCapable"})
     private boolean onlineCapable;
-    @SerializedName("IsDeliveryStore")
+    @SerializedName(value = "IsDeliveryStore", alternate = {"deliveryStore", "DeliveryStore"})
     private boolean deliveryStore;
-    @SerializedName("ServiceIsOpen")
+    @SerializedName(value = "ServiceIsOpen", alternate = {"serviceIsOpen"})
     private Map<String, Boolean> serviceIsOpen;
-    @SerializedName("MinDistance")
+    @SerializedName(value = "MinDistance", alternate = {"minDistance"})
     private double minDistance;
-    @SerializedName("MaxDistance")
+    @SerializedName(value = "MaxDistance", alternate = {"maxDistance"})
     private double maxDistance;
-    @SerializedName("Latitude")
+    @SerializedName(value = "Latitude", alternate = {"latitude"})
     private String latitude;
-    @SerializedName("Longitude")
+    @SerializedName(value = "Longitude", alternate = {"longitude"})
     private String longitude;
-    @SerializedName("HoursDescription")
+    @SerializedName(value = "HoursDescription", alternate = {"hoursDescription"})
     private String hoursDescription;
-    @SerializedName("ServiceHoursDescription")
+    @SerializedName(value = "ServiceHoursDescription", alternate = {"serviceHoursDescription"})
     private ServiceHourDescription serviceHoursDescription;
-    @SerializedName("ServiceMethodEstimatedWaitMinutes")
+    @SerializedName(value = "ServiceMethodEstimatedWaitMinutes", alternate = {"serviceMethodEstimatedWaitMinutes"})
     private Map<String, Map<String, Integer>> serviceMethodEstimatedWaitMinutes;
-    @SerializedName("IsNEONow")
+    @SerializedName(value = "IsNEONow", alternate = {"nEONow", "NEONow"})
     private boolean nEONow;
-    @SerializedName("IsSpanish")
+    @SerializedName(value = "IsSpanish", alternate = {"spanish", "Spanish"})
     private boolean spanish;
-    @SerializedName("LocationInfo")
+    @SerializedName(value = "LocationInfo", alternate = {"locationInfo"})
     private String locationInfo;
-    @SerializedName("AllowDeliveryOrders")
+    @SerializedName(value = "AllowDeliveryOrders", alternate = {"allowDeliveryOrders"})
     private boolean allowDeliveryOrders;
-    @SerializedName("AllowCarryoutOrders")
+    @SerializedName(value = "AllowCarryoutOrders", alternate = {"allowCarryoutOrders"})
     private boolean allowCarryoutOrders;
 
     public String getId() { return id; }

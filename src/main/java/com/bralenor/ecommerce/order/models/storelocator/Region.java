@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Region implements Serializable {
-    @SerializedName("RegionID")
+    @SerializedName(value = "RegionID", alternate = {"regionId", "RegionId"})
     private String regionId;
-    @SerializedName("RegionName")
+    @SerializedName(value = "RegionName", alternate = {"regionName"})
     private String regionName;
 
     public String getRegionId() { return regionId; }

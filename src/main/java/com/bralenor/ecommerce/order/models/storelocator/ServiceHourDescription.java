@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class ServiceHourDescription implements Serializable {
-    @SerializedName("Carryout")
+    @SerializedName(value = "Carryout", alternate = {"carryout"})
     private String carryout;
-    @SerializedName("Delivery")
+    @SerializedName(value = "Delivery", alternate = {"delivery"})
     private String delivery;
 
     public String getCarryout() { return carryout; }

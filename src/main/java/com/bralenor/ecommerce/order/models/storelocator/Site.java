@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class Site implements Serializable {
-    @SerializedName("SiteID")
+    @SerializedName(value = "SiteID", alternate = {"siteId", "SiteId"})
     private String siteId;
-    @SerializedName("SiteName")
+    @SerializedName(value = "SiteName", alternate = {"siteName"})
     private String siteName;
-    @SerializedName("RegionID")
+    @SerializedName(value = "RegionID", alternate = {"regionId", "RegionId"})
     private String regionId;
 
     public String getSiteId() { return siteId; }

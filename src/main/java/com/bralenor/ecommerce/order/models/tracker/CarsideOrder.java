@@ -5,13 +5,13 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class CarsideOrder implements Serializable {
-    @SerializedName("autoCheckInEnabled")
+    @SerializedName(value = "autoCheckInEnabled", alternate = {"AutoCheckInEnabled"})
     private Boolean autoCheckInEnabled;
-    @SerializedName("autoCheckedIn")
+    @SerializedName(value = "autoCheckedIn", alternate = {"AutoCheckedIn"})
     private Boolean autoCheckedIn;
-    @SerializedName("orderPlacement")
+    @SerializedName(value = "orderPlacement", alternate = {"OrderPlacement"})
     private String orderPlacement;
-    @SerializedName("status")
+    @SerializedName(value = "status", alternate = {"Status"})
     private FulfillmentState status;
 
     public Boolean getAutoCheckInEnabled() { return autoCheckInEnabled; }

@@ -6,13 +6,13 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class DriverInformation implements Serializable {
-    @SerializedName("driverId")
+    @SerializedName(value = "driverId", alternate = {"DriverId"})
     private String driverId;
-    @SerializedName("name")
+    @SerializedName(value = "name", alternate = {"Name"})
     private String name;
-    @SerializedName("imageUrl")
+    @SerializedName(value = "imageUrl", alternate = {"ImageUrl"})
     private String imageUrl;
-    @SerializedName("badges")
+    @SerializedName(value = "badges", alternate = {"Badges"})
     private List<String> badges;
 
     public String getDriverId() { return driverId; }

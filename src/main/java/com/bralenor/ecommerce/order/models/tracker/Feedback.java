@@ -6,11 +6,11 @@ import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
 public class Feedback implements Serializable {
-    @SerializedName("orderId")
+    @SerializedName(value = "orderId", alternate = {"OrderId"})
     private String orderId;
-    @SerializedName("storeId")
+    @SerializedName(value = "storeId", alternate = {"StoreId"})
     private String storeId;
-    @SerializedName("answers")
+    @SerializedName(value = "answers", alternate = {"Answers"})
     private Map<String, String> answers;
 
     public String getOrderId() { return orderId; }

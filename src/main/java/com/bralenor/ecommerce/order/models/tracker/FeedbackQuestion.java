@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class FeedbackQuestion implements Serializable {
-    @SerializedName("id")
+    @SerializedName(value = "id", alternate = {"Id"})
     private String id;
-    @SerializedName("question")
+    @SerializedName(value = "question", alternate = {"Question"})
     private String question;
-    @SerializedName("type")
+    @SerializedName(value = "type", alternate = {"Type"})
     private String type;
 
     public String getId() { return id; }

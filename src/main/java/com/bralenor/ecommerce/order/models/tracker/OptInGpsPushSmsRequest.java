@@ -5,19 +5,19 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class OptInGpsPushSmsRequest implements Serializable {
-    @SerializedName("customerId")
+    @SerializedName(value = "customerId", alternate = {"CustomerId"})
     private String customerId;
-    @SerializedName("orderId")
+    @SerializedName(value = "orderId", alternate = {"OrderId"})
     private String orderId;
-    @SerializedName("pulseOrderGuid")
+    @SerializedName(value = "pulseOrderGuid", alternate = {"PulseOrderGuid"})
     private String pulseOrderGuid;
-    @SerializedName("storeId")
+    @SerializedName(value = "storeId", alternate = {"StoreId"})
     private String storeId;
-    @SerializedName("storeOrderId")
+    @SerializedName(value = "storeOrderId", alternate = {"StoreOrderId"})
     private String storeOrderId;
-    @SerializedName("language")
+    @SerializedName(value = "language", alternate = {"Language"})
     private String language;
-    @SerializedName("notifications")
+    @SerializedName(value = "notifications", alternate = {"Notifications"})
     private OptInGpsPushSmsNotifications notifications;
 
     public static class OptInGpsPushSmsNotifications implements Serializable { private boolean gps; private boolean push; private boolean sms; public boolean isGps() { return gps; } public void setGps(boolean v) { gps = v; } public boolean isPush() { return push; } public void setPush(boolean v) { push = v; } public boolean isSms() { return sms; } public void setSms(boolean v) { sms = v; } }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class StoreTrackerStatus implements Serializable {
-    @SerializedName("storeId")
+    @SerializedName(value = "storeId", alternate = {"StoreId"})
     private String storeId;
-    @SerializedName("trackerEnabled")
+    @SerializedName(value = "trackerEnabled", alternate = {"TrackerEnabled"})
     private boolean trackerEnabled;
 
     public String getStoreId() { return storeId; }

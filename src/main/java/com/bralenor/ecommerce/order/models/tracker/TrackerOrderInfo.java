@@ -6,27 +6,27 @@ import java.util.Date;
 
 // Written from its callers in the app (missing from the first commit).
 public class TrackerOrderInfo implements Serializable {
-    @SerializedName("orderId")
+    @SerializedName(value = "orderId", alternate = {"OrderId"})
     private String orderId;
-    @SerializedName("storeId")
+    @SerializedName(value = "storeId", alternate = {"StoreId"})
     private String storeId;
-    @SerializedName("phoneNumber")
+    @SerializedName(value = "phoneNumber", alternate = {"PhoneNumber"})
     private String phoneNumber;
-    @SerializedName("orderKey")
+    @SerializedName(value = "orderKey", alternate = {"OrderKey"})
     private String orderKey;
-    @SerializedName("orderStatus")
+    @SerializedName(value = "orderStatus", alternate = {"OrderStatus"})
     private String orderStatus;
-    @SerializedName("serviceMethod")
+    @SerializedName(value = "serviceMethod", alternate = {"ServiceMethod"})
     private String serviceMethod;
-    @SerializedName("startTime")
+    @SerializedName(value = "startTime", alternate = {"StartTime"})
     private String startTime;
-    @SerializedName("pulseOrderGuid")
+    @SerializedName(value = "pulseOrderGuid", alternate = {"PulseOrderGuid"})
     private String pulseOrderGuid;
-    @SerializedName("orderDescription")
+    @SerializedName(value = "orderDescription", alternate = {"OrderDescription"})
     private String orderDescription;
-    @SerializedName("orderTakeCompleteTime")
+    @SerializedName(value = "orderTakeCompleteTime", alternate = {"OrderTakeCompleteTime"})
     private Date orderTakeCompleteTime;
-    @SerializedName("actions")
+    @SerializedName(value = "actions", alternate = {"Actions"})
     private Actions actions;
 
     public static class Actions implements Serializable { @SerializedName("track") private String track; public String getTrack() { return track; } public void setTrack(String track) { this.track = track; } }

@@ -1,63 +1,72 @@
 package com.bralenor.ecommerce.order.models.tracker;
 
+import com.bralenor.ecommerce.order.models.customer.Coordinates;
+import com.bralenor.ecommerce.order.models.dto.MetaData;
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.ecommerce.order.models.storelocator.Hotspot;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Date;
 
 // Written from its callers in the app (missing from the first commit).
 public class TrackerOrderStatus implements Serializable {
-    @SerializedName("orderId")
+    @SerializedName(value = "orderId", alternate = {"OrderId"})
     private String orderId;
-    @SerializedName("storeId")
+    @SerializedName(value = "storeId", alternate = {"StoreId"})
     private String storeId;
-    @SerializedName("orderKey")
+    @SerializedName(value = "orderKey", alternate = {"OrderKey"})
     private String orderKey;
-    @SerializedName("pulseOrderGuid")
+    @SerializedName(value = "pulseOrderGuid", alternate = {"PulseOrderGuid"})
     private String pulseOrderGuid;
-    @SerializedName("serviceMethod")
-    private String serviceMethod;
-    @SerializedName("customerId")
+    @SerializedName(value = "serviceMethod", alternate = {"ServiceMethod"})
+    private ServiceMethod serviceMethod;
+    @SerializedName(value = "customerId", alternate = {"CustomerId"})
     private String customerId;
-    @SerializedName("phone")
+    @SerializedName(value = "phone", alternate = {"Phone"})
     private String phone;
-    @SerializedName("startTime")
+    @SerializedName(value = "startTime", alternate = {"StartTime"})
     private Date startTime;
-    @SerializedName("advancedOrderTime")
+    @SerializedName(value = "advancedOrderTime", alternate = {"AdvancedOrderTime"})
     private Date advancedOrderTime;
-    @SerializedName("orderTakeCompleteTime")
+    @SerializedName(value = "orderTakeCompleteTime", alternate = {"OrderTakeCompleteTime"})
     private Date orderTakeCompleteTime;
-    @SerializedName("rackTime")
+    @SerializedName(value = "rackTime", alternate = {"RackTime"})
     private Date rackTime;
-    @SerializedName("routeTime")
+    @SerializedName(value = "routeTime", alternate = {"RouteTime"})
     private Date routeTime;
-    @SerializedName("locationUpdatedAt")
+    @SerializedName(value = "locationUpdatedAt", alternate = {"LocationUpdatedAt"})
     private Date locationUpdatedAt;
-    @SerializedName("orderDescription")
+    @SerializedName(value = "orderDescription", alternate = {"OrderDescription"})
     private String orderDescription;
-    @SerializedName("driverId")
+    @SerializedName(value = "driverId", alternate = {"DriverId"})
     private String driverId;
-    @SerializedName("driverName")
+    @SerializedName(value = "driverName", alternate = {"DriverName"})
     private String driverName;
-    @SerializedName("driverPhoneNumber")
+    @SerializedName(value = "driverPhoneNumber", alternate = {"DriverPhoneNumber"})
     private String driverPhoneNumber;
-    @SerializedName("estimatedWaitMinutes")
+    @SerializedName(value = "estimatedWaitMinutes", alternate = {"EstimatedWaitMinutes"})
     private String estimatedWaitMinutes;
-    @SerializedName("customerEtaInSeconds")
+    @SerializedName(value = "customerEtaInSeconds", alternate = {"CustomerEtaInSeconds"})
     private long customerEtaInSeconds;
-    @SerializedName("orderDeliveryTimeSecs")
+    @SerializedName(value = "orderDeliveryTimeSecs", alternate = {"OrderDeliveryTimeSecs"})
     private long orderDeliveryTimeSecs;
-    @SerializedName("precedingStops")
+    @SerializedName(value = "precedingStops", alternate = {"PrecedingStops"})
     private int precedingStops;
-    @SerializedName("orderStatus")
+    @SerializedName(value = "orderStatus", alternate = {"OrderStatus"})
     private OrderStatus orderStatus;
-    @SerializedName("deliveryStatus")
+    @SerializedName(value = "deliveryStatus", alternate = {"DeliveryStatus"})
     private DeliveryStatus deliveryStatus;
-    @SerializedName("carsideOrder")
+    @SerializedName(value = "carsideOrder", alternate = {"CarsideOrder"})
     private CarsideOrder carsideOrder;
+    @SerializedName(value = "metaData", alternate = {"MetaData"})
+    private MetaData metaData;
+    @SerializedName(value = "hotspot", alternate = {"Hotspot"})
+    private Hotspot hotspot;
+    @SerializedName(value = "deliveryLocation", alternate = {"DeliveryLocation"})
+    private Coordinates deliveryLocation;
+    @SerializedName(value = "currentLocation", alternate = {"CurrentLocation"})
+    private Coordinates currentLocation;
 
-    public boolean isOrderReadyForCheckIn() { return orderStatus != null && orderStatus != OrderStatus.CANCELLED && orderStatus != OrderStatus.COMPLETE && orderStatus != OrderStatus.FUTURE; }
-    public boolean isOrderReadyForPickup() { return orderStatus == OrderStatus.ON_THE_RACK; }
-    public boolean isCheckInTimeExpired() { return orderStatus == OrderStatus.COMPLETE || orderStatus == OrderStatus.CANCELLED; }
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
     public String getStoreId() { return storeId; }
@@ -66,8 +75,8 @@ public class TrackerOrderStatus implements Serializable {
     public void setOrderKey(String orderKey) { this.orderKey = orderKey; }
     public String getPulseOrderGuid() { return pulseOrderGuid; }
     public void setPulseOrderGuid(String pulseOrderGuid) { this.pulseOrderGuid = pulseOrderGuid; }
-    public String getServiceMethod() { return serviceMethod; }
-    public void setServiceMethod(String serviceMethod) { this.serviceMethod = serviceMethod; }
+    public ServiceMethod getServiceMethod() { return serviceMethod; }
+    public void setServiceMethod(ServiceMethod serviceMethod) { this.serviceMethod = serviceMethod; }
     public String getCustomerId() { return customerId; }
     public void setCustomerId(String customerId) { this.customerId = customerId; }
     public String getPhone() { return phone; }
@@ -106,4 +115,12 @@ public class TrackerOrderStatus implements Serializable {
     public void setDeliveryStatus(DeliveryStatus deliveryStatus) { this.deliveryStatus = deliveryStatus; }
     public CarsideOrder getCarsideOrder() { return carsideOrder; }
     public void setCarsideOrder(CarsideOrder carsideOrder) { this.carsideOrder = carsideOrder; }
+    public MetaData getMetaData() { return metaData; }
+    public void setMetaData(MetaData metaData) { this.metaData = metaData; }
+    public Hotspot getHotspot() { return hotspot; }
+    public void setHotspot(Hotspot hotspot) { this.hotspot = hotspot; }
+    public Coordinates getDeliveryLocation() { return deliveryLocation; }
+    public void setDeliveryLocation(Coordinates deliveryLocation) { this.deliveryLocation = deliveryLocation; }
+    public Coordinates getCurrentLocation() { return currentLocation; }
+    public void setCurrentLocation(Coordinates currentLocation) { this.currentLocation = currentLocation; }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class TrackerResult implements Serializable {
-    @SerializedName("orderStatuses")
+    @SerializedName(value = "orderStatuses", alternate = {"OrderStatuses"})
     private List<TrackerOrderStatus> orderStatuses;
 
     public List<TrackerOrderStatus> getOrderStatuses() { return orderStatuses; }

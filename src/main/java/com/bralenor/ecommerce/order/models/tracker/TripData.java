@@ -6,9 +6,9 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class TripData implements Serializable {
-    @SerializedName("tripId")
+    @SerializedName(value = "tripId", alternate = {"TripId"})
     private String tripId;
-    @SerializedName("stops")
+    @SerializedName(value = "stops", alternate = {"Stops"})
     private List<Object> stops;
 
     public String getTripId() { return tripId; }

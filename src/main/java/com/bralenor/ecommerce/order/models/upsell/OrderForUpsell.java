@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class OrderForUpsell implements Serializable {
-    @SerializedName("maxUpsellCount")
+    @SerializedName(value = "maxUpsellCount", alternate = {"MaxUpsellCount"})
     private int maxUpsellCount;
-    @SerializedName("upsellType")
+    @SerializedName(value = "upsellType", alternate = {"UpsellType"})
     private String upsellType;
-    @SerializedName("order")
+    @SerializedName(value = "order", alternate = {"Order"})
     private Object order;
 
     public int getMaxUpsellCount() { return maxUpsellCount; }

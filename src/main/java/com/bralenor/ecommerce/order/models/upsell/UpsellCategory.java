@@ -6,11 +6,11 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class UpsellCategory implements Serializable {
-    @SerializedName("Code")
+    @SerializedName(value = "Code", alternate = {"code"})
     private String code;
-    @SerializedName("MaxProductCount")
+    @SerializedName(value = "MaxProductCount", alternate = {"maxProductCount"})
     private int maxProductCount;
-    @SerializedName("Products")
+    @SerializedName(value = "Products", alternate = {"products"})
     private List<Product> products;
 
     public static class Product implements Serializable { @SerializedName("productCode") private String productCode; @SerializedName("priority") private int priority; public String getProductCode() { return productCode; } public int getPriority() { return priority; } }

@@ -7,15 +7,15 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class UpsellData implements Serializable {
-    @SerializedName("upsellProducts")
+    @SerializedName(value = "upsellProducts", alternate = {"UpsellProducts"})
     private List<UpsellProduct> upsellProducts;
-    @SerializedName("couponDropUpsellProducts")
+    @SerializedName(value = "couponDropUpsellProducts", alternate = {"CouponDropUpsellProducts"})
     private List<UpsellProduct> couponDropUpsellProducts;
-    @SerializedName("couponDropSubstituteUpsellProducts")
+    @SerializedName(value = "couponDropSubstituteUpsellProducts", alternate = {"CouponDropSubstituteUpsellProducts"})
     private List<UpsellProduct> couponDropSubstituteUpsellProducts;
-    @SerializedName("emergencyPizzaUpsellProducts")
+    @SerializedName(value = "emergencyPizzaUpsellProducts", alternate = {"EmergencyPizzaUpsellProducts"})
     private List<UpsellProduct> emergencyPizzaUpsellProducts;
-    @SerializedName("emergencyPizzaSubstituteUpsellProducts")
+    @SerializedName(value = "emergencyPizzaSubstituteUpsellProducts", alternate = {"EmergencyPizzaSubstituteUpsellProducts"})
     private List<UpsellProduct> emergencyPizzaSubstituteUpsellProducts;
 
     public static class UpsellProduct implements Serializable { @SerializedName("codes") private List<String> codes = new ArrayList<>(); @SerializedName("excludedBy") private List<String> excludedBy = new ArrayList<>(); public List<String> getCodes() { return codes; } public List<String> getExcludedBy() { return excludedBy; } }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class LoyaltyFAQ implements Serializable {
-    @SerializedName("question")
+    @SerializedName(value = "question", alternate = {"Question"})
     private String question;
-    @SerializedName("answer")
+    @SerializedName(value = "answer", alternate = {"Answer"})
     private String answer;
 
     public String getQuestion() { return question; }
