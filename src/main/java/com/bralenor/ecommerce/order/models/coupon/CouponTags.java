@@ -45,6 +45,8 @@ public class CouponTags implements Serializable {
     private String restrictToppings;
     @SerializedName(value = "NoProducts", alternate = {"noProducts"})
     private boolean noProducts;
+    @SerializedName(value = "WaiveMinimumDeliveryAmount", alternate = {"waiveMinimumDeliveryAmount"})
+    private boolean waiveMinimumDeliveryAmount;
 
     public List<StringOrArray> getDays() { return days; }
     public void setDays(List<StringOrArray> days) { this.days = days; }
@@ -84,4 +86,6 @@ public class CouponTags implements Serializable {
     public void setRestrictToppings(String restrictToppings) { this.restrictToppings = restrictToppings; }
     public boolean isNoProducts() { return noProducts; }
     public void setNoProducts(boolean noProducts) { this.noProducts = noProducts; }
+    public boolean isWaiveMinimumDeliveryAmount() { return waiveMinimumDeliveryAmount; }
+    public void setWaiveMinimumDeliveryAmount(boolean waiveMinimumDeliveryAmount) { this.waiveMinimumDeliveryAmount = waiveMinimumDeliveryAmount; }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 
 // Written from its callers in the app (missing from the first commit).
 public class PricePlaceLoyalty implements Serializable {
+    @SerializedName(value = "Burn", alternate = {"burn"})
+    private Burn burn;
     @SerializedName(value = "ResolvedCustomerID", alternate = {"resolvedCustomerId", "ResolvedCustomerId"})
     private String resolvedCustomerId;
     @SerializedName(value = "IsEligibleForPOE", alternate = {"eligibleForPOE", "EligibleForPOE"})
@@ -17,6 +19,9 @@ public class PricePlaceLoyalty implements Serializable {
     @SerializedName(value = "EarnedPoints", alternate = {"earnedPoints"})
     private int earnedPoints;
 
+    public static class Burn implements Serializable { @SerializedName(value = "RedemptionPoints", alternate = {"redemptionPoints"}) private int redemptionPoints; public int getRedemptionPoints() { return redemptionPoints; } public void setRedemptionPoints(int v) { redemptionPoints = v; } }
+    public Burn getBurn() { return burn; }
+    public void setBurn(Burn burn) { this.burn = burn; }
     public String getResolvedCustomerId() { return resolvedCustomerId; }
     public void setResolvedCustomerId(String resolvedCustomerId) { this.resolvedCustomerId = resolvedCustomerId; }
     public boolean isEligibleForPOE() { return eligibleForPOE; }

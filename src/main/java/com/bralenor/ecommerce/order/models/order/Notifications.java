@@ -9,6 +9,8 @@ public class Notifications implements Serializable {
     private boolean optIn;
     @SerializedName(value = "Phone", alternate = {"phone"})
     private String phone;
+    @SerializedName(value = "SmsPhoneNumber", alternate = {"smsPhoneNumber"})
+    private String smsPhoneNumber;
     @SerializedName(value = "Language", alternate = {"language"})
     private String language;
 
@@ -16,6 +18,8 @@ public class Notifications implements Serializable {
     public void setOptIn(boolean optIn) { this.optIn = optIn; }
     public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
+    public String getSmsPhoneNumber() { return smsPhoneNumber; }
+    public void setSmsPhoneNumber(String smsPhoneNumber) { this.smsPhoneNumber = smsPhoneNumber; }
     public String getLanguage() { return language; }
     public void setLanguage(String language) { this.language = language; }
 }

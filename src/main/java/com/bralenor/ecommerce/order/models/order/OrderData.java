@@ -36,6 +36,7 @@ public class OrderData implements Serializable {
     private String pulseOrderGUID;
     @SerializedName(value = "BuildFromEasyOrder", alternate = {"buildFromEasyOrder"})
     private boolean buildFromEasyOrder;
+    private boolean reorder;
     @SerializedName(value = "EasyOrder", alternate = {"easyOrder"})
     private boolean easyOrder;
     @SerializedName(value = "EasyOrderNickName", alternate = {"easyOrderNickName"})
@@ -85,6 +86,8 @@ public class OrderData implements Serializable {
     public void setPulseOrderGUID(String pulseOrderGUID) { this.pulseOrderGUID = pulseOrderGUID; }
     public boolean isBuildFromEasyOrder() { return buildFromEasyOrder; }
     public void setBuildFromEasyOrder(boolean buildFromEasyOrder) { this.buildFromEasyOrder = buildFromEasyOrder; }
+    public boolean isReorder() { return reorder; }
+    public void setReorder(boolean reorder) { this.reorder = reorder; }
     public boolean isEasyOrder() { return easyOrder; }
     public void setEasyOrder(boolean easyOrder) { this.easyOrder = easyOrder; }
     public String getEasyOrderNickName() { return easyOrderNickName; }

@@ -53,6 +53,10 @@ public class StoreProfile implements Serializable {
     private boolean allowDriveThru;
     @SerializedName(value = "AllowDuc", alternate = {"allowDuc"})
     private boolean allowDuc;
+    @SerializedName(value = "SaltWarningEnabled", alternate = {"saltWarningEnabled"})
+    private boolean saltWarningEnabled;
+    @SerializedName(value = "SugarWarningEnabled", alternate = {"sugarWarningEnabled"})
+    private boolean sugarWarningEnabled;
     @SerializedName(value = "IsLoyaltyStore", alternate = {"loyaltyStore", "LoyaltyStore"})
     private Boolean loyaltyStore;
     private String serviceHourDescription;
@@ -139,6 +143,10 @@ public class StoreProfile implements Serializable {
     public void setAllowDriveThru(boolean allowDriveThru) { this.allowDriveThru = allowDriveThru; }
     public boolean isAllowDuc() { return allowDuc; }
     public void setAllowDuc(boolean allowDuc) { this.allowDuc = allowDuc; }
+    public boolean isSaltWarningEnabled() { return saltWarningEnabled; }
+    public void setSaltWarningEnabled(boolean saltWarningEnabled) { this.saltWarningEnabled = saltWarningEnabled; }
+    public boolean isSugarWarningEnabled() { return sugarWarningEnabled; }
+    public void setSugarWarningEnabled(boolean sugarWarningEnabled) { this.sugarWarningEnabled = sugarWarningEnabled; }
     public Boolean getLoyaltyStore() { return loyaltyStore; }
     public void setLoyaltyStore(Boolean loyaltyStore) { this.loyaltyStore = loyaltyStore; }
     public String getServiceHourDescription() { return serviceHourDescription; }
