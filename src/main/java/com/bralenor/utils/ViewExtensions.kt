@@ -25,10 +25,10 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import ca.vallerel.R
-import dravato.b_2
-import dravato.s0_2
-import n3.d_2
-import n3.e_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 
 /**
  * Only the first occurrence of substring becomes clickable. If it is absent, the text is still
@@ -117,6 +117,24 @@ fun View.setViewInvisible() {
 }
 
 /**
+ * Forms for a view that may be absent: a null view is left alone.
+ */
+@JvmName("setViewVisibleIfPresent")
+fun setViewVisible(view: View?) {
+    view?.setViewVisible()
+}
+
+@JvmName("setViewGoneIfPresent")
+fun setViewGone(view: View?) {
+    view?.setViewGone()
+}
+
+@JvmName("setViewInvisibleIfPresent")
+fun setViewInvisible(view: View?) {
+    view?.setViewInvisible()
+}
+
+/**
  * Screen coordinates, e.g. a 50x30 view at (100, 200) gives Rect(100, 200, 150, 230).
  */
 fun View.locateView(): Rect {
@@ -180,34 +198,34 @@ fun RadioGroup.makeAccessible(label: View) {
 }
 
 fun View.markComponentAsButton() {
-    s0_2.l(this, object : b_2() {
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: e_2
+            info: AccessibilityNodeInfoCompat
         ) {
             // Default node info is filled in first, so the lines below only add to it.
             super.onInitializeAccessibilityNodeInfo(host, info)
-            info.h("android.widget.Button")
-            info.i(true)
-            info.a.setLongClickable(true)
-            info.b(d_2.g)
+            info.setClassName("android.widget.Button")
+            info.isClickable = true
+            info.unwrap().setLongClickable(true)
+            info.addAction(AccessibilityActionCompat.ACTION_CLICK)
         }
     })
 
 }
 
 fun View.markComponentAsEditText() {
-    s0_2.l(this, object : b_2() {
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: e_2
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            info.h("android.widget.EditText")
-            info.i(true)
-            info.a.setLongClickable(true)
-            info.b(d_2.g)
-            info.b(d_2.h)
+            info.setClassName("android.widget.EditText")
+            info.isClickable = true
+            info.unwrap().setLongClickable(true)
+            info.addAction(AccessibilityActionCompat.ACTION_CLICK)
+            info.addAction(AccessibilityActionCompat.ACTION_LONG_CLICK)
         }
     })
 }
@@ -228,14 +246,14 @@ fun View.showInformationPopupWindow(message: String) {
 }
 
 fun RadioButton.setAccessibiltyLabel(label: View) {
-    s0_2.l(this, object : b_2() {
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: e_2
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             // Screen readers announce the label view's text when this button is focused.
-            info.a.setLabeledBy(label)
+            info.unwrap().setLabeledBy(label)
         }
     })
 }
