@@ -3,7 +3,9 @@
  * answers the calls the app's data sources make (power, CDN/config, tracker, auth-proxy, store and
  * promo services, payment gateway, carside, survey, feedback, route, geocode). Every root the app
  * uses points here, so calls are routed by path. State lives in memory, seeded from the JSON files
- * in stubs/server/data. Test scope only; used by the start runner and the jobs' tests.
+ * in stubs/server/data. Test scope only; used by the start runner and the jobs' tests. Placed
+ * orders move on with the clock; a test moves it with the system property
+ * `replacement.clock.offset.minutes` (State.CLOCK_OFFSET). /work/coord/SERVER-JSON.md lists the calls.
  */
 package stubs.server
 

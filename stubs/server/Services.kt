@@ -344,8 +344,8 @@ class Services(private val s: State) {
         val p = find(id) ?: return Reply.error(404, "OrderNotFound")
         return Reply(200, "", "text/event-stream", mapOf("Cache-Control" to "no-cache"), stream = { out ->
             var last = ""
-            val end = System.currentTimeMillis() + 120_000
-            while (System.currentTimeMillis() < end && !Thread.currentThread().isInterrupted) {
+            var rounds = 0
+            while (rounds++ < 240 && !Thread.currentThread().isInterrupted) {
                 val (event, data) = dcdEvent(p)
                 val key = event + data.str("status")
                 if (key != last) {

@@ -32,8 +32,13 @@ class State(val dataDir: File) {
     val orders = ConcurrentHashMap<String, PlacedOrder>()
     private val counter = AtomicInteger(1000)
 
-    /** Clock used by the tracker and store hours; tests may move it. */
-    @Volatile var clock: () -> Long = { System.currentTimeMillis() }
+    /**
+     * Clock of the tracker, tokens and store hours: wall time plus the minutes in the system
+     * property `replacement.clock.offset.minutes`, which a test sets to move placed orders on.
+     */
+    @Volatile var clock: () -> Long = {
+        System.currentTimeMillis() + (System.getProperty(CLOCK_OFFSET)?.toLongOrNull() ?: 0L) * 60_000L
+    }
 
     class TokenInfo(val customerId: String, val expiresAt: Long)
     class PlacedOrder(val id: String, val storeOrderId: String, val order: JsonObject, val placedAt: Long,
@@ -96,6 +101,7 @@ class State(val dataDir: File) {
     }
 
     companion object {
+        const val CLOCK_OFFSET = "replacement.clock.offset.minutes"
         const val FULL_SCOPE = "customer:profile:read:basic customer:profile:read:extended customer:profile:write:basic " +
             "customer:card:write order:place:cardOnFile customer:orderHistory:create customer:card:read " +
             "customer:orderHistory:read customer:loyalty:read customer:loyaltyHistory:read easyOrder:optInOut easyOrder:read"
