@@ -117,6 +117,8 @@ class Power(private val s: State) {
         val body = c.json()
         val authed = s.customerFor(c)
         if (c.bearer() != null && authed == null) return unauthorized()
+        val claimedId = body.any("CustomerID")?.asString
+        if (authed != null && !claimedId.isNullOrEmpty() && claimedId != authed.str("CustomerID")) return Reply.error(403, "Forbidden")
         val email = body.any("Email")?.asString ?: ""
         val problems = mutableListOf<String>()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) problems += "Customer.Email"

@@ -249,10 +249,12 @@ class Services(private val s: State) {
         }
     }
 
-    private fun at(p: State.PlacedOrder, minutes: Int): String? {
+    /** A step's time in the store's zone as "yyyy-MM-dd HH:mm:ss" (or [pattern]); null until it is reached. */
+    private fun at(p: State.PlacedOrder, minutes: Int, pattern: String = "yyyy-MM-dd HH:mm:ss"): String? {
         val t = p.placedAt + minutes * 60000L
         if (t > s.clock()) return null
-        return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(Instant.ofEpochMilli(t).atZone(ZoneId.of("America/Toronto")))
+        val zone = ZoneId.of(if (s.store(p.order.str("StoreID"))?.str("Region") == "BC") "America/Vancouver" else "America/Toronto")
+        return DateTimeFormatter.ofPattern(pattern).format(Instant.ofEpochMilli(t).atZone(zone))
     }
 
     private fun track(p: State.PlacedOrder) =
@@ -283,7 +285,7 @@ class Services(private val s: State) {
     private fun info(p: State.PlacedOrder) = obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "phoneNumber" to p.phone,
         "orderKey" to p.order.str("OrderKey"), "orderStatus" to status(p), "serviceMethod" to p.order.str("ServiceMethod"),
         "startTime" to at(p, 0), "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "orderDescription" to description(p),
-        "orderTakeCompleteTime" to at(p, 0), "actions" to obj("track" to track(p)))
+        "orderTakeCompleteTime" to at(p, 0, "yyyy-MM-dd'T'HH:mm:ss"), "actions" to obj("track" to track(p)))
 
     private fun byPhone(c: Call): Reply {
         val phone = (c.query["phonenumber"] ?: c.query["phoneNumber"] ?: c.query["Phone"] ?: "").filter { it.isDigit() }
@@ -325,7 +327,7 @@ class Services(private val s: State) {
     /** Drive-up carryout events for the order: waiting, arrived (timer starts), out, complete. */
     private fun dcdEvent(p: State.PlacedOrder): Pair<String, JsonObject> {
         val arrived = checkIns[p.id]?.let { it.get("checkedInAt")?.asLong }
-        fun iso(t: Long?) = t?.let { DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(Instant.ofEpochMilli(it).atZone(ZoneId.of("America/Toronto"))) }
+        fun iso(t: Long?) = t?.let { Instant.ofEpochMilli(it).toString() }
         val now = s.clock()
         if (arrived == null) {
             val state = if (status(p) == "ON_THE_RACK" || status(p) == "COMPLETE") "DUC_ELIGIBLE" else "ORDER_PLACED"
