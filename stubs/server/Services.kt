@@ -427,18 +427,29 @@ class Services(private val s: State) {
             "tots" to opt("9002", true), "cobb" to opt("9003", total >= 20), "cobb2" to opt("9003", total >= 40))))
     }
 
+    /**
+     * Offers of a program for the customer (bearer token, else the body's customerAttributes):
+     * LoyaltyBurns lists the point rewards, marked redeemable by the customer's balance; other
+     * programs list the current coupons.
+     */
     private fun promoOffers(c: Call, program: String): Reply {
-        val cu = s.customerFor(c)
         val body = c.json()
+        val attrs = body.objOf("customerAttributes")
+        val cu = s.customerFor(c) ?: s.customer(attrs?.any("ecommCustomerId")?.asString) ?: s.customerByEmail(attrs?.any("email")?.asString)
         val points = cu?.int("Points") ?: 0
         val offers = s.coupons.filter { !s.couponExpired(it) && (program.equals("LoyaltyBurns", true) == (it.int("PointValue") > 0)) }
             .map { cp ->
+                val redeemable = points >= cp.int("PointValue")
                 obj("id" to cp.str("Code"), "description" to cp.str("Name"), "detailedDescription" to cp.str("Description"),
                     "type" to if (cp.int("PointValue") > 0) "LOYALTY" else "COUPON", "offerCategory" to program,
                     "promoCode" to obj("code" to cp.str("Code"), "name" to cp.str("Name"), "startsOn" to LocalDate.now().toString(),
                         "expiresOn" to cp.str("Expires"), "usageCount" to 0, "usageLimit" to 1, "status" to "ACTIVE"),
                     "metaData" to obj("couponCode" to cp.str("Code"), "points" to cp.int("PointValue"), "quantity" to 1,
-                        "limitPerOrder" to 1, "redeemable" to (points >= cp.int("PointValue"))))
+                        "limitPerOrder" to 1, "image" to "https://cache.storefront.example/offers/${cp.str("Code")}.png",
+                        "imageRatio" to "4:3", "availability" to "Until ${cp.str("Expires")}", "status" to "active",
+                        "headline" to cp.str("Name"), "subHeadline" to cp.str("Description"), "button" to "Redeem",
+                        "termsAndConditions" to "One per order.", "locked" to (!redeemable).toString(), "combinable" to "false",
+                        "memberOnlyOffer" to (cp.int("PointValue") > 0).toString()))
             }
         return Reply.json(obj("ecommCustomerId" to cu?.str("CustomerID"), "email" to cu?.str("Email"),
             "offersPresentedBasedOn" to if (cu != null) "CUSTOMER" else "ANONYMOUS", "orderId" to body.any("orderId")?.asString,
@@ -449,6 +460,7 @@ class Services(private val s: State) {
     private fun claimLoyalty(c: Call): Reply {
         val b = c.json()
         val cu = s.customer(b.any("customerId")?.asString) ?: return Reply.error(404, "CustomerNotFound")
+        if (s.customerFor(c) !== cu) return Reply.error(401, "Unauthorized")
         val p = find(b.any("ecommOrderId")?.asString) ?: return Reply.error(404, "OrderNotFound")
         fun answer(status: Int, code: String, points: Int) = Reply.json(obj("Loyalty" to obj(
             "Response" to obj("Status" to status, "StatusCode" to code),
