@@ -406,6 +406,19 @@ class Power(private val s: State) {
         val placed = price(inner.any("Order")!!.asJsonObject, c, true)
         body.add(key, wrap(placed))
         body.addProperty("transactionStatus", if (placed.int("Status") >= 0) "SUCCESS" else "FAILURE")
+        // IxnoTo "saveCreditCard": a placed order's new card is kept on the customer's profile.
+        val save = body.objOf("saveCreditCard")
+        val customer = s.customerFor(c)
+        if (placed.int("Status") >= 0 && customer != null && save?.any("save")?.asBoolean == true) {
+            val card = placed.arr("Payments").map { it.asJsonObject }.firstOrNull { it.any("Type")?.asString.equals("CreditCard", true) }
+            val cards = customer.arr("Cards").also { customer.add("Cards", it) }
+            if (card != null && cards.size() < 5) cards.add(obj("ID" to "K" + s.nextNumber(),
+                "NickName" to (save.any("nickName")?.asString ?: "Card ${cards.size() + 1}"),
+                "CardType" to card.any("CardType")?.asString, "LastFour" to (card.any("Number")?.asString?.filter { it.isDigit() }?.takeLast(4)
+                    ?: card.any("LastFour")?.asString), "ExpirationMonth" to card.any("ExpirationMonth")?.asInt,
+                "ExpirationYear" to card.any("ExpirationYear")?.asInt, "IsDefault" to (save.any("isDefault")?.asBoolean ?: false),
+                "TokenType" to "IXNOTO", "Token" to "tok-" + s.newId()))
+        }
         return Reply.json(body)
     }
 
@@ -566,14 +579,24 @@ class Power(private val s: State) {
             when {
                 type.equals("Cash", true) && amount > 100.0 -> { fail("CashLimitExceeded"); return }
                 type.equals("GiftCard", true) && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
-                type.equals("CreditCard", true) && p.any("CardID") != null -> {
-                    val id = p.any("CardID")!!.asString
-                    if (customer == null) { fail("Unauthorized"); return }
-                    if (customer.arr("Cards").none { it.asJsonObject.str("ID") == id }) { fail("UnableToProcessSavedCreditCards"); return }
+                type.equals("CreditCard", true) -> {
+                    val number = p.any("Number")?.asString?.filter { it.isDigit() }
+                    val savedId = p.any("CardID")?.asString ?: p.any("ID")?.asString?.takeIf { number.isNullOrEmpty() && p.any("Token") == null }
+                    when {
+                        savedId != null && customer == null -> { fail("Unauthorized"); return }
+                        savedId != null && customer!!.arr("Cards").none { it.asJsonObject.str("ID") == savedId } -> {
+                            fail("UnableToProcessSavedCreditCards"); return
+                        }
+                        savedId == null && p.any("Token") == null && (number == null || !luhn(number)) -> { fail("GenericCreditCardError"); return }
+                    }
                 }
             }
         }
     }
+
+    private fun luhn(n: String) = n.length in 13..19 && n.reversed().mapIndexed { i, ch ->
+        val d = ch - '0'; if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
 
     private fun keep(o: JsonObject, st: JsonObject, customer: JsonObject?, total: Double, spent: Int) {
         val n = s.nextNumber()
