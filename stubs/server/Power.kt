@@ -137,7 +137,7 @@ class Power(private val s: State) {
             return Reply.json(obj("Status" to -1, "StatusItems" to problems.map { obj("Code" to "Failure", "Field" to it) }), 400)
         }
         val cu = authed ?: JsonObject().also {
-            it.addProperty("CustomerID", "C" + s.nextNumber())
+            it.addProperty("CustomerID", generateSequence { "C" + s.nextNumber() }.first { id -> s.customer(id) == null })
             it.addProperty("Loyalty", false); it.addProperty("Points", 0); it.addProperty("PendingPoints", 0)
             it.add("Cards", JsonArray()); it.add("History", JsonArray())
             s.customers += it
@@ -202,7 +202,7 @@ class Power(private val s: State) {
             return cardError("DUPLICATE_CREDIT_CARD_NAME")
         }
         if (existing == null && cards.size() >= 5) return cardError("CARD_ON_FILE_LIMIT_EXCEEDED")
-        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber()); cards.add(it) }
+        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber() + cu.str("CustomerID")); cards.add(it) }
         body.entrySet().filter { it.key.lowercase() !in setOf("number", "cardnumber", "cvv", "securitycode", "id") }
             .forEach { (k, v) -> card.add(k, v) }
         val number = body.any("Number", "CardNumber")?.asString?.filter { it.isDigit() }
