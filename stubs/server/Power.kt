@@ -395,7 +395,11 @@ class Power(private val s: State) {
 
     // ---------------------------------------------------------------- pricing and placing
 
-    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order)
+    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order,
+        "StatusItems" to order.arr("StatusItems"))
+
+    /** "CreditCard", "CREDIT_CARD" and "creditCard" all give "creditcard". */
+    fun payType(p: JsonObject) = (p.any("Type", "TypeOfPayment")?.asString ?: "").replace("_", "").lowercase()
 
     /** Answers Braintree and IxnoTo place-order bodies: the order is one level down. */
     private fun gatewayPlace(c: Call): Reply {
@@ -410,7 +414,7 @@ class Power(private val s: State) {
         val save = body.objOf("saveCreditCard")
         val customer = s.customerFor(c)
         if (placed.int("Status") >= 0 && customer != null && save?.any("save")?.asBoolean == true) {
-            val card = placed.arr("Payments").map { it.asJsonObject }.firstOrNull { it.any("Type")?.asString.equals("CreditCard", true) }
+            val card = placed.arr("Payments").map { it.asJsonObject }.firstOrNull { payType(it) == "creditcard" }
             val cards = customer.arr("Cards").also { customer.add("Cards", it) }
             if (card != null && cards.size() < 5) cards.add(obj("ID" to "K" + s.nextNumber(),
                 "NickName" to (save.any("nickName")?.asString ?: "Card ${cards.size() + 1}"),
@@ -540,14 +544,19 @@ class Power(private val s: State) {
         o.add("Amounts", obj("Menu" to money(food + discount), "Discount" to money(discount), "Surcharge" to deliveryFee,
             "Adjustment" to 0.0, "Net" to money(food + deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0,
             "Bottle" to money(bottle), "Customer" to total, "Payment" to total))
-        o.add("AmountsBreakdown", obj("FoodAndBeverage" to "%.2f".format(food), "Adjustment" to "0.00", "Surcharge" to "0.00",
-            "DeliveryFee" to "%.2f".format(deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
-            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to "%.2f".format(discount),
+        o.add("AmountsBreakdown", obj("FoodAndBeverage" to food, "Adjustment" to 0.0, "Surcharge" to 0.0,
+            "DeliveryFee" to deliveryFee, "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
+            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to money(discount),
             "Total" to total))
         val w = st.objOf("WaitMinutes")?.arr(methodKey.takeIf { it != "Carside" } ?: "Carryout")
         if (w != null && w.size() == 2) o.addProperty("EstimatedWaitMinutes", "${w[0].asInt}-${w[1].asInt}")
         o.addProperty("PriceOrderTime", localNow(st).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
 
+        if (customer != null && customer.bool("Loyalty")) {
+            val base = if (total >= 5.0) 10 else 0
+            o.add("Loyalty", obj("ResolvedCustomerID" to customer.str("CustomerID"), "IsEligibleForPOE" to (base > 0),
+                "BasePoints" to base, "EarnedPoints" to base, "ActivityDetails" to listOf(obj("Description" to "Order points", "Points" to base, "Type" to "EARN"))))
+        }
         if (place && status >= 0) placeChecks(o, st, customer, total, ::fail)
         if (place && status >= 0) keep(o, st, customer, total, loyaltyPoints)
         o.addProperty("Status", status)
@@ -573,13 +582,13 @@ class Power(private val s: State) {
         var paid = 0.0
         for (e in payments) {
             val p = e.asJsonObject
-            val type = p.any("Type")?.asString ?: ""
+            val type = payType(p)
             val amount = p.any("Amount")?.asDouble ?: total
             paid += amount
             when {
-                type.equals("Cash", true) && amount > 100.0 -> { fail("CashLimitExceeded"); return }
-                type.equals("GiftCard", true) && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
-                type.equals("CreditCard", true) -> {
+                type == "cash" && amount > 100.0 -> { fail("CashLimitExceeded"); return }
+                type == "giftcard" && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
+                type == "creditcard" -> {
                     val number = p.any("Number")?.asString?.filter { it.isDigit() }
                     val savedId = p.any("CardID")?.asString ?: p.any("ID")?.asString?.takeIf { number.isNullOrEmpty() && p.any("Token") == null }
                     when {

@@ -264,28 +264,50 @@ class Services(private val s: State) {
         "${it.asJsonObject.any("Qty")?.asInt ?: 1} ${it.asJsonObject.str("Name")}"
     }
 
+    /** A step's time for the SDK's tracker Dates ("yyyy-MM-dd'T'HH:mm:ss" in this JVM's zone); null until reached. */
+    private fun date(p: State.PlacedOrder, minutes: Int): String? {
+        val t = p.placedAt + minutes * 60000L
+        if (t > s.clock()) return null
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").format(Instant.ofEpochMilli(t).atZone(ZoneId.systemDefault()))
+    }
+
+    private fun point(lat: Double, lon: Double) = obj("latitude" to lat, "longitude" to lon)
+
+    /** The driver's position: from the store towards the delivery address while out the door. */
+    private fun driverAt(p: State.PlacedOrder): JsonObject? {
+        val st = s.store(p.order.str("StoreID")) ?: return null
+        val dest = p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
+        val frac = (minutes(p) - 10.0).coerceIn(0.0, 15.0) / 15.0
+        val dLat = dest?.any("Latitude")?.asDouble ?: st.dbl("Latitude")
+        val dLon = dest?.any("Longitude")?.asDouble ?: st.dbl("Longitude")
+        return point(st.dbl("Latitude") + (dLat - st.dbl("Latitude")) * frac, st.dbl("Longitude") + (dLon - st.dbl("Longitude")) * frac)
+    }
+
     /** One order's tracker status (TrackerOrderStatus). */
     fun tracker(p: State.PlacedOrder): JsonObject {
         val out = deliveryStatus(p) != null
         val eta = if (delivery(p)) ((p.placedAt + 25 * 60000L - s.clock()) / 1000).coerceAtLeast(0) else 0
-        return obj("OrderID" to p.id, "StoreID" to p.order.str("StoreID"), "OrderKey" to p.order.str("OrderKey"),
-            "PulseOrderGuid" to p.order.str("PulseOrderGuid"), "ServiceMethod" to p.order.str("ServiceMethod"),
-            "CustomerID" to p.customerId, "Phone" to p.phone, "StartTime" to at(p, 0),
-            "AdvancedOrderTime" to p.order.any("FutureOrderTime")?.asString, "OrderTakeCompleteTime" to at(p, 0),
-            "RackTime" to at(p, 8), "RouteTime" to if (delivery(p)) at(p, 10) else null, "LocationUpdatedAt" to if (out) at(p, 10) else null,
-            "OrderDescription" to description(p), "DriverID" to if (out) "D" + p.order.str("StoreID") else null,
-            "DriverName" to if (out) "Jordan" else null, "DriverPhoneNumber" to null,
-            "EstimatedWaitMinutes" to p.order.str("EstimatedWaitMinutes"), "CustomerEtaInSeconds" to eta,
-            "OrderDeliveryTimeSecs" to if (delivery(p)) 25 * 60 else 0, "PrecedingStops" to 0,
-            "OrderStatus" to status(p), "DeliveryStatus" to deliveryStatus(p),
-            "CarsideOrder" to if (carsideLike(p)) carside(p) else null, "TripID" to if (out) "TR-" + p.order.str("OrderKey") else null)
+        val dest = p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
+        return obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "orderKey" to p.order.str("OrderKey"),
+            "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "serviceMethod" to p.order.str("ServiceMethod"),
+            "customerId" to p.customerId, "phone" to p.phone, "startTime" to date(p, 0),
+            "advancedOrderTime" to p.order.any("FutureOrderTime")?.asString?.replace(' ', 'T')?.take(19), "orderTakeCompleteTime" to date(p, 0),
+            "rackTime" to date(p, 8), "routeTime" to if (delivery(p)) date(p, 10) else null, "locationUpdatedAt" to if (out) date(p, 10) else null,
+            "orderDescription" to description(p), "driverId" to if (out) "D" + p.order.str("StoreID") else null,
+            "driverName" to if (out) "Jordan" else null, "driverPhoneNumber" to null,
+            "estimatedWaitMinutes" to p.order.str("EstimatedWaitMinutes"), "customerEtaInSeconds" to eta,
+            "orderDeliveryTimeSecs" to if (delivery(p)) 25 * 60 else 0, "precedingStops" to 0,
+            "orderStatus" to status(p), "deliveryStatus" to deliveryStatus(p),
+            "carsideOrder" to if (carsideLike(p)) carside(p) else null, "metaData" to p.order.objOf("MetaData"),
+            "deliveryLocation" to dest?.let { point(it.any("Latitude")?.asDouble ?: 0.0, it.any("Longitude")?.asDouble ?: 0.0) },
+            "currentLocation" to if (out) driverAt(p) else null, "tripId" to if (out) "TR-" + p.order.str("OrderKey") else null)
     }
 
     /** One entry of the by-phone list (TrackerOrderInfo). */
     private fun info(p: State.PlacedOrder) = obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "phoneNumber" to p.phone,
         "orderKey" to p.order.str("OrderKey"), "orderStatus" to status(p), "serviceMethod" to p.order.str("ServiceMethod"),
         "startTime" to at(p, 0), "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "orderDescription" to description(p),
-        "orderTakeCompleteTime" to at(p, 0, "yyyy-MM-dd'T'HH:mm:ss"), "actions" to obj("track" to track(p)))
+        "orderTakeCompleteTime" to date(p, 0), "actions" to obj("track" to track(p)))
 
     private fun byPhone(c: Call): Reply {
         val phone = (c.query["phonenumber"] ?: c.query["phoneNumber"] ?: c.query["Phone"] ?: "").filter { it.isDigit() }
@@ -297,23 +319,17 @@ class Services(private val s: State) {
 
     private fun storeStatus(storeId: String?): Reply {
         s.store(storeId) ?: return Reply.error(404, "StoreNotFound")
-        return Reply.json(obj("StoreID" to storeId, "TrackerEnabled" to true))
+        return Reply.json(obj("storeId" to storeId, "trackerEnabled" to true))
     }
 
     private fun trip(tripId: String?): Reply {
         val p = s.orders.values.firstOrNull { "TR-" + it.order.str("OrderKey") == tripId && deliveryStatus(it) != null }
             ?: return Reply.error(404, "TripNotFound")
-        val st = s.store(p.order.str("StoreID"))!!
         val dest = p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
-        val frac = (minutes(p) - 10.0).coerceIn(0.0, 15.0) / 15.0
-        val dLat = dest?.any("Latitude")?.asDouble ?: st.dbl("Latitude")
-        val dLon = dest?.any("Longitude")?.asDouble ?: st.dbl("Longitude")
-        return Reply.json(obj("TripID" to tripId, "DriverID" to "D" + st.str("StoreID"), "StoreID" to st.str("StoreID"),
-            "Status" to if (frac >= 1.0) "COMPLETE" else "IN_PROGRESS",
-            "DriverLocation" to obj("Latitude" to st.dbl("Latitude") + (dLat - st.dbl("Latitude")) * frac,
-                "Longitude" to st.dbl("Longitude") + (dLon - st.dbl("Longitude")) * frac),
-            "Stops" to listOf(obj("OrderID" to p.id, "Latitude" to dLat, "Longitude" to dLon, "Sequence" to 1,
-                "Delivered" to (frac >= 1.0)))))
+        return Reply.json(obj("tripId" to tripId, "driverId" to "D" + p.order.str("StoreID"), "storeId" to p.order.str("StoreID"),
+            "status" to if (deliveryStatus(p) == "COMPLETE") "COMPLETE" else "IN_PROGRESS", "driverLocation" to driverAt(p),
+            "stops" to listOf(obj("orderId" to p.id, "sequence" to 1, "delivered" to (deliveryStatus(p) == "COMPLETE"),
+                "latitude" to dest?.any("Latitude")?.asDouble, "longitude" to dest?.any("Longitude")?.asDouble))))
     }
 
     private fun driver(store: String, driver: String): Reply {
@@ -321,7 +337,7 @@ class Services(private val s: State) {
         val trips = s.orders.values.count { it.order.str("StoreID") == store && deliveryStatus(it) == "COMPLETE" }
         val badges = mutableListOf("ON_TIME")
         if (trips >= 1) badges += "FIVE_STAR"
-        return Reply.json(obj("DriverID" to driver, "Name" to "Jordan", "ImageUrl" to null, "Badges" to badges))
+        return Reply.json(obj("driverId" to driver, "name" to "Jordan", "imageUrl" to null, "badges" to badges))
     }
 
     /** Drive-up carryout events for the order: waiting, arrived (timer starts), out, complete. */
@@ -540,16 +556,16 @@ class Services(private val s: State) {
     // ---------------------------------------------------------------- carside
 
     private fun prepaid(p: State.PlacedOrder) = p.order.arr("Payments").any {
-        it.asJsonObject.any("Type")?.asString?.let { t -> !t.equals("Cash", true) && !t.equals("PayAtStore", true) } == true
+        Power(s).payType(it.asJsonObject).let { t -> t.isNotEmpty() && t != "cash" && t != "payatstore" && !t.startsWith("door") }
     }
 
     private fun carsideLike(p: State.PlacedOrder) = p.order.str("ServiceMethod").let { it.equals("Carside", true) || it.equals("Carryout", true) }
 
     /** The drive-up state of an order (CarsideOrder). */
-    private fun carside(p: State.PlacedOrder) = obj("AutoCheckInEnabled" to false,
-        "AutoCheckedIn" to (checkIns[p.id]?.str("alertType")?.contains("GEOFENCE") == true),
-        "OrderPlacement" to if (p.order.str("ServiceMethod").equals("Carside", true)) "CARSIDE" else "CARRYOUT",
-        "Status" to dcdEvent(p).second.str("status"))
+    private fun carside(p: State.PlacedOrder) = obj("autoCheckInEnabled" to (p.order.objOf("MetaData")?.bool("AutoCheckInEnabled") ?: false),
+        "autoCheckedIn" to (checkIns[p.id]?.str("alertType")?.contains("GEOFENCE") == true),
+        "orderPlacement" to if (p.order.str("ServiceMethod").equals("Carside", true)) "CARSIDE" else "CARRYOUT",
+        "status" to dcdEvent(p).second.str("status"))
 
     /** The claims of an HS256 JWT (header.payload.signature); the payload is read, not verified. */
     private fun jwt(token: String?): JsonObject? = try {
@@ -603,18 +619,18 @@ class Services(private val s: State) {
     private fun questions(orderId: String?): JsonArray {
         val p = find(orderId)
         return Reply.gson.toJsonTree(listOf(
-            obj("ID" to "Q1", "Question" to "How was your food?", "Type" to "RATING"),
-            obj("ID" to "Q2", "Question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "Type" to "RATING"),
-            obj("ID" to "Q3", "Question" to "Anything else?", "Type" to "TEXT"))).asJsonArray
+            obj("id" to "Q1", "question" to "How was your food?", "type" to "RATING"),
+            obj("id" to "Q2", "question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING"),
+            obj("id" to "Q3", "question" to "Anything else?", "type" to "TEXT"))).asJsonArray
     }
 
     private fun submitFeedback(c: Call): Reply {
         val b = c.json()
-        val id = b.any("OrderID")?.asString ?: ""
+        val id = b.any("orderId")?.asString ?: ""
         if (find(id) == null) return Reply.error(404, "OrderNotFound")
-        if (b.objOf("Answers")?.size() ?: 0 == 0) return Reply.error(400, "NoAnswers")
+        if ((b.any("answers")?.takeIf { it.isJsonObject }?.asJsonObject?.size() ?: 0) == 0) return Reply.error(400, "NoAnswers")
         feedback[id] = b
-        return Reply.json(obj("OrderID" to id, "Status" to 0))
+        return Reply.json(obj("orderId" to id, "status" to 0))
     }
 
     // ---------------------------------------------------------------- maps
