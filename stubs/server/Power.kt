@@ -117,6 +117,8 @@ class Power(private val s: State) {
         val body = c.json()
         val authed = s.customerFor(c)
         if (c.bearer() != null && authed == null) return unauthorized()
+        val claimedId = body.any("CustomerID")?.asString
+        if (authed != null && !claimedId.isNullOrEmpty() && claimedId != authed.str("CustomerID")) return Reply.error(403, "Forbidden")
         val email = body.any("Email")?.asString ?: ""
         val problems = mutableListOf<String>()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) problems += "Customer.Email"
@@ -135,7 +137,7 @@ class Power(private val s: State) {
             return Reply.json(obj("Status" to -1, "StatusItems" to problems.map { obj("Code" to "Failure", "Field" to it) }), 400)
         }
         val cu = authed ?: JsonObject().also {
-            it.addProperty("CustomerID", "C" + s.nextNumber())
+            it.addProperty("CustomerID", generateSequence { "C" + s.nextNumber() }.first { id -> s.customer(id) == null })
             it.addProperty("Loyalty", false); it.addProperty("Points", 0); it.addProperty("PendingPoints", 0)
             it.add("Cards", JsonArray()); it.add("History", JsonArray())
             s.customers += it
@@ -200,7 +202,7 @@ class Power(private val s: State) {
             return cardError("DUPLICATE_CREDIT_CARD_NAME")
         }
         if (existing == null && cards.size() >= 5) return cardError("CARD_ON_FILE_LIMIT_EXCEEDED")
-        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber()); cards.add(it) }
+        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber() + cu.str("CustomerID")); cards.add(it) }
         body.entrySet().filter { it.key.lowercase() !in setOf("number", "cardnumber", "cvv", "securitycode", "id") }
             .forEach { (k, v) -> card.add(k, v) }
         val number = body.any("Number", "CardNumber")?.asString?.filter { it.isDigit() }
@@ -393,7 +395,11 @@ class Power(private val s: State) {
 
     // ---------------------------------------------------------------- pricing and placing
 
-    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order)
+    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order,
+        "StatusItems" to order.arr("StatusItems"))
+
+    /** "CreditCard", "CREDIT_CARD" and "creditCard" all give "creditcard". */
+    fun payType(p: JsonObject) = (p.any("Type", "TypeOfPayment")?.asString ?: "").replace("_", "").lowercase()
 
     /** Answers Braintree and IxnoTo place-order bodies: the order is one level down. */
     private fun gatewayPlace(c: Call): Reply {
@@ -404,6 +410,19 @@ class Power(private val s: State) {
         val placed = price(inner.any("Order")!!.asJsonObject, c, true)
         body.add(key, wrap(placed))
         body.addProperty("transactionStatus", if (placed.int("Status") >= 0) "SUCCESS" else "FAILURE")
+        // IxnoTo "saveCreditCard": a placed order's new card is kept on the customer's profile.
+        val save = body.objOf("saveCreditCard")
+        val customer = s.customerFor(c)
+        if (placed.int("Status") >= 0 && customer != null && save?.any("save")?.asBoolean == true) {
+            val card = placed.arr("Payments").map { it.asJsonObject }.firstOrNull { payType(it) == "creditcard" }
+            val cards = customer.arr("Cards").also { customer.add("Cards", it) }
+            if (card != null && cards.size() < 5) cards.add(obj("ID" to "K" + s.nextNumber(),
+                "NickName" to (save.any("nickName")?.asString ?: "Card ${cards.size() + 1}"),
+                "CardType" to card.any("CardType")?.asString, "LastFour" to (card.any("Number")?.asString?.filter { it.isDigit() }?.takeLast(4)
+                    ?: card.any("LastFour")?.asString), "ExpirationMonth" to card.any("ExpirationMonth")?.asInt,
+                "ExpirationYear" to card.any("ExpirationYear")?.asInt, "IsDefault" to (save.any("isDefault")?.asBoolean ?: false),
+                "TokenType" to "IXNOTO", "Token" to "tok-" + s.newId()))
+        }
         return Reply.json(body)
     }
 
@@ -525,14 +544,19 @@ class Power(private val s: State) {
         o.add("Amounts", obj("Menu" to money(food + discount), "Discount" to money(discount), "Surcharge" to deliveryFee,
             "Adjustment" to 0.0, "Net" to money(food + deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0,
             "Bottle" to money(bottle), "Customer" to total, "Payment" to total))
-        o.add("AmountsBreakdown", obj("FoodAndBeverage" to "%.2f".format(food), "Adjustment" to "0.00", "Surcharge" to "0.00",
-            "DeliveryFee" to "%.2f".format(deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
-            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to "%.2f".format(discount),
+        o.add("AmountsBreakdown", obj("FoodAndBeverage" to food, "Adjustment" to 0.0, "Surcharge" to 0.0,
+            "DeliveryFee" to deliveryFee, "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
+            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to money(discount),
             "Total" to total))
         val w = st.objOf("WaitMinutes")?.arr(methodKey.takeIf { it != "Carside" } ?: "Carryout")
         if (w != null && w.size() == 2) o.addProperty("EstimatedWaitMinutes", "${w[0].asInt}-${w[1].asInt}")
         o.addProperty("PriceOrderTime", localNow(st).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
 
+        if (customer != null && customer.bool("Loyalty")) {
+            val base = if (total >= 5.0) 10 else 0
+            o.add("Loyalty", obj("ResolvedCustomerID" to customer.str("CustomerID"), "IsEligibleForPOE" to (base > 0),
+                "BasePoints" to base, "EarnedPoints" to base, "ActivityDetails" to listOf(obj("Description" to "Order points", "Points" to base, "Type" to "EARN"))))
+        }
         if (place && status >= 0) placeChecks(o, st, customer, total, ::fail)
         if (place && status >= 0) keep(o, st, customer, total, loyaltyPoints)
         o.addProperty("Status", status)
@@ -558,20 +582,30 @@ class Power(private val s: State) {
         var paid = 0.0
         for (e in payments) {
             val p = e.asJsonObject
-            val type = p.any("Type")?.asString ?: ""
+            val type = payType(p)
             val amount = p.any("Amount")?.asDouble ?: total
             paid += amount
             when {
-                type.equals("Cash", true) && amount > 100.0 -> { fail("CashLimitExceeded"); return }
-                type.equals("GiftCard", true) && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
-                type.equals("CreditCard", true) && p.any("CardID") != null -> {
-                    val id = p.any("CardID")!!.asString
-                    if (customer == null) { fail("Unauthorized"); return }
-                    if (customer.arr("Cards").none { it.asJsonObject.str("ID") == id }) { fail("UnableToProcessSavedCreditCards"); return }
+                type == "cash" && amount > 100.0 -> { fail("CashLimitExceeded"); return }
+                type == "giftcard" && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
+                type == "creditcard" -> {
+                    val number = p.any("Number")?.asString?.filter { it.isDigit() }
+                    val savedId = p.any("CardID")?.asString ?: p.any("ID")?.asString?.takeIf { number.isNullOrEmpty() && p.any("Token") == null }
+                    when {
+                        savedId != null && customer == null -> { fail("Unauthorized"); return }
+                        savedId != null && customer!!.arr("Cards").none { it.asJsonObject.str("ID") == savedId } -> {
+                            fail("UnableToProcessSavedCreditCards"); return
+                        }
+                        savedId == null && p.any("Token") == null && (number == null || !luhn(number)) -> { fail("GenericCreditCardError"); return }
+                    }
                 }
             }
         }
     }
+
+    private fun luhn(n: String) = n.length in 13..19 && n.reversed().mapIndexed { i, ch ->
+        val d = ch - '0'; if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
 
     private fun keep(o: JsonObject, st: JsonObject, customer: JsonObject?, total: Double, spent: Int) {
         val n = s.nextNumber()
