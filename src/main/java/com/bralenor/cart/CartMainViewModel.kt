@@ -33,37 +33,37 @@ import kotlinx.coroutines.withContext
  */
 class CartMainViewModel : BaseViewModel() {
 
-    private val _loadCustomerLoyaltyLiveData = MutableLiveData<Any?>()
-    private val _priceOrderStatusLiveData = MutableLiveData<Any?>()
-    private val _refreshCartViewsLiveData = MutableLiveData<Any?>()
-    private val _updateCartCountLiveData = MutableLiveData<Any?>()
-    private val _handleCouponNeedCustomizationLiveData = MutableLiveData<Any?>()
-    private val _handlePriceOrderCouponErrorLiveData = MutableLiveData<Any?>()
-    private val _addCouponToOrderStatus = MutableLiveData<Any?>()
-    private val _onCheckoutClickedLiveData = MutableLiveData<Any?>()
-    private val _onEnableDisableCheckoutButtonLiveData = MutableLiveData<Any?>()
-    private val _loadCheckoutAbTestLiveData = MutableLiveData<Any?>()
-    private val _digitalWalletExperience = MutableLiveData<Any?>()
-    private val _pbbUpsellCouponLiveData = MutableLiveData<Any?>()
-    private val _emergencyPizzaUpsellCouponLiveData = MutableLiveData<Any?>()
+    private val _loadCustomerLoyaltyLiveData = MutableLiveData<LoadingDataStatus>()
+    private val _priceOrderStatusLiveData = MutableLiveData<Pair<LoadingDataStatus, Any?>>()
+    private val _refreshCartViewsLiveData = MutableLiveData<Boolean>()
+    private val _updateCartCountLiveData = MutableLiveData<Boolean>()
+    private val _handleCouponNeedCustomizationLiveData = MutableLiveData<OrderCoupon>()
+    private val _handlePriceOrderCouponErrorLiveData = MutableLiveData<Pair<PriceOrderErrorCode, OrderCoupon>>()
+    private val _addCouponToOrderStatus = MutableLiveData<Pair<LoadingDataStatus, Any?>>()
+    private val _onCheckoutClickedLiveData = MutableLiveData<Boolean>()
+    private val _onEnableDisableCheckoutButtonLiveData = MutableLiveData<Boolean>()
+    private val _loadCheckoutAbTestLiveData = MutableLiveData<LoadingDataStatus>()
+    private val _digitalWalletExperience = MutableLiveData<Boolean>()
+    private val _pbbUpsellCouponLiveData = MutableLiveData<Pair<LoadingDataStatus, Any?>>()
+    private val _emergencyPizzaUpsellCouponLiveData = MutableLiveData<Pair<LoadingDataStatus, Any?>>()
     /**
      * This is built on first access, so build flags are read only when Cash App setup runs.
      */
     private val cashAppConfiguration: z6.d_2 by lazy(::cashAppConfigurationDelegate)
 
-    fun getLoadCustomerLoyaltyData(): LiveData<Any?> = _loadCustomerLoyaltyLiveData
-    fun getPriceOrderStatusData(): LiveData<Any?> = _priceOrderStatusLiveData
-    fun getRefreshCartViewsData(): LiveData<Any?> = _refreshCartViewsLiveData
-    fun getUpdateCartCountData(): LiveData<Any?> = _updateCartCountLiveData
-    fun getHandleCouponNeedCustomizationData(): LiveData<Any?> = _handleCouponNeedCustomizationLiveData
-    fun getHandlePriceOrderCouponErrorData(): LiveData<Any?> = _handlePriceOrderCouponErrorLiveData
-    fun getAddCouponToOrderStatus(): LiveData<Any?> = _addCouponToOrderStatus
-    fun getOnCheckoutSelectedData(): LiveData<Any?> = _onCheckoutClickedLiveData
-    fun getOnEnableDisableCheckoutButtonData(): LiveData<Any?> = _onEnableDisableCheckoutButtonLiveData
-    fun getLoadCheckoutAbTestLiveData(): LiveData<Any?> = _loadCheckoutAbTestLiveData
-    fun getDigitalWalletExperience(): LiveData<Any?> = _digitalWalletExperience
-    fun getPbbUpsellCouponLiveData(): LiveData<Any?> = _pbbUpsellCouponLiveData
-    fun getEmergencyPizzaUpsellCouponLiveData(): LiveData<Any?> = _emergencyPizzaUpsellCouponLiveData
+    fun getLoadCustomerLoyaltyData(): LiveData<LoadingDataStatus> = _loadCustomerLoyaltyLiveData
+    fun getPriceOrderStatusData(): LiveData<Pair<LoadingDataStatus, Any?>> = _priceOrderStatusLiveData
+    fun getRefreshCartViewsData(): LiveData<Boolean> = _refreshCartViewsLiveData
+    fun getUpdateCartCountData(): LiveData<Boolean> = _updateCartCountLiveData
+    fun getHandleCouponNeedCustomizationData(): LiveData<OrderCoupon> = _handleCouponNeedCustomizationLiveData
+    fun getHandlePriceOrderCouponErrorData(): LiveData<Pair<PriceOrderErrorCode, OrderCoupon>> = _handlePriceOrderCouponErrorLiveData
+    fun getAddCouponToOrderStatus(): LiveData<Pair<LoadingDataStatus, Any?>> = _addCouponToOrderStatus
+    fun getOnCheckoutSelectedData(): LiveData<Boolean> = _onCheckoutClickedLiveData
+    fun getOnEnableDisableCheckoutButtonData(): LiveData<Boolean> = _onEnableDisableCheckoutButtonLiveData
+    fun getLoadCheckoutAbTestLiveData(): LiveData<LoadingDataStatus> = _loadCheckoutAbTestLiveData
+    fun getDigitalWalletExperience(): LiveData<Boolean> = _digitalWalletExperience
+    fun getPbbUpsellCouponLiveData(): LiveData<Pair<LoadingDataStatus, Any?>> = _pbbUpsellCouponLiveData
+    fun getEmergencyPizzaUpsellCouponLiveData(): LiveData<Pair<LoadingDataStatus, Any?>> = _emergencyPizzaUpsellCouponLiveData
     /**
      * Each call posts true again, so observers react every time, not just on a change of value.
      */

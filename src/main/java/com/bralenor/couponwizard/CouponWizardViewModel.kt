@@ -19,13 +19,13 @@ class CouponWizardViewModel : BaseViewModel() {
      * Returns the Job so callers can wait for or cancel the load.
      */
     fun loadRecentlyOrderedItemsMM(session: MobileAppSession): Job = bgViewModelScope.launch {
-        _loadRecentlyOrderedMMLiveData.h(LoadingDataStatus.IN_PROGRESS)
+        _loadRecentlyOrderedMMLiveData.postValue(LoadingDataStatus.IN_PROGRESS)
 
         Factory.getRemoteConfiguration().fetchTargetLocation(ConfigABTestKey.TEST_RECENTLY_ORDERED_ITEMS_IN_MM, session, SCREEN_NAME_COUPON_WIZARD)
 
         // SUCCESS is posted only after fetchTargetLocation returns, so observers see IN_PROGRESS
         // for the whole fetch.
-        _loadRecentlyOrderedMMLiveData.h(LoadingDataStatus.SUCCESS)
+        _loadRecentlyOrderedMMLiveData.postValue(LoadingDataStatus.SUCCESS)
     }
 
     companion object {

@@ -117,7 +117,7 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                                     // The wizard is initialized before SUCCESS is posted and the
                                     // coroutine resumes, so observers see it ready.
                                     couponWizardHelper.initialize(orderCoupon)
-                                    _loadingData.h(LoadingDataStatus.SUCCESS)
+                                    _loadingData.postValue(LoadingDataStatus.SUCCESS)
                                     continuation.resume(COUPON_LOADED)
                                 }
 
@@ -125,7 +125,7 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                                     orderCoupon: OrderCoupon?,
                                     couponErrorType: CouponWizardHelper.CouponErrorType?,
                                 ) {
-                                    _loadingData.h(LoadingDataStatus.FAILED)
+                                    _loadingData.postValue(LoadingDataStatus.FAILED)
                                     continuation.resume(COUPON_FAILED)
                                 }
                             })
@@ -133,12 +133,12 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                     }
 
                     override fun onCouponLoadFailed() {
-                        _loadingData.h(LoadingDataStatus.FAILED)
+                        _loadingData.postValue(LoadingDataStatus.FAILED)
                         continuation.resume(COUPON_FAILED)
                     }
 
                     override fun onRequestFailure() {
-                        _loadingData.h(LoadingDataStatus.FAILED)
+                        _loadingData.postValue(LoadingDataStatus.FAILED)
                         continuation.resume(COUPON_FAILED)
                     }
                 })
@@ -155,13 +155,13 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
             couponCode = getLoyaltyGlutenFreeCouponCode()
             couponCode?.let {
                 if (!it.isBlank())
-                    status.h(Status.SHOW_GLUTEN_FREE_CRUST_VIEW)
+                    status.postValue(Status.SHOW_GLUTEN_FREE_CRUST_VIEW)
             }
         }
     }
 
     fun onGlutenFreeCrustClicked() {
-        _loadingData.k(LoadingDataStatus.IN_PROGRESS)
+        _loadingData.setValue(LoadingDataStatus.IN_PROGRESS)
         bgViewModelScope.launch {
             // This needs couponCode set to non-null by getGlutenFreeCrustViewStatus first. The
             // view that leads here is only shown when it is non-blank.
@@ -172,7 +172,7 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                     (mSession.couponWizardLineHolders[0] as CouponWizardLineHolder)
                         .group.targetProductCode
                 )
-                status.h(Status.GLUTEN_FREE_COUPON_LOADED)
+                status.postValue(Status.GLUTEN_FREE_COUPON_LOADED)
             }
         }
     }

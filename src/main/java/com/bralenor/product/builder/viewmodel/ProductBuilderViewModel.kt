@@ -73,8 +73,8 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
         // A fresh empty list drops earlier dipping cup selections, while sides are republished
         // unchanged.
         dippingOrderProductList = ArrayList()
-        _onDippingCupLiveData.h(dippingOrderProductList)
-        _onSideLiveData.h(sideOrderProductList)
+        _onDippingCupLiveData.postValue(dippingOrderProductList)
+        _onSideLiveData.postValue(sideOrderProductList)
         onUpdateToProduct()
     }
 
@@ -117,15 +117,15 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
     }
 
     fun onUpdateToProduct() {
-        _onUpdateProductLiveData.h(true)
+        _onUpdateProductLiveData.postValue(true)
     }
 
     fun showPanPizzaWarningIfNecessary() {
-        _showPanPizzaWarningIfNecessary.h(true)
+        _showPanPizzaWarningIfNecessary.postValue(true)
     }
 
     fun showPizzaExtraToppingViewIfNecessary() {
-        _showExtraToppingIfNecessary.h(true)
+        _showExtraToppingIfNecessary.postValue(true)
     }
 
     fun updateDippingCupQuantity(orderProduct: OrderProduct) {
@@ -135,11 +135,11 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
         if (orderProduct.quantity > 0) {
             dippingOrderProductList.add(0, orderProduct)
         }
-        _onDippingCupLiveData.h(dippingOrderProductList)
+        _onDippingCupLiveData.postValue(dippingOrderProductList)
     }
 
     fun updateInstruction(productLine: OrderProduct) {
-        _onUpdateInstructions.h(productLine)
+        _onUpdateInstructions.postValue(productLine)
     }
 
     fun updateMacAndCheese(orderProduct: OrderProduct, productFlavor: Flavor?,
@@ -165,7 +165,7 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
         if (quantity > 0) {
             sideOrderProductList.add(0, sideOption)
         }
-        _onSideLiveData.h(sideOrderProductList)
+        _onSideLiveData.postValue(sideOrderProductList)
     }
 
     fun upgradeToTwistsCombo(orderProduct: OrderProduct, product: Product, productFlavor: Flavor?,
@@ -178,9 +178,9 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
         // This aliases twistDippingCups, so later dipping cup updates change that list too. The
         // dipping LiveData is published only when the list is non-empty.
         dippingOrderProductList = twistDippingCups
-        _onSideLiveData.h(sideOrderProductList)
+        _onSideLiveData.postValue(sideOrderProductList)
         if (!dippingOrderProductList.isEmpty()) {
-            _onDippingCupLiveData.h(dippingOrderProductList)
+            _onDippingCupLiveData.postValue(dippingOrderProductList)
         }
         onUpdateToProduct()
     }
@@ -211,7 +211,7 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
             if (originalAmount <= 0) {
                 orderToppingOptionList.remove(toppingToAdd)
             }
-            _showErrorForPizzaTopping.h(error)
+            _showErrorForPizzaTopping.postValue(error)
             isToppingError = true
             return false
         }

@@ -190,7 +190,7 @@ class MenuViewModel : HistoricalOrderViewModel() {
     }
 
     fun showProductCount(orderProducts: List<OrderProduct>) {
-        _productCountLiveData.k(OrderUtil.getAddedProductQuantity(orderProducts))
+        _productCountLiveData.setValue(OrderUtil.getAddedProductQuantity(orderProducts))
     }
 
     fun onPOIProductQuantityUpdated(orderProduct: OrderProduct, session: Session) {
@@ -216,6 +216,6 @@ class MenuViewModel : HistoricalOrderViewModel() {
     }
 
     fun onGoToCartSelected() {
-        _goTOCartLiveData.k(true)
+        _goTOCartLiveData.setValue(true)
     }
 }
