@@ -575,7 +575,7 @@ public class ProductLineView extends BaseLinearLayout {
                 host.setLongClickable(false);
                // The position is zero-based, so position 0 of 3 is read as "1 of 3".
                String pref = String.format("%d of %d, %s", position + 1, total, getAccessibilityTextForProductLineView());
-                info.l(pref);
+                info.setContentDescription(pref);
             }
 
         });

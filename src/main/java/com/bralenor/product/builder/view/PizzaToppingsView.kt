@@ -53,8 +53,8 @@ class PizzaToppingsView : BaseLinearLayout {
         tabLayout.setupWithViewPager(viewPager)
         // getCount is always 2, so tabs 0 and 1 exist. Their order matches getItem: meats first,
         // then everything else.
-        tabLayout.getTabAt(0)!!.a(getString(R.string.toppings_tabs_meats))
-        tabLayout.getTabAt(1)!!.a(getString(R.string.toppings_tabs_veggies_more))
+        tabLayout.getTabAt(0)!!.setText(getString(R.string.toppings_tabs_meats))
+        tabLayout.getTabAt(1)!!.setText(getString(R.string.toppings_tabs_veggies_more))
         FontUtil.applyDominosFont(tabLayout)
 
         ViewUtil.addDividerToTabs(tabLayout)
