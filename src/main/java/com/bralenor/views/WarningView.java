@@ -16,7 +16,7 @@ import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.ecommerce.order.models.store.SugarWarningInfo;
 
 /**
- * The store's sugar warning: the sugar icon, then the message and the disclaimer.
+ * The store's sugar warning: the sugar icon, then the message.
  */
 public class WarningView extends BaseLinearLayout {
 
@@ -43,7 +43,7 @@ public class WarningView extends BaseLinearLayout {
         final Drawable sugarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_sugar_warning);
         sugarDrawable.setBounds(0, 0, lineHeight, lineHeight);
         ssb.setSpan(new ImageSpan(sugarDrawable), 0, 1, 0);
-        ssb.append(info.getMessage()).append(" ").append(info.getDisclaimer());
+        ssb.append(info.getMessage());
         mTextView.setText(ssb);
         mTextView.setContentDescription(isBeverage
                 ? getString(R.string.sugar_warning_beverage_description) + " " + info.getMessage()

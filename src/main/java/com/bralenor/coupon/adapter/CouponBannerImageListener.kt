@@ -7,22 +7,19 @@ import ca.vallerel.R
 
 import com.bralenor.views.custom.TextView
 
-import o8.f_2
-
-import p8.g_2
-
-import w7.a_2
-
-import y7.y_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Shows the banner's price text once the banner image is ready.
  */
-class CouponBannerImageListener(private val holder: CouponsAdapter.CouponsHolder) : f_2<Drawable> {
+class CouponBannerImageListener(private val holder: CouponsAdapter.CouponsHolder) : RequestListener<Drawable> {
     override fun onLoadFailed(
-        e: y_2?,
+        e: GlideException?,
         model: Any?,
-        target: g_2<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Returns false on failure and leaves the price text's visibility unchanged.
@@ -32,8 +29,8 @@ class CouponBannerImageListener(private val holder: CouponsAdapter.CouponsHolder
     override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: g_2<Drawable>,
-        dataSource: a_2,
+        target: Target<Drawable>,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // The price view is looked up through the holder's current itemView each time an image
