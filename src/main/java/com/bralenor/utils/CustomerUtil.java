@@ -168,11 +168,6 @@ public final class CustomerUtil {
         }
     }
 
-    /** The customer's data the app refreshes in the background: nothing without a signed-in customer. */
-    public static void doCustomerBackgroundWork() {
-        OAuthUtil.getRefreshOAuthToken();
-    }
-
     /**
      * The customer's order placed in the last two hours, tracked, or null: looked up by the
      * customer's phone number on the tracker.
