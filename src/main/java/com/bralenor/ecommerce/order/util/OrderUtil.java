@@ -98,6 +98,7 @@ public final class OrderUtil {
         data.setAmountsBreakdown(order.getAmountsBreakdown());
         data.setEstimatedWaitMinutes(order.getEstimatedWaitMinutes());
         data.setBusinessDate(order.getBusinessDate());
+        data.setMitigations(dto.getMitigations());
         if (order.getProducts() != null) {
             mergeProducts(session.getOrderProducts(), order.getProducts());
         }
@@ -121,6 +122,7 @@ public final class OrderUtil {
         data.setPlaceOrderTime(order.getPlaceOrderTime());
         data.setStorePlaceOrderTime(order.getStorePlaceOrderTime());
         data.setPulseOrderGUID(order.getPulseOrderGUID());
+        data.setOrderKey(order.getOrderKey());
         if (order.getPricePlaceLoyalty() != null && session.getLoyaltyData() != null) {
             session.getLoyaltyData().setPlacedOrderLoyalty(order.getPricePlaceLoyalty());
         }

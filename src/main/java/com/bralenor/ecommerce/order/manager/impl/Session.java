@@ -13,7 +13,6 @@ import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.upsell.UpsellCategory;
 import com.bralenor.ecommerce.order.models.upsell.UpsellData;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +27,6 @@ public class Session {
     private Market market;
     private java.util.Locale locale;
     private OrderData orderData = new OrderData();
-    private List<OrderProduct> orderProducts = new ArrayList<>();
-    private List<OrderCoupon> orderCoupons = new ArrayList<>();
-    private List<Payment> payments;
     private StoreProfile storeProfile;
     private Menu menu;
     private Map<String, Coupon> couponMap = new HashMap<>();
@@ -45,12 +41,13 @@ public class Session {
     public void setLocale(java.util.Locale locale) { this.locale = locale; }
     public OrderData getOrderData() { return orderData; }
     public void setOrderData(OrderData orderData) { this.orderData = orderData; }
-    public List<OrderProduct> getOrderProducts() { return orderProducts; }
-    public void setOrderProducts(List<OrderProduct> orderProducts) { this.orderProducts = orderProducts; }
-    public List<OrderCoupon> getOrderCoupons() { return orderCoupons; }
-    public void setOrderCoupons(List<OrderCoupon> orderCoupons) { this.orderCoupons = orderCoupons; }
-    public List<Payment> getPayments() { return payments; }
-    public void setPayments(List<Payment> payments) { this.payments = payments; }
+    /** The order's product lines (kept in its OrderData). */
+    public List<OrderProduct> getOrderProducts() { return orderData.getProducts(); }
+    public void setOrderProducts(List<OrderProduct> orderProducts) { orderData.setProducts(orderProducts); }
+    public List<OrderCoupon> getOrderCoupons() { return orderData.getCoupons(); }
+    public void setOrderCoupons(List<OrderCoupon> orderCoupons) { orderData.setCoupons(orderCoupons); }
+    public List<Payment> getPayments() { return orderData.getPayments(); }
+    public void setPayments(List<Payment> payments) { orderData.setPayments(payments); }
     public StoreProfile getStoreProfile() { return storeProfile; }
     public void setStoreProfile(StoreProfile storeProfile) { this.storeProfile = storeProfile; }
     public Menu getMenu() { return menu; }
@@ -66,12 +63,16 @@ public class Session {
     public List<UpsellCategory> getUpsellCategoryList() { return upsellCategoryList; }
     public void setUpsellCategoryList(List<UpsellCategory> list) { this.upsellCategoryList = list; }
 
-    /** Drops the order being built (after it is placed or when a new order starts). */
+    /**
+     * Starts a fresh order at the same store and with the same service method, delivery address
+     * and hotspot (after an order is placed).
+     */
     public void clearOrder() {
+        OrderData previous = orderData;
         orderData = new OrderData();
-        orderProducts = new ArrayList<>();
-        orderCoupons = new ArrayList<>();
-        payments = null;
+        orderData.setStoreId(previous.getStoreId());
+        orderData.setServiceMethod(previous.getServiceMethod());
+        orderData.setDeliveryHotspot(previous.getDeliveryHotspot());
         couponMap = new HashMap<>();
     }
 }

@@ -23,6 +23,8 @@ public class OrderDTO implements Serializable {
     private String storeId;
     @SerializedName(value = "StoreOrderID", alternate = {"storeOrderID"})
     private String storeOrderID;
+    @SerializedName(value = "OrderKey", alternate = {"orderKey"})
+    private String orderKey;
     @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
     @SerializedName(value = "ServiceMethod", alternate = {"serviceMethod"})
@@ -95,6 +97,8 @@ public class OrderDTO implements Serializable {
     public void setStoreId(String storeId) { this.storeId = storeId; }
     public String getStoreOrderID() { return storeOrderID; }
     public void setStoreOrderID(String storeOrderID) { this.storeOrderID = storeOrderID; }
+    public String getOrderKey() { return orderKey; }
+    public void setOrderKey(String orderKey) { this.orderKey = orderKey; }
     public String getCustomerId() { return customerId; }
     public void setCustomerId(String customerId) { this.customerId = customerId; }
     public String getServiceMethod() { return serviceMethod; }

@@ -1,9 +1,12 @@
 package com.bralenor.ecommerce.order.models.order;
 
 import com.bralenor.ecommerce.order.models.dto.MetaData;
+import com.bralenor.ecommerce.order.models.payment.Payment;
 import com.bralenor.ecommerce.order.models.storelocator.Hotspot;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 // Written from its callers in the app (missing from the first commit).
@@ -57,7 +60,18 @@ public class OrderData implements Serializable {
     private String orderTaker;
     @SerializedName(value = "LanguageCode", alternate = {"languageCode"})
     private String languageCode;
+    @SerializedName(value = "OrderKey", alternate = {"orderKey"})
+    private String orderKey;
+    @SerializedName(value = "Mitigations", alternate = {"mitigations"})
+    private List<String> mitigations;
+    private List<OrderProduct> products = new ArrayList<>();
+    private List<OrderCoupon> coupons = new ArrayList<>();
+    private List<Payment> payments;
 
+    /** No payment is on the order yet. */
+    public boolean isEmptyPaymentList() { return payments == null || payments.isEmpty(); }
+    /** A priced order that costs nothing can be placed without a payment. */
+    public boolean isZeroCheckoutCandidate() { return amountsBreakdown != null && amountsBreakdown.getCustomer() <= 0 && amountsBreakdown.getTotal() <= 0; }
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
     public String getStoreId() { return storeId; }
@@ -108,4 +122,14 @@ public class OrderData implements Serializable {
     public void setOrderTaker(String orderTaker) { this.orderTaker = orderTaker; }
     public String getLanguageCode() { return languageCode; }
     public void setLanguageCode(String languageCode) { this.languageCode = languageCode; }
+    public String getOrderKey() { return orderKey; }
+    public void setOrderKey(String orderKey) { this.orderKey = orderKey; }
+    public List<String> getMitigations() { return mitigations; }
+    public void setMitigations(List<String> mitigations) { this.mitigations = mitigations; }
+    public List<OrderProduct> getProducts() { return products; }
+    public void setProducts(List<OrderProduct> products) { this.products = products; }
+    public List<OrderCoupon> getCoupons() { return coupons; }
+    public void setCoupons(List<OrderCoupon> coupons) { this.coupons = coupons; }
+    public List<Payment> getPayments() { return payments; }
+    public void setPayments(List<Payment> payments) { this.payments = payments; }
 }
