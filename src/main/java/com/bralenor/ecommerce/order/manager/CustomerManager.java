@@ -241,4 +241,9 @@ public interface CustomerManager {
      */
     Response<CustomerLoyaltyOptOutCallback> optOutCustomerOfLoyalty(AuthorizedCustomer authorizedCustomer);
 
+
+    /**
+     * Opts the session's customer in to (or out of) e-mail, recording where the choice was made.
+     */
+    Response<CustomerEmailOptInCallback> enrollCustomer(boolean emailOptIn, String source);
 }

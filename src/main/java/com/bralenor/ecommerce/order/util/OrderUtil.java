@@ -52,6 +52,7 @@ public final class OrderUtil {
             order.setAddress(session.getCurrentDeliveryAddress());
             order.setDeliveryHotspot(data.getDeliveryHotspot());
         }
+        order.setNoCombine(session.isNoCombine());
         order.setMetaData(data.getMetaData());
         order.setTags(data.getTags());
         return order;

@@ -155,6 +155,12 @@ public class ApplicationConfiguration {
     private String sweepstakesCodeUrl;
     @SerializedName("sweepstakesEntryUrl")
     private String sweepstakesEntryUrl;
+
+    /** Whether the tracker offers the dinner bell (group order notice). */
+    private boolean dinnerBellFeatureEnabled;
+
+    /** The loyalty campaign the band-jumper screen shows. */
+    private String loyaltyCampaignName;
     private boolean targetedPromotionEnabled;
     private String termsUrl;
     private List<String> timeSensitiveNationalCoupon;
@@ -848,5 +854,21 @@ public class ApplicationConfiguration {
 
     public void setUpgradeRequired(boolean upgradeRequired) {
         this.upgradeRequired = upgradeRequired;
+    }
+
+    public boolean isDinnerBellFeatureEnabled() {
+        return dinnerBellFeatureEnabled;
+    }
+
+    public void setDinnerBellFeatureEnabled(boolean dinnerBellFeatureEnabled) {
+        this.dinnerBellFeatureEnabled = dinnerBellFeatureEnabled;
+    }
+
+    public String getLoyaltyCampaignName() {
+        return loyaltyCampaignName;
+    }
+
+    public void setLoyaltyCampaignName(String loyaltyCampaignName) {
+        this.loyaltyCampaignName = loyaltyCampaignName;
     }
 }

@@ -221,10 +221,21 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         return emailOpt(emailAddress, false);
     }
 
+    @Override
+    public Response<CustomerEmailOptInCallback> enrollCustomer(boolean emailOptIn, String source) {
+        return emailOpt(CustomerAgent.getCustomer(getSession()).getEmail(), emailOptIn, source);
+    }
+
     private Response<CustomerEmailOptInCallback> emailOpt(String email, boolean optIn) {
+        return emailOpt(email, optIn, null);
+    }
+
+    private Response<CustomerEmailOptInCallback> emailOpt(String email, boolean optIn, String source) {
         EmailOptInStatus result = null;
+        EmailOptIn request = new EmailOptIn(email, optIn);
+        request.setSource(source);
         try {
-            result = power().doEmailOptIn(getSession().getMarket(), getSession().getLocale(), new EmailOptIn(email, optIn));
+            result = power().doEmailOptIn(getSession().getMarket(), getSession().getLocale(), request);
         } catch (RuntimeException ignored) {
             // reported as a failure below
         }

@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.manager.impl;
 
 import com.bralenor.ecommerce.order.manager.MenuManager;
 import com.bralenor.ecommerce.order.models.menu.Category;
+import com.bralenor.ecommerce.order.models.menu.CookingInstruction;
 import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.menu.Product;
 import com.bralenor.ecommerce.order.models.menu.Size;
@@ -58,6 +59,21 @@ class MenuSessionManager extends SessionManager implements MenuManager {
     public List<String> getAvailableSidesForProduct(String productCode) {
         Product product = getProductFromMenu(productCode);
         return splitCodes(product == null ? null : product.getAvailableSides());
+    }
+
+    @Override
+    public List<CookingInstruction> getCookingInstructionListFromString(String codes, String separator) {
+        List<CookingInstruction> result = new ArrayList<>();
+        if (menu() == null || codes == null || codes.isEmpty()) {
+            return result;
+        }
+        for (String code : codes.split(java.util.regex.Pattern.quote(separator == null ? "," : separator))) {
+            CookingInstruction instruction = menu().getCookingInstructionMap().get(code.trim());
+            if (instruction != null) {
+                result.add(instruction);
+            }
+        }
+        return result;
     }
 
     /** "SIDRAN=1,SIDBLU=0" gives [SIDRAN, SIDBLU]. */

@@ -227,8 +227,8 @@ class OrderSessionManager extends SessionManager implements OrderManager {
         final ServiceMethod method = "DeliverToMe".equalsIgnoreCase(hotspot == null ? null : hotspot.getType())
                 ? ServiceMethod.DELIVER_TO_ME : ServiceMethod.HOTSPOT;
         final StoreSwitch result;
-        if (hotspot != null && hotspot.getStoreId() != null) {
-            result = switchStore(hotspot.getStoreId(), method);
+        if (hotspot != null && hotspot.getStoreID() != null) {
+            result = switchStore(hotspot.getStoreID(), method);
         } else {
             result = deliveryStore(customerAddress, method);
         }

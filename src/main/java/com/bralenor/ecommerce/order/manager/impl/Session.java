@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.manager.impl;
 
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.ecommerce.order.models.loyalty.LoyaltyData;
 import com.bralenor.ecommerce.order.models.menu.Menu;
@@ -34,6 +35,7 @@ public class Session {
     private LoyaltyData loyaltyData = new LoyaltyData();
     private UpsellData upsellData;
     private List<UpsellCategory> upsellCategoryList;
+    private boolean noCombine;
 
     public Market getMarket() { return market; }
     public void setMarket(Market market) { this.market = market; }
@@ -63,6 +65,21 @@ public class Session {
     public List<UpsellCategory> getUpsellCategoryList() { return upsellCategoryList; }
     public void setUpsellCategoryList(List<UpsellCategory> list) { this.upsellCategoryList = list; }
 
+    /** The store of the order being built. */
+    public String getStoreID() { return orderData.getStoreId(); }
+
+    /** The signed-in customer, or null for a guest. */
+    public AuthorizedCustomer getAuthorizedCustomer() { return CustomerAgent.getAuthorizedCustomer(this); }
+
+    /** The loyalty id the order's points go to: the signed-in customer's loyalty account, if any. */
+    public String getDefaultLoyaltyId() {
+        return loyaltyData == null || loyaltyData.getCustomerLoyalty() == null ? null : loyaltyData.getCustomerLoyalty().getCustomerId();
+    }
+
+    /** When set, the order's coupons may not be combined (sent as the order's NoCombine). */
+    public boolean isNoCombine() { return noCombine; }
+    public void setNoCombine(boolean noCombine) { this.noCombine = noCombine; }
+
     /**
      * Starts a fresh order at the same store and with the same service method, delivery address
      * and hotspot (after an order is placed).
@@ -74,5 +91,6 @@ public class Session {
         orderData.setServiceMethod(previous.getServiceMethod());
         orderData.setDeliveryHotspot(previous.getDeliveryHotspot());
         couponMap = new HashMap<>();
+        noCombine = false;
     }
 }

@@ -63,6 +63,7 @@ public class CouponTags implements Serializable {
     public boolean isNoFutureOrder() { return noFutureOrder; }
     public void setNoFutureOrder(boolean noFutureOrder) { this.noFutureOrder = noFutureOrder; }
     public boolean isHidden() { return hidden; }
+    public boolean getHidden() { return hidden; }
     public void setHidden(boolean hidden) { this.hidden = hidden; }
     public String getFeastUpsell() { return feastUpsell; }
     public void setFeastUpsell(String feastUpsell) { this.feastUpsell = feastUpsell; }

@@ -77,8 +77,10 @@ public class Customer implements Serializable {
     public boolean isSmsOptIn() { return smsOptIn; }
     public void setSmsOptIn(boolean smsOptIn) { this.smsOptIn = smsOptIn; }
     public boolean isAge13OrOlder() { return age13OrOlder; }
+    public boolean getAge13OrOlder() { return age13OrOlder; }
     public void setAge13OrOlder(boolean age13OrOlder) { this.age13OrOlder = age13OrOlder; }
     public boolean isAgreeToTermsOfUse() { return agreeToTermsOfUse; }
+    public boolean getAgreeToTermsOfUse() { return agreeToTermsOfUse; }
     public void setAgreeToTermsOfUse(boolean agreeToTermsOfUse) { this.agreeToTermsOfUse = agreeToTermsOfUse; }
     public boolean isAgreeToLoyaltyTermsOfUse() { return agreeToLoyaltyTermsOfUse; }
     public void setAgreeToLoyaltyTermsOfUse(boolean agreeToLoyaltyTermsOfUse) { this.agreeToLoyaltyTermsOfUse = agreeToLoyaltyTermsOfUse; }

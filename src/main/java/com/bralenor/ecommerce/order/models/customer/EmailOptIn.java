@@ -9,6 +9,8 @@ public class EmailOptIn implements Serializable {
     private String email;
     @SerializedName(value = "OptIn", alternate = {"optIn"})
     private boolean optIn;
+    @SerializedName(value = "Source", alternate = {"source"})
+    private String source;
 
     public EmailOptIn() {}
     public EmailOptIn(String email, boolean optIn) { this.email = email; this.optIn = optIn; }
@@ -16,4 +18,6 @@ public class EmailOptIn implements Serializable {
     public void setEmail(String email) { this.email = email; }
     public boolean isOptIn() { return optIn; }
     public void setOptIn(boolean optIn) { this.optIn = optIn; }
+    public String getSource() { return source; }
+    public void setSource(String source) { this.source = source; }
 }

@@ -31,6 +31,16 @@ public class MetaData implements Serializable {
     private String dtmSessionId;
     @SerializedName(value = "OrderFunnel", alternate = {"orderFunnel"})
     private String orderFunnel;
+    @SerializedName(value = "CarryoutTips3PromoCode", alternate = {"carryoutTips3PromoCode"})
+    private String carryoutTips3PromoCode;
+    @SerializedName(value = "CarryoutTipsAutoClaim", alternate = {"carryoutTipsAutoClaim"})
+    private Boolean carryoutTipsAutoClaim;
+    @SerializedName(value = "EmergencyPizzaAutoClaim", alternate = {"emergencyPizzaAutoClaim"})
+    private Boolean emergencyPizzaAutoClaim;
+    @SerializedName(value = "EmergencyRedemptionBouncebackOffer", alternate = {"emergencyRedemptionBouncebackOffer"})
+    private String emergencyRedemptionBouncebackOffer;
+    @SerializedName(value = "YtwtPizzaPromoCode", alternate = {"ytwtPizzaPromoCode"})
+    private String ytwtPizzaPromoCode;
     @SerializedName(value = "Extra", alternate = {"extra"})
     private Map<String, String> extra;
 
@@ -60,6 +70,16 @@ public class MetaData implements Serializable {
     public void setDtmSessionId(String dtmSessionId) { this.dtmSessionId = dtmSessionId; }
     public String getOrderFunnel() { return orderFunnel; }
     public void setOrderFunnel(String orderFunnel) { this.orderFunnel = orderFunnel; }
+    public String getCarryoutTips3PromoCode() { return carryoutTips3PromoCode; }
+    public void setCarryoutTips3PromoCode(String carryoutTips3PromoCode) { this.carryoutTips3PromoCode = carryoutTips3PromoCode; }
+    public Boolean getCarryoutTipsAutoClaim() { return carryoutTipsAutoClaim; }
+    public void setCarryoutTipsAutoClaim(Boolean carryoutTipsAutoClaim) { this.carryoutTipsAutoClaim = carryoutTipsAutoClaim; }
+    public Boolean getEmergencyPizzaAutoClaim() { return emergencyPizzaAutoClaim; }
+    public void setEmergencyPizzaAutoClaim(Boolean emergencyPizzaAutoClaim) { this.emergencyPizzaAutoClaim = emergencyPizzaAutoClaim; }
+    public String getEmergencyRedemptionBouncebackOffer() { return emergencyRedemptionBouncebackOffer; }
+    public void setEmergencyRedemptionBouncebackOffer(String emergencyRedemptionBouncebackOffer) { this.emergencyRedemptionBouncebackOffer = emergencyRedemptionBouncebackOffer; }
+    public String getYtwtPizzaPromoCode() { return ytwtPizzaPromoCode; }
+    public void setYtwtPizzaPromoCode(String ytwtPizzaPromoCode) { this.ytwtPizzaPromoCode = ytwtPizzaPromoCode; }
     public Map<String, String> getExtra() { return extra; }
     public void setExtra(Map<String, String> extra) { this.extra = extra; }
 }

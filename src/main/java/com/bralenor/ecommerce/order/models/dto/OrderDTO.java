@@ -64,6 +64,8 @@ public class OrderDTO implements Serializable {
     @SerializedName(value = "Currency", alternate = {"currency"})
     private String currency;
     private double overrideAmount;
+    @SerializedName(value = "NoCombine", alternate = {"noCombine"})
+    private boolean noCombine;
     @SerializedName(value = "Products", alternate = {"products"})
     private List<OrderProduct> products = new ArrayList<>();
     @SerializedName(value = "Coupons", alternate = {"coupons"})
@@ -139,6 +141,8 @@ public class OrderDTO implements Serializable {
     public void setCurrency(String currency) { this.currency = currency; }
     public double getOverrideAmount() { return overrideAmount; }
     public void setOverrideAmount(double overrideAmount) { this.overrideAmount = overrideAmount; }
+    public boolean isNoCombine() { return noCombine; }
+    public void setNoCombine(boolean noCombine) { this.noCombine = noCombine; }
     public List<OrderProduct> getProducts() { return products; }
     public void setProducts(List<OrderProduct> products) { this.products = products; }
     public List<OrderCoupon> getCoupons() { return coupons; }

@@ -19,6 +19,7 @@ public class LoyaltyCoupon implements Serializable {
     public int getPointValue() { return pointValue; }
     public void setPointValue(int pointValue) { this.pointValue = pointValue; }
     public boolean isBaseCoupon() { return baseCoupon; }
+    public boolean getBaseCoupon() { return baseCoupon; }
     public void setBaseCoupon(boolean baseCoupon) { this.baseCoupon = baseCoupon; }
     public int getLimitPerOrder() { return limitPerOrder; }
     public void setLimitPerOrder(int limitPerOrder) { this.limitPerOrder = limitPerOrder; }

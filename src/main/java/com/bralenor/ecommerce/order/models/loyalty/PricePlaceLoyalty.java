@@ -8,6 +8,8 @@ import java.util.List;
 public class PricePlaceLoyalty implements Serializable {
     @SerializedName(value = "Burn", alternate = {"burn"})
     private Burn burn;
+    @SerializedName(value = "Earn", alternate = {"earn"})
+    private Earn earn;
     @SerializedName(value = "ResolvedCustomerID", alternate = {"resolvedCustomerId", "ResolvedCustomerId"})
     private String resolvedCustomerId;
     @SerializedName(value = "IsEligibleForPOE", alternate = {"eligibleForPOE", "EligibleForPOE"})
@@ -19,9 +21,12 @@ public class PricePlaceLoyalty implements Serializable {
     @SerializedName(value = "EarnedPoints", alternate = {"earnedPoints"})
     private int earnedPoints;
 
+    public static class Earn implements Serializable { @SerializedName(value = "ActivityDetails", alternate = {"activityDetails"}) private List<ActivityDetail> activityDetails; public List<ActivityDetail> getActivityDetails() { return activityDetails; } public void setActivityDetails(List<ActivityDetail> v) { activityDetails = v; } }
     public static class Burn implements Serializable { @SerializedName(value = "RedemptionPoints", alternate = {"redemptionPoints"}) private int redemptionPoints; public int getRedemptionPoints() { return redemptionPoints; } public void setRedemptionPoints(int v) { redemptionPoints = v; } }
     public Burn getBurn() { return burn; }
     public void setBurn(Burn burn) { this.burn = burn; }
+    public Earn getEarn() { return earn; }
+    public void setEarn(Earn earn) { this.earn = earn; }
     public String getResolvedCustomerId() { return resolvedCustomerId; }
     public void setResolvedCustomerId(String resolvedCustomerId) { this.resolvedCustomerId = resolvedCustomerId; }
     public boolean isEligibleForPOE() { return eligibleForPOE; }

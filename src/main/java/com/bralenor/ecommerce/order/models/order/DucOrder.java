@@ -29,5 +29,6 @@ public class DucOrder implements Serializable {
     public String getOrderPlacement() { return orderPlacement; }
     public void setOrderPlacement(String orderPlacement) { this.orderPlacement = orderPlacement; }
     public boolean isSaveVehicleInfo() { return saveVehicleInfo; }
+    public boolean getSaveVehicleInfo() { return saveVehicleInfo; }
     public void setSaveVehicleInfo(boolean saveVehicleInfo) { this.saveVehicleInfo = saveVehicleInfo; }
 }

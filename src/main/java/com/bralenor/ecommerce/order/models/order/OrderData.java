@@ -107,6 +107,7 @@ public class OrderData implements Serializable {
     public String getEasyOrderNickName() { return easyOrderNickName; }
     public void setEasyOrderNickName(String easyOrderNickName) { this.easyOrderNickName = easyOrderNickName; }
     public boolean isDriveThruCarryoutOrder() { return driveThruCarryoutOrder; }
+    public boolean getDriveThruCarryoutOrder() { return driveThruCarryoutOrder; }
     public void setDriveThruCarryoutOrder(boolean driveThruCarryoutOrder) { this.driveThruCarryoutOrder = driveThruCarryoutOrder; }
     public MetaData getMetaData() { return metaData; }
     public void setMetaData(MetaData metaData) { this.metaData = metaData; }

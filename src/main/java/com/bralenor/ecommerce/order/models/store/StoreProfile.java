@@ -1,7 +1,10 @@
 package com.bralenor.ecommerce.order.models.store;
 
+import com.bralenor.ecommerce.order.models.payment.CreditCardType;
+import com.bralenor.ecommerce.order.models.payment.MarketPaymentType;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +60,32 @@ public class StoreProfile implements Serializable {
     private boolean saltWarningEnabled;
     @SerializedName(value = "SugarWarningEnabled", alternate = {"sugarWarningEnabled"})
     private boolean sugarWarningEnabled;
+    @SerializedName(value = "CashLimit", alternate = {"cashLimit"})
+    private double cashLimit;
+    @SerializedName(value = "ContactlessCarryout", alternate = {"contactlessCarryout"})
+    private String contactlessCarryout;
+    @SerializedName(value = "ContactlessDelivery", alternate = {"contactlessDelivery"})
+    private String contactlessDelivery;
+    @SerializedName(value = "EstimatedCarryoutWaitMinutes", alternate = {"estimatedCarryoutWaitMinutes"})
+    private String estimatedCarryoutWaitMinutes;
+    @SerializedName(value = "EstimatedDeliveryWaitMinutes", alternate = {"estimatedDeliveryWaitMinutes"})
+    private String estimatedDeliveryWaitMinutes;
+    @SerializedName(value = "AllowDcdgPuw", alternate = {"allowDcdgPuw"})
+    private boolean allowDcdgPuw;
+    @SerializedName(value = "IsDriverSafetyEnabled", alternate = {"driverSafetyEnabled", "DriverSafetyEnabled"})
+    private boolean driverSafetyEnabled;
+    @SerializedName(value = "IsRequireMaskInStore", alternate = {"requireMaskInStore", "RequireMaskInStore"})
+    private boolean requireMaskInStore;
+    @SerializedName(value = "IsSingleUsePlastic", alternate = {"singleUsePlastic", "SingleUsePlastic"})
+    private boolean singleUsePlastic;
+    @SerializedName(value = "MarketPaymentTypes", alternate = {"marketPaymentTypes"})
+    private MarketPaymentType[] marketPaymentTypes;
+    @SerializedName(value = "SocialReviewLinks", alternate = {"socialReviewLinks"})
+    private Map<String, String> socialReviewLinks;
+    @SerializedName(value = "TipPaymentTypes", alternate = {"tipPaymentTypes"})
+    private List<String> tipPaymentTypes;
+    @SerializedName(value = "UpSellCouponProducts", alternate = {"upSellCouponProducts"})
+    private List<String> upSellCouponProducts;
     @SerializedName(value = "IsLoyaltyStore", alternate = {"loyaltyStore", "LoyaltyStore"})
     private Boolean loyaltyStore;
     private String serviceHourDescription;
@@ -91,6 +120,22 @@ public class StoreProfile implements Serializable {
     @SerializedName(value = "SugarWarningInfo", alternate = {"sugarWarningInfo"})
     private Map<String, SugarWarningInfo> sugarWarningInfo;
 
+    /** The card brands of AcceptableCreditCards ("Visa", "AmericanExpress"…); unknown names are left out. */
+    public CreditCardType[] getCreditCardTypes() {
+    List<CreditCardType> types = new ArrayList<>();
+    if (acceptableCreditCards != null) {
+    for (String card : acceptableCreditCards) {
+    for (CreditCardType type : CreditCardType.values()) {
+    String plain = card == null ? "" : card.replaceAll("[^A-Za-z]", "");
+    if (type != CreditCardType.UNKNOWN && (type.name().replace("_", "").equalsIgnoreCase(plain)
+    || type.getDisplayName().replaceAll("[^A-Za-z]", "").equalsIgnoreCase(plain))) {
+    types.add(type);
+    }
+    }
+    }
+    }
+    return types.toArray(new CreditCardType[0]);
+    }
     public static class ServiceMethodEstimatedWaitMinutes implements Serializable {
     @SerializedName("Delivery") private Map<String, Integer> delivery;
     @SerializedName("Carryout") private Map<String, Integer> carryout;
@@ -147,6 +192,32 @@ public class StoreProfile implements Serializable {
     public void setSaltWarningEnabled(boolean saltWarningEnabled) { this.saltWarningEnabled = saltWarningEnabled; }
     public boolean isSugarWarningEnabled() { return sugarWarningEnabled; }
     public void setSugarWarningEnabled(boolean sugarWarningEnabled) { this.sugarWarningEnabled = sugarWarningEnabled; }
+    public double getCashLimit() { return cashLimit; }
+    public void setCashLimit(double cashLimit) { this.cashLimit = cashLimit; }
+    public String getContactlessCarryout() { return contactlessCarryout; }
+    public void setContactlessCarryout(String contactlessCarryout) { this.contactlessCarryout = contactlessCarryout; }
+    public String getContactlessDelivery() { return contactlessDelivery; }
+    public void setContactlessDelivery(String contactlessDelivery) { this.contactlessDelivery = contactlessDelivery; }
+    public String getEstimatedCarryoutWaitMinutes() { return estimatedCarryoutWaitMinutes; }
+    public void setEstimatedCarryoutWaitMinutes(String estimatedCarryoutWaitMinutes) { this.estimatedCarryoutWaitMinutes = estimatedCarryoutWaitMinutes; }
+    public String getEstimatedDeliveryWaitMinutes() { return estimatedDeliveryWaitMinutes; }
+    public void setEstimatedDeliveryWaitMinutes(String estimatedDeliveryWaitMinutes) { this.estimatedDeliveryWaitMinutes = estimatedDeliveryWaitMinutes; }
+    public boolean isAllowDcdgPuw() { return allowDcdgPuw; }
+    public void setAllowDcdgPuw(boolean allowDcdgPuw) { this.allowDcdgPuw = allowDcdgPuw; }
+    public boolean isDriverSafetyEnabled() { return driverSafetyEnabled; }
+    public void setDriverSafetyEnabled(boolean driverSafetyEnabled) { this.driverSafetyEnabled = driverSafetyEnabled; }
+    public boolean isRequireMaskInStore() { return requireMaskInStore; }
+    public void setRequireMaskInStore(boolean requireMaskInStore) { this.requireMaskInStore = requireMaskInStore; }
+    public boolean isSingleUsePlastic() { return singleUsePlastic; }
+    public void setSingleUsePlastic(boolean singleUsePlastic) { this.singleUsePlastic = singleUsePlastic; }
+    public MarketPaymentType[] getMarketPaymentTypes() { return marketPaymentTypes; }
+    public void setMarketPaymentTypes(MarketPaymentType[] marketPaymentTypes) { this.marketPaymentTypes = marketPaymentTypes; }
+    public Map<String, String> getSocialReviewLinks() { return socialReviewLinks; }
+    public void setSocialReviewLinks(Map<String, String> socialReviewLinks) { this.socialReviewLinks = socialReviewLinks; }
+    public List<String> getTipPaymentTypes() { return tipPaymentTypes; }
+    public void setTipPaymentTypes(List<String> tipPaymentTypes) { this.tipPaymentTypes = tipPaymentTypes; }
+    public List<String> getUpSellCouponProducts() { return upSellCouponProducts; }
+    public void setUpSellCouponProducts(List<String> upSellCouponProducts) { this.upSellCouponProducts = upSellCouponProducts; }
     public Boolean getLoyaltyStore() { return loyaltyStore; }
     public void setLoyaltyStore(Boolean loyaltyStore) { this.loyaltyStore = loyaltyStore; }
     public String getServiceHourDescription() { return serviceHourDescription; }

@@ -7,6 +7,10 @@ import java.io.Serializable;
 public class DeliverToMeSpot implements Serializable {
     @SerializedName(value = "ID", alternate = {"id", "Id"})
     private String id;
+    @SerializedName(value = "PlaceID", alternate = {"placeId", "PlaceId"})
+    private String placeId;
+    @SerializedName(value = "DisplayName", alternate = {"displayName"})
+    private String displayName;
     @SerializedName(value = "Name", alternate = {"name"})
     private String name;
     @SerializedName(value = "Latitude", alternate = {"latitude"})
@@ -18,6 +22,10 @@ public class DeliverToMeSpot implements Serializable {
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
+    public String getPlaceId() { return placeId; }
+    public void setPlaceId(String placeId) { this.placeId = placeId; }
+    public String getDisplayName() { return displayName; }
+    public void setDisplayName(String displayName) { this.displayName = displayName; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public double getLatitude() { return latitude; }

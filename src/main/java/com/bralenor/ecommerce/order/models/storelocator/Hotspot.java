@@ -27,8 +27,10 @@ public class Hotspot implements Serializable {
     private String state;
     @SerializedName(value = "ZipCode", alternate = {"zipCode"})
     private String zipCode;
-    @SerializedName(value = "StoreID", alternate = {"storeId", "StoreId"})
-    private String storeId;
+    @SerializedName(value = "StoreID", alternate = {"storeID"})
+    private String storeID;
+    @SerializedName(value = "UseHotspotCityAndZipCode", alternate = {"useHotspotCityAndZipCode"})
+    private boolean useHotspotCityAndZipCode;
     @SerializedName(value = "Type", alternate = {"type"})
     private String type;
 
@@ -54,8 +56,10 @@ public class Hotspot implements Serializable {
     public void setState(String state) { this.state = state; }
     public String getZipCode() { return zipCode; }
     public void setZipCode(String zipCode) { this.zipCode = zipCode; }
-    public String getStoreId() { return storeId; }
-    public void setStoreId(String storeId) { this.storeId = storeId; }
+    public String getStoreID() { return storeID; }
+    public void setStoreID(String storeID) { this.storeID = storeID; }
+    public boolean isUseHotspotCityAndZipCode() { return useHotspotCityAndZipCode; }
+    public void setUseHotspotCityAndZipCode(boolean useHotspotCityAndZipCode) { this.useHotspotCityAndZipCode = useHotspotCityAndZipCode; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
 }

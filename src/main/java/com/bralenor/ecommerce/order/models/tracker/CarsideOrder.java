@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class CarsideOrder implements Serializable {
+    @SerializedName(value = "customerStillWaiting", alternate = {"CustomerStillWaiting"})
+    private Boolean customerStillWaiting;
     @SerializedName(value = "autoCheckInEnabled", alternate = {"AutoCheckInEnabled"})
     private Boolean autoCheckInEnabled;
     @SerializedName(value = "autoCheckedIn", alternate = {"AutoCheckedIn"})
@@ -14,6 +16,8 @@ public class CarsideOrder implements Serializable {
     @SerializedName(value = "status", alternate = {"Status"})
     private FulfillmentState status;
 
+    public Boolean getCustomerStillWaiting() { return customerStillWaiting; }
+    public void setCustomerStillWaiting(Boolean customerStillWaiting) { this.customerStillWaiting = customerStillWaiting; }
     public Boolean getAutoCheckInEnabled() { return autoCheckInEnabled; }
     public void setAutoCheckInEnabled(Boolean autoCheckInEnabled) { this.autoCheckInEnabled = autoCheckInEnabled; }
     public Boolean getAutoCheckedIn() { return autoCheckedIn; }
