@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import com.bralenor.analytics.AnalyticsConstants;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import collections.CollectionHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +20,7 @@ import java.util.Set;
 public class DeepLinkUriParser {
     private static final String HOST_BUTTON = "button.shop.example";
     private static final String PATH_EMPTY = "/";
-    private static final List<String> WEB_LINKS = CollectionHelper.listOf(new String[]{
+    private static final List<String> WEB_LINKS = java.util.Arrays.asList(new String[]{
             "/en/pages/customer/#!/customer/login/",
             "/en/pages/customer/#!/customer/settings/",
             "/en/pages/order",

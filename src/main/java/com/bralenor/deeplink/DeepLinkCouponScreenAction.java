@@ -1,0 +1,14 @@
+package com.bralenor.deeplink;
+
+import android.app.Activity;
+
+/**
+ * Opens the coupons screen.
+ */
+public class DeepLinkCouponScreenAction extends DeepLinkAction {
+
+    @Override
+    public void execute(Activity activity) {
+        open(activity, COUPONS);
+    }
+}
