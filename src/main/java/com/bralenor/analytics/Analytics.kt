@@ -21,6 +21,21 @@ object Analytics {
     fun trackPageView(eventData: Map<String, Any>) = AnalyticsManager.publishEvent(EVENT_TYPE_PAGE_VIEW, eventData)
 
     @JvmStatic
+    fun trackPageView(pageName: String?) = trackPageView(Builder(pageName).build())
+
+    @JvmStatic
+    fun trackEvent(pageName: String?, eventName: String?) = trackEvent(Builder(pageName).eventName(eventName).build())
+
+    @JvmStatic
+    fun trackEvent(pageName: String?, eventName: String?, eventAction: String?) =
+        trackEvent(Builder(pageName, eventName, eventAction).build())
+
+    @JvmStatic
+    fun trackEvent(
+        pageName: String?, eventName: String?, eventCategory: String?, eventAction: String?, eventLabel: String?
+    ) = trackEvent(Builder(pageName, eventName, eventCategory, eventAction, eventLabel).build())
+
+    @JvmStatic
     fun trackFirebaseEvent(eventData: Map<String, Any>) = trackEvent(eventData)
 
     @JvmStatic

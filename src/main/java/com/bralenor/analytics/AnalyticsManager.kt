@@ -1,7 +1,7 @@
 package com.bralenor.analytics
 
 import com.bralenor.android.sdk.common.LogUtil
-import vf.i_2
+import com.squareup.otto.Subscribe
 
 /**
  * Use this to log analytics, this forwards the event to AnalyticsProcessors
@@ -40,7 +40,7 @@ object AnalyticsManager {
 
     fun register(analyticsProcessor: AnalyticsProcessor) {
         mEventBus.register(object {
-            @i_2
+            @Subscribe
             fun receiveAnalyticsEvent(event: AnalyticsEvent?) {
                 // The same cast runs before runSafely, so only failures in processEvent itself
                 // reach exceptionHandler.

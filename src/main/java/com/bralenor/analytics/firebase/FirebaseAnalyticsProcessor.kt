@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 
-import androidx.appcompat.app.r
+import androidx.core.os.bundleOf
 
 import com.bralenor.analytics.AnalyticsEvent
 import com.bralenor.analytics.AnalyticsProcessor
@@ -14,9 +14,8 @@ import com.bralenor.ecommerce.order.util.StringUtil
 import com.bralenor.utils.CanadaAnalyticsUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import facebook.DigitalWalletLoyaltyAction
+import com.facebook.appevents.AppEventsLogger
 
-import helper.LazyHelperInitializer
 
 import java.util.Locale
 
@@ -29,7 +28,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
      * Both loggers are created once from the constructor's context and reused for every event.
      */
     private var mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
-    private var mFacebookAnalytics: DigitalWalletLoyaltyAction = DigitalWalletLoyaltyAction(context)
+    private var mFacebookAnalytics: AppEventsLogger = AppEventsLogger.newLogger(context)
 
     public override fun processEvent(event: AnalyticsEvent) {
         // These casts require String or null values. Any other type throws ClassCastException
@@ -326,7 +325,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
 
     private fun trackViewItemList(event: AnalyticsEvent, pageName: String?) {
         // The page name becomes item_category, and page_url goes under "page".
-        val bundle = r.b(FirebaseAnalytics.Param.ITEM_CATEGORY, pageName)
+        val bundle = bundleOf(FirebaseAnalytics.Param.ITEM_CATEGORY to pageName)
         bundle.putString(
             PARM_PAGE,
             event.eventData["page_url"] as String?
@@ -383,7 +382,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
         }
         bundle.putString("currency", CURRENCY_CAD)
         var coupon: String? = event.eventData["coupon_code"] as String?
-        coupon = if (coupon != null && coupon.isNotEmpty()) r.e(1, 0, coupon) else coupon
+        coupon = if (coupon != null && coupon.isNotEmpty()) coupon.replace(';', ',') else coupon
         // Several codes separated by ';' are reported comma-separated, e.g. "A1;B2" becomes
         // "A1,B2". A null coupon stays null and an empty one stays empty, and either is still put.
         if (coupon != null) {
@@ -431,7 +430,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun trackLoginInitiated() {
-        val bundle = r.b(PARM_METHOD, EMAIL)
+        val bundle = bundleOf(PARM_METHOD to EMAIL)
         mFirebaseAnalytics.logEvent("login_initiated", bundle)
     }
 
@@ -498,7 +497,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun trackAddToCartUpsell(event: AnalyticsEvent) {
-        val bundle = r.b(PARM_ADD_LOCATION, LOCATION_UPSELL)
+        val bundle = bundleOf(PARM_ADD_LOCATION to LOCATION_UPSELL)
         val units = event.eventData["units"] as String?
         if (units != null) {
             bundle.putLong(FirebaseAnalytics.Param.QUANTITY, units.toLong())
@@ -524,7 +523,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     fun trackLoginSuccess(event: AnalyticsEvent){
-        val bundle = r.b(PARM_METHOD, EMAIL)
+        val bundle = bundleOf(PARM_METHOD to EMAIL)
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle)
         // Marks the user as logged in. A null user_id clears the id, since setUserId(null) removes
         // it.
@@ -546,7 +545,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun trackLoyaltyRegistration(event: AnalyticsEvent) {
-        val bundle = r.b(PARM_REGISTRATION_TYPE, VALUE_REGISTRATION_TYPE_LOYALTY)
+        val bundle = bundleOf(PARM_REGISTRATION_TYPE to VALUE_REGISTRATION_TYPE_LOYALTY)
         // Both loyalty properties are set to "true", so later events see the user as a loyalty
         // member.
         mFirebaseAnalytics.setUserProperty("is_loyalty_customer" ,TRUE.lowercase())
@@ -556,7 +555,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun trackSignupFailure() {
-        val bundle = r.b(PARM_METHOD, "Email")
+        val bundle = bundleOf(PARM_METHOD to "Email")
         // success is 0 here and 1 on a successful sign-up, stored as a Long.
         bundle.putLong(PARM_SUCCESS, STATUS_FAIL)
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle)
@@ -567,7 +566,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
 
     private fun trackSignupSuccess(event: AnalyticsEvent) {
 
-        val bundle = r.b(PARM_METHOD, "Email")
+        val bundle = bundleOf(PARM_METHOD to "Email")
         bundle.putLong(PARM_SUCCESS, STATUS_SUCCESS)
         mFirebaseAnalytics.setUserProperty("user_logged_in", "loggedin")
         // has_loyalty must be present, or !! throws. The value is lowercased independently of
@@ -601,7 +600,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun trackLoginFailure() {
-        val bundle = r.b(PARM_METHOD, "Email")
+        val bundle = bundleOf(PARM_METHOD to "Email")
         bundle.putLong(PARM_SUCCESS, STATUS_FAIL)
         mFirebaseAnalytics.logEvent(FORGOT_PASSWORD_EVENT, bundle)
         mFacebookAnalytics.logEvent(FORGOT_PASSWORD_EVENT, bundle)
@@ -672,7 +671,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun isOrderTypeSelectEvent(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "order_type_select")
+        return eventName == "order_type_select"
     }
 
     private fun isUpsell(eventName: String?, event: AnalyticsEvent): Boolean {
@@ -687,7 +686,7 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun isBeginCheckout(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "begin_checkout")
+        return eventName == "begin_checkout"
     }
 
     private fun isViewItemList(event: AnalyticsEvent): Boolean {
@@ -741,23 +740,23 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun isViewCart(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "view_cart")
+        return eventName == "view_cart"
     }
 
     private fun isAddPaymentInfo(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "add_payment_info")
+        return eventName == "add_payment_info"
     }
 
     private fun isAddShippingInfo(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "add_shipping_info")
+        return eventName == "add_shipping_info"
     }
 
     private fun isAddCoupon(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "add_coupon")
+        return eventName == "add_coupon"
     }
 
     private fun isRemoveCoupon(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "remove_coupon")
+        return eventName == "remove_coupon"
     }
 
     private fun isForgotPassword(eventName: String?): Boolean {
@@ -812,11 +811,11 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun isHamburgerClick(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "hamburger_menu_click")
+        return eventName == "hamburger_menu_click"
     }
 
     private fun isHamburgerNav(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "nav_click")
+        return eventName == "nav_click"
     }
 
     fun isPizzaBuilderStart(eventName: String?): Boolean {
@@ -828,12 +827,12 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun isSignOut(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "Sign Out")
+        return eventName == "Sign Out"
     }
 
     private fun isAppOpen(eventName: String?): Boolean {
         // The apostrophe here is U+2019, the typographic one, not ASCII '.
-        return LazyHelperInitializer.matchesName(eventName, "Open Domino\u2019s App")
+        return eventName == "Open Domino\u2019s App"
     }
 
     private fun isViewItemCanada(eventName: String?): Boolean {
@@ -841,19 +840,19 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     }
 
     private fun isSelectCoupon(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "select_coupon")
+        return eventName == "select_coupon"
     }
 
     private fun isSwitchCoupon(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "switch_coupon")
+        return eventName == "switch_coupon"
     }
 
     private fun isUpsellModalViewEvent(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "modal_view")
+        return eventName == "modal_view"
     }
 
     private fun isUpsellModalInteractEvent(eventName: String?): Boolean {
-        return LazyHelperInitializer.matchesName(eventName, "modal_interact")
+        return eventName == "modal_interact"
     }
 
     private fun removeUnwantedListItem(

@@ -12,12 +12,10 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import ca.vallerel.R;
 
-import com.vallerel.R$font;
-import com.vallerel.R$styleable;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -46,7 +44,7 @@ class FontCache {
         int styledId = 0;
         if (attrs != null) {
             Resources.Theme t = context.getTheme();
-            TypedArray ta = t.obtainStyledAttributes(attrs, R$styleable.OneDot, 0, 0);
+            TypedArray ta = t.obtainStyledAttributes(attrs, R.styleable.OneDot, 0, 0);
             // Index 0 of OneDot is the style index. If the attribute is missing, 0 is used.
             styledId = ta.getInt(0, 0);
         }
@@ -97,11 +95,11 @@ class FontCache {
 
         if (typeface == null) {
             try {
-                // The array entry must exactly match a field name in R$font. That field's static
+                // The array entry must exactly match a field name in R.font. That field's static
                 // value is the font resource id.
-                Field f = R$font.class.getField(name);
+                Field f = R.font.class.getField(name);
                 int reId = f.getInt(null);
-                typeface = FontLoader.getFont(context, reId);
+                typeface = ResourcesCompat.getFont(context, reId);
                 // Only names that loaded without an exception are stored, so a failing name is
                 // looked up again on every call.
                 sFontCache.put(name, typeface);
