@@ -31,25 +31,25 @@ class SavedAddressViewModel : BaseViewModel() {
         session: MobileAppSession,
         selectedAddress: CustomerAddress
     ) = bgViewModelScope.launch {
-        _createOrderForDeliveryStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _createOrderForDeliveryStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         // SUCCESS marks only that the call returned; the Response may still carry an error for
         // observers to check.
-        _createOrderForDeliveryStatus.value = Pair(
+        _createOrderForDeliveryStatus.postValue(Pair(
             LoadingDataStatus.SUCCESS,
             OrderHandler.createOrderForDelivery(session, selectedAddress)
-        )
+        ))
     }
 
     fun deleteAddress(
         session: MobileAppSession,
         addressIndex: Int
     ) = bgViewModelScope.launch {
-        _deleteAddressStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
-        _deleteAddressStatus.value = Pair(
+        _deleteAddressStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
+        _deleteAddressStatus.postValue(Pair(
             LoadingDataStatus.SUCCESS,
             DominosSDK.getManagerFactory().getCustomerManager(session)
                 .removeAddress(addressIndex)
-        )
+        ))
     }
 
     fun getDeliveryFeeFromPriceOrder(
