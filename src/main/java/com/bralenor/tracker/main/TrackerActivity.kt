@@ -197,6 +197,9 @@ class TrackerActivity : BaseActivity() {
       session = session
     )
 
+    // The feedback card goes into the place the activity keeps for it (trackerFeedbackFragment).
+    FeedBackDelegate(this, trackerInfo)
+
     trackerViewModel.loadStoreProfile(session, storeProfile, trackerInfo.storeId)
   }
 
