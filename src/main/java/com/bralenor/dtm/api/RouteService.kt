@@ -2,7 +2,7 @@ package com.bralenor.dtm.api
 
 import com.bralenor.dtm.api.model.CustomerRouteRequestDto
 import com.bralenor.dtm.api.model.CustomerRouteResponseDto
-import pn.o0_2
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -17,6 +17,6 @@ internal interface RouteService {
     fun getRoutesAsync(
         @HeaderMap headerMap: Map<String, String>,
         @Body customerRouteRequestDto: CustomerRouteRequestDto
-    ): o0_2<Response<CustomerRouteResponseDto>>
+    ): Deferred<Response<CustomerRouteResponseDto>>
 
 }

@@ -1,7 +1,7 @@
 package com.bralenor.storecheckin.piepass
 
+import kotlinx.coroutines.Deferred
 import com.bralenor.storecheckin.piepass.dto.CheckInResponseDto
-import async.AsyncCall
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -16,5 +16,5 @@ interface PiePassPresentationService {
     fun verifyCheckInAsync(
         @Path("orderId") orderId: String,
         @Header("Authorization") apiKey: String
-    ): AsyncCall<Response<CheckInResponseDto>>
+    ): Deferred<Response<CheckInResponseDto>>
 }

@@ -8,8 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import androidx.appcompat.app.r
-import androidx.appcompat.app.y_2
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.R
@@ -100,7 +98,7 @@ class AaaDialogFragment : BaseDialogFragment() {
             arguments?.let {
                 // API 33 and up use the typed serializable lookup
                 if (Build.VERSION.SDK_INT >= 33) {
-                    y_2.r(it) as TargetOfferTypes?
+                    it.getSerializable(ARG_TYPE, TargetOfferTypes::class.java)
                 } else {
                     it.getSerializable(ARG_TYPE) as? TargetOfferTypes
                 }
@@ -175,7 +173,7 @@ class AaaDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupFlow() {
-        r.w("AAA Offer")
+        Analytics.trackPageView(Analytics.Builder().pageName("AAA Offer").build())
         flowBinding?.let { binding ->
 
             binding.titleText.text = aaaConfig.title
@@ -200,7 +198,7 @@ class AaaDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupClaim() {
-        r.w("AAA Promo Code")
+        Analytics.trackPageView(Analytics.Builder().pageName("AAA Promo Code").build())
         clamBinding?.let { binding ->
 
             with(binding) {
@@ -251,28 +249,28 @@ class AaaDialogFragment : BaseDialogFragment() {
             // and message stay at their layout defaults.
             when (targetOffersViewModel.offerClaimFailure?.errorType) {
                 OfferClaimErrorTypes.ORDER_CANCELED -> {
-                    r.w("AAA Order Cancelled")
+                    Analytics.trackPageView(Analytics.Builder().pageName("AAA Order Cancelled").build())
                     binding.titleText.text =
                         aaaConfig.orderCancelled
                     binding.messageText.text =
                         aaaConfig.orderCancelledMsg
                 }
                 OfferClaimErrorTypes.ALREADY_CLAIMED -> {
-                    r.w("AAA Offer Already Claimed")
+                    Analytics.trackPageView(Analytics.Builder().pageName("AAA Offer Already Claimed").build())
                     binding.titleText.text =
                         aaaConfig.alreadyClamied
                     binding.messageText.text =
                         aaaConfig.alreadyClaimedMsg
                 }
                 OfferClaimErrorTypes.OFFER_EXPIRED -> {
-                    r.w("AAA Offer Expired")
+                    Analytics.trackPageView(Analytics.Builder().pageName("AAA Offer Expired").build())
                     binding.titleText.text =
                         aaaConfig.offerExipired
                     binding.messageText.text =
                         aaaConfig.offerExipiredMsg
                 }
                 OfferClaimErrorTypes.CLAIM_FAILURE -> {
-                    r.w("AAA Service Error")
+                    Analytics.trackPageView(Analytics.Builder().pageName("AAA Service Error").build())
                     // INVISIBLE keeps the title's space, so the message stays in the same position
                     // as in the other error cases.
                     binding.titleText.visibility = View.INVISIBLE
@@ -337,19 +335,19 @@ class AaaDialogFragment : BaseDialogFragment() {
         // The close event uses the same labels as the screen events in setupError; an unknown or
         // missing error type tracks nothing but still dismisses.
         when (targetOffersViewModel.offerClaimFailure?.errorType) {
-            OfferClaimErrorTypes.ORDER_CANCELED -> r.x(
+            OfferClaimErrorTypes.ORDER_CANCELED -> Analytics.trackButton(
                 "AAA Order Cancelled",
                 "Close"
             )
-            OfferClaimErrorTypes.ALREADY_CLAIMED -> r.x(
+            OfferClaimErrorTypes.ALREADY_CLAIMED -> Analytics.trackButton(
                 "AAA Offer Already Claimed",
                 "Close"
             )
-            OfferClaimErrorTypes.OFFER_EXPIRED -> r.x(
+            OfferClaimErrorTypes.OFFER_EXPIRED -> Analytics.trackButton(
                 "AAA Offer Expired",
                 "Close"
             )
-            OfferClaimErrorTypes.CLAIM_FAILURE -> r.x(
+            OfferClaimErrorTypes.CLAIM_FAILURE -> Analytics.trackButton(
                 "AAA Service Error",
                 "Close"
             )
@@ -445,7 +443,7 @@ class AaaDialogFragment : BaseDialogFragment() {
         }
         // A null label, from an unknown type or error, means no event is sent.
         if (analyticsLabel != null) {
-            r.x(
+            Analytics.trackButton(
                 analyticsLabel,
                 "Back"
             )

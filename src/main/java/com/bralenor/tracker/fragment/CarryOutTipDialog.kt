@@ -134,7 +134,7 @@ class CarryOutTipDialog : BaseDialogFragment() {
         // Only a FLOW dialog closed without claiming, by X, No Thanks or any other dismissal,
         // posts an empty Bundle under this class name.
         if (type == TargetOfferTypes.FLOW && !isClaiming) {
-            parentFragmentManager.Y0(Bundle(), CarryOutTipDialog::class.java.name)
+            parentFragmentManager.setFragmentResult(CarryOutTipDialog::class.java.name, Bundle())
         }
         super.onDismiss(dialog)
     }

@@ -143,8 +143,8 @@ class CarryOutTipFragment : BaseFragment() {
     }
 
     private fun removeFragment() {
-        parentFragmentManager.Y0(Bundle(), CarryOutTipFragment::class.java.name)
-        with(requireActivity().supportFragmentManager.n()) {
+        parentFragmentManager.setFragmentResult(CarryOutTipFragment::class.java.name, Bundle())
+        with(requireActivity().supportFragmentManager.beginTransaction()) {
             o(this@CarryOutTipFragment)
             h()
         }

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 
-import androidx.appcompat.app.r
 import androidx.lifecycle.ViewModelProvider
 
 import ca.vallerel.R
@@ -178,7 +177,7 @@ class CobbDialogFragment : BaseDialogFragment() {
             else -> null
         }
         // Only a non-null tag is passed on; every other type is skipped.
-        analyticsTag?.let { r.x(it, "Back") }
+        analyticsTag?.let { Analytics.trackButton(it, "Back") }
     }
 
     private fun setupError() {
@@ -187,10 +186,10 @@ class CobbDialogFragment : BaseDialogFragment() {
             legalText.text = cobbConfig.legal
             closeButton.setOnClickListener {
                 when (targetOffersViewModel.offerClaimFailure?.errorType) {
-                    OfferClaimErrorTypes.ORDER_CANCELED -> r.x("COBB Claim Error - Canceled", "Close")
-                    OfferClaimErrorTypes.ALREADY_CLAIMED -> r.x("COBB Claim Error - Already Claimed", "Close")
-                    OfferClaimErrorTypes.OFFER_EXPIRED -> r.x("COBB Claim Error - Claim Expired", "Close")
-                    OfferClaimErrorTypes.CLAIM_FAILURE -> r.x("COBB Claim Error – Unknown Error", "Close")
+                    OfferClaimErrorTypes.ORDER_CANCELED -> Analytics.trackButton("COBB Claim Error - Canceled", "Close")
+                    OfferClaimErrorTypes.ALREADY_CLAIMED -> Analytics.trackButton("COBB Claim Error - Already Claimed", "Close")
+                    OfferClaimErrorTypes.OFFER_EXPIRED -> Analytics.trackButton("COBB Claim Error - Claim Expired", "Close")
+                    OfferClaimErrorTypes.CLAIM_FAILURE -> Analytics.trackButton("COBB Claim Error – Unknown Error", "Close")
                     else -> {}
                 }
                 dismiss()
@@ -199,25 +198,25 @@ class CobbDialogFragment : BaseDialogFragment() {
             // Without a failure, the title and message keep their layout defaults.
             when (targetOffersViewModel.offerClaimFailure?.errorType) {
                 OfferClaimErrorTypes.ORDER_CANCELED -> {
-                    r.w("COBB Claim Error - Canceled")
+                    Analytics.trackPageView(Analytics.Builder().pageName("COBB Claim Error - Canceled").build())
                     titleText.text = cobbConfig.orderCancelled
                     messageText.text = cobbConfig.orderCancelledMsg
                 }
 
                 OfferClaimErrorTypes.ALREADY_CLAIMED -> {
-                    r.w("COBB Claim Error - Already Claimed")
+                    Analytics.trackPageView(Analytics.Builder().pageName("COBB Claim Error - Already Claimed").build())
                     titleText.text = cobbConfig.alreadyClaimed
                     messageText.text = cobbConfig.alreadyClaimedMsg
                 }
 
                 OfferClaimErrorTypes.OFFER_EXPIRED -> {
-                    r.w("COBB Claim Error - Claim Expired")
+                    Analytics.trackPageView(Analytics.Builder().pageName("COBB Claim Error - Claim Expired").build())
                     titleText.text = cobbConfig.offerExpired
                     messageText.text = cobbConfig.offerExpiredMsg
                 }
 
                 OfferClaimErrorTypes.CLAIM_FAILURE -> {
-                    r.w("COBB Claim Error – Unknown Error")
+                    Analytics.trackPageView(Analytics.Builder().pageName("COBB Claim Error – Unknown Error").build())
                     // INVISIBLE hides the title but keeps its space in the layout, unlike GONE.
                     titleText.visibility = View.INVISIBLE
                     messageText.text = getString(R.string.aaa_error_message)
@@ -241,7 +240,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupClaim() {
-        r.w("COBB Successful Claim Overlay OCP")
+        Analytics.trackPageView(Analytics.Builder().pageName("COBB Successful Claim Overlay OCP").build())
         clamBinding?.run {
             titleText.text = cobbConfig.title
             congratulationsText.text = cobbConfig.congratulations
@@ -276,7 +275,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupFlow() {
-        r.w("COBB Claim Overlay OCP")
+        Analytics.trackPageView(Analytics.Builder().pageName("COBB Claim Overlay OCP").build())
         flowBinding?.run {
             titleText.text = cobbConfig.title
             orderPlacedText.text = cobbConfig.orderPlaced

@@ -1,5 +1,7 @@
 package com.bralenor.tracker.fragment
 
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import android.graphics.Paint
 import android.os.Build
 import android.os.Bundle
@@ -24,9 +26,7 @@ import com.bralenor.tracker.viewmodel.TrackerViewModel
 import com.bralenor.utils.ConfigUtil
 import com.bralenor.utils.openOnlyBrowserImplicitIntent
 import com.bralenor.views.custom.TextView
-import compat.ColorCompat
 import ui.binding.DeliveryInsuranceBinding
-import views.ChildViewFinder
 import java.util.Date
 import java.util.Locale
 
@@ -45,13 +45,13 @@ class DeliveryInsuranceFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_delivery_insurance, container, false)
         // Id reported when a required child view is missing from the layout
         var missingId = R.id.delivery_insurance_button
-        val button = ChildViewFinder.findChildViewById(view, R.id.delivery_insurance_button) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.delivery_insurance_button) as Button?
         if (button != null) {
             missingId = R.id.delivery_insurance_tv_message
-            val message = ChildViewFinder.findChildViewById(view, R.id.delivery_insurance_tv_message) as TextView?
+            val message = ViewBindings.findChildViewById<View>(view, R.id.delivery_insurance_tv_message) as TextView?
             if (message != null) {
                 missingId = R.id.delivery_insurance_tv_terms
-                val terms = ChildViewFinder.findChildViewById(view, R.id.delivery_insurance_tv_terms) as TextView?
+                val terms = ViewBindings.findChildViewById<View>(view, R.id.delivery_insurance_tv_terms) as TextView?
                 if (terms != null) {
                     // The layout root must be a LinearLayout, or this cast throws
                     // ClassCastException.
@@ -161,10 +161,10 @@ class DeliveryInsuranceFragment : BaseFragment() {
         if (!isRouteTimeGoodToEnableButton(
                         trackerOrderStatus.routeTime!!) &&
                 trackerOrderStatus.orderStatus != OrderStatus.COMPLETE) {
-            binding!!.button.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.light_grey))
+            binding!!.button.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.light_grey))
             binding!!.button.tag = false
         } else {
-            binding!!.button.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.dominos_red))
+            binding!!.button.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.dominos_red))
             binding!!.button.tag = true
         }
         // Stored only after the checks pass, so openBrowserToClaim always prefers a guid that is

@@ -1,5 +1,6 @@
 package com.bralenor.tracker.fragment
 
+import androidx.viewbinding.ViewBindings
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.bralenor.utils.ConfigUtil
 import com.bralenor.utils.makeLink
 import com.bralenor.views.custom.TextView
 import ui.binding.ButtonImageTextBinding
-import views.ChildViewFinder
 
 /**
  * Asks the user to activate rewards. Activation is reported to the parent fragment manager as a
@@ -37,22 +37,22 @@ class EmergencyPizzaActivateLoyaltyDialog : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_emergency_pizza_activate_loyalty, container, false)
         // Id reported when a required child view is missing from the layout
         var missingId = R.id.dialog_emg_loyalty_bt_activate
-        val button = ChildViewFinder.findChildViewById(view, R.id.dialog_emg_loyalty_bt_activate) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.dialog_emg_loyalty_bt_activate) as Button?
         if (button != null) {
             missingId = R.id.dialog_emg_loyalty_bt_close
-            val imageButton = ChildViewFinder.findChildViewById(view, R.id.dialog_emg_loyalty_bt_close) as ImageButton?
+            val imageButton = ViewBindings.findChildViewById<View>(view, R.id.dialog_emg_loyalty_bt_close) as ImageButton?
             if (imageButton != null) {
                 missingId = R.id.dialog_emg_loyalty_tv_legal
-                val text = ChildViewFinder.findChildViewById(view, R.id.dialog_emg_loyalty_tv_legal) as TextView?
+                val text = ViewBindings.findChildViewById<View>(view, R.id.dialog_emg_loyalty_tv_legal) as TextView?
                 if (text != null) {
                     missingId = R.id.dialog_emg_loyalty_tv_msg
                     // The message, subtitle and title are only checked for presence; the binding
                     // does not keep them.
-                    if ((ChildViewFinder.findChildViewById(view, R.id.dialog_emg_loyalty_tv_msg) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.dialog_emg_loyalty_tv_msg) as TextView?) != null) {
                         missingId = R.id.dialog_emg_loyalty_tv_sub_title
-                        if ((ChildViewFinder.findChildViewById(view, R.id.dialog_emg_loyalty_tv_sub_title) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.dialog_emg_loyalty_tv_sub_title) as TextView?) != null) {
                             missingId = R.id.dialog_emg_loyalty_tv_title
-                            if ((ChildViewFinder.findChildViewById(view, R.id.dialog_emg_loyalty_tv_title) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.dialog_emg_loyalty_tv_title) as TextView?) != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 val layout = view as ConstraintLayout
                                 binding = ButtonImageTextBinding(layout, button, imageButton, text)

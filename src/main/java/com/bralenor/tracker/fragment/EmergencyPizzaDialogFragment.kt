@@ -81,10 +81,11 @@ class EmergencyPizzaDialogFragment: BaseDialogFragment() {
             closePostClaim.setOnClickListener { dismiss() }
             closePreClaim.setOnClickListener { dismiss() }
             postClaimButton.setOnClickListener {
-                parentFragmentManager.h0(
+                parentFragmentManager.setFragmentResult(
+                    EmergencyPizzaDialogFragment::class.java.simpleName,
                     Bundle().apply {
                         putBoolean(RESULT_GO_TO_WALLET, true)
-                    }, EmergencyPizzaDialogFragment::class.java.simpleName)
+                    })
                 dismiss()
             }
             // The typed getParcelable overload only exists from API 33 on
@@ -100,11 +101,12 @@ class EmergencyPizzaDialogFragment: BaseDialogFragment() {
             // default.
             offerToDisplay?.let {
                 claimButton.setOnClickListener {
-                    parentFragmentManager.h0(
+                    parentFragmentManager.setFragmentResult(
+                        EmergencyPizzaDialogFragment::class.java.simpleName,
                         Bundle().apply {
                             putBoolean(RESULT_CLAIM, true)
                             putParcelable(RESULT_OFFER_TO_DISPLAY, offerToDisplay)
-                        }, EmergencyPizzaDialogFragment::class.java.simpleName)
+                        })
                     dismiss()
                 }
                 // Legal copy comes from the offer's metadata as HTML. Flag 0 is the legacy parse

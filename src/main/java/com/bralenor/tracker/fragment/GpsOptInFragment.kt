@@ -1,5 +1,6 @@
 package com.bralenor.tracker.fragment
 
+import com.google.android.material.snackbar.Snackbar
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -11,13 +12,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
-import androidx.appcompat.app.y_2
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.a_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import ui.binding.FormBinding
@@ -37,7 +36,6 @@ import com.bralenor.tracker.viewmodel.TrackerViewModel
 import com.bralenor.utils.AlertHelper
 import com.bralenor.utils.AlertType
 import com.bralenor.views.custom.TextView
-import qc.j_2
 
 /**
  * Shows the GPS opt-in form for one order, first the phone entry and then the enabled state, and
@@ -110,30 +108,22 @@ class GpsOptInFragment : BaseFragment() {
             // 0 or 1 is kept.
             if (s.length == 1) {
                 if (s.toString() == ZERO) {
-                    j_2.f(
-                        activity!!.findViewById(R.id.tracker_root_cl),
-                        R.string.country_code_is_not_required
-                    )
-                        .g(
+                    Snackbar.make(activity!!.findViewById(R.id.tracker_root_cl), R.string.country_code_is_not_required, Snackbar.LENGTH_LONG).setAction(
                             getString(R.string.got_it),
                             {
                                 // The action only dismisses the message
                             }
-                        ).h()
+                        ).show()
                     // Clearing the text calls afterTextChanged again with length 0, so the button
                     // below ends up disabled.
                     s.clear()
                 } else if (s.toString() == ONE) {
-                    j_2.f(
-                        activity!!.findViewById(R.id.tracker_root_cl),
-                        R.string.starting_with_1_is_not_required_
-                    )
-                        .g(
+                    Snackbar.make(activity!!.findViewById(R.id.tracker_root_cl), R.string.starting_with_1_is_not_required_, Snackbar.LENGTH_LONG).setAction(
                             getString(R.string.got_it),
                             {
                                 // The action only dismisses the message
                             }
-                        ).h()
+                        ).show()
                     s.clear()
                 }
             }
@@ -173,7 +163,7 @@ class GpsOptInFragment : BaseFragment() {
                 AlertHelper.createAlertInfo(type, requireContext()), type, null
             )
             val manager = parentFragmentManager
-            val transaction = a_2(manager)
+            val transaction = manager.beginTransaction()
             simpleAlertDialog.show(transaction, "SimpleAlertDialog")
         }
         binding!!.labelText.setOnClickListener {
@@ -211,11 +201,11 @@ class GpsOptInFragment : BaseFragment() {
     }
 
     override fun onAfterViews() {
-        // API 33 and above read the arguments through y_2.t; older versions use getSerializable
-        // with the same key. A missing or wrong-typed value leaves orderDTO null, and the
+        // API 33 and above read the arguments through the typed getSerializable; older versions
+        // use the untyped one with the same key. A missing or wrong-typed value leaves orderDTO null, and the
         // orderDTO!! calls in registerToGpsOptIn then throw.
         orderDTO =
-            (if (Build.VERSION.SDK_INT >= 33) y_2.t(requireArguments()) else requireArguments().getSerializable(
+            (if (Build.VERSION.SDK_INT >= 33) requireArguments().getSerializable(ARG_EXTRA_ORDER_DTO, OrderDTO::class.java) else requireArguments().getSerializable(
                 ARG_EXTRA_ORDER_DTO
             ) as? OrderDTO) as OrderDTO?
 
@@ -230,17 +220,17 @@ class GpsOptInFragment : BaseFragment() {
                 this,
                 { trackerOrderStatus: TrackerOrderStatus ->
                     if (binding!!.firstGroup.visibility == View.VISIBLE && (trackerOrderStatus.deliveryStatus == DeliveryStatus.COMPLETE || trackerOrderStatus.deliveryStatus == DeliveryStatus.DRIVER_IN) || trackerOrderStatus.deliveryStatus == DeliveryStatus.LEFT_STORE) {
-                        a_2(requireActivity().supportFragmentManager).also {
-                            it.l(this)
-                            it.i(false)
+                        requireActivity().supportFragmentManager.beginTransaction().also {
+                            it.remove(this)
+                            it.commit()
                         }
                     }
 
                     // A cancelled order runs the same steps whatever group is showing.
                     if (trackerOrderStatus.orderStatus == OrderStatus.CANCELLED) {
-                        a_2(requireActivity().supportFragmentManager).also {
-                            it.l(this)
-                            it.i(false)
+                        requireActivity().supportFragmentManager.beginTransaction().also {
+                            it.remove(this)
+                            it.commit()
                         }
                     }
                 }
@@ -258,18 +248,14 @@ class GpsOptInFragment : BaseFragment() {
                     switchToEnable()
                 }
                 LoadingDataStatus.FAILED -> {
-                    j_2.f(
-                        requireActivity().findViewById(R.id.tracker_root_cl),
-                        R.string.pie_pass_checked_in_failure_title
-                    )
-                        .g(
+                    Snackbar.make(requireActivity().findViewById(R.id.tracker_root_cl), R.string.pie_pass_checked_in_failure_title, Snackbar.LENGTH_LONG).setAction(
                             getString(R.string.try_again),
                             {
                                 // The retry rebuilds the request from the current field and label
                                 // values, not from the failed request.
                                 registerToGpsOptIn()
                             }
-                        ).h()
+                        ).show()
                     hideLoading()
                 }
                 else -> { }

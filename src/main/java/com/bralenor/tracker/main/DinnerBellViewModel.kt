@@ -46,9 +46,9 @@ class DinnerBellViewModel : BaseViewModel() {
     /**
      * These take no input. Each call passes true again, even if the flag already holds true.
      */
-    fun onTrackerStatusCannotBeHandledByDinnerBell() = _statusCannotBeHandledLiveData.l(true)
-    fun onTrackerDinnerBellStealingOrder() = _dinnerBellSealingLiveData.l(true)
-    fun onDinnerBellActiveStatusForMember() = _activeStatusForMemberLiveData.l(true)
+    fun onTrackerStatusCannotBeHandledByDinnerBell() = _statusCannotBeHandledLiveData.postValue(true)
+    fun onTrackerDinnerBellStealingOrder() = _dinnerBellSealingLiveData.postValue(true)
+    fun onDinnerBellActiveStatusForMember() = _activeStatusForMemberLiveData.postValue(true)
 
     /**
      * Loads Initial status of customer from Dinner Bell and sets data onto respective LiveData
@@ -67,7 +67,7 @@ class DinnerBellViewModel : BaseViewModel() {
         // unchanged.
         val customerTrackResponse = DinnerBellManager.getInstance()
             .loadCustomerStatus(session, orderKey, advertisingId)
-        _loadInitialStatusLiveData.l(customerTrackResponse)
+        _loadInitialStatusLiveData.postValue(customerTrackResponse)
     }
 
     /**
@@ -87,7 +87,7 @@ class DinnerBellViewModel : BaseViewModel() {
         val groupOrderResponse =
             DinnerBellManager.getInstance().getGroupOrderByGroupOrderId(session, groupOrderId, advertisingId)
         // Sets Updated Group Order Call to LiveData
-        _runContinuousActiveStatusLiveData.l(groupOrderResponse)
+        _runContinuousActiveStatusLiveData.postValue(groupOrderResponse)
     }
 
     /**
@@ -105,7 +105,7 @@ class DinnerBellViewModel : BaseViewModel() {
         // groupOrderId is the argument as given, not a value read back from the response.
         val groupOrderByGroupOrderId = DinnerBellManager.getInstance().getGroupOrderByGroupOrderId(session, groupOrderId, advertisingId)
         // Sets Group Order Id and Group Order to LiveData
-        _loadStatusWithGroupOrderIdLiveData.l(Pair(groupOrderId, groupOrderByGroupOrderId))
+        _loadStatusWithGroupOrderIdLiveData.postValue(Pair(groupOrderId, groupOrderByGroupOrderId))
     }
 
     /**
@@ -124,7 +124,7 @@ class DinnerBellViewModel : BaseViewModel() {
             DinnerBellManager.getInstance().createGroupOrder(session, dto)
 
         // Sets the created Group Order response to LiveData
-        _createGroupAndRingBellLiveData.l(createGroupOrderResponse)
+        _createGroupAndRingBellLiveData.postValue(createGroupOrderResponse)
     }
 
     /**
@@ -139,7 +139,7 @@ class DinnerBellViewModel : BaseViewModel() {
         // session.
         val ringDinnerBellResponse =
             DinnerBellManager.getInstance().ringDinnerBell(session)
-        _ringDinnerBellLiveData.l(ringDinnerBellResponse)
+        _ringDinnerBellLiveData.postValue(ringDinnerBellResponse)
     }
     /**
      * Checks a Member in to the Dinner Bell group order
@@ -155,7 +155,7 @@ class DinnerBellViewModel : BaseViewModel() {
     ) = bgViewModelScope.launch {
         val memberCheckInResponse =
             DinnerBellManager.getInstance().groupOrderMemberCheckIn(session, attendance, advertisingId)
-        _handleMemberCheckInLiveData.l(memberCheckInResponse)
+        _handleMemberCheckInLiveData.postValue(memberCheckInResponse)
     }
 
     // Exposed LiveData

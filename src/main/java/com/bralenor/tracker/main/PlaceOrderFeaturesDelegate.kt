@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.app.r
-import androidx.appcompat.app.y_2
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.R
 import com.bralenor.MobileAppSession
@@ -264,7 +262,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         // Auto-claim skips the eligibility request entirely. The view goes straight to auto-claim
         // and the post-claim dialog opens with no offer.
         if (emergencyPizzaAutoClaim) {
-            r.x("Order Confirmation", "EMG_AUTOCLAIM")
+            Analytics.trackButton("Order Confirmation", "EMG_AUTOCLAIM")
             val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_emergency_pizza)
             // The lazily built view is reused across calls. A View may have only one parent, so it
             // is detached first, or addView throws IllegalStateException.
@@ -361,7 +359,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         // Android 13 (API 33) and later take a separate branch from the untyped
                         // getParcelable call used below it.
                         val pizza = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            y_2.x(result) as OfferToDisplay?
+                            result.getParcelable("result.offer.to.display", OfferToDisplay::class.java)
                         } else {
                             result.getParcelable<Parcelable>("result.offer.to.display") as? OfferToDisplay
                         }
@@ -492,18 +490,18 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
      * Finishing removes the tracker, so back from the wallet does not return here.
      */
     override fun goToDigitalWallet() {
-        r.x("Order Confirmation", "Take Me There")
+        Analytics.trackButton("Order Confirmation", "Take Me There")
         HomeActivity.openActivityEmgPizza(activity)
         activity.finish()
     }
 
     private fun claimEmergencyPizzaOfferFromDialog(offerToDisplay: OfferToDisplay) {
-        r.x("EMGClaimPopup", "Save to My Deals & Rewards")
+        Analytics.trackButton("EMGClaimPopup", "Save to My Deals & Rewards")
         handleClaimEmergencyPizza(offerToDisplay)
     }
 
     private fun goToDigitalWalletFromDialog() {
-        r.x("EMGClaimPopup", "Take Me There PU")
+        Analytics.trackButton("EMGClaimPopup", "Take Me There PU")
         HomeActivity.openActivityEmgPizza(activity)
         activity.finish()
     }

@@ -1,5 +1,6 @@
 package com.bralenor.tracker.main
 
+import com.bralenor.analytics.Analytics
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -21,7 +22,7 @@ internal class StoreReviewDelegate(
     private fun onReviewClicked() {
         // Called only from the card bound in setUpFragment, which has already checked that the
         // link is non-blank.
-        androidx.appcompat.app.r.y("Pizza Tracker", "Review us on Google", "Tap")
+        Analytics.trackButtonEvent("Pizza Tracker", "Review us on Google", "Tap")
         activity.startActivity(
             Intent(
                 Intent.ACTION_VIEW,

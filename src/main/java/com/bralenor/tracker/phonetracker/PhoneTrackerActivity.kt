@@ -1,5 +1,7 @@
 package com.bralenor.tracker.phonetracker
 
+import com.google.android.material.snackbar.Snackbar
+import androidx.recyclerview.widget.DividerItemDecoration
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
@@ -9,7 +11,6 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.b0_2
 import ca.vallerel.R
 import com.bralenor.MobileAppSession
 import com.bralenor.activities.TextWebActivity
@@ -27,7 +28,6 @@ import com.bralenor.model.TrackerInfo
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.utils.AlertType
 import databinding.CheckedChangeForwarder
-import snackbar.ViewActionListener
 
 class PhoneTrackerActivity : SessionBaseActivity() {
     private lateinit var phoneTrackerViewModel: PhoneTrackerViewModel
@@ -86,7 +86,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                     // result would stack dividers.
                     if (phoneTrackerAdapter == null) {
                         phoneTrackerAdapter = PhoneTrackerAdapter { onOrderItemSelected(it) }
-                        binding.orderItems.addItemDecoration(b0_2(binding.orderItems.context))
+                        binding.orderItems.addItemDecoration(DividerItemDecoration(binding.orderItems.context, DividerItemDecoration.VERTICAL))
                         binding.orderItems.adapter = phoneTrackerAdapter
                         binding.orderItems.layoutManager = LinearLayoutManager(binding.orderItems.context)
                     }
@@ -95,7 +95,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
             }
             LoadingDataStatus.FAILED -> {
                 hideLoading()
-                ViewActionListener.make(binding.root, R.string.problem_retrieving_order_status).setAction(
+                Snackbar.make(binding.root, R.string.problem_retrieving_order_status, Snackbar.LENGTH_LONG).setAction(
                     getString(R.string.got_it)
                 ) {
                 }.show()
@@ -125,7 +125,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
             }
             LoadingDataStatus.FAILED -> {
                 hideLoading()
-                ViewActionListener.make(binding.root, R.string.problem_retrieving_order_status).setAction(
+                Snackbar.make(binding.root, R.string.problem_retrieving_order_status, Snackbar.LENGTH_LONG).setAction(
                     getString(R.string.got_it)
                 ) {
                 }.show()
@@ -226,13 +226,13 @@ class PhoneTrackerActivity : SessionBaseActivity() {
             // re-enters this method with an empty buffer, which disables the button.
             if (s.length == 1) {
                 if (s.toString() == ZERO) {
-                    ViewActionListener.make(binding.root, R.string.country_code_is_not_required).setAction(
+                    Snackbar.make(binding.root, R.string.country_code_is_not_required, Snackbar.LENGTH_LONG).setAction(
                         getString(R.string.got_it)
                     ) {
                     }.show()
                     s.clear()
                 } else if (s.toString() == ONE) {
-                    ViewActionListener.make(binding.root, R.string.starting_with_1_is_not_required_).setAction(
+                    Snackbar.make(binding.root, R.string.starting_with_1_is_not_required_, Snackbar.LENGTH_LONG).setAction(
                         getString(R.string.got_it)
                     ) {
                     }.show()
@@ -253,7 +253,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                     s.clear()
                     s.append(phoneNumber.substring(1))
                 } else if (s.length > 10) {
-                    ViewActionListener.make(binding.root, R.string.phone_number_must_be_10_digits_).setAction(
+                    Snackbar.make(binding.root, R.string.phone_number_must_be_10_digits_, Snackbar.LENGTH_LONG).setAction(
                         getString(R.string.got_it)
                     ) {
                     }.show()

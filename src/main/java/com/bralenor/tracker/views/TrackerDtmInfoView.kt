@@ -21,7 +21,6 @@ import com.bralenor.factory.Factory
 import com.bralenor.utils.FormatUtil
 import com.bralenor.utils.setViewVisibility
 
-import nn.u
 
 @SuppressLint("ViewConstructor")
 class TrackerDtmInfoView constructor(context: Context) : BaseLinearLayout(context) {
@@ -129,7 +128,7 @@ class TrackerDtmInfoView constructor(context: Context) : BaseLinearLayout(contex
             }
             if (etaDistanceMode.distance != null && etaDistanceMode.eta != null) {
                 handleEtaText(etaDistanceMode.distance, etaDistanceMode.eta)
-                val etaInWords = u(etaDistanceMode.distance)
+                val etaInWords = etaDistanceMode.distance.trim()
                 // Expects "number unit". With no space, list[1] throws IndexOutOfBoundsException.
                 val list = etaInWords.split(" ", ignoreCase = false)
                 val distance = list[0]

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
-import androidx.fragment.app.h1_2
+import androidx.fragment.app.FragmentManager
 
 import ca.vallerel.R
 
@@ -28,7 +28,7 @@ class DucDialogFragment : BaseDialogFragment() {
         private const val BUNDLE_KEY_YES = "dominos/dialogs/bundle_key/yes"
         private const val BUNDLE_KEY_NO = "dominos/dialogs/bundle_key/no"
 
-        fun show(fragmentManager: h1_2, @StringRes titleId: Int?, @StringRes messageId: Int, type: DucDialogType) {
+        fun show(fragmentManager: FragmentManager, @StringRes titleId: Int?, @StringRes messageId: Int, type: DucDialogType) {
             show(fragmentManager, titleId, messageId, type, null, null)
         }
 
@@ -36,7 +36,7 @@ class DucDialogFragment : BaseDialogFragment() {
          * A null title, yes or no ID is stored as null, so that view is not made visible.
          */
         fun show(
-            fragmentManager: h1_2,
+            fragmentManager: FragmentManager,
             @StringRes titleId: Int?,
             @StringRes messageId: Int,
             type: DucDialogType,

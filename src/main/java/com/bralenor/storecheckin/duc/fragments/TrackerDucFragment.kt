@@ -35,7 +35,6 @@ import com.bralenor.utils.setViewInvisible
 import com.bralenor.utils.setViewVisible
 import com.google.android.material.card.MaterialCardView
 import ui.binding.TrackerDucBinding
-import text.StringChecks
 
 class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialogListener,
     AppPickerDialogFragment.AppPickerListener {
@@ -199,7 +198,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
 
             // A blank or missing instruction hides the text. The title is left as the previous
             // state set it.
-            if (StringChecks.isBlank(instructions?.carsideParkingInstruction)) {
+            if ((instructions?.carsideParkingInstruction).isNullOrBlank()) {
                 ducParkingInstructionsTextView.setViewGone()
             } else {
                 ducParkingInstructionsTextView.text = instructions?.carsideParkingInstruction

@@ -27,7 +27,7 @@ class DucCheckInRepository {
             TAG,
             "Auto check in status : ${ducCheckInAlertResult.getSuccessful()}, ${ducCheckInAlertResult.responseCode}"
         )
-        _geofenceCheckedInLiveData.h(
+        _geofenceCheckedInLiveData.postValue(
             DucGeofenceCheckInStatusDto(
                 orderId = pulseOrderGuid,
                 successFull = ducCheckInAlertResult.getSuccessful()

@@ -26,13 +26,13 @@ class PiePassCheckInViewModel : BaseViewModel() {
             // Only a disabled check-in emits the inactive dialog. An enabled check-in emits
             // nothing here.
             !Factory.piePassCheckInRepository.isCheckInEnabled() -> {
-                _piePassViewLiveData.h(PiePassViewState.INACTIVE_DIALOG)
+                _piePassViewLiveData.postValue(PiePassViewState.INACTIVE_DIALOG)
             }
         }
     }
 
     fun onInformationButtonClicked() {
-        _piePassViewLiveData.h(PiePassViewState.INFORMATIVE_POPUP)
+        _piePassViewLiveData.postValue(PiePassViewState.INFORMATIVE_POPUP)
         trackPiePassEvent("Informational")
     }
 }
