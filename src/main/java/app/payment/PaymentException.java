@@ -12,10 +12,10 @@ public final class PaymentException extends Exception {
 
 
     /**
-     * The message is built from the error's two fields, joined by a colon.
+     * The message is the error's code and message, joined by a colon.
      */
     public PaymentException(PaymentError paymentError) {
-        super(paymentError.a + ": " + paymentError.b);
+        super(paymentError.getErrorCode() + ": " + paymentError.getErrorMessage());
         this.error = paymentError;
     }
 
