@@ -1,0 +1,15 @@
+// Stand-in for the Braintree Android SDK v4 (com.braintreepayments.api, not served here: paypal
+// 4.0.0, 4.39.0, 4.41.0, venmo 4.39.0 refused).
+package com.braintreepayments.api;
+
+public class DataCollectorRequest {
+    private final boolean hasUserLocationConsent;
+
+    public DataCollectorRequest(boolean hasUserLocationConsent) {
+        this.hasUserLocationConsent = hasUserLocationConsent;
+    }
+
+    public boolean getHasUserLocationConsent() {
+        return hasUserLocationConsent;
+    }
+}
