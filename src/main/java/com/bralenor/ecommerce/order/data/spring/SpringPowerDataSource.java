@@ -444,6 +444,9 @@ public class SpringPowerDataSource extends PowerDataSource {
 			if (HttpUtil.isHttpErrorCausedByCode(e, HttpStatus.NOT_FOUND)) {
 				return new CustomerLoyalty();
 			}
+			if (HttpUtil.isHttpErrorCausedByCode(e, HttpStatus.UNAUTHORIZED)) {
+				throw new UnauthenticatedProcessException(e);
+			}
 			LOGGER.error("Customer Loyalty information failed.", e);
 		}
 		return null;

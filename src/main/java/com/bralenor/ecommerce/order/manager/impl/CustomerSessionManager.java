@@ -682,11 +682,15 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         Exception cause = null;
         try {
             CustomerLoyalty loyalty = power().getCustomerLoyaltyInformation(getSession().getMarket(), getSession().getLocale(), authorizedCustomer);
-            getSession().getLoyaltyData().setCustomerLoyalty(loyalty);
-            if (authorizedCustomer != null) {
-                authorizedCustomer.setCustomerLoyalty(loyalty);
+            if (loyalty == null) {
+                status = FAILURE;
+            } else {
+                getSession().getLoyaltyData().setCustomerLoyalty(loyalty);
+                if (authorizedCustomer != null) {
+                    authorizedCustomer.setCustomerLoyalty(loyalty);
+                }
+                status = SUCCESS;
             }
-            status = SUCCESS;
         } catch (Exception e) {
             status = authStatus(e);
             cause = e;
