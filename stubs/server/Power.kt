@@ -184,7 +184,8 @@ class Power(private val s: State) {
         val cu = s.customerByEmail(f["u"]) ?: return Reply.error(404, "InvalidEmail")
         if (!f.containsKey("p")) return Reply.json(obj("Status" to 0, "Email" to cu.str("Email"))) // reset: mail sent
         val authed = s.customerFor(c) ?: return unauthorized()
-        if (authed !== cu || cu.str("Password") != f["p"]) return Reply.error(401, "InvalidPassword")
+        if (authed !== cu) return unauthorized()
+        if (cu.str("Password") != f["p"]) return Reply.error(403, "InvalidPassword")
         val n = f["n"] ?: ""
         if (n == f["p"]) return Reply.error(400, "RepeatedPassword")
         if (n.length < 8) return Reply.error(403, "InvalidPassword")

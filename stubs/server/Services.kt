@@ -615,13 +615,12 @@ class Services(private val s: State) {
 
     // ---------------------------------------------------------------- feedback
 
-    /** Feedback questions for an order; the second one names its service method. */
-    private fun questions(orderId: String?): JsonArray {
+    /** Feedback questions for an order, keyed by id; the second one names its service method. */
+    private fun questions(orderId: String?): JsonObject {
         val p = find(orderId)
-        return Reply.gson.toJsonTree(listOf(
-            obj("id" to "Q1", "question" to "How was your food?", "type" to "RATING"),
-            obj("id" to "Q2", "question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING"),
-            obj("id" to "Q3", "question" to "Anything else?", "type" to "TEXT"))).asJsonArray
+        return obj("Q1" to obj("id" to "Q1", "question" to "How was your food?", "type" to "RATING"),
+            "Q2" to obj("id" to "Q2", "question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING"),
+            "Q3" to obj("id" to "Q3", "question" to "Anything else?", "type" to "TEXT"))
     }
 
     private fun submitFeedback(c: Call): Reply {
