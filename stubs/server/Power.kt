@@ -52,6 +52,8 @@ class Power(private val s: State) {
             }
         }
         on("GET", "power/store-locator") { locate(it) }
+        on("GET", "power/store-locator/hotspots") { hotspots(it) }
+        on("GET", "power/store-locator/deliver-to-me") { deliverToMe(it) }
         on("GET", "power/store/{id}/profile") { c -> s.store(c.param("id"))?.let { Reply.json(profile(it)) } ?: Reply.error(404, "StoreNotFound") }
         on("GET", "power/store/{id}/menu") { c -> s.store(c.param("id"))?.let { Reply.json(menuJson()) } ?: Reply.error(404, "StoreNotFound") }
         on("GET", "power/store/{id}/coupon/{code}") { c ->
@@ -279,6 +281,38 @@ class Power(private val s: State) {
         return Reply.json(obj("Status" to 0, "Granularity" to if (street.isNotBlank() || lat != null) "Exact" else "Locality",
             "Address" to obj("Street" to street, "City" to cityLine.substringBefore(',').trim(), "PostalCode" to (fsa ?: "")),
             "Stores" to stores))
+    }
+
+    private val spots: List<JsonObject> by lazy { Data.read(s.dataDir, "hotspots.json").asJsonArray.map { it.asJsonObject } }
+
+    /** Hotspots within the radius (km, default 5) of the point, or in the city asked; with their stores. */
+    private fun hotspots(c: Call): Reply {
+        val lat = c.query["lat"]?.toDoubleOrNull()
+        val lon = c.query["long"]?.toDoubleOrNull()
+        val radius = c.query["radius"]?.toDoubleOrNull() ?: 5.0
+        val city = c.query["c"] ?: ""
+        val found = spots.mapNotNull { h ->
+            val d = if (lat != null && lon != null) State.haversine(lat, lon, h.dbl("Latitude"), h.dbl("Longitude")) else null
+            val ok = (d != null && d <= radius) || (d == null && city.isNotBlank() && city.contains(h.str("City"), true))
+            if (ok && s.store(h.str("StoreID"))?.let { s.offers(it, "Delivery") } == true) h to (d ?: 0.0) else null
+        }.sortedBy { it.second }
+        val out = found.map { (h, d) -> h.deepCopy().apply { addProperty("Distance", money(d)); addProperty("ServiceIsOpen", isOpen(s.store(h.str("StoreID"))!!)) } }
+        val stores = found.map { it.first.str("StoreID") }.distinct().mapNotNull { s.store(it) }
+            .map { st -> storeSummary(st, if (lat != null && lon != null) s.distanceKm(st, lat, lon) else 0.0) }
+        return Reply.json(obj("Status" to if (out.isEmpty()) -1 else 0, "Hotspots" to out, "Stores" to stores))
+    }
+
+    /** The nearest hotspot that a delivering store covers, as the deliver-to-me spot. */
+    private fun deliverToMe(c: Call): Reply {
+        val lat = c.query["lat"]?.toDoubleOrNull() ?: return Reply.error(400, "MissingCoordinates")
+        val lon = c.query["long"]?.toDoubleOrNull() ?: return Reply.error(400, "MissingCoordinates")
+        val h = spots.filter { h -> s.store(h.str("StoreID"))?.let { st -> s.offers(st, "Delivery") &&
+                s.distanceKm(st, lat, lon) <= st.dbl("DeliveryRadiusKm") } == true }
+            .minByOrNull { State.haversine(lat, lon, it.dbl("Latitude"), it.dbl("Longitude")) }
+            ?: return Reply.json(obj("Status" to -1, "Store" to null, "Spot" to null))
+        val spot = obj("ID" to h.str("ID"), "Name" to h.str("Name"), "Latitude" to h.dbl("Latitude"), "Longitude" to h.dbl("Longitude"),
+            "Address" to obj("Street" to h.str("Street"), "City" to h.str("City"), "State" to h.str("State"), "ZipCode" to h.str("ZipCode")))
+        return Reply.json(obj("Status" to 0, "Store" to obj("StoreID" to h.str("StoreID"), "Spots" to listOf(spot)), "Spot" to spot))
     }
 
     private fun zone(st: JsonObject): ZoneId = ZoneId.of(if (st.str("Region") == "BC") "America/Vancouver" else "America/Toronto")
