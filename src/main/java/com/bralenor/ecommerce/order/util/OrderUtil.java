@@ -52,6 +52,7 @@ public final class OrderUtil {
             order.setAddress(session.getCurrentDeliveryAddress());
             order.setDeliveryHotspot(data.getDeliveryHotspot());
         }
+        order.setNoCombine(session.isNoCombine());
         order.setMetaData(data.getMetaData());
         order.setTags(data.getTags());
         return order;
@@ -98,6 +99,7 @@ public final class OrderUtil {
         data.setAmountsBreakdown(order.getAmountsBreakdown());
         data.setEstimatedWaitMinutes(order.getEstimatedWaitMinutes());
         data.setBusinessDate(order.getBusinessDate());
+        data.setMitigations(dto.getMitigations());
         if (order.getProducts() != null) {
             mergeProducts(session.getOrderProducts(), order.getProducts());
         }
@@ -121,6 +123,7 @@ public final class OrderUtil {
         data.setPlaceOrderTime(order.getPlaceOrderTime());
         data.setStorePlaceOrderTime(order.getStorePlaceOrderTime());
         data.setPulseOrderGUID(order.getPulseOrderGUID());
+        data.setOrderKey(order.getOrderKey());
         if (order.getPricePlaceLoyalty() != null && session.getLoyaltyData() != null) {
             session.getLoyaltyData().setPlacedOrderLoyalty(order.getPricePlaceLoyalty());
         }

@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.manager.impl;
 
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.ecommerce.order.models.loyalty.LoyaltyData;
 import com.bralenor.ecommerce.order.models.menu.Menu;
@@ -13,7 +14,6 @@ import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.upsell.UpsellCategory;
 import com.bralenor.ecommerce.order.models.upsell.UpsellData;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +28,6 @@ public class Session {
     private Market market;
     private java.util.Locale locale;
     private OrderData orderData = new OrderData();
-    private List<OrderProduct> orderProducts = new ArrayList<>();
-    private List<OrderCoupon> orderCoupons = new ArrayList<>();
-    private List<Payment> payments;
     private StoreProfile storeProfile;
     private Menu menu;
     private Map<String, Coupon> couponMap = new HashMap<>();
@@ -38,6 +35,7 @@ public class Session {
     private LoyaltyData loyaltyData = new LoyaltyData();
     private UpsellData upsellData;
     private List<UpsellCategory> upsellCategoryList;
+    private boolean noCombine;
 
     public Market getMarket() { return market; }
     public void setMarket(Market market) { this.market = market; }
@@ -45,12 +43,13 @@ public class Session {
     public void setLocale(java.util.Locale locale) { this.locale = locale; }
     public OrderData getOrderData() { return orderData; }
     public void setOrderData(OrderData orderData) { this.orderData = orderData; }
-    public List<OrderProduct> getOrderProducts() { return orderProducts; }
-    public void setOrderProducts(List<OrderProduct> orderProducts) { this.orderProducts = orderProducts; }
-    public List<OrderCoupon> getOrderCoupons() { return orderCoupons; }
-    public void setOrderCoupons(List<OrderCoupon> orderCoupons) { this.orderCoupons = orderCoupons; }
-    public List<Payment> getPayments() { return payments; }
-    public void setPayments(List<Payment> payments) { this.payments = payments; }
+    /** The order's product lines (kept in its OrderData). */
+    public List<OrderProduct> getOrderProducts() { return orderData.getProducts(); }
+    public void setOrderProducts(List<OrderProduct> orderProducts) { orderData.setProducts(orderProducts); }
+    public List<OrderCoupon> getOrderCoupons() { return orderData.getCoupons(); }
+    public void setOrderCoupons(List<OrderCoupon> orderCoupons) { orderData.setCoupons(orderCoupons); }
+    public List<Payment> getPayments() { return orderData.getPayments(); }
+    public void setPayments(List<Payment> payments) { orderData.setPayments(payments); }
     public StoreProfile getStoreProfile() { return storeProfile; }
     public void setStoreProfile(StoreProfile storeProfile) { this.storeProfile = storeProfile; }
     public Menu getMenu() { return menu; }
@@ -66,12 +65,32 @@ public class Session {
     public List<UpsellCategory> getUpsellCategoryList() { return upsellCategoryList; }
     public void setUpsellCategoryList(List<UpsellCategory> list) { this.upsellCategoryList = list; }
 
-    /** Drops the order being built (after it is placed or when a new order starts). */
+    /** The store of the order being built. */
+    public String getStoreID() { return orderData.getStoreId(); }
+
+    /** The signed-in customer, or null for a guest. */
+    public AuthorizedCustomer getAuthorizedCustomer() { return CustomerAgent.getAuthorizedCustomer(this); }
+
+    /** The loyalty id the order's points go to: the signed-in customer's loyalty account, if any. */
+    public String getDefaultLoyaltyId() {
+        return loyaltyData == null || loyaltyData.getCustomerLoyalty() == null ? null : loyaltyData.getCustomerLoyalty().getCustomerId();
+    }
+
+    /** When set, the order's coupons may not be combined (sent as the order's NoCombine). */
+    public boolean isNoCombine() { return noCombine; }
+    public void setNoCombine(boolean noCombine) { this.noCombine = noCombine; }
+
+    /**
+     * Starts a fresh order at the same store and with the same service method, delivery address
+     * and hotspot (after an order is placed).
+     */
     public void clearOrder() {
+        OrderData previous = orderData;
         orderData = new OrderData();
-        orderProducts = new ArrayList<>();
-        orderCoupons = new ArrayList<>();
-        payments = null;
+        orderData.setStoreId(previous.getStoreId());
+        orderData.setServiceMethod(previous.getServiceMethod());
+        orderData.setDeliveryHotspot(previous.getDeliveryHotspot());
         couponMap = new HashMap<>();
+        noCombine = false;
     }
 }
