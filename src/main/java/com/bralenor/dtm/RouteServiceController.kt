@@ -87,7 +87,7 @@ class RouteServiceController(
                                 origin = LatLng(loc.latitude, loc.longitude),
                                 destination = destination,
                                 apiKey = apiKey,
-                                travelMode = currentMode
+                                mode = currentMode
                             )
                         }
                     }
@@ -186,11 +186,11 @@ class RouteServiceController(
         geoCodedWayPoints.routes?.get(0)?.let { route ->
             routeListener?.onRouteSuccess(
                 CustomerRoute(
-                    route = decodeOverviewPolyLinePoints(route.polyLine?.encodedPolyline),
-                    updatedLocation = updatedLocation,
+                    pathList = decodeOverviewPolyLinePoints(route.polyLine?.encodedPolyline),
+                    location = updatedLocation,
                     distance = handleCustomerDistance(route.distanceMeters),
                     eta = handleCustomerEta(route.duration),
-                    routeTravelMode = currentMode
+                    mode = currentMode
                 )
             )
             // Runs after the callback, so the reported mode is the one this request used.

@@ -22,7 +22,7 @@ import java.util.Date
 class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient) : StoreCheckInDataSource {
 
     private val carryoutService: StoreCheckInService =
-        rootURL.createService(okHttpClient, StoreCheckInService::class.java)
+        createService(rootURL, okHttpClient, StoreCheckInService::class.java)
 
     private fun getCheckInJwtToken(
         storeId: String?,
@@ -44,42 +44,40 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
     }
 
     override suspend fun ducCheckInAlertAsync(pulseOrderGuid: String?): Result<Void> =
-        getResult(call = carryoutService.checkInAsync(DucGeofenceCheckInAlertDto(pulseOrderGuid)))
+        carryoutService.checkInAsync(DucGeofenceCheckInAlertDto(pulseOrderGuid.orEmpty())).getResult()
 
     override suspend fun ducCheckInAsync(
         pulseOrderGuid: String?,
         storeId: String?,
         orderPlacement: String?
     ): Result<Void> =
-        getResult(call = carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid, storeId, orderPlacement = orderPlacement)))
+        carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid.orEmpty(), storeId.orEmpty(), orderPlacement = orderPlacement)).getResult()
 
     override suspend fun getOrderPaidStatusAsync(pulseOrderGuid: String?): Result<OrderPaidStatusResponseDto> =
-        getResult(call = carryoutService.getOrderPaidStatusAsync(OrderPaidStatusRequestDto(pulseOrderGuid)))
+        carryoutService.getOrderPaidStatusAsync(OrderPaidStatusRequestDto(pulseOrderGuid)).getResult()
 
     override suspend fun piePassCheckInAsync(pulseOrderGuid: String?, storeId: String?, token: String?, externalUserId: String?): Result<Void> =
-        getResult(call = carryoutService.checkInAsync(PiePassCheckInAlertDto(pulseOrderGuid, storeId).apply {
+        (carryoutService.checkInAsync(PiePassCheckInAlertDto(pulseOrderGuid.orEmpty(), storeId.orEmpty()).apply {
             pushToken = token
             pushExternalUserId = externalUserId
-        }))
+        })).getResult()
 
     override suspend fun requestCustomerStillWaitingAsync(pulseOrderGuid: String?, storeId: String?, customerStillWaiting: Boolean): Result<Void> =
-        getResult(
-            call = carryoutService.customerStillWaitingAsync(
+        (carryoutService.customerStillWaitingAsync(
                 DucStillWaitingAlertDto(
-                    pulseOrderGuid,
-                    storeId,
-                    triggerWhenReady = customerStillWaiting
+                    pulseOrderGuid.orEmpty(),
+                    storeId.orEmpty(),
+                    customerStillWaiting = customerStillWaiting
                 )
-            )
-        )
+            )).getResult()
 
     override suspend fun ducCheckInAsync(ducImpromptuArrivedAlertDto: DucImpromptuArrivedAlertDto?): Result<Void> =
-        getResult(call = carryoutService.checkInAsync(ducImpromptuArrivedAlertDto))
+        carryoutService.checkInAsync(ducImpromptuArrivedAlertDto).getResult()
 
     override suspend fun ducCheckInAsync(storeId: String?, orderDto: OrderDTO?): Result<CarsideCheckInResponseDto> {
         // The order number is the part of the store order ID after the '#' separator
         val orderId = orderDto?.storeOrderID?.split(Regex("#"))?.toTypedArray()?.get(1) ?: orderDto?.orderId
 
-        return getResult(call = carryoutService.carsideCheckInAsync(getCheckInJwtToken(storeId, orderId, orderDto?.businessDate)))
+        return carryoutService.carsideCheckInAsync(getCheckInJwtToken(storeId, orderId, orderDto?.businessDate)).getResult()
     }
 }

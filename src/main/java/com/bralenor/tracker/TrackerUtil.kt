@@ -55,7 +55,7 @@ object TrackerUtil {
     /** True when the placed order holds a donation product. */
     @JvmStatic
     fun isStJudeDonationMade(orderDto: OrderDTO?, session: MobileAppSession?): Boolean {
-        val products = orderDto?.products ?: session?.orderData?.products ?: return false
+        val products = orderDto?.products ?: session?.orderProducts ?: return false
         return products.any { it.variantCode?.contains(ST_JUDE_CODE, ignoreCase = true) == true }
     }
 }

@@ -18,11 +18,10 @@ class RetrofitDeliveryPresentationServiceDataSource(
 ) : DeliveryPresentationServiceDataSource {
 
     private val deliveryPresentationServiceService: DeliveryPresentationServiceService =
-        rootUrl.createService(okHttpClient, DeliveryPresentationServiceService::class.java)
+        createService(rootUrl, okHttpClient, DeliveryPresentationServiceService::class.java)
 
     private val deliveryPresentationServiceServiceCanada: DeliveryPresentationServiceService =
-        ConfigProvider.getCarsideDeliveryOrderRootUrl()
-            .createService(okHttpClient, DeliveryPresentationServiceService::class.java)
+        createService(ConfigProvider.getCarsideDeliveryOrderRootUrl(), okHttpClient, DeliveryPresentationServiceService::class.java)
 
     private fun getStatusJwtToken(orderId: String?, storeId: String?, businessDate: String?, phone: String?): String {
         val secret = ConfigProvider.getJwtTokenKey()
@@ -40,11 +39,11 @@ class RetrofitDeliveryPresentationServiceDataSource(
             .compact()
     }
 
-    override suspend fun getDucStatusAsync(pulseOrderGuid: String?): Result<CarsideOrder> = getResult(deliveryPresentationServiceService.getDucStatusAsync(pulseOrderGuid))
+    override suspend fun getDucStatusAsync(pulseOrderGuid: String?): Result<CarsideOrder> = deliveryPresentationServiceService.getDucStatusAsync(pulseOrderGuid).getResult()
 
     override suspend fun getCarsideDeliveryOrderStatusAsync(orderId: String?, storeId: String?, businessDate: String?, phone: String?): Result<CarsideOrder> {
         val token = getStatusJwtToken(orderId, storeId, businessDate, phone)
-        val response = getResult(deliveryPresentationServiceServiceCanada.getCarsideDeliveryOrderStatusAsync(token))
+        val response = deliveryPresentationServiceServiceCanada.getCarsideDeliveryOrderStatusAsync(token).getResult()
 
         val mappedResponse = response.body?.let { orderDto ->
             Result<CarsideOrder>(

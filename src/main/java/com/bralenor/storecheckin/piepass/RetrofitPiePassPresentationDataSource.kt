@@ -17,5 +17,5 @@ class RetrofitPiePassPresentationDataSource(
     private val piePassPresentationService = createService(rootURL, okHttpClient, PiePassPresentationService::class.java)
 
     override suspend fun verifyCheckInAsync(orderId: String, apiKey: String): Result<CheckInResponseDto> =
-        getResult(piePassPresentationService.verifyCheckInAsync(orderId, apiKey))
+        piePassPresentationService.verifyCheckInAsync(orderId, apiKey).getResult()
 }

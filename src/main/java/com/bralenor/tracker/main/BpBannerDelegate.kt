@@ -18,7 +18,7 @@ import com.bralenor.views.BPmeBannerView
 class BpBannerDelegate(val activity: TrackerActivity, placeOrderTrackerInfo: PlaceOrderTrackerInfo?) :
     BPmeBannerView.Listener {
     init {
-        if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.BP_PROMO)) {
+        if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.BP_PROMO)) {
             if (placeOrderTrackerInfo?.isBpMeEligible == true) {
                 val bpBannerView = BPmeBannerView(activity)
                 activity.findViewById<FrameLayout>(R.id.tracker_fl_bp).run {

@@ -103,7 +103,7 @@ class DtmDelegate(
             }
         }
 
-        val remoteConfiguration = Factory.getRemoteConfiguration()
+        val remoteConfiguration = Factory.remoteConfiguration
         val isDtmEnable = remoteConfiguration.isFeatureEnabled(ConfigKey.DELIVER_TO_ME_TRIP_ENABLED, true)
         if (isDtmEnable) {
             // Any of these conditions shows the map. The hotspot!! calls below then require a

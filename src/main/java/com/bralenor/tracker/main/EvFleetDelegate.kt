@@ -38,7 +38,7 @@ class EvFleetDelegate(
         if (placeOrderTrackerInfo != null
             && session.orderData.serviceMethod == ServiceMethod.DELIVERY
             && !OrderUtil.isDeliveryHotspotOrder(session)
-            && Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.EV_FLEET_BANNER)
+            && Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.EV_FLEET_BANNER)
         ) {
             val evFleetImageView: ImageView = activity.findViewById(R.id.tracker_iv_ev_fleet)
             evFleetImageView.setViewVisible()

@@ -36,7 +36,7 @@ class FeedBackDelegate(private val activity: TrackerActivity, trackerInfo: Track
         ViewModelProvider(activity)[TrackerFeedBackViewModel::class.java]
             .run {
                 questionData.observe(activity) {
-                    showFeedBackRatingFragment(it.first, it.second)
+                    it?.let { showFeedBackRatingFragment(it.first, it.second) }
                 }
                 ratingSubmittedData.observe(activity) {
                     // Pops only while a rating fragment is shown, so an unrelated back stack entry

@@ -36,7 +36,7 @@ class LoyaltyLearnMoreBannerDelegate(val activity: TrackerActivity) : LoyaltyLea
     init {
         // When the feature is off, the frame's visibility is left as the layout sets it and no
         // banner is added.
-        if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.LOYALTY_PRODUCTS_FEATURE)) {
+        if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.LOYALTY_PRODUCTS_FEATURE)) {
             val customerManager = DominosSDK.getManagerFactory().getCustomerManager(activity.session)
             val isProfiledCustomer = CustomerUtil.isProfiledCustomer(activity.session)
             // Enrollment counts only for profiled customers, so guests are never shown as loyalty

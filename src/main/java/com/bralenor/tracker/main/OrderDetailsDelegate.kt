@@ -37,9 +37,9 @@ class OrderDetailsDelegate(
         } else {
             // If a status is already cached, it binds at once. If not, it waits for the first
             // emitted status.
-            when (val status: TrackerOrderStatus? = activity.trackerViewModel.getTrackerStatusData().value) {
+            when (val status: TrackerOrderStatus? = activity.trackerViewModel.trackerStatusData.value) {
                 null -> {
-                    activity.trackerViewModel.getTrackerStatusData()
+                    activity.trackerViewModel.trackerStatusData
                         .observe(activity, object : Observer<TrackerOrderStatus> {
                             override fun onChanged(value: TrackerOrderStatus) {
                                 orderDetailView.bind(
@@ -48,7 +48,7 @@ class OrderDetailsDelegate(
                                 )
                                 // Detaches after the first value so later status updates never
                                 // bind the view again.
-                                activity.trackerViewModel.getTrackerStatusData().removeObserver(this)
+                                activity.trackerViewModel.trackerStatusData.removeObserver(this)
                             }
                         })
                 }

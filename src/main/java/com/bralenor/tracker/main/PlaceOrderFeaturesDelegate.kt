@@ -211,7 +211,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                 if (session.orderData.serviceMethod == ServiceMethod.DELIVERY) {
                     // AAA needs both the config object and the remote flag. Without them, the
                     // driver safety dialog is the only fallback.
-                    if (activity.appConfiguration.aaaConfig != null && Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.FEATURE_AAA)) {
+                    if (activity.appConfiguration.aaaConfig != null && Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.FEATURE_AAA)) {
                         checkTargetedOffersEligibility("aaa")
                     } else if (it.showDriverSafety) {
                         DriverSafetyDialog.newInstance().show(activity.supportFragmentManager, "DriverSafetyDialog")
@@ -219,7 +219,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                 }
             } else if (it.isPiePassPickupOrder()) {  // Pie Pass Order
                 PiePassPickupDialogFragment().show(activity.supportFragmentManager, "PiePassPickupDialogFragment")
-            } else if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.FEATURE_COBB)) {
+            } else if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.FEATURE_COBB)) {
                 checkTargetedOffersEligibility("cobb")  // Cobb
             }
         }
@@ -234,7 +234,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         if (carryoutTipsAutoClaim) {
             var promoCode: String? = placeOrderTrackerInfo!!.orderDto.metaData?.carryoutTips3PromoCode
             if (!promoCode.isNullOrBlank()) {
-                if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_TILE)) {
+                if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_TILE)) {
                     val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_cot)
                     carryoutTipsTrackerTileView.bind(promoCode, placeOrderTrackerInfo.orderDto.email)
                     container.addView(carryoutTipsTrackerTileView)
@@ -242,7 +242,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                 }
 
                 if (!showEnrolledDialog) {
-                    if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_POPUP)) {
+                    if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_POPUP)) {
                         CarryoutTipsDialog.newInstance(promoCode, placeOrderTrackerInfo.orderDto.email)
                             .show(activity.supportFragmentManager, "CarryoutTipsDialog")
                     }
@@ -252,7 +252,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
     }
 
     private fun setupEmergencyPizza() {
-        if (!Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_ENABLED)) {
+        if (!Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_ENABLED)) {
             return
         }
 
@@ -284,7 +284,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         is Result.OnSuccess -> {
                             activity.hideLoading()
                             // EXPERIMENT B
-                            Factory.getRemoteConfiguration().updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_EXP_B)
+                            Factory.remoteConfiguration.updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_EXP_B)
 
                             val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_emergency_pizza)
                             if (emergencyPizzaView.parent != null) {
@@ -307,7 +307,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         }
                         else -> {
                             activity.hideLoading()
-                            Factory.getRemoteConfiguration().updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_CTRL)
+                            Factory.remoteConfiguration.updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_CTRL)
                         }
                     }
                 }
@@ -396,7 +396,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
     private fun setupYouTipWeTip() {
         // Needs the flag and a non-null promo code; a blank code is accepted. The tile always
         // shows, but the popup is skipped after delayed account creation.
-        if (!Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.YOU_TIP_WE_TIP_POST_ORDER)) return
+        if (!Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.YOU_TIP_WE_TIP_POST_ORDER)) return
 
         val orderDto = placeOrderTrackerInfo!!.orderDto
         val promoCode: String? = orderDto.metaData?.ytwtPizzaPromoCode

@@ -26,7 +26,7 @@ class StJudeDelegate(
     private fun setUpUi() {
 
         // Needs a just-placed order and the remote ST_JUDE_ALLOWED flag.
-        if ((placeOrderTrackerInfo != null) && Factory.getRemoteConfiguration()
+        if ((placeOrderTrackerInfo != null) && Factory.remoteConfiguration
                 .isFeatureEnabled(ConfigKey.ST_JUDE_ALLOWED)
         ) {
             val stJudeFeature: StJudeFeature? = appConfig.stJudeFeature

@@ -15,7 +15,7 @@ class StoreAddressDelegate(
     init{
         // Runs for every store profile emission while the activity is started. Each emission adds
         // another address view to the holder.
-        activity.trackerViewModel.getStoreProfileData().observe(activity) { storeProfile: StoreProfile ->
+        activity.trackerViewModel.storeProfileData.observe(activity) { storeProfile: StoreProfile ->
             val storeAddressHolder =
                 activity.findViewById<FrameLayout>(R.id.tracker_fl_store_address)
             storeAddressHolder.visibility = View.VISIBLE

@@ -50,8 +50,8 @@ class TrackerActivity : BaseActivity() {
   internal lateinit var trackerViewModel: TrackerViewModel
 
   // Falls back to the cached configuration when the session has none yet
-  override val applicationConfiguration: ApplicationConfiguration
-    get() = if (session.applicationConfiguration == null) {
+  override fun getApplicationConfiguration(): ApplicationConfiguration =
+    if (session.applicationConfiguration == null) {
       // When the session has no configuration yet, Adobe is set up here before the cached
       // configuration is returned, so analytics still works on this path.
       AdobeProcessor.getInstance().setup(applicationContext)
@@ -91,13 +91,12 @@ class TrackerActivity : BaseActivity() {
       placeOrderTrackerInfo =
         intent.getSerializableExtra(EXTRA_PLACE_ORDER_DATA) as? PlaceOrderTrackerInfo
 
-    val storeProfile: StoreProfile? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+    val extraStoreProfile: StoreProfile? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
       intent.getSerializableExtra(EXTRA_STORE_PROFILE, StoreProfile::class.java)
     else
       intent.getSerializableExtra(EXTRA_STORE_PROFILE) as? StoreProfile
 
-    @Suppress("NAME_SHADOWING")
-    val storeProfile = storeProfile ?: session.storeProfile
+    val storeProfile = extraStoreProfile ?: session.storeProfile
 
     val trackerOrderStatus: TrackerOrderStatus? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
       intent.getSerializableExtra(EXTRA_TRACKER_ORDER_STATUS, TrackerOrderStatus::class.java)
@@ -208,12 +207,12 @@ class TrackerActivity : BaseActivity() {
     // DTM delegate can still intercept it.
     if (item.itemId == android.R.id.home) {
       // Navigate back to the Home Screen
-      if (gpsOrHotspotDelegateDelegate.isDelegateHandlingBackPress(overrideLeaveConfirmationFlag = true)) return true
+      if (gpsOrHotspotDelegateDelegate.isDelegateHandlingBackPress(isFromOptionMenu = true)) return true
       if (dtmDelegate.isDelegateHandlingBackPress()) return true
       // Without a session configuration there is no state to return Home with, so the app restarts
       // from its initial launch and clears the task. Either way this screen finishes.
       if (session.applicationConfiguration == null) {
-        navigateToInitialLaunchWithClearTask()
+        navigateToInitialLaunchWithClearTask(this)
       } else {
         HomeActivity.openActivity(this)
       }
@@ -317,7 +316,7 @@ class TrackerActivity : BaseActivity() {
           val coordinates: Coordinates = customerAddress.coordinates
           builder.customerLatitude(coordinates.latitude.toString())
           builder.customerLongitude(coordinates.longitude.toString())
-          builder.storeId(orderDto.deliveryHotspot.storeID)
+          builder.storeId(orderDto.deliveryHotspot.storeId)
           AnalyticsUtil.getLowAndHighWaitingTime(
             builder,
             orderDto.estimatedWaitMinutes,

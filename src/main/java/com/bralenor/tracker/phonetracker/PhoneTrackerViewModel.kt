@@ -32,9 +32,9 @@ class PhoneTrackerViewModel : BaseViewModel() {
     private val _showLoadingLiveData = MutableLiveData<Pair<LoadingDataStatus, *>>()
     private val _trackOrderStatusLiveData = MutableLiveData<Pair<LoadingDataStatus, *>>()
 
-    internal fun getOrdersLiveData(): LiveData<Pair<LoadingDataStatus, *>> = _showLoadingLiveData
+    internal val ordersLiveData: LiveData<Pair<LoadingDataStatus, *>> get() = _showLoadingLiveData
 
-    internal fun getTrackOrderStatusLiveData(): LiveData<Pair<LoadingDataStatus, *>> = _trackOrderStatusLiveData
+    internal val trackOrderStatusLiveData: LiveData<Pair<LoadingDataStatus, *>> get() = _trackOrderStatusLiveData
 
     fun getOrderListForPhoneNumber(phone: String, extension: String, session: MobileAppSession) =
         bgViewModelScope.launch {

@@ -47,7 +47,7 @@ class TargetOffersViewModel : BaseViewModel() {
             // Each result is paired with offerName so observers can tell which offer it belongs to
             // when several checks overlap.
             _targetedOfferResponse.value = Result.InProgress to offerName
-            val offersResponse = DataSourceFactory.getTargetOffersDataSource().getOfferEligibilityWithResponse(offerName, request)
+            val offersResponse = DataSourceFactory.targetOffersDataSource.getOfferEligibilityWithResponse(offerName, request)
             _targetedOfferResponse.value = (offersResponse?.let { Result.OnSuccess(it) } ?: Result.OnFailure) to offerName
         }
 
@@ -58,7 +58,7 @@ class TargetOffersViewModel : BaseViewModel() {
         _emergencyPizzaOfferResponse.value = Result.InProgress
         // No token is passed here, so the eligibility check is made without customer credentials.
         // claimEmergencyPizza sends the customer's token instead.
-        val promoPresentationResponse = DataSourceFactory.getPromoPresentationDataSource().getProgramOffers(null, offerName, requestBody)
+        val promoPresentationResponse = DataSourceFactory.promoPresentationDataSource.getProgramOffers(null, offerName, requestBody)
         // A null response and a response with no offersToDisplay are both reported as OnFailure.
         promoPresentationResponse?.let {
             if (it.offersToDisplay.isNullOrEmpty()) {
@@ -74,7 +74,7 @@ class TargetOffersViewModel : BaseViewModel() {
     fun claimEmergencyPizza(session: MobileAppSession, token: OAuthToken, offerName: String, requestBody: GetOfferRequest) = bgViewModelScope.launch {
         _claimEmergencyPizzaOfferResponse.value = LoadingDataStatus.IN_PROGRESS
         val promoPresentationResponse =
-            DataSourceFactory.getPromoPresentationDataSource().getProgramOffers(token, offerName, requestBody)
+            DataSourceFactory.promoPresentationDataSource.getProgramOffers(token, offerName, requestBody)
         promoPresentationResponse?.let {
             if (promoPresentationResponse.offersToDisplay.isNullOrEmpty()) {
                 _claimEmergencyPizzaOfferResponse.value = LoadingDataStatus.FAILED
@@ -93,7 +93,7 @@ class TargetOffersViewModel : BaseViewModel() {
     fun claimOffer(offerName: String, pulseOrderId: String) {
         bgViewModelScope.launch {
             _aaaCobbLoading.value = LoadingDataStatus.IN_PROGRESS
-            val offerResponse = DataSourceFactory.getTargetOffersDataSource().claimOffer(OfferClaimRequest(offerName, pulseOrderId))
+            val offerResponse = DataSourceFactory.targetOffersDataSource.claimOffer(OfferClaimRequest(offerName, pulseOrderId))
             // offerClaimSuccess and offerClaimFailure are assigned before _aaaCobbTypes is posted,
             // so an observer of the type can read the matching response right away. Each property
             // keeps its last value across later claims.
@@ -185,25 +185,25 @@ class TargetOffersViewModel : BaseViewModel() {
     /**
      * This exposes the mutable holder itself, so callers can also post values to it.
      */
-    fun getTargetedOfferResponse(): MutableLiveData<Pair<Result<EligibilityResponse>, String>> {
+    val targetedOfferResponse: MutableLiveData<Pair<Result<EligibilityResponse>, String>> get() {
         return _targetedOfferResponse
     }
 
-    fun getAaaCobbLoading(): MutableLiveData<LoadingDataStatus> {
+    val aaaCobbLoading: MutableLiveData<LoadingDataStatus> get() {
         return _aaaCobbLoading
     }
 
-    fun getEmergencyPizzaOfferResponse(): LiveData<Result<OfferResponse>> {
+    val emergencyPizzaOfferResponse: LiveData<Result<OfferResponse>> get() {
         return _emergencyPizzaOfferResponse
     }
 
-    fun getClaimEmergencyPizzaOfferResponse(): LiveData<LoadingDataStatus> {
+    val claimEmergencyPizzaOfferResponse: LiveData<LoadingDataStatus> get() {
         return _claimEmergencyPizzaOfferResponse
     }
 
-    fun getEnrollLoyaltyStatus(): LiveData<LoadingDataStatus> {
+    val enrollLoyaltyStatus: LiveData<LoadingDataStatus> get() {
         return _enrollLoyaltyStatus
     }
 
-    fun getTargetOfferTypes(): LiveData<TargetOfferTypes> = _aaaCobbTypes
+    val targetOfferTypes: LiveData<TargetOfferTypes> get() = _aaaCobbTypes
 }

@@ -68,7 +68,7 @@ class TrackerViewModel : BaseViewModel() {
     fun onReceivedTrackerStatus(trackerStatus: TrackerOrderStatus) {
         // With the flag on, the carside state comes from the tracker payload itself. With it off,
         // it is fetched separately by pulseOrderGuid.
-        if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.DCD_GET_FROM_TRACKER)) {
+        if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.DCD_GET_FROM_TRACKER)) {
             _ducCheckInStatusLiveData.postValue(trackerStatus.carsideOrder)
         } else {
             checkStatus(trackerStatus.pulseOrderGuid)
@@ -91,7 +91,7 @@ class TrackerViewModel : BaseViewModel() {
 
     fun checkStatusCanada(orderId: String?, storeId: String?, businessDate: String?, phone: String?): Job {
         return bgViewModelScope.launch {
-            val deliveryPresentationService = DataSourceFactory.getDeliveryPresentationServiceDataSource()
+            val deliveryPresentationService = DataSourceFactory.deliveryPresentationServiceDataSource
             val response = deliveryPresentationService.getCarsideDeliveryOrderStatusAsync(orderId, storeId, businessDate, phone)
             // Observers get null whenever the response has no body, which clears any earlier
             // check-in state.
@@ -109,7 +109,7 @@ class TrackerViewModel : BaseViewModel() {
     private fun checkStatus(pulseOrderGuid: String?): Job {
         return bgViewModelScope.launch {
             if (pulseOrderGuid != null) {
-                val deliveryPresentationService = DataSourceFactory.getDeliveryPresentationServiceDataSource()
+                val deliveryPresentationService = DataSourceFactory.deliveryPresentationServiceDataSource
                 val response = deliveryPresentationService.getDucStatusAsync(pulseOrderGuid)
                 _ducCheckInStatusLiveData.postValue(response.body)
             }

@@ -110,7 +110,7 @@ class TrackerDtmInfoView constructor(context: Context) : BaseLinearLayout(contex
 
     fun onDriverArrived() {
         if (!isCustomerArrived) {
-            Factory.appManager.session.isPpdLateAlertShown = true
+            Factory.appManager.session?.isPpdLateAlertShown = true
             findViewById<ImageView>(R.id.tracker_dtm_iv_pizza).visibility =
                 View.GONE
             findViewById<LinearLayout>(R.id.tracker_dtm_ll_driver_arrived).visibility =

@@ -115,7 +115,7 @@ object ComposeTrackerUtil {
         val jsonString = Gson().toJson(signInRequestObj)
         val saveAsEasyRequestJsonObject = Gson().fromJson(jsonString, JsonObject::class.java)
 
-        DataSourceFactory.getCustomerProfileDataSource().putSaveAsEasyOrder(CanadaNetworkUtils.getHeaderMap(authorizedCustomer.oauthToken), saveAsEasyRequestJsonObject, customerId, orderId)
+        DataSourceFactory.customerProfileDataSource.putSaveAsEasyOrder(CanadaNetworkUtils.getHeaderMap(authorizedCustomer.oauthToken), saveAsEasyRequestJsonObject, customerId, orderId)
             .also { result ->
                 if (result.successful) {
                     // On success, order history is reloaded before the button is hidden. A failed

@@ -10,11 +10,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -71,8 +73,10 @@ fun SaveAsEasyOrderView(
                 } else {
                     // Text shrinks from 18sp down to 10sp in 1sp steps to fit, then ellipsizes.
                     val input = stringResource(R.string.easy_order_text)
-                    Text(
+                    // material3's Text has no auto-size here; BasicText takes the same sizes.
+                    BasicText(
                         text = input,
+                        style = LocalTextStyle.current.copy(color = LocalContentColor.current),
                         autoSize = TextAutoSize.StepBased(
                             minFontSize = 10.sp,
                             maxFontSize = 18.sp,

@@ -2,6 +2,7 @@ package com.bralenor.storecheckin.duc.dto
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.bralenor.ecommerce.order.models.tracker.FulfillmentState
 
 data class DucCheckInStatusDto(
     val orderId: String?,

@@ -90,8 +90,8 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
 
     override fun onAfterViews() {
         binding!!.run {
-            val accountManager = Factory.getAppManager().session
-            hideSmsOptIn = Factory.getRemoteConfiguration()
+            val accountManager = Factory.appManager.session
+            hideSmsOptIn = Factory.remoteConfiguration
                 .isFeatureEnabled(ConfigKey.DCD_HIDE_SMS_OPT_IN)
             // Runs after hideSmsOptIn is read, because setPhoneNumber checks that flag.
             val phoneNumber = arguments?.getString(PHONE_NUMBER)
@@ -322,7 +322,7 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
         // The binding is released before the order is saved to the session. The save reads only
         // ducOrder, which outlives the view.
         binding = null
-        CanadaUtils.setVehicleToSession(Factory.getAppManager().session, ducOrder)
+        CanadaUtils.setVehicleToSession(Factory.appManager.session, ducOrder)
         super.onDestroyView()
     }
 

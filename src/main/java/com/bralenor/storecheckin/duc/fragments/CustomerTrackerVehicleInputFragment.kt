@@ -77,7 +77,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
     override fun onAfterViews() {
         val trackerActivity = activity as TrackerActivity
 
-        trackerActivity.trackerViewModel.getStoreProfileData()
+        trackerActivity.trackerViewModel.storeProfileData
             .observe(this) { storeProfile -> onStoreProfileChanged(this, storeProfile) }
     }
 

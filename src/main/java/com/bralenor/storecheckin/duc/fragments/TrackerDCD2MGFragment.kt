@@ -173,14 +173,14 @@ class TrackerDCD2MGFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDia
             // Pickup window is offered only when the store allows it and the remote flag is on.
             // The observer branch below repeats this logic and must stay in step. Its !! throws if
             // a null profile is emitted.
-            isAllowPickupWindowOrders = storeProfile!!.isAllowPickupWindowOrders && Factory.getRemoteConfiguration()
+            isAllowPickupWindowOrders = storeProfile!!.isAllowPickupWindowOrders && Factory.remoteConfiguration
                 .isFeatureEnabled(ConfigKey.DRIVE_UP_CARRYOUT_PUW_ENABLED)
             isDcdgPuwGuarantee = storeProfile!!.isAllowDcdgPuw
             showPuwButton(isAllowPickupWindowOrders)
         } else {
             trackerViewModel.storeProfileData.observe(this) {
                 storeProfile = it
-                isAllowPickupWindowOrders = storeProfile!!.isAllowPickupWindowOrders && Factory.getRemoteConfiguration()
+                isAllowPickupWindowOrders = storeProfile!!.isAllowPickupWindowOrders && Factory.remoteConfiguration
                     .isFeatureEnabled(ConfigKey.DRIVE_UP_CARRYOUT_PUW_ENABLED)
                 isDcdgPuwGuarantee = storeProfile!!.isAllowDcdgPuw
                 showPuwButton(isAllowPickupWindowOrders)

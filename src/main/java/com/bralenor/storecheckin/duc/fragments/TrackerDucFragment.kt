@@ -54,7 +54,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         if (carsideOrderStatus == null || carsideOrderStatus!!.status === FulfillmentState.ORDER_PLACED) {
             // Both callers run this only after a store profile has been set, so the non-null
             // assertion holds on those paths.
-            val storeProfile = getStoreProfile()!!
+            val storeProfile = this.storeProfile!!
             if (storeProfile.isAllowPickupWindowOrders && Factory
                     .remoteConfiguration
                     .isFeatureEnabled(ConfigKey.DRIVE_UP_CARRYOUT_PUW_ENABLED)
@@ -118,7 +118,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         }
 
         binding!!.ducDirectionsTextView.setOnClickListener { showAppPicker(this) }
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         binding!!.ducPUWTextView.setOnClickListener {
             showProgressBar()
             // This is set before the call so that showHazardMessage later picks the pick-up-window
@@ -143,7 +143,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         viewModel.checkedInLiveData.observe(viewLifecycleOwner) { result ->
             if (result) {
                 showHazardMessage()
-            } else if (getStoreProfile()!!.isAllowPickupWindowOrders) {
+            } else if (storeProfile!!.isAllowPickupWindowOrders) {
                 showPUW()
             } else {
                 showHereButton()
@@ -186,7 +186,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
     }
 
     private fun showCarsideParkingInstructions() = binding!!.run {
-        getStoreProfile()?.languageTranslations?.let { translations ->
+        storeProfile?.languageTranslations?.let { translations ->
             val instructions =
                 if (LocalizationUtil.isFrenchLocale()) {
                     // A French locale falls back to English when the store has no French
@@ -220,10 +220,10 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         // This is set only by the second newInstance, and is null otherwise.
         orderDto = bundle[ORDER_DTO] as OrderDTO?
 
-        setStoreProfile(trackerViewModel.storeProfileData.value)
+        storeProfile = trackerViewModel.storeProfileData.value
         // The store profile may not have loaded yet. In that case handleDcd waits for the first
         // profile emission.
-        if (this.getStoreProfile() != null) {
+        if (this.storeProfile != null) {
             handleDcd()
         } else {
             trackerViewModel.storeProfileData.observe(this) { result -> handleStoreProfile(result) }
@@ -233,7 +233,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
     }
 
     private fun handleStoreProfile(profile: StoreProfile) {
-        setStoreProfile(profile)
+        storeProfile = profile
         handleDcd()
     }
 
@@ -409,7 +409,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         )
 
         // Nothing happens if no store profile is set or no intent can be built for the package.
-        getStoreProfile()?.let {
+        storeProfile?.let {
             getNavigationIntent(it, packageName)?.let { intent ->
                 startActivity(intent)
             }
@@ -438,7 +438,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
 
         // Either source of auto check-in replaces the default checked-in label. The flag passed in
         // the arguments is only read here, not the opted-in one.
-        if (getViewModel().isAutoCheckedIn(pulseOrderGuid) || carsideOrderStatus?.autoCheckedIn == true) {
+        if (viewModel.isAutoCheckedIn(pulseOrderGuid) || carsideOrderStatus?.autoCheckedIn == true) {
             ducCheckedInTextView.setText(R.string.duc_auto_checked_in)
         }
     }

@@ -37,19 +37,19 @@ class TrackerDucViewModel : BaseViewModel() {
         private const val DCD_2_MG_TIMEOUT = 120
     }
 
-    fun getAutoCheckInLiveData() = Factory.getDucCheckInRepository().geofenceCheckedInLiveData
+    val autoCheckInLiveData get() = Factory.ducCheckInRepository.geofenceCheckedInLiveData
 
-    fun getCheckedInLiveData(): LiveData<Boolean?> = _checkedInLiveData
+    val checkedInLiveData: LiveData<Boolean?> get() = _checkedInLiveData
 
-    fun getDcd2MGCheckInLiveData(): LiveData<Pair<Boolean?, Boolean>> = _dcd2MGCheckInLiveData
+    val dcd2MGCheckInLiveData: LiveData<Pair<Boolean?, Boolean>> get() = _dcd2MGCheckInLiveData
 
-    fun getDcd2MGEndStateLiveData(): LiveData<Dcd2MgData> = _dcd2MGEndStateLiveData
+    val dcd2MGEndStateLiveData: LiveData<Dcd2MgData> get() = _dcd2MGEndStateLiveData
 
-    fun getDcd2MGTimerLiveData(): LiveData<String> = _dcd2MGTimerLiveData
+    val dcd2MGTimerLiveData: LiveData<String> get() = _dcd2MGTimerLiveData
 
-    fun getSseDCDStatusLiveData(): LiveData<Pair<Dcd2MGState?, Dcd2MgData>> = _sseDCDStatusLiveData
+    val sseDCDStatusLiveData: LiveData<Pair<Dcd2MGState?, Dcd2MgData>> get() = _sseDCDStatusLiveData
 
-    fun getSseStatusLiveData(): LiveData<Pair<Dcd2MGState?, Dcd2MgData>> = _sseStatusLiveData
+    val sseStatusLiveData: LiveData<Pair<Dcd2MGState?, Dcd2MgData>> get() = _sseStatusLiveData
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -134,7 +134,7 @@ class TrackerDucViewModel : BaseViewModel() {
     }
 
     fun checkIn(storeId: String?, orderDto: OrderDTO?) = bgViewModelScope.launch {
-        val apiRequest = DataSourceFactory.getStoreCheckInDataSource()
+        val apiRequest = DataSourceFactory.storeCheckInDataSource
             .ducCheckInAsync(storeId ?: "", orderDto)
         // A missing body counts as not checked in.
         _checkedInLiveData.value = (apiRequest.body as CarsideCheckInResponseDto?)?.checkedIn ?: false
@@ -145,7 +145,7 @@ class TrackerDucViewModel : BaseViewModel() {
         storeId: String?,
         orderPlacement: String? = null,
     ) = bgViewModelScope.launch {
-        val apiRequest = DataSourceFactory.getStoreCheckInDataSource()
+        val apiRequest = DataSourceFactory.storeCheckInDataSource
             .ducCheckInAsync(pulseOrderGuid ?: "", storeId ?: "", orderPlacement)
         // The second value records whether an order placement was sent with the request.
         _dcd2MGCheckInLiveData.value = Pair(apiRequest.successful, orderPlacement != null)
@@ -153,21 +153,21 @@ class TrackerDucViewModel : BaseViewModel() {
 
     fun checkIn(pulseOrderGuid: String?, storeId: String?, orderPlacement: String? = null) =
         bgViewModelScope.launch {
-            val apiRequest = DataSourceFactory.getStoreCheckInDataSource()
+            val apiRequest = DataSourceFactory.storeCheckInDataSource
                 .ducCheckInAsync(pulseOrderGuid ?: "", storeId ?: "", orderPlacement)
             _checkedInLiveData.value = apiRequest.successful
         }
 
     fun checkIn(ducImpromptuArrivedAlertDto: DucImpromptuArrivedAlertDto) =
         bgViewModelScope.launch {
-            val apiRequest = DataSourceFactory.getStoreCheckInDataSource()
+            val apiRequest = DataSourceFactory.storeCheckInDataSource
                 .ducCheckInAsync(ducImpromptuArrivedAlertDto)
             _checkedInLiveData.value = apiRequest.successful
         }
 
     fun requestCustomerStillWaiting(pulseOrderGuid: String?, storeId: String?, customerStillWaiting: Boolean) =
         bgViewModelScope.launch {
-            DataSourceFactory.getStoreCheckInDataSource()
+            DataSourceFactory.storeCheckInDataSource
                 .requestCustomerStillWaitingAsync(pulseOrderGuid ?: "", storeId ?: "", customerStillWaiting)
         }
 
@@ -205,7 +205,7 @@ class TrackerDucViewModel : BaseViewModel() {
     }
 
     fun isAutoCheckedIn(currentPulseOrderId: String?): Boolean {
-        val dto = Factory.getDucCheckInRepository().geofenceCheckedInLiveData.value
+        val dto = Factory.ducCheckInRepository.geofenceCheckedInLiveData.value
         // True only for a successful geofence check-in whose order id matches the current order.
         return dto != null && currentPulseOrderId == dto.orderId && dto.successFull
     }

@@ -21,7 +21,7 @@ class DucCheckInRepository {
      */
     suspend fun autoCheckIn(pulseOrderGuid: String) {
         LogUtil.i(TAG, "Sending check-in request : $pulseOrderGuid")
-        val ducCheckInAlertResult = DataSourceFactory.getStoreCheckInDataSource()
+        val ducCheckInAlertResult = DataSourceFactory.storeCheckInDataSource
             .ducCheckInAlertAsync(pulseOrderGuid)
         LogUtil.d(
             TAG,

@@ -90,7 +90,7 @@ class PiePassCheckInFragment : BaseFragment() {
                         setupLobbyClosed()
                     }
                     isLobbyClosed = !storeProfile.isLobbyAccess
-                    trackerViewModel.storeProfileData.i(this)
+                    trackerViewModel.storeProfileData.removeObserver(this)
                 }
             }
         )
@@ -156,8 +156,7 @@ class PiePassCheckInFragment : BaseFragment() {
                         // LiveData replays its latest value to a new observer, so this dialog can
                         // show again whenever the view is recreated while the state is still
                         // failed.
-                        showPiePassDialog(
-                            childFragmentManager,
+                        childFragmentManager.showPiePassDialog(
                             PiePassDialogType.CHECK_IN_FAILED,
                             isLobbyClosed = isLobbyClosed
                         )
@@ -179,8 +178,7 @@ class PiePassCheckInFragment : BaseFragment() {
 
     private fun handlePiPassView(viewState: PiePassViewState) = when (viewState) {
         PiePassViewState.INACTIVE_DIALOG ->
-            showPiePassDialog(
-                childFragmentManager,
+            childFragmentManager.showPiePassDialog(
                 PiePassDialogType.EARLY_CHECK_IN,
                 isLobbyClosed = isLobbyClosed
             )

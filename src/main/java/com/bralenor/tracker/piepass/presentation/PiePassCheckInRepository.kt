@@ -128,7 +128,7 @@ class PiePassCheckInRepository {
                 // onOrderStatusChanged reports an order ready for check-in.
                 currentOrderStatus = null
                 changeState(PiePassCheckInState.CHECK_IN_DISABLED)
-                val isPiePassPopupEnabled = Factory.getRemoteConfiguration()
+                val isPiePassPopupEnabled = Factory.remoteConfiguration
                     .isFeatureEnabled(ConfigKey.PIE_PASS_POPUP)
                 getAndSetShowConfirmationPopup.set(isPiePassPopupEnabled)
             }
@@ -199,7 +199,7 @@ class PiePassCheckInRepository {
 
         val pulseOrderGuid = currentTrackerOrderStatus.pulseOrderGuid
         val isOrderPaid = pulseOrderGuid?.let {
-            DataSourceFactory.getStoreCheckInDataSource()
+            DataSourceFactory.storeCheckInDataSource
                     .getOrderPaidStatusAsync(it).body?.isOrderPaid
         } ?: false
         if (!isOrderPaid || pulseOrderGuid == null) {
@@ -229,7 +229,7 @@ class PiePassCheckInRepository {
 
         changeState(PiePassCheckInState.SENDING_CHECK_IN_REQUEST)
         return GlobalScope.launch {
-            val checkInResponse = DataSourceFactory.getStoreCheckInDataSource()
+            val checkInResponse = DataSourceFactory.storeCheckInDataSource
                     .piePassCheckInAsync(
                             currentOrderStatus!!.pulseOrderGuid,
                             currentOrderStatus!!.storeId,

@@ -23,11 +23,12 @@ class PiePassCheckInViewModel : BaseViewModel() {
         // Every click is tracked before the state check.
         trackPiePassCheckInButtonClick()
         when {
-            // Only a disabled check-in emits the inactive dialog. An enabled check-in emits
-            // nothing here.
-            !Factory.piePassCheckInRepository.isCheckInEnabled() -> {
+            // A disabled check-in shows the inactive dialog; an enabled one sends the check-in
+            // with the order's push details.
+            !Factory.piePassCheckInRepository.isCheckInEnabled -> {
                 _piePassViewLiveData.postValue(PiePassViewState.INACTIVE_DIALOG)
             }
+            else -> Factory.piePassCheckInRepository.sendCheckInRequest(session.orderData?.pushNotify)
         }
     }
 
