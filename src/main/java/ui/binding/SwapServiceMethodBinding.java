@@ -10,7 +10,7 @@ import ca.vallerel.R;
 
 import com.bralenor.views.custom.TextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.view_swap_service_method; keeps the root plus an image and a text view.
