@@ -5,7 +5,7 @@ package com.bralenor.ecommerce.order.error;
  */
 public enum PlaceOrderErrorCode {
     NO_FAILURE(""),
-    BELOW_MINIMUM_DELIVER_AMOUNT("BelowMinimumDeliveryOrderAmount"),
+    BELOW_MINIMUM_DELIVER_AMOUNT("BelowMinimumDeliveryOrderAmount", "BelowMinimumDeliverAmount"),
     POS_MINIMUM_DELIVERY_AMOUNT("PosMinimumDeliveryAmount"),
     CASH_LIMIT_EXCEEDED("CashLimitExceeded"),
     COMPLETE_PREPAYMENT_REQUIRED_FOR_CARSIDE_ORDERS("CompletePrepaymentRequiredForCarsideOrders"),
@@ -14,18 +14,18 @@ public enum PlaceOrderErrorCode {
     FUTURE_TIME_ERROR("InvalidFutureTime"),
     FUTURE_TIME_STORE_CLOSED_ERROR("FutureTimeStoreClosed"),
     GENERIC_CREDIT_CARD_ERROR("CreditCardError"),
-    GENERIC_PULSE_ERROR("PosOrderIncomplete"),
+    GENERIC_PULSE_ERROR("PosOrderIncomplete", "GenericPulseError"),
     LOYALTY_VERIFICATION_CODE_ATTEMPT_LIMIT_EXCEEDED("LoyaltyVerificationCodeAttemptLimitExceeded"),
     LOYALTY_VERIFICATION_CODE_EXPIRED("LoyaltyVerificationCodeExpired"),
     LOYALTY_VERIFICATION_CODE_INVALID("LoyaltyVerificationCodeInvalid"),
     LOYALTY_VERIFICATION_CODE_REQUIRED("LoyaltyVerificationCodeRequired"),
-    MISSING_INVALID_PHONE_NUMBER("MissingOrInvalidPhoneNumber"),
+    MISSING_INVALID_PHONE_NUMBER("MissingOrInvalidPhoneNumber", "MissingInvalidPhoneNumber"),
     STORE_CLOSED("StoreClosed"),
     STORE_CLOSED_FOR_CARRYOUT("StoreClosedForCarryout"),
-    STORE_CLOSED_FOR_CAR_SIDE("StoreClosedForCarside"),
+    STORE_CLOSED_FOR_CAR_SIDE("StoreClosedForCarside", "StoreClosedForCarSide"),
     STORE_CLOSED_FOR_DELIVERY("StoreClosedForDelivery"),
-    STORE_NOT_ALLOWED_FOR_CARRYOUT("ServiceMethodNotAllowedCarryout"),
-    STORE_NOT_ALLOWED_FOR_DELIVERY("ServiceMethodNotAllowedDelivery"),
+    STORE_NOT_ALLOWED_FOR_CARRYOUT("ServiceMethodNotAllowedCarryout", "StoreNotAllowedForCarryout"),
+    STORE_NOT_ALLOWED_FOR_DELIVERY("ServiceMethodNotAllowedDelivery", "StoreNotAllowedForDelivery"),
     TIPPING_NOT_ALLOWED_CANADA("TippingNotAllowedCanada"),
     UNABLE_TO_PROCESS_ANONYMOUS_CREDIT_CARD("UnableToProcessAnonymousCreditCard"),
     UNABLE_TO_PROCESS_GIFT_CARDS("UnableToProcessGiftCards"),
@@ -36,14 +36,24 @@ public enum PlaceOrderErrorCode {
     UNAUTHORIZED("Unauthorized"),
     UNKNOWN("Unknown");
 
-    private final String mCode;
+    private final String[] mCodes;
 
-    PlaceOrderErrorCode(String code) {
-        mCode = code;
+    PlaceOrderErrorCode(String... codes) {
+        mCodes = codes;
     }
 
+    /** The StatusItems code Power sends for this outcome (the first of the names it may use). */
     public String getCode() {
-        return mCode;
+        return mCodes[0];
+    }
+
+    private boolean matches(String code) {
+        for (String known : mCodes) {
+            if (known.equalsIgnoreCase(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The code of a StatusItems entry; an unknown non-empty code gives UNKNOWN. */
@@ -52,7 +62,7 @@ public enum PlaceOrderErrorCode {
             return NO_FAILURE;
         }
         for (PlaceOrderErrorCode value : values()) {
-            if (value.mCode.equalsIgnoreCase(code)) {
+            if (value.matches(code)) {
                 return value;
             }
         }

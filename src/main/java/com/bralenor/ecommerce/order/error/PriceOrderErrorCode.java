@@ -28,7 +28,7 @@ public enum PriceOrderErrorCode {
     PROMO_CODE_NOT_ASSIGNED_TO_USER_VIOLATION("PromoCodeNotAssignedToUserViolation"),
     STORE_CLOSED("StoreClosed"),
     STORE_CLOSED_FOR_CARRYOUT("StoreClosedForCarryout"),
-    STORE_CLOSED_FOR_CAR_SIDE("StoreClosedForCarside"),
+    STORE_CLOSED_FOR_CAR_SIDE("StoreClosedForCarside", "StoreClosedForCarSide"),
     STORE_CLOSED_FOR_DELIVERY("StoreClosedForDelivery"),
     STORE_CONNECTION_ERROR("StoreConnectionError"),
     STORE_NOT_SUPPORT_PAYMENT_FOR_COUPON("StoreNotSupportPaymentForCoupon"),
@@ -36,23 +36,33 @@ public enum PriceOrderErrorCode {
     TOO_MANY_TOPPINGS("TooManyToppings"),
     UNABLE_TO_PROCESS_LOYALTY("UnableToProcessLoyalty"),
     UNFULFILLED("Unfulfilled"),
-    UNKNOWN_PRODUCT_ERROR("InvalidProductCode"),
+    UNKNOWN_PRODUCT_ERROR("InvalidProductCode", "UnknownProductError"),
     USAGE_COUNT_VIOLATION("UsageCountViolation"),
     UNKNOWN("Unknown");
 
-    private final String mCode;
+    private final String[] mCodes;
 
-    PriceOrderErrorCode(String code) {
-        mCode = code;
+    PriceOrderErrorCode(String... codes) {
+        mCodes = codes;
     }
 
+    /** The StatusItems code Power sends for this outcome (the first of the names it may use). */
     public String getCode() {
-        return mCode;
+        return mCodes[0];
+    }
+
+    private boolean matches(String code) {
+        for (String known : mCodes) {
+            if (known.equalsIgnoreCase(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static PriceOrderErrorCode fromCode(String code) {
         for (PriceOrderErrorCode value : values()) {
-            if (value.mCode.equalsIgnoreCase(code)) {
+            if (value.matches(code)) {
                 return value;
             }
         }

@@ -21,6 +21,8 @@ public class Coupon implements Serializable {
     private String pulseCode;
     @SerializedName(value = "Local", alternate = {"local"})
     private boolean local;
+    @SerializedName(value = "Bundled", alternate = {"bundled"})
+    private boolean bundled;
     private boolean doneEditing;
     private String couponCode;
     @SerializedName(value = "ProductGroups", alternate = {"productGroups"})
@@ -48,6 +50,8 @@ public class Coupon implements Serializable {
     public void setPulseCode(String pulseCode) { this.pulseCode = pulseCode; }
     public boolean isLocal() { return local; }
     public void setLocal(boolean local) { this.local = local; }
+    public boolean isBundled() { return bundled; }
+    public void setBundled(boolean bundled) { this.bundled = bundled; }
     public boolean isDoneEditing() { return doneEditing; }
     public void setDoneEditing(boolean doneEditing) { this.doneEditing = doneEditing; }
     public String getCouponCode() { return couponCode; }

@@ -15,6 +15,8 @@ public class Category implements Serializable {
     private String description;
     @SerializedName(value = "ParentCode", alternate = {"parentCode"})
     private String parentCode;
+    @SerializedName(value = "Tags", alternate = {"tags"})
+    private Tags tags;
     @SerializedName(value = "Categories", alternate = {"categories"})
     private List<Category> categories = new ArrayList<>();
     @SerializedName(value = "Products", alternate = {"productsCodes", "ProductsCodes"})
@@ -29,6 +31,8 @@ public class Category implements Serializable {
     public void setDescription(String description) { this.description = description; }
     public String getParentCode() { return parentCode; }
     public void setParentCode(String parentCode) { this.parentCode = parentCode; }
+    public Tags getTags() { return tags; }
+    public void setTags(Tags tags) { this.tags = tags; }
     public List<Category> getCategories() { return categories; }
     public void setCategories(List<Category> categories) { this.categories = categories; }
     public List<String> getProductsCodes() { return productsCodes; }

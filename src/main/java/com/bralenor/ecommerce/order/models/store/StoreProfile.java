@@ -114,7 +114,7 @@ public class StoreProfile implements Serializable {
     @SerializedName(value = "DriverTrackingSupportMode", alternate = {"driverTrackingSupportMode"})
     private DriverTrackingSupportMode driverTrackingSupportMode;
     @SerializedName(value = "LanguageTranslations", alternate = {"languageTranslations"})
-    private Map<String, LocationLanguage> languageTranslations;
+    private LanguageTranslations languageTranslations;
     @SerializedName(value = "SaltWarningInfo", alternate = {"saltWarningInfo"})
     private Map<String, SaltWarningInfo> saltWarningInfo;
     @SerializedName(value = "SugarWarningInfo", alternate = {"sugarWarningInfo"})
@@ -136,6 +136,7 @@ public class StoreProfile implements Serializable {
     }
     return types.toArray(new CreditCardType[0]);
     }
+    public static class LanguageTranslations implements Serializable { @SerializedName(value = "en", alternate = {"En"}) private LocationLanguage en; @SerializedName(value = "fr", alternate = {"Fr"}) private LocationLanguage fr; @SerializedName(value = "es", alternate = {"Es"}) private LocationLanguage es; public LocationLanguage getEn() { return en; } public void setEn(LocationLanguage v) { en = v; } public LocationLanguage getFr() { return fr; } public void setFr(LocationLanguage v) { fr = v; } public LocationLanguage getEs() { return es; } public void setEs(LocationLanguage v) { es = v; } }
     public static class ServiceMethodEstimatedWaitMinutes implements Serializable {
     @SerializedName("Delivery") private Map<String, Integer> delivery;
     @SerializedName("Carryout") private Map<String, Integer> carryout;
@@ -246,8 +247,8 @@ public class StoreProfile implements Serializable {
     public void setStoreCoordinates(StoreCoordinates storeCoordinates) { this.storeCoordinates = storeCoordinates; }
     public DriverTrackingSupportMode getDriverTrackingSupportMode() { return driverTrackingSupportMode; }
     public void setDriverTrackingSupportMode(DriverTrackingSupportMode driverTrackingSupportMode) { this.driverTrackingSupportMode = driverTrackingSupportMode; }
-    public Map<String, LocationLanguage> getLanguageTranslations() { return languageTranslations; }
-    public void setLanguageTranslations(Map<String, LocationLanguage> languageTranslations) { this.languageTranslations = languageTranslations; }
+    public LanguageTranslations getLanguageTranslations() { return languageTranslations; }
+    public void setLanguageTranslations(LanguageTranslations languageTranslations) { this.languageTranslations = languageTranslations; }
     public Map<String, SaltWarningInfo> getSaltWarningInfo() { return saltWarningInfo; }
     public void setSaltWarningInfo(Map<String, SaltWarningInfo> saltWarningInfo) { this.saltWarningInfo = saltWarningInfo; }
     public Map<String, SugarWarningInfo> getSugarWarningInfo() { return sugarWarningInfo; }

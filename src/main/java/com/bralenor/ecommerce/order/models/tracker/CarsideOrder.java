@@ -7,6 +7,12 @@ import java.io.Serializable;
 public class CarsideOrder implements Serializable {
     @SerializedName(value = "customerStillWaiting", alternate = {"CustomerStillWaiting"})
     private Boolean customerStillWaiting;
+    @SerializedName(value = "storeNumber", alternate = {"StoreNumber"})
+    private String storeNumber;
+    @SerializedName(value = "orderId", alternate = {"OrderId"})
+    private String orderId;
+    @SerializedName(value = "lastUpdatedAt", alternate = {"LastUpdatedAt"})
+    private String lastUpdatedAt;
     @SerializedName(value = "autoCheckInEnabled", alternate = {"AutoCheckInEnabled"})
     private Boolean autoCheckInEnabled;
     @SerializedName(value = "autoCheckedIn", alternate = {"AutoCheckedIn"})
@@ -18,6 +24,12 @@ public class CarsideOrder implements Serializable {
 
     public Boolean getCustomerStillWaiting() { return customerStillWaiting; }
     public void setCustomerStillWaiting(Boolean customerStillWaiting) { this.customerStillWaiting = customerStillWaiting; }
+    public String getStoreNumber() { return storeNumber; }
+    public void setStoreNumber(String storeNumber) { this.storeNumber = storeNumber; }
+    public String getOrderId() { return orderId; }
+    public void setOrderId(String orderId) { this.orderId = orderId; }
+    public String getLastUpdatedAt() { return lastUpdatedAt; }
+    public void setLastUpdatedAt(String lastUpdatedAt) { this.lastUpdatedAt = lastUpdatedAt; }
     public Boolean getAutoCheckInEnabled() { return autoCheckInEnabled; }
     public void setAutoCheckInEnabled(Boolean autoCheckInEnabled) { this.autoCheckInEnabled = autoCheckInEnabled; }
     public Boolean getAutoCheckedIn() { return autoCheckedIn; }

@@ -20,7 +20,7 @@ public class OptInGpsPushSmsRequest implements Serializable {
     @SerializedName(value = "notifications", alternate = {"Notifications"})
     private OptInGpsPushSmsNotifications notifications;
 
-    public static class OptInGpsPushSmsNotifications implements Serializable { private boolean gps; private boolean push; private boolean sms; public boolean isGps() { return gps; } public void setGps(boolean v) { gps = v; } public boolean isPush() { return push; } public void setPush(boolean v) { push = v; } public boolean isSms() { return sms; } public void setSms(boolean v) { sms = v; } }
+    public static class OptInGpsPushSmsNotifications implements Serializable { @SerializedName("optIn") private boolean optIn; @SerializedName("secondsBeforeArrive") private int secondsBeforeArrive; @SerializedName("smsPhoneNumber") private String smsPhoneNumber; public boolean isOptIn() { return optIn; } public void setOptIn(boolean v) { optIn = v; } public int getSecondsBeforeArrive() { return secondsBeforeArrive; } public void setSecondsBeforeArrive(int v) { secondsBeforeArrive = v; } public String getSmsPhoneNumber() { return smsPhoneNumber; } public void setSmsPhoneNumber(String v) { smsPhoneNumber = v; } }
     public String getCustomerId() { return customerId; }
     public void setCustomerId(String customerId) { this.customerId = customerId; }
     public String getOrderId() { return orderId; }

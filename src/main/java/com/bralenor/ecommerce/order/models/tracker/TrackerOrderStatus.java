@@ -51,7 +51,7 @@ public class TrackerOrderStatus implements Serializable {
     @SerializedName(value = "orderDeliveryTimeSecs", alternate = {"OrderDeliveryTimeSecs"})
     private long orderDeliveryTimeSecs;
     @SerializedName(value = "precedingStops", alternate = {"PrecedingStops"})
-    private int precedingStops;
+    private String precedingStops;
     @SerializedName(value = "orderStatus", alternate = {"OrderStatus"})
     private OrderStatus orderStatus;
     @SerializedName(value = "deliveryStatus", alternate = {"DeliveryStatus"})
@@ -107,8 +107,8 @@ public class TrackerOrderStatus implements Serializable {
     public void setCustomerEtaInSeconds(long customerEtaInSeconds) { this.customerEtaInSeconds = customerEtaInSeconds; }
     public long getOrderDeliveryTimeSecs() { return orderDeliveryTimeSecs; }
     public void setOrderDeliveryTimeSecs(long orderDeliveryTimeSecs) { this.orderDeliveryTimeSecs = orderDeliveryTimeSecs; }
-    public int getPrecedingStops() { return precedingStops; }
-    public void setPrecedingStops(int precedingStops) { this.precedingStops = precedingStops; }
+    public String getPrecedingStops() { return precedingStops; }
+    public void setPrecedingStops(String precedingStops) { this.precedingStops = precedingStops; }
     public OrderStatus getOrderStatus() { return orderStatus; }
     public void setOrderStatus(OrderStatus orderStatus) { this.orderStatus = orderStatus; }
     public DeliveryStatus getDeliveryStatus() { return deliveryStatus; }
