@@ -52,6 +52,8 @@ class Power(private val s: State) {
             }
         }
         on("GET", "power/store-locator") { locate(it) }
+        on("GET", "power/store-locator/hotspots") { hotspots(it) }
+        on("GET", "power/store-locator/deliver-to-me") { deliverToMe(it) }
         on("GET", "power/store/{id}/profile") { c -> s.store(c.param("id"))?.let { Reply.json(profile(it)) } ?: Reply.error(404, "StoreNotFound") }
         on("GET", "power/store/{id}/menu") { c -> s.store(c.param("id"))?.let { Reply.json(menuJson()) } ?: Reply.error(404, "StoreNotFound") }
         on("GET", "power/store/{id}/coupon/{code}") { c ->
@@ -117,6 +119,8 @@ class Power(private val s: State) {
         val body = c.json()
         val authed = s.customerFor(c)
         if (c.bearer() != null && authed == null) return unauthorized()
+        val claimedId = body.any("CustomerID")?.asString
+        if (authed != null && !claimedId.isNullOrEmpty() && claimedId != authed.str("CustomerID")) return Reply.error(403, "Forbidden")
         val email = body.any("Email")?.asString ?: ""
         val problems = mutableListOf<String>()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) problems += "Customer.Email"
@@ -135,7 +139,7 @@ class Power(private val s: State) {
             return Reply.json(obj("Status" to -1, "StatusItems" to problems.map { obj("Code" to "Failure", "Field" to it) }), 400)
         }
         val cu = authed ?: JsonObject().also {
-            it.addProperty("CustomerID", "C" + s.nextNumber())
+            it.addProperty("CustomerID", generateSequence { "C" + s.nextNumber() }.first { id -> s.customer(id) == null })
             it.addProperty("Loyalty", false); it.addProperty("Points", 0); it.addProperty("PendingPoints", 0)
             it.add("Cards", JsonArray()); it.add("History", JsonArray())
             s.customers += it
@@ -182,7 +186,8 @@ class Power(private val s: State) {
         val cu = s.customerByEmail(f["u"]) ?: return Reply.error(404, "InvalidEmail")
         if (!f.containsKey("p")) return Reply.json(obj("Status" to 0, "Email" to cu.str("Email"))) // reset: mail sent
         val authed = s.customerFor(c) ?: return unauthorized()
-        if (authed !== cu || cu.str("Password") != f["p"]) return Reply.error(401, "InvalidPassword")
+        if (authed !== cu) return unauthorized()
+        if (cu.str("Password") != f["p"]) return Reply.error(403, "InvalidPassword")
         val n = f["n"] ?: ""
         if (n == f["p"]) return Reply.error(400, "RepeatedPassword")
         if (n.length < 8) return Reply.error(403, "InvalidPassword")
@@ -200,7 +205,7 @@ class Power(private val s: State) {
             return cardError("DUPLICATE_CREDIT_CARD_NAME")
         }
         if (existing == null && cards.size() >= 5) return cardError("CARD_ON_FILE_LIMIT_EXCEEDED")
-        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber()); cards.add(it) }
+        val card = existing ?: JsonObject().also { it.addProperty("ID", "K" + s.nextNumber() + cu.str("CustomerID")); cards.add(it) }
         body.entrySet().filter { it.key.lowercase() !in setOf("number", "cardnumber", "cvv", "securitycode", "id") }
             .forEach { (k, v) -> card.add(k, v) }
         val number = body.any("Number", "CardNumber")?.asString?.filter { it.isDigit() }
@@ -276,6 +281,38 @@ class Power(private val s: State) {
         return Reply.json(obj("Status" to 0, "Granularity" to if (street.isNotBlank() || lat != null) "Exact" else "Locality",
             "Address" to obj("Street" to street, "City" to cityLine.substringBefore(',').trim(), "PostalCode" to (fsa ?: "")),
             "Stores" to stores))
+    }
+
+    private val spots: List<JsonObject> by lazy { Data.read(s.dataDir, "hotspots.json").asJsonArray.map { it.asJsonObject } }
+
+    /** Hotspots within the radius (km, default 5) of the point, or in the city asked; with their stores. */
+    private fun hotspots(c: Call): Reply {
+        val lat = c.query["lat"]?.toDoubleOrNull()
+        val lon = c.query["long"]?.toDoubleOrNull()
+        val radius = c.query["radius"]?.toDoubleOrNull() ?: 5.0
+        val city = c.query["c"] ?: ""
+        val found = spots.mapNotNull { h ->
+            val d = if (lat != null && lon != null) State.haversine(lat, lon, h.dbl("Latitude"), h.dbl("Longitude")) else null
+            val ok = (d != null && d <= radius) || (d == null && city.isNotBlank() && city.contains(h.str("City"), true))
+            if (ok && s.store(h.str("StoreID"))?.let { s.offers(it, "Delivery") } == true) h to (d ?: 0.0) else null
+        }.sortedBy { it.second }
+        val out = found.map { (h, d) -> h.deepCopy().apply { addProperty("Distance", money(d)); addProperty("ServiceIsOpen", isOpen(s.store(h.str("StoreID"))!!)) } }
+        val stores = found.map { it.first.str("StoreID") }.distinct().mapNotNull { s.store(it) }
+            .map { st -> storeSummary(st, if (lat != null && lon != null) s.distanceKm(st, lat, lon) else 0.0) }
+        return Reply.json(obj("Status" to if (out.isEmpty()) -1 else 0, "Hotspots" to out, "Stores" to stores))
+    }
+
+    /** The nearest hotspot that a delivering store covers, as the deliver-to-me spot. */
+    private fun deliverToMe(c: Call): Reply {
+        val lat = c.query["lat"]?.toDoubleOrNull() ?: return Reply.error(400, "MissingCoordinates")
+        val lon = c.query["long"]?.toDoubleOrNull() ?: return Reply.error(400, "MissingCoordinates")
+        val h = spots.filter { h -> s.store(h.str("StoreID"))?.let { st -> s.offers(st, "Delivery") &&
+                s.distanceKm(st, lat, lon) <= st.dbl("DeliveryRadiusKm") } == true }
+            .minByOrNull { State.haversine(lat, lon, it.dbl("Latitude"), it.dbl("Longitude")) }
+            ?: return Reply.json(obj("Status" to -1, "Store" to null, "Spot" to null))
+        val spot = obj("ID" to h.str("ID"), "Name" to h.str("Name"), "Latitude" to h.dbl("Latitude"), "Longitude" to h.dbl("Longitude"),
+            "Address" to obj("Street" to h.str("Street"), "City" to h.str("City"), "State" to h.str("State"), "ZipCode" to h.str("ZipCode")))
+        return Reply.json(obj("Status" to 0, "Store" to obj("StoreID" to h.str("StoreID"), "Spots" to listOf(spot)), "Spot" to spot))
     }
 
     private fun zone(st: JsonObject): ZoneId = ZoneId.of(if (st.str("Region") == "BC") "America/Vancouver" else "America/Toronto")
@@ -393,7 +430,11 @@ class Power(private val s: State) {
 
     // ---------------------------------------------------------------- pricing and placing
 
-    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order)
+    private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order,
+        "StatusItems" to order.arr("StatusItems"))
+
+    /** "CreditCard", "CREDIT_CARD" and "creditCard" all give "creditcard". */
+    fun payType(p: JsonObject) = (p.any("Type", "TypeOfPayment")?.asString ?: "").replace("_", "").lowercase()
 
     /** Answers Braintree and IxnoTo place-order bodies: the order is one level down. */
     private fun gatewayPlace(c: Call): Reply {
@@ -404,6 +445,19 @@ class Power(private val s: State) {
         val placed = price(inner.any("Order")!!.asJsonObject, c, true)
         body.add(key, wrap(placed))
         body.addProperty("transactionStatus", if (placed.int("Status") >= 0) "SUCCESS" else "FAILURE")
+        // IxnoTo "saveCreditCard": a placed order's new card is kept on the customer's profile.
+        val save = body.objOf("saveCreditCard")
+        val customer = s.customerFor(c)
+        if (placed.int("Status") >= 0 && customer != null && save?.any("save")?.asBoolean == true) {
+            val card = placed.arr("Payments").map { it.asJsonObject }.firstOrNull { payType(it) == "creditcard" }
+            val cards = customer.arr("Cards").also { customer.add("Cards", it) }
+            if (card != null && cards.size() < 5) cards.add(obj("ID" to "K" + s.nextNumber(),
+                "NickName" to (save.any("nickName")?.asString ?: "Card ${cards.size() + 1}"),
+                "CardType" to card.any("CardType")?.asString, "LastFour" to (card.any("Number")?.asString?.filter { it.isDigit() }?.takeLast(4)
+                    ?: card.any("LastFour")?.asString), "ExpirationMonth" to card.any("ExpirationMonth")?.asInt,
+                "ExpirationYear" to card.any("ExpirationYear")?.asInt, "IsDefault" to (save.any("isDefault")?.asBoolean ?: false),
+                "TokenType" to "IXNOTO", "Token" to "tok-" + s.newId()))
+        }
         return Reply.json(body)
     }
 
@@ -525,14 +579,19 @@ class Power(private val s: State) {
         o.add("Amounts", obj("Menu" to money(food + discount), "Discount" to money(discount), "Surcharge" to deliveryFee,
             "Adjustment" to 0.0, "Net" to money(food + deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0,
             "Bottle" to money(bottle), "Customer" to total, "Payment" to total))
-        o.add("AmountsBreakdown", obj("FoodAndBeverage" to "%.2f".format(food), "Adjustment" to "0.00", "Surcharge" to "0.00",
-            "DeliveryFee" to "%.2f".format(deliveryFee), "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
-            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to "%.2f".format(discount),
+        o.add("AmountsBreakdown", obj("FoodAndBeverage" to food, "Adjustment" to 0.0, "Surcharge" to 0.0,
+            "DeliveryFee" to deliveryFee, "Tax" to tax, "Tax1" to tax, "Tax2" to 0.0, "Tax3" to 0.0, "Tax4" to 0.0, "Tax5" to 0.0,
+            "Bottle" to money(bottle), "Customer" to total, "RoundingAdjustment" to 0.0, "Cash" to 0.0, "Savings" to money(discount),
             "Total" to total))
         val w = st.objOf("WaitMinutes")?.arr(methodKey.takeIf { it != "Carside" } ?: "Carryout")
         if (w != null && w.size() == 2) o.addProperty("EstimatedWaitMinutes", "${w[0].asInt}-${w[1].asInt}")
         o.addProperty("PriceOrderTime", localNow(st).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
 
+        if (customer != null && customer.bool("Loyalty")) {
+            val base = if (total >= 5.0) 10 else 0
+            o.add("Loyalty", obj("ResolvedCustomerID" to customer.str("CustomerID"), "IsEligibleForPOE" to (base > 0),
+                "BasePoints" to base, "EarnedPoints" to base, "ActivityDetails" to listOf(obj("Description" to "Order points", "Points" to base, "Type" to "EARN"))))
+        }
         if (place && status >= 0) placeChecks(o, st, customer, total, ::fail)
         if (place && status >= 0) keep(o, st, customer, total, loyaltyPoints)
         o.addProperty("Status", status)
@@ -558,20 +617,30 @@ class Power(private val s: State) {
         var paid = 0.0
         for (e in payments) {
             val p = e.asJsonObject
-            val type = p.any("Type")?.asString ?: ""
+            val type = payType(p)
             val amount = p.any("Amount")?.asDouble ?: total
             paid += amount
             when {
-                type.equals("Cash", true) && amount > 100.0 -> { fail("CashLimitExceeded"); return }
-                type.equals("GiftCard", true) && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
-                type.equals("CreditCard", true) && p.any("CardID") != null -> {
-                    val id = p.any("CardID")!!.asString
-                    if (customer == null) { fail("Unauthorized"); return }
-                    if (customer.arr("Cards").none { it.asJsonObject.str("ID") == id }) { fail("UnableToProcessSavedCreditCards"); return }
+                type == "cash" && amount > 100.0 -> { fail("CashLimitExceeded"); return }
+                type == "giftcard" && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
+                type == "creditcard" -> {
+                    val number = p.any("Number")?.asString?.filter { it.isDigit() }
+                    val savedId = p.any("CardID")?.asString ?: p.any("ID")?.asString?.takeIf { number.isNullOrEmpty() && p.any("Token") == null }
+                    when {
+                        savedId != null && customer == null -> { fail("Unauthorized"); return }
+                        savedId != null && customer!!.arr("Cards").none { it.asJsonObject.str("ID") == savedId } -> {
+                            fail("UnableToProcessSavedCreditCards"); return
+                        }
+                        savedId == null && p.any("Token") == null && (number == null || !luhn(number)) -> { fail("GenericCreditCardError"); return }
+                    }
                 }
             }
         }
     }
+
+    private fun luhn(n: String) = n.length in 13..19 && n.reversed().mapIndexed { i, ch ->
+        val d = ch - '0'; if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
 
     private fun keep(o: JsonObject, st: JsonObject, customer: JsonObject?, total: Double, spent: Int) {
         val n = s.nextNumber()
