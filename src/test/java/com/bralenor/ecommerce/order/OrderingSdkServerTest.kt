@@ -108,6 +108,22 @@ class OrderingSdkServerTest {
     }
 
     @Test
+    fun anUnknownProductFailsThePrice() {
+        session.orderData.storeId = "20201"
+        session.orderProducts.add(OrderProduct().apply { variantCode = "NOSUCHCODE"; quantity = 1 })
+        var priced: Any? = null
+        DominosSDK.getManagerFactory().getOrderManager(session).priceOrder(DPZSource.PRICE_ORDER, null)
+            .setCallback(object : PriceOrderCallback {
+                override fun onPriceSuccess() { priced = "ok" }
+                override fun onPriceWarning(codes: List<PriceOrderErrorCode>, dto: PricePlaceOrderDTO) { priced = codes }
+                override fun onPriceFailure(code: PriceOrderErrorCode, dto: PricePlaceOrderDTO) { priced = code }
+                override fun onPriceRequestFailure() { priced = "request" }
+            }).execute()
+        assertEquals(PriceOrderErrorCode.UNKNOWN_PRODUCT_ERROR, priced)
+        assertEquals(null, session.orderData.amountsBreakdown)
+    }
+
+    @Test
     fun startsPricesAndPlacesACarryoutOrder() {
         val manager = DominosSDK.getManagerFactory().getOrderManager(session)
         var created = false
