@@ -647,6 +647,7 @@ class Power(private val s: State) {
         val now = localNow(st)
         val storeOrderId = "${now.toLocalDate()}#$n"
         o.addProperty("StoreOrderID", storeOrderId)
+        o.addProperty("BusinessDate", now.toLocalDate().toString())
         o.addProperty("StoreID", st.str("StoreID"))
         o.addProperty("PlaceOrderTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
         o.addProperty("PulseOrderGuid", s.newId())

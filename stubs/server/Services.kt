@@ -567,10 +567,14 @@ class Services(private val s: State) {
         "orderPlacement" to if (p.order.str("ServiceMethod").equals("Carside", true)) "CARSIDE" else "CARRYOUT",
         "status" to dcdEvent(p).second.str("status"))
 
-    /** The claims of an HS256 JWT (header.payload.signature); the payload is read, not verified. */
+    /**
+     * The claims of an HS256 JWT (header.payload.signature), or null when unreadable or past its
+     * "exp"; the signature's key is the app's setting, so the payload is read, not verified.
+     */
     private fun jwt(token: String?): JsonObject? = try {
         val part = token!!.removePrefix("Bearer ").split('.')[1]
-        JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+        val claims = JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+        claims.takeIf { it.get("exp") == null || it.get("exp").asLong * 1000 >= s.clock() }
     } catch (e: Exception) {
         null
     }
