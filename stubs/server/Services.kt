@@ -26,6 +26,7 @@ class Services(private val s: State) {
     private val claimedOffers = ConcurrentHashMap<String, JsonObject>()
     private val optIns = ConcurrentHashMap<String, JsonObject>()
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
+    private val vehicles = ConcurrentHashMap<String, JsonObject>()
     private val privacyRequests = ConcurrentHashMap<String, String>()
     private val surveys = ConcurrentHashMap<String, JsonObject>()
     private val feedback = ConcurrentHashMap<String, JsonObject>()
@@ -151,7 +152,7 @@ class Services(private val s: State) {
         on("GET", "getOrder") { c ->
             val claims = jwt(c.header("Get-Order")) ?: return@on Reply.error(401, "Unauthorized")
             val p = find(claims.any("orderId", "pulseOrderGuid", "OrderID")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
-            val ci = checkIns[p.id] ?: JsonObject()
+            val ci = vehicles[p.id] ?: JsonObject()
             Reply.json(obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "businessDate" to p.storeOrderId.substringBefore('#'),
                 "carPlaceLocation" to ci.str("carPlaceLocation"), "carMake" to ci.str("carMake"), "carModel" to ci.str("carModel"),
                 "carColor" to ci.str("carColor"), "phone" to p.phone, "status" to if (checkIns.containsKey(p.id)) "CHECKED_IN" else "PLACED",
@@ -583,7 +584,7 @@ class Services(private val s: State) {
         val claims = jwt(c.header(header)) ?: return Reply.json(obj("success" to false), 401)
         val id = claims.any("orderId", "pulseOrderGuid", "OrderID", "storeOrderId")?.asString
         val p = find(id) ?: return Reply.json(obj("success" to false), 404)
-        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims }
+        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims } else vehicles[p.id] = claims
         return Reply.json(obj("success" to true))
     }
 
