@@ -12,6 +12,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.asin
 import kotlin.math.cos
@@ -24,7 +25,7 @@ class State(val dataDir: File) {
     val menu: JsonObject = Data.read(dataDir, "menu.json").asJsonObject
     val coupons: List<JsonObject> = Data.read(dataDir, "coupons.json").asJsonArray.map { it.asJsonObject }
     val customers: MutableList<JsonObject> =
-        Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject }.toMutableList()
+        CopyOnWriteArrayList(Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject })
 
     /** access token -> session; refresh token -> customer id. */
     val tokens = ConcurrentHashMap<String, TokenInfo>()
