@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.r
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
@@ -254,7 +253,7 @@ class CouponsFragment : BaseFragment(), // Handles any of the coupon actions fro
                         } else {
                             "National Coupons"
                         }
-                    r.y(
+                    Analytics.trackEvent(
                         "Coupons",
                         label,
                         "Tap",
@@ -433,7 +432,7 @@ class CouponsFragment : BaseFragment(), // Handles any of the coupon actions fro
                 couponsViewModel.loadStoreCoupon(session, couponLine.couponCode)
             }
             AlertType.COUPON_WRONG_SERVICE_METHOD -> {
-                r.y("Coupon with Wrong Service Method", "No Thanks", "Tap")
+                Analytics.trackEvent("Coupon with Wrong Service Method", "No Thanks", "Tap")
             }
             AlertType.LOYALTY_MEMBER_COUPON_UNAVAILABLE_FOR_CUSTOMER -> {
                 startActivity(
@@ -571,7 +570,7 @@ class CouponsFragment : BaseFragment(), // Handles any of the coupon actions fro
                 // C".
                 alertMessage = alertTitle?.replaceFirst(" ", "\n", false)
             }
-            r.w("Coupon with Wrong Service Method")
+            Analytics.trackPageView("Coupon with Wrong Service Method")
         } else if (alertType == AlertType.COUPON_TIME_NOT_VALID &&
             "EMERPZ".equals(couponLine?.couponCode, ignoreCase = false)
         ) {

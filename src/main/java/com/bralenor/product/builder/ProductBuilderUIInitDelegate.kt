@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.appcompat.app.r
 import ca.vallerel.R
 import com.bralenor.App
 import com.bralenor.analytics.Analytics
@@ -276,7 +275,7 @@ class ProductBuilderUIInitDelegate(
 
     private fun displayToppingsErrorDialog(errorStatusCode: String) {
         val alertType = getAddProductToOrderAlertType(errorStatusCode)
-        r.y("Pizza Details", "ToppingLimitReachedPopup", "None")
+        Analytics.trackEvent("Pizza Details", "ToppingLimitReachedPopup", "None")
         activity.generateSimpleAlertDialog(alertType)
             .show(activity.supportFragmentManager)
     }
@@ -854,7 +853,7 @@ class ProductBuilderUIInitDelegate(
     private fun showBreadBowlWarningClick(view: View?) {
         activity.generateSimpleAlertDialog(AlertType.BREAD_BOWL_UNAVAILABLE)
             .show(activity.supportFragmentManager)
-        r.z("Pasta Details", "Looking for breadbowl?", "Button", "Tap", "None")
+        Analytics.trackEvent("Pasta Details", "Looking for breadbowl?", "Button", "Tap", "None")
     }
 
     private fun showCrustWarning() {

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import androidx.appcompat.app.r
 import androidx.fragment.app.DialogFragment
 
 import ca.vallerel.R
@@ -34,12 +33,12 @@ class CheeseUpsellDialog : DialogFragment(), View.OnClickListener {
         // secondButton accepts the upsell and firstButton declines it, matching the analytics
         // labels.
         binding!!.secondButton.setOnClickListener {
-            r.z("Cheese Upsell", "Yes, Cheese It Up", "Button", "Tap", "Pop up")
+            Analytics.trackEvent("Cheese Upsell", "Yes, Cheese It Up", "Button", "Tap", "Pop up")
             listener!!.onCheeseAdded()
         }
 
         binding!!.firstButton.setOnClickListener {
-            r.z("Cheese Upsell", "No Thanks", "Button", "Tap", "Pop up")
+            Analytics.trackEvent("Cheese Upsell", "No Thanks", "Button", "Tap", "Pop up")
             listener!!.onCheeseRejected()
         }
     }

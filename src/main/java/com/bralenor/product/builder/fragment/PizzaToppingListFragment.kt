@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import androidx.appcompat.app.r
 import androidx.lifecycle.ViewModelProvider
 
 import ca.vallerel.R
@@ -23,8 +22,6 @@ import com.bralenor.product.builder.view.ToppingNotAvailableView
 import com.bralenor.product.builder.viewmodel.ProductBuilderViewModel
 import com.bralenor.utils.ToppingUtil
 import com.bralenor.views.DividerView
-
-import s7.SerializableHelper
 
 import java.io.Serializable
 
@@ -61,11 +58,11 @@ class PizzaToppingListFragment : BaseFragment(), PizzaToppingView.Listener {
     }
 
     private fun toppingAddAnalytic() {
-        r.x("Pizza Builder Details", "Topping Added")
+        Analytics.trackEvent("Pizza Builder Details", "Topping Added")
     }
 
     private fun toppingRemoveAnalytic() {
-        r.x("Pizza Builder Details", "Topping Removed")
+        Analytics.trackEvent("Pizza Builder Details", "Topping Removed")
     }
 
     private fun toppingWeightUpdateAnalytic(toppingOption: ToppingOption, weightIndex: Int) {
@@ -87,7 +84,7 @@ class PizzaToppingListFragment : BaseFragment(), PizzaToppingView.Listener {
         val bundle = requireArguments()
         // From API 33 the typed helper is used; older versions use the untyped getSerializable.
         val serializable: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            SerializableHelper.getToppingListSerializable(bundle)
+            bundle.getSerializable(EXTRA_TOPPING_LIST, ArrayList::class.java)
         } else {
             bundle.getSerializable(EXTRA_TOPPING_LIST) as? ArrayList<*>
         }

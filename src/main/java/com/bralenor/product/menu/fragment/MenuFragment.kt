@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.r
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -191,7 +190,7 @@ class MenuFragment : BaseFragment(), MenuAdapter.MenuListener {
 
     override fun onStart() {
         super.onStart()
-        r.w("Menu")
+        Analytics.trackPageView("Menu")
     }
 
     companion object {

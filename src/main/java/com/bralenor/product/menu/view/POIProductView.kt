@@ -1,13 +1,13 @@
 package com.bralenor.product.menu.view
 
 import android.content.Context
+import com.bralenor.analytics.Analytics
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.r
 
 import androidx.core.content.ContextCompat
 
@@ -112,7 +112,7 @@ class POIProductView(
     }
 
     private fun handleAnalytics(event: String) {
-        r.y("Menu", event, "Tap")
+        Analytics.trackEvent("Menu", event, "Tap")
     }
 
     /**
