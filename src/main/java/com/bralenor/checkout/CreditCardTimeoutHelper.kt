@@ -63,7 +63,7 @@ object CreditCardTimeoutHelper {
             ).group("Anonymous Card Timer")
                     .build()
         )
-        _paymentRemoved.h(true)
+        _paymentRemoved.postValue(true)
     }
 
     val paymentRemoved: LiveData<Boolean?>
@@ -71,7 +71,7 @@ object CreditCardTimeoutHelper {
 
     fun clearLiveData() {
         // Resets to false so observers do not see the earlier removal again.
-        _paymentRemoved.k(false)
+        _paymentRemoved.setValue(false)
     }
 
     fun clearOnAppBackgrounded(session: MobileAppSession) {

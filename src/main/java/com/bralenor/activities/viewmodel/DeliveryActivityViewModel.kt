@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
 import android.os.Looper
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.FirebaseLogger
 import com.bralenor.android.sdk.core.models.UserAddress
@@ -39,25 +39,25 @@ import java.util.concurrent.TimeUnit
  */
 class DeliveryActivityViewModel : BaseViewModel() {
 
-    private val _addressLoadLiveData = i0_2<Pair<LoadingDataStatus, UserAddress?>>()
-    val addressLoadData: h0_2<Pair<LoadingDataStatus, UserAddress?>> =
+    private val _addressLoadLiveData = MutableLiveData<Pair<LoadingDataStatus, UserAddress?>>()
+    val addressLoadData: LiveData<Pair<LoadingDataStatus, UserAddress?>> =
         _addressLoadLiveData
 
     private val _createOrderForDeliveryStatus =
-        i0_2<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>>()
-    val createOrderForDeliveryStatus: h0_2<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>> =
+        MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>>()
+    val createOrderForDeliveryStatus: LiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>> =
         _createOrderForDeliveryStatus
 
     private val _addAddressToUserProfileStatus =
-        i0_2<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>>()
-    val addAddressToUserProfileStatus: h0_2<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>> =
+        MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>>()
+    val addAddressToUserProfileStatus: LiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>> =
         _addAddressToUserProfileStatus
 
-    private val _addressConformContinue = i0_2<CustomerAddress>()
-    val addressConformContinueLiveData: h0_2<CustomerAddress> = _addressConformContinue
+    private val _addressConformContinue = MutableLiveData<CustomerAddress>()
+    val addressConformContinueLiveData: LiveData<CustomerAddress> = _addressConformContinue
 
-    private val _addressConfirmEdit = i0_2<Boolean>()
-    val addressConfirmEditLiveData: h0_2<Boolean> = _addressConfirmEdit
+    private val _addressConfirmEdit = MutableLiveData<Boolean>()
+    val addressConfirmEditLiveData: LiveData<Boolean> = _addressConfirmEdit
 
     private var fusedLocationProviderClient: FusedLocationProviderClient? =
         null
@@ -76,11 +76,11 @@ class DeliveryActivityViewModel : BaseViewModel() {
     }
 
     fun onAddressConfirmContinue(address: CustomerAddress) {
-        _addressConformContinue.h(address)
+        _addressConformContinue.postValue(address)
     }
 
     fun onAddressConfirmEdit() {
-        _addressConfirmEdit.h(true)
+        _addressConfirmEdit.postValue(true)
     }
 
     fun addAddressToUserProfile(
@@ -89,7 +89,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
         makeDefault: Boolean,
         navigationEvent: Int,
     ) = bgViewModelScope.launch {
-        _addAddressToUserProfileStatus.h(
+        _addAddressToUserProfileStatus.postValue(
             Pair(LoadingDataStatus.IN_PROGRESS, null) to null
         )
         val addAddressResponse = DominosSDK.getManagerFactory().getCustomerManager(
@@ -99,13 +99,13 @@ class DeliveryActivityViewModel : BaseViewModel() {
         // element's type tells observers which case applies: Boolean makeDefault when status is
         // nonzero, Int navigationEvent when status is 0.
         if (addAddressResponse.status != 0) {
-            _addAddressToUserProfileStatus.h(
+            _addAddressToUserProfileStatus.postValue(
                 Pair(
                     LoadingDataStatus.SUCCESS, addAddressResponse
                 ) to Pair(savedAddress, makeDefault)
             )
         } else {
-            _addAddressToUserProfileStatus.h(
+            _addAddressToUserProfileStatus.postValue(
                 Pair(
                     LoadingDataStatus.SUCCESS, addAddressResponse
                 ) to Pair(savedAddress, navigationEvent)
@@ -119,7 +119,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
         saveNewAddressToProfile: Boolean,
         defaultAddress: Boolean,
     ) = bgViewModelScope.launch {
-        _createOrderForDeliveryStatus.h(
+        _createOrderForDeliveryStatus.postValue(
             Pair(LoadingDataStatus.IN_PROGRESS, null) to null
         )
         val orderStatusResponse = OrderHandler.createOrderForDelivery(
@@ -128,7 +128,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
         )
         // The payload list is positional: index 0 is saveNewAddressToProfile, index 1 is
         // defaultAddress. Observers must read it in that order.
-        _createOrderForDeliveryStatus.h(
+        _createOrderForDeliveryStatus.postValue(
             Pair(
                 LoadingDataStatus.SUCCESS,
                 orderStatusResponse
@@ -141,7 +141,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
     }
 
     fun fetchLocationAndLoadAddress(context: Context) = bgViewModelScope.launch {
-        _addressLoadLiveData.h(Pair(LoadingDataStatus.IN_PROGRESS, null))
+        _addressLoadLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         fusedLocationProviderClient =
             LocationServices.getFusedLocationProviderClient(context)
         val locationWithTimeout =
@@ -178,7 +178,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
             // reported as FAILED.
             if (googleGeocoderApi.isNullOrBlank()) {
                 FirebaseLogger.logError(context, "google_geo_coder_api")
-                _addressLoadLiveData.h(Pair(LoadingDataStatus.FAILED, null))
+                _addressLoadLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                 return@launch
             }
             val geocodeManager = GeocodeManager.getInstance()
@@ -187,9 +187,9 @@ class DeliveryActivityViewModel : BaseViewModel() {
             )
             // The geocoder may return null for a valid coordinate, and that is reported as FAILED.
             address?.let { userAddress ->
-                _addressLoadLiveData.h(Pair(LoadingDataStatus.SUCCESS, userAddress))
+                _addressLoadLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, userAddress))
             } ?: kotlin.run {
-                _addressLoadLiveData.h(
+                _addressLoadLiveData.postValue(
                     Pair(
                         LoadingDataStatus.FAILED, null
                     )
@@ -197,7 +197,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
             }
         } ?: kotlin.run {
             // Neither a fresh fix nor a last known location was available.
-            _addressLoadLiveData.h(Pair(LoadingDataStatus.FAILED, null))
+            _addressLoadLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
         }
     }
 

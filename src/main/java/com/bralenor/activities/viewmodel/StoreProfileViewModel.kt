@@ -1,6 +1,5 @@
 package com.bralenor.activities.viewmodel
 
-import androidx.appcompat.app.r
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
@@ -35,15 +34,15 @@ class StoreProfileViewModel : BaseViewModel() {
             // The loaded result goes to _loadMapDataStatus unchanged, not wrapped in a status pair
             // as createOrderStatus is, so observers of the Any-typed LiveData must check its type
             // themselves.
-            _loadMapDataStatus.h(either)
+            _loadMapDataStatus.postValue(either)
         }
     }
     fun createOrderForCarryout(session: MobileAppSession, locatorStore: LocatorStore): Job = bgViewModelScope.launch {
-        r.u(LoadingDataStatus.IN_PROGRESS, null, _createOrderStatus)
+        _createOrderStatus.postValue(LoadingDataStatus.IN_PROGRESS to null)
        val result=  OrderHandler.createOrderForCarryout(session, locatorStore.id)
         // An exception from createOrderForCarryout ends the coroutine before this line, so no
         // SUCCESS pair is set.
-        _createOrderStatus.h(LoadingDataStatus.SUCCESS to result)
+        _createOrderStatus.postValue(LoadingDataStatus.SUCCESS to result)
     }
 
 }
