@@ -35,6 +35,10 @@ public final class CheckedChangeForwarder {
         this.orderItems = orderItems;
     }
 
+    public static CheckedChangeForwarder inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     public static CheckedChangeForwarder inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         return inflate(inflater, parent, false);
     }

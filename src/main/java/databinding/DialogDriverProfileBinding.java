@@ -44,6 +44,10 @@ public final class DialogDriverProfileBinding {
         this.badgesContainer = badgesContainer;
     }
 
+    public static DialogDriverProfileBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     public static DialogDriverProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         return inflate(inflater, parent, false);
     }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import ca.vallerel.R;
 import com.bralenor.storecheckin.duc.views.CustomerVehicleAutoCompleteView;
+import com.bralenor.views.custom.PhoneNumberEditText;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -35,11 +36,11 @@ public final class CustomerCheckoutVehicleInputBinding {
     public final CheckBox ducAutoCheckInCheckbox;
     public final TextView ducCellPhoneInfoTextView;
     public final TextInputLayout ducCellPhoneTextInputLayout;
-    public final TextInputEditText ducCellPhoneTextInputEditText;
+    public final PhoneNumberEditText ducCellPhoneTextInputEditText;
     public final CheckBox ducCellPhoneAgreementCheckbox;
     public final TextView ducCellPhoneAgreementMoreInfoTextView;
 
-    private CustomerCheckoutVehicleInputBinding(LinearLayout root, RadioGroup ducRadioGroup, RadioButton ducSwitchYes, RadioButton ducSwitchNo, Button ducMoreInformationButton, LinearLayout ducRequirementContainer, CustomerVehicleAutoCompleteView ducVehicleColorAutoCompleteTextView, CustomerVehicleAutoCompleteView ducVehicleMakeAutoCompleteTextView, TextInputEditText ducVehicleModelTextInputEditText, CustomerVehicleAutoCompleteView ducOrderPlacementAutoCompleteTextView, TextView ducSaveVehicleInfoTextView, Button ducVehicleInformationButton, CheckBox ducAutoCheckInCheckbox, TextView ducCellPhoneInfoTextView, TextInputLayout ducCellPhoneTextInputLayout, TextInputEditText ducCellPhoneTextInputEditText, CheckBox ducCellPhoneAgreementCheckbox, TextView ducCellPhoneAgreementMoreInfoTextView) {
+    private CustomerCheckoutVehicleInputBinding(LinearLayout root, RadioGroup ducRadioGroup, RadioButton ducSwitchYes, RadioButton ducSwitchNo, Button ducMoreInformationButton, LinearLayout ducRequirementContainer, CustomerVehicleAutoCompleteView ducVehicleColorAutoCompleteTextView, CustomerVehicleAutoCompleteView ducVehicleMakeAutoCompleteTextView, TextInputEditText ducVehicleModelTextInputEditText, CustomerVehicleAutoCompleteView ducOrderPlacementAutoCompleteTextView, TextView ducSaveVehicleInfoTextView, Button ducVehicleInformationButton, CheckBox ducAutoCheckInCheckbox, TextView ducCellPhoneInfoTextView, TextInputLayout ducCellPhoneTextInputLayout, PhoneNumberEditText ducCellPhoneTextInputEditText, CheckBox ducCellPhoneAgreementCheckbox, TextView ducCellPhoneAgreementMoreInfoTextView) {
         this.root = root;
         this.ducRadioGroup = ducRadioGroup;
         this.ducSwitchYes = ducSwitchYes;
@@ -130,7 +131,7 @@ public final class CustomerCheckoutVehicleInputBinding {
         if (ducCellPhoneTextInputLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.ducCellPhoneTextInputLayout));
         }
-        TextInputEditText ducCellPhoneTextInputEditText = view.findViewById(R.id.ducCellPhoneTextInputEditText);
+        PhoneNumberEditText ducCellPhoneTextInputEditText = view.findViewById(R.id.ducCellPhoneTextInputEditText);
         if (ducCellPhoneTextInputEditText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.ducCellPhoneTextInputEditText));
         }

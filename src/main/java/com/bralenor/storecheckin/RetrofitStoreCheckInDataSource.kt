@@ -54,7 +54,7 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
         carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid.orEmpty(), storeId.orEmpty(), orderPlacement = orderPlacement)).getResult()
 
     override suspend fun getOrderPaidStatusAsync(pulseOrderGuid: String?): Result<OrderPaidStatusResponseDto> =
-        carryoutService.getOrderPaidStatusAsync(OrderPaidStatusRequestDto(pulseOrderGuid)).getResult()
+        carryoutService.getOrderPaidStatusAsync(OrderPaidStatusRequestDto(pulseOrderGuid.orEmpty())).getResult()
 
     override suspend fun piePassCheckInAsync(pulseOrderGuid: String?, storeId: String?, token: String?, externalUserId: String?): Result<Void> =
         (carryoutService.checkInAsync(PiePassCheckInAlertDto(pulseOrderGuid.orEmpty(), storeId.orEmpty()).apply {

@@ -19,8 +19,8 @@ open class FeedbackRatingFragment : BaseFragment() {
     private lateinit var mQuestionsContainer: LinearLayout
 
     private fun focusOnFirstView() {
-        if (isExploreByTouchEnabled(mQuestionsContainer)) {
-            setTouchFocusForAccessibility(mQuestionsContainer.getChildAt(0))
+        if (mQuestionsContainer.isExploreByTouchEnabled()) {
+            mQuestionsContainer.getChildAt(0).setTouchFocusForAccessibility()
         }
     }
 

@@ -268,7 +268,7 @@ class TrackerWebFragment : BaseFragment() {
                 LogUtil.d(TAG, "onPageFinished -$s")
                 if (StringUtil.contains(s, TRACKER_THEME_URL_ENDS_WITH) && isAdded) {
                     view.loadUrl(injectStyle())
-                    if (LocalizationUtil.isFrenchLocale) {
+                    if (LocalizationUtil.isFrenchLocale()) {
                         view.loadUrl(
                             setupScript(String.format(HEADER_SCRIPT_FR, getString(R.string.tracker_web_header), LocalizationUtil.getPhoneLang()))
                         )

@@ -401,7 +401,7 @@ class DeliveryTrackerFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.On
             if (mCustomerLocationMarker != null) {
                 // The ETA bubble icon is swapped back to the plain pin, and "delivered" goes into
                 // the info window instead.
-                mCustomerLocationMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(getResizedBitMap(R.drawable.ic_map_delivery_location)))
+                mCustomerLocationMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(getResizedBitMap(R.drawable.ic_map_delivery_location)!!))
                 mCustomerLocationMarker?.title = ""
                 mCustomerLocationMarker?.snippet = getString(R.string.delivered)
                 mCustomerLocationMarker?.showInfoWindow()

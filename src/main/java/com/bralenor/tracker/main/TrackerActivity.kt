@@ -154,7 +154,7 @@ class TrackerActivity : BaseActivity() {
       activity = this,
       placeOrderTrackerInfo = placeOrderTrackerInfo,
       session = session,
-      appConfiguration = appConfiguration,
+      appConfig = appConfiguration,
       trackerInfo = trackerInfo
     )
 
@@ -260,7 +260,7 @@ class TrackerActivity : BaseActivity() {
       return this
     }
 
-    fun putStoreProfile(storeProfile: StoreProfile): IntentBuilder {
+    fun putStoreProfile(storeProfile: StoreProfile?): IntentBuilder {
       intent.putExtra(EXTRA_STORE_PROFILE, storeProfile)
       return this
     }

@@ -156,7 +156,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
         )
     }
 
-    private fun setUiElements(binding: CheckedChangeForwarder, session: MobileAppSession?) {
+    private fun setUiElements(binding: CheckedChangeForwarder, session: MobileAppSession) {
         if (intent.hasExtra(EXTRA_PHONE)) {
             binding.phoneNumber.setText(intent.getStringExtra(EXTRA_PHONE))
             binding.extension.setText(intent.getStringExtra(EXTRA_EXT))
@@ -189,7 +189,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
         TextWebActivity.openActivity(this, HttpUtil.getLocalizedUrl(appConfiguration.termsUrl))
     }
 
-    private fun onTrackOrderClicked(binding: CheckedChangeForwarder, session: MobileAppSession?, view: View?) {
+    private fun onTrackOrderClicked(binding: CheckedChangeForwarder, session: MobileAppSession, view: View?) {
         Analytics.trackEvent(
             Analytics.Builder("Pizza Tracker Search")
                 .eventName("Track Order")

@@ -90,7 +90,7 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
 
     override fun onAfterViews() {
         binding!!.run {
-            val accountManager = Factory.appManager.session
+            val accountManager = Factory.appManager.session!!
             hideSmsOptIn = Factory.remoteConfiguration
                 .isFeatureEnabled(ConfigKey.DCD_HIDE_SMS_OPT_IN)
             // Runs after hideSmsOptIn is read, because setPhoneNumber checks that flag.
@@ -215,7 +215,7 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
                 // Stays true while the field has focus or holds non-blank text. If the user clears
                 // the field and leaves it, a later setPhoneNumber may fill it again.
                 ducCellPhoneTextInputEditText.setOnFocusChangeListener { _, hasFocus ->
-                    isManuallyEdited = hasFocus || ducCellPhoneTextInputEditText.text.isNotBlank()
+                    isManuallyEdited = hasFocus || ducCellPhoneTextInputEditText.text?.isNotBlank() == true
                 }
                 ducCellPhoneTextInputEditText.addPhoneTextWatcher {
                     ducOrder.optInPhoneNumber = it
@@ -322,7 +322,7 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
         // The binding is released before the order is saved to the session. The save reads only
         // ducOrder, which outlives the view.
         binding = null
-        CanadaUtils.setVehicleToSession(Factory.appManager.session, ducOrder)
+        CanadaUtils.setVehicleToSession(Factory.appManager.session!!, ducOrder)
         super.onDestroyView()
     }
 
@@ -353,7 +353,7 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
      * Each callback stores one field and sends one analytics event per change.
      */
     inner class CustomerVehicleAutoCompleteListener : CustomerVehicleAutoCompleteView.CustomerVehicleAutoCompleteListener {
-        override fun onValueChanged(field: CustomerVehicleField, value: String?) {
+        override fun onValueChanged(field: CustomerVehicleField, value: String) {
             ducOrder.apply {
                 when (field) {
                     CustomerVehicleField.ORDER_PLACEMENT -> {

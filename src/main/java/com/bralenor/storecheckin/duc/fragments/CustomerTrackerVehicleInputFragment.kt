@@ -28,7 +28,7 @@ import com.bralenor.utils.setViewGone
 import com.bralenor.utils.setViewInvisible
 import com.bralenor.utils.setViewVisible
 import ui.binding.CustomerTrackerVehicleInputBinding
-import util.StringUtil
+import android.text.TextUtils
 
 /**
  * Drive-up carryout check-in screen. It shows one of three states: the vehicle form with the here
@@ -186,12 +186,13 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
                         .build()
                 )
             }
+            else -> {}
         }
     }
 
     private fun observeCheckIn() {
         // Bound to the view lifecycle, so no callback arrives after the binding is cleared.
-        viewModel.checkedInLiveData.observe(viewLifecycleOwner, ::onCheckedInChanged)
+        viewModel.checkedInLiveData.observe(viewLifecycleOwner) { onCheckedInChanged(it == true) }
     }
 
     private fun bind(isContactless: Boolean): TextWatcher {
@@ -321,7 +322,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
                 locationLanguage = languageTranslations.getEn()
             }
 
-            if (!StringUtil.isEmpty(locationLanguage?.getCarsideParkingInstruction())) {
+            if (!TextUtils.isEmpty(locationLanguage?.getCarsideParkingInstruction())) {
                 val instructions = locationLanguage?.getCarsideParkingInstruction()
                 parkingInstructionsText.setText(instructions);
 
@@ -373,7 +374,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
      * value. Null is stored as "", which isTooShort rejects.
      */
     inner class CustomerVehicleAutoCompleteListener : CustomerVehicleAutoCompleteView.CustomerVehicleAutoCompleteListener {
-        override fun onValueChanged(field: CustomerVehicleField, value: String?) {
+        override fun onValueChanged(field: CustomerVehicleField, value: String) {
             val customerVehicle = ducImpromptuArrivedAlertDto.customerVehicle
 
             when (field) {

@@ -106,7 +106,7 @@ class TrackerDCD2MGFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDia
         // skips the timer state machine and only shows the checked-in image.
         viewModel.sseStatusLiveData.observe(this) { event ->
             if (isDcdgPuwGuarantee || !isPickupWindowOrder) {
-                onDCDGEvent(event.first, event.second)
+                event.first?.let { onDCDGEvent(it, event.second) }
             } else {
                 onPuwNotGuaranteeEvent()
             }
@@ -114,7 +114,7 @@ class TrackerDCD2MGFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDia
 
         viewModel.sseDCDStatusLiveData.observe(this) { event ->
             if (isDcdgPuwGuarantee || !isPickupWindowOrder) {
-                onDCDGEvent(event.first, event.second)
+                event.first?.let { onDCDGEvent(it, event.second) }
             } else {
                 onPuwNotGuaranteeEvent()
             }
@@ -149,7 +149,7 @@ class TrackerDCD2MGFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDia
             loadingView.setViewGone()
             val isSuccess = pair.first
             val isPuwOrder = pair.second
-            if (isSuccess) {
+            if (isSuccess == true) {
                 if (isPuwOrder) {
                     youAreCheckedInView.setImageResource(R.drawable.ic_2_mg_dcd_checked_in_state_puw)
                 }

@@ -141,7 +141,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         // On failure the screen goes back to the same controls handleDcd chose. The error dialog
         // is only shown on the here-button path, not for pick-up-window stores.
         viewModel.checkedInLiveData.observe(viewLifecycleOwner) { result ->
-            if (result) {
+            if (result == true) {
                 showHazardMessage()
             } else if (storeProfile!!.isAllowPickupWindowOrders) {
                 showPUW()

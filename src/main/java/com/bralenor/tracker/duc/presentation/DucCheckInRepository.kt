@@ -25,12 +25,12 @@ class DucCheckInRepository {
             .ducCheckInAlertAsync(pulseOrderGuid)
         LogUtil.d(
             TAG,
-            "Auto check in status : ${ducCheckInAlertResult.getSuccessful()}, ${ducCheckInAlertResult.responseCode}"
+            "Auto check in status : ${ducCheckInAlertResult.successful}, ${ducCheckInAlertResult.responseCode}"
         )
         _geofenceCheckedInLiveData.postValue(
             DucGeofenceCheckInStatusDto(
                 orderId = pulseOrderGuid,
-                successFull = ducCheckInAlertResult.getSuccessful()
+                successFull = ducCheckInAlertResult.successful
             )
         )
     }

@@ -183,8 +183,7 @@ class PiePassCheckInFragment : BaseFragment() {
                 isLobbyClosed = isLobbyClosed
             )
         // The message follows the lobby flag as it stands when the popup is requested.
-        PiePassViewState.INFORMATIVE_POPUP -> showInformationPopupWindow(
-            view = piePassCheckInRootLayout,
+        PiePassViewState.INFORMATIVE_POPUP -> piePassCheckInRootLayout.showInformationPopupWindow(
             message = if (isLobbyClosed) {
                 getString(R.string.pie_pass_checkin_info_message_lobby_closed)
             } else {

@@ -20,8 +20,7 @@ class AppPickerLayout(private val listener: AppPickerLayoutListener, context: Co
         fun onPackageClicked(packageName: String)
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_app_picker
+    override fun getLayoutId(): Int = R.layout.layout_app_picker
 
     private fun getIcon(appData: AppData, resources: Resources, packageManager: PackageManager): BitmapDrawable {
         // Target edge in pixels for a square icon; for example, density 2.0 and a dimension of 48
@@ -31,9 +30,7 @@ class AppPickerLayout(private val listener: AppPickerLayoutListener, context: Co
         // An explicit icon resource wins; if it is absent or cannot be loaded, the installed
         // package's own icon is used.
         var drawable =
-            if (appData.appIconId == null) packageManager.getApplicationIcon(appData.packageName) else ResourcesCompat.getDrawable(
-                resources, appData.appIconId, null
-            )
+            appData.appIconId?.let { ResourcesCompat.getDrawable(resources, it, null) }
                 ?: packageManager.getApplicationIcon(appData.packageName)
         val bitmap: Bitmap
         if (drawable is BitmapDrawable) {
