@@ -62,7 +62,7 @@ public final class CustomerUtil {
     /** The signed-in customer's orders, newest first; empty for a guest. */
     public static List<HistoricalOrder> getRecentOrders(Session session) {
         AuthorizedCustomer customer = isProfiledCustomer(session) ? CustomerAgent.getAuthorizedCustomer(session) : null;
-        List<HistoricalOrder> orders = customer == null ? null : customer.getHistoricalOrders();
+        List<HistoricalOrder> orders = customer == null ? null : customer.getHistoricalOrderList();
         return orders == null ? Collections.<HistoricalOrder>emptyList() : orders;
     }
 
@@ -89,8 +89,8 @@ public final class CustomerUtil {
     }
 
     /** True when the order goes to an address the customer has not saved. */
-    public static boolean isNewAddress(MobileAppSession session) {
-        CustomerAddress orderAddress = session.getOrderData() == null ? null : session.getOrderData().getCustomerAddress();
+    public static boolean isNewAddress(Session session) {
+        CustomerAddress orderAddress = session.getCurrentDeliveryAddress();
         if (orderAddress == null || !isProfiledCustomer(session)) {
             return orderAddress != null;
         }
@@ -112,12 +112,11 @@ public final class CustomerUtil {
 
     /**
      * Signs the customer out: forgets the remembered login, ends the server session and puts the
-     * anonymous customer back into the session. Runs the request on the calling thread.
+     * anonymous customer back into the session. The request runs on the calling thread.
      */
     public static Response<LogoutCustomerCallback> logOutCustomer(Session session) {
         OAuthUtil.setRefreshOAuthToken(null);
         Response<LogoutCustomerCallback> response = DominosSDK.getManagerFactory().getCustomerManager(session).logout();
-        response.execute();
         clearCustomerDetails(session);
         return response;
     }
@@ -148,7 +147,7 @@ public final class CustomerUtil {
         AuthorizedCustomer customer = isProfiledCustomer(session) ? CustomerAgent.getAuthorizedCustomer(session) : null;
         if (customer != null) {
             customer.setEnrollmentSourceTag(null);
-            customer.setEnrollmentSourceUri(null);
+            customer.setEnrollmentSourceOrgUri(null);
         }
     }
 
@@ -181,7 +180,7 @@ public final class CustomerUtil {
             return null;
         }
         Response<TrackerOrderInfoCallback> lookup = DominosSDK.getManagerFactory().getTrackerManager(session)
-                .getOrderTrackInfoByPhoneV2(customer.getPhone(), customer.getPhoneExtension());
+                .getOrderTrackInfoByPhoneV2(customer.getPhone(), customer.getExtension());
         final List<TrackerOrderInfo> orders = new ArrayList<>();
         lookup.setCallback(new TrackerOrderInfoCallback() {
             @Override

@@ -20,7 +20,7 @@ class DigitalWalletLoyaltyRedeemRepositoryImpl(
                 .validateRedemption(
                     this@redeem,
                     storeProfile,
-                    object : LoyaltyHelper.ValidateRedemptionCallback() {
+                    object : LoyaltyHelper.ValidateRedemptionCallback {
                         override
                         fun onInvalidRedemption(
                             invalidRedemptionCause: LoyaltyHelper.InvalidRedemptionCause?
@@ -28,8 +28,8 @@ class DigitalWalletLoyaltyRedeemRepositoryImpl(
                             // A null cause still yields a failed Result.
                             it.resume(
                                 Result(
-                                    isSuccess = false,
-                                    data = invalidRedemptionCause
+                                    successful = false,
+                                    body = invalidRedemptionCause
                                 )
                             )
                         }
@@ -40,7 +40,7 @@ class DigitalWalletLoyaltyRedeemRepositoryImpl(
                                 .setLoyaltyCouponAdded()
                             it.resume(
                                 Result(
-                                    isSuccess = true
+                                    successful = true
                                 )
                             )
                         }
@@ -49,6 +49,6 @@ class DigitalWalletLoyaltyRedeemRepositoryImpl(
         }
     } catch (e: Exception) {
         // An exception thrown while starting validation becomes a plain failure with no cause.
-        Result(false)
+        Result<LoyaltyHelper.InvalidRedemptionCause>(false)
     }
 }
