@@ -47,6 +47,8 @@ public class CouponTags implements Serializable {
     private boolean noProducts;
     @SerializedName(value = "WaiveMinimumDeliveryAmount", alternate = {"waiveMinimumDeliveryAmount"})
     private boolean waiveMinimumDeliveryAmount;
+    @SerializedName(value = "LoyaltyPoints", alternate = {"loyaltyPoints"})
+    private String loyaltyPoints;
 
     public List<StringOrArray> getDays() { return days; }
     public void setDays(List<StringOrArray> days) { this.days = days; }
@@ -89,4 +91,6 @@ public class CouponTags implements Serializable {
     public void setNoProducts(boolean noProducts) { this.noProducts = noProducts; }
     public boolean isWaiveMinimumDeliveryAmount() { return waiveMinimumDeliveryAmount; }
     public void setWaiveMinimumDeliveryAmount(boolean waiveMinimumDeliveryAmount) { this.waiveMinimumDeliveryAmount = waiveMinimumDeliveryAmount; }
+    public String getLoyaltyPoints() { return loyaltyPoints; }
+    public void setLoyaltyPoints(String loyaltyPoints) { this.loyaltyPoints = loyaltyPoints; }
 }
