@@ -78,6 +78,7 @@ public class Session {
 
     /** When set, the order's coupons may not be combined (sent as the order's NoCombine). */
     public boolean isNoCombine() { return noCombine; }
+    public boolean getNoCombine() { return noCombine; }
     public void setNoCombine(boolean noCombine) { this.noCombine = noCombine; }
 
     /**

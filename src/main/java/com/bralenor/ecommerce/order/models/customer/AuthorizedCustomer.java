@@ -14,6 +14,10 @@ public class AuthorizedCustomer extends Customer {
     private String clientID;
     private CustomerLoyalty customerLoyalty;
 
+    /** Re-reads the customer's points after an order (blocking); the session's loyalty data is updated. */
+    public void fetchUpdateCustomerLoyalty(com.bralenor.ecommerce.order.manager.impl.Session session) {
+    com.bralenor.ecommerce.order.DominosSDK.getManagerFactory().getCustomerManager(session).loadCustomerLoyalty(this);
+    }
     public List<HistoricalOrder> getHistoricalOrderList() { return historicalOrderList; }
     public void setHistoricalOrderList(List<HistoricalOrder> historicalOrderList) { this.historicalOrderList = historicalOrderList; }
     public EasyOrder getEasyOrder() { return easyOrder; }

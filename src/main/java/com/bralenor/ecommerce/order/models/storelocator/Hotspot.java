@@ -34,6 +34,8 @@ public class Hotspot implements Serializable {
     @SerializedName(value = "Type", alternate = {"type"})
     private String type;
 
+    public String getStoreId() { return storeID; }
+    public void setStoreId(String storeId) { this.storeID = storeId; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }

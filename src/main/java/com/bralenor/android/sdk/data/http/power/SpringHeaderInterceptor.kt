@@ -1,11 +1,10 @@
 package com.bralenor.android.sdk.data.http.power
 
 import com.bralenor.factory.Factory
-import http.HttpRequest
-import httpclient.ClientHttpRequestExecution
-import httpclient.ClientHttpRequestInterceptor
-import httpclient.ClientHttpResponse
-import httpexec.InterceptingRequestExecution
+import org.springframework.http.HttpRequest
+import org.springframework.http.client.ClientHttpRequestExecution
+import org.springframework.http.client.ClientHttpRequestInterceptor
+import org.springframework.http.client.ClientHttpResponse
 
 class SpringHeaderInterceptor(private val headerMap:Map<String, String>) : ClientHttpRequestInterceptor {
 
@@ -33,8 +32,6 @@ class SpringHeaderInterceptor(private val headerMap:Map<String, String>) : Clien
                 request.headers[k] = v
             }
         }
-        // The execution must be an InterceptingRequestExecution, or the cast throws
-        // ClassCastException.
-        return (execution as InterceptingRequestExecution).execute(request, body)
+        return execution.execute(request, body)
     }
 }
