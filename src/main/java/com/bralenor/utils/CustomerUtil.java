@@ -15,146 +15,117 @@ import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.ecommerce.order.models.order.EasyOrder;
 import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
 import com.bralenor.ecommerce.order.models.order.Vehicle;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.helper.PreferenceProvider;
-import com.bralenor.tracker.TrackerUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The signed-in (profiled) customer as the screens see it: sign-out, the remembered login, the
- * order history and saved addresses, and the push SDK's user attributes.
+ * The signed-in ("profiled") customer of the session: who it is, its order history and saved
+ * addresses, signing out, and the order it placed in the last two hours.
  */
 public final class CustomerUtil {
 
-    private static final long TWO_HOURS_MILLIS = 2L * 60L * 60L * 1000L;
+    private static final long RECENT_ORDER_MILLIS = TimeUnit.HOURS.toMillis(2);
+    private static final String KEY_FIRST_TIME = "first_time_user";
 
     private CustomerUtil() {
     }
 
-    /** True when the session holds a signed-in customer (not the anonymous one). */
+    /** True when a customer has signed in (or was remembered) in this session. */
     public static boolean isProfiledCustomer(Session session) {
         return session != null && CustomerAgent.getCustomer(session) instanceof AuthorizedCustomer;
     }
 
-    /** True while a refresh token is kept, so the customer is signed in again at the next launch. */
-    public static boolean isCustomerRemembered() {
-        return OAuthUtil.getRefreshOAuthToken() != null;
+    private static AuthorizedCustomer authorized(Session session) {
+        return isProfiledCustomer(session) ? CustomerAgent.getAuthorizedCustomer(session) : null;
     }
 
-    /** True for the first start of the app on this device; later calls answer false. */
-    public static boolean isFirstTime() {
-        return PreferenceProvider.getPreferencesHelper().isFirstTimeSfSDKPushInit();
-    }
-
-    /** A guest keeps the app-50 offer until its use has been recorded. */
-    public static boolean isCustomerEligibleApp50() {
-        return StringUtil.isBlank(PreferenceProvider.getPreferencesHelper().getApp50EligibleVersion());
-    }
-
-    /** The signed-in customer's orders, newest first; empty for a guest. */
+    /** The signed-in customer's past orders, newest first as the server gives them; empty otherwise. */
     public static List<HistoricalOrder> getRecentOrders(Session session) {
-        AuthorizedCustomer customer = isProfiledCustomer(session) ? CustomerAgent.getAuthorizedCustomer(session) : null;
-        List<HistoricalOrder> orders = customer == null ? null : customer.getHistoricalOrders();
-        return orders == null ? Collections.<HistoricalOrder>emptyList() : orders;
+        AuthorizedCustomer customer = authorized(session);
+        List<HistoricalOrder> orders = customer == null ? null : customer.getHistoricalOrderList();
+        return orders == null ? Collections.emptyList() : orders;
     }
 
     public static boolean isCustomerWithOrderHistory(Session session) {
         return !getRecentOrders(session).isEmpty();
     }
 
-    /** The order the customer saved as easy order, or null. */
-    public static HistoricalOrder getEasyOrder(Session session) {
-        for (HistoricalOrder order : getRecentOrders(session)) {
-            if (order != null && order.isEasyOrder()) {
-                return order;
-            }
-        }
-        return null;
+    /** The signed-in customer's easy order, or null. */
+    public static EasyOrder getEasyOrder(Session session) {
+        AuthorizedCustomer customer = authorized(session);
+        return customer == null ? null : customer.getEasyOrder();
     }
 
     public static boolean isSavedAddressExists(Session session) {
-        if (!isProfiledCustomer(session)) {
-            return false;
-        }
-        List<CustomerAddress> addresses = CustomerAgent.getAuthorizedCustomer(session).getAddresses();
+        AuthorizedCustomer customer = authorized(session);
+        List<CustomerAddress> addresses = customer == null ? null : customer.getAddresses();
         return addresses != null && !addresses.isEmpty();
     }
 
-    /** True when the order goes to an address the customer has not saved. */
+    /** True when the order's delivery address is not one of the customer's saved addresses. */
     public static boolean isNewAddress(MobileAppSession session) {
-        CustomerAddress orderAddress = session.getOrderData() == null ? null : session.getOrderData().getCustomerAddress();
-        if (orderAddress == null || !isProfiledCustomer(session)) {
-            return orderAddress != null;
+        CustomerAddress current = session.getCurrentDeliveryAddress();
+        if (current == null) {
+            return false;
         }
-        List<CustomerAddress> addresses = CustomerAgent.getAuthorizedCustomer(session).getAddresses();
-        if (addresses != null) {
-            for (CustomerAddress saved : addresses) {
-                if (saved != null && StringUtil.equalsIgnoreCase(saved.getStreet(), orderAddress.getStreet())
-                        && StringUtil.equalsIgnoreCase(saved.getPostalCode(), orderAddress.getPostalCode())) {
-                    return false;
-                }
-            }
+        AuthorizedCustomer customer = authorized(session);
+        List<CustomerAddress> addresses = customer == null ? null : customer.getAddresses();
+        return addresses == null || !addresses.contains(current);
+    }
+
+    /** True when a refresh token is saved, so the customer is signed in again at the next launch. */
+    public static boolean isCustomerRemembered() {
+        return OAuthUtil.getRefreshOAuthToken() != null;
+    }
+
+    /** True for an anonymous customer of this app version eligible for the App50 offer. */
+    public static boolean isCustomerEligibleApp50() {
+        return StringUtil.equals(PreferenceProvider.getPreferencesHelper().getApp50EligibleVersion(),
+                BuildConfigUtil.getVersionName());
+    }
+
+    /** True until the first call: the first time the home screen opens after installing. */
+    public static boolean isFirstTime() {
+        boolean firstTime = PreferenceProvider.getPreferencesHelper().getBooleanValue(KEY_FIRST_TIME, true);
+        if (firstTime) {
+            PreferenceProvider.getPreferencesHelper().setBooleanValue(KEY_FIRST_TIME, false);
         }
-        return true;
+        return firstTime;
     }
 
-    public static Vehicle getVehicle(MobileAppSession session) {
-        return session == null ? null : session.getVehicle();
-    }
-
-    /**
-     * Signs the customer out: forgets the remembered login, ends the server session and puts the
-     * anonymous customer back into the session. Runs the request on the calling thread.
-     */
-    public static Response<LogoutCustomerCallback> logOutCustomer(Session session) {
-        OAuthUtil.setRefreshOAuthToken(null);
-        Response<LogoutCustomerCallback> response = DominosSDK.getManagerFactory().getCustomerManager(session).logout();
-        response.execute();
-        clearCustomerDetails(session);
-        return response;
-    }
-
-    public static synchronized void logoutSynchronized(Session session) {
-        logOutCustomer(session);
-    }
-
-    /**
-     * Drops the signed-in customer from the session (on time-out or when the app is left), unless
-     * the customer is remembered.
-     */
-    public static void clearCustomerDetails(Session session) {
-        if (session == null) {
-            return;
-        }
-        if (!isCustomerRemembered() || !isProfiledCustomer(session)) {
-            CustomerAgent.setCustomer(session, new Customer());
+    /** Clears the enrolment source of the customer (set by a loyalty link) once it has been sent. */
+    public static void setSourceTagAndUriNull(Session session) {
+        Customer customer = CustomerAgent.getCustomer(session);
+        if (customer != null) {
+            customer.setEnrollmentSourceTag(null);
+            customer.setEnrollmentSourceOrgUri(null);
         }
     }
 
+    /** Replaces the session's customer with the signed-in one the server answered. */
     public static void updateSessionCustomer(Session session, AuthorizedCustomer customer) {
         CustomerAgent.setCustomer(session, customer);
     }
 
-    /** Forgets the loyalty enrolment source of a failed enrolment, so a later one sets its own. */
-    public static void setSourceTagAndUriNull(Session session) {
-        AuthorizedCustomer customer = isProfiledCustomer(session) ? CustomerAgent.getAuthorizedCustomer(session) : null;
-        if (customer != null) {
-            customer.setEnrollmentSourceTag(null);
-            customer.setEnrollmentSourceUri(null);
-        }
+    /** The vehicle saved for drive-up carryout in this session, or null. */
+    public static Vehicle getVehicle(MobileAppSession session) {
+        return session == null ? null : session.getVehicle();
     }
 
-    /** Hands the customer's identity and contact details to the push SDK. */
-    public static void sendCustomerInfoToAppboy(Context context, AuthorizedCustomer customer) {
-        if (context == null || customer == null) {
+    /** Tells the marketing service who the customer is (id, name, e-mail). */
+    public static void sendCustomerInfoToAppboy(Context context, Customer customer) {
+        if (context == null || customer == null || StringUtil.isBlank(customer.getCustomerId())) {
             return;
         }
         Braze braze = Braze.getInstance(context);
@@ -164,58 +135,81 @@ public final class CustomerUtil {
             user.setFirstName(customer.getFirstName());
             user.setLastName(customer.getLastName());
             user.setEmail(customer.getEmail());
-            user.setPhoneNumber(customer.getPhone());
         }
     }
 
+    /** Signs the customer out on the server and forgets the remembered refresh token. */
+    public static Response<LogoutCustomerCallback> logOutCustomer(Session session) {
+        Response<LogoutCustomerCallback> response = DominosSDK.getManagerFactory().getCustomerManager(session).logout();
+        OAuthUtil.setRefreshOAuthToken(null);
+        return response;
+    }
+
+    /** Signs out and clears the customer's details from the session at once. */
+    public static synchronized void logoutSynchronized(MobileAppSession session) {
+        logOutCustomer(session);
+        clearCustomerDetails(session);
+    }
+
+    /** Drops the signed-in customer from the session: an anonymous customer takes its place. */
+    public static void clearCustomerDetails(Session session) {
+        if (session != null) {
+            CustomerAgent.setCustomer(session, new Customer());
+        }
+    }
+
+    /** Nothing is kept on the device for a customer beyond the preferences, so there is no work. */
+    public static void doCustomerBackgroundWork() {
+        // no customer files to clean
+    }
+
     /**
-     * The customer's order placed in the last two hours, tracked, or null: looked up by the
-     * customer's phone number on the tracker.
+     * The tracker status of an order the signed-in customer placed in the last two hours (looked
+     * up by the customer's phone), or null when there is none or the tracker does not answer.
      */
     public static TrackerOrderStatus checkUserOrdersPlacedInLastTwoHours(Session session) {
-        if (!isProfiledCustomer(session)) {
+        AuthorizedCustomer customer = authorized(session);
+        if (customer == null || StringUtil.isBlank(customer.getPhone())) {
             return null;
         }
-        AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(session);
-        if (StringUtil.isBlank(customer.getPhone())) {
-            return null;
-        }
-        Response<TrackerOrderInfoCallback> lookup = DominosSDK.getManagerFactory().getTrackerManager(session)
-                .getOrderTrackInfoByPhoneV2(customer.getPhone(), customer.getPhoneExtension());
         final List<TrackerOrderInfo> orders = new ArrayList<>();
-        lookup.setCallback(new TrackerOrderInfoCallback() {
-            @Override
-            public void onTrackerSuccess(List<TrackerOrderInfo> list) {
-                if (list != null) {
-                    orders.addAll(list);
-                }
-            }
-
-            @Override
-            public void onTrackerFailure() {
-            }
-
-            @Override
-            public void onTrackerNoOrdersFound() {
-            }
-        }).execute();
-        TrackerOrderInfo latest = TrackerUtil.getLatestTrackOrderInfo(orders);
-        Date placed = latest == null ? null : latest.getOrderTakeCompleteTime();
-        if (latest == null || (placed != null && System.currentTimeMillis() - placed.getTime() > TWO_HOURS_MILLIS)) {
-            return null;
-        }
-        final TrackerOrderStatus[] status = new TrackerOrderStatus[1];
-        DominosSDK.getManagerFactory().getTrackerManager(session).trackOrderByTrackInfoV2(latest)
-                .setCallback(new TrackerOrderStatusCallback() {
+        DominosSDK.getManagerFactory().getTrackerManager(session)
+                .getOrderTrackInfoByPhoneV2(customer.getPhone(), customer.getExtension())
+                .setCallback(new TrackerOrderInfoCallback() {
                     @Override
-                    public void onTrackerSuccess(TrackerOrderStatus orderStatus) {
-                        status[0] = orderStatus;
+                    public void onTrackerSuccess(List<TrackerOrderInfo> trackerOrderInfos) {
+                        if (trackerOrderInfos != null) {
+                            orders.addAll(trackerOrderInfos);
+                        }
+                    }
+
+                    @Override
+                    public void onTrackerNoOrdersFound() {
                     }
 
                     @Override
                     public void onTrackerFailure() {
                     }
                 }).execute();
-        return status[0];
+        long now = System.currentTimeMillis();
+        for (TrackerOrderInfo info : orders) {
+            Date placed = info.getOrderTakeCompleteTime();
+            if (placed != null && now - placed.getTime() <= RECENT_ORDER_MILLIS) {
+                final TrackerOrderStatus[] status = new TrackerOrderStatus[1];
+                DominosSDK.getManagerFactory().getTrackerManager(session).trackOrderByTrackInfoV2(info)
+                        .setCallback(new TrackerOrderStatusCallback() {
+                            @Override
+                            public void onTrackerSuccess(TrackerOrderStatus orderStatus) {
+                                status[0] = orderStatus;
+                            }
+
+                            @Override
+                            public void onTrackerFailure() {
+                            }
+                        }).execute();
+                return status[0];
+            }
+        }
+        return null;
     }
 }

@@ -22,7 +22,7 @@ class CallStorePermission(private val activity: BaseActivity, private val phoneN
     }
 
     init {
-        activity.setPermission(this)
+        activity.permission = this
     }
 
 
