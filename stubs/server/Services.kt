@@ -131,7 +131,7 @@ class Services(private val s: State) {
             else { s.customerByEmail(email)?.addProperty("DoNotShare", true); Reply.empty() }
         }
         // The customer's stored details (gluten-free crust, driver-safety acknowledgement), keyed by name.
-        on("*", "customer-details-service/**") { c ->
+        on("*", "customer-details-service/customer-details") { c ->
             val cu = s.customerFor(c) ?: s.customerByEmail(c.query["email"] ?: c.json().any("email")?.asString)
                 ?: return@on Reply.error(401, "Unauthorized")
             val details = cu.objOf("Details") ?: JsonObject()
@@ -497,9 +497,10 @@ class Services(private val s: State) {
 
     private fun privacyAuth(c: Call): Reply {
         val email = c.json().any("email")?.asString ?: ""
-        if (s.customerByEmail(email) == null) return Reply.error(404, "CustomerNotFound")
+        val cu = s.customerByEmail(email) ?: return Reply.error(404, "CustomerNotFound")
         val id = s.newId()
-        privacyRequests[id] = (100000 + (email.hashCode() and 0x7ffff) % 900000).toString() // the code "mailed" to the customer
+        // The code sent to the customer: the last six digits of the phone number on the profile.
+        privacyRequests[id] = cu.str("Phone").filter { it.isDigit() }.takeLast(6)
         return Reply.json(obj("requestId" to id))
     }
 
