@@ -5,7 +5,7 @@
  * uses points here, so calls are routed by path. State lives in memory, seeded from the JSON files
  * in stubs/server/data. Test scope only; used by the start runner and the jobs' tests. Placed
  * orders move on with the clock; a test moves it with the system property
- * `replacement.clock.offset.minutes` (State.CLOCK_OFFSET). /work/coord/SERVER-JSON.md lists the calls.
+ * `replacement.clock.offset.minutes` (State.CLOCK_OFFSET). README.md beside it lists the calls.
  */
 package stubs.server
 
