@@ -54,7 +54,8 @@ class State(val dataDir: File) {
     fun storeOpen(store: JsonObject, at: LocalTime = LocalTime.now()): Boolean {
         val open = LocalTime.parse(store.str("Open"))
         val close = LocalTime.parse(store.str("Close"))
-        return !at.isBefore(open) && !at.isAfter(close)
+        // A close time of 23:59 means open until midnight.
+        return !at.isBefore(open) && (close == LocalTime.of(23, 59) || !at.isAfter(close))
     }
 
     fun offers(store: JsonObject, method: String): Boolean =
