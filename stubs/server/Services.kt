@@ -26,6 +26,7 @@ class Services(private val s: State) {
     private val claimedOffers = ConcurrentHashMap<String, JsonObject>()
     private val optIns = ConcurrentHashMap<String, JsonObject>()
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
+    private val vehicles = ConcurrentHashMap<String, JsonObject>()
     private val privacyRequests = ConcurrentHashMap<String, String>()
     private val surveys = ConcurrentHashMap<String, JsonObject>()
     private val feedback = ConcurrentHashMap<String, JsonObject>()
@@ -151,7 +152,7 @@ class Services(private val s: State) {
         on("GET", "getOrder") { c ->
             val claims = jwt(c.header("Get-Order")) ?: return@on Reply.error(401, "Unauthorized")
             val p = find(claims.any("orderId", "pulseOrderGuid", "OrderID")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
-            val ci = checkIns[p.id] ?: JsonObject()
+            val ci = vehicles[p.id] ?: JsonObject()
             Reply.json(obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "businessDate" to p.storeOrderId.substringBefore('#'),
                 "carPlaceLocation" to ci.str("carPlaceLocation"), "carMake" to ci.str("carMake"), "carModel" to ci.str("carModel"),
                 "carColor" to ci.str("carColor"), "phone" to p.phone, "status" to if (checkIns.containsKey(p.id)) "CHECKED_IN" else "PLACED",
@@ -567,10 +568,14 @@ class Services(private val s: State) {
         "orderPlacement" to if (p.order.str("ServiceMethod").equals("Carside", true)) "CARSIDE" else "CARRYOUT",
         "status" to dcdEvent(p).second.str("status"))
 
-    /** The claims of an HS256 JWT (header.payload.signature); the payload is read, not verified. */
+    /**
+     * The claims of an HS256 JWT (header.payload.signature), or null when unreadable or past its
+     * "exp"; the signature's key is the app's setting, so the payload is read, not verified.
+     */
     private fun jwt(token: String?): JsonObject? = try {
         val part = token!!.removePrefix("Bearer ").split('.')[1]
-        JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+        val claims = JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+        claims.takeIf { it.get("exp") == null || it.get("exp").asLong * 1000 >= s.clock() }
     } catch (e: Exception) {
         null
     }
@@ -579,7 +584,7 @@ class Services(private val s: State) {
         val claims = jwt(c.header(header)) ?: return Reply.json(obj("success" to false), 401)
         val id = claims.any("orderId", "pulseOrderGuid", "OrderID", "storeOrderId")?.asString
         val p = find(id) ?: return Reply.json(obj("success" to false), 404)
-        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims }
+        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims } else vehicles[p.id] = claims
         return Reply.json(obj("success" to true))
     }
 
@@ -615,13 +620,12 @@ class Services(private val s: State) {
 
     // ---------------------------------------------------------------- feedback
 
-    /** Feedback questions for an order; the second one names its service method. */
-    private fun questions(orderId: String?): JsonArray {
+    /** Feedback questions for an order, keyed by id; the second one names its service method. */
+    private fun questions(orderId: String?): JsonObject {
         val p = find(orderId)
-        return Reply.gson.toJsonTree(listOf(
-            obj("id" to "Q1", "question" to "How was your food?", "type" to "RATING"),
-            obj("id" to "Q2", "question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING"),
-            obj("id" to "Q3", "question" to "Anything else?", "type" to "TEXT"))).asJsonArray
+        return obj("Q1" to obj("id" to "Q1", "question" to "How was your food?", "type" to "RATING"),
+            "Q2" to obj("id" to "Q2", "question" to if (p != null && delivery(p)) "How was your delivery?" else "How was your pickup?", "type" to "RATING"),
+            "Q3" to obj("id" to "Q3", "question" to "Anything else?", "type" to "TEXT"))
     }
 
     private fun submitFeedback(c: Call): Reply {

@@ -90,7 +90,7 @@ class PiePassCheckInFragment : BaseFragment() {
                         setupLobbyClosed()
                     }
                     isLobbyClosed = !storeProfile.isLobbyAccess
-                    trackerViewModel.storeProfileData.i(this)
+                    trackerViewModel.storeProfileData.removeObserver(this)
                 }
             }
         )
@@ -156,8 +156,7 @@ class PiePassCheckInFragment : BaseFragment() {
                         // LiveData replays its latest value to a new observer, so this dialog can
                         // show again whenever the view is recreated while the state is still
                         // failed.
-                        showPiePassDialog(
-                            childFragmentManager,
+                        childFragmentManager.showPiePassDialog(
                             PiePassDialogType.CHECK_IN_FAILED,
                             isLobbyClosed = isLobbyClosed
                         )
@@ -179,14 +178,12 @@ class PiePassCheckInFragment : BaseFragment() {
 
     private fun handlePiPassView(viewState: PiePassViewState) = when (viewState) {
         PiePassViewState.INACTIVE_DIALOG ->
-            showPiePassDialog(
-                childFragmentManager,
+            childFragmentManager.showPiePassDialog(
                 PiePassDialogType.EARLY_CHECK_IN,
                 isLobbyClosed = isLobbyClosed
             )
         // The message follows the lobby flag as it stands when the popup is requested.
-        PiePassViewState.INFORMATIVE_POPUP -> showInformationPopupWindow(
-            view = piePassCheckInRootLayout,
+        PiePassViewState.INFORMATIVE_POPUP -> piePassCheckInRootLayout.showInformationPopupWindow(
             message = if (isLobbyClosed) {
                 getString(R.string.pie_pass_checkin_info_message_lobby_closed)
             } else {
