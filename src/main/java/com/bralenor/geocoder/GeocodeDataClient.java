@@ -4,9 +4,9 @@ import com.bralenor.geocoder.model.GeoCoderDTO;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
-import jp.m_2;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 
-import kp.a_2;
+import org.springframework.web.client.RestTemplate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,8 +20,8 @@ public class GeocodeDataClient
     // Installs a fresh request factory on the shared template, with read timeout 10000 and connect
     // timeout 5000. It replaces the factory set by the rest interface.
     this.mRestInterface = paramGeocodeRestInterface;
-    a_2 localRestTemplate = paramGeocodeRestInterface.getRestTemplate();
-    m_2 localm_2 = new m_2();
+    RestTemplate localRestTemplate = paramGeocodeRestInterface.getRestTemplate();
+    SimpleClientHttpRequestFactory localm_2 = new SimpleClientHttpRequestFactory();
     localm_2.setReadTimeout(10000);
     localm_2.setConnectTimeout(5000);
     localRestTemplate.setRequestFactory(localm_2);

@@ -3,35 +3,37 @@ package com.bralenor.geocoder;
 import com.bralenor.android.sdk.data.http.power.MediaTypeHackForAkamai;
 import com.bralenor.android.sdk.data.http.power.StringHttpMessageConverterUTF8;
 
-import ip.g_2;
+import org.springframework.http.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.m_2;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 
-import lp.c_2;
+import org.springframework.http.converter.FormHttpMessageConverter;
 
-import np.a_2;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
 
-import qp.p_2;
+import org.springframework.web.client.RestTemplate;
 
-import rp.l;
+import org.springframework.web.util.UriComponentsBuilder;
+
+import com.bralenor.android.sdk.common.ConfigProvider;
 
 public class GeocodeRestInterface
 {
-  private p_2 restTemplate = new p_2();
+  private RestTemplate restTemplate = new RestTemplate();
   
   public GeocodeRestInterface()
   {
     // Default converters are cleared first, so only these four are registered, in this order.
     this.restTemplate.getMessageConverters().clear();
     this.restTemplate.getMessageConverters().add(new StringHttpMessageConverterUTF8());
-    this.restTemplate.getMessageConverters().add(new c_2());
-    this.restTemplate.getMessageConverters().add(new a_2());
+    this.restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+    this.restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new MediaTypeHackForAkamai());
     this.restTemplate.setInterceptors(new ArrayList());
-    m_2 localm_2 = new m_2();
+    SimpleClientHttpRequestFactory localm_2 = new SimpleClientHttpRequestFactory();
     localm_2.setReadTimeout(10000);
     localm_2.setConnectTimeout(5000);
     this.restTemplate.setRequestFactory(localm_2);
@@ -42,13 +44,13 @@ public class GeocodeRestInterface
     HashMap localHashMap = new HashMap();
     localHashMap.put("address", paramString);
     // The address is passed as a URI variable and expanded into the {address} placeholder.
-    return (String)this.restTemplate.exchange("https://maps.googleapis.com/maps/api/geocode/json?address={address}&sensor=false", g_2.GET, null, String.class, localHashMap).getBody();
+    return (String)this.restTemplate.exchange(ConfigProvider.getGeocodeRootURL() + "maps/api/geocode/json?address={address}&sensor=false", HttpMethod.GET, null, String.class, localHashMap).getBody();
   }
   
   /**
    * Exposed so GeocodeDataClient can replace the request factory on this same template.
    */
-  public p_2 getRestTemplate()
+  public RestTemplate getRestTemplate()
   {
     return this.restTemplate;
   }
@@ -57,14 +59,14 @@ public class GeocodeRestInterface
   {
     // Positional expansion: the array order must match the placeholders. That order is origin
     // latitude, origin longitude, destination latitude, destination longitude, mode, then key.
-    paramString1 = l.newInstance().scheme("https").host("maps.googleapis.com").path("/maps/api/distancematrix/json").path("?origins={latitude},{longitude}").path("&destinations={distLatitude},{distLongitude}").path("&mode={travelMode}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4), paramString1, paramString2 }).toUriString();
+    paramString1 = UriComponentsBuilder.fromHttpUrl(ConfigProvider.getGeocodeRootURL() + "maps/api/distancematrix/json").path("?origins={latitude},{longitude}").path("&destinations={distLatitude},{distLongitude}").path("&mode={travelMode}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4), paramString1, paramString2 }).toUriString();
     return (String)this.restTemplate.getForObject(paramString1, String.class);
   }
   
   public String reverseGeoCode(double paramDouble1, double paramDouble2, String paramString)
   {
     // Expands latitude, longitude, then key, in placeholder order.
-    paramString = l.newInstance().scheme("https").host("maps.googleapis.com").path("/maps/api/geocode/json").path("?latlng={latitude},{longitude}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), paramString }).toUriString();
+    paramString = UriComponentsBuilder.fromHttpUrl(ConfigProvider.getGeocodeRootURL() + "maps/api/geocode/json").path("?latlng={latitude},{longitude}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), paramString }).toUriString();
     return (String)this.restTemplate.getForObject(paramString, String.class);
   }
 }
