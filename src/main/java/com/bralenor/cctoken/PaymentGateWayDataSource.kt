@@ -9,31 +9,31 @@ interface PaymentGateWayDataSource {
 
     suspend fun tokenizeCreditCardACI(
         tokenRequest: TokenRequest
-    ): Pair<CCToken, ResponseData>
+    ): Pair<CCToken?, ResponseData?>
 
     suspend fun tokenizeCreditCardCyberSource(
         tokenRequest: TokenRequest
-    ): Pair<CCToken, ResponseData>
+    ): Pair<CCToken?, ResponseData?>
 
-    suspend fun getBraintreeClientToken(storeId: String): String
+    suspend fun getBraintreeClientToken(storeId: String?): String?
     /**
      * Non-suspending counterpart of getBraintreeClientToken, for callers that are not in a
      * coroutine.
      */
-    fun getBraintreeClientTokenSync(storeId: String): String
+    fun getBraintreeClientTokenSync(storeId: String): String?
 
     suspend fun getTokenizeTemplate(
-        storeId: String,
+        storeId: String?,
         creditCardType: String?
-    ): TokenizeTemplate
+    ): TokenizeTemplate?
 
     /**
      * creditCardType may be null here, but the service query takes a non-null cardType.
      */
     suspend fun getTokenizeTemplateWithRetry(
-        storeId: String,
+        storeId: String?,
         creditCardType: String?,
-        failureTokenType: String,
+        failureTokenType: String?,
         retryCount: Int
-    ): Pair<TokenizeTemplate, Int>
+    ): Pair<TokenizeTemplate?, Int>
 }

@@ -54,7 +54,7 @@ interface PaymentGateWayService {
     @GET("paymentGateway/tokenizeTemplate")
     fun getTokenizeTemplateAsync(
         @Query("storeID") storeId: String,
-        @Query("cardType") cardType: String
+        @Query("cardType") cardType: String?
     ): Deferred<Response<TokenizeTemplate>>
 
     /**
@@ -64,7 +64,7 @@ interface PaymentGateWayService {
     @GET("paymentGatewayService/tokenizeTemplate")
     fun getTokenizeTemplateAsync(
         @Query("storeID") storeId: String,
-        @Query("cardType") cardType: String,
+        @Query("cardType") cardType: String?,
         @Query("failureTokenType") failureTokenType: String,
         @Query("retryCount") retryCount: Int
     ): Deferred<Response<TokenizeTemplate>>

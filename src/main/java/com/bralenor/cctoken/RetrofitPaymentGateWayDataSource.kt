@@ -93,7 +93,7 @@ internal class RetrofitPaymentGateWayDataSource(
 
     override suspend fun getBraintreeClientToken(storeId: String?): String? {
         val result = paymentGateWayService.getBraintreeClientTokenAsync(
-            BraintreeTokenRequest(storeId)
+            BraintreeTokenRequest(storeId.orEmpty())
         ).getResult()
 
         // Null when the response has no body.
@@ -134,7 +134,7 @@ internal class RetrofitPaymentGateWayDataSource(
         }
     }
 
-    override suspend fun tokenizeCreditCardACI(tokenRequest: TokenRequest): Pair<CCToken?, ResponseData> {
+    override suspend fun tokenizeCreditCardACI(tokenRequest: TokenRequest): Pair<CCToken?, ResponseData?> {
         val gson = Gson()
         val jsonObject: JsonObject = gson.fromJson(tokenRequest.body, JsonObject::class.java)
 
@@ -148,14 +148,14 @@ internal class RetrofitPaymentGateWayDataSource(
         // On failure only the response code is kept, with 0L in the second field.
         val additionalInfo =
             if (result.successful)
-                result.getResponseData()
+                getResponseData(result)
             else
                 ResponseData(result.responseCode, 0L)
 
         return Pair(result.body, additionalInfo)
     }
 
-    override suspend fun tokenizeCreditCardCyberSource(tokenRequest: TokenRequest): Pair<CCToken?, ResponseData> {
+    override suspend fun tokenizeCreditCardCyberSource(tokenRequest: TokenRequest): Pair<CCToken?, ResponseData?> {
         val gson = Gson()
         val jsonObject: JsonObject = gson.fromJson(tokenRequest.body, JsonObject::class.java)
         val contextElement = jsonObject.get("context")
@@ -194,12 +194,12 @@ internal class RetrofitPaymentGateWayDataSource(
                 val responseBody = result.body?.string() ?: ""
                 val additionalInfo =
                     if (result.successful)
-                        result.getResponseData()
+                        getResponseData(result)
                     else
                         ResponseData(result.responseCode, 0L)
                 // The card number is read from the plaintext request, because the response carries
                 // only the token.
-                return Pair(CyberSourceV2CCToken(flxToken= responseBody, cardNumber = maskBinAndLastFour(getCreditCardNumber(jsonObject))), additionalInfo)
+                return Pair(CyberSourceV2CCToken(token = responseBody, maskedPan = maskBinAndLastFour(getCreditCardNumber(jsonObject))), additionalInfo)
             }
         }
         val result = paymentGateWayService
@@ -211,7 +211,7 @@ internal class RetrofitPaymentGateWayDataSource(
 
         val additionalInfo =
             if (result.successful)
-                result.getResponseData()
+                getResponseData(result)
             else
                 ResponseData(result.responseCode, 0L)
 

@@ -1,7 +1,7 @@
 package com.bralenor.futureorder.api
 
 import com.bralenor.futureorder.api.model.StoreServiceAvailability
-import pn.AsyncCall
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -16,5 +16,5 @@ interface StoreService {
     @GET("stores/{storeId}/serviceMethodsAvailability")
     fun getFutureOrderAvailabilityAsync(@Path("storeId") storeId: String,
                                         @Query("interval") interval: String,
-                                        @Query("date") date: String): AsyncCall<Response<StoreServiceAvailability>>
+                                        @Query("date") date: String): Deferred<Response<StoreServiceAvailability>>
 }
