@@ -461,7 +461,7 @@ class DeliveryTrackerFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.On
     }
 
     private fun handleOnCtaButtonClicked() {
-        mTrackerViewModel.driverInformationAndLoading.observe(viewLifecycleOwner, Observer { pair: Pair<LoadingDataStatus, DriverInformation?> -> handleDriverInfoResult(pair) })
+        mTrackerViewModel.getDriverInformationAndLoading().observe(viewLifecycleOwner, Observer { pair: Pair<LoadingDataStatus, DriverInformation?> -> handleDriverInfoResult(pair) })
     }
 
     private fun onCtaButtonClicked(storeId: String, driverId: String) {

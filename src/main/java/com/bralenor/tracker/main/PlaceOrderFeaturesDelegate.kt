@@ -217,7 +217,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         DriverSafetyDialog.newInstance().show(activity.supportFragmentManager, "DriverSafetyDialog")
                     }
                 }
-            } else if (it.isPiePassPickupOrder()) {  // Pie Pass Order
+            } else if (it.isPiePassPickupOrder) {  // Pie Pass Order
                 PiePassPickupDialogFragment().show(activity.supportFragmentManager, "PiePassPickupDialogFragment")
             } else if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.FEATURE_COBB)) {
                 checkTargetedOffersEligibility("cobb")  // Cobb
@@ -385,7 +385,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         val emergencyRedemptionBouncebackOffer = placeOrderTrackerInfo?.orderDto?.metaData?.emergencyRedemptionBouncebackOffer
         // Only the Eligible state opens the dialog. Any other state records the no-offer analytics
         // group instead.
-        val dialogShowState = EmergencyPizzaShowState(emergencyRedemptionBouncebackOffer).asState()
+        val dialogShowState = EmergencyPizzaShowState(emergencyRedemptionBouncebackOffer.orEmpty()).asState()
         if (dialogShowState !is EmergencyPizzaDialogShowState.Eligible) {
             Analytics.trackEvent(Analytics.Builder("Order Confirmation").custom("abtest_1", "DW_GROUP_1_NO_OFFER").build())
             return

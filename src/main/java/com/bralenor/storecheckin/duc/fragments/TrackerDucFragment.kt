@@ -410,7 +410,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
 
         // Nothing happens if no store profile is set or no intent can be built for the package.
         storeProfile?.let {
-            getNavigationIntent(it, packageName)?.let { intent ->
+            it.getNavigationIntent(packageName).let { intent ->
                 startActivity(intent)
             }
         }
