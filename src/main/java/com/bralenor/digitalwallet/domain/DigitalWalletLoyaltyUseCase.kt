@@ -21,12 +21,12 @@ public class DigitalWalletLoyaltyUseCase(
     ): DigitalWalletLoyaltyVO? = fetchLoyalty().body?.let {
         DigitalWalletLoyaltyVO(
             availablePizzas = it.availablePizzas,
-            totalPoints = it.points,
-            nextRewardPoints = it.maximumPoints,
+            points = it.points,
+            maximumPoints = it.maximumPoints,
             pendingPoints = it.pendingPoints,
             button = DigitalWalletOfferButtonVO(
                 title = request.button.title,
-                isVisible = it.availablePizzas > 0,
+                enabled = it.availablePizzas > 0,
                 onClick = request.button.onClick
             ),
             onClaimPointsClick = request.onClaimPointsClick

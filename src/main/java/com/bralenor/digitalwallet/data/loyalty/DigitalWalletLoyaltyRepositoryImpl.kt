@@ -28,16 +28,16 @@ class DigitalWalletLoyaltyRepositoryImpl(
     = try {
         // Any exception while reading the manager yields Result(false) with no data.
         Result(
-            isSuccess = true,
-            data = DigitalWalletLoyaltyResponse(
-                availableFreeCoupons = loyaltyManager
+            successful = true,
+            body = DigitalWalletLoyaltyResponse(
+                availablePizzas = loyaltyManager
                     .calculateNumberOfFreeBaseItems(),
-                availableToEarnFree =  points(loyaltyManager),
-                pointsToEarnEachFreeCoupon = loyaltyManager
+                points = points(loyaltyManager),
+                maximumPoints = loyaltyManager
                     .numberOfBaseCouponPoints,
-                numberOfPendingPoints = loyaltyManager
+                pendingPoints = loyaltyManager
                     .numberOfPendingPoints,
-                numberOfRemainingPoints = loyaltyManager
+                remainingPoints = loyaltyManager
                     .numberOfRemainingPoints,
             )
         )
@@ -51,8 +51,8 @@ class DigitalWalletLoyaltyRepositoryImpl(
         // && short-circuits, so enrollment is read only when loyalty is available and the customer
         // is profiled.
         Result(
-            isSuccess = true,
-            data = loyaltyManager
+            successful = true,
+            body = loyaltyManager
                 .isLoyaltyAvailable
                 && isProfiledCustomer
                 && !customerManager
