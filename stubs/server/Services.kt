@@ -26,6 +26,7 @@ class Services(private val s: State) {
     private val claimedOffers = ConcurrentHashMap<String, JsonObject>()
     private val optIns = ConcurrentHashMap<String, JsonObject>()
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
+    private val vehicles = ConcurrentHashMap<String, JsonObject>()
     private val privacyRequests = ConcurrentHashMap<String, String>()
     private val surveys = ConcurrentHashMap<String, JsonObject>()
     private val feedback = ConcurrentHashMap<String, JsonObject>()
@@ -130,7 +131,7 @@ class Services(private val s: State) {
             else { s.customerByEmail(email)?.addProperty("DoNotShare", true); Reply.empty() }
         }
         // The customer's stored details (gluten-free crust, driver-safety acknowledgement), keyed by name.
-        on("*", "customer-details-service/**") { c ->
+        on("*", "customer-details-service/customer-details") { c ->
             val cu = s.customerFor(c) ?: s.customerByEmail(c.query["email"] ?: c.json().any("email")?.asString)
                 ?: return@on Reply.error(401, "Unauthorized")
             val details = cu.objOf("Details") ?: JsonObject()
@@ -151,7 +152,7 @@ class Services(private val s: State) {
         on("GET", "getOrder") { c ->
             val claims = jwt(c.header("Get-Order")) ?: return@on Reply.error(401, "Unauthorized")
             val p = find(claims.any("orderId", "pulseOrderGuid", "OrderID")?.asString ?: "") ?: return@on Reply.error(404, "OrderNotFound")
-            val ci = checkIns[p.id] ?: JsonObject()
+            val ci = vehicles[p.id] ?: JsonObject()
             Reply.json(obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "businessDate" to p.storeOrderId.substringBefore('#'),
                 "carPlaceLocation" to ci.str("carPlaceLocation"), "carMake" to ci.str("carMake"), "carModel" to ci.str("carModel"),
                 "carColor" to ci.str("carColor"), "phone" to p.phone, "status" to if (checkIns.containsKey(p.id)) "CHECKED_IN" else "PLACED",
@@ -496,9 +497,10 @@ class Services(private val s: State) {
 
     private fun privacyAuth(c: Call): Reply {
         val email = c.json().any("email")?.asString ?: ""
-        if (s.customerByEmail(email) == null) return Reply.error(404, "CustomerNotFound")
+        val cu = s.customerByEmail(email) ?: return Reply.error(404, "CustomerNotFound")
         val id = s.newId()
-        privacyRequests[id] = (100000 + (email.hashCode() and 0x7ffff) % 900000).toString() // the code "mailed" to the customer
+        // The code sent to the customer: the last six digits of the phone number on the profile.
+        privacyRequests[id] = cu.str("Phone").filter { it.isDigit() }.takeLast(6)
         return Reply.json(obj("requestId" to id))
     }
 
@@ -567,10 +569,14 @@ class Services(private val s: State) {
         "orderPlacement" to if (p.order.str("ServiceMethod").equals("Carside", true)) "CARSIDE" else "CARRYOUT",
         "status" to dcdEvent(p).second.str("status"))
 
-    /** The claims of an HS256 JWT (header.payload.signature); the payload is read, not verified. */
+    /**
+     * The claims of an HS256 JWT (header.payload.signature), or null when unreadable or past its
+     * "exp"; the signature's key is the app's setting, so the payload is read, not verified.
+     */
     private fun jwt(token: String?): JsonObject? = try {
         val part = token!!.removePrefix("Bearer ").split('.')[1]
-        JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+        val claims = JsonParser.parseString(String(Base64.getUrlDecoder().decode(part))).asJsonObject
+        claims.takeIf { it.get("exp") == null || it.get("exp").asLong * 1000 >= s.clock() }
     } catch (e: Exception) {
         null
     }
@@ -579,7 +585,7 @@ class Services(private val s: State) {
         val claims = jwt(c.header(header)) ?: return Reply.json(obj("success" to false), 401)
         val id = claims.any("orderId", "pulseOrderGuid", "OrderID", "storeOrderId")?.asString
         val p = find(id) ?: return Reply.json(obj("success" to false), 404)
-        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims }
+        if (header == "CheckIn") { claims.addProperty("checkedInAt", s.clock()); checkIns[p.id] = claims } else vehicles[p.id] = claims
         return Reply.json(obj("success" to true))
     }
 
