@@ -8,6 +8,7 @@ import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.ecommerce.order.models.store.StoreCoordinates;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.utils.AddressFormValidation;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -80,6 +81,20 @@ public final class AddressUtil {
             return null;
         }
         return new LatLng(found.get(0).getLatitude(), found.get(0).getLongitude());
+    }
+
+    /** The messages of the form's failed checks, one a line. */
+    public static String getValidationFailureMessage(Context context, List<AddressFormValidation> failures) {
+        StringBuilder message = new StringBuilder();
+        if (failures != null) {
+            for (AddressFormValidation failure : failures) {
+                if (message.length() > 0) {
+                    message.append('\n');
+                }
+                message.append(context.getString(failure.getMessageId()));
+            }
+        }
+        return message.toString();
     }
 
     private static String join(String separator, String... parts) {

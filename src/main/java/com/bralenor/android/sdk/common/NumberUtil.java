@@ -17,6 +17,11 @@ public final class NumberUtil {
         }
     }
 
+    /** Rounded half up to cents, as the SDK rounds amounts. */
+    public static double doubleToFormattedDouble(double value) {
+        return com.bralenor.ecommerce.order.util.NumberUtil.doubleToFormattedDouble(value);
+    }
+
     public static boolean isInteger(String s) {
         try {
             Integer.parseInt(s);
