@@ -10,7 +10,6 @@ import com.bralenor.ecommerce.order.models.order.ToppingOption;
 import com.bralenor.ecommerce.order.models.order.ToppingSide;
 import com.bralenor.ecommerce.order.models.order.WeightDistribution;
 import com.bralenor.ecommerce.order.models.payment.Payment;
-import com.bralenor.ecommerce.order.models.payment.PaymentType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -101,8 +100,6 @@ public final class Gsons {
                 })
                 .registerTypeAdapter(Payment.class, (JsonSerializer<Payment>) (payment, type, ctx) ->
                         plain.toJsonTree(payment, payment.getClass()))
-                .registerTypeAdapter(PaymentType.class, (JsonSerializer<PaymentType>) (paymentType, type, ctx) ->
-                        plain.toJsonTree(paymentType))
                 .create();
     }
 
