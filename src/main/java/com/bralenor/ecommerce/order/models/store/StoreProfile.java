@@ -116,9 +116,9 @@ public class StoreProfile implements Serializable {
     @SerializedName(value = "LanguageTranslations", alternate = {"languageTranslations"})
     private LanguageTranslations languageTranslations;
     @SerializedName(value = "SaltWarningInfo", alternate = {"saltWarningInfo"})
-    private Map<String, SaltWarningInfo> saltWarningInfo;
+    private SaltWarningInfo saltWarningInfo;
     @SerializedName(value = "SugarWarningInfo", alternate = {"sugarWarningInfo"})
-    private Map<String, SugarWarningInfo> sugarWarningInfo;
+    private SugarWarningInfo sugarWarningInfo;
 
     /** The card brands of AcceptableCreditCards ("Visa", "AmericanExpress"…); unknown names are left out. */
     public CreditCardType[] getCreditCardTypes() {
@@ -249,8 +249,8 @@ public class StoreProfile implements Serializable {
     public void setDriverTrackingSupportMode(DriverTrackingSupportMode driverTrackingSupportMode) { this.driverTrackingSupportMode = driverTrackingSupportMode; }
     public LanguageTranslations getLanguageTranslations() { return languageTranslations; }
     public void setLanguageTranslations(LanguageTranslations languageTranslations) { this.languageTranslations = languageTranslations; }
-    public Map<String, SaltWarningInfo> getSaltWarningInfo() { return saltWarningInfo; }
-    public void setSaltWarningInfo(Map<String, SaltWarningInfo> saltWarningInfo) { this.saltWarningInfo = saltWarningInfo; }
-    public Map<String, SugarWarningInfo> getSugarWarningInfo() { return sugarWarningInfo; }
-    public void setSugarWarningInfo(Map<String, SugarWarningInfo> sugarWarningInfo) { this.sugarWarningInfo = sugarWarningInfo; }
+    public SaltWarningInfo getSaltWarningInfo() { return saltWarningInfo; }
+    public void setSaltWarningInfo(SaltWarningInfo saltWarningInfo) { this.saltWarningInfo = saltWarningInfo; }
+    public SugarWarningInfo getSugarWarningInfo() { return sugarWarningInfo; }
+    public void setSugarWarningInfo(SugarWarningInfo sugarWarningInfo) { this.sugarWarningInfo = sugarWarningInfo; }
 }
