@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.app.r
-import androidx.appcompat.app.y_2
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.R
 import com.bralenor.MobileAppSession
@@ -213,15 +211,15 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                 if (session.orderData.serviceMethod == ServiceMethod.DELIVERY) {
                     // AAA needs both the config object and the remote flag. Without them, the
                     // driver safety dialog is the only fallback.
-                    if (activity.appConfiguration.aaaConfig != null && Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.FEATURE_AAA)) {
+                    if (activity.appConfiguration.aaaConfig != null && Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.FEATURE_AAA)) {
                         checkTargetedOffersEligibility("aaa")
                     } else if (it.showDriverSafety) {
                         DriverSafetyDialog.newInstance().show(activity.supportFragmentManager, "DriverSafetyDialog")
                     }
                 }
-            } else if (it.isPiePassPickupOrder()) {  // Pie Pass Order
+            } else if (it.isPiePassPickupOrder) {  // Pie Pass Order
                 PiePassPickupDialogFragment().show(activity.supportFragmentManager, "PiePassPickupDialogFragment")
-            } else if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.FEATURE_COBB)) {
+            } else if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.FEATURE_COBB)) {
                 checkTargetedOffersEligibility("cobb")  // Cobb
             }
         }
@@ -236,7 +234,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         if (carryoutTipsAutoClaim) {
             var promoCode: String? = placeOrderTrackerInfo!!.orderDto.metaData?.carryoutTips3PromoCode
             if (!promoCode.isNullOrBlank()) {
-                if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_TILE)) {
+                if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_TILE)) {
                     val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_cot)
                     carryoutTipsTrackerTileView.bind(promoCode, placeOrderTrackerInfo.orderDto.email)
                     container.addView(carryoutTipsTrackerTileView)
@@ -244,7 +242,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                 }
 
                 if (!showEnrolledDialog) {
-                    if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_POPUP)) {
+                    if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CARRYOUT_TIPS_OCP_POPUP)) {
                         CarryoutTipsDialog.newInstance(promoCode, placeOrderTrackerInfo.orderDto.email)
                             .show(activity.supportFragmentManager, "CarryoutTipsDialog")
                     }
@@ -254,7 +252,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
     }
 
     private fun setupEmergencyPizza() {
-        if (!Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_ENABLED)) {
+        if (!Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_ENABLED)) {
             return
         }
 
@@ -264,7 +262,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         // Auto-claim skips the eligibility request entirely. The view goes straight to auto-claim
         // and the post-claim dialog opens with no offer.
         if (emergencyPizzaAutoClaim) {
-            r.x("Order Confirmation", "EMG_AUTOCLAIM")
+            Analytics.trackButton("Order Confirmation", "EMG_AUTOCLAIM")
             val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_emergency_pizza)
             // The lazily built view is reused across calls. A View may have only one parent, so it
             // is detached first, or addView throws IllegalStateException.
@@ -286,7 +284,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         is Result.OnSuccess -> {
                             activity.hideLoading()
                             // EXPERIMENT B
-                            Factory.getRemoteConfiguration().updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_EXP_B)
+                            Factory.remoteConfiguration.updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_EXP_B)
 
                             val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_emergency_pizza)
                             if (emergencyPizzaView.parent != null) {
@@ -309,7 +307,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         }
                         else -> {
                             activity.hideLoading()
-                            Factory.getRemoteConfiguration().updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_CTRL)
+                            Factory.remoteConfiguration.updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_CTRL)
                         }
                     }
                 }
@@ -361,7 +359,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         // Android 13 (API 33) and later take a separate branch from the untyped
                         // getParcelable call used below it.
                         val pizza = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            y_2.x(result) as OfferToDisplay?
+                            result.getParcelable("result.offer.to.display", OfferToDisplay::class.java)
                         } else {
                             result.getParcelable<Parcelable>("result.offer.to.display") as? OfferToDisplay
                         }
@@ -387,7 +385,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
         val emergencyRedemptionBouncebackOffer = placeOrderTrackerInfo?.orderDto?.metaData?.emergencyRedemptionBouncebackOffer
         // Only the Eligible state opens the dialog. Any other state records the no-offer analytics
         // group instead.
-        val dialogShowState = EmergencyPizzaShowState(emergencyRedemptionBouncebackOffer).asState()
+        val dialogShowState = EmergencyPizzaShowState(emergencyRedemptionBouncebackOffer.orEmpty()).asState()
         if (dialogShowState !is EmergencyPizzaDialogShowState.Eligible) {
             Analytics.trackEvent(Analytics.Builder("Order Confirmation").custom("abtest_1", "DW_GROUP_1_NO_OFFER").build())
             return
@@ -398,7 +396,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
     private fun setupYouTipWeTip() {
         // Needs the flag and a non-null promo code; a blank code is accepted. The tile always
         // shows, but the popup is skipped after delayed account creation.
-        if (!Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.YOU_TIP_WE_TIP_POST_ORDER)) return
+        if (!Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.YOU_TIP_WE_TIP_POST_ORDER)) return
 
         val orderDto = placeOrderTrackerInfo!!.orderDto
         val promoCode: String? = orderDto.metaData?.ytwtPizzaPromoCode
@@ -492,18 +490,18 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
      * Finishing removes the tracker, so back from the wallet does not return here.
      */
     override fun goToDigitalWallet() {
-        r.x("Order Confirmation", "Take Me There")
+        Analytics.trackButton("Order Confirmation", "Take Me There")
         HomeActivity.openActivityEmgPizza(activity)
         activity.finish()
     }
 
     private fun claimEmergencyPizzaOfferFromDialog(offerToDisplay: OfferToDisplay) {
-        r.x("EMGClaimPopup", "Save to My Deals & Rewards")
+        Analytics.trackButton("EMGClaimPopup", "Save to My Deals & Rewards")
         handleClaimEmergencyPizza(offerToDisplay)
     }
 
     private fun goToDigitalWalletFromDialog() {
-        r.x("EMGClaimPopup", "Take Me There PU")
+        Analytics.trackButton("EMGClaimPopup", "Take Me There PU")
         HomeActivity.openActivityEmgPizza(activity)
         activity.finish()
     }

@@ -35,7 +35,6 @@ import com.bralenor.utils.setViewInvisible
 import com.bralenor.utils.setViewVisible
 import com.google.android.material.card.MaterialCardView
 import ui.binding.TrackerDucBinding
-import text.StringChecks
 
 class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialogListener,
     AppPickerDialogFragment.AppPickerListener {
@@ -55,7 +54,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         if (carsideOrderStatus == null || carsideOrderStatus!!.status === FulfillmentState.ORDER_PLACED) {
             // Both callers run this only after a store profile has been set, so the non-null
             // assertion holds on those paths.
-            val storeProfile = getStoreProfile()!!
+            val storeProfile = this.storeProfile!!
             if (storeProfile.isAllowPickupWindowOrders && Factory
                     .remoteConfiguration
                     .isFeatureEnabled(ConfigKey.DRIVE_UP_CARRYOUT_PUW_ENABLED)
@@ -119,7 +118,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         }
 
         binding!!.ducDirectionsTextView.setOnClickListener { showAppPicker(this) }
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         binding!!.ducPUWTextView.setOnClickListener {
             showProgressBar()
             // This is set before the call so that showHazardMessage later picks the pick-up-window
@@ -142,9 +141,9 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         // On failure the screen goes back to the same controls handleDcd chose. The error dialog
         // is only shown on the here-button path, not for pick-up-window stores.
         viewModel.checkedInLiveData.observe(viewLifecycleOwner) { result ->
-            if (result) {
+            if (result == true) {
                 showHazardMessage()
-            } else if (getStoreProfile()!!.isAllowPickupWindowOrders) {
+            } else if (storeProfile!!.isAllowPickupWindowOrders) {
                 showPUW()
             } else {
                 showHereButton()
@@ -187,7 +186,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
     }
 
     private fun showCarsideParkingInstructions() = binding!!.run {
-        getStoreProfile()?.languageTranslations?.let { translations ->
+        storeProfile?.languageTranslations?.let { translations ->
             val instructions =
                 if (LocalizationUtil.isFrenchLocale()) {
                     // A French locale falls back to English when the store has no French
@@ -199,7 +198,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
 
             // A blank or missing instruction hides the text. The title is left as the previous
             // state set it.
-            if (StringChecks.isBlank(instructions?.carsideParkingInstruction)) {
+            if ((instructions?.carsideParkingInstruction).isNullOrBlank()) {
                 ducParkingInstructionsTextView.setViewGone()
             } else {
                 ducParkingInstructionsTextView.text = instructions?.carsideParkingInstruction
@@ -221,10 +220,10 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         // This is set only by the second newInstance, and is null otherwise.
         orderDto = bundle[ORDER_DTO] as OrderDTO?
 
-        setStoreProfile(trackerViewModel.storeProfileData.value)
+        storeProfile = trackerViewModel.storeProfileData.value
         // The store profile may not have loaded yet. In that case handleDcd waits for the first
         // profile emission.
-        if (this.getStoreProfile() != null) {
+        if (this.storeProfile != null) {
             handleDcd()
         } else {
             trackerViewModel.storeProfileData.observe(this) { result -> handleStoreProfile(result) }
@@ -234,7 +233,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
     }
 
     private fun handleStoreProfile(profile: StoreProfile) {
-        setStoreProfile(profile)
+        storeProfile = profile
         handleDcd()
     }
 
@@ -410,8 +409,8 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         )
 
         // Nothing happens if no store profile is set or no intent can be built for the package.
-        getStoreProfile()?.let {
-            getNavigationIntent(it, packageName)?.let { intent ->
+        storeProfile?.let {
+            it.getNavigationIntent(packageName).let { intent ->
                 startActivity(intent)
             }
         }
@@ -439,7 +438,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
 
         // Either source of auto check-in replaces the default checked-in label. The flag passed in
         // the arguments is only read here, not the opted-in one.
-        if (getViewModel().isAutoCheckedIn(pulseOrderGuid) || carsideOrderStatus?.autoCheckedIn == true) {
+        if (viewModel.isAutoCheckedIn(pulseOrderGuid) || carsideOrderStatus?.autoCheckedIn == true) {
             ducCheckedInTextView.setText(R.string.duc_auto_checked_in)
         }
     }

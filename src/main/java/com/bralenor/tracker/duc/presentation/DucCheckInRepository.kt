@@ -21,16 +21,16 @@ class DucCheckInRepository {
      */
     suspend fun autoCheckIn(pulseOrderGuid: String) {
         LogUtil.i(TAG, "Sending check-in request : $pulseOrderGuid")
-        val ducCheckInAlertResult = DataSourceFactory.getStoreCheckInDataSource()
+        val ducCheckInAlertResult = DataSourceFactory.storeCheckInDataSource
             .ducCheckInAlertAsync(pulseOrderGuid)
         LogUtil.d(
             TAG,
-            "Auto check in status : ${ducCheckInAlertResult.getSuccessful()}, ${ducCheckInAlertResult.responseCode}"
+            "Auto check in status : ${ducCheckInAlertResult.successful}, ${ducCheckInAlertResult.responseCode}"
         )
-        _geofenceCheckedInLiveData.h(
+        _geofenceCheckedInLiveData.postValue(
             DucGeofenceCheckInStatusDto(
                 orderId = pulseOrderGuid,
-                successFull = ducCheckInAlertResult.getSuccessful()
+                successFull = ducCheckInAlertResult.successful
             )
         )
     }

@@ -23,6 +23,8 @@ public class OrderDTO implements Serializable {
     private String storeId;
     @SerializedName(value = "StoreOrderID", alternate = {"storeOrderID"})
     private String storeOrderID;
+    @SerializedName(value = "OrderKey", alternate = {"orderKey"})
+    private String orderKey;
     @SerializedName(value = "CustomerID", alternate = {"customerId", "CustomerId"})
     private String customerId;
     @SerializedName(value = "ServiceMethod", alternate = {"serviceMethod"})
@@ -62,6 +64,8 @@ public class OrderDTO implements Serializable {
     @SerializedName(value = "Currency", alternate = {"currency"})
     private String currency;
     private double overrideAmount;
+    @SerializedName(value = "NoCombine", alternate = {"noCombine"})
+    private boolean noCombine;
     @SerializedName(value = "Products", alternate = {"products"})
     private List<OrderProduct> products = new ArrayList<>();
     @SerializedName(value = "Coupons", alternate = {"coupons"})
@@ -95,6 +99,8 @@ public class OrderDTO implements Serializable {
     public void setStoreId(String storeId) { this.storeId = storeId; }
     public String getStoreOrderID() { return storeOrderID; }
     public void setStoreOrderID(String storeOrderID) { this.storeOrderID = storeOrderID; }
+    public String getOrderKey() { return orderKey; }
+    public void setOrderKey(String orderKey) { this.orderKey = orderKey; }
     public String getCustomerId() { return customerId; }
     public void setCustomerId(String customerId) { this.customerId = customerId; }
     public String getServiceMethod() { return serviceMethod; }
@@ -135,6 +141,8 @@ public class OrderDTO implements Serializable {
     public void setCurrency(String currency) { this.currency = currency; }
     public double getOverrideAmount() { return overrideAmount; }
     public void setOverrideAmount(double overrideAmount) { this.overrideAmount = overrideAmount; }
+    public boolean isNoCombine() { return noCombine; }
+    public void setNoCombine(boolean noCombine) { this.noCombine = noCombine; }
     public List<OrderProduct> getProducts() { return products; }
     public void setProducts(List<OrderProduct> products) { this.products = products; }
     public List<OrderCoupon> getCoupons() { return coupons; }
