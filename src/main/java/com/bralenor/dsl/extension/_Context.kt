@@ -10,7 +10,7 @@ import android.os.VibratorManager
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.bralenor.MobileAppSession
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Check self permissions has been granted
@@ -20,7 +20,7 @@ import compat.ColorCompat
  */
 fun Context.hasPermissionAll(vararg permissions: String) = permissions.all {
     // all() returns true when no permissions are passed.
-    ColorCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
+    ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
 }
 /**
  * Helper method to display a [Toast] with this context.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
 
 public class FontUtil {
 
@@ -89,7 +89,7 @@ public class FontUtil {
         FontCache.applyCustomFont(textView.getContext(), null, textView);
     }
 
-    public static void applyDominosFont(h0_2 fragment) {
+    public static void applyDominosFont(Fragment fragment) {
         // Before the fragment has a view, this passes null. null matches neither instanceof check,
         // so nothing changes.
         traverseTree(fragment.getView());

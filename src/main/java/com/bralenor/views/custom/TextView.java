@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.vallerel.R$styleable;
+import ca.vallerel.R;
 
 public class TextView extends AppCompatTextView {
 
@@ -24,7 +24,7 @@ public class TextView extends AppCompatTextView {
     public TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         FontCache.applyCustomFont(context, attrs, this);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R$styleable.TextView);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextView);
         // Read before makeAccessible, which needs this flag to decide on autosizing.
         autoSizeText = styledAttributes.getBoolean(0, false);
         makeAccessible();
@@ -33,7 +33,7 @@ public class TextView extends AppCompatTextView {
     public TextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         FontCache.applyCustomFont(context, attrs, this);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R$styleable.TextView);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextView);
         autoSizeText = styledAttributes.getBoolean(0, false);
         makeAccessible();
     }
