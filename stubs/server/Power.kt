@@ -46,9 +46,15 @@ class Power(private val s: State) {
         on("GET", "power/customer/{id}/order") { c -> owner(c) { orderHistory(c, it) } }
         on("PUT", "power/customer/{id}/order/{order}") { c ->
             owner(c) {
-                val placed = s.orders[c.param("order")] ?: return@owner Reply.error(404, "OrderNotFound")
-                c.json().entrySet().forEach { (k, v) -> placed.order.add(k, v) }
-                Reply.json(obj("Status" to 0, "OrderID" to placed.id))
+                // Save as easy order: {"easyOrder": true[, "easyOrderNickName": …]} on one of the customer's orders.
+                val placed = s.orders[c.param("order")]?.takeIf { it.customerId == c.param("id") }
+                    ?: return@owner Reply.error(404, "OrderNotFound")
+                val body = c.json()
+                val easy = body.any("easyOrder")?.asBoolean ?: true
+                if (easy) s.orders.values.filter { it.customerId == placed.customerId }.forEach { it.order.addProperty("EasyOrder", false) }
+                placed.order.addProperty("EasyOrder", easy)
+                body.any("easyOrderNickName")?.let { placed.order.add("EasyOrderNickName", it) }
+                Reply.json(obj("easyOrder" to easy))
             }
         }
         on("GET", "power/store-locator") { locate(it) }
