@@ -51,7 +51,7 @@ class CouponWizardActivity : ProductBaseActivity(), CouponWizardAdapter.CouponWi
         list.adapter = adapter
         doneButton = findViewById(R.id.coupon_wizard_btn_done)
         doneButton.setOnClickListener { onDoneClicked() }
-        Analytics.trackPageView(Analytics.Builder<Any>("Coupon Wizard", "/coupon_wizard").build())
+        Analytics.trackPageView(Analytics.Builder("Coupon Wizard", "/coupon_wizard").build())
     }
 
     override fun onResume() {

@@ -46,7 +46,7 @@ class CheeseUpsellDialog : DialogFragment(), View.OnClickListener {
     private fun setup() {
         setOnClickListeners()
         ImageManagerCDN.addUpsellImage(binding!!.imageView, UPSELL_CDN_IMAGE_NAME)
-        Analytics.trackPageView(Analytics.Builder<Any>("Cheese Upsell", "/cheese_upsell").build())
+        Analytics.trackPageView(Analytics.Builder("Cheese Upsell", "/cheese_upsell").build())
     }
 
     override fun onAttach(context: Context) {

@@ -31,7 +31,7 @@ class PizzaUpsellDialog : DialogFragment() {
         binding.specialtyUpsellButtonConfirm.setOnClickListener { dismiss() }
         binding.specialtyUpsellIbDialogClose.setOnClickListener { dismiss() }
         setViewGone(binding.specialtyUpsellButtonDecline)
-        Analytics.trackPageView(Analytics.Builder<Any>("PBB Upsell", "/pbb_upsell").build())
+        Analytics.trackPageView(Analytics.Builder("PBB Upsell", "/pbb_upsell").build())
         return binding.root
     }
 

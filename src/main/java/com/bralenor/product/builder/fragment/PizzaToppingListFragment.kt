@@ -66,7 +66,7 @@ class PizzaToppingListFragment : BaseFragment(), PizzaToppingView.Listener {
     }
 
     private fun toppingWeightUpdateAnalytic(toppingOption: ToppingOption, weightIndex: Int) {
-        val analyticsBuilder = Analytics.Builder<Any>("Pizza Builder Details")
+        val analyticsBuilder = Analytics.Builder("Pizza Builder Details")
         val context = context
 
         // weightIndex selects an entry of the menu topping's optionWeightAvailability for the
