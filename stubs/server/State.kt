@@ -12,6 +12,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.asin
 import kotlin.math.cos
@@ -24,7 +25,7 @@ class State(val dataDir: File) {
     val menu: JsonObject = Data.read(dataDir, "menu.json").asJsonObject
     val coupons: List<JsonObject> = Data.read(dataDir, "coupons.json").asJsonArray.map { it.asJsonObject }
     val customers: MutableList<JsonObject> =
-        Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject }.toMutableList()
+        CopyOnWriteArrayList(Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject })
 
     /** access token -> session; refresh token -> customer id. */
     val tokens = ConcurrentHashMap<String, TokenInfo>()
@@ -53,7 +54,8 @@ class State(val dataDir: File) {
     fun storeOpen(store: JsonObject, at: LocalTime = LocalTime.now()): Boolean {
         val open = LocalTime.parse(store.str("Open"))
         val close = LocalTime.parse(store.str("Close"))
-        return !at.isBefore(open) && !at.isAfter(close)
+        // A close time of 23:59 means open until midnight.
+        return !at.isBefore(open) && (close == LocalTime.of(23, 59) || !at.isAfter(close))
     }
 
     fun offers(store: JsonObject, method: String): Boolean =

@@ -23,16 +23,17 @@ class PiePassCheckInViewModel : BaseViewModel() {
         // Every click is tracked before the state check.
         trackPiePassCheckInButtonClick()
         when {
-            // Only a disabled check-in emits the inactive dialog. An enabled check-in emits
-            // nothing here.
-            !Factory.piePassCheckInRepository.isCheckInEnabled() -> {
-                _piePassViewLiveData.h(PiePassViewState.INACTIVE_DIALOG)
+            // A disabled check-in shows the inactive dialog; an enabled one sends the check-in
+            // with the order's push details.
+            !Factory.piePassCheckInRepository.isCheckInEnabled -> {
+                _piePassViewLiveData.postValue(PiePassViewState.INACTIVE_DIALOG)
             }
+            else -> Factory.piePassCheckInRepository.sendCheckInRequest(session.orderData?.pushNotify)
         }
     }
 
     fun onInformationButtonClicked() {
-        _piePassViewLiveData.h(PiePassViewState.INFORMATIVE_POPUP)
+        _piePassViewLiveData.postValue(PiePassViewState.INFORMATIVE_POPUP)
         trackPiePassEvent("Informational")
     }
 }
