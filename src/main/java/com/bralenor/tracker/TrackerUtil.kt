@@ -1,6 +1,6 @@
 package com.bralenor.tracker
 
-import com.bralenor.MobileAppSession
+import com.bralenor.ecommerce.order.manager.impl.Session
 import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo
@@ -54,7 +54,7 @@ object TrackerUtil {
 
     /** True when the placed order holds a donation product. */
     @JvmStatic
-    fun isStJudeDonationMade(orderDto: OrderDTO?, session: MobileAppSession?): Boolean {
+    fun isStJudeDonationMade(orderDto: OrderDTO?, session: Session?): Boolean {
         val products = orderDto?.products ?: session?.orderProducts ?: return false
         return products.any { it.variantCode?.contains(ST_JUDE_CODE, ignoreCase = true) == true }
     }
