@@ -10,7 +10,7 @@ import com.bralenor.targetoffers.model.OfferClaimRequest
 import com.bralenor.targetoffers.model.OfferEligibilityRequest
 import com.bralenor.tracker.rapiddata.model.ClaimResponse
 import com.google.gson.Gson
-import ip.HttpStatus
+import org.springframework.http.HttpStatus
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 

@@ -2,7 +2,7 @@ package com.bralenor.bandjumper.api.datasource
 
 import com.bralenor.loyalty.datasource.dto.GetOfferRequest
 import com.bralenor.loyalty.datasource.dto.OfferResponse
-import pn.o0_2
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -19,5 +19,5 @@ interface BandJumperService {
         @HeaderMap headerMap: @JvmSuppressWildcards Map<String, String>,
         @Path("programName") programName: String,
         @Body requestBody: GetOfferRequest
-    ): o0_2<Response<OfferResponse>>
+    ): Deferred<Response<OfferResponse>>
 }

@@ -31,7 +31,7 @@ import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferStateVO
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferVO
 import com.bralenor.utils.isVisible
 import com.bralenor.views.custom.FontUtil
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import imagecache.ImageCacheStrategy
 import imageloading.ImageRequestOptions
 
@@ -139,7 +139,7 @@ class DigitalWalletOfferCardViewHolder(
     }
 
     private fun Context.colorOf(@ColorRes resource: Int): Int {
-        return ColorCompat.getColor(this, resource)
+        return ContextCompat.getColor(this, resource)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import b3.b_2
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import ui.binding.CoordinatorImagesBinding
 
@@ -33,6 +33,6 @@ class BonusChallengeOneOrder @JvmOverloads constructor(
         setupGradientAnimation(this, binding.bonusChallengeButtonBackground)
         binding.text.setText(text)
         if (pendingOrder) binding.firstImage.imageTintList =
-            b_2.getColorStateList(this, R.color.digital_wallet_bonus_challenge_pending_order)
+            ContextCompat.getColorStateList(this, R.color.digital_wallet_bonus_challenge_pending_order)
     }
 }

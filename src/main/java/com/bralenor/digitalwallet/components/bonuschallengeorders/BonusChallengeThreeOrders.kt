@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import b3.b_2
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import ui.binding.BonusChallengeThreeBinding
 
@@ -57,7 +57,7 @@ class BonusChallengeThreeOrders @JvmOverloads constructor(
 
     private fun tintPendingOrder(view: View) {
         val pendingColor =
-            b_2.getColorStateList(context, R.color.digital_wallet_bonus_challenge_pending_order)
+            ContextCompat.getColorStateList(context, R.color.digital_wallet_bonus_challenge_pending_order)
         view.backgroundTintList = pendingColor
     }
 }

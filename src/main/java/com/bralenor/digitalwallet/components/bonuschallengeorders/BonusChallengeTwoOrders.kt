@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintLayout
-import b3.ColorCompat
+import androidx.core.content.ContextCompat
 import ca.vallerel.R
 import ui.binding.BonusChallengeTwoOrdersBinding
 
@@ -68,7 +68,7 @@ internal class BonusChallengeTwoOrders @JvmOverloads constructor(
         ),
         pendingOrders
     ) {
-        it.backgroundTintList = ColorCompat.getColorStateList(
+        it.backgroundTintList = ContextCompat.getColorStateList(
             context,
             R.color.digital_wallet_bonus_challenge_pending_order
         )

@@ -14,7 +14,7 @@ import com.bralenor.ccpa.model.datasource.exceptions.CCPARequestIdNotFoundExcept
 import com.bralenor.ccpa.model.datasource.exceptions.CCPAServiceDownException
 import com.bralenor.ccpa.model.datasource.exceptions.CCPAVerificationCodeLimitExceededException
 
-import http.ViewActionListener
+import org.springframework.http.HttpStatus
 
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -54,9 +54,9 @@ class RetrofitCustomerPrivacyDataSource(rootURL : String, okHttpClient: OkHttpCl
         val result = customerPrivacyService.authenticateUserAsync(PrivacyAuthenticationRequestDto(email), reCaptchaToken).getResult()
         if (!result.successful) {
             when (result.responseCode) {
-                ViewActionListener.BAD_REQUEST.value() -> throw CCPABadRequestException()
-                ViewActionListener.FORBIDDEN.value() -> throw CCPAForbiddenException()
-                ViewActionListener.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
+                HttpStatus.BAD_REQUEST.value() -> throw CCPABadRequestException()
+                HttpStatus.FORBIDDEN.value() -> throw CCPAForbiddenException()
+                HttpStatus.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
                 else -> throw CCPABadRequestException()
             }
         }
@@ -83,7 +83,7 @@ class RetrofitCustomerPrivacyDataSource(rootURL : String, okHttpClient: OkHttpCl
                 // Only a 400 whose error body has code MAX_LIMIT_EXCEEDED maps to the
                 // verification-code limit exception. Any other 400 body, or no body, is a plain
                 // bad request.
-                ViewActionListener.BAD_REQUEST.value() -> {
+                HttpStatus.BAD_REQUEST.value() -> {
                     if (result.errorBody != null) {
                         val errorCode = getErrorCode(result.errorBody!!)
                         if (errorCode == MAX_LIMIT_EXCEEDED) {
@@ -94,10 +94,10 @@ class RetrofitCustomerPrivacyDataSource(rootURL : String, okHttpClient: OkHttpCl
                 }
                 // 401 here maps to the invalid-code exception, unlike the other calls, which send
                 // it to the default branch.
-                ViewActionListener.UNAUTHORIZED.value() -> throw CCPAInvalidCodeException()
-                ViewActionListener.FORBIDDEN.value() -> throw CCPAForbiddenException()
-                ViewActionListener.NOT_FOUND.value() -> throw CCPARequestIdNotFoundException()
-                ViewActionListener.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
+                HttpStatus.UNAUTHORIZED.value() -> throw CCPAInvalidCodeException()
+                HttpStatus.FORBIDDEN.value() -> throw CCPAForbiddenException()
+                HttpStatus.NOT_FOUND.value() -> throw CCPARequestIdNotFoundException()
+                HttpStatus.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
                 else -> throw CCPABadRequestException()
             }
         }
@@ -123,10 +123,10 @@ class RetrofitCustomerPrivacyDataSource(rootURL : String, okHttpClient: OkHttpCl
         ).getResult()
         if (!result.successful) {
             when (result.responseCode) {
-                ViewActionListener.BAD_REQUEST.value() -> throw CCPABadRequestException()
-                ViewActionListener.FORBIDDEN.value() -> throw CCPAForbiddenException()
-                ViewActionListener.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
-                ViewActionListener.NOT_FOUND.value() -> throw CCPARequestIdNotFoundException()
+                HttpStatus.BAD_REQUEST.value() -> throw CCPABadRequestException()
+                HttpStatus.FORBIDDEN.value() -> throw CCPAForbiddenException()
+                HttpStatus.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
+                HttpStatus.NOT_FOUND.value() -> throw CCPARequestIdNotFoundException()
                 else -> throw CCPABadRequestException()
             }
         }
@@ -147,10 +147,10 @@ class RetrofitCustomerPrivacyDataSource(rootURL : String, okHttpClient: OkHttpCl
         val result = customerPrivacyService.updateUserAsync(OptOutRequest("client.shop.example", email), reCaptchaToken).getResult()
         if (!result.successful) {
             when (result.responseCode) {
-                ViewActionListener.BAD_REQUEST.value() -> throw CCPABadRequestException()
-                ViewActionListener.FORBIDDEN.value() -> throw CCPAForbiddenException()
-                ViewActionListener.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
-                ViewActionListener.NOT_FOUND.value() -> throw CCPARequestIdNotFoundException()
+                HttpStatus.BAD_REQUEST.value() -> throw CCPABadRequestException()
+                HttpStatus.FORBIDDEN.value() -> throw CCPAForbiddenException()
+                HttpStatus.INTERNAL_SERVER_ERROR.value() -> throw CCPAServiceDownException()
+                HttpStatus.NOT_FOUND.value() -> throw CCPARequestIdNotFoundException()
                 else -> throw CCPABadRequestException()
             }
         }
