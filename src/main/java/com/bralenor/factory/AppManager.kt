@@ -16,11 +16,11 @@ import okhttp3.Request
 interface AppManager {
     val session: MobileAppSession?
     val androidId: String
-    val advertisingIdData: Pair<String, Boolean>
+    val advertisingIdData: Pair<String, Boolean>?
     val powerHeaders: HashMap<String, String>
     var pushToken: String?
     var inAppMessageId: String?
-    var tale: MutableMap<String?, String>?
+    var tale: MutableMap<String, String>?
     fun getTokenHeaderMap(token: OAuthToken?): HashMap<String, String>
     /**
      * Nullable, so callers must handle a missing client.

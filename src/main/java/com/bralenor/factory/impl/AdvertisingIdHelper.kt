@@ -17,8 +17,8 @@ class AdvertisingIdHelper {
             // Catch all exceptions during integrating with google service
             null
         }
-        return adInfo?.let {
-            Pair(adInfo.id, adInfo.isLimitAdTrackingEnabled)
+        return adInfo?.id?.let { id ->
+            Pair(id, adInfo.isLimitAdTrackingEnabled)
         }
     }
 

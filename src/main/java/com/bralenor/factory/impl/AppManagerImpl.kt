@@ -16,18 +16,18 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class AppManagerImpl(private val app: App) : AppManager {
-    private var inAppMessageId: String? = null
+    override var inAppMessageId: String? = null
     private var okHttpClient: OkHttpClient? = null
-    private var pushToken: String? = null
+    override var pushToken: String? = null
     private val adIdHelper = AdvertisingIdHelper()
-    private var tale: Map<String, String>? = null
+    override var tale: MutableMap<String, String>? = null
 
     /**
      * Adds to the base headers, for example DPZ-Market set to the market name and DPZ-Language set
      * to a code such as "en".
      */
     private fun getPowerHeadersWithLanguageAndMarket(market: Market, local: Locale): HashMap<String, String> {
-        val headers = getPowerHeaders()
+        val headers = powerHeaders
         headers["DPZ-Market"] = market.name
         headers["DPZ-Language"] = local.language
         return headers
@@ -44,35 +44,27 @@ class AppManagerImpl(private val app: App) : AppManager {
             Build.MANUFACTURER, Build.MODEL, Locale.getDefault().language
         )
 
-    override fun getAdvertisingIdData(): Pair<String, Boolean>? {
-        return adIdHelper.loadAdvertisingId(app)
-    }
+    override val advertisingIdData: Pair<String, Boolean>?
+        get() = adIdHelper.loadAdvertisingId(app)
 
-    override fun getAndroidId(): String {
-        return Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-    }
-
-    override fun getInAppMessageId(): String? {
-        return inAppMessageId
-    }
+    override val androidId: String
+        get() = Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 
     /**
      * A new map on each call, so callers can add entries, as getPowerHeadersWithLanguageAndMarket
      * does, without affecting each other.
      */
-    override fun getPowerHeaders(): HashMap<String, String> {
+    override val powerHeaders: HashMap<String, String>
+        get() {
         val headers = HashMap<String, String>()
         headers["User-Agent"] = userAgent
         headers["Connection"] = "Close"
-        headers["X-DPZ-D"] = getAndroidId()
+        headers["X-DPZ-D"] = androidId
         return headers
-    }
+        }
 
-    override fun getPushToken(): String? {
-        return pushToken
-    }
-
-    override fun getRetrofitHttpClient(): OkHttpClient? {
+    override val retrofitHttpClient: OkHttpClient?
+        get() {
         var result = okHttpClient
         if (result == null) {
             val builder = OkHttpClient.Builder()
@@ -93,44 +85,31 @@ class AppManagerImpl(private val app: App) : AppManager {
             result = builder.build()
         }
         return result
-    }
+        }
 
-    override fun getSession(): MobileAppSession {
-        return app.session
-    }
+    override val session: MobileAppSession
+        get() = app.session
 
     /**
      * header() replaces any existing value with the same name. Market and locale are read at call
      * time.
      */
-    override fun getSseHeader(request: Request.Builder): Request.Builder {
+    override fun getSseHeader(request: Request.Builder?): Request.Builder {
+        request!!
         request.header("DPZ-Market", app.session.market.name)
         request.header("DPZ-Language", app.session.locale.language)
-        request.header("X-DPZ-D", getAndroidId())
+        request.header("X-DPZ-D", androidId)
         request.header("User-Agent", userAgent)
         return request
     }
 
-    override fun getTale(): Map<String, String>? {
-        return tale
-    }
-
-    override fun getTokenHeaderMap(token: OAuthToken): HashMap<String, String> {
+    override fun getTokenHeaderMap(token: OAuthToken?): HashMap<String, String> {
         val headers = HashMap<String, String>()
         // For example, type "Bearer" and access token "abc" give "Bearer abc".
-        headers["Authorization"] = token.type + " " + token.accessToken
+        headers["Authorization"] = token!!.type + " " + token.accessToken
         return headers
     }
 
-    override fun setInAppMessageId(inAppMessageId: String?) {
-        this.inAppMessageId = inAppMessageId
-    }
 
-    override fun setPushToken(pushToken: String?) {
-        this.pushToken = pushToken
-    }
 
-    override fun setTale(tale: Map<String, String>?) {
-        this.tale = tale
-    }
 }

@@ -15,10 +15,10 @@ class RetrofitHeaderInterceptor(
         if (!redesignInitializer) {
             // May query Google Play services on the calling network thread. After three failures
             // it returns null and the header is left out.
-            Factory.appManager.getAdvertisingIdData()?.first?.let { id ->
+            Factory.appManager.advertisingIdData?.first?.let { id ->
                 builder.addHeader("X-DPZ-ADID", id)
             }
-            Factory.appManager.getTale()?.let { tales ->
+            Factory.appManager.tale?.let { tales ->
                 for (entry in tales.entries) {
                     builder.addHeader(entry.key, entry.value)
                 }
