@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.runner.JUnitCore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,73 +29,86 @@ import java.time.Duration
  * in -Dstart.uri), runs the main looper until the screen settles and saves a PNG of each screen
  * the app shows under target/screens/, following each activity the app starts.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRunner {
 
-    private val launcher = "com.bralenor.loadingscreen.InitialLaunchActivity"
-
+    /** Says which of the app's start classes is still out of the build before Robolectric starts. */
     @Test
     fun start() {
-        val launcherClass = try {
-            @Suppress("UNCHECKED_CAST")
-            Class.forName(launcher) as Class<out Activity>
-        } catch (e: ClassNotFoundException) {
-            fail("The launcher $launcher does not compile yet: it is listed in excluded-sources.txt.")
-            return
-        }
-        val server = ReplacementService.start()
-        try {
-            pointServerSettingsAt(server.root)
-            val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
-            val intent = if (uri == null) {
-                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            } else {
-                Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-            }.setClass(RuntimeEnvironment.getApplication(), launcherClass)
-            val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
-            var controller = Robolectric.buildActivity(launcherClass, intent).setup()
-            for (step in 1..MAX_SCREENS) {
-                val activity = controller.get()
-                settle()
-                save(activity, File(screens, "%02d-%s.png".format(step, activity.javaClass.simpleName)))
-                val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                    ?: break
-                val nextClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-                controller = Robolectric.buildActivity(nextClass, next).setup()
+        for (name in listOf(APPLICATION, LAUNCHER)) {
+            try {
+                Class.forName(name, false, javaClass.classLoader)
+            } catch (e: ClassNotFoundException) {
+                fail("$name does not compile yet: it is listed in excluded-sources.txt.")
             }
-            println("start: screens saved under ${screens.path}")
-        } finally {
-            server.stop()
         }
+        val result = JUnitCore.runClasses(Run::class.java)
+        result.failures.forEach { println(it.trace) }
+        assertTrue("the start run failed", result.wasSuccessful())
     }
 
-    private fun pointServerSettingsAt(root: String) {
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(DEBUG_PREFERENCES, Context.MODE_PRIVATE)
-        val edit = prefs.edit()
-        SERVER_KEYS.forEach { edit.putString(it, root) }
-        edit.commit()
-    }
-
-    private fun settle() {
-        repeat(SETTLE_ROUNDS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(100)
+    @RunWith(RobolectricTestRunner::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    class Run {
+        @Test
+        fun start() {
+            @Suppress("UNCHECKED_CAST")
+            val launcherClass = Class.forName(LAUNCHER) as Class<out Activity>
+            val server = ReplacementService.start()
+            try {
+                pointServerSettingsAt(server.root)
+                val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
+                val intent = if (uri == null) {
+                    Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                } else {
+                    Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+                }.setClass(RuntimeEnvironment.getApplication(), launcherClass)
+                val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
+                var controller = Robolectric.buildActivity(launcherClass, intent).setup()
+                for (step in 1..MAX_SCREENS) {
+                    val activity = controller.get()
+                    settle()
+                    save(activity, File(screens, "%02d-%s.png".format(step, activity.javaClass.simpleName)))
+                    val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                        ?: break
+                    val nextClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                    controller = Robolectric.buildActivity(nextClass, next).setup()
+                }
+                println("start: screens saved under ${screens.path}")
+            } finally {
+                server.stop()
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
-    private fun save(activity: Activity, file: File) {
-        val root = activity.window.decorView
-        val width = root.width.takeIf { it > 0 } ?: 1080
-        val height = root.height.takeIf { it > 0 } ?: 1920
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("start: ${activity.javaClass.name} -> ${file.path}")
+        private fun pointServerSettingsAt(root: String) {
+            val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(DEBUG_PREFERENCES, Context.MODE_PRIVATE)
+            val edit = prefs.edit()
+            SERVER_KEYS.forEach { edit.putString(it, root) }
+            edit.commit()
+        }
+
+        private fun settle() {
+            repeat(SETTLE_ROUNDS) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                Thread.sleep(100)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        private fun save(activity: Activity, file: File) {
+            val root = activity.window.decorView
+            val width = root.width.takeIf { it > 0 } ?: 1080
+            val height = root.height.takeIf { it > 0 } ?: 1920
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("start: ${activity.javaClass.name} -> ${file.path}")
+        }
+
     }
 
     companion object {
+        const val APPLICATION = "com.bralenor.App"
+        const val LAUNCHER = "com.bralenor.loadingscreen.InitialLaunchActivity"
         const val DEBUG_PREFERENCES = "DebugPreferences"
         /** The server settings of config/PreferenceFragment. */
         val SERVER_KEYS = listOf(
