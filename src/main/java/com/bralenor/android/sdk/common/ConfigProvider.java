@@ -68,11 +68,22 @@ public final class ConfigProvider {
         return prefs != null && prefs.getBoolean(KEY_DEV_CDN, false);
     }
 
-    /** Key that signs the carside save-order token; from the settings, empty when none is set. */
+    /**
+     * Base64 key that signs the carside/check-in request tokens: the one in the settings, else a
+     * random key made once for this install and kept there (the tree holds no key).
+     */
     public static String getJwtTokenKey() {
         SharedPreferences prefs = prefs();
         String key = prefs == null ? null : prefs.getString(KEY_JWT_TOKEN_KEY, null);
-        return key == null ? "" : key;
+        if (key == null || key.trim().isEmpty()) {
+            byte[] random = new byte[32];
+            new java.security.SecureRandom().nextBytes(random);
+            key = android.util.Base64.encodeToString(random, android.util.Base64.NO_WRAP);
+            if (prefs != null) {
+                prefs.edit().putString(KEY_JWT_TOKEN_KEY, key).apply();
+            }
+        }
+        return key;
     }
 
     /** The CDN configuration the launcher cached in the default preferences, or null. */
