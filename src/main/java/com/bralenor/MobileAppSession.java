@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.Nullable;
 
-import z6.d_2;
+import com.afterpay.android.model.CheckoutV3Configuration;
 
 /**
  * Holds app-side ordering, payment, upsell and loyalty state on top of Session. Getters return the
@@ -119,7 +119,7 @@ public class MobileAppSession extends Session {
 
     private List<String> historicalOrderProductRemovedAlertList;
 
-    private d_2 checkoutV3Configuration;
+    private CheckoutV3Configuration checkoutV3Configuration;
 
     /**
      * Returns the stored map itself, null until set. Values are String arrays, so changing an
@@ -958,11 +958,11 @@ public class MobileAppSession extends Session {
      * Null until setCheckoutV3Configuration is called.
      */
     @Nullable
-    public d_2 getCheckoutV3Configuration() {
+    public CheckoutV3Configuration getCheckoutV3Configuration() {
         return checkoutV3Configuration;
     }
 
-    public void setCheckoutV3Configuration(d_2 checkoutV3Configuration) {
+    public void setCheckoutV3Configuration(CheckoutV3Configuration checkoutV3Configuration) {
         this.checkoutV3Configuration = checkoutV3Configuration;
     }
 }
