@@ -13,22 +13,21 @@ import com.bralenor.ecommerce.order.models.payment.CreditCardPayment
 import com.bralenor.helper.PaymentHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import http.HttpEntity
-import http.HttpHeaders
-import http.HttpMethod
-import jwt.SignatureAlgorithm
-import jwtimpl.DefaultJwtBuilder
-import jwtimpl.JwtMap
-import jwtimpl.TextCodec
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpMethod
+import io.jsonwebtoken.SignatureAlgorithm
+import io.jsonwebtoken.impl.DefaultJwtBuilder
+import io.jsonwebtoken.impl.TextCodec
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import jwtlang.Strings
-import converter.MessageConverter
-import webclient.RestTemplate
+import io.jsonwebtoken.lang.Strings
+import org.springframework.http.converter.StringHttpMessageConverter
+import org.springframework.web.client.RestTemplate
 
 class CanadaCheckoutUtils {
     companion object {
@@ -43,14 +42,9 @@ class CanadaCheckoutUtils {
 
             val jwtBuilder = DefaultJwtBuilder()
             val email = customer.email
+            // Without text in the email there are no claims yet, so no subject is set.
             if (Strings.hasText(email)) {
-                jwtBuilder.ensureClaims().map.apply {
-                    if (email == null) remove("sub") else put("sub", email)
-                }
-            }
-            else
-                jwtBuilder.claims?.map?.apply {
-                if (email == null) remove("sub") else put("sub", email)
+                jwtBuilder.setSubject(email)
             }
             val storeOrderID: String = orderData.storeOrderID
             val arrStoreOrderID: List<String> =
@@ -71,17 +65,14 @@ class CanadaCheckoutUtils {
                 "phone",
                 ducorder.optInPhoneNumber.substring(ducorder.optInPhoneNumber.length - 4)
             )
-            jwtBuilder.finishPayload()
             // Both times are in epoch seconds, and exp is always 60 seconds after iat. For
             // example, 120_500 ms gives iat 120 and exp 180.
-            jwtBuilder.ensureClaims().map.put("iat", cal.time / 1000)
+            jwtBuilder.claim("iat", cal.time / 1000)
             val expirationMin = 1
             val expDate = Date(cal.time + expirationMin * 60000).time / 1000
-            jwtBuilder.ensureClaims().map.put("exp", expDate)
+            jwtBuilder.claim("exp", expDate)
             val headerRef = LocalizationUtil.getPhoneLang()
-            // The header map may not exist yet, so it is created before lang is added.
-            if (jwtBuilder.header == null) jwtBuilder.header = JwtMap()
-            jwtBuilder.header.put("lang", headerRef)
+            jwtBuilder.setHeaderParam("lang", headerRef)
             jwtBuilder.signWith(
                 SignatureAlgorithm.HS256,
                 TextCodec.BASE64.decode(jwtTokenKey)
@@ -138,7 +129,7 @@ class CanadaCheckoutUtils {
 
             val saveOrderUrl = ConfigProvider.getCarsideDeliveryOrderRootUrl() + "saveOrder"
             val restTemplate = RestTemplate()
-            restTemplate.messageConverters.add(MessageConverter())
+            restTemplate.messageConverters.add(StringHttpMessageConverter())
             val headers = HttpHeaders()
             headers.add("Save-Order", token)
             val requestEntity: HttpEntity<String> = HttpEntity<String>(headers)

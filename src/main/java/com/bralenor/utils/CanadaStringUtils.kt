@@ -42,16 +42,16 @@ class CanadaStringUtils {
                 when {
                     Locale.getDefault().language == FRENCH ->
                         context.getString(R.string.carryout)
-                    else -> service.name.toLowerCase(Locale.getDefault())
+                    else -> service.name.lowercase(Locale.getDefault())
                 }
             } else if (service == ServiceMethod.DELIVERY) {
                 when {
                     Locale.getDefault().language == FRENCH ->
                         context.getString(R.string.carryout)
-                    else -> service.name.toLowerCase(Locale.getDefault())
+                    else -> service.name.lowercase(Locale.getDefault())
                 }
             } else {
-                service.name.toLowerCase(Locale.getDefault())
+                service.name.lowercase(Locale.getDefault())
             }
 
         // Adds the average of the "min-max" wait range to the time part of "date time".

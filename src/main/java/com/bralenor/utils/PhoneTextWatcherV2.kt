@@ -8,7 +8,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Toast
 import ca.vallerel.R
-import qc.j_2
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Phone number formatting watcher that strips a leading "+1", "1" or "0"
@@ -64,9 +64,9 @@ class PhoneTextWatcherV2(
     activity?.runOnUiThread {
       if (view != null) {
         val snackbar =
-          j_2.f(view, errorRes)
-        snackbar.g(context.getString(R.string.got_it), View.OnClickListener { })
-        snackbar.h()
+          Snackbar.make(view, errorRes, Snackbar.LENGTH_LONG)
+        snackbar.setAction(context.getString(R.string.got_it), View.OnClickListener { })
+        snackbar.show()
       } else {
         Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
       }
