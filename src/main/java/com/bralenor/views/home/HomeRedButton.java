@@ -11,7 +11,6 @@ import ca.vallerel.R;
 
 import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.utils.ViewExtensionsKt;
-import com.vallerel.R$styleable;
 
 public class HomeRedButton extends BaseLinearLayout {
     private TextView mButtonText;
@@ -29,13 +28,13 @@ public class HomeRedButton extends BaseLinearLayout {
     public HomeRedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        mAttributes = context.obtainStyledAttributes(attrs, R$styleable.HomeRedButton);
+        mAttributes = context.obtainStyledAttributes(attrs, R.styleable.HomeRedButton);
     }
 
     public HomeRedButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        mAttributes = context.obtainStyledAttributes(attrs, R$styleable.HomeRedButton);
+        mAttributes = context.obtainStyledAttributes(attrs, R.styleable.HomeRedButton);
     }
 
     @Override
