@@ -12,6 +12,10 @@ public class Variant extends MenuItem {
     private String flavorCode;
     @SerializedName(value = "Price", alternate = {"price"})
     private String price;
+    @SerializedName(value = "AllowedCookingInstructions", alternate = {"allowedCookingInstructions"})
+    private String allowedCookingInstructionsString;
+    @SerializedName(value = "DefaultCookingInstructions", alternate = {"defaultCookingInstructions"})
+    private String defaultCookingInstructionsString;
 
     public String getProductCode() { return productCode; }
     public void setProductCode(String productCode) { this.productCode = productCode; }
@@ -21,4 +25,8 @@ public class Variant extends MenuItem {
     public void setFlavorCode(String flavorCode) { this.flavorCode = flavorCode; }
     public String getPrice() { return price; }
     public void setPrice(String price) { this.price = price; }
+    public String getAllowedCookingInstructionsString() { return allowedCookingInstructionsString; }
+    public void setAllowedCookingInstructionsString(String value) { this.allowedCookingInstructionsString = value; }
+    public String getDefaultCookingInstructionsString() { return defaultCookingInstructionsString; }
+    public void setDefaultCookingInstructionsString(String value) { this.defaultCookingInstructionsString = value; }
 }

@@ -1,7 +1,6 @@
 package com.bralenor.ecommerce.order.models.order;
 
 import com.bralenor.ecommerce.order.models.dto.StatusItem;
-import com.bralenor.ecommerce.order.models.menu.CookingInstruction;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +33,8 @@ public class OrderProduct implements Serializable {
     @SerializedName(value = "Status", alternate = {"status"})
     private String status;
     private List<ToppingOption> toppingOptionList = new ArrayList<>();
-    private List<CookingInstruction> cookingInstructions = new ArrayList<>();
+    /** The chosen cooking instruction codes joined by "-" ("SQCUT-WD"). */
+    private String cookingInstructions = "";
     @SerializedName(value = "Descriptions", alternate = {"orderProductDescriptionList", "OrderProductDescriptionList"})
     private List<OrderProductDescription> orderProductDescriptionList = new ArrayList<>();
     @SerializedName(value = "Tags", alternate = {"tags"})
@@ -67,8 +67,8 @@ public class OrderProduct implements Serializable {
     public void setStatus(String status) { this.status = status; }
     public List<ToppingOption> getToppingOptionList() { return toppingOptionList; }
     public void setToppingOptionList(List<ToppingOption> toppingOptionList) { this.toppingOptionList = toppingOptionList; }
-    public List<CookingInstruction> getCookingInstructions() { return cookingInstructions; }
-    public void setCookingInstructions(List<CookingInstruction> cookingInstructions) { this.cookingInstructions = cookingInstructions; }
+    public String getCookingInstructions() { return cookingInstructions; }
+    public void setCookingInstructions(String cookingInstructions) { this.cookingInstructions = cookingInstructions; }
     public List<OrderProductDescription> getOrderProductDescriptionList() { return orderProductDescriptionList; }
     public void setOrderProductDescriptionList(List<OrderProductDescription> orderProductDescriptionList) { this.orderProductDescriptionList = orderProductDescriptionList; }
     public Map<String, Object> getTags() { return tags; }
