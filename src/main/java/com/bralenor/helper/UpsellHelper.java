@@ -10,7 +10,10 @@ import com.bralenor.ecommerce.order.models.menu.Variant;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ToppingOption;
 import com.bralenor.ecommerce.order.models.order.WeightDistribution;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.model.UpsellInfo;
+import com.bralenor.upsell.UpsellUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,6 +66,39 @@ public class UpsellHelper {
             codes = upsellManager().getUpsellCodes();
         }
         return notInOrder(codes, limit);
+    }
+
+    /**
+     * The upsell items for the order as the app's upsell source gives them (the store's upsell
+     * codes the order does not hold yet, of the session's menu), each marked with the service
+     * type asked for. The customer does not change the store's upsells.
+     */
+    public List<UpsellInfo> getUpsellFromService(String nutritionErrorMsg, AuthorizedCustomer customer, int limit,
+                                                 UpsellUtil.UpsellServiceType type) {
+        List<UpsellInfo> out = new ArrayList<>();
+        Menu menu = session.getMenu();
+        if (menu == null || menu.getVariantMap() == null) {
+            return out;
+        }
+        for (String code : getUpsellCodeList(nutritionErrorMsg, limit, null)) {
+            Variant variant = menu.getVariantMap().get(code);
+            if (variant == null) {
+                continue;
+            }
+            Product product = menu.getProductMap() == null ? null : menu.getProductMap().get(variant.getProductCode());
+            UpsellInfo info = new UpsellInfo();
+            info.setVariantCode(code);
+            info.setProductCode(variant.getProductCode());
+            info.setName(variant.getName());
+            info.setPrice(variant.getPrice());
+            if (product != null) {
+                info.setProductType(product.getProductType());
+                info.setDescription(product.getDescription());
+            }
+            info.setType(type);
+            out.add(info);
+        }
+        return out;
     }
 
     /** Up to limit substitute codes of the coupon-drop (first) or emergency-pizza offer in the session. */
