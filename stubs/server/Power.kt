@@ -239,7 +239,11 @@ class Power(private val s: State) {
             obj("ID" to p.id, "StoreID" to p.order.str("StoreID"), "ServiceMethod" to p.order.str("ServiceMethod"),
                 "PlaceOrderTime" to p.order.str("PlaceOrderTime"), "EasyOrder" to p.order.bool("EasyOrder"),
                 "EasyOrderNickName" to p.order.str("EasyOrderNickName"), "Products" to p.order.arr("Products"),
-                "Coupons" to p.order.arr("Coupons"), "Address" to p.order.objOf("Address"), "AmountsBreakdown" to p.order.objOf("AmountsBreakdown"))
+                "Coupons" to p.order.arr("Coupons"), "Address" to p.order.objOf("Address"), "AmountsBreakdown" to p.order.objOf("AmountsBreakdown"),
+                // How it was paid, without card numbers or codes: type, amount, a saved card's id.
+                "Payments" to p.order.arr("Payments").map { e -> val pay = e.asJsonObject
+                    obj("Type" to (pay.any("Type", "TypeOfPayment")?.asString ?: ""), "Amount" to (pay.any("Amount")?.asDouble ?: 0.0),
+                        "CardID" to (pay.any("CardID")?.asString ?: pay.any("ID")?.asString)) })
         }, "ProductsByFrequencyRecency" to obj("Products" to products, "ProductFrequencies" to frequencies)))
     }
 

@@ -50,7 +50,7 @@ object CreditCardTimeoutHelper {
     internal fun clearPayment(session: MobileAppSession) {
         PaymentHelper(session).apply {
             clearAnonymousPayment()
-            anonymousPaymentRemoved = true
+            isAnonymousPaymentRemoved = true
         }
 
         Analytics.trackEvent(

@@ -28,6 +28,9 @@ public class HistoricalOrder implements Serializable {
     private CustomerAddress address;
     @SerializedName(value = "AmountsBreakdown", alternate = {"amountsBreakdown"})
     private AmountsBreakdown amountsBreakdown;
+    /** How the order was paid: type, amount and, for a saved card, its id. */
+    @SerializedName(value = "Payments", alternate = {"payments"})
+    private List<com.bralenor.ecommerce.order.models.payment.Payment> payments = new ArrayList<>();
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -49,4 +52,6 @@ public class HistoricalOrder implements Serializable {
     public void setAddress(CustomerAddress address) { this.address = address; }
     public AmountsBreakdown getAmountsBreakdown() { return amountsBreakdown; }
     public void setAmountsBreakdown(AmountsBreakdown amountsBreakdown) { this.amountsBreakdown = amountsBreakdown; }
+    public List<com.bralenor.ecommerce.order.models.payment.Payment> getPayments() { return payments; }
+    public void setPayments(List<com.bralenor.ecommerce.order.models.payment.Payment> payments) { this.payments = payments; }
 }

@@ -66,7 +66,7 @@ public class OrderData implements Serializable {
     private List<String> mitigations;
     private List<OrderProduct> products = new ArrayList<>();
     private List<OrderCoupon> coupons = new ArrayList<>();
-    private List<Payment> payments;
+    private List<Payment> payments = new ArrayList<>();
 
     /** No payment is on the order yet. */
     public boolean isEmptyPaymentList() { return payments == null || payments.isEmpty(); }

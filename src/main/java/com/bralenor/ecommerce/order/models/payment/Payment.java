@@ -9,8 +9,11 @@ public class Payment implements Serializable {
     private PaymentType typeOfPayment;
     @SerializedName(value = "Amount", alternate = {"amount"})
     private double amount;
+    @SerializedName(value = "CardID", alternate = {"cardId"})
     private String cardId;
     private boolean isDefault;
+    @SerializedName(value = "TipAmount", alternate = {"tipAmount"})
+    private double tipAmount;
 
     public PaymentType getTypeOfPayment() { return typeOfPayment; }
     public void setTypeOfPayment(PaymentType typeOfPayment) { this.typeOfPayment = typeOfPayment; }
@@ -20,4 +23,6 @@ public class Payment implements Serializable {
     public void setCardId(String cardId) { this.cardId = cardId; }
     public boolean isDefault() { return isDefault; }
     public void setDefault(boolean isDefault) { this.isDefault = isDefault; }
+    public double getTipAmount() { return tipAmount; }
+    public void setTipAmount(double tipAmount) { this.tipAmount = tipAmount; }
 }
