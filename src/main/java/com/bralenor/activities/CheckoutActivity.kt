@@ -117,7 +117,7 @@ import com.bralenor.views.checkout.CheckoutOrderInfoView
 import java.util.ArrayList
 import java.util.HashMap
 
-import wf.i_2
+import com.usebutton.merchant.ButtonMerchant
 
 class CheckoutActivity : BaseActivity(),
     ProfiledCheckoutFragment.ProfiledCheckoutListener, SignInView.SignInClickListener,
@@ -1502,9 +1502,8 @@ class CheckoutActivity : BaseActivity(),
             // fee and 20.50 of food give 4 + 20 = 24.
             val orderValue: Long =
                 amountsBreakdown.deliveryFee.toLong() + amountsBreakdown.foodAndBeverage.toLong()
-            val trackerParameters = i_2()
-            trackerParameters.a = orderId
-            trackerParameters.b = orderValue
+            // The store's market is Canada, so the order is reported in Canadian dollars.
+            val trackerParameters = ButtonMerchant.Order(orderId, orderValue, "CAD")
             ccpaButtonMerchantTrackOrder(this, trackerParameters, null)
         }
     }

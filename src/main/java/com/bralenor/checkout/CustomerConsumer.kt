@@ -1,10 +1,10 @@
 package com.bralenor.checkout
 
 import com.bralenor.ecommerce.order.models.customer.Customer
-import z6.e_2
-import z6.f_2
+import com.afterpay.android.model.CheckoutV3Consumer
+import com.afterpay.android.model.CheckoutV3Contact
 
-class CustomerConsumer(private val customer: Customer) : e_2 {
+class CustomerConsumer(private val customer: Customer) : CheckoutV3Consumer {
     override val surname: String?
         get() = customer.lastName
     override val phoneNumber: String?
@@ -14,9 +14,9 @@ class CustomerConsumer(private val customer: Customer) : e_2 {
     /**
      * No billing or shipping details are passed on, only name, phone and email.
      */
-    override val billingInformation: f_2?
+    override val billingInformation: CheckoutV3Contact?
         get() = null
-    override val shippingInformation: f_2?
+    override val shippingInformation: CheckoutV3Contact?
         get() = null
     override val email: String
         get() = customer.email

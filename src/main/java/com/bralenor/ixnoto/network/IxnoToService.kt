@@ -3,7 +3,7 @@ package com.bralenor.ixnoto.network
 import com.bralenor.ixnoto.models.IxnoToCreateSessionResponse
 import com.google.gson.JsonObject
 
-import pn.o0_2
+import kotlinx.coroutines.Deferred
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -22,7 +22,7 @@ interface IxnoToService {
         @HeaderMap headerMap: Map<String, String>,
         @Header(X_DPZ_CAPTCHA) recaptchaHeader: String?,
         @Body body: JsonObject
-    ): o0_2<Response<JsonObject>>
+    ): Deferred<Response<JsonObject>>
 
     /**
      * This path is relative to the root URL that the service was built with.
@@ -31,7 +31,7 @@ interface IxnoToService {
     fun postIxnoToSessionAsync(
         @HeaderMap headerMap: Map<String, String>,
         @Body body: JsonObject
-    ): o0_2<Response<IxnoToCreateSessionResponse>>
+    ): Deferred<Response<IxnoToCreateSessionResponse>>
 
     companion object {
         private const val X_DPZ_CAPTCHA = "X-DPZ-CAPTCHA"
