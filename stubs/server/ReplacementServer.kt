@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers (stubs/server): one small HTTP service on a loopback port that
  * answers the calls the app's data sources make (power, CDN/config, tracker, auth-proxy, store and
- * promo services, payment gateway, carside, survey, feedback, route, geocode). Every root the app
+ * promo services, payment gateway, carside, survey, feedback, route, geocode, dinner bell). Every root the app
  * uses points here, so calls are routed by path. State lives in memory, seeded from the JSON files
  * in stubs/server/data. Test scope only; used by the start runner and the jobs' tests. Placed
  * orders move on with the clock; a test moves it with the system property
@@ -30,7 +30,8 @@ class ReplacementServer {
 
     init {
         Power(state).register(this)
-        Services(state).register(this)
+        val services = Services(state).also { it.register(this) }
+        DinnerBell(state, services).register(this)
     }
 
     /** Binds to 127.0.0.1 on [port] (0 = any free port) and returns the port. */
