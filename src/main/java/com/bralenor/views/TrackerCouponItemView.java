@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
@@ -44,10 +43,10 @@ public class TrackerCouponItemView extends BaseLinearLayout {
 
     @Override
     public void onAfterViews() {
-        mDescriptionView = (TextView) getViewById(ViewIds.tracker_coupon_tv_description);
-        mPriceView = (TextView) getViewById(ViewIds.tracker_coupon_tv_price);
-        mLoyaltyCouponHeaderLayout = (LinearLayout) getViewById(ViewIds.tracker_coupon_ll_loyalty_products_header_container);
-        mCouponHeaderLayout = (LinearLayout) getViewById(ViewIds.tracker_coupon_ll_header_container);
+        mDescriptionView = (TextView) getViewById(R.id.tracker_coupon_tv_description);
+        mPriceView = (TextView) getViewById(R.id.tracker_coupon_tv_price);
+        mLoyaltyCouponHeaderLayout = (LinearLayout) getViewById(R.id.tracker_coupon_ll_loyalty_products_header_container);
+        mCouponHeaderLayout = (LinearLayout) getViewById(R.id.tracker_coupon_ll_header_container);
     }
 
     /**
@@ -75,7 +74,7 @@ public class TrackerCouponItemView extends BaseLinearLayout {
     private void bindLoyalty() {
         // Looks the header up again by the same id used in onAfterViews.
         mLoyaltyCouponHeaderLayout = (LinearLayout) getViewById(
-                ViewIds.tracker_coupon_ll_loyalty_products_header_container);
+                R.id.tracker_coupon_ll_loyalty_products_header_container);
         mLoyaltyCouponHeaderLayout.setVisibility(VISIBLE);
         mCouponHeaderLayout.setVisibility(GONE);
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.compose.ui.platform.ComposeView;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.MobileAppSession;
 import com.bralenor.android.sdk.common.CouponUtil;
@@ -60,10 +59,10 @@ public class TrackerOrderDetailsView extends BaseLinearLayout {
             return;
         }
 
-        TextView hour = (TextView) getViewById(ViewIds.tracker_order_detail_tv_detail);
+        TextView hour = (TextView) getViewById(R.id.tracker_order_detail_tv_detail);
         hour.setText(saveOrderDisplay);
 
-        TextView orderDetails = (TextView) getViewById(ViewIds.fragment_tracker_tv_order_details);
+        TextView orderDetails = (TextView) getViewById(R.id.fragment_tracker_tv_order_details);
         orderDetails.setText(getString(R.string.pizza_tracker_order_detail, OrderUtil.getOrderNumber(storeOrderId)));
     }
 
@@ -71,11 +70,11 @@ public class TrackerOrderDetailsView extends BaseLinearLayout {
         List<OrderProduct> products = order.getProducts();
         List<OrderCoupon> orderCoupons = order.getCoupons();
 
-        LinearLayout couponContainers = (LinearLayout) getViewById(ViewIds.tracker_order_ll_coupons_container);
+        LinearLayout couponContainers = (LinearLayout) getViewById(R.id.tracker_order_ll_coupons_container);
         // Cleared first so rebinding does not duplicate rows.
         couponContainers.removeAllViews();
 
-        LinearLayout loyaltyCouponContainer = (LinearLayout) getViewById(ViewIds.tracker_order_ll_loyalty_coupons_container);
+        LinearLayout loyaltyCouponContainer = (LinearLayout) getViewById(R.id.tracker_order_ll_loyalty_coupons_container);
         loyaltyCouponContainer.removeAllViews();
 
         if (orderCoupons != null && !orderCoupons.isEmpty()) {
@@ -99,13 +98,13 @@ public class TrackerOrderDetailsView extends BaseLinearLayout {
         }
         // Containers are only switched on here; with no rows they keep the layout's visibility.
         if (couponContainers.getChildCount() > 0) {
-            getViewById(ViewIds.tracker_order_ll_coupons_container).setVisibility(VISIBLE);
+            getViewById(R.id.tracker_order_ll_coupons_container).setVisibility(VISIBLE);
         }
         if (loyaltyCouponContainer.getChildCount() > 0) {
-            getViewById(ViewIds.tracker_order_ll_loyalty_coupons_container).setVisibility(VISIBLE);
+            getViewById(R.id.tracker_order_ll_loyalty_coupons_container).setVisibility(VISIBLE);
         }
 
-        LinearLayout productContainer = (LinearLayout) getViewById(ViewIds.tracker_order_ll_products_container);
+        LinearLayout productContainer = (LinearLayout) getViewById(R.id.tracker_order_ll_products_container);
         productContainer.removeAllViews();
         MenuHelper menuHelper = new MenuHelper(session);
 
@@ -149,13 +148,13 @@ public class TrackerOrderDetailsView extends BaseLinearLayout {
             productContainer.addView(subtotalView);
         }
 
-        TextView orderDetails = (TextView) getViewById(ViewIds.fragment_tracker_tv_order_details);
+        TextView orderDetails = (TextView) getViewById(R.id.fragment_tracker_tv_order_details);
         String orderNumber = OrderUtil.getOrderNumber(order.getStoreOrderID());
         orderDetails.setText(getString(R.string.pizza_tracker_order_detail, orderNumber));
 
         // The order number is already set, so it still shows when this section is hidden.
         if (hideEasyOrderSection)  return;
-        ComposeView easyOrderCompose = findViewById(ViewIds.save_as_easy_order_compose_view);
+        ComposeView easyOrderCompose = findViewById(R.id.save_as_easy_order_compose_view);
         ComposeTrackerUtil.INSTANCE.setSaveAsEasyOrderComposeContent(easyOrderCompose, session);
     }
 

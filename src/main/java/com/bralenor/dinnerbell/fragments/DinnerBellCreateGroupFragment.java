@@ -13,7 +13,6 @@ import android.widget.EditText;
 import androidx.concurrent.futures.a_2;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -60,12 +59,12 @@ public class DinnerBellCreateGroupFragment extends BaseFragment {
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Create Group", "/dinner_bell/create_group").build());
 
         // Group name
-        mGroupNameET = (EditText) getViewById(ViewIds.dinner_bell_create_group_et_group_name);
+        mGroupNameET = (EditText) getViewById(R.id.dinner_bell_create_group_et_group_name);
         // Next is enabled only while both fields hold text (see EditTextWatcher).
         mGroupNameET.addTextChangedListener(new EditTextWatcher());
 
         // Owner name
-        mOwnerName = (EditText) getViewById(ViewIds.dinner_bell_create_group_et_your_name);
+        mOwnerName = (EditText) getViewById(R.id.dinner_bell_create_group_et_your_name);
         // Programmatically display the user's first name
         String ownerName = CustomerAgent.getCustomer(mSession).getFirstName();
         // Upper-casing uses Locale.US so the result does not change with the device locale. The
@@ -75,7 +74,7 @@ public class DinnerBellCreateGroupFragment extends BaseFragment {
         mOwnerName.addTextChangedListener(new EditTextWatcher());
 
         // Next button
-        mNextButton = (Button) getViewById(ViewIds.dinner_bell_create_group_button_next);
+        mNextButton = (Button) getViewById(R.id.dinner_bell_create_group_button_next);
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

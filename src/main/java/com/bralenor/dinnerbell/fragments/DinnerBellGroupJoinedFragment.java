@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.concurrent.futures.a_2;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -43,7 +42,7 @@ public class DinnerBellGroupJoinedFragment extends BaseFragment {
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Group Joined", "/dinner_bell/group_joined").build());
 
         // 'Got it' button
-        getViewById(ViewIds.dinner_bell_group_joined_button_got_it).setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.dinner_bell_group_joined_button_got_it).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Track the tap event
@@ -57,7 +56,7 @@ public class DinnerBellGroupJoinedFragment extends BaseFragment {
         });
 
         // Group name
-        TextView groupNameTV = (TextView) getViewById(ViewIds.dinner_bell_group_joined_tv_group_name);
+        TextView groupNameTV = (TextView) getViewById(R.id.dinner_bell_group_joined_tv_group_name);
         // The customer must already be stored in DinnerBellManager before this view is built,
         // because getName() is called on the result with no null check.
         groupNameTV.setText(DinnerBellManager.getInstance().getDinnerBellCustomer().getName());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.concurrent.futures.a_2;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -87,16 +86,16 @@ public class DinnerBellJoinGroupFragment extends BaseFragment {
         mInvite = (DinnerBellMemberInvite)args.getSerializable(EXTRA_ARG);
 
         // Group name
-        TextView groupNameTV = (TextView) getViewById(ViewIds.dinner_bell_join_group_tv_group_name);
+        TextView groupNameTV = (TextView) getViewById(R.id.dinner_bell_join_group_tv_group_name);
         groupNameTV.setText(mInvite.getGroupName());
 
         // Member name
-        mMemberNameET = (EditText) getViewById(ViewIds.dinner_bell_join_group_et_name);
+        mMemberNameET = (EditText) getViewById(R.id.dinner_bell_join_group_et_name);
         // Join is enabled while the field has any text, spaces included.
         mMemberNameET.addTextChangedListener(new EditTextWatcher());
 
         // 'Join now' button
-        mJonNowButton = (Button) getViewById(ViewIds.dinner_bell_join_group_button_next);
+        mJonNowButton = (Button) getViewById(R.id.dinner_bell_join_group_button_next);
         mJonNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
