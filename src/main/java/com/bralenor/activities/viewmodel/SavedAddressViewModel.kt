@@ -6,6 +6,8 @@ import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.CustomerDeleteAddressCallback
+import com.bralenor.ecommerce.order.manager.callback.NewDeliveryOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.utils.CanadaCartUtils
@@ -18,13 +20,13 @@ import kotlinx.coroutines.withContext
  * Each action posts (IN_PROGRESS, null) and then (SUCCESS, response).
  */
 class SavedAddressViewModel : BaseViewModel() {
-    private val _createOrderForDeliveryStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    private val _deleteAddressStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
+    private val _createOrderForDeliveryStatus = MutableLiveData<Pair<LoadingDataStatus, Response<NewDeliveryOrderCallback>?>>()
+    private val _deleteAddressStatus = MutableLiveData<Pair<LoadingDataStatus, Response<CustomerDeleteAddressCallback>?>>()
 
-    val createOrderForDeliveryStatus: LiveData<Pair<LoadingDataStatus, Response?>>
+    val createOrderForDeliveryStatus: LiveData<Pair<LoadingDataStatus, Response<NewDeliveryOrderCallback>?>>
         get() = _createOrderForDeliveryStatus
 
-    val deleteAddressStatus: LiveData<Pair<LoadingDataStatus, Response?>>
+    val deleteAddressStatus: LiveData<Pair<LoadingDataStatus, Response<CustomerDeleteAddressCallback>?>>
         get() = _deleteAddressStatus
 
     fun createOrderForDelivery(

@@ -6,6 +6,8 @@ import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.Result
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.CustomerCreditCardCallback
+import com.bralenor.ecommerce.order.manager.callback.CustomerDeleteCreditCardCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
@@ -15,12 +17,12 @@ import kotlinx.coroutines.launch
 
 class SavedPaymentViewModel : BaseViewModel() {
 
-    private val _deletePaymentStatus = MutableLiveData<Result<Response>>()
-    val deletePaymentStatus: LiveData<Result<Response>>
+    private val _deletePaymentStatus = MutableLiveData<Result<Response<CustomerDeleteCreditCardCallback>>>()
+    val deletePaymentStatus: LiveData<Result<Response<CustomerDeleteCreditCardCallback>>>
         get() = _deletePaymentStatus
 
-    private val _updatePaymentStatus = MutableLiveData<Result<Response>>()
-    val updatePaymentStatus: LiveData<Result<Response>>
+    private val _updatePaymentStatus = MutableLiveData<Result<Response<CustomerCreditCardCallback>>>()
+    val updatePaymentStatus: LiveData<Result<Response<CustomerCreditCardCallback>>>
         get() = _updatePaymentStatus
 
     fun deleteSavedPayment(session: MobileAppSession,

@@ -9,6 +9,7 @@ import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoginCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.loader.ProfileLoader
@@ -18,8 +19,8 @@ import com.bralenor.utils.OAuthUtil
 import kotlinx.coroutines.launch
 
 class LoginDialogViewModel : BaseViewModel() {
-    private val _loginCustomerStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    val loginCustomerStatus: LiveData<Pair<LoadingDataStatus, Response?>> get() = _loginCustomerStatus
+    private val _loginCustomerStatus = MutableLiveData<Pair<LoadingDataStatus, Response<CustomerLoginCallback>?>>()
+    val loginCustomerStatus: LiveData<Pair<LoadingDataStatus, Response<CustomerLoginCallback>?>> get() = _loginCustomerStatus
 
     private val _logOutCustomerStatus = MutableLiveData<LoadingDataStatus>()
     val logOutCustomerStatus: LiveData<LoadingDataStatus> get() = _logOutCustomerStatus
