@@ -20,7 +20,7 @@ class DominosFirebaseMessagingService : FirebaseMessagingService() {
         Factory.appManager.pushToken=token
         val brazeApiKey = Braze.getConfiguredApiKey(BrazeConfigurationProvider(this))
         if (brazeApiKey != null && brazeApiKey.isNotEmpty()){
-            Braze.getInstance(this).setRegisteredPushToken(token)
+            Braze.getInstance(this).registeredPushToken = token
         }
     }
 }

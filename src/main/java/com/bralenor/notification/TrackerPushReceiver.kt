@@ -29,7 +29,7 @@ class TrackerPushReceiver : BroadcastReceiver() {
         val intentTrackerActivity = Intent(context, TrackerActivity::class.java)
         // NEW_TASK is required because a receiver context has no activity task to start into.
         val flags =
-            if (Factory.INSTANCE.remoteConfiguration.isInitialized) {
+            if (Factory.isRemoteConfigurationInitialized() && Factory.remoteConfiguration.isInitialized()) {
                 Intent.FLAG_ACTIVITY_NEW_TASK
             } else {
                 // Remote configuration is not ready yet, so start from InitialLaunchActivity instead.
@@ -57,7 +57,7 @@ class TrackerPushReceiver : BroadcastReceiver() {
                 context,
                 REQUEST_CODE,
                 intent,
-                PendingIntentUtil.addMutability(PendingIntent.FLAG_CANCEL_CURRENT),
+                PendingIntentUtil.FLAG_CANCEL_CURRENT_MUTABLE,
             )
         }
     }

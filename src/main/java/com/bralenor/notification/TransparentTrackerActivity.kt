@@ -87,7 +87,7 @@ class TransparentTrackerActivity:AppCompatActivity() {
 
     }
 
-    private fun isOnRedesignExp()=PreferenceProvider.preferencesHelper.isOnRedesignExp
+    private fun isOnRedesignExp()=PreferenceProvider.getPreferencesHelper().isOnRedesignExp
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,11 +108,12 @@ class TransparentTrackerActivity:AppCompatActivity() {
                     // Ignored
                 }
                 val trackerIntent = Intent(this@TransparentTrackerActivity, TrackerActivity::class.java).apply {
-                    // True when the configuration holder exists but is not yet initialized. The
-                    // tracker extras then go through InitialLaunchActivity in a cleared task.
-                    val initialized = Factory.isRemoteConfigurationInitialized() && !Factory.remoteConfiguration.isInitialized()
+                    // True unless remote configuration is set and initialized (a cold start from
+                    // the notification has none). The tracker extras then go through
+                    // InitialLaunchActivity in a cleared task.
+                    val notReady = !(Factory.isRemoteConfigurationInitialized() && Factory.remoteConfiguration.isInitialized())
                     // Go through the loading screen in a fresh task when remote configuration is not ready
-                    flags = if (initialized) {
+                    flags = if (notReady) {
                         setClass(this@TransparentTrackerActivity, InitialLaunchActivity::class.java)
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     } else {

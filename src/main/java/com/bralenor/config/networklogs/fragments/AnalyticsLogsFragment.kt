@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b0_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import ui.binding.ButtonsInputBinding
 import ca.vallerel.R
@@ -63,7 +63,7 @@ class AnalyticsLogsFragment : BaseFragment() {
             val rvLogs = binding!!.recyclerView
             this.logList = logList
 
-            val dividerItemDecoration = b0_2(rvLogs.context)
+            val dividerItemDecoration = DividerItemDecoration(rvLogs.context, DividerItemDecoration.VERTICAL)
             rvLogs.addItemDecoration(dividerItemDecoration)
 
             val adapter = NetworkLogsAdapter(logList!!)
