@@ -129,7 +129,7 @@ def unpack_aars():
         with zipfile.ZipFile(aar) as z:
             manifest = z.read("AndroidManifest.xml").decode("utf-8", "replace")
             pkg = re.search(r'package="([^"]+)"', manifest).group(1)
-            if not os.path.exists(stamp):
+            if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
                 shutil.rmtree(dest, ignore_errors=True)
                 os.makedirs(dest)
                 for n in z.namelist():

@@ -151,16 +151,16 @@ fun launchDarklyLoadTask(
 ) {
     val trace = FirebasePerformance.startTrace("launchDarklyLoadTask")
     // Initialize launch darkly
-    Factory.getRemoteConfiguration().initialize(activity.getApplicationContext() as App)
+    Factory.remoteConfiguration.initialize(activity.getApplicationContext() as App)
     if (isTrackerFlow) {
         // In the tracker flow, a blank or null store id skips the store update.
         if (storeId != null && !storeId.isBlank()) {
             // Update with the store and service method provided
-            Factory.getRemoteConfiguration().updateStoreIdAndServiceMethod(storeId, null, null, null, serviceMethod)
+            Factory.remoteConfiguration.updateStoreIdAndServiceMethod(storeId, null, null, null, serviceMethod)
         }
     } else {
         // Get A/B test values
-        Factory.getRemoteConfiguration().fetchTargetLocation(
+        Factory.remoteConfiguration.fetchTargetLocation(
             mutableListOf(
                 ConfigABTestKey.TEST_LOCATOR_BY_PASS,
                 ConfigABTestKey.YOU_TIP_WE_TIP,
@@ -176,7 +176,7 @@ fun launchDarklyLoadTask(
 @AddTrace(name = "loadGetAdvertisingIdData")
 private fun loadGetAdvertisingIdData(): Status? {
     val trace = FirebasePerformance.startTrace("loadGetAdvertisingIdData")
-    Factory.getAppManager().getAdvertisingIdData()
+    Factory.appManager.advertisingIdData
     trace.stop()
     return null
 }
@@ -185,7 +185,7 @@ suspend fun getApplicationConfiguration(
     appVersion: String,
     applicationConfigVersionFromRedesign: ApplicationConfigVersion?
 ): ApplicationConfiguration? {
-    val versionObject = DataSourceFactory.getCdNMobileDataSource().getConfigVersion(appVersion) ?: return null
+    val versionObject = DataSourceFactory.cdNMobileDataSource.getConfigVersion(appVersion) ?: return null
     val applicationConfigVersionName = PreferenceProvider.getPreferencesHelper().getApplicationConfigVersionName()
     var applicationConfiguration: ApplicationConfiguration? = ConfigProvider.getCachedConfiguration()
     // The cached configuration is reused only when the stored version name equals appVersion and
@@ -197,7 +197,7 @@ suspend fun getApplicationConfiguration(
     }
     // On a cache miss, debug preferences are cleared before the new configuration is fetched.
     PreferenceProvider.getDebugPreferenceHelper().clear()
-    applicationConfiguration = DataSourceFactory.getCdNMobileDataSource().getConfig(appVersion) ?: return null
+    applicationConfiguration = DataSourceFactory.cdNMobileDataSource.getConfig(appVersion) ?: return null
     // Name, JSON and code are saved only after a successful fetch, so a failed fetch leaves the
     // previous values.
     PreferenceProvider.getPreferencesHelper().setApplicationConfigVersionName(appVersion)

@@ -282,7 +282,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
             return false
         }
         if (!mHomeFragment.isBackNavigationRequired() && supportFragmentManager.backStackEntryCount > 1) {
-            supportActionBar!!.n(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             return true
         }
         CustomerUtil.clearCustomerDetails(session)
@@ -295,10 +295,10 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
         val toolbar = getViewById<Toolbar>(R.id.activity_home_toolbar)!!
         toolbar.accessibilityTraversalAfter = R.id.fragment_new_home_vv_background_video
         setSupportActionBar(toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.r(R.drawable.ic_menu)
-        supportActionBar!!.q()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_menu)
+        supportActionBar!!.setHomeButtonEnabled(true)
     }
 
     private fun setUpNavigationDrawer() {
@@ -556,7 +556,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private val isUnenrolledToPieceOfPie: Boolean
         get() = try {
-            StringUtil.equals("Enroll", Branch.getInstance().k().getString("app_nav"))
+            StringUtil.equals("Enroll", Branch.getInstance().latestReferringParams.getString("app_nav"))
         } catch (e: Exception) {
             false
         }
@@ -568,7 +568,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private val isEnrolledToPieceOfPieWithPoints: Boolean
         get() = try {
-            StringUtil.equals("Rewards", Branch.getInstance().k().getString("app_nav"))
+            StringUtil.equals("Rewards", Branch.getInstance().latestReferringParams.getString("app_nav"))
         } catch (e: Exception) {
             false
         }
@@ -580,7 +580,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private val isEnrolledToPieceOfPieWithRewards: Boolean
         get() = try {
-            StringUtil.equals("Redeem", Branch.getInstance().k().getString("app_nav"))
+            StringUtil.equals("Redeem", Branch.getInstance().latestReferringParams.getString("app_nav"))
         } catch (e: Exception) {
             false
         }
@@ -592,7 +592,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private val isMyDeals: Boolean
         get() = try {
-            StringUtil.equals("MyDeal", Branch.getInstance().k().getString("app_nav"))
+            StringUtil.equals("MyDeal", Branch.getInstance().latestReferringParams.getString("app_nav"))
         } catch (e: Exception) {
             false
         }
@@ -604,7 +604,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private val isCarryout: Boolean
         get() = try {
-            StringUtil.equals("Carryout", Branch.getInstance().k().getString("app_nav"))
+            StringUtil.equals("Carryout", Branch.getInstance().latestReferringParams.getString("app_nav"))
         } catch (e: Exception) {
             false
         }
@@ -616,7 +616,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private val isCouponPage: Boolean
         get() = try {
-            val referringParams = Branch.getInstance().k()
+            val referringParams = Branch.getInstance().latestReferringParams
             val isNonBranchCouponPage: Boolean = referringParams.has("+non_branch_link") &&
                 referringParams.getString("+non_branch_link").contains("/pages/order/coupon")
             isNonBranchCouponPage || StringUtil.equals(
@@ -637,7 +637,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
         get() = try {
             StringUtil.equals(
                 "newsfeed",
-                Branch.getInstance().k().getString("newsfeed"),
+                Branch.getInstance().latestReferringParams.getString("newsfeed"),
             )
         } catch (e: Exception) {
             false

@@ -141,7 +141,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         mViewModel = ViewModelProvider(this).get(
             InitialLaunchViewModel::class.java
         )
-        mViewModel!!.onBranchFinishLiveData.observe(this, onBranchFinishObserver)
+        mViewModel!!.getOnBranchFinishLiveData().observe(this, onBranchFinishObserver)
         (application as App).setupLegacy()
         // Must run after mViewModel is assigned, because it uses it. It also assigns
         // mStoreListViewModel, so observeLocateStoresStatus below must come after this call.
@@ -162,28 +162,28 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
 
     private fun observeLocateStoresStatus() {
         mStoreListViewModel!!.locateStoresStatus
-            .observe(this) { pair: Pair<LoadingDataStatus, Pair<Response<LocateStoreCallback>, String>> ->
+            .observe(this) { pair: Pair<LoadingDataStatus, Any?> ->
                 onLocateStoresStatus(pair)
             }
     }
 
     private fun observeCreateOrderCarryoutStatus() {
         mViewModel!!.getCreateOrderCarryoutStatus()
-            .observe(this) { pair: Pair<LoadingDataStatus, Response<NewCarryoutOrderCallback>> ->
+            .observe(this) { pair: Pair<LoadingDataStatus, Response<*>?> ->
                 onCreateOrderCarryoutStatus(pair)
             }
     }
 
     private fun observeCreateOrderDeliveryStatus() {
         mViewModel!!.getCreateOrderDeliveryStatus()
-            .observe(this) { pair: Pair<LoadingDataStatus, Response<NewDeliveryOrderCallback>> ->
+            .observe(this) { pair: Pair<LoadingDataStatus, Response<*>?> ->
                 onCreateOrderDeliveryStatus(pair)
             }
     }
 
     private fun observeApplicationConfiguration() {
-        mViewModel!!.getAppConfig()
-            .observe(this) { pair: Pair<LoadingDataStatus, ApplicationConfiguration> ->
+        mViewModel!!.appConfig
+            .observe(this) { pair: Pair<LoadingDataStatus, ApplicationConfiguration?> ->
                 onApplicationConfigurationStatus(
                     pair
                 )
@@ -267,8 +267,8 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
                     } else {
                         mStoreListViewModel!!.locateStores(
                             session,
-                            deepLinkAddress,
-                            deepLinkAddress
+                            deepLinkAddress!!,
+                            deepLinkAddress!!
                         )
                     }
                 } else {
@@ -297,7 +297,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
                     } else if (bypassLocatorServiceMethod == ServiceMethod.DELIVERY) {
                         // Delivery needs only a non-empty store list. The order is built from the
                         // city and street segments, not from a store id.
-                        mViewModel!!.createOrderForDelivery(session, citySegment, streetSegment)
+                        mViewModel!!.createOrderForDelivery(session, citySegment!!, streetSegment!!)
                     }
                 }
             }
@@ -341,7 +341,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         }).execute()
     }
 
-    private fun onCreateOrderCarryoutStatus(pair: Pair<LoadingDataStatus, Response<NewCarryoutOrderCallback>>) {
+    private fun onCreateOrderCarryoutStatus(pair: Pair<LoadingDataStatus, Response<*>?>) {
         // IN_PROGRESS shows the loader and FAILED falls back to landing. Any other status is
         // treated as success and carries the order request.
         if (pair.first === LoadingDataStatus.IN_PROGRESS) {
@@ -397,7 +397,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         }).execute()
     }
 
-    private fun onCreateOrderDeliveryStatus(pair: Pair<LoadingDataStatus, Response<NewDeliveryOrderCallback>>) {
+    private fun onCreateOrderDeliveryStatus(pair: Pair<LoadingDataStatus, Response<*>?>) {
         if (pair.first === LoadingDataStatus.IN_PROGRESS) {
             // show loading
             showLoading()
@@ -412,7 +412,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
     }
 
 
-    private fun onApplicationConfigurationStatus(pair: Pair<LoadingDataStatus, ApplicationConfiguration>) {
+    private fun onApplicationConfigurationStatus(pair: Pair<LoadingDataStatus, ApplicationConfiguration?>) {
         if (pair.first === LoadingDataStatus.IN_PROGRESS) {
             // show loading
             showLoading()
@@ -425,7 +425,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
             hideLoading()
             session.applicationConfiguration =
                 pair.second as ApplicationConfiguration
-            mStoreListViewModel!!.locateStores(session, deepLinkAddress, deepLinkAddress)
+            mStoreListViewModel!!.locateStores(session, deepLinkAddress!!, deepLinkAddress!!)
         }
     }
 
@@ -473,23 +473,23 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
             return
         } else {
             mViewModel!!.initializeAppDataInBG(this@InitialLaunchActivity, session, intent)
-            mViewModel!!.deeplinkFailureData.observe(
+            mViewModel!!.getDeeplinkFailureData().observe(
                 this@InitialLaunchActivity,
                 mDeeplinkFailureObserver
             )
-            mViewModel!!.fatalConfigStatusData.observe(
+            mViewModel!!.getFatalConfigStatusData().observe(
                 this@InitialLaunchActivity,
                 mFatalConfigObserver
             )
-            mViewModel!!.initSuccessStateData.observe(
+            mViewModel!!.getInitSuccessStateData().observe(
                 this@InitialLaunchActivity,
                 mInitSuccessObserver
             )
-            mViewModel!!.launchDarklyLoadedLiveData.observe(
+            mViewModel!!.getLaunchDarklyLoadedLiveData().observe(
                 this@InitialLaunchActivity,
                 pushNotificationTrackerObserver
             )
-            mViewModel!!.onLoadingComplete.observe(this@InitialLaunchActivity) {
+            mViewModel!!.getOnLoadingComplete().observe(this@InitialLaunchActivity) {
                 onLoadingComplete()
             }
             // The welcome text animates only when a data load has actually started.
@@ -646,7 +646,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         // Customer data and pending actions are cleared only once remote configuration is
         // initialized. The timeout interface is always removed, so this handler runs at most once
         // per registration.
-        if (Factory.remoteConfiguration.isInitialized) {
+        if (Factory.remoteConfiguration.isInitialized()) {
             CustomerUtil.clearCustomerDetails(session)
             DeepLinkManager.getInstance().clearActionList()
             CrashlyticsUtil.logEvent("On Session Time Out - InitialLaunch")
@@ -831,7 +831,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         return false
     }
 
-    private fun onLocateStoresStatus(pair: Pair<LoadingDataStatus, Pair<Response<LocateStoreCallback>, String>>) {
+    private fun onLocateStoresStatus(pair: Pair<LoadingDataStatus, Any?>) {
         if (pair.first === LoadingDataStatus.IN_PROGRESS) {
             // show loading
             showLoading()
@@ -864,7 +864,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
     private fun onRedesignExpInitialized(isOnRedesignExp: Boolean?) {
         mIsOnRedesignExp = isOnRedesignExp
         // Removed after the first value, so this handler runs only once per view model.
-        mViewModel!!.onRedesignExpLiveData.removeObservers(this)
+        mViewModel!!.getOnRedesignExpLiveData().removeObservers(this)
         (application as App).setupLegacy()
         startLegacyApp()
     }
@@ -873,7 +873,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         mRedesignLDInitializationComplete = isComplete
         // Only the first completion value is handled. Navigation is tried only when the redesign
         // experiment is known to be on.
-        mViewModel!!.onRedesignLDInitCompleteLiveData.removeObservers(this)
+        mViewModel!!.getOnRedesignLDInitCompleteLiveData().removeObservers(this)
         if (mIsOnRedesignExp == true) {
             navigateToRedesignExp()
         }
@@ -912,18 +912,18 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
             var utmCampaign = "Not set"
             var utmSource = "Not set"
             if (linkProperties != null) {
-                utmMedium = if (linkProperties.g != null && !linkProperties.g.isEmpty()) {
-                    linkProperties.g
+                utmMedium = if (linkProperties.feature != null && !linkProperties.feature.isEmpty()) {
+                    linkProperties.feature
                 } else {
                     "Not set"
                 }
-                utmCampaign = if (linkProperties.h != null && !linkProperties.h.isEmpty()) {
-                    linkProperties.h
+                utmCampaign = if (linkProperties.campaign != null && !linkProperties.campaign.isEmpty()) {
+                    linkProperties.campaign
                 } else {
                     "Not set"
                 }
-                utmSource = if (linkProperties.b != null && !linkProperties.b.isEmpty()) {
-                    linkProperties.b
+                utmSource = if (linkProperties.channel != null && !linkProperties.channel.isEmpty()) {
+                    linkProperties.channel
                 } else {
                     "Not set"
                 }

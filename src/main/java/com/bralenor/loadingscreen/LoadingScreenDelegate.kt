@@ -30,7 +30,7 @@ class LoadingScreenDelegate constructor(
     private fun setUpLoadingScreenABTestVideo(video: VideoView, context: Context) {
         // Raw video resource ids
         val view =
-            if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.NEW_VIDEO, false))
+            if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.NEW_VIDEO, false))
                 2131886082
             else
                 2131886080

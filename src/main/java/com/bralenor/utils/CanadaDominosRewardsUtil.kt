@@ -37,7 +37,7 @@ class CanadaDominosRewardsUtil {
             if (session.digitalWalletSession?.let { it.activeOffers()?.isEmpty() } == true) return false
             // Offers are matched only while the EMERGENCY_PIZZA_HOME_BANNER remote flag is on.
             // With it off, this returns false even if a coupon drop offer is active.
-            if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_HOME_BANNER)) {
+            if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_HOME_BANNER)) {
                 val digitalOffersToDisplayArray = session.digitalWalletSession?.activeOffers()!!
                 for (digitalOffer in digitalOffersToDisplayArray) {
                     // Returns true on the first active offer whose id matches
@@ -52,7 +52,7 @@ class CanadaDominosRewardsUtil {
         fun isPFCofferAvailable(session: MobileAppSession): Boolean {
             if (!CustomerUtil.isProfiledCustomer(session) || (session.digitalWalletSession == null)) return false
             if (session.digitalWalletSession?.let { it.activeOffers()?.isEmpty() } == true) return false
-            if (Factory.getRemoteConfiguration()
+            if (Factory.remoteConfiguration
                     .isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_HOME_BANNER)) {
                 val digitalOffersToDisplayArray = session.digitalWalletSession?.activeOffers()!!
                 for (digitalOffer in digitalOffersToDisplayArray) {

@@ -9,6 +9,7 @@ import java.util.Locale;
 public class SDKConfiguration {
     private Locale locale = Locale.CANADA;
     private boolean loyaltyEnabled = true;
+    private boolean loyaltyAvailable = true;
     private boolean creditCardOrdersAccepted = true;
     private boolean historyFetchOnLoginEnabled = true;
     private boolean historyFetchOnPlaceOrderEnabled = true;
@@ -23,6 +24,9 @@ public class SDKConfiguration {
     public void setLocale(Locale locale) { this.locale = locale; }
     public boolean isLoyaltyEnabled() { return loyaltyEnabled; }
     public void setLoyaltyEnabled(boolean v) { loyaltyEnabled = v; }
+    /** Off while the configuration says loyalty is temporarily unavailable (enabled but down). */
+    public boolean isLoyaltyAvailable() { return loyaltyAvailable; }
+    public void setLoyaltyAvailable(boolean v) { loyaltyAvailable = v; }
     public boolean isCreditCardOrdersAccepted() { return creditCardOrdersAccepted; }
     public void setCreditCardOrdersAccepted(boolean v) { creditCardOrdersAccepted = v; }
     public boolean isHistoryFetchOnLoginEnabled() { return historyFetchOnLoginEnabled; }

@@ -33,8 +33,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HomeViewModel : BaseViewModel() {
-    private val _createNewOrderFromHistoricalOrder = MutableLiveData<Pair<LoadingDataStatus?, Response?>>()
-    val createNewOrderFromHistoricalOrder: LiveData<Pair<LoadingDataStatus?, Response?>>
+    private val _createNewOrderFromHistoricalOrder = MutableLiveData<Pair<LoadingDataStatus?, Response<*>?>>()
+    val createNewOrderFromHistoricalOrder: LiveData<Pair<LoadingDataStatus?, Response<*>?>>
         get() = _createNewOrderFromHistoricalOrder
 
     private val _activateCustomerStatus = MutableLiveData<LoadingDataStatus?>()
@@ -154,7 +154,7 @@ class HomeViewModel : BaseViewModel() {
                 // Only a recent carside order updates the remote configuration's store and service
                 // method. Other service methods leave it unchanged.
                 if (response.serviceMethod == ServiceMethod.CARSIDE) {
-                    Factory.getRemoteConfiguration()
+                    Factory.remoteConfiguration
                         .updateStoreIdAndServiceMethod(
                             response.storeId,
                             null,

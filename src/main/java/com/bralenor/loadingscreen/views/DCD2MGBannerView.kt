@@ -25,7 +25,7 @@ class DCD2MGBannerView(context: Context) : BaseLinearLayout(context) {
     override fun getLayoutId() = R.layout.view_dcd_2mg_banner
 
     override fun onAfterViews() {
-        androidx.fragment.app.m_2.i("Home Page", "DCD2MG")
+        Analytics.trackEvent("Home Page", "DCD2MG")
     }
 
     interface Listener {

@@ -3,7 +3,7 @@ package com.bralenor.loadingscreen.views
 import android.content.Context
 import android.widget.ImageView
 
-import androidx.appcompat.app.r
+import com.bralenor.analytics.Analytics
 
 import ca.vallerel.R
 
@@ -24,7 +24,7 @@ class EmergencyPizzaBannerView(context: Context) : BaseLinearLayout(context) {
      */
     fun bind(listener: Listener) {
         (getViewById(R.id.emg_pizza_banner_enroll_btn) as ImageView).setOnClickListener {
-            r.x("Home Page", "Redeem Now")
+            Analytics.trackEvent("Home Page", "Redeem Now")
             listener.goToDigitalWallet()
         }
     }

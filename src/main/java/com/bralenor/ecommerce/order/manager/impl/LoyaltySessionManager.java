@@ -31,7 +31,7 @@ class LoyaltySessionManager extends SessionManager implements LoyaltyManager {
 
     @Override
     public boolean isLoyaltyAvailable() {
-        return DominosSDK.getConfiguration().isLoyaltyEnabled()
+        return DominosSDK.getConfiguration().isLoyaltyEnabled() && DominosSDK.getConfiguration().isLoyaltyAvailable()
                 && (getSession().getStoreProfile() == null || LoyaltyUtil.isStoreALoyaltyStore(getSession().getStoreProfile()));
     }
 
