@@ -119,20 +119,19 @@ public class MenuHelper {
         return getMenu() != null && !getMenu().getCouponMap().isEmpty();
     }
 
-    /** The food category whose code is the product type ("Pizza", "Wings", ...). */
-    public Category getFoodCategory(String productType) {
+    /** The code of the food category of this product type ("Pizza", "Wings", ...), as the menu spells it. */
+    public String getFoodCategory(String productType) {
         Menu menu = getMenu();
-        if (menu == null) {
-            return null;
-        }
-        for (Category top : menu.getCategories()) {
-            for (Category category : top.getCategories()) {
-                if (category.getCode() != null && category.getCode().equalsIgnoreCase(productType)) {
-                    return category;
+        if (menu != null && productType != null) {
+            for (Category top : menu.getCategories()) {
+                for (Category category : top.getCategories()) {
+                    if (category.getCode() != null && category.getCode().equalsIgnoreCase(productType)) {
+                        return category.getCode();
+                    }
                 }
             }
         }
-        return null;
+        return productType;
     }
 
     /** The deepest category that lists the product; a variant code is read through its product. */

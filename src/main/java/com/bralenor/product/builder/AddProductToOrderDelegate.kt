@@ -72,7 +72,7 @@ class AddProductToOrderDelegate(
         // When editing a combo from a mix-and-match coupon wizard, the old line is removed first
         // and edit mode is turned off.
         if (activity.isEditMode && activity.isDipsTwistsComboDelegateIsInitialized) {
-            if (activity.dipsTwistsComboDelegate.isOldProductIsInitialized
+            if (activity.dipsTwistsComboDelegate.isOldProductIsInitialized()
                 && activity.productWizardHelper.isFromCouponWizard
                 && CouponUtil.isMixAndMatchCoupon(activity.session.couponLine.couponCode)
             ) {
@@ -129,7 +129,7 @@ class AddProductToOrderDelegate(
     }
 
     override fun onProductAddFailure(errorCode: String) {
-        displayToppingsErrorDialog(activity, errorCode)
+        activity.displayToppingsErrorDialog(errorCode)
     }
 
     override fun onProductAddedToOrder() {

@@ -173,7 +173,7 @@ class ProductBuilderActivity : ProductBaseActivity(),
         CanadaAnalyticsUtils.postViewItem(session, viewModel.orderProduct, viewModel.product)
         /* add general calorie information listview to main scroll layout */
         val mainScrollLayout: View = findViewById(R.id.product_builder_ll_main)
-        mainScrollLayout.displayGeneralCalorieInformationListView()
+        displayGeneralCalorieInformationListView(mainScrollLayout)
     }
 
     companion object {

@@ -150,8 +150,8 @@ class ProductBuilderUIInitDelegate(
         // below depends on this check.
         if (defaultCheeseTopping != null && thisActivity.viewModel.cheeseToppingOption != null) {
             val cheeseView = PizzaCheeseView(thisActivity)
-            cheeseView.setMenuHelper(activity.menuHelper)
-            cheeseView.orderProduct = (thisActivity.viewModel.getOrderProduct())
+            cheeseView.menuHelper = activity.menuHelper
+            cheeseView.orderProduct = (thisActivity.viewModel.orderProduct)
             cheeseView.bindSectionHeader(thisActivity.viewModel.orNextSectionHeaderCount)
             cheeseView.bindDisabledToppings(disabledToppingString)
             cheeseView.bindCheese(
@@ -526,9 +526,8 @@ class ProductBuilderUIInitDelegate(
             thisActivity.menuHelper.getAvailableToppingList(productLine.variantCode)
 
         val variant = activity.menuHelper.getVariant(productLine.variantCode)
-        val hiddenToppingCodeList = jl.e_2.S0(
-            CanadaToppingUtil.Companion.convertStringOrArrayToList(variant?.tags?.hideOption)
-        ) as String?
+        val hiddenToppingCodeList =
+            CanadaToppingUtil.Companion.convertStringOrArrayToList(variant?.tags?.hideOption).firstOrNull()
         val restrictedToppingCode = thisActivity.menuHelper.getVariant(productLine.variantCode)
             .tags.disabledToppings
 
@@ -558,7 +557,7 @@ class ProductBuilderUIInitDelegate(
         // Pizzas get cheese, toppings and the dipping cup upsell. Build-your-own pasta gets
         // toppings and sides. Everything else gets toppings only.
         if (ProductUtil.isPizza(product)) {
-            displayCheeseOptionsForPizza(thisActivity, defaultCheeseTopping, restrictedToppingCode)
+            displayCheeseOptionsForPizza(thisActivity, defaultCheeseTopping, restrictedToppingCode?.joinToString(":"))
             displayToppingsForPizza(meatToppingList, nonMeatToppingList, productLine)
             displayDippingCupUpsell(thisActivity)
         } else if (ProductUtil.isBuildYourOwnPasta(product)) {
@@ -924,20 +923,20 @@ class ProductBuilderUIInitDelegate(
     private fun showPanPizzaWarningIfNecessary() {
         val consolidatedToppingCategoryItemMap =
             activity.menuHelper.getMenu().getToppingMap().get(
-                activity.viewModel.getProduct()
+                activity.viewModel.product
                     .getProductType()
             )
         // No topping map for the product type means no pan check.
         if (consolidatedToppingCategoryItemMap != null) {
             if (activity.menuHelper.isPanQtyLimitReached(
-                    activity.viewModel.getOrderProduct(),
+                    activity.viewModel.orderProduct,
                     5.0,
                     consolidatedToppingCategoryItemMap
                 )
             ) {
                 // Shown at most once per session. The flag is set before the dialog is shown.
-                if (!activity.getSession().isPanWarning()) {
-                    activity.getSession().setPanWarning(true)
+                if (!activity.session.isPanWarning()) {
+                    activity.session.setPanWarning(true)
                     activity.generateSimpleAlertDialog(AlertType.TOO_MANY_TOPPINGS_PAN_PIZZA)
                         .show(activity.getSupportFragmentManager())
                 }
@@ -993,7 +992,7 @@ class ProductBuilderUIInitDelegate(
         menuHelper: MenuHelper
     ): Boolean {
         val mAvailableTopping = menuHelper.getToppingFromAvailableToppingList(
-            toppingOptionItem.code, activity.viewModel.getOrderProduct()
+            toppingOptionItem.code, activity.viewModel.orderProduct
                 .getVariantCode()
         )
 
@@ -1011,7 +1010,7 @@ class ProductBuilderUIInitDelegate(
             ).toFloat()
         )
         val updatedProductLineToppingOptionList =
-            activity.viewModel.getOrderProduct().getToppingOptionList()
+            activity.viewModel.orderProduct.getToppingOptionList()
 
         //add detailed item to product line
         if (previousQuantity <= 0.5f && isAddItem) {
@@ -1021,7 +1020,7 @@ class ProductBuilderUIInitDelegate(
         }
 
         val errorStatusCode = menuHelper.validateSidesOptionsQuantity(
-            activity.viewModel.getOrderProduct()
+            activity.viewModel.orderProduct
         )
 
         // Any code other than the valid code undoes the change and shows the matching alert.
@@ -1112,11 +1111,11 @@ class ProductBuilderUIInitDelegate(
         addToToppingOption.code = toppingOption.code
         // Removes line entries whose menu topping has this code. Entries with no menu topping for
         // the product type are kept.
-        val iterator = activity.viewModel.getOrderProduct().getToppingOptionList().iterator()
+        val iterator = activity.viewModel.orderProduct.getToppingOptionList().iterator()
         while (iterator.hasNext()) {
             val menuItem: MenuItem? =
                 activity.menuHelper.getMenu().getToppingMap().get(
-                    activity.viewModel.getProduct()
+                    activity.viewModel.product
                         .getProductType()
                 )
                     ?.get(iterator.next().getCode())
@@ -1147,16 +1146,16 @@ class ProductBuilderUIInitDelegate(
         // Default toppings stay on the line with a whole quantity of 0. Other toppings are removed
         // from it.
         if (activity.menuHelper.isDefaultTopping(
-                activity.viewModel.getOrderProduct(), toppingOption
+                activity.viewModel.orderProduct, toppingOption
             )
         ) {
             setQuantityForPart(toppingOption, ToppingSide.WHOLE, 0.0f)
         } else {
-            val iterator = activity.viewModel.getOrderProduct().getToppingOptionList().iterator()
+            val iterator = activity.viewModel.orderProduct.getToppingOptionList().iterator()
             while (iterator.hasNext()) {
                 val menuItem: MenuItem? =
                     activity.menuHelper.getMenu().getToppingMap().get(
-                        activity.viewModel.getProduct()
+                        activity.viewModel.product
                             .getProductType()
                     )
                         ?.get(iterator.next().getCode())
@@ -1179,7 +1178,7 @@ class ProductBuilderUIInitDelegate(
             )
         )
         val mAvailableTopping = activity.menuHelper.getToppingFromAvailableToppingList(
-            toppingOption.code, activity.viewModel.getOrderProduct()
+            toppingOption.code, activity.viewModel.orderProduct
                 .getVariantCode()
         )
         val previousIndex =
@@ -1218,10 +1217,10 @@ class ProductBuilderUIInitDelegate(
 
     override fun onSauceQuantityUpdate(sauce: ToppingOption, weightIndex: Int) {
         // Every line entry with the sauce's code gets the new whole weight.
-        for (toppingOption in activity.viewModel.getOrderProduct().getToppingOptionList()) {
+        for (toppingOption in activity.viewModel.orderProduct.getToppingOptionList()) {
             if (toppingOption.getCode() == sauce.getCode()) {
                 val mAvailableTopping = activity.menuHelper.getToppingFromAvailableToppingList(
-                    toppingOption.code, activity.viewModel.getOrderProduct()
+                    toppingOption.code, activity.viewModel.orderProduct
                         .getVariantCode()
                 )
                 Analytics.trackEvent(
@@ -1261,11 +1260,11 @@ class ProductBuilderUIInitDelegate(
             }
             // Every sauce-tagged entry is dropped before the new sauce is added, so the line ends
             // up with one sauce.
-            val iterator = activity.viewModel.getOrderProduct().getToppingOptionList().iterator()
+            val iterator = activity.viewModel.orderProduct.getToppingOptionList().iterator()
             while (iterator.hasNext()) {
                 val menuItem: Topping? =
                     activity.menuHelper.getMenu().getToppingMap().get(
-                        activity.viewModel.getProduct()
+                        activity.viewModel.product
                             .getProductType()
                     )
                         ?.get(iterator.next().getCode())
@@ -1299,7 +1298,7 @@ class ProductBuilderUIInitDelegate(
     override fun onStJudeRadioButtonSelected(variant: Variant) {
         // Only the line's variant code changes here. The tapped view keeps its own checked state,
         // and every other view is unchecked.
-        activity.viewModel.getOrderProduct().setVariantCode(variant.getCode())
+        activity.viewModel.orderProduct.setVariantCode(variant.getCode())
         val uncheckedStJudeVariantViews = stJudeVariantViews.filter { stJudeVariantView ->
             stJudeVariantView.variantCode != variant.getCode()
         }
@@ -1321,11 +1320,11 @@ class ProductBuilderUIInitDelegate(
         // A fresh option carrying only the code, as for non-pizza toppings.
         val addToToppingOption = ToppingOption()
         addToToppingOption.code = toppingOption.code
-        val iterator = activity.viewModel.getOrderProduct().getToppingOptionList().iterator()
+        val iterator = activity.viewModel.orderProduct.getToppingOptionList().iterator()
         while (iterator.hasNext()) {
             val menuItem: MenuItem? =
                 activity.menuHelper.getMenu().getToppingMap().get(
-                    activity.viewModel.getProduct()
+                    activity.viewModel.product
                         .getProductType()
                 )
                     ?.get(iterator.next().getCode())
@@ -1357,11 +1356,11 @@ class ProductBuilderUIInitDelegate(
         ) {
             setQuantityForPart(toppingOption, ToppingSide.WHOLE, 0.0f)
         } else {
-            val iterator = activity.viewModel.getOrderProduct().getToppingOptionList().iterator()
+            val iterator = activity.viewModel.orderProduct.getToppingOptionList().iterator()
             while (iterator.hasNext()) {
                 val menuItem: MenuItem? =
                     activity.menuHelper.getMenu().getToppingMap().get(
-                        activity.viewModel.getProduct()
+                        activity.viewModel.product
                             .getProductType()
                     )
                         ?.get(iterator.next().getCode())
@@ -1383,7 +1382,7 @@ class ProductBuilderUIInitDelegate(
             )
         )
         val mAvailableTopping = activity.menuHelper.getToppingFromAvailableToppingList(
-            toppingOption.code, activity.viewModel.getOrderProduct().getVariantCode()
+            toppingOption.code, activity.viewModel.orderProduct.getVariantCode()
         )
         val previousIndex =
             mAvailableTopping.getOptionWeightAvailability().indexOf(weightBeforeUpdate)
@@ -1440,7 +1439,7 @@ class ProductBuilderUIInitDelegate(
                 .build()
         )
 
-        val productLine: OrderProduct = activity.viewModel.getOrderProduct()
+        val productLine: OrderProduct = activity.viewModel.orderProduct
         // The tapped option and any matching line entries all get the new count. For example,
         // quantity 2 sets the whole quantity to 2.0.
         setQuantityForPart(sideOption, ToppingSide.WHOLE, quantity.toFloat())

@@ -145,7 +145,7 @@ open class FlavorListActivity : ProductBaseActivity() {
             setupGlutenFreeLoyaltyView()
         } else if (status == FlavorViewModel.Status.GLUTEN_FREE_COUPON_LOADED) {
             setResult(Activity.RESULT_OK)
-            navigateAfterSizeSelected(mViewModel.glutenFreeCrustVariant)
+            navigateAfterSizeSelected(mViewModel.glutenFreeCrustVariant!!)
             finish()
         }
     }
@@ -292,9 +292,9 @@ open class FlavorListActivity : ProductBaseActivity() {
         }
         mViewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
             .get(FlavorViewModel::class.java)
-        mViewModel.status.observe(this) { status -> handleFlavorStatus(status) }
-        mViewModel.loadingData.observe(this) { status -> handleLoadingStatus(status) }
-        mViewModel.glutenFreeCrustViewStatus
+        mViewModel.status.observe(this) { status -> status?.let { handleFlavorStatus(it) } }
+        mViewModel.loadingData.observe(this) { status -> status?.let { handleLoadingStatus(it) } }
+        mViewModel.getGlutenFreeCrustViewStatus()
         displayGeneralCalorieInformation()
     }
 

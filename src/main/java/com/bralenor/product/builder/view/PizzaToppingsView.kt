@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p1
+import androidx.fragment.app.FragmentStatePagerAdapter
 import ca.vallerel.R
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.ecommerce.order.models.order.OrderProduct
@@ -86,9 +86,9 @@ class PizzaToppingsView : BaseLinearLayout {
     }
 
 
-    inner class ViewPagerAdapter(supportFragmentManager: FragmentManager) : p1(
+    inner class ViewPagerAdapter(supportFragmentManager: FragmentManager) : FragmentStatePagerAdapter(
         supportFragmentManager,
-        1
+        BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
     ) {
 
         override fun getCount(): Int = 2

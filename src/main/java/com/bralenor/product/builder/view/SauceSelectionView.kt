@@ -95,7 +95,7 @@ class SauceSelectionView(context: Context) : BaseLinearLayout(context), SauceVie
     }
 
     private fun bindSectionHeader(number: Int? = null) {
-        findViewById<SectionHeader>(R.id.sauce_selection_cv_header).bind(number = number, name = getString(R.string.sauce))
+        findViewById<SectionHeader>(R.id.sauce_selection_cv_header).bind(number = number, title = getString(R.string.sauce))
     }
 
     /**
@@ -164,13 +164,13 @@ class SauceSelectionView(context: Context) : BaseLinearLayout(context), SauceVie
         if (isMultipleToppingListSauce) {
             // The section number is taken from the view model only when the section is actually
             // shown.
-            bindSectionHeader(number = viewModel.getOrNextSectionHeaderCount())
+            bindSectionHeader(number = viewModel.orNextSectionHeaderCount)
             bindSauce()
             listener.addViewMainLayout()
         }
 
         if (saucesToppingList.isNotEmpty() && !isMultipleToppingListSauce) {
-            bindSectionHeader(number = viewModel.getOrNextSectionHeaderCount())
+            bindSectionHeader(number = viewModel.orNextSectionHeaderCount)
             bindSauceList(saucesToppingList)
             listener.addViewMainLayout()
         }
@@ -202,7 +202,7 @@ class SauceSelectionView(context: Context) : BaseLinearLayout(context), SauceVie
         if (currentSauceView != null && view != currentSauceView) {
             currentSauceView?.resetSauce()
         }
-        listener.onSauceSelected(currentSauceView?.getCurrentSauceOption(), view.getCurrentSauceOption())
+        listener.onSauceSelected(currentSauceView?.currentSauceOption, view.currentSauceOption)
         currentSauceView = view
     }
 

@@ -79,7 +79,7 @@ class SideView : BaseLinearLayout, ProductBuilderQuantitySelectorView.OnQuantity
         }
 
         findViewById<TextView>(R.id.side_tv_product_name).run {
-            if (showSugarWarning) setSugarWarning(this, name)
+            if (showSugarWarning) this.setSugarWarning(name)
             else text = name
         }
 

@@ -28,7 +28,7 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
     private lateinit var mainLayoutToAdd: LinearLayout
 
     interface Listener {
-        fun updateSideQuantity(sideOption: ToppingOption?, quantity: Int, quantityIncreased: Boolean, sideName: String)
+        fun updateSideQuantity(sideOption: ToppingOption, quantity: Int, quantityIncreased: Boolean, sideName: String)
         fun updateDippingCupQuantity(orderProduct: OrderProduct, quantityIncreased: Boolean)
     }
 
@@ -133,7 +133,7 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
                 sidesOptionForCurrentProduct = ToppingUtil.getToppingOptionFromProductLine(
                     side.code,
                     productLine
-                )
+                )!!
                 // Shadows the menu side for this block only. The option's own WHOLE quantity is
                 // written back unchanged.
                 val side = ToppingSide.WHOLE

@@ -83,13 +83,14 @@ class ProductBuilderViewModel : HistoricalOrderViewModel() {
     }
 
     // Advances the section header counter; stays null for products that are not pizzas
-    fun getOrNextSectionHeaderCount(): Int? {
-        // Example: after a pizza is initialized the counter is 0, so successive calls return 1, 2,
-        // 3. While it is null it stays null.
-        return pizzaItemCount?.plus(1).also {
-            pizzaItemCount = it
+    val orNextSectionHeaderCount: Int?
+        get() {
+            // Example: after a pizza is initialized the counter is 0, so successive reads return
+            // 1, 2, 3. While it is null it stays null.
+            return pizzaItemCount?.plus(1).also {
+                pizzaItemCount = it
+            }
         }
-    }
 
     fun initializeViewModelWithData(orderProduct: OrderProduct, product: Product,
                                     productFlavor: Flavor?, productSize: Size?, storeId: String?) {

@@ -96,7 +96,7 @@ class ProductLargerImageAdapter(
                 nameTextView.text = product.name
 
                 if (showSugarWarning(product)) {
-                    setSugarWarning(nameTextView, product.name)
+                    nameTextView.setSugarWarning(product.name)
                 }
                 root.setOnClickListener { listener.onProductTapped(product) }
                 listItemIvViewGlass.apply {
@@ -154,7 +154,7 @@ class ProductLargerImageAdapter(
                 name.text = product.name
                 DigitalWalletBadgeBinding.BonusChallenge.gone(upchargeTv)
                 if (showSugarWarning(product)) {
-                    setSugarWarning(name, product.name)
+                    name.setSugarWarning(product.name)
                 }
             }
             // This runs after the branch above, so for "Pizza" it overwrites any name or sugar

@@ -11,6 +11,8 @@ public class CustomerDetail implements Serializable {
     private String value;
     @SerializedName(value = "Status", alternate = {"status"})
     private String status;
+    @SerializedName(value = "Code", alternate = {"code"})
+    private String code;
 
     public String getKey() { return key; }
     public void setKey(String key) { this.key = key; }
@@ -18,4 +20,6 @@ public class CustomerDetail implements Serializable {
     public void setValue(String value) { this.value = value; }
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
+    public String getCode() { return code; }
+    public void setCode(String code) { this.code = code; }
 }
