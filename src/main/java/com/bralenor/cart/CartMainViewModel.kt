@@ -2,6 +2,10 @@ package com.bralenor.cart
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.afterpay.android.Afterpay
+import com.afterpay.android.AfterpayEnvironment
+import com.afterpay.android.AfterpayRegion
+import com.afterpay.android.model.CheckoutV3Configuration
 import com.bralenor.MobileAppSession
 import com.bralenor.android.sdk.common.MetaDataUtil
 import com.bralenor.android.sdk.common.OrderUtil
@@ -49,7 +53,7 @@ class CartMainViewModel : BaseViewModel() {
     /**
      * This is built on first access, so build flags are read only when Cash App setup runs.
      */
-    private val cashAppConfiguration: z6.d_2 by lazy(::cashAppConfigurationDelegate)
+    private val cashAppConfiguration: CheckoutV3Configuration by lazy(::cashAppConfigurationDelegate)
 
     fun getLoadCustomerLoyaltyData(): LiveData<LoadingDataStatus> = _loadCustomerLoyaltyLiveData
     fun getPriceOrderStatusData(): LiveData<Pair<LoadingDataStatus, Any?>> = _priceOrderStatusLiveData
@@ -185,7 +189,7 @@ class CartMainViewModel : BaseViewModel() {
                 session.orderData,
                 MetaDataUtil.OrderFunnel.META_DATA_ORDER_FUNNEL_VALUE_CART
             )
-            val response: Response = OrderUtil.makePriceOrder(DPZSource.PRICE_ORDER, session)
+            val response: Response<*> = OrderUtil.makePriceOrder(DPZSource.PRICE_ORDER, session)
             MetaDataUtil.setOrderFunnelMetaData(
                 session.orderData,
                 null
@@ -273,7 +277,7 @@ class CartMainViewModel : BaseViewModel() {
         }
 
         bgViewModelScope.launch {
-            val result = w6.f_2.fetchMerchantConfigurationV3(cashAppConfiguration)
+            val result = Afterpay.fetchMerchantConfigurationV3(cashAppConfiguration)
 
             withContext(Dispatchers.IO) {
                 // isSuccess and isFailure are mutually exclusive, so exactly one event is logged
@@ -282,7 +286,7 @@ class CartMainViewModel : BaseViewModel() {
                     // The fetched configuration is applied before the session records it. That
                     // way, any code that sees a non-null configuration in the session finds it
                     // already applied.
-                    w6.f_2.setConfiguration(result.getOrThrow())
+                    Afterpay.setConfiguration(result.getOrThrow())
                     FirebaseLogger.logEvent("cash_app_init_start", null)
                     Factory.appManager.session.checkoutV3Configuration = cashAppConfiguration
                 }
@@ -295,13 +299,13 @@ class CartMainViewModel : BaseViewModel() {
     }
 
     companion object {
-        private fun cashAppConfigurationDelegate(): z6.d_2 {
+        private fun cashAppConfigurationDelegate(): CheckoutV3Configuration {
             val merchantId = BuildConfigUtil.getCashAppMerchantId()
-            val region = z6.a_2.US
+            val region = AfterpayRegion.US
             // The build flag alone picks the production or sandbox environment. The region is
             // always US.
-            val environment = if (BuildConfigUtil.shouldUseProdCashApp()) w6.h_2.PRODUCTION else w6.h_2.SANDBOX
-            return z6.d_2(
+            val environment = if (BuildConfigUtil.shouldUseProdCashApp()) AfterpayEnvironment.PRODUCTION else AfterpayEnvironment.SANDBOX
+            return CheckoutV3Configuration(
                 merchantId,
                 region,
                 environment

@@ -8,6 +8,7 @@ import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.Customer
+import com.bralenor.ecommerce.order.models.menu.Product
 import com.bralenor.helper.UpsellHelper
 import com.bralenor.model.UpsellInfo
 import kotlinx.coroutines.launch

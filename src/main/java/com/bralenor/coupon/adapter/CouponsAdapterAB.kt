@@ -59,7 +59,7 @@ class CouponsAdapterAB(
 
         private fun bindCoupon(coupon: Coupon) {
             couponImage = itemView.findViewById(R.id.coupon_list_iv_coupon_icon)
-            ImageManagerCDN.addCouponListImage(couponImage, coupon.imageCode, false)
+            ImageManagerCDN.addCouponListImage(couponImage, coupon.imageCode, false, null)
             itemView.findViewById<TextView>(R.id.coupon_list_tv_coupon_description).text = coupon.name
 
             val price = itemView.findViewById<TextView>(R.id.coupon_list_tv_coupon_price)
