@@ -3,13 +3,13 @@ package com.bralenor.activities
 import android.content.Context
 import android.content.Intent
 import com.bralenor.common.kt.SessionBaseActivity
-import app.dominos.multi.p_2
-import app.dominos.multi.q0_2
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.PayPalClient
 
 class PayPalPaymentActivity :SessionBaseActivity() {
 
-    private var payPalClient: q0_2? = null
-    private var braintreeClient: p_2? = null
+    private var payPalClient: PayPalClient? = null
+    private var braintreeClient: BraintreeClient? = null
 
     override fun onAfterViews() {
     }

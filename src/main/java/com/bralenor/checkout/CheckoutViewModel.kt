@@ -43,6 +43,8 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.coupon.TargetedPromotion
 import com.bralenor.ecommerce.order.manager.callback.LoadStoreCouponCallback
+import com.bralenor.ecommerce.order.manager.callback.PlaceOrderCallback
+import com.bralenor.ecommerce.order.manager.callback.PriceOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.models.StoreProfile
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
@@ -62,17 +64,17 @@ import java.math.BigDecimal
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import w6.f_2
-
-import z6.b_2
-import z6.e_2
-import z6.g_2
-import z6.i_2
+import com.afterpay.android.Afterpay
+import com.afterpay.android.model.CheckoutV3CashAppPay
+import com.afterpay.android.model.CheckoutV3Consumer
+import com.afterpay.android.model.CheckoutV3Contact
+import com.afterpay.android.model.CheckoutV3Item
+import com.afterpay.android.model.OrderTotal
 
 class CheckoutViewModel : BaseViewModel() {
 
-    private val _placeOrderResponseLiveData = MutableLiveData<Any?>()
-    private val _priceOrderResponseLiveData = MutableLiveData<Any?>()
+    internal val _placeOrderResponseLiveData = MutableLiveData<Response<PlaceOrderCallback>>()
+    private val _priceOrderResponseLiveData = MutableLiveData<Response<PriceOrderCallback>>()
     private val _loadingLiveData = MutableLiveData<Boolean>()
     private val _showDriverSafety = MutableLiveData<Boolean>()
     private val _resendCodeLiveData = MutableLiveData<LoadingDataStatus>()
@@ -93,7 +95,7 @@ class CheckoutViewModel : BaseViewModel() {
 
     private val _cashAppDeclined = MutableLiveData<Boolean?>()
 
-    private var checkoutV3CashAppPay: b_2? = null
+    private var checkoutV3CashAppPay: CheckoutV3CashAppPay? = null
 
     var isContactless: Boolean = false
     private var contactlessType: ContactlessType? = null
@@ -108,8 +110,8 @@ class CheckoutViewModel : BaseViewModel() {
     val fetchUpdatedCustomerLoyalty: LiveData<Pair<PlaceOrderErrorCode, Double>> = _fetchUpdatedCustomerLoyalty
     val loadStoreProfileToCheckPayments: LiveData<StoreProfile?> = _loadStoreProfileToCheckPayments
 
-    val priceOrderResponseData: LiveData<Any?> = _priceOrderResponseLiveData
-    val placeOrderResponseData: LiveData<Any?> = _placeOrderResponseLiveData
+    val priceOrderResponseData: LiveData<Response<PriceOrderCallback>> = _priceOrderResponseLiveData
+    val placeOrderResponseData: LiveData<Response<PlaceOrderCallback>> = _placeOrderResponseLiveData
     val loadingData: LiveData<Boolean> = _loadingLiveData
     val showDriverSafety: LiveData<Boolean> = _showDriverSafety
     val resendCodeLiveData: LiveData<LoadingDataStatus> = _resendCodeLiveData
@@ -134,10 +136,10 @@ class CheckoutViewModel : BaseViewModel() {
         // The client id is read once, when the view model is built. Later changes to the session's
         // configuration do not reach this instance.
         cashAppPay = if (BuildConfigUtil.shouldUseProdCashApp()) {
-            CashAppPayFactory.create(Factory.appManager.session.checkoutV3Configuration?.c?.payKitClientId
+            CashAppPayFactory.create(Factory.appManager.session.checkoutV3Configuration?.environment?.payKitClientId
                 ?: "")
         } else {
-            CashAppPayFactory.createSandbox(Factory.appManager.session.checkoutV3Configuration?.c?.payKitClientId
+            CashAppPayFactory.createSandbox(Factory.appManager.session.checkoutV3Configuration?.environment?.payKitClientId
                 ?: "")
         }
 
@@ -174,11 +176,11 @@ class CheckoutViewModel : BaseViewModel() {
         if (checkoutV3CashAppPay == null) {
             return
         }
-        val result = f_2.b(
+        val result = Afterpay.confirmCheckoutV3WithCashAppPay(
             customerId, grantId,
-            checkoutV3CashAppPay!!.a,
-            checkoutV3CashAppPay!!.b,
-            checkoutV3CashAppPay!!.g,
+            checkoutV3CashAppPay!!.token,
+            checkoutV3CashAppPay!!.singleUseCardToken,
+            checkoutV3CashAppPay!!.jwt,
             Factory.appManager.session.checkoutV3Configuration
         )
         result.onSuccess {
@@ -251,13 +253,15 @@ class CheckoutViewModel : BaseViewModel() {
     /**
      * The customer is looked up once. The getters read its fields each time they are accessed.
      */
-    private fun createConsumer(session: MobileAppSession): e_2 {
+    private fun createConsumer(session: MobileAppSession): CheckoutV3Consumer {
         val consumer = CustomerAgent.getCustomer(session)
-        return object : e_2 {
+        return object : CheckoutV3Consumer {
             override val givenNames: String? get() = consumer.firstName
             override val surname: String? get() = consumer.lastName
             override val email: String get() = consumer.email
             override val phoneNumber: String? get() = consumer.phone
+            override val shippingInformation: CheckoutV3Contact? get() = null
+            override val billingInformation: CheckoutV3Contact? get() = null
         }
     }
 
@@ -329,16 +333,12 @@ class CheckoutViewModel : BaseViewModel() {
 
         _loadingLiveData.postValue(true)
 
-        val consumer = createConsumer(session)
-        val token = getCaptchaTokenV3(
-            isUnSavedCreditCardUsedInThisOrder = unSavedCreditCardUsedInThisOrder,
-            isGiftCard=false)
-
-        var placeOrderResponse = OrderUtil.makePlaceOrder(
-            PLACE_ORDER_SOURCE, session,token,consumer )
+        // Placed by the suspend placeOrder of CheckoutViewModelPlaceOrder.kt (through the payment
+        // gateway for PayPal and Venmo, IXNOTO for its cards, else Power), which posts the
+        // Response<PlaceOrderCallback> that CheckoutActivity reads.
+        placeOrder(session, isEmailOptIn, unSavedCreditCardUsedInThisOrder)
 
         _loadingLiveData.postValue(false)
-        _placeOrderResponseLiveData.postValue(placeOrderResponse)
     }
 
     fun fetchUpdatedCustomerLoyalty(
@@ -387,7 +387,7 @@ class CheckoutViewModel : BaseViewModel() {
             }
         }
 
-    private suspend fun updateDigitalWalletSession(
+    internal suspend fun updateDigitalWalletSession(
         session: MobileAppSession,
         customer: AuthorizedCustomer?,
         digitalWalletPromoPresentationUseCase: DigitalWalletPromoPresentationUseCase =
@@ -435,7 +435,7 @@ class CheckoutViewModel : BaseViewModel() {
      * set before the call, so repeated taps send only one opt-in, and it stays true even if the
      * call fails.
      */
-    private fun optInToEmail(session: MobileAppSession) = GlobalScope.launch {
+    internal fun optInToEmail(session: MobileAppSession) = GlobalScope.launch {
         if (emailOpted) return@launch
         emailOpted = true
         Analytics.trackEvent(
@@ -542,10 +542,10 @@ class CheckoutViewModel : BaseViewModel() {
         bgViewModelScope.launch {
             // No line items are sent. BigDecimal.valueOf uses the Double's string form, so a total
             // of 12.3 stays 12.3 and does not become 12.2999....
-            val result = f_2.a(
+            val result = Afterpay.beginCheckoutV3WithCashAppPay(
                 createConsumer(session),
-                i_2(BigDecimal.valueOf(totalAmt), BigDecimal.valueOf(taxAmt)),
-                emptyList<g_2>().toTypedArray(),
+                OrderTotal(BigDecimal.valueOf(totalAmt), BigDecimal.valueOf(taxAmt)),
+                emptyList<CheckoutV3Item>().toTypedArray(),
                 session.checkoutV3Configuration
             )
 
@@ -654,12 +654,12 @@ class CheckoutViewModel : BaseViewModel() {
     }
 
     private fun createCashAppPayCustomerRequest(
-        checkoutV3CashAppPay: b_2
+        checkoutV3CashAppPay: CheckoutV3CashAppPay
     ) {
         val customerRequest = CashAppPayPaymentAction.OneTimeAction(
             CashAppPayCurrency.USD,
-            (checkoutV3CashAppPay.c * 100).toInt(),
-            checkoutV3CashAppPay.e
+            (checkoutV3CashAppPay.amount * 100).toInt(),
+            checkoutV3CashAppPay.brandId
         )
         // Cash App sends the customer back to the app through this URI. Loading is cleared as soon
         // as the request is created, before the customer authorizes it in

@@ -7,6 +7,7 @@ import com.bralenor.analytics.recaptcha.getRecaptchaV3TokenIfAny
 import com.bralenor.config.ConfigKey
 import com.bralenor.ixnoto.IxnoToUtils
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.PlaceOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
@@ -37,7 +38,7 @@ internal suspend fun CheckoutViewModel.placeOrder(
     }
     // PayPal and Venmo orders go through the payment gateway call and never request a reCAPTCHA
     // token.
-    val result: Response = if (session.selectedPayment is PayPalPayment || session.selectedPayment is VenmoPayment) {
+    val result: Response<PlaceOrderCallback> = if (session.selectedPayment is PayPalPayment || session.selectedPayment is VenmoPayment) {
         DominosSDK.getManagerFactory().getOrderManager(session).placeOrderPaymentGateway(
             "android.orders.example", DPZSource.PLACE_ORDER
         )
@@ -83,5 +84,5 @@ internal suspend fun CheckoutViewModel.placeOrder(
     updateDigitalWalletSession(session, authorizedCustomer)
 
     // The response is posted last, after history, cards and the wallet session are refreshed.
-    _placeOrderResponseLiveData.h(result)
+    _placeOrderResponseLiveData.postValue(result)
 }

@@ -10,7 +10,6 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
-import app.core4.CommonUtils
 import ca.vallerel.R
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.kt.BaseDialogFragment
@@ -73,6 +72,6 @@ class MaskInfoDialog : BaseDialogFragment() {
         super.onDismiss(dialog)
         // This runs after super.onDismiss on every dismissal path, passing an empty bundle under
         // the key "MaskInfoDialog".
-        parentFragmentManager.h0(CommonUtils.createEmptyBundle(), "MaskInfoDialog")
+        parentFragmentManager.setFragmentResult("MaskInfoDialog", Bundle())
     }
 }

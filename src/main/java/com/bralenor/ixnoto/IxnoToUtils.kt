@@ -1,7 +1,5 @@
 package com.bralenor.ixnoto
 
-import billing.BillingAddressBuilder
-
 import android.content.Context
 
 import app.payment.PaymentException
@@ -35,9 +33,9 @@ import com.iovation.mobile.android.FraudForceManager
 import com.oppwa.mobile.connect.exception.PaymentError
 import com.oppwa.mobile.connect.payment.BillingAddress
 import com.oppwa.mobile.connect.payment.card.CardPaymentParams
-import com.oppwa.mobile.connect.provider.b_2
-import com.oppwa.mobile.connect.provider.c_2
-import com.oppwa.mobile.connect.provider.d_2
+import com.oppwa.mobile.connect.provider.Connect
+import com.oppwa.mobile.connect.provider.ITransactionListener
+import com.oppwa.mobile.connect.provider.OppPaymentProvider
 import com.oppwa.mobile.connect.provider.Transaction
 
 import kotlinx.coroutines.CoroutineScope
@@ -183,7 +181,7 @@ class IxnoToUtils {
             sdkUrl: String,
             fraudEnabled: Boolean,
             creditCard: CreditCardPayment,
-            transactionListener: c_2) {
+            transactionListener: ITransactionListener) {
 
             val brand: String = getIxnoToBrandName(creditCard.cardType)
             val cardNumber = creditCard.cardNumber
@@ -194,17 +192,17 @@ class IxnoToUtils {
             val cvv = creditCard.cvvNumber
 
             val paymentParams = CardPaymentParams(checkoutId, brand, cardNumber, holder, expiryMonth, expiryYear, cvv)
-            val billingAddressBuilder = BillingAddressBuilder(0)
-            billingAddressBuilder.postcode = creditCard.postalCode
-            paymentParams.o = BillingAddress(billingAddressBuilder)
-            paymentParams.d = "shopapp://result"
+            val billingAddressBuilder = BillingAddress.Builder()
+            billingAddressBuilder.setPostCode(creditCard.postalCode)
+            paymentParams.setBillingAddress(billingAddressBuilder.build())
+            paymentParams.setShopperResultUrl("shopapp://result")
 
             val deviceDetectId = getDeviceIdUsingFraudForceForRedShield(context.applicationContext)
 
             // The fingerprint parameter is only added when FraudForce returned a value. An empty
             // id is not sent.
             if (deviceDetectId.isNotEmpty())
-                paymentParams.b(IxnoToUtils.FINGERPRINT, deviceDetectId)
+                paymentParams.addParam(IxnoToUtils.FINGERPRINT, deviceDetectId)
 
             val transaction: Transaction
 
@@ -219,14 +217,14 @@ class IxnoToUtils {
             val path: String = if (fraudEnabled) IxnoToUtils.PAYMENT else IxnoToUtils.OMNI_TOKEN
             try {
                 if (isTest) {
-                    val provider = d_2(context, b_2.TEST)
-                    provider.r(transaction, path, transactionListener)
+                    val provider = OppPaymentProvider(context, Connect.ProviderMode.TEST)
+                    provider.submitTransaction(transaction, path, transactionListener)
                 } else {
-                    val provider = d_2(context, b_2.LIVE)
-                    provider.r(transaction, path, transactionListener)
+                    val provider = OppPaymentProvider(context, Connect.ProviderMode.LIVE)
+                    provider.submitTransaction(transaction, path, transactionListener)
                 }
             } catch (e: PaymentException) {
-                transactionListener.transactionFailed(transaction, PaymentError.c(e))
+                transactionListener.transactionFailed(transaction, e.error)
             }
         }
 

@@ -11,11 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.app.r;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.h0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import ca.vallerel.R;
 
@@ -116,7 +115,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
 
     // Resets the save-address checkbox when the login screen was cancelled
     private final ResultLauncher activityForResultLauncher = registerForActivityResult(
-            new d1_2(4), result -> {
+            new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (((ActivityResult) result).getResultCode() == Activity.RESULT_CANCELED){
                     resetView();
                 }
@@ -135,7 +134,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
 
         // A login dialog already registered under this tag would otherwise keep no listener to
         // this fragment. Without one, its cancel or sign-out would not log the customer out.
-        h0_2 loginDialogFragment = getParentFragmentManager().E(TAG_LOGIN_DIALOG);
+        Fragment loginDialogFragment = getParentFragmentManager().findFragmentByTag(TAG_LOGIN_DIALOG);
         if(loginDialogFragment != null) {
             ((LoginDialogFragment) loginDialogFragment).setOnActionListener(mLoginDialogListener);
         }
@@ -349,7 +348,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
 
     private void showDeleteAddressDialog(View view) {
         if(StringUtil.equals(getActivity().getClass().getSimpleName(), ProfileActivity.TAG)) {
-            r.z("Address Details", "Delete", "Button", "Tap", "None");
+            Analytics.trackEvent("Address Details", "Delete", "Button", "Tap", "None");
         }
         SimpleAlertDialog dialog = DeleteDialogFragment.newInstance(
                 new AlertInfo(
@@ -487,7 +486,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
         // The first check only tracks the tap. The second sends customers without a profile to log
         // in before the box can stay checked.
         if(mSaveAddressView.isSaveAddressChecked()) {
-            r.x("Delivery Address Form", "Save this address to my Pizza Profile");
+            Analytics.trackEvent("Delivery Address Form", "Save this address to my Pizza Profile");
         }
         // The box is cleared before launching login. A successful login does not re-check it, and
         // a cancelled one clears it again.
@@ -559,7 +558,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
     private void promptUserToLogin() {
         // The tag lookup prevents a second login dialog from being stacked when several calls fail
         // as unauthorized.
-        if(getParentFragmentManager().E(TAG_LOGIN_DIALOG) == null) {
+        if(getParentFragmentManager().findFragmentByTag(TAG_LOGIN_DIALOG) == null) {
             LoginDialogFragment.newInstance(null, null, false, false, mLoginDialogListener)
                     .show(getParentFragmentManager(), TAG_LOGIN_DIALOG);
         }
@@ -572,7 +571,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
 
     public void postFormEvent(String action){
         if(!mProfileMode) {
-            r.x("Delivery Address Form", action);
+            Analytics.trackEvent("Delivery Address Form", action);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bralenor.fragments.address;
 
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Kind picks the handler: 0 base, 1 confirm, any other value type. The host must be that kind's
@@ -10,9 +10,9 @@ import androidx.fragment.app.h0_2;
  */
 public final class AddressViewClickListener implements View.OnClickListener {
     public final int kind;
-    public final h0_2 host;
+    public final Fragment host;
 
-    public AddressViewClickListener(h0_2 fragment, int kind) {
+    public AddressViewClickListener(Fragment fragment, int kind) {
         this.kind = kind;
         this.host = fragment;
     }

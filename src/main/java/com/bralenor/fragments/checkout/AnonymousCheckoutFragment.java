@@ -1,5 +1,7 @@
 package com.bralenor.fragments.checkout;
 
+import com.bralenor.analytics.Analytics;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,9 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.app.r;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d1_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ca.vallerel.R;
 
@@ -56,7 +59,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
      * Registered while the fragment is constructed, because the activity result API rejects
      * registration once the fragment has started.
      */
-    private final i.b_2 launchAnonymousUserLogin = registerForActivityResult(new d1_2(4), new CallbackDispatcher(this, 4));
+    private final ActivityResultLauncher<Intent> launchAnonymousUserLogin = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 4));
 
     /**
      * Reads the hotspot SMS consent checkbox. validateUserInput requires it to be checked for
@@ -104,8 +107,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
      */
     private void navigateToRegistration(boolean fromSignNow) {
         Intent createProfileActivityIntent = CreateProfileActivity.getCreateProfileActivityIntent(getActivity(), false, fromSignNow, fromSignNow ? "App_Pymt_SignUpNow" : "Checkout", this.mCustomerInformationInputView.getUserInformation(), fromSignNow);
-        i.b_2 activityResultLauncher = this.launchAnonymousUserLogin;
-        activityResultLauncher.a(createProfileActivityIntent);
+        ActivityResultLauncher<Intent> activityResultLauncher = this.launchAnonymousUserLogin;
+        activityResultLauncher.launch(createProfileActivityIntent);
     }
 
     public static AnonymousCheckoutFragment newInstance() {
@@ -117,7 +120,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         // getShowDriverSafety, observed with this fragment as lifecycle owner.
         if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             this.mCheckoutViewModel.shouldShowDriverSafety(this.mSession, str);
-            this.mCheckoutViewModel.getShowDriverSafety().e(this, new com.bralenor.common.kt.CallbackDispatcher(this, 1));
+            this.mCheckoutViewModel.getShowDriverSafety().observe(this, new com.bralenor.common.kt.CallbackDispatcher(this, 1));
         }
     }
 
@@ -217,18 +220,18 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
             getViewById(R.id.anonymous_checkout_fl_vehicle_input).setVisibility(0);
             FragmentManager childFragmentManager = getChildFragmentManager();
             childFragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-            transaction.f(R.id.anonymous_checkout_fl_vehicle_input, this.mCustomerCheckoutVehicleInputFragment, null);
-            transaction.i(false);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(R.id.anonymous_checkout_fl_vehicle_input, this.mCustomerCheckoutVehicleInputFragment, null);
+            transaction.commit();
         } else if (checkDucSwitchAvailable()) {
             this.mCustomerConvertVehicleInputContainer = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_convert_car_side);
             this.mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(CustomerAgent.getCustomer(this.mSession).getPhone(), true);
             getViewById(R.id.anonymous_checkout_fl_convert_car_side).setVisibility(8);
             FragmentManager childFragmentManager2 = getChildFragmentManager();
             childFragmentManager2.getClass();
-            androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(childFragmentManager2);
-            transaction2.f(R.id.anonymous_checkout_fl_convert_car_side, this.mCustomerCheckoutVehicleInputFragment, null);
-            transaction2.i(false);
+            FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
+            transaction2.replace(R.id.anonymous_checkout_fl_convert_car_side, this.mCustomerCheckoutVehicleInputFragment, null);
+            transaction2.commit();
         }
         // This must run after the vehicle fragment exists, because carryout contactless setup
         // notifies it.
@@ -256,7 +259,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
 
     @Override
     public void onInfoIconClicked() {
-        r.y("Checkout", "Rewards Enroll ?", "Tap");
+        Analytics.trackEvent("Checkout", "Rewards Enroll ?", "Tap");
         if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.LOYALTY_PRODUCTS_FEATURE)) {
             LoyaltyProductsInfoDialog.Companion.show(getParentFragmentManager());
         } else {

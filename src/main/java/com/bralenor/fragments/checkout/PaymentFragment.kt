@@ -11,9 +11,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.app.r
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.d1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -30,7 +29,6 @@ import com.bralenor.analytics.Analytics
 import com.bralenor.analytics.AnalyticsUtil
 import com.bralenor.android.sdk.common.CouponUtil
 import com.bralenor.android.sdk.common.LogUtil
-import com.bralenor.cart.AnalyticsEventCallback
 import com.bralenor.cart.CartMainActivity
 import com.bralenor.cctoken.BraintreePaymentType
 import com.bralenor.checkout.CheckoutViewModel
@@ -76,26 +74,22 @@ import com.bralenor.views.checkout.GiftCardRowView
 import com.bralenor.views.checkout.PayAtDoorView
 import com.bralenor.views.checkout.PayAtStoreView
 import com.bralenor.views.checkout.PayNowCreditCardRowView
-import com.oppwa.mobile.connect.checkout.dialog.q0_2
-import com.oppwa.mobile.connect.checkout.dialog.y1
 
-import app.dominos.multi.a1_2
-import app.dominos.multi.d0_2
-import app.dominos.multi.e0_2
-import app.dominos.multi.n_2
-import app.dominos.multi.p_2
-import app.dominos.multi.w0_2
-import app.dominos.multi.x0_2
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DataCollectorRequest
+import com.braintreepayments.api.VenmoClient
+import com.braintreepayments.api.VenmoListener
 
 class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, DucDialogFragment.DucDialogListener,
-    a1_2 {
+    VenmoListener {
     private lateinit var mAllPaymentItemsContainer: LinearLayout
     private lateinit var mAnonymousPaymentContainer: LinearLayout
-    private lateinit var mBraintreeClient: p_2
+    private lateinit var mBraintreeClient: BraintreeClient
     private var mCashAppView: ThirdPartyPaymentView? = null
     private lateinit var mCheckoutViewModel: CheckoutViewModel
     private lateinit var mCreditCardViewModel: AddCreditCardViewModel
-    private lateinit var mDataCollector: d0_2
+    private lateinit var mDataCollector: DataCollector
     private var mDefaultPayment: Payment? = null
     private lateinit var mDefaultPaymentContainer: LinearLayout
     private var mGiftCardHelper: GiftCardHelper? = null
@@ -110,7 +104,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     private lateinit var mSavedCreditCardContainer: LinearLayout
     private var mSelectedCreditCardView: CreditCardRowView? = null
     private lateinit var mSwitchPaymentContainer: ConstraintLayout
-    private lateinit var mVenmoClient: x0_2
+    private lateinit var mVenmoClient: VenmoClient
     private var mVenmoView: ThirdPartyPaymentView? = null
     private var containsCashAppCoupon = false
     private var dialog: SimpleAlertDialog? = null
@@ -152,7 +146,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     }
 
     private val launchPayPal = registerForActivityResult(
-        d1_2(4)
+        ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         hideLoading()
         // Only result code 7 with the boolean extra set binds the stored PayPal nonce and selects
@@ -161,12 +155,12 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             && result.data != null
             && result.data!!.getBooleanExtra("com.bralenor.activities.paypal.result.key", false)
         ) {
-            mPayPalView!!.bindThirdPartyPaymentNonce(mSession.payPalAccountNonce.i)
+            mPayPalView!!.bindThirdPartyPaymentNonce(mSession.payPalAccountNonce.email)
             if (mPaymentFragmentListener != null) {
                 mPaymentFragmentListener!!.updatedAnonymousCustomerInfo(
-                    mSession.payPalAccountNonce.f,
-                    mSession.payPalAccountNonce.g, mSession.payPalAccountNonce.i,
-                    mSession.payPalAccountNonce.h, true
+                    mSession.payPalAccountNonce.firstName,
+                    mSession.payPalAccountNonce.lastName, mSession.payPalAccountNonce.email,
+                    mSession.payPalAccountNonce.phone, true
                 )
             }
             onPaymentSelected(mPaymentHelper!!.paymentAsPayPal, mPayPalView)
@@ -174,7 +168,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     }
 
     private val launchEditCreditCard = registerForActivityResult(
-        d1_2(4)
+        ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             refreshPaymentViews(false)
@@ -182,14 +176,14 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     }
 
     private val launchApplyGiftCard = registerForActivityResult(
-        d1_2(4)
+        ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         onGiftCardResult()
         handlePaymentUpdateForTips()
     }
 
     private val launchAddCreditCard = registerForActivityResult(
-        d1_2(4)
+        ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult -> onCreditCardAdded(result.resultCode, result.data) }
 
     private fun bindSavedCreditCardRowView(
@@ -203,7 +197,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             showCvvHint, containsCashAppCoupon, mOrderHelper.isSameDayOrder,
             object : CreditCardRowView.Listener {
                 override fun onCreditCardSelected(view: CreditCardRowView) {
-                    r.z(
+                    Analytics.trackEvent(
                         "Checkout", "Credit Card Selected", "Button", "Tap",
                         if (mPaymentHelper!!.isSavedCardSelected(payment)) "Saved" else "New"
                     )
@@ -360,7 +354,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             )
             mPayAtStoreView.setOnSelectListener(object : PayAtStoreView.OnPayAtStoreViewListener {
                 override fun onPayAtStoreSelected(payAtStoreView: PayAtStoreView) {
-                    r.x("Checkout", "Pay at Store")
+                    Analytics.trackEvent("Checkout", "Pay at Store")
                     // A carside order at a store that accepts cards is offered a switch to
                     // carryout instead of paying cash. Answering yes finishes the activity in
                     // onDucDialogYesPressed.
@@ -476,7 +470,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
                 mPayPalView!!.isRadioButtonChecked = true
                 if (mSession.payPalAccountNonce != null) {
                     mPayPalView!!.bindThirdPartyPaymentNonce(
-                        mSession.payPalAccountNonce.i
+                        mSession.payPalAccountNonce.email
                     )
                 }
             }
@@ -485,7 +479,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
                 mVenmoView!!.isRadioButtonChecked = true
                 if (mSession.venmoAccountNonce != null) {
                     mVenmoView!!.bindThirdPartyPaymentNonce(
-                        mSession.venmoAccountNonce.c
+                        mSession.venmoAccountNonce.email
                     )
                 }
             }
@@ -577,7 +571,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
         mDefaultPaymentContainer = getViewById<LinearLayout>(R.id.payment_ll_default_payment_exp_c_container)
         mSwitchPaymentContainer = getViewById<ConstraintLayout>(R.id.payment_cl_switch_payment_exp_c_container)
         mSwitchPaymentContainer.setOnClickListener {
-            r.x("Checkout", "Switch Payment Method Expand")
+            Analytics.trackEvent("Checkout", "Switch Payment Method Expand")
             mAllPaymentItemsContainer.setVisibility(View.VISIBLE)
             mSwitchPaymentContainer.setVisibility(View.GONE)
             mSession.setSwitchAnotherPaymentExpanded(true)
@@ -823,7 +817,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     }
 
     private fun onGiftCardViewClicked() {
-        r.x("Checkout", "Apply Gift Card")
+        Analytics.trackEvent("Checkout", "Apply Gift Card")
         if (mSession.applicationConfiguration.isGiftCardsAvailable()) {
             if (mOrderHelper.isFutureOrder ) {
                 Analytics.trackAlert("Checkout", "Future order doesn't support gift card")
@@ -889,7 +883,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
         if (view is CreditCardRowView) {
             mSelectedCreditCardView = view
             if (labsPayment is CreditCardPayment && labsPayment.isDefault) {
-                r.x("Checkout", "Primary Card")
+                Analytics.trackEvent("Checkout", "Primary Card")
             }
         }
         if (mPaymentFragmentListener != null) {
@@ -921,15 +915,10 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
 
     private fun onVenmoButtonClicked() {
         val venmoClient = mVenmoClient
-        if (!venmoClient.d.e(requireContext())) {
-            r.x("Checkout", "Non-Venmo Device \u2013 Customer Pushed to App Store")
+        if (!venmoClient.isVenmoAppSwitchAvailable(requireContext())) {
+            Analytics.trackEvent("Checkout", "Non-Venmo Device \u2013 Customer Pushed to App Store")
             // Venmo app is not installed: report it and open the store page
             val storeContext: Context = requireActivity()
-            val braintreeClient = venmoClient.a
-            val analyticsParams = venmoClient.e()
-            braintreeClient.a(
-                AnalyticsEventCallback(braintreeClient, "android.pay-with-venmo.app-store.invoked", analyticsParams, 11)
-            )
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.venmo")
             storeContext.startActivity(intent)
@@ -942,31 +931,13 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
         )
         // The data collector is created here, before the app switch, because onVenmoSuccess reads
         // this lateinit field. A success callback without a prior button tap would find it unset.
-        mDataCollector = d0_2(mBraintreeClient)
-        // Register this fragment as the Venmo listener and hand over any pending result
-        venmoClient.e = this
-        // A result that arrived before this fragment registered as listener is delivered now, not
-        // dropped.
-        val pendingResult = venmoClient.j
-        if (pendingResult != null) {
-            venmoClient.c(pendingResult)
-        }
+        mDataCollector = DataCollector(mBraintreeClient)
+        // Register this fragment as the Venmo listener; the client hands it any pending result
+        venmoClient.setListener(this)
         // Start the Venmo app switch
         val request = VenmoRequest()
         val activity = requireActivity()
-        val tokenizeCallback = w0_2(venmoClient)
-        val braintreeClient = venmoClient.a
-        venmoClient.g = "deeplink"
-        val analyticsParams = venmoClient.e()
-        braintreeClient.a(
-            AnalyticsEventCallback(braintreeClient, "pay-with-venmo.selected", analyticsParams, 11)
-        )
-        val tokenizeTask = y1()
-        tokenizeTask.d = venmoClient
-        tokenizeTask.a = tokenizeCallback
-        tokenizeTask.b = request
-        tokenizeTask.c = activity
-        braintreeClient.a(n_2(braintreeClient, tokenizeTask))
+        venmoClient.tokenizeVenmoAccount(activity, request)
     }
 
     /**
@@ -1076,13 +1047,13 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
         // row is disabled unless a gift card is applied.
         if (mSession.payPalAccountNonce != null && mPaymentHelper!!.selectedPayment is PayPalPayment) {
             (mPayPalView as ThirdPartyPaymentView?)!!.bindThirdPartyPaymentNonce(
-                if ((mSession.payPalAccountNonce.i != null)) mSession.payPalAccountNonce.i else ""
+                if ((mSession.payPalAccountNonce.email != null)) mSession.payPalAccountNonce.email else ""
             )
             if (mPaymentFragmentListener != null) {
                 mPaymentFragmentListener!!.updatedAnonymousCustomerInfo(
-                    mSession.payPalAccountNonce.f,
-                    mSession.payPalAccountNonce.g, mSession.payPalAccountNonce.i,
-                    mSession.payPalAccountNonce.h, true
+                    mSession.payPalAccountNonce.firstName,
+                    mSession.payPalAccountNonce.lastName, mSession.payPalAccountNonce.email,
+                    mSession.payPalAccountNonce.phone, true
                 )
             }
             if (!mGiftCardHelper!!.isGiftCardApplied && shouldSelected) {
@@ -1116,13 +1087,13 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
         // Same restore as for PayPal, but with the Venmo nonce and the flag set to false.
         if (mSession.venmoAccountNonce != null && mPaymentHelper!!.selectedPayment is VenmoPayment) {
             (mVenmoView!!.bindThirdPartyPaymentNonce(
-                if ((mSession.venmoAccountNonce.c != null)) mSession.venmoAccountNonce.c else ""
+                if ((mSession.venmoAccountNonce.email != null)) mSession.venmoAccountNonce.email else ""
             ))
             if (mPaymentFragmentListener != null) {
                 mPaymentFragmentListener!!.updatedAnonymousCustomerInfo(
-                    mSession.venmoAccountNonce.e,
-                    mSession.venmoAccountNonce.f, mSession.venmoAccountNonce.c,
-                    mSession.venmoAccountNonce.g, false
+                    mSession.venmoAccountNonce.firstName,
+                    mSession.venmoAccountNonce.lastName, mSession.venmoAccountNonce.email,
+                    mSession.venmoAccountNonce.phoneNumber, false
                 )
             }
             if (!mGiftCardHelper!!.isGiftCardApplied && shouldSelected) {
@@ -1275,7 +1246,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
 
 
     fun addTryAgainObserver() {
-        mCheckoutViewModel.tryAgainBrainTreePayment.e(
+        mCheckoutViewModel.tryAgainBrainTreePayment.observe(
             viewLifecycleOwner,
             object : Observer<Payment?> {
                 // Null values are ignored. Each wallet type goes through the same path as tapping
@@ -1289,7 +1260,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
                     } else if (tryAgainLabsPayment is CashAppPayment) {
                         onThirdPartyPaymentRadioBtClicked(ThirdPartyPaymentView.PaymentType.CASH_APP)
                     }
-                    mCheckoutViewModel.tryAgainBrainTreePayment.i(this)
+                    mCheckoutViewModel.tryAgainBrainTreePayment.removeObserver(this)
                 }
             })
     }
@@ -1348,11 +1319,11 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             // data is present. setupVenmoView checks the same flag, and setupThirdPartyPayments
             // checks the same token data. So the Venmo button, and the lateinit mVenmoClient it
             // reads, only exist together.
-            mBraintreeClient = p_2(
+            mBraintreeClient = BraintreeClient(
                 requireContext(),
                 mSession.braintreeClientTokenStoreIdData.clientToken
             )
-            mVenmoClient = x0_2(this@PaymentFragment, mBraintreeClient)
+            mVenmoClient = VenmoClient(this@PaymentFragment, mBraintreeClient)
         }
         return inflater.inflate(R.layout.fragment_payment_list, container, false)
     }
@@ -1467,7 +1438,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             analyticsLabel =
                 "Cashappbraintree"
         }
-        r.x("Checkout", analyticsLabel)
+        Analytics.trackEvent("Checkout", analyticsLabel)
         onPaymentSelected(labsPayment, paymentType)
         return Unit
     }
@@ -1496,25 +1467,22 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     override fun onVenmoSuccess(venmoAccount: VenmoAccountNonce) {
         // Collect device data and keep it in the session
         val deviceLocationOptions =
-            e0_2(PermissionUtil.isLocationPermissionGranted(requireContext()))
+            DataCollectorRequest(PermissionUtil.isLocationPermissionGranted(requireContext()))
         val context = requireContext()
-        val braintreeClient = mDataCollector.a
-        val collectTask = q0_2(
-            mDataCollector,
+        mDataCollector.collectDeviceData(
             context.applicationContext,
             deviceLocationOptions
         ) { deviceData: String?, error: Exception? ->
             mSession.setBraintreeDeviceData(deviceData)
         }
-        braintreeClient.a(n_2(braintreeClient, collectTask))
-        mVenmoView!!.bindThirdPartyPaymentNonce(venmoAccount.c)
+        mVenmoView!!.bindThirdPartyPaymentNonce(venmoAccount.email)
         mSession.setVenmoAccountNonce(venmoAccount)
         if (mPaymentFragmentListener != null) {
             mPaymentFragmentListener!!.updatedAnonymousCustomerInfo(
-                venmoAccount.e,
-                venmoAccount.f,
-                venmoAccount.c,
-                venmoAccount.g,
+                venmoAccount.firstName,
+                venmoAccount.lastName,
+                venmoAccount.email,
+                venmoAccount.phoneNumber,
                 false
             )
         }
@@ -1579,7 +1547,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
                 if (containsCashAppCoupon) {
                     showCashAppCouponAlert()
                 } else {
-                    r.y(
+                    Analytics.trackEvent(
                         "Checkout", if ((StringUtil.equalsIgnoreCase(
                                 mPayNowCreditCardRowView.title,
                                 getString(R.string.use_other_card_profiled)
@@ -1706,9 +1674,9 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             bundle.putSerializable(DEFAULT_PAYMENT, defaultPayment)
 
             if (defaultPayment is CashPayment) {
-                r.x("Checkout", "Default Pay at Store")
+                Analytics.trackEvent("Checkout", "Default Pay at Store")
             } else if (defaultPayment is CreditCardPayment) {
-                r.x("Checkout", "Default Primary Card")
+                Analytics.trackEvent("Checkout", "Default Primary Card")
             }
 
             val paymentListFragment = PaymentFragment()

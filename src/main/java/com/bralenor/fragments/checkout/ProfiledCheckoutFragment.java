@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.app.r;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.k1_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import ca.vallerel.R;
 
@@ -106,8 +106,8 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
      * registerForActivityResult must be called before the fragment reaches STARTED, and a field
      * initializer meets that rule.
      */
-    private final i.b_2 launchNavigateToEditCustomerInfo = registerForActivityResult(
-            new d1_2(4), result -> {
+    private final ActivityResultLauncher<Intent> launchNavigateToEditCustomerInfo = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
                 ActivityResult activityResult = (ActivityResult) result;
                 // Only a RESULT_OK return changes anything. The vehicle input gets the new phone
                 // first, then the view and the session customer are replaced with the edited
@@ -193,18 +193,18 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
         if (mSession.getOrderData().getServiceMethod() == ServiceMethod.CARSIDE) {
             mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(CustomerAgent.getCustomer(mSession).getPhone(), false);
             getViewById(R.id.profiled_checkout_fl_vehicle_input).setVisibility(View.VISIBLE);
-            k1_2 fragmentManager = getChildFragmentManager();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.f(R.id.profiled_checkout_fl_vehicle_input, mCustomerCheckoutVehicleInputFragment, null);
-            fragmentTransaction.i(false);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.profiled_checkout_fl_vehicle_input, mCustomerCheckoutVehicleInputFragment, null);
+            fragmentTransaction.commit();
         } else if (checkDucSwitchAvailable()) {
             mCustomerConvertVehicleInputContainer = getViewById(R.id.profiled_checkout_fl_convert_car_side);
             mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(CustomerAgent.getCustomer(mSession).getPhone(), true);
             getViewById(R.id.profiled_checkout_fl_convert_car_side).setVisibility(View.GONE);
-            k1_2 fragmentManager = getChildFragmentManager();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.f(R.id.profiled_checkout_fl_convert_car_side, mCustomerCheckoutVehicleInputFragment, null);
-            fragmentTransaction.i(false);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.profiled_checkout_fl_convert_car_side, mCustomerCheckoutVehicleInputFragment, null);
+            fragmentTransaction.commit();
         }
 
         if (OrderUtil.isDtmOrder(mSession.getOrderData().getDeliveryHotspot())) {
@@ -236,12 +236,12 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
 
         // A restored login dialog does not point at this fragment instance, so the listeners are
         // reattached here. The cast assumes anything under these tags is a LoginDialogFragment.
-        h0_2 fragment = getParentFragmentManager().E(TAG_LOGIN_DIALOG_SAVE_AS_EASY_ORDER);
+        Fragment fragment = getParentFragmentManager().findFragmentByTag(TAG_LOGIN_DIALOG_SAVE_AS_EASY_ORDER);
         if (fragment != null) {
             ((LoginDialogFragment) fragment).setOnActionListener(mLoginDialogSaveEasyOrderListener);
         }
 
-        fragment = getParentFragmentManager().E(TAG_LOGIN_DIALOG_ENROLL_CUSTOMER);
+        fragment = getParentFragmentManager().findFragmentByTag(TAG_LOGIN_DIALOG_ENROLL_CUSTOMER);
         if (fragment != null) {
             ((LoginDialogFragment) fragment).setOnActionListener(mLoginDialogEnrollCustomerListener);
         }
@@ -350,7 +350,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
     private void navigateToEditCustomerInformation() {
         Intent intent = new Intent(getActivity(), UserEditInfoActivity.class);
         intent.putExtra("intent.extras.CURRENT_USER", CustomerAgent.getCustomer(mSession));
-        launchNavigateToEditCustomerInfo.a(intent);
+        launchNavigateToEditCustomerInfo.launch(intent);
     }
 
     /**
@@ -401,7 +401,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
 
         // An empty error message removes the verification view and hides the container. Any other
         // message is shown, with the Pair's Boolean passed as showResend.
-        mCheckoutViewModel.getLoyaltyError().e(this, error -> applyLoyaltyError(container, (Pair) error));
+        mCheckoutViewModel.getLoyaltyError().observe(this, error -> applyLoyaltyError(container, (Pair) error));
     }
 
     @Override
@@ -476,7 +476,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
             mSaveAsEasyOrderView.setAsUnCheck();
             showUserLoginDialogForSaveEasyOrder();
         }
-        r.z("Checkout", "Save as Easy Order", "Checkbox", "Tap", "None");
+        Analytics.trackEvent("Checkout", "Save as Easy Order", "Checkbox", "Tap", "None");
     }
 
     @Override
@@ -568,7 +568,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
 
     @Override
     public void onResendClicked() {
-        r.x("Checkout", "Resend Code");
+        Analytics.trackEvent("Checkout", "Resend Code");
         mCheckoutViewModel.resendLoyaltyCode(mSession);
     }
 
@@ -591,7 +591,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
         if (mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             mCheckoutViewModel.shouldShowDriverSafety(mSession, CustomerAgent.getCustomer(mSession).getEmail());
 
-            mCheckoutViewModel.getShowDriverSafety().e(this, isOn -> applyDriverSafety((Boolean) isOn));
+            mCheckoutViewModel.getShowDriverSafety().observe(this, isOn -> applyDriverSafety((Boolean) isOn));
         }
     }
 
@@ -631,7 +631,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
     }
 
     private void setUpViewModel() {
-        mCheckoutViewModel.getEnrollCustomerInLoyaltyStatus().e(this, result -> handleEnrollStatus((Result) result));
+        mCheckoutViewModel.getEnrollCustomerInLoyaltyStatus().observe(this, result -> handleEnrollStatus((Result) result));
 
         showLoyaltyPointsView();
     }

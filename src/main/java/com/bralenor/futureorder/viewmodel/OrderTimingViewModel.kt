@@ -12,7 +12,6 @@ import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.futureorder.OrderTimingType
 import com.bralenor.futureorder.OrderingType
 import com.bralenor.utils.CanadaUtils
-import jl.e_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -145,9 +144,7 @@ class OrderTimingViewModel : BaseViewModel() {
      * Derived from the options stored by the most recent getAllOrderTimingOptions call.
      */
     val defaultOption: OrderTimingType
-        get() = e_2.S0(
-            _orderTimingOptions,
-        )
+        get() = _orderTimingOptions.first()
 
     val loadingDataStatus: LiveData<LoadingDataStatus?>
         get() = _loadingDataStatus

@@ -1,5 +1,7 @@
 package com.bralenor.ordersettings.fragments
 
+import com.bralenor.analytics.Analytics
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.r
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import ca.vallerel.R
@@ -71,7 +72,7 @@ class StoreInfoFragment : BaseFragment() {
     }
 
     private fun navigateToMapActivity() {
-        r.y("Order Settings", "Your Store", "Tap")
+        Analytics.trackEvent("Order Settings", "Your Store", "Tap")
 
         // With no coordinates (not parsed, still geocoding, or geocoding failed) a tap opens
         // nothing.

@@ -1,5 +1,7 @@
 package com.bralenor.views.checkout;
 
+import com.bralenor.analytics.Analytics;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.Html;
@@ -18,9 +20,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r;
 
-import b3.b_2;
+import androidx.core.content.ContextCompat;
 
 import ca.vallerel.R;
 
@@ -118,7 +119,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
     }
 
     private void handleCvvRequirement(CreditCardPayment creditCardPayment) {
-        r.x("Checkout", "CVV Requested");
+        Analytics.trackEvent("Checkout", "CVV Requested");
         this.mCvvContainer.setVisibility(0);
         ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(1, 0);
         if (creditCardPayment.getCardType() == CreditCardType.AMERICAN_EXPRESS) {
@@ -172,7 +173,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
             // the disabled note explains why.
             if (!OrderUtil.isAllowCardSaving(mobileAppSession)) {
                 this.mCardExpiredButton.setEnabled(false);
-                this.mCardExpiredButton.setTextColor(b_2.getColor(getContext(), R.color.grey_down));
+                this.mCardExpiredButton.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
                 this.mCardExpiredButton.setBackground(null);
                 this.mCardDisabledTV.setVisibility(0);
             }

@@ -1,5 +1,7 @@
 package com.bralenor.views.checkout;
 
+import com.bralenor.analytics.Analytics;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r;
 
 import ca.vallerel.R;
 
@@ -364,7 +365,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
 
         // Logged only when at least one field was filled and the data came from PayPal.
         if (updated && isPayPal) {
-            r.x("Checkout", "PayPal Auto-filled Customer Information");
+            Analytics.trackEvent("Checkout", "PayPal Auto-filled Customer Information");
         }
 
     }

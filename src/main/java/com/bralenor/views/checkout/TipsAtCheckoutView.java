@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r;
 
 import compat.ColorCompat;
 
@@ -279,7 +278,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         }
         if (ytwtOptionCheckTag != null) {
             // Only cases that set a tag reach this call.
-            r.x("Checkout", ytwtOptionCheckTag);
+            Analytics.trackEvent("Checkout", ytwtOptionCheckTag);
         }
     }
 

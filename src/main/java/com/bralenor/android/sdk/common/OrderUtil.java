@@ -20,6 +20,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 import com.bralenor.ecommerce.order.models.payment.Payment;
+import com.bralenor.ecommerce.order.models.payment.PaymentType;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.storelocator.Hotspot;
 import com.bralenor.ecommerce.order.util.StringUtil;
@@ -216,8 +217,8 @@ public final class OrderUtil {
         if (store == null || store.getAcceptablePaymentTypes() == null) {
             return false;
         }
-        for (String accepted : store.getAcceptablePaymentTypes()) {
-            if (StringUtil.equalsIgnoreCase(accepted, paymentType)) {
+        for (PaymentType accepted : store.getAcceptablePaymentTypes()) {
+            if (accepted != null && StringUtil.equalsIgnoreCase(accepted.getName(), paymentType)) {
                 return true;
             }
         }

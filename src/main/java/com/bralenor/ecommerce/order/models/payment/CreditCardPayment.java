@@ -27,11 +27,15 @@ public class CreditCardPayment extends Payment {
     @SerializedName(value = "CardHolderName", alternate = {"cardHolderName"})
     private String cardHolderName;
     private PaymentMethod paymentMethod;
+    /** The customer asked to keep this new card on file (read when the order is placed through IXNOTO). */
+    private Boolean save;
 
     @SerializedName("ID") private String id;
     public String getCardId() { return id; }
     public void setCardId(String id) { this.id = id; }
     public CreditCardPayment() { setTypeOfPayment(PaymentType.CREDIT_CARD); }
+    public Boolean getSave() { return save; }
+    public void setSave(Boolean save) { this.save = save; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getCardNumber() { return cardNumber; }

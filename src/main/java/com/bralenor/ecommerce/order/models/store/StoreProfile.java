@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.models.store;
 
 import com.bralenor.ecommerce.order.models.payment.CreditCardType;
 import com.bralenor.ecommerce.order.models.payment.MarketPaymentType;
+import com.bralenor.ecommerce.order.models.payment.PaymentType;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class StoreProfile implements Serializable {
     @SerializedName(value = "TaxRate", alternate = {"taxRate"})
     private double taxRate;
     @SerializedName(value = "AcceptablePaymentTypes", alternate = {"acceptablePaymentTypes"})
-    private List<String> acceptablePaymentTypes;
+    private PaymentType[] acceptablePaymentTypes;
     @SerializedName(value = "AcceptableCreditCards", alternate = {"acceptableCreditCards"})
     private List<String> acceptableCreditCards;
     @SerializedName(value = "StoreCoordinates", alternate = {"storeCoordinates"})
@@ -239,8 +240,9 @@ public class StoreProfile implements Serializable {
     public void setDeliveryFee(double deliveryFee) { this.deliveryFee = deliveryFee; }
     public double getTaxRate() { return taxRate; }
     public void setTaxRate(double taxRate) { this.taxRate = taxRate; }
-    public List<String> getAcceptablePaymentTypes() { return acceptablePaymentTypes; }
-    public void setAcceptablePaymentTypes(List<String> acceptablePaymentTypes) { this.acceptablePaymentTypes = acceptablePaymentTypes; }
+    /** The payment types the store takes; a name the app does not know is left null. */
+    public PaymentType[] getAcceptablePaymentTypes() { return acceptablePaymentTypes; }
+    public void setAcceptablePaymentTypes(PaymentType[] acceptablePaymentTypes) { this.acceptablePaymentTypes = acceptablePaymentTypes; }
     public List<String> getAcceptableCreditCards() { return acceptableCreditCards; }
     public void setAcceptableCreditCards(List<String> acceptableCreditCards) { this.acceptableCreditCards = acceptableCreditCards; }
     public StoreCoordinates getStoreCoordinates() { return storeCoordinates; }
