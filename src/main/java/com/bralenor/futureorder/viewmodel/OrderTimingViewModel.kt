@@ -7,7 +7,7 @@ import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.contactless.ContactlessType
-import com.bralenor.contactless.contactlessType
+import com.bralenor.contactless.getContactlessType
 import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.futureorder.OrderTimingType
 import com.bralenor.futureorder.OrderingType
@@ -73,7 +73,7 @@ class OrderTimingViewModel : BaseViewModel() {
         return if (isAllowPuw) {
             // The description is only shown when drive up is not offered and contactless is not
             // disabled.
-            val descriptionId: Int? = if (!isAllowDuc && contactlessType != ContactlessType.DISABLE) {
+            val descriptionId: Int? = if (!isAllowDuc && getContactlessType() != ContactlessType.DISABLE) {
                 R.string.pick_up_window_carryout_description
             } else {
                 null

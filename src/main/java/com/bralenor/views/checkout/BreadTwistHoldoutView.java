@@ -12,7 +12,6 @@ import ca.vallerel.R;
 import com.bralenor.android.sdk.common.CouponUtil;
 import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.ecommerce.order.util.StringUtil;
-import com.bralenor.views.ViewClickDispatcher;
 
 /**
  * Offers one of three bread twists at checkout. It reports the chosen variant code to the listener
@@ -44,7 +43,7 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
         return "B8PCPT";
     }
 
-    // Click handler of the remove link, invoked through ViewClickDispatcher.
+    // Click handler of the remove link.
     public static void onRemoveClicked(BreadTwistHoldoutView breadTwistHoldoutView, View view) {
         BreadTwistHoldoutListener breadTwistHoldoutListener = breadTwistHoldoutView.mListener;
         if (breadTwistHoldoutListener != null) {
@@ -76,7 +75,7 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
         TextView textView = (TextView) getViewById(R.id.bread_holdout_tv_remove);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it keeps the existing paint flags.
         textView.setPaintFlags(textView.getPaintFlags() | 8);
-        textView.setOnClickListener(new ViewClickDispatcher(this, 4));
+        textView.setOnClickListener(view -> onRemoveClicked(this, view));
     }
 
     public void setListener(BreadTwistHoldoutListener breadTwistHoldoutListener) {

@@ -33,8 +33,6 @@ import com.bralenor.ecommerce.order.models.payment.CreditCardType;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.helper.PaymentHelper;
 import com.bralenor.utils.CreditCardHelper;
-import com.bralenor.views.RadioCheckedListener;
-import com.bralenor.views.ViewClickDispatcher;
 
 /**
  * One saved or unsaved card in the payment list. Only a card that is not expired and is accepted
@@ -137,12 +135,12 @@ public class CreditCardRowView extends BaseRelativeLayout {
         this.mCVVEditText.addTextChangedListener(new CvvTextWatcher());
     }
 
-    // Click handler of the expired-card button, invoked through ViewClickDispatcher.
+    // Click handler of the expired-card button.
     public static void onEditCardClicked(CreditCardRowView creditCardRowView, View view) {
         creditCardRowView.mListener.onEditCreditCardClicked();
     }
 
-    // Checked-change handler of the card radio button, invoked through RadioCheckedListener.
+    // Checked-change handler of the card radio button.
     public static void onCardCheckedChanged(CreditCardRowView creditCardRowView, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean z) {
         // Unchecking, including from clearSelection, does nothing here. mListener must already be
         // set by bindData.
@@ -168,7 +166,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
         this.mDivider.setVisibility(z ? 0 : 8);
         if (paymentHelper.isCreditCardExpired(creditCardPayment)) {
             this.mCardExpiredButton.setVisibility(0);
-            this.mCardExpiredButton.setOnClickListener(new ViewClickDispatcher(this, 5));
+            this.mCardExpiredButton.setOnClickListener(view -> onEditCardClicked(this, view));
             // When card saving is off, the expired button is shown but disabled and greyed, and
             // the disabled note explains why.
             if (!OrderUtil.isAllowCardSaving(mobileAppSession)) {
@@ -182,7 +180,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
             // Clears the container so a rebind doesn't leave an earlier radio button behind.
             relativeLayout.removeAllViews();
             this.mRadioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.view_credicard_radiobutton, (ViewGroup) null);
-            this.mRadioButton.setOnCheckedChangeListener(new RadioCheckedListener(5, this, creditCardPayment));
+            this.mRadioButton.setOnCheckedChangeListener((button, checked) -> onCardCheckedChanged(this, creditCardPayment, button, checked));
             RadioButton radioButton = this.mRadioButton;
             Object[] objArr = new Object[2];
             objArr[0] = creditCardPayment.getCardType();

@@ -18,7 +18,6 @@ import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.factory.Factory;
 import com.bralenor.helper.OrderHelper;
-import com.bralenor.storecheckin.duc.fragments.AutoCheckInListener;
 
 /**
  * Checkout row for paying at the store. Radio check changes go to the state listener on every
@@ -49,9 +48,7 @@ public class PayAtStoreView extends BaseRelativeLayout {
     public void onAfterViews() {
         mPayAtStoreTextView = (TextView) getViewById(R.id.pay_at_store_row_tv_label);
         mPayAtStoreRadioButton = (RadioButton) getViewById(R.id.pay_at_store_row_rb);
-        // The listener calls back into dispatchCheckedChanged, so that method must stay public and
-        // static.
-        mPayAtStoreRadioButton.setOnCheckedChangeListener(new AutoCheckInListener(this, 4));
+        mPayAtStoreRadioButton.setOnCheckedChangeListener((button, checked) -> dispatchCheckedChanged(this, button, checked));
     }
 
     // Entry point used by the radio button's check listener

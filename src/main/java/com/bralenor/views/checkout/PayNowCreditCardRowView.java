@@ -10,8 +10,6 @@ import android.widget.TextView;
 import ca.vallerel.R;
 
 import com.bralenor.common.BaseRelativeLayout;
-import com.bralenor.storecheckin.duc.fragments.AutoCheckInListener;
-import com.bralenor.views.ViewClickDispatcher;
 
 /**
  * Checkout row for paying now by card. The radio button never stays checked. Selection is reported
@@ -42,9 +40,9 @@ public class PayNowCreditCardRowView extends BaseRelativeLayout {
         mPayWithCreditCardRB.setContentDescription(mPayNowCreditCardLabel.getText());
         mPayNowCreditCardLabel.setContentDescription(generateContentDesc());
 
-        mPayWithCreditCardRB.setOnCheckedChangeListener(new AutoCheckInListener(this, 5));
+        mPayWithCreditCardRB.setOnCheckedChangeListener((button, checked) -> dispatchCheckedChanged(this, button, checked));
         // Tapping anywhere in the row also notifies the listener, whatever the radio state is.
-        getViewById(R.id.pay_now_credit_card_rr_root_container).setOnClickListener(new ViewClickDispatcher(this, 7));
+        getViewById(R.id.pay_now_credit_card_rr_root_container).setOnClickListener(view -> dispatchRowClicked(this, view));
     }
 
     // Entry point used by the radio button's check listener
