@@ -58,8 +58,8 @@ class DinnerBellViewModel: BaseViewModel() {
   /**
    * The list carries groupId and groupOrderId. The whole inner pair is null while IN_PROGRESS.
    */
-  private val _trackerOrderInfoStatus = MutableLiveData<Pair<LoadingDataStatus, Pair<Response<TrackerOrderStatusCallback>?, List<String?>>>?>()
-  val trackerOrderInfoStatus: LiveData<Pair<LoadingDataStatus, Pair<Response<TrackerOrderStatusCallback>?, List<String?>>>?> = _trackerOrderInfoStatus
+  private val _trackerOrderInfoStatus = MutableLiveData<Pair<LoadingDataStatus, Pair<Response<TrackerOrderStatusCallback>?, List<String?>>?>?>()
+  val trackerOrderInfoStatus: LiveData<Pair<LoadingDataStatus, Pair<Response<TrackerOrderStatusCallback>?, List<String?>>?>?> = _trackerOrderInfoStatus
 
   fun loadTrackerInformationAndNavigate(
     session: MobileAppSession, storeId: String, orderKey: String, pulseOrderGuid: String,

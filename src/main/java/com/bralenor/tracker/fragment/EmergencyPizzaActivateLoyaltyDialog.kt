@@ -78,7 +78,7 @@ class EmergencyPizzaActivateLoyaltyDialog : BaseDialogFragment() {
         binding!!.apply {
             // Turns the terms phrase inside the legal text into a blue link that opens the loyalty
             // terms.
-            makeLink(this.text,
+            this.text.makeLink(
                     getString(R.string.digital_wallet_terms_and_condition),
                     {
                         TextWebActivity.openActivity(context,

@@ -284,7 +284,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         is Result.OnSuccess -> {
                             activity.hideLoading()
                             // EXPERIMENT B
-                            Factory.remoteConfiguration.updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_EXP_B)
+                            with(Factory.remoteConfiguration) { StringDataDivisor.updateDigitalWalletGroupToAnalyticsEvents(EMG_EXP_B) }
 
                             val container = activity.findViewById<FrameLayout>(R.id.tracker_fl_emergency_pizza)
                             if (emergencyPizzaView.parent != null) {
@@ -307,7 +307,7 @@ class PlaceOrderFeaturesDelegate(private val activity: TrackerActivity,
                         }
                         else -> {
                             activity.hideLoading()
-                            Factory.remoteConfiguration.updateDigitalWalletGroupToAnalyticsEvents(StringDataDivisor, EMG_CTRL)
+                            with(Factory.remoteConfiguration) { StringDataDivisor.updateDigitalWalletGroupToAnalyticsEvents(EMG_CTRL) }
                         }
                     }
                 }

@@ -173,7 +173,7 @@ class TargetOffersViewModel : BaseViewModel() {
         // A null fetch result clears session.digitalWalletSession rather than leaving the previous
         // one in place.
         session.digitalWalletSession = digitalWalletPromoPresentationUseCase.fetch(
-            oauthToken = oauthToken,
+            token = oauthToken,
             customerId = customerId,
             email = email,
             phone = phone
