@@ -175,7 +175,7 @@ class LoginActivity : BaseActivity(), LoginListener, LoginFragment.LoginFragment
         }
     }
 
-    private fun onLoginStatusChanged(statusData: Pair<LoadingDataStatus, Response<CustomerLoginCallback>>) {
+    private fun onLoginStatusChanged(statusData: Pair<LoadingDataStatus, Response<CustomerLoginCallback>?>) {
         // The response in second is used only on SUCCESS. Any state other than IN_PROGRESS or
         // SUCCESS is treated as a failed login.
         val loadingDataStatus = statusData.first
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity(), LoginListener, LoginFragment.LoginFragment
             showLoading()
             CanadaAnalyticsUtils.trackLoginInitiated()
         } else if (loadingDataStatus == LoadingDataStatus.SUCCESS) {
-            processLogin(statusData.second)
+            processLogin(statusData.second!!)
         } else {
             handleLoginFailure()
         }

@@ -153,7 +153,7 @@ class DeleteAccountDialog : BaseDialogFragment() {
 
                 // The success value is a Response that has not run yet. The callback must be
                 // attached before execute(), and only onLoginSuccess moves on to token validation.
-                val response = result.value as Response
+                val response = result.value as Response<CustomerLoginCallback>
                 response.setCallback(object : CustomerLoginCallback {
                     override fun onLoginSuccess(authorizedCustomer: AuthorizedCustomer?, optionalProcessFailures: Array<out CustomerLoginCallback.OptionalProcessFailure>?) {
                         closeSoftKeyboard()

@@ -35,7 +35,7 @@ class AddGiftCardViewModel : BaseViewModel() {
         val reCaptchaToken = getReCaptchaTokenHeader(
             "Checkout",
             ReCaptchaAction.GIFTCARD
-        ) ?: Factory.getRemoteConfiguration().getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
+        ) ?: Factory.remoteConfiguration.getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
 
         _giftCardCallback.postValue(
             DominosSDK.getManagerFactory().getGiftCardManager(mSession)

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 
-import androidx.appcompat.app.r
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
@@ -203,13 +202,13 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
                 "KEY_ON_CHANGE_SERVICE_METHOD_FOR_HOTSPOT" -> onChangeServiceMethodForHotspot()
                 "KEY_ON_HOTSPOT_TERMS_ACCEPTED" -> {
                     if (mDeliverToMeSpot != null)
-                        r.z("Pinpoint Delivery Checklist", "Got It, Continue", "Button", "Tap", "deliverToMe")
+                        Analytics.trackEvent("Pinpoint Delivery Checklist", "Got It, Continue", "Button", "Tap", "deliverToMe")
                     createOrderForHotspotDelivery()
                 }
                 "KEY_ON_CLOSE_HOTSPOT_TERMS_DIALOG" -> {
                     createOrderForHotspotDelivery()
                     if (mDeliverToMeSpot != null)
-                        r.z("Pinpoint Delivery Checklist", "X", "Button", "Tap", "deliverToMe")
+                        Analytics.trackEvent("Pinpoint Delivery Checklist", "X", "Button", "Tap", "deliverToMe")
                 }
             }
         }
@@ -217,7 +216,7 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
 
     private fun trackPageLoad(hotspotList: List<Hotspot>?) {
         if (mDeliverToMeSpot != null) {
-            r.w("Confirm Pickup Spot")
+            Analytics.trackPageView("Confirm Pickup Spot")
         } else {
             val pageViewAnalyticBuilder = Analytics.Builder("Hotspot Locator", "/hotspot_locator")
             val thisInstance = Calendar.getInstance()
@@ -1078,16 +1077,16 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
 
     fun onChangeServiceMethodForHotspot() {
         if (mDeliverToMeSpot != null) {
-            r.z("Pinpoint Delivery Checklist", "Change to Delivery or Carryout", "Button", "Tap", "deliverToMe")
+            Analytics.trackEvent("Pinpoint Delivery Checklist", "Change to Delivery or Carryout", "Button", "Tap", "deliverToMe")
         }
         HomeActivity.openActivityNewOrder(requireContext(), !CollectionUtil.isEmpty(CustomerUtil.getRecentOrders(mSession)))
     }
 
     private fun onChangeServiceButtonClicked(view: View?) {
         if (mDeliverToMeSpot != null)
-            r.z("Confirm Pickup Spot", "Change to Delivery or Carryout", "Button", "Tap", "deliverToMe")
+            Analytics.trackEvent("Confirm Pickup Spot", "Change to Delivery or Carryout", "Button", "Tap", "deliverToMe")
         else
-            r.z("Hotspot Locator", "Cancel", "Button", "Tap", "Hotspot")
+            Analytics.trackEvent("Hotspot Locator", "Cancel", "Button", "Tap", "Hotspot")
         onChangeServiceMethodForHotspot()
         activity!!.overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
     }
@@ -1109,11 +1108,11 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
         // The dialog's result arrives in the listener registered in onAfterViews.
         HotspotTermsDialogFragment.newInstance(mDeliverToMeSpot != null).show(childFragmentManager, HotspotTermsDialogFragment.TAG)
         if (mDeliverToMeSpot != null)
-            r.z("Confirm Pickup Spot", "Looks Good", "Button", "Tap", "deliverToMe")
+            Analytics.trackEvent("Confirm Pickup Spot", "Looks Good", "Button", "Tap", "deliverToMe")
     }
 
     private fun onSetNewLocationClicked() {
-        r.z("Confirm Pickup Spot", "Set New Location", "Button", "Tap", "deliverToMe")
+        Analytics.trackEvent("Confirm Pickup Spot", "Set New Location", "Button", "Tap", "deliverToMe")
         // Falls back to the normal map type when no map exists yet.
         mFragmentListener?.onSetNewLocationClicked(mDeliverToMeSpot, mGoogleMap?.mapType ?: GoogleMap.MAP_TYPE_NORMAL)
     }

@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.r
 import androidx.lifecycle.ViewModelProvider
 
 import ca.vallerel.R
@@ -92,7 +91,7 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
         mCustomer!!.setFirstName(StringUtil.trim(mFirstName.getValue()))
         mCustomer!!.setLastName(StringUtil.trim(mLastName.getValue()))
         mCustomer!!.setEmail(StringUtil.trim(mEmail.getText().toString()))
-        mCustomer!!.setPhone(StringUtil.trim(mPhoneNumber.getText()))
+        mCustomer!!.setPhone(StringUtil.trim(mPhoneNumber.text.toString()))
         mCustomer!!.setExtension(StringUtil.trim(mPhoneExtension.getValue()))
     }
 
@@ -135,7 +134,7 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
                 if (StringUtil.isNotBlank(CustomerAgent.getCustomer(mSession).getEmailRequested())) {
                     showAlert(AlertType.CONFIRM_EMAIL_UPDATE, resources.getString(R.string.confirm_email_update_body,
                             mCustomer!!.email), TAG)
-                    r.z("Personal Information", "Update Email", "Alert", "None", "Pop up")
+                    Analytics.trackEvent("Personal Information", "Update Email", "Alert", "None", "Pop up")
                 } else {
                     showShortToast(getString(R.string.saved_user))
                 }
@@ -185,7 +184,7 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
         } else {
             mLastName.setValue(StringUtil.trim(temp))
         }
-        temp = StringUtil.trim(mPhoneNumber.getText())
+        temp = StringUtil.trim(mPhoneNumber.text.toString())
         if (StringUtil.isEmpty(temp)) {
             msg.append(getString(R.string.phone_number_is_required_))
         } else if (temp.trim { it <= ' ' }.length < 10) {
@@ -219,7 +218,7 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
     override fun isTextModified(): Boolean {
         if (!StringUtil.equalsIgnoreCase(mCustomer!!.lastName, StringUtil.trim(mLastName.getValue()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.firstName, StringUtil.trim(mFirstName.getValue()))
-                || !StringUtil.equalsIgnoreCase(mCustomer!!.phone, StringUtil.trim(mPhoneNumber.getText()))
+                || !StringUtil.equalsIgnoreCase(mCustomer!!.phone, StringUtil.trim(mPhoneNumber.text.toString()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.email, StringUtil.trim(mEmail.getText().toString()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.extension, StringUtil.trim(mPhoneExtension.getValue()))) {
             return true
@@ -265,18 +264,18 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
             if (StringUtil.isNotEmpty(mCustomer!!.email)) {
                 mEmail.setText(mCustomer!!.email)
                 // Places the cursor after the prefilled email.
-                mEmail.setSelection(mEmail.getText().length)
+                mEmail.setSelection(mEmail.text!!.length)
             }
             if (StringUtil.isNotEmpty(mCustomer!!.phone)) {
                 mPhoneNumber.setText(mCustomer!!.phone)
-                mPhoneNumber.setSelection(mPhoneNumber.getRawtext().length)
+                mPhoneNumber.setSelection(mPhoneNumber.rawtext!!.length)
             }
             if (StringUtil.isNotEmpty(mCustomer!!.extension)) {
                 mPhoneExtension.setValue(mCustomer!!.extension)
             }
         }
-        markComponentAsEditText(mConfirmEmail)
-        markComponentAsEditText(mPhoneExtension)
+        mConfirmEmail.markComponentAsEditText()
+        mPhoneExtension.markComponentAsEditText()
         setupViewModel()
     }
 

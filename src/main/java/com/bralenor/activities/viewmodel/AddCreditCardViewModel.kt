@@ -76,7 +76,7 @@ class AddCreditCardViewModel : BaseViewModel() {
             // If no reCAPTCHA token is available, the token from remote config is sent instead.
             var headerToken: String? = getReCaptchaTokenHeader("Add Credit Card", ReCaptchaAction.ADD_CC)
             if (headerToken == null) {
-                headerToken = Factory.getRemoteConfiguration().getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
+                headerToken = Factory.remoteConfiguration.getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
             }
             val customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
             val customer = CustomerAgent.getCustomer(session) as AuthorizedCustomer
@@ -95,8 +95,8 @@ class AddCreditCardViewModel : BaseViewModel() {
         tokenizeTemplate: TokenizeTemplate
     ): Boolean? {
         val tokenizeResponse: Pair<CCToken?, ResponseData?>? = when (tokenizeTemplate.tokenType) {
-            TokenType.ACI -> DataSourceFactory.getPaymentGateWayDataSource().tokenizeCreditCardACI(tokenizeTemplate.request!!)
-            TokenType.CYBERSOURCE -> DataSourceFactory.getPaymentGateWayDataSource().tokenizeCreditCardCyberSource(tokenizeTemplate.request!!)
+            TokenType.ACI -> DataSourceFactory.paymentGateWayDataSource.tokenizeCreditCardACI(tokenizeTemplate.request!!)
+            TokenType.CYBERSOURCE -> DataSourceFactory.paymentGateWayDataSource.tokenizeCreditCardCyberSource(tokenizeTemplate.request!!)
             else -> null
         }
         // if null they will be using an alternative vendor
@@ -142,7 +142,7 @@ class AddCreditCardViewModel : BaseViewModel() {
             val brand = creditCardPayment.cardType.name
             // previousUsedVendor and tokenizeRetryCount tell the gateway which vendor just failed
             // and how many tokenize calls have been made.
-            val pair = DataSourceFactory.getPaymentGateWayDataSource().getTokenizeTemplateWithRetry(
+            val pair = DataSourceFactory.paymentGateWayDataSource.getTokenizeTemplateWithRetry(
                 storeId,
                 brand,
                 previousUsedVendor,
@@ -230,11 +230,11 @@ class AddCreditCardViewModel : BaseViewModel() {
         return bgViewModelScope.launch {
             _saveCCCaptchaLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             // Both flags default to enabled when remote config has no value.
-            if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION, true)) {
+            if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION, true)) {
                 val tokenizeSuccess = tokenizeCCForSaveWithNewRetry(session, creditCardPayment, true)
                 // If tokenization fails but CST_PAN_DATA_ENABLED is on, the card is still saved
                 // with its untokenized number.
-                if (tokenizeSuccess == false && !Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED, true)) {
+                if (tokenizeSuccess == false && !Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED, true)) {
                     _saveCCCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
@@ -252,9 +252,9 @@ class AddCreditCardViewModel : BaseViewModel() {
     fun saveCreditCardToProfileWithCaptcha(session: MobileAppSession, creditCardPayment: CreditCardPayment): Job {
         return bgViewModelScope.launch {
             _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
-            if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION, true)) {
+            if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION, true)) {
                 val tokenizeSuccess = tokenizeCCForSaveWithNewRetry(session, creditCardPayment, true)
-                if (tokenizeSuccess == false && !Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED, true)) {
+                if (tokenizeSuccess == false && !Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED, true)) {
                     _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
@@ -272,11 +272,11 @@ class AddCreditCardViewModel : BaseViewModel() {
     fun useThisCreditCard(session: MobileAppSession, creditCardPayment: CreditCardPayment): Job {
         return bgViewModelScope.launch {
             _useThisCCLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
-            if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION, true)) {
+            if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION, true)) {
                 // false means a template is not required to allow saving, because the card is only
                 // used for this order.
                 val tokenizeSuccess = tokenizeCCForSaveWithNewRetry(session, creditCardPayment, false)
-                if (tokenizeSuccess == false && !Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED, true)) {
+                if (tokenizeSuccess == false && !Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED, true)) {
                     _useThisCCLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }

@@ -11,6 +11,8 @@ import com.bralenor.digitalwallet.di.DigitalWalletDI
 import com.bralenor.digitalwallet.domain.DigitalWalletPromoPresentationUseCase
 import com.bralenor.digitalwallet.model.session.DigitalWalletSession
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoyaltyEnrollCallback
+import com.bralenor.ecommerce.order.manager.callback.RegisterCustomerCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
@@ -23,7 +25,7 @@ import kotlinx.coroutines.launch
  * The wallet use case is built per session through this factory; the default takes it from
  * DigitalWalletDI, and a different factory can be passed in.
  */
-class CreateProfileViewModel(
+class CreateProfileViewModel internal constructor(
     private val digitalWalletPromoPresentationUseCase: (MobileAppSession) -> DigitalWalletPromoPresentationUseCase = { session ->
         DigitalWalletDI.promoPresentationUseCase(session)
     },
@@ -31,11 +33,11 @@ class CreateProfileViewModel(
 
     private val customerProfileLoader by lazy { CreateProfileLoader() }
 
-    private val _registerCustomerStatus = MutableLiveData<Result<Response<*>>>()
-    val registerCustomerStatus: LiveData<Result<Response<*>>> get() = _registerCustomerStatus
+    private val _registerCustomerStatus = MutableLiveData<Result<Response<RegisterCustomerCallback>>>()
+    val registerCustomerStatus: LiveData<Result<Response<RegisterCustomerCallback>>> get() = _registerCustomerStatus
 
-    private val _enrollInLoyaltyStatus = MutableLiveData<Result<Any>>()
-    val enrollInLoyaltyStatus: LiveData<Result<Any>> get() = _enrollInLoyaltyStatus
+    private val _enrollInLoyaltyStatus = MutableLiveData<Result<Response<CustomerLoyaltyEnrollCallback>>>()
+    val enrollInLoyaltyStatus: LiveData<Result<Response<CustomerLoyaltyEnrollCallback>>> get() = _enrollInLoyaltyStatus
 
     private suspend fun initializeDigitalWallet(
         customer: AuthorizedCustomer,
@@ -57,7 +59,7 @@ class CreateProfileViewModel(
             session.digitalWalletSession = digitalWalletSession
 
             // invoking digital wallet related analytics log here
-            session.trackDigitalWalletOffers(digitalWalletSession)
+            trackDigitalWalletOffers(session, digitalWalletSession)
         }
     }
 
@@ -101,7 +103,7 @@ class CreateProfileViewModel(
         // Status 0 counts as success; the logged-in status uses the id of the passed customer, not
         // returnedCustomer.
         if (response.status == 0) {
-            Factory.getRemoteConfiguration().updateUserLoggedInStatus(customer.customerId)
+            Factory.remoteConfiguration.updateUserLoggedInStatus(customer.customerId)
         }
         _registerCustomerStatus.postValue(Result.OnSuccess(response))
     }

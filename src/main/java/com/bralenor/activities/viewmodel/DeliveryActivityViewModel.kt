@@ -169,7 +169,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
         }
         location?.let {
             val apiConfiguration =
-                Factory.getRemoteConfiguration().getJsonValue(
+                Factory.remoteConfiguration.getJsonValue(
                     ConfigKey.API_CONFIG,
                     GoogleApi::class.java
                 )

@@ -8,6 +8,7 @@ import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.ecommerce.order.manager.CustomerManager
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoginCallback
 import com.bralenor.ecommerce.order.manager.callback.CustomerLoyaltyEnrollCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
@@ -18,8 +19,8 @@ import kotlinx.coroutines.launch
 
 class LoginViewModel : BaseViewModel() {
 
-    private val _loginCustomerStatus = MutableLiveData<Pair<LoadingDataStatus,Response<*>?>>()
-    val loginCustomerStatus : LiveData<Pair<LoadingDataStatus,Response<*>?>> get() = _loginCustomerStatus
+    private val _loginCustomerStatus = MutableLiveData<Pair<LoadingDataStatus,Response<CustomerLoginCallback>?>>()
+    val loginCustomerStatus : LiveData<Pair<LoadingDataStatus,Response<CustomerLoginCallback>?>> get() = _loginCustomerStatus
 
     private val _logoutCustomerStatus = MutableLiveData<LoadingDataStatus>()
     val logoutCustomerStatus : LiveData<LoadingDataStatus> get() = _logoutCustomerStatus

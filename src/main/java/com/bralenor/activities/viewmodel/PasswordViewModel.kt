@@ -10,6 +10,9 @@ import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.Result
 import com.bralenor.config.ConfigKey
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.CustomerChangePasswordCallback
+import com.bralenor.ecommerce.order.manager.callback.CustomerResetPasswordCallback
+import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.factory.Factory
 import kotlinx.coroutines.launch
@@ -19,8 +22,8 @@ import kotlinx.coroutines.launch
  * OnSuccess carrying the SDK response.
  */
 class PasswordViewModel : BaseViewModel() {
-    private val _resetPasswordStatus: MutableLiveData<Any> = MutableLiveData()
-    private val _changePasswordStatus: MutableLiveData<Any> = MutableLiveData()
+    private val _resetPasswordStatus = MutableLiveData<Result<Response<CustomerResetPasswordCallback>>>()
+    private val _changePasswordStatus = MutableLiveData<Result<Response<CustomerChangePasswordCallback>>>()
 
     private suspend fun getRecaptchaV3TokenIfAvailable(pageName: String): String? {
         return getRecaptchaV3TokenIfAny(
@@ -34,7 +37,7 @@ class PasswordViewModel : BaseViewModel() {
         oldPassword: String,
         newPassword: String
     ) = bgViewModelScope.launch {
-        _changePasswordStatus.value = Result.InProgress
+        _changePasswordStatus.postValue(Result.InProgress)
 
         // The account email comes from the session's customer, so callers pass only the two
         // passwords.
@@ -47,16 +50,14 @@ class PasswordViewModel : BaseViewModel() {
             )
         // OnSuccess only means the call returned; observers must inspect the response to tell a
         // rejected change from an accepted one.
-        _changePasswordStatus.value = Result.OnSuccess(response)
+        _changePasswordStatus.postValue(Result.OnSuccess(response))
     }
 
-    fun getChangePasswordStatus(): LiveData<Any> {
-        return _changePasswordStatus
-    }
+    val changePasswordStatus: LiveData<Result<Response<CustomerChangePasswordCallback>>>
+        get() = _changePasswordStatus
 
-    fun getResetPasswordStatus(): LiveData<Any> {
-        return _resetPasswordStatus
-    }
+    val resetPasswordStatus: LiveData<Result<Response<CustomerResetPasswordCallback>>>
+        get() = _resetPasswordStatus
 
     fun resetPassword(
         email: String,
@@ -68,16 +69,16 @@ class PasswordViewModel : BaseViewModel() {
             "Password Reset",
             ReCaptchaAction.PASSWORD_RESET
         )
-            ?: Factory.getRemoteConfiguration().getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
+            ?: Factory.remoteConfiguration.getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
             ?: return@launch
 
         // InProgress is posted only once a token exists, so with no token observers see no status
         // change at all.
-        _resetPasswordStatus.value = Result.InProgress
+        _resetPasswordStatus.postValue(Result.InProgress)
         val baseUrl = "android.pizzashop.example"
         val response = DominosSDK.getManagerFactory()
             .getCustomerManager(session)
             .resetPassword(email, token, baseUrl)
-        _resetPasswordStatus.value = Result.OnSuccess(response)
+        _resetPasswordStatus.postValue(Result.OnSuccess(response))
     }
 }

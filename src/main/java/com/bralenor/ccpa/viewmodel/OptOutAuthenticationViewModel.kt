@@ -76,7 +76,7 @@ class OptOutAuthenticationViewModel : BaseViewModel() {
         // When no reCAPTCHA token is returned, the remote-config token is used; the !! below
         // throws if both are null.
         val botDetectionToken = getReCaptchaTokenHeader("CCPA - Authentication", ReCaptchaAction.CCPA_OPT_OUT, false) ?:
-                Factory.getRemoteConfiguration().getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
+                Factory.remoteConfiguration.getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
         val response = _repo.authenticateUser(email, botDetectionToken!!)
         // A non-null first value means success; otherwise second holds the error for the alert.
         if (response.first != null) {

@@ -40,12 +40,12 @@ class DeleteAccountViewModel : BaseViewModel() {
                 ReCaptchaAction.ACCOUNT_DELETE,
                 false
             )
-            ?: Factory.getRemoteConfiguration()
+            ?: Factory.remoteConfiguration
                 .getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
         // If neither the reCAPTCHA header nor the configured fallback gives a token, the `!!`
         // below throws inside this try. That case is therefore reported as OnFailure.
         try {
-            DataSourceFactory.getCustomerPrivacyDataSource()
+            DataSourceFactory.customerPrivacyDataSource
                 .authenticateUserAsync(
                     customerEmail,
                     tokenValidation!!
@@ -91,10 +91,10 @@ class DeleteAccountViewModel : BaseViewModel() {
                 "Pizza Profile",
                 ReCaptchaAction.ACCOUNT_DELETE
             )
-            ?: Factory.getRemoteConfiguration()
+            ?: Factory.remoteConfiguration
                 .getStringValue(ConfigKey.BOT_DETECTION_TOKEN)
         try {
-            DataSourceFactory.getCustomerPrivacyDataSource()
+            DataSourceFactory.customerPrivacyDataSource
                 .deleteAccount(
                     customerEmail,
                     requestId,

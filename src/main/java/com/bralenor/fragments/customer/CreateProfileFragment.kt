@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.app.r
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.R
@@ -231,7 +230,7 @@ class CreateProfileFragment : BaseFragment() {
           if the user motd was opted in then opt in API call will be called for subscribing user
          */
         if (wasEmailOptedIn) {
-            r.y("Pizza Profile", "Subscribe To Email", "Tap");
+            Analytics.trackEvent("Pizza Profile", "Subscribe To Email", "Tap");
             mCreateProfileViewModel.emailOptIn(mSession)
         }
 
@@ -531,7 +530,7 @@ class CreateProfileFragment : BaseFragment() {
         mConfirmPassword.setShowButtonContentDescription(R.string.confirm_password_field_show_description)
         mConfirmPassword.setHideButtonContentDescription(R.string.confirm_password_field_hide_description)
         setupTermsAndConditions()
-        getViewById(R.id.create_profile_button_create_profile).setOnClickListener {
+        getViewById<View>(R.id.create_profile_button_create_profile).setOnClickListener {
             Analytics.trackEvent(
                 Analytics.Builder("Create Profile", "Create Profile", "Tap")
                     .group("User Account")

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r;
+import com.bralenor.analytics.Analytics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,13 +112,13 @@ public class LoginFragment extends BaseFragment
 
     private void onSignInClicked()
     {
-        r.y("Pizza Profile Sign In", "Sign In", "Tap");
+        Analytics.trackEvent("Pizza Profile Sign In", "Sign In", "Tap");
         processLogin();
     }
 
     private void onCreateProfileClicked()
     {
-        r.y("Pizza Profile Sign In", "Create a New Profile", "Tap");
+        Analytics.trackEvent("Pizza Profile Sign In", "Create a New Profile", "Tap");
         if (mLoginFragmentListener != null)
         {
             mLoginFragmentListener.onCustomerRegistrationRequested();

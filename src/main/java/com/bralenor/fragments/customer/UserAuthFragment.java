@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r;
+import com.bralenor.analytics.Analytics;
 
 import ca.vallerel.R;
 
@@ -117,7 +117,7 @@ public class UserAuthFragment extends BaseFragment
 
     private void onSubmitClicked()
     {
-        r.y("Pizza Profile Sign In", "Sign In", "Tap");
+        Analytics.trackEvent("Pizza Profile Sign In", "Sign In", "Tap");
         processLogin();
     }
 

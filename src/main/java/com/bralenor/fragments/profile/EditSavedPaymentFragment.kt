@@ -169,7 +169,7 @@ class EditSavedPaymentFragment : EditableFragment() {
         SimpleSpinnerSpaceAdapter(
             context,
             android.R.layout.simple_spinner_item,
-            resources.getStringArray(R.array.months_names)
+            resources.getStringArray(R.array.months_names).toList()
         ).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             mMonthSpinner.adapter = this

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.r
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +85,7 @@ class LoyaltyFAQFragment : BaseFragment(), LoyaltyFAQRowView.LoyaltyOptOutListen
     override fun onSimpleAlertPositiveButtonClicked(alertType: AlertType, alertData: Any?) {
         when (alertType) {
             AlertType.LOYALTY_OPT_OUT_CONFIRMATION -> {
-                r.y("FAQs", "Yes, opt out", "Tap")
+                Analytics.trackEvent("FAQs", "Yes, opt out", "Tap")
                 optOutConfirm()
             }
 
@@ -97,7 +96,7 @@ class LoyaltyFAQFragment : BaseFragment(), LoyaltyFAQRowView.LoyaltyOptOutListen
     override fun onSimpleAlertNegativeButtonClicked(alertType: AlertType, alertData: Any?) {
         when (alertType) {
             AlertType.LOYALTY_OPT_OUT_CONFIRMATION -> {
-                r.y("FAQs", "No, keep points", "Tap")
+                Analytics.trackEvent("FAQs", "No, keep points", "Tap")
             }
 
             else -> {}
@@ -105,7 +104,7 @@ class LoyaltyFAQFragment : BaseFragment(), LoyaltyFAQRowView.LoyaltyOptOutListen
     }
 
     override fun onOptOutClick() {
-        r.y("FAQs", "Opt Out of Piece of the Pie", "Tap")
+        Analytics.trackEvent("FAQs", "Opt Out of Piece of the Pie", "Tap")
         displayOptOutConfirmation()
     }
 

@@ -31,7 +31,7 @@ class SavedPaymentFragment : BaseFragment() {
         getViewById<RecyclerView>(R.id.saved_list_rv).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = SavedRowsAdapter(cards.map { card ->
-                listOfNotNull(card.nickName, getString(R.string.card_number_astrix) + card.lastFour)
+                listOfNotNull(card.name, getString(R.string.card_number_astrix) + card.lastFour)
                     .filter { it.isNotBlank() }.joinToString("\n")
             }) { index ->
                 mUpdateFragmentListener?.onUpdateFragmentToBackStack(

@@ -14,8 +14,7 @@ import ca.vallerel.R
  */
 class NewsFeedActivity : BaseActivity() {
 
-    override val applicationConfiguration: ApplicationConfiguration
-        get() = ApplicationConfiguration()
+    override fun getApplicationConfiguration(): ApplicationConfiguration = ApplicationConfiguration()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,6 @@ import ca.vallerel.R
 import com.bralenor.utils.PhoneTextWatcherV2
 import com.google.android.material.textfield.TextInputEditText
 import java.util.Locale
-import nn.k
 
 class PhoneNumberEditText
 @JvmOverloads
@@ -25,8 +24,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R
         get() = super.getText()
 
     // Keeps only digits and returns an empty string when the text is null.
-    fun getDigitsText(): String = super.getText()?.filter { it.isDigit() }
-        ?.let { k.p0(it) }?.toString() ?: ""
+    fun getDigitsText(): String = super.getText()?.filter { it.isDigit() }?.toString() ?: ""
 
     init {
         inputType = InputType.TYPE_CLASS_PHONE

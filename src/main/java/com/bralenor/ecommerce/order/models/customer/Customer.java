@@ -31,6 +31,10 @@ public class Customer implements Serializable {
     private String birthDate;
     @SerializedName(value = "Gender", alternate = {"gender"})
     private String gender;
+    @SerializedName(value = "DefaultLanguageCode", alternate = {"defaultLanguageCode"})
+    private String defaultLanguageCode;
+    @SerializedName(value = "EmailRequested", alternate = {"emailRequested"})
+    private String emailRequested;
     @SerializedName(value = "EmailOptIn", alternate = {"emailOptIn"})
     private boolean emailOptIn;
     @SerializedName(value = "SmsOptIn", alternate = {"smsOptIn"})
@@ -58,6 +62,10 @@ public class Customer implements Serializable {
     public void setLastName(String lastName) { this.lastName = lastName; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
+    public String getDefaultLanguageCode() { return defaultLanguageCode; }
+    public void setDefaultLanguageCode(String defaultLanguageCode) { this.defaultLanguageCode = defaultLanguageCode; }
+    public String getEmailRequested() { return emailRequested; }
+    public void setEmailRequested(String emailRequested) { this.emailRequested = emailRequested; }
     public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
     public String getExtension() { return extension; }
