@@ -8,8 +8,6 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 
-import ge.o_2
-
 interface DigitalWalletAnimations {
 
     fun View.scaleAnimation(
@@ -44,7 +42,7 @@ interface DigitalWalletAnimations {
         midColor: Int,
         endColor: Int,
         duration: Long = 1000,
-        render: o_2
+        render: (Int, Int, Int) -> Unit
     ) {
         val evaluator = ArgbEvaluator()
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {

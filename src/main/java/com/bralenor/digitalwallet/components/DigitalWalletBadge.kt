@@ -24,7 +24,7 @@ class DigitalWalletBadge @JvmOverloads constructor(
 
     fun bind(badgeContext: DigitalWalletBadgeContext) {
         // The context's badgeBinding decides how the badge views are filled.
-        badgeContext.badgeBinding.bind(binding, badgeContext)
+        with(badgeContext.badgeBinding) { binding.bind(badgeContext) }
     }
 
     companion object {

@@ -5,8 +5,6 @@ import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
 
-import ge.n_2
-
 interface DigitalWalletBindings {
 
     /**
@@ -19,7 +17,7 @@ interface DigitalWalletBindings {
     /**
      * Null hides the view with GONE; otherwise the view is made visible before setup runs.
      */
-    fun <T, R: View> T?.bindOrHide(view: R, setup: n_2) {
+    fun <T, R: View> T?.bindOrHide(view: R, setup: (T, R) -> Unit) {
         when (this) {
             null -> view.visibility = View.GONE
             else -> {

@@ -92,7 +92,7 @@ object DigitalWalletDI {
      * one.
      */
     fun badgeOfferCountUseCase(session: MobileAppSession) = DigitalWalletBadgeOfferCountUseCase(
-        loyaltyOfferLockerUseCase = digitalWalletLoyaltyOfferLockerUseCase(session),
+        lockerUseCase = digitalWalletLoyaltyOfferLockerUseCase(session),
         activeOffersMapper = DigitalWalletActiveOffersMapper.Companion,
         analytics = digitalWalletAnalytics()
     )
@@ -129,11 +129,11 @@ object DigitalWalletDI {
      */
     fun digitalWalletLoyaltyOfferLockerUseCase(session: MobileAppSession): DigitalWalletLoyaltyOfferLockerUseCase {
         return DigitalWalletLoyaltyOfferLockerUseCase(
-            loyaltyRepository = loyaltyRepository(
+            repository = loyaltyRepository(
                 loyaltyManager = DominosSDK.getManagerFactory().getLoyaltyManager(session),
                 customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
             ),
-            loyaltyOfferLockerCompat = DigitalWalletLoyaltyCompatImpl()
+            loyaltyCompat = DigitalWalletLoyaltyCompatImpl()
         )
     }
 
@@ -142,13 +142,13 @@ object DigitalWalletDI {
      * use case can be built for a guest and receives a null customer.
      */
     fun digitalWalletLoyaltyProductsUseCase(session: MobileAppSession) = DigitalWalletLoyaltyProductsUseCase(
-        loyaltyPromoPresentationGraphQLSource = DataSourceFactory.getLoyaltyPromoPresentation(),
+        productsDataSource = DataSourceFactory.getLoyaltyPromoPresentation(),
         customer = CustomerAgent.getCustomer(session) as? AuthorizedCustomer,
-        loyaltyRepository = loyaltyRepository(
+        repository = loyaltyRepository(
             loyaltyManager = DominosSDK.getManagerFactory().getLoyaltyManager(session),
             customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
         ),
-        loyaltyProductCompat = DigitalWalletLoyaltyCompatImpl()
+        loyaltyCompat = DigitalWalletLoyaltyCompatImpl()
     )
 
     fun digitalWalletYTWTFilteringUseCase() = DigitalWalletYTWTFilteringUseCase()
@@ -165,7 +165,7 @@ object DigitalWalletDI {
     )
 
     fun loyaltyEnrollmentUseCase(session: MobileAppSession) = DigitalWalletLoyaltyEnrollmentUseCase(
-        loyaltyRepository = loyaltyRepository(
+        repository = loyaltyRepository(
             loyaltyManager = DominosSDK.getManagerFactory().getLoyaltyManager(session),
             customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
         )
@@ -176,7 +176,7 @@ object DigitalWalletDI {
      * whatever profile the session held at that moment.
      */
     fun loyaltyRedeemUseCase(session: MobileAppSession) = DigitalWalletRedeemUseCase(
-        digitalWalletLoyaltyRedeemRepository = DigitalWalletLoyaltyRedeemRepositoryImpl(
+        repository = DigitalWalletLoyaltyRedeemRepositoryImpl(
             session.storeProfile,
             LoyaltyHelper(session)
         )
@@ -212,12 +212,12 @@ object DigitalWalletDI {
      * loyalty repository is built from the same session's managers as the other loyalty use cases.
      */
     fun promoPresentationUseCase(session: MobileAppSession) = DigitalWalletPromoPresentationUseCase(
-        digitalWalletPromoPresentationRepository = DigitalWalletPromoPresentationRepositoryImpl(
+        repository = DigitalWalletPromoPresentationRepositoryImpl(
             DataSourceFactory.getDigitalWalletDataSource().invoke(
                 DigitalWalletService::class.java
             )
         ),
-        digitalWalletLoyaltyRepository = loyaltyRepository(
+        loyaltyRepository = loyaltyRepository(
             loyaltyManager = DominosSDK.getManagerFactory().getLoyaltyManager(session),
             customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
         )

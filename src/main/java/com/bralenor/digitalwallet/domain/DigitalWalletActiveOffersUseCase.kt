@@ -35,7 +35,7 @@ class DigitalWalletActiveOffersUseCase private constructor(
             offerHighlightInfluence: DigitalWalletOfferInfluence<DigitalWalletOfferVO, DigitalWalletOfferVO>,
             bonusChallengeMapper: DigitalWalletBonusChallengeMapper,
             dominosDropsInfluence: DigitalWalletOfferInfluence<DigitalWalletOfferVO, DigitalWalletFeedElement>,
-            promoPresentation: () -> DigitalWalletPromoPresentationResponse
+            promoPresentation: () -> DigitalWalletPromoPresentationResponse?
         ): DigitalWalletActiveOffersUseCase {
 
             // The promo response is passed as a function rather than a value, so it is not read
@@ -63,7 +63,7 @@ class DigitalWalletActiveOffersUseCase private constructor(
         // Bonus challenge programs are removed before any influence runs, so they never become
         // ordinary feed elements.
         return useCase.fetchOffers()
-            .filterNot { bonusChallengeMapper.isBonusChallengeProgram(it) }
+            .filterNot { with(bonusChallengeMapper) { it.isBonusChallengeProgram() } }
             .map {
                 (stateInfluence + buttonInfluence + accessibilityInfluence + analyticsInfluence + loyaltyLockerOfferInfluence + offerHighlightInfluence + dominosDropsInfluence)
                     .invoke(it)

@@ -8,7 +8,7 @@ import com.bralenor.digitalwallet.model.offer.Available
 import com.bralenor.digitalwallet.model.session.DigitalWalletSession
 import com.bralenor.digitalwallet.model.session.availableOffers
 
-internal class DigitalWalletBadgeOfferCountUseCase(
+class DigitalWalletBadgeOfferCountUseCase(
     private val lockerUseCase: DigitalWalletLoyaltyOfferLockerUseCase,
     private val activeOffersMapper: DigitalWalletActiveOffersMapper,
     private val analytics: DigitalWalletAnalytics
@@ -24,9 +24,9 @@ internal class DigitalWalletBadgeOfferCountUseCase(
             // badge reflects the current cart.
             val availableOffers: DigitalWalletPromoPresentationResponse =
                 session.promoPresentationResponse.copy(
-                    availableOffers = session.availableOffers(appliedCoupons = appliedCoupons)
+                    offersToDisplay = session.availableOffers(appliedCoupons = appliedCoupons)
                 )
-            val locked = activeOffersMapper.toOffers(availableOffers)
+            val locked = with(activeOffersMapper) { availableOffers.toOffers() }
                 .map { lockerUseCase.manageOfferLock(it, appliedCoupons, analytics) }
             // Lock state is applied before counting. A count of 0 becomes null, so callers cannot
             // tell this case apart from a missing session.

@@ -22,7 +22,7 @@ class DigitalWalletBonusChallengeUseCase(
         fun with(
             bonusChallengeRepository: BonusChallengeRepository,
             activeOffersMapper: DigitalWalletActiveOffersMapper,
-            promoPresentation: () -> DigitalWalletPromoPresentationResponse
+            promoPresentation: () -> DigitalWalletPromoPresentationResponse?
         ): DigitalWalletBonusChallengeUseCase {
             return DigitalWalletBonusChallengeUseCase(
                 useCase = DigitalWalletOffersTransformationUseCase(
@@ -51,7 +51,7 @@ class DigitalWalletBonusChallengeUseCase(
      */
     fun fetchBonusChallengeOffer(email: String): DigitalWalletBonusChallengeVO? =
         useCase.fetchOffers()
-            .find { it.offerState?.run { activeOffersMapper.isActiveOffer(this) } ?: false }
+            .find { it.offerState?.run { with(activeOffersMapper) { isActiveOffer() } } ?: false }
             ?.run {
                 // A missing or non-numeric count is treated as 0.
                 val completedOffer = this.copy(

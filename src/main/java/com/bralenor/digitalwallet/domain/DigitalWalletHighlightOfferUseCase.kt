@@ -13,7 +13,7 @@ class DigitalWalletHighlightOfferUseCase {
         highlightEmergencyPizzaEnabled: Boolean,
         highlightOfferId: String?
     ): DigitalWalletOfferVO = offer.copy(
-        shouldBeHighlighted = highlightOffer(
+        highlight = highlightOffer(
             offer,
             highlightEmergencyPizzaEnabled && isEmergencyPizza(offer),
             highlightOfferId

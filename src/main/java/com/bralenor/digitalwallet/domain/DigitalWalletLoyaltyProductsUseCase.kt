@@ -44,13 +44,13 @@ public class DigitalWalletLoyaltyProductsUseCase(
         // If the presentation body is missing, the sections are empty, but the result still
         // carries the points.
         val sectioned = productsDataSource.fetchProducts(
-            oauth = customerVO.oauthToken,
+            token = customerVO.oauthToken,
             request = LoyaltyPromoPresentationRequest(
-                attributes = LoyaltyCustomerAttributes(
+                customerAttributes = LoyaltyCustomerAttributes(
                     customerId = customerVO.customerId,
                     email = customerVO.email,
                     phone = customerVO.phone,
-                    points = response.remainingPoints
+                    loyaltyPoints = response.remainingPoints
                 )
             )
         ).body
@@ -65,9 +65,9 @@ public class DigitalWalletLoyaltyProductsUseCase(
                     )
             }.orEmpty()
         return DigitalWalletProductsVO(
-            sectioned = sectioned,
-            remainingPoints = response.remainingPoints,
-            pendingPoints = response.pendingPoints
+            sections = sectioned,
+            loyaltyPoints = response.remainingPoints,
+            loyaltyPendingPoints = response.pendingPoints
         )
     }
 
@@ -87,7 +87,7 @@ public class DigitalWalletLoyaltyProductsUseCase(
         return this.offersToDisplay?.map { offer ->
             LoyaltyProduct(
                 name = offer.description,
-                pictureUrl = offer.metadata?.image,
+                image = offer.metadata?.image,
                 coupon = LoyaltyProductCoupon(
                     code = offer.id,
                     points = offer.metadata?.points,
@@ -111,7 +111,7 @@ public class DigitalWalletLoyaltyProductsUseCase(
                 DigitalWalletLoyaltySectionedProductsVO(
                     points = it.first,
                     products = it.second,
-                    enabled = when {
+                    enableContext = when {
                         // The per-order limit is checked before the point check, so it marks every
                         // section even when points would fall short.
                         maxProductsInOrderExceeded -> DigitalWalletLoyaltySectionEnabledVO.MaxRedemptionExceeded

@@ -6,7 +6,7 @@ import com.bralenor.digitalwallet.domain.mapper.DigitalWalletPastOffersMapper
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferVO
 import com.bralenor.digitalwallet.model.pastoffers.DigitalWalletPastOffersVO
 
-internal class DigitalWalletPastOffersUseCase private constructor(
+class DigitalWalletPastOffersUseCase private constructor(
     private val useCase: DigitalWalletOffersTransformationUseCase,
     private val accessibilityInfluence: DigitalWalletOfferInfluence<DigitalWalletOfferVO, DigitalWalletOfferVO>,
 ) {
@@ -30,10 +30,10 @@ internal class DigitalWalletPastOffersUseCase private constructor(
          */
         fun with(
             accessibilityInfluence: DigitalWalletOfferInfluence<DigitalWalletOfferVO, DigitalWalletOfferVO>,
-            promoPresentation: () -> DigitalWalletPromoPresentationResponse,
+            promoPresentation: () -> DigitalWalletPromoPresentationResponse?,
         ) = DigitalWalletPastOffersUseCase(
             DigitalWalletOffersTransformationUseCase(
-                digitalWalletOffersMapper = DigitalWalletPastOffersMapper,
+                mapper = DigitalWalletPastOffersMapper,
                 promoPresentation = promoPresentation,
             ),
             accessibilityInfluence,

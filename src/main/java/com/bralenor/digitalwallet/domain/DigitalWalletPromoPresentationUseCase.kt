@@ -11,7 +11,7 @@ import com.bralenor.ecommerce.order.models.customer.OAuthToken
 /**
  * Implements the repository interface itself by forwarding to the injected repository.
  */
-internal class DigitalWalletPromoPresentationUseCase(
+class DigitalWalletPromoPresentationUseCase(
     private val repository: DigitalWalletPromoPresentationRepository,
     private val loyaltyRepository: DigitalWalletLoyaltyRepository,
 ) : DigitalWalletPromoPresentationRepository {

@@ -10,7 +10,7 @@ import com.bralenor.ecommerce.order.models.coupon.CouponTags
 import com.bralenor.ecommerce.order.models.loyalty.LoyaltyCoupon
 import com.bralenor.helper.LoyaltyHelper.InvalidRedemptionCause
 
-internal class DigitalWalletRedeemUseCase(
+class DigitalWalletRedeemUseCase(
     private val repository: DigitalWalletLoyaltyRedeemRepository,
 ) {
 
@@ -37,7 +37,7 @@ internal class DigitalWalletRedeemUseCase(
         InvalidRedemptionCause.REDEMPTION_COUPON_LIMIT -> {
             // The limit comes from the tags built in buildCoupon, so it matches the loyalty
             // coupon's limitPerOrder.
-            DigitalWalletLoyaltyRedeemError.RedemptionCouponLimit(coupon.tags.limitPerOrder)
+            DigitalWalletLoyaltyRedeemError.RedemptionCouponLimit(coupon.tags.limitPerOrder.toString())
         }
         InvalidRedemptionCause.REDEMPTION_NOT_AVAILABLE -> DigitalWalletLoyaltyRedeemError.RedemptionNotAvailable
         // Carries the built coupon, so the caller has the coupon that was attempted.
@@ -56,7 +56,7 @@ internal class DigitalWalletRedeemUseCase(
 
         val coupon = buildCoupon(loyaltyCoupon) ?: return DigitalWalletLoyaltyRedeemError.CannotRedeem
 
-        val result = repository.redeem(coupon)
+        val result = with(repository) { coupon.redeem() }
 
         // Both success types carry the same coupon; bypass only selects which one is returned.
         return if (result.successful) {

@@ -6,7 +6,7 @@ import com.bralenor.digitalwallet.model.offer.Expired
 import com.bralenor.digitalwallet.model.offer.Redeemed
 import com.bralenor.digitalwallet.model.offer.Upcoming
 
-internal class DigitalWalletYTWTFilteringUseCase {
+class DigitalWalletYTWTFilteringUseCase {
 
     /**
      * Keeps at most one YTWT offer per available, upcoming and expired state; redeemed YTWT offers are dropped.

@@ -16,13 +16,13 @@ suspend fun digitalWalletFeed(build: suspend DigitalWalletFeed.() -> DigitalWall
  * `feedItemEffect` and `feedItemsEffect` turn suspended producers into feed item effects for a [DigitalWalletFeed].
  *
  * - `feedItemEffect` wraps a suspended function that returns a single `DigitalWalletFeedElement`,
- *   producing a list that holds just that element.
+ *   producing a list that holds just that element (an empty list when it returns null).
  *
  * - `feedItemsEffect` wraps a suspended function that returns a list of `DigitalWalletFeedElement`s
  *   and produces that list as is.
  */
-fun feedItemEffect(feedElement: suspend () -> DigitalWalletFeedElement): suspend () -> List<DigitalWalletFeedElement> = {
-    listOf(
+fun feedItemEffect(feedElement: suspend () -> DigitalWalletFeedElement?): suspend () -> List<DigitalWalletFeedElement> = {
+    listOfNotNull(
         feedElement()
     )
 }

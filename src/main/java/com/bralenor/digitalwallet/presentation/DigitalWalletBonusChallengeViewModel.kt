@@ -1,6 +1,6 @@
 package com.bralenor.digitalwallet.presentation
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
 import com.bralenor.digitalwallet.data.oauth.DigitalWalletCustomer
 import com.bralenor.digitalwallet.di.DigitalWalletDI
@@ -18,7 +18,7 @@ class DigitalWalletBonusChallengeViewModel(
     private val customer: DigitalWalletCustomer
 ) {
 
-    fun feedItem(session: MobileAppSession, state: i0_2<DigitalWalletState>): suspend () -> List<DigitalWalletFeedElement> = feedItemEffect {
+    fun feedItem(session: MobileAppSession, state: MutableLiveData<DigitalWalletState>): suspend () -> List<DigitalWalletFeedElement> = feedItemEffect {
         // With no customer or email, an empty string is passed to the use case.
         val email = customer.customer(session)?.email ?: ""
         // A null result is returned as is; only a fetched offer gets the click action.
@@ -27,12 +27,12 @@ class DigitalWalletBonusChallengeViewModel(
             // Copies keep all other fields; the store is checked when clicked, not when fetched.
             it.copy(
                 offer = it.offer.copy(
-                    offerClickAction = {
+                    onClick = {
                         // Go to the menu when a store is selected, otherwise start the coupon flow
                         val navigationWalletState = storeProfile(session)
                             ?.let { DigitalWalletOpenMenuScreenState }
                             ?: DigitalWalletCouponState.ApplyCoupon(null)
-                        state.k(navigationWalletState)
+                        state.value = navigationWalletState
                     }
                 )
             )

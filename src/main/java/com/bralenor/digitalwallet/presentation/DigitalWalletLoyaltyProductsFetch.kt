@@ -38,7 +38,7 @@ class DigitalWalletLoyaltyProductsFetch(
         val sections = products.sections.map { section ->
             val products = section.products.map { product ->
                 product.copy(
-                    action = if (section.enableContext.enabled) {
+                    applyCoupon = if (section.enableContext.enabled) {
                         { coupon -> redeemProductCouponAction(product, model, session, analytics, coupon) }
                     } else {
                         { coupon -> lockedProductCouponAction(product, section, model, analytics, coupon) }
@@ -47,8 +47,8 @@ class DigitalWalletLoyaltyProductsFetch(
             }
             section.copy(
                 products = products,
-                ignoreClick = !model.remoteConfiguration.isFeatureEnabled(ConfigKey.LOYALTY_PRODUCTS_FEATURE_CLOSE_PRODUCTS),
-                onPointsToggle = { expanded -> pointsMenuToggleAction(model, analytics, section, expanded) }
+                expanded = !model.remoteConfiguration.isFeatureEnabled(ConfigKey.LOYALTY_PRODUCTS_FEATURE_CLOSE_PRODUCTS),
+                onClick = { expanded -> pointsMenuToggleAction(model, analytics, section, expanded) }
             )
         }
         // An empty section list gives null rather than an element with no sections.
@@ -60,7 +60,7 @@ class DigitalWalletLoyaltyProductsFetch(
     }
 
     private fun joinLoyaltyNowAction(model: DigitalWalletViewModel, analytics: DigitalWalletAnalytics) {
-        model.trackWalletEvent(analytics, "NON-LOYALTY - JOIN NOW")
+        with(model) { analytics.trackWalletEvent("NON-LOYALTY - JOIN NOW") }
         model._loyaltyState.value = DigitalWalletOpenLoyaltyEnrollmentScreen
     }
 
@@ -78,7 +78,7 @@ class DigitalWalletLoyaltyProductsFetch(
         // Redemption still happens when the product has no name. Only the analytics events are
         // skipped.
         product.name?.also { name ->
-            model.trackWalletEvent(analytics, name)
+            with(model) { analytics.trackWalletEvent(name) }
             Analytics.Builder("Firebase")
                 .eventName("mdr_item_redeemed")
                 .custom("coupon_name", name)
@@ -101,7 +101,7 @@ class DigitalWalletLoyaltyProductsFetch(
         analytics: DigitalWalletAnalytics,
         coupon: LoyaltyProductCoupon?
     ) {
-        product.name?.also { name -> model.trackWalletEvent(analytics, "Locked - %s".format(name)) }
+        product.name?.also { name -> with(model) { analytics.trackWalletEvent("Locked - %s".format(name)) } }
         // Only MaxRedemptionExceeded gives the user feedback. Other locked reasons just track the
         // tap.
         when(section.enableContext) {
@@ -115,7 +115,7 @@ class DigitalWalletLoyaltyProductsFetch(
     private fun pointsMenuToggleAction(model: DigitalWalletViewModel, analytics: DigitalWalletAnalytics, section: DigitalWalletLoyaltySectionedProductsVO, isExpanded: Boolean) {
         // An isExpanded of true logs Collapse and false logs Expand. For example, 100 points with
         // true gives "100 Points Menu - Collapse".
-        model.trackWalletEvent(analytics, (if (isExpanded) "%s Points Menu - Collapse" else "%s Points Menu - Expand").format(section.points))
+        with(model) { analytics.trackWalletEvent((if (isExpanded) "%s Points Menu - Collapse" else "%s Points Menu - Expand").format(section.points)) }
     }
 
 }

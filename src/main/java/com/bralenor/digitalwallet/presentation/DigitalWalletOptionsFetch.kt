@@ -31,7 +31,7 @@ class DigitalWalletOptionsFetch(
         analytics: DigitalWalletAnalytics,
         session: MobileAppSession
     ) {
-        model.trackWalletEvent(analytics, "COUPONS")
+        with(model) { analytics.trackWalletEvent("COUPONS") }
         // The coupon screen state is built by the view model from the current session each time
         // the option is tapped.
         model._walletState.value = model.openCouponScreenState(session)
@@ -42,13 +42,13 @@ class DigitalWalletOptionsFetch(
         analytics: DigitalWalletAnalytics,
         session: MobileAppSession
     ) {
-        model.trackWalletEvent(analytics, "PIZZA PROFILE")
+        with(model) { analytics.trackWalletEvent("PIZZA PROFILE") }
         // The profile screen is told whether the customer holds the full profile OAuth scope. This
         // is checked at tap time, not when the option list is built.
         model._walletState.value =
             DigitalWalletCouponState.OpenPizzaProfileScreen(
-                hasProfileScope = model.digitalWalletAuth.isCustomerAuthorized(
-                    oAuthScope = OAuthScope.PROFILE_FULL,
+                isLogged = model.digitalWalletAuth.isCustomerAuthorized(
+                    scope = OAuthScope.PROFILE_FULL,
                     session = session
                 )
             )
@@ -62,12 +62,12 @@ class DigitalWalletOptionsFetch(
         DigitalWalletOptionVO(
             title = { context -> getPizzaProfileTitle(context) },
             description = { context -> getPizzaProfileDescription(context) },
-            action = { openPizzaProfileAction(model, analytics, session) }
+            onClick = { openPizzaProfileAction(model, analytics, session) }
         ),
         DigitalWalletOptionVO(
             title = { context -> getCouponTitle(context) },
             description = { context -> getCouponDescription(context) },
-            action = { openCouponsAction(model, analytics, session) }
+            onClick = { openCouponsAction(model, analytics, session) }
         )
     )
 }

@@ -16,7 +16,7 @@ class DigitalWalletSectionFetch(
     suspend operator fun invoke(): List<DigitalWalletSectionVO?> = item().map { offer ->
         offer?.let {
             DigitalWalletSectionVO(
-                section = section,
+                id = section,
                 item = it
             )
         }

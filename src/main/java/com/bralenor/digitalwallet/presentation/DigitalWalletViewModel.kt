@@ -30,7 +30,6 @@ import com.bralenor.digitalwallet.domain.DigitalWalletRedeemUseCase
 import com.bralenor.digitalwallet.domain.DigitalWalletYTWTFilteringUseCase
 import com.bralenor.digitalwallet.domain.mapper.DigitalWalletOfferInfluence
 import com.bralenor.digitalwallet.model.DigitalWalletFeedElement
-import com.bralenor.digitalwallet.model.dealsfooter.DigitalWalletDealsFooterVO
 import com.bralenor.digitalwallet.model.digitalWalletFeed
 import com.bralenor.digitalwallet.model.feedItemEffect
 import com.bralenor.digitalwallet.model.feedItemsEffect
@@ -49,8 +48,7 @@ import com.bralenor.digitalwallet.model.session.activeOffers
 import com.bralenor.digitalwallet.model.state.DigitalWalletCouponState
 import com.bralenor.digitalwallet.model.state.DigitalWalletHighlightOfferState
 import com.bralenor.digitalwallet.model.state.DigitalWalletUpdateHeaderBadgeCounts
-import com.bralenor.digitalwallet.model.state.DigitalWalletWalletState
-import com.bralenor.digitalwallet.model.welcomebanner.DigitalWalletWelcomeBannerVO
+import com.bralenor.digitalwallet.model.state.DigitalWalletState
 import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.store.StoreProfile
 import com.bralenor.helper.LoyaltyHelper
@@ -66,7 +64,7 @@ class DigitalWalletViewModel(
     private val loyaltyRedeemUseCase: (MobileAppSession) -> DigitalWalletRedeemUseCase = { session ->
         DigitalWalletDI.loyaltyRedeemUseCase(session)
     },
-    private val storeProfile: (MobileAppSession) -> StoreProfile? = { session ->
+    internal val storeProfile: (MobileAppSession) -> StoreProfile? = { session ->
         DigitalWalletDI.storeProfile(session)
     },
     private val activeOffersUseCase: (
@@ -102,12 +100,12 @@ class DigitalWalletViewModel(
         DigitalWalletDI.loyaltyEnrollmentUseCase(session)
     },
     private val analytics: DigitalWalletAnalytics = DigitalWalletDI.digitalWalletAnalytics(),
-    private val loyaltyProductsUseCase: (MobileAppSession) -> DigitalWalletLoyaltyProductsUseCase = { session ->
+    internal val loyaltyProductsUseCase: (MobileAppSession) -> DigitalWalletLoyaltyProductsUseCase = { session ->
         DigitalWalletDI.digitalWalletLoyaltyProductsUseCase(session)
     },
-    private val digitalWalletAuth: DigitalWalletAuth = DigitalWalletDI.digitalWalletAuth(),
+    internal val digitalWalletAuth: DigitalWalletAuth = DigitalWalletDI.digitalWalletAuth(),
     private val digitalWalletCustomer: DigitalWalletCustomer = DigitalWalletDI.digitalWalletCustomer(),
-    private val remoteConfiguration: RemoteConfiguration = DigitalWalletDI.remoteConfiguration(),
+    internal val remoteConfiguration: RemoteConfiguration = DigitalWalletDI.remoteConfiguration(),
     private val loyaltyOfferLockerUseCase: (MobileAppSession) -> DigitalWalletLoyaltyOfferLockerUseCase = { session ->
         DigitalWalletDI.digitalWalletLoyaltyOfferLockerUseCase(session)
     },
@@ -132,12 +130,12 @@ class DigitalWalletViewModel(
 ) : BaseViewModel() {
 
     private val _feedState = MutableStateFlow<List<DigitalWalletFeedElement>>(emptyList())
-    private val _loyaltyState = MutableLiveData<DigitalWalletLoyaltyState>()
-    private val _walletState = MutableLiveData<DigitalWalletWalletState>()
+    internal val _loyaltyState = MutableLiveData<DigitalWalletLoyaltyState>()
+    internal val _walletState = MutableLiveData<DigitalWalletState>()
     private val _viewTermsAndConditions = MutableLiveData<Boolean>()
     val feedState: StateFlow<List<DigitalWalletFeedElement>> get() = _feedState
     val loyaltyState: LiveData<DigitalWalletLoyaltyState> get() = _loyaltyState
-    val walletState: LiveData<DigitalWalletWalletState> get() = _walletState
+    val walletState: LiveData<DigitalWalletState> get() = _walletState
     val viewTermsAndConditions: LiveData<Boolean> get() = _viewTermsAndConditions
 
     fun buildFeed(
@@ -192,10 +190,10 @@ class DigitalWalletViewModel(
         // The returned value is the launched job.
         val loyaltyHelper = LoyaltyHelper(session)
         bgViewModelScope.launch {
-            redeem(
+            redeemLoyaltyCoupon(
+                this@run,
                 coupon,
                 loyaltyHelper,
-                this@DigitalWalletViewModel,
                 session
             )
         }
@@ -259,26 +257,22 @@ class DigitalWalletViewModel(
         highlightEmergencyPizzaEnabled: Boolean,
         highlightOfferId: String?,
     ): List<suspend () -> List<DigitalWalletFeedElement>> = digitalWalletFeed {
-        feed(
-            digitalWalletSection(
-                id = DigitalWalletSection.LoyaltyProducts,
-                item = fetchLoyaltyProducts(session, isNotEnrolledInLoyalty, analytics)
-            )
-        )
+        digitalWalletSection(
+            id = DigitalWalletSection.LoyaltyProducts,
+            item = fetchLoyaltyProducts(session, isNotEnrolledInLoyalty, analytics)
+        ).feed()
 
-        feed(
-            digitalWalletSection(
-                id = DigitalWalletSection.MyDeals,
-                item = fetchWelcomeBanner()
-            )
-        )
+        digitalWalletSection(
+            id = DigitalWalletSection.MyDeals,
+            item = fetchWelcomeBanner()
+        ).feed()
         // The bonus challenge receives the wallet state holder so it can push its own screen
         // states.
-        feed(bonusChallengeViewModel(session).feedItem(session, _walletState))
-        feed(fetchOffers(session, analytics, highlightEmergencyPizzaEnabled, highlightOfferId))
-        feed(fetchPastOffers(session))
-        feed(fetchDealsFooter())
-        feed(fetchOptions(session, analytics))
+        bonusChallengeViewModel(session).feedItem(session, _walletState).feed()
+        fetchOffers(session, analytics, highlightEmergencyPizzaEnabled, highlightOfferId).feed()
+        fetchPastOffers(session).feed()
+        fetchDealsFooter().feed()
+        fetchOptions(session, analytics).feed()
     }
 
     private suspend fun digitalWalletSection(
@@ -294,7 +288,7 @@ class DigitalWalletViewModel(
         val offers = feedElements.filterIsInstance<DigitalWalletOfferVO>()
         val lockedOffers = feedElements
             .filterIsInstance<DigitalWalletPastOffersVO>()
-            .flatMap { it.pastOffers }
+            .flatMap { it.offers }
         // Past offers come before active ones, so positions in the wallet string count them first.
         // With two past offers and one active offer, the active one is reported at position 3.
         val allOffers = lockedOffers + offers
@@ -359,26 +353,26 @@ class DigitalWalletViewModel(
         isNotEnrolledInLoyalty: Boolean,
         analytics: DigitalWalletAnalytics,
     ): suspend () -> List<DigitalWalletFeedElement> =
-        feedItemEffect { loyaltyProductsUseCase(session).fetch(isNotEnrolledInLoyalty, analytics) }
+        feedItemEffect { DigitalWalletLoyaltyProductsFetch(isNotEnrolledInLoyalty, this, session, analytics)() }
 
     private fun fetchWelcomeBanner(): suspend () -> List<DigitalWalletFeedElement> =
-        feedItemEffect { DigitalWalletWelcomeBannerVO }
+        feedItemEffect { com.bralenor.digitalwallet.presentation.fetchWelcomeBanner() }
 
     private fun fetchDealsFooter(): suspend () -> List<DigitalWalletFeedElement> =
-        feedItemEffect { DigitalWalletDealsFooterVO }
+        feedItemEffect { DigitalWalletDealsFooterFetch()() }
 
     private fun fetchOptions(
         session: MobileAppSession,
         analytics: DigitalWalletAnalytics
     ): suspend () -> List<DigitalWalletFeedElement> = feedItemsEffect {
-        digitalWalletOptions(analytics, session).toList()
+        DigitalWalletOptionsFetch(this, analytics, session)()
     }
 
     private fun DigitalWalletAnalytics.trackWalletScreen(offers: List<DigitalWalletOfferVO>) {
         track {
             configure("My Deals & Rewards") {
-                // The YTWT filter may return null; the unfiltered list is reported in that case.
-                val filtered = ytwtFilteringUseCase.mapSingleOccurrencesOfYTWTFOffer(offers) ?: offers
+                // Repeated YTWT offers come back as nulls, which keep the positions of the others.
+                val filtered = with(ytwtFilteringUseCase) { offers.mapSingleOccurrencesOfYTWTFOffer() }
                 // A null from custom keeps the builder unchanged, so the event is still sent
                 // without the wallet string.
                 custom("wallet_string", formattedOffers(filtered)) ?: this
@@ -403,10 +397,10 @@ class DigitalWalletViewModel(
         }
     }
 
-    private fun DigitalWalletAnalytics.trackWalletEvent(eventName: String) =
+    internal fun DigitalWalletAnalytics.trackWalletEvent(eventName: String) =
         track { configure("My Deals & Rewards") { this.eventName(eventName) } }
 
-    private fun showRedemptionLimitViolatedPopup(analytics: DigitalWalletAnalytics) {
+    internal fun showRedemptionLimitViolatedPopup(analytics: DigitalWalletAnalytics) {
         _loyaltyState.postValue(
             DigitalWalletLoyaltyRedeemError.RedemptionLimitViolated(
                 {
@@ -419,7 +413,7 @@ class DigitalWalletViewModel(
         )
     }
 
-    private fun formattedOffers(offers: List<DigitalWalletOfferVO>): String =
+    private fun formattedOffers(offers: List<DigitalWalletOfferVO?>): String =
         if (offers.isEmpty()) {
             "{}"
         } else {
@@ -429,7 +423,7 @@ class DigitalWalletViewModel(
         }
 
     // Joins "id,position,state,code" entries with ';' and wraps the result in braces
-    private fun formattedOffersConstruction(offers: List<DigitalWalletOfferVO>): String =
+    private fun formattedOffersConstruction(offers: List<DigitalWalletOfferVO?>): String =
         offers.foldIndexed(
             initial = "",
             operation = { index, out, offer ->
@@ -462,7 +456,7 @@ class DigitalWalletViewModel(
         )
     )
 
-    private fun openCouponScreenState(session: MobileAppSession): DigitalWalletCouponState =
+    internal fun openCouponScreenState(session: MobileAppSession): DigitalWalletCouponState =
         if (storeProfile(session) != null) {
             DigitalWalletCouponState.OpenCouponScreen
         } else {
@@ -491,7 +485,7 @@ class DigitalWalletViewModel(
                         offerButton.onClick()
                     }
                 ),
-                footer = footer?.copy(onRedemptionLimitClick = {
+                footer = footer?.copy(onClick = {
                     _viewTermsAndConditions.postValue(true)
                 }),
                 onClick = {

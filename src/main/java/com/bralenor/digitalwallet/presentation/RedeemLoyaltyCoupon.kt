@@ -14,8 +14,9 @@ internal suspend fun DigitalWalletViewModel.redeemLoyaltyCoupon(
     // coupon is used.
     val baseCoupon = coupon?.let { loyaltyHelper.getBaseCoupon(it) } ?: loyaltyHelper.baseCoupon
     // The second argument is true only when storeProfile(session) returns a non-null profile.
-    _loyaltyState.value = redeemUseCase.redeem(
+    // This runs on the background scope, so the state is posted.
+    _loyaltyState.postValue(redeemUseCase.redeem(
         baseCoupon,
         storeProfile(session) != null,
-    )
+    ))
 }

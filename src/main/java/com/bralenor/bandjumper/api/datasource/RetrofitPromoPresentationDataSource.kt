@@ -44,7 +44,7 @@ class RetrofitPromoPresentationDataSource(rootUrl: String, client: OkHttpClient)
             programName = programName,
             requestBody = reqBody
         )
-        val result = getResult(call)
+        val result = call.getResult()
         // Unsuccessful results map to null. A successful one may still carry a null body.
         if (result.successful) {
             return result.body as OfferResponse?

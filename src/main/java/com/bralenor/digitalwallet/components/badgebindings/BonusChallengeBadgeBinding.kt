@@ -3,14 +3,14 @@ package com.bralenor.digitalwallet.components.badgebindings
 import ca.vallerel.R
 import com.bralenor.digitalwallet.components.DigitalWalletBadgeBinding
 import com.bralenor.digitalwallet.components.DigitalWalletBadgeContext
-import d8.BadgeViewBinding
+import databinding.ViewDigitalWalletBadgeBinding
 
 /**
  * bind badge for viewtype Bonus Challenge
  */
 internal interface BonusChallengeBadgeBinding : DigitalWalletBadgeBinding {
 
-    override fun BadgeViewBinding.bind(context: DigitalWalletBadgeContext) {
+    override fun ViewDigitalWalletBadgeBinding.bind(context: DigitalWalletBadgeContext) {
         // Both badge views are set on every bind, so the result does not depend on which badge
         // type was bound before.
         dwBadgeMemberOnly.gone()

@@ -7,7 +7,7 @@ import com.bralenor.digitalwallet.model.offer.Earned
 import com.bralenor.digitalwallet.model.offer.Expired
 import com.bralenor.digitalwallet.model.offer.Redeemed
 
-internal interface DigitalWalletActiveOffersMapper : DigitalWalletOffersMapper {
+interface DigitalWalletActiveOffersMapper : DigitalWalletOffersMapper {
     /**
      * A null availability is passed on as empty. Offers with no state are dropped, as are inactive
      * ones.

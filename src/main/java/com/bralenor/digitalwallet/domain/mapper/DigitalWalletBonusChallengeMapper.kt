@@ -3,7 +3,7 @@ package com.bralenor.digitalwallet.domain.mapper
 import com.bralenor.digitalwallet.data.model.promopresentation.DigitalWalletPromoPresentationResponse
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferVO
 
-internal interface DigitalWalletBonusChallengeMapper : DigitalWalletOffersMapper {
+interface DigitalWalletBonusChallengeMapper : DigitalWalletOffersMapper {
     override fun DigitalWalletPromoPresentationResponse.toOffers(): List<DigitalWalletOfferVO> = toOffersVO { digitalWalletOfferRemote ->
         digitalWalletOfferRemote.headerText.orEmpty()
     }.filter { it.isBonusChallengeProgram() }

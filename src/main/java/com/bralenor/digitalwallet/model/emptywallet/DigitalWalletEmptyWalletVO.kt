@@ -8,5 +8,5 @@ import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferButtonVO
  * The description is a function of Context, so its text is produced only when a Context is
  * supplied.
  */
-data class DigitalWalletEmptyWalletVO(val description: (Context) -> String,
+data class DigitalWalletEmptyWalletVO(val description: Context.() -> String,
                                       val button: DigitalWalletOfferButtonVO) : DigitalWalletFeedElement

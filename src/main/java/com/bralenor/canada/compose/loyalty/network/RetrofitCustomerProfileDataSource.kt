@@ -22,6 +22,6 @@ class RetrofitCustomerProfileDataSource(rootUrl: String, okHttpClient: OkHttpCli
     override suspend fun putSaveAsEasyOrder(header: HashMap<String, String>, request: JsonObject, customerId: String, orderId: String): Result<SaveAsEasyOrderObject> {
         // The service returns a Deferred, and getResult turns it into the Result this suspend
         // function returns.
-        return getResult(customerProfileService.putSaveAsEasyOrder(header, request, customerId, orderId))
+        return customerProfileService.putSaveAsEasyOrder(header, request, customerId, orderId).getResult()
     }
 }
