@@ -1,6 +1,5 @@
 package com.bralenor.config;
 
-import app.checkout.PreferenceDialogClickListener;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -233,7 +232,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
 
             new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.common_heads_up_title))
                     .setMessage(getString(R.string.prefs_dialog_message))
-                    .setPositiveButton(getString(R.string.prefs_dialog_ok), new PreferenceDialogClickListener(this, 3))
+                    .setPositiveButton(getString(R.string.prefs_dialog_ok), (dialog, which) -> onResetConfirmed(this, dialog, which))
                     .setNegativeButton(getString(R.string.prefs_dialog_cancel), null).create().show();
             return true;
         }
