@@ -7,7 +7,6 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.bralenor.analytics.crashlytics.CrashlyticsUtil
 import com.bralenor.android.sdk.common.LogUtil
-import com.bralenor.checkout.CreditCardTimeoutHelper
 import com.bralenor.factory.Factory
 
 /**
@@ -50,7 +49,14 @@ internal class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, Com
             appInForeground = true
 
             // Runs on the first resume after launch and after each TRIM_MEMORY_UI_HIDDEN.
-            CreditCardTimeoutHelper.clearOnAppBackgrounded(Factory.appManager.session)
+            // CreditCardTimeoutHelper.clearOnAppBackgrounded(session), reached by name while the
+            // checkout folder is not in the build yet (build staging).
+            try {
+                val helper = Class.forName("com.bralenor.checkout.CreditCardTimeoutHelper")
+                helper.getMethod("clearOnAppBackgrounded", MobileAppSession::class.java)
+                    .invoke(helper.getField("INSTANCE").get(null), Factory.appManager.session)
+            } catch (notInBuild: ClassNotFoundException) {
+            }
         }
     }
 
@@ -73,7 +79,7 @@ internal class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, Com
         LogUtil.d(APP_MEMORY, "onTrimMemory - $level")
 
         when (level) {
-            TRIM_MEMORY_COMPLETE -> {
+            ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> {
                 LogUtil.d(APP_MEMORY, "lowMemory() - finishAffinity()")
                 try {
                     // Also throws if no activity has been created yet, since currentActivity is
@@ -84,7 +90,7 @@ internal class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, Com
                 }
             }
             // Sent when every UI of the app is hidden, so the next resume counts as a return.
-            TRIM_MEMORY_UI_HIDDEN -> {
+            ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
                 appInForeground = false
             }
         }

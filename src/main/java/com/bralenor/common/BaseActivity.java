@@ -23,25 +23,21 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.r;
-import androidx.appcompat.widget.m2_2;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.i1_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import ca.vallerel.R;
 
 import com.bralenor.App;
 import com.bralenor.MobileAppSession;
-import com.bralenor.activities.OrderTimingActivity;
-import com.bralenor.activities.TextWebActivity;
+import com.bralenor.analytics.Analytics;
 import com.bralenor.analytics.AnalyticsUtil;
 import com.bralenor.android.sdk.common.ConnectionUtilProvider;
 import com.bralenor.android.sdk.common.LogUtil;
-import com.bralenor.cart.CartMainActivity;
 import com.bralenor.common.kt.ActivityHelperKt;
 import com.bralenor.deeplink.DeepLinkManager;
 import com.bralenor.dialogs.CircularProgressDialog;
@@ -53,7 +49,6 @@ import com.bralenor.handlers.SessionTimeOutInterface;
 import com.bralenor.helper.DomProductHelper;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.helper.OrderHelper;
-import com.bralenor.loadingscreen.HomeActivity;
 import com.bralenor.model.AlertInfo;
 import com.bralenor.utils.ActivityUtilKt;
 import com.bralenor.utils.AlertHelper;
@@ -62,9 +57,9 @@ import com.bralenor.utils.PermissionUtil;
 import com.bralenor.views.ToolBarView;
 import com.bralenor.views.custom.FontUtil;
 
-import io.branch.referral.f_2;
-import io.branch.referral.i_2;
-import io.branch.referral.m_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.PrefHelper;
 
 import kotlin.Unit;
 
@@ -129,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         // Registering for activity results
-        registerForActivityResult(new d1_2(4), this::applyActivityTransition);
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::applyActivityTransition);
 
         getToolbarView().setHomeClickListener(view -> onHomeButtonClick());
 
@@ -138,18 +133,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         applyFont();
 
         // Branch init
-        m2_2 sessionBuilder = f_2.t(this);
-        sessionBuilder.c(branchReferralInitListener);
+        Branch.InitSessionBuilder sessionBuilder = Branch.sessionBuilder(this);
+        sessionBuilder.withCallback(branchReferralInitListener);
 
         if (getIntent() != null) {
-            m_2.e("InitSessionBuilder setting withData with " + getIntent().getData());
-            sessionBuilder.d = getIntent().getData();
+            PrefHelper.Debug("InitSessionBuilder setting withData with " + getIntent().getData());
+            sessionBuilder.withData(getIntent().getData());
         } else {
-            m_2.e("InitSessionBuilder setting withData with null");
-            sessionBuilder.d = null;
+            PrefHelper.Debug("InitSessionBuilder setting withData with null");
+            sessionBuilder.withData(null);
         }
 
-        sessionBuilder.b();
+        sessionBuilder.init();
 
     }
 
@@ -160,10 +155,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // created the activity.
         setIntent(intent);
         // Branch re-init with the new intent
-        m2_2 sessionBuilder = f_2.t(this);
-        sessionBuilder.c(branchReferralInitListener);
-        sessionBuilder.b = true;
-        sessionBuilder.b();
+        Branch.InitSessionBuilder sessionBuilder = Branch.sessionBuilder(this);
+        sessionBuilder.withCallback(branchReferralInitListener);
+        sessionBuilder.reInit();
     }
 
     /**
@@ -246,14 +240,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         switch (alertType) {
             case PERMISSION_REQUIRED:
                 if (StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    r.x("Location Permission Request Dialog", "Yes");
+                    Analytics.trackEvent("Location Permission Request Dialog", "Yes");
                 }
 
                 makePermissionRequest(mPermission);
                 break;
             case NO_PERMISSION_GRANTED:
                 if (StringUtil.equalsIgnoreCase(String.valueOf(data), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    r.x("Location Permission Request - Returning Denied Dialog", "Settings");
+                    Analytics.trackEvent("Location Permission Request - Returning Denied Dialog", "Settings");
                 }
                 navigateToApplicationDetailSettings();
                 break;
@@ -265,12 +259,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         switch (alertType) {
             case PERMISSION_REQUIRED:
                 if (StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    r.x("Location Permission Request Dialog", "No Thanks");
+                    Analytics.trackEvent("Location Permission Request Dialog", "No Thanks");
                 }
                 break;
             case NO_PERMISSION_GRANTED:
                 if (StringUtil.equalsIgnoreCase(String.valueOf(data), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    r.x("Location Permission Request - Returning Denied Dialog", "No Thanks");
+                    Analytics.trackEvent("Location Permission Request - Returning Denied Dialog", "No Thanks");
                 }
                 break;
         }
@@ -356,7 +350,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // permanently denied one; the system reports no rationale for both.
         PermissionUtil.persistRequestedPermission(permission);
         if(StringUtil.equalsIgnoreCase(permission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            r.w("Location Permission Request - OS Dialog");
+            Analytics.trackPageView("Location Permission Request - OS Dialog");
         }
         // Only one permission is requested at a time, which is why the result handler reads
         // permissions[0].
@@ -568,7 +562,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void navigateToOrderTiming(boolean shouldFinish, boolean shouldFetchStoreProfile) {
-        Intent orderTimerIntent = new Intent(this, OrderTimingActivity.class);
+        // OrderTimingActivity is named by class name while it is not in the build yet (build staging).
+        Intent orderTimerIntent = new Intent().setClassName(this, "com.bralenor.activities.OrderTimingActivity");
         if (shouldFinish) {
             // With CLEAR_TOP, an OrderTimingActivity already in the task is brought forward and
             // the activities above it are removed.
@@ -587,7 +582,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (shouldSetResult) {
             setResult(1);
         }
-        CartMainActivity.Companion.openWithClearTop(this);
+        // CartMainActivity.openWithClearTop, by class name while the cart is not in the build yet
+        // (build staging).
+        startActivity(new Intent().setClassName(this, "com.bralenor.cart.CartMainActivity")
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -604,7 +602,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void navigateToLanding() {
-        HomeActivity.openActivity(this);
+        // HomeActivity.openActivity, by class name while it is not in the build yet (build staging).
+        startActivity(new Intent().setClassName(this, "com.bralenor.loadingscreen.HomeActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void navigateToDeviceSettingsForResult() {
@@ -621,7 +621,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
         // The dialog tag matches the one used in showSimpleAlertDialog, so no new no-network alert
         // is stacked while any simple alert is already showing.
-        if (canShowNoNetworkAlert() && !ConnectionUtilProvider.getInstance().getConnectionUtil().isNetworkAvailable(this) && (SimpleAlertDialog) getSupportFragmentManager().E("SimpleAlertDialog") == null) {
+        if (canShowNoNetworkAlert() && !ConnectionUtilProvider.getInstance().getConnectionUtil().isNetworkAvailable(this) && (SimpleAlertDialog) getSupportFragmentManager().findFragmentByTag("SimpleAlertDialog") == null) {
             showAlert(AlertType.NO_NETWORK);
         }
     }
@@ -651,15 +651,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 // From API 29 on, background location is granted separately, so checking it tells
                 // "all the time" apart from "while using".
                 if (currentapiVersion > Build.VERSION_CODES.P) {
-                    if (b3.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        r.x("Location Permission Request - OS Dialog", "Allow all the time");
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        Analytics.trackEvent("Location Permission Request - OS Dialog", "Allow all the time");
 
                     } else {
-                        r.x("Location Permission Request - OS Dialog", " Allow only while using the app");
+                        Analytics.trackEvent("Location Permission Request - OS Dialog", " Allow only while using the app");
                     }
 
                 } else {
-                    r.x("Location Permission Request - OS Dialog", "Accepted");
+                    Analytics.trackEvent("Location Permission Request - OS Dialog", "Accepted");
                 }
             }
             LogUtil.i(TAG, "Permission Granted!");
@@ -672,7 +672,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         } else {
             LogUtil.i(TAG, "Permission Denied!");
             if(StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)){
-                r.x("Location Permission Request - OS Dialog", "DENIED");
+                Analytics.trackEvent("Location Permission Request - OS Dialog", "DENIED");
             }
             AnalyticsUtil.postPermissionRequested(permissions[0], serviceMethod, "DENIED");
             if (mPermissionListener != null) {
@@ -699,9 +699,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = r.c(fragmentManager, fragmentManager);
-        fragmentTransaction.e(R.id.activity_base_child_container, fragment, tag, 1);
-        fragmentTransaction.i(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.activity_base_child_container, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     public void addContentFragmentWithBackStack(BaseFragment fragment, String tag) {
@@ -710,15 +710,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = r.c(fragmentManager, fragmentManager);
-        fragmentTransaction.e(R.id.activity_base_child_container, fragment, tag, 1);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.activity_base_child_container, fragment, tag);
         // The back stack entry is named with the tag so popBackStack(tag) can find it.
-        fragmentTransaction.c(tag);
-        fragmentTransaction.i(false);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
     }
 
     public BaseFragment getContentFragment(String tag) {
-        Fragment fragment = getSupportFragmentManager().E(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment instanceof BaseFragment) {
             return (BaseFragment) fragment;
         }
@@ -728,7 +728,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void popBackStack(String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.y(new i1_2(fragmentManager, tag, -1, 0), false);
+        fragmentManager.popBackStack(tag, 0);
     }
 
     public void replaceContentFragmentNoBackstack(BaseFragment fragment, String tag) {
@@ -737,9 +737,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.f(R.id.activity_base_child_container, fragment, tag);
-        fragmentTransaction.i(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_base_child_container, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     public void replaceContentFragmentWithBackStack(BaseFragment fragment, String tag) {
@@ -748,10 +748,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.f(R.id.activity_base_child_container, fragment, tag);
-        fragmentTransaction.c(tag);
-        fragmentTransaction.i(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_base_child_container, fragment, tag);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
     }
 
     public void popBackStackImmediate() {
@@ -759,17 +759,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void removeContentFragment() {
-        for (int index = 0; index < getSupportFragmentManager().I(); ++index) {
-            getSupportFragmentManager().U();
+        for (int index = 0; index < getSupportFragmentManager().getBackStackEntryCount(); ++index) {
+            getSupportFragmentManager().popBackStack();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.A(true);
-        fragmentManager.F();
+        fragmentManager.executePendingTransactions();
     }
 
     public void showHtmlText(String html) {
-        TextWebActivity.openActivity(this, html);
+        // TextWebActivity.openActivity(this, html), by class name while it is not in the build yet
+        // (build staging).
+        startActivity(new Intent().setClassName(this, "com.bralenor.activities.TextWebActivity")
+                .putExtra("extra.key.text.url", html));
     }
 
     public boolean isFragmentCommitAllowed() {
@@ -864,16 +866,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
-    private io.branch.referral.b_2 branchReferralInitListener = new io.branch.referral.b_2() {
+    private Branch.BranchReferralInitListener branchReferralInitListener = new Branch.BranchReferralInitListener() {
         @Override
-        public void onInitFinished(JSONObject referringParams, i_2 error) {
+        public void onInitFinished(JSONObject referringParams, BranchError error) {
         }
     };
 
     private void showNoPermissionAlert(String permission, int rationaleId) {
 
         if (StringUtil.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION,permission)) {
-            r.w("Location Permission Request - Returning Denied Dialog");
+            Analytics.trackPageView("Location Permission Request - Returning Denied Dialog");
         }
 
         String message = getString(rationaleId);
@@ -890,7 +892,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     private void showPermissionHeadsUpAlert(String permission, int rationaleId) {
 
         if (StringUtil.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION,permission)) {
-            r.w("Location Permission Request Dialog");
+            Analytics.trackPageView("Location Permission Request Dialog");
         }
 
         // The heads-up buttons and the OS-dialog result read mPermission. It is set only on this
@@ -912,19 +914,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 // false return keeps consuming them. Each call adds another callback.
                 if (gBackPressListener.onHandleBackPress()) {
                     setEnabled(false);
-                    getOnBackPressedDispatcher().c();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         });
     }
 
     private void popFragmentOrFinish() {
-        int backStackEntryCount = getSupportFragmentManager().I();
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
 
         // With one entry or none, the activity finishes instead, so the last entry is never popped
         // on its own.
         if (backStackEntryCount > 1) {
-            getSupportFragmentManager().V();
+            getSupportFragmentManager().popBackStackImmediate();
         } else {
 
             finish();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.bralenor.App;
 import com.bralenor.MobileAppSession;
@@ -23,7 +23,7 @@ import com.bralenor.views.custom.FontUtil;
  * Dialog fragment base that works inside either BaseActivity class. Loading, toast and alert calls
  * do nothing once there is no activity.
  */
-public abstract class BaseDialogFragment extends u_2 implements FragmentInterface {
+public abstract class BaseDialogFragment extends DialogFragment implements FragmentInterface {
     private static final String NO_ACTIVITY_ERROR_MSG = "Activity is not valid to show alert dialog.";
     private static final String TAG = "BaseDialogFragment";
     public MobileAppSession mSession;

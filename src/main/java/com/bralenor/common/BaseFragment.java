@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
 
 import com.bralenor.App;
 import com.bralenor.MobileAppSession;
@@ -24,7 +24,7 @@ import com.bralenor.views.custom.FontUtil;
  * Fragment base for either BaseActivity class. It holds the session and helpers, and its alert
  * callbacks do nothing by default.
  */
-public abstract class BaseFragment extends h0_2 implements FragmentInterface, SimpleAlertDialog.OnAlertDialogListener {
+public abstract class BaseFragment extends Fragment implements FragmentInterface, SimpleAlertDialog.OnAlertDialogListener {
     protected MenuHelper mMenuHelper;
     protected OrderHelper mOrderHelper;
     protected MobileAppSession mSession;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import ca.vallerel.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Progress dialog with a circular spinner.
@@ -40,7 +40,7 @@ public class CircularProgressDialog extends ProgressDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ProgressBar spinner = findViewById(R.id.progressBar1);
         Drawable drawable = spinner.getIndeterminateDrawable();
-        drawable.setColorFilter(ColorCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
 
         // Back presses cannot dismiss the dialog, so the caller must dismiss it explicitly.
         this.setCancelable(false);

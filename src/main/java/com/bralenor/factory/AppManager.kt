@@ -14,7 +14,7 @@ import okhttp3.Request
  * Held by Factory.appManager, so every member is shared across the whole process.
  */
 interface AppManager {
-    val session: MobileAppSession?
+    val session: MobileAppSession
     val androidId: String
     val advertisingIdData: Pair<String, Boolean>?
     val powerHeaders: HashMap<String, String>

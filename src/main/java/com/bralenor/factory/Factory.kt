@@ -6,8 +6,19 @@ import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
 
 object Factory {
-    lateinit var appManager: AppManager
-    lateinit var remoteConfiguration: RemoteConfiguration
+    private lateinit var appManagerValue: AppManager
+    private lateinit var remoteConfigurationValue: RemoteConfiguration
+
+    // Callers read these both as properties and through getAppManager()/getRemoteConfiguration().
+    var appManager: AppManager
+        @JvmName("appManager") get() = appManagerValue
+        set(value) { appManagerValue = value }
+    var remoteConfiguration: RemoteConfiguration
+        @JvmName("remoteConfiguration") get() = remoteConfigurationValue
+        set(value) { remoteConfigurationValue = value }
+
+    fun getAppManager(): AppManager = appManagerValue
+    fun getRemoteConfiguration(): RemoteConfiguration = remoteConfigurationValue
 
     lateinit var ducCheckInRepository: DucCheckInRepository
     lateinit var piePassCheckInRepository: PiePassCheckInRepository
@@ -17,5 +28,5 @@ object Factory {
      * Only remoteConfiguration can be checked this way. Call this before reading it when startup
      * order is uncertain, or an unset value will throw.
      */
-    fun isRemoteConfigurationInitialized() = ::remoteConfiguration.isInitialized
+    fun isRemoteConfigurationInitialized() = ::remoteConfigurationValue.isInitialized
 }

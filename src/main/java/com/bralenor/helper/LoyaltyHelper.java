@@ -92,8 +92,15 @@ public class LoyaltyHelper {
             return InvalidRedemptionCause.CUSTOMER_NOT_ENROLLED;
         }
         LoyaltyCoupon reward = findCustomerCoupon(coupon == null ? null : coupon.getCode());
-        int limitPerOrder = coupon != null && coupon.getTags() != null && coupon.getTags().getLimitPerOrder() > 0
-                ? coupon.getTags().getLimitPerOrder() : 1;
+        // The tag is a number in a string ("LimitPerOrder": "5"); missing or unreadable means 1.
+        int limitPerOrder = 1;
+        if (coupon != null && coupon.getTags() != null && coupon.getTags().getLimitPerOrder() != null) {
+            try {
+                limitPerOrder = Math.max(1, Integer.parseInt(coupon.getTags().getLimitPerOrder().trim()));
+            } catch (NumberFormatException unreadable) {
+                limitPerOrder = 1;
+            }
+        }
         if (loyaltyCouponsInOrder() >= limitPerOrder) {
             return InvalidRedemptionCause.REDEMPTION_COUPON_LIMIT;
         }

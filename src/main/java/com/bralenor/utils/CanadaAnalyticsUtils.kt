@@ -16,14 +16,18 @@ import com.bralenor.ecommerce.order.models.payment.PaymentType
 import com.bralenor.ecommerce.order.util.StringUtil
 import com.bralenor.factory.Factory
 import com.bralenor.helper.MenuHelper
-import com.braze.support.StringUtils
+import com.braze.support.ifNonEmpty
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
  * "pdp" applies when tags are null or lack the prefix key.
  */
-fun OrderProduct.getItemListPrefix(): String = this.tags?.get("item_list_view_prefix") ?: "pdp"
+fun OrderProduct.getItemListPrefix(): String = this.tags?.get("item_list_view_prefix") as String? ?: "pdp"
+
+/** The same in function form, as callers write it: getItemListPrefix(product). */
+@JvmName("itemListPrefixOf")
+fun getItemListPrefix(product: OrderProduct): String = product.getItemListPrefix()
 
 fun OrderCoupon.setAnalyticTags(couponMethod: String) {
     // Copying keeps existing tags and leaves the previous map unchanged; null tags give a
@@ -35,6 +39,10 @@ fun OrderCoupon.setAnalyticTags(couponMethod: String) {
         mapOf("coupon_method" to couponMethod)
     }
 }
+
+/** The same in function form, as callers write it: setAnalyticsTags(product, prefix). */
+@JvmName("setAnalyticsTagsOf")
+fun setAnalyticsTags(product: OrderProduct, prefix: String) = product.setAnalyticsTags(prefix)
 
 fun OrderProduct.setAnalyticsTags(prefix: String) {
     tags = tags?.toMutableMap()?.let {
@@ -367,10 +375,10 @@ class CanadaAnalyticsUtils {
                 builder.custom("item_list_name", itemListName)
                 // Coupon and delayed time are left out entirely when empty. buildViewItemEvent
                 // instead always sends a coupon, which is an empty string when there are none.
-                StringUtils.ifNonEmpty(session.orderCoupons.joinToString(",") { it.couponCode }) {
+                session.orderCoupons.joinToString(",") { it.couponCode }.ifNonEmpty {
                     builder.custom("coupon", it)
                 }
-                StringUtils.ifNonEmpty(parseFutureOrderTimeToAnalyticsTime(session)) {
+                parseFutureOrderTimeToAnalyticsTime(session).ifNonEmpty {
                     builder.custom(DELAYED_ORDER_TIME, it)
                 }
                 builder.custom(

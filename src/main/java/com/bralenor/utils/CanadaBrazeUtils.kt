@@ -11,10 +11,12 @@ import com.braze.models.push.BrazeNotificationPayload
 import com.bralenor.ecommerce.order.util.StringUtil
 import com.bralenor.factory.Factory
 import com.bralenor.helper.PreferenceProvider
-import com.bralenor.loadingscreen.HomeActivity
 
 class CanadaBrazeUtils {
     companion object {
+        // HomeActivity is named by class name while it is not in the build yet (build staging).
+        private const val HOME_ACTIVITY = "com.bralenor.loadingscreen.HomeActivity"
+
         // Opens the deeplink of the payload, or HomeActivity when there is none. While the remote
         // configuration is not initialized yet, the activity is started in a cleared task.
         private fun launchDeeplinkIntent(
@@ -31,7 +33,7 @@ class CanadaBrazeUtils {
                         "ab_use_webview"
                     )
                 ) {
-                    newIntent = Intent(context, HomeActivity::class.java)
+                    newIntent = Intent().setClassName(context, HOME_ACTIVITY)
                     // The extra holds the full deeplink URI, not a flag.
                     newIntent.putExtra("ab_use_webview", uri.toString())
                     newIntent.putExtra("EXTRA_FROM_INITIAL_LAUNCH", true)
@@ -53,9 +55,9 @@ class CanadaBrazeUtils {
             } else {
                 // If no deeplink is available for the data, redirect to the home activity
                 newIntent = if (!Factory.remoteConfiguration.isInitialized()) {
-                    Intent(context, HomeActivity::class.java)
+                    Intent().setClassName(context, HOME_ACTIVITY)
                 } else {
-                    Intent(context, HomeActivity::class.java)
+                    Intent().setClassName(context, HOME_ACTIVITY)
                 }
                 if (!Factory.remoteConfiguration.isInitialized()) {
                     // Assigning flags here drops any earlier flags before NEW_TASK is added, which

@@ -356,7 +356,7 @@ class CanadaCouponUtils {
                         }
 
                         val feastUpsellDataSource =
-                            DataSourceFactory.getFeastUpsellDataSource()
+                            DataSourceFactory.feastUpsellDataSource
 
                         orderDTO.sourceOrganizationURI = "android.dominos.ca"
 
@@ -365,7 +365,7 @@ class CanadaCouponUtils {
                                 oAuthToken,
                                 orderDTO
                             )
-                        val responseBody = feastResponseBody.getBody()
+                        val responseBody = feastResponseBody.body
                         val jsonResponseString = "$responseBody"
 
                         // The body is stringified before checking, so only a null body fails this

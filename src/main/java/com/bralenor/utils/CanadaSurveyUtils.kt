@@ -47,12 +47,12 @@ class CanadaSurveyUtils {
             }
             // Missing order fields are sent as empty strings rather than omitted.
             val surveyRequestBody = SurveyRequestBody(
-                orderNumber = placeOrderTrackerInfo?.orderDto?.storeOrderID ?: "",
-                storeNumber = placeOrderTrackerInfo?.orderDto?.storeId ?: "",
+                orderId = placeOrderTrackerInfo?.orderDto?.storeOrderID ?: "",
+                storeId = placeOrderTrackerInfo?.orderDto?.storeId ?: "",
                 phoneNumber = placeOrderTrackerInfo?.orderDto?.phone ?: "",
                 email = placeOrderTrackerInfo?.orderDto?.email ?: "",
-                exportlang = placeOrderTrackerInfo?.orderDto?.languageCode ?: "",
-                categoryAnswer = "poutine"
+                language = placeOrderTrackerInfo?.orderDto?.languageCode ?: "",
+                surveyType = "poutine"
             )
             // Fire-and-forget; the response is not used.
             CoroutineScope(Dispatchers.IO).launch {

@@ -85,7 +85,7 @@ public final class PermissionUtil {
     }
 
     public static boolean isPermissionGranted(final Context activity, final String permission) {
-        return b3.b_2.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isRecordAudioPermissionGranted(final Context activity) {

@@ -16,11 +16,9 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.common.BaseRelativeLayout;
 import com.bralenor.ecommerce.order.util.StringUtil;
-import com.vallerel.R$styleable;
 
 /**
  * Toolbar with a home or logo button, title, end button, cancel text and an animated cart count.
@@ -55,13 +53,13 @@ public class ToolBarView extends BaseRelativeLayout {
     public ToolBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        mAttributes = context.obtainStyledAttributes(attrs, R$styleable.ToolbarView);
+        mAttributes = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
     }
 
     public ToolBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        mAttributes = context.obtainStyledAttributes(attrs, R$styleable.ToolbarView);
+        mAttributes = context.obtainStyledAttributes(attrs, R.styleable.ToolbarView);
     }
 
     @Override
@@ -74,24 +72,24 @@ public class ToolBarView extends BaseRelativeLayout {
         if (mAttributes == null) {
             return;
         }
-        // Indexes follow R$styleable.ToolbarView: 0 end, 1 home, 2 logo, 3 save. Only home
+        // Indexes follow R.styleable.ToolbarView: 0 end, 1 home, 2 logo, 3 save. Only home
         // defaults to shown.
         boolean homeButtonVisible = mAttributes.getBoolean(1, true);
         boolean logoButtonVisible = mAttributes.getBoolean(2, false);
         boolean endButtonVisible = mAttributes.getBoolean(0, false);
         boolean saveButtonVisible = mAttributes.getBoolean(3, false);
 
-        mEndButton = (Button) getViewById(ViewIds.tool_bar_button_end);
-        mToolbarTitleTextView = (TextView) getViewById(ViewIds.tool_bar_title_view);
-        mHomeButton = (ImageButton) getViewById(ViewIds.toolbar_ib_home_button);
-        mCancelButton = findViewById(ViewIds.toolbar_tv_cancel);
-        mCartAnimatedQtyTv = findViewById(ViewIds.tool_bar_tv_cart_icon);
-        mCartAnimatedRL = findViewById(ViewIds.tool_bar_rl_cart_icon);
+        mEndButton = (Button) getViewById(R.id.tool_bar_button_end);
+        mToolbarTitleTextView = (TextView) getViewById(R.id.tool_bar_title_view);
+        mHomeButton = (ImageButton) getViewById(R.id.toolbar_ib_home_button);
+        mCancelButton = findViewById(R.id.toolbar_tv_cancel);
+        mCartAnimatedQtyTv = findViewById(R.id.tool_bar_tv_cart_icon);
+        mCartAnimatedRL = findViewById(R.id.tool_bar_rl_cart_icon);
         // The logo reuses the home button. INVISIBLE rather than GONE keeps its space in the
         // layout.
         mHomeButton.setVisibility(homeButtonVisible || logoButtonVisible ? VISIBLE : INVISIBLE);
         if (logoButtonVisible) {
-            mHomeButton.setImageDrawable(b3.b_2.getDrawable(getContext(), R.drawable.ic_logo_white_reg));
+            mHomeButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_logo_white_reg));
         }
 
         mEndButton.setVisibility(endButtonVisible || saveButtonVisible ? VISIBLE : GONE);
@@ -152,7 +150,7 @@ public class ToolBarView extends BaseRelativeLayout {
     public void setToolbar(String title, @DrawableRes int icon, boolean iconIsClickable,
             @ColorInt int backcolour) {
         setToolbar(title, icon, iconIsClickable);
-        View toolBar = findViewById(ViewIds.toolbar_rl_container);
+        View toolBar = findViewById(R.id.toolbar_rl_container);
         toolBar.setBackgroundColor(backcolour);
     }
 
@@ -189,7 +187,7 @@ public class ToolBarView extends BaseRelativeLayout {
      */
     @Override
     public void setVisibility(int visibility) {
-        findViewById(ViewIds.toolbar_rl_container).setVisibility(visibility);
+        findViewById(R.id.toolbar_rl_container).setVisibility(visibility);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.inputmethod.InputMethodManager
 import com.bralenor.MobileAppSession
+import com.bralenor.android.sdk.common.ConnectionUtilProvider
 import com.bralenor.deeplink.DeepLinkManager
-import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.utils.CustomerUtil
 
 /**
@@ -18,7 +18,8 @@ import com.bralenor.utils.CustomerUtil
 fun navigateToInitialLaunchWithClearTask(activity: Activity?) {
     activity ?: return
     activity.startActivity(
-        Intent(activity, InitialLaunchActivity::class.java)
+        // InitialLaunchActivity is named by class name while it is not in the build yet (build staging).
+        Intent().setClassName(activity, "com.bralenor.loadingscreen.InitialLaunchActivity")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     )
     activity.finish()
@@ -37,6 +38,10 @@ fun handleOnSessionTimeOut(activity: Activity, session: MobileAppSession?, onSes
     onSessionTimedOut()
     navigateToInitialLaunchWithClearTask(activity)
 }
+
+/** Whether the device has a network connection, as App's ConnectionUtil reads it. */
+fun isDeviceConnectedToActiveNetwork(context: Context): Boolean =
+    ConnectionUtilProvider.getInstance().connectionUtil.isNetworkAvailable(context)
 
 /** Hides the soft keyboard if a view of the activity has it. */
 fun dismissSoftKeyBordIfAny(activity: Activity?) {

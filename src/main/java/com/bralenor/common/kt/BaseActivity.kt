@@ -22,7 +22,6 @@ import ca.vallerel.R
 
 import com.bralenor.App
 import com.bralenor.MobileAppSession
-import com.bralenor.activities.OrderTimingActivity
 import com.bralenor.android.sdk.common.LogUtil
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.common.kt.permission.ActivityPermission
@@ -32,12 +31,10 @@ import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.factory.Factory
 import com.bralenor.handlers.SessionTimeOutHandler
 import com.bralenor.handlers.SessionTimeOutInterface
-import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.PermissionUtil
 import com.bralenor.views.custom.FontUtil
 
-import dravato.c1_2
 
 abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, ActivityPermission,
     BaseInterface {
@@ -112,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
      */
     open fun shouldDisplayCalorieInformation(): Boolean {
         // The calorie banner applies only when the store profile's region equals "ON".
-        return Factory.getAppManager().session.storeProfile.region.equals("ON")
+        return Factory.appManager.session.storeProfile.region.equals("ON")
     }
 
     override fun generateSimpleAlertDialog(alertType: AlertType): SimpleAlertDialog {
@@ -177,13 +174,13 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
                 params.rightMargin = inset.right
 
                 v.layoutParams = params
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) window.insetsController?.let { c1_2.z(it) }
                 WindowInsetsCompat.CONSUMED
             }
         }
 
         // The launch screen skips the legacy setup.
-        if (this !is InitialLaunchActivity) {
+        // InitialLaunchActivity is named by class name while it is not in the build yet (build staging).
+        if (javaClass.name != "com.bralenor.loadingscreen.InitialLaunchActivity") {
             (application as App).setupLegacy()
         }
 
@@ -208,7 +205,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
     private fun setUpBaseViewModel() {
        baseViewModel=ViewModelProvider(this)[BaseActivityViewModel::class.java]
         // One dialog is created lazily and reused; HIDE before any SHOW does nothing.
-        baseViewModel.loadingStatusData.e(this) { status ->
+        baseViewModel.loadingStatusData.observe(this) { status ->
             if (status == LoadingDialogStatus.SHOW) {
                 if (loadingDialog == null) {
                     loadingDialog = CircularProgressDialog(this)
@@ -328,13 +325,13 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
 
         // -1 means no navigation icon.
         if (res != -1) {
-            supportActionBar!!.n(true)
-            supportActionBar!!.o(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
 
-            supportActionBar!!.r(res)
+            supportActionBar!!.setHomeAsUpIndicator(res)
         } else {
-            supportActionBar!!.n(false)
-            supportActionBar!!.o(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+            supportActionBar!!.setDisplayShowHomeEnabled(false)
         }
         // A null title leaves the title view unchanged.
         titleString?.let { (findViewById<TextView>(R.id.app_toolbar_title)).text = it }
@@ -375,7 +372,8 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
     }
 
     fun navigateToOrderTiming(isClearTop: Boolean, fetchStoreProfile: Boolean) {
-        val intent = Intent(this, OrderTimingActivity::class.java)
+        // OrderTimingActivity is named by class name while it is not in the build yet (build staging).
+        val intent = Intent().setClassName(this, "com.bralenor.activities.OrderTimingActivity")
         if (isClearTop) {
             // CLEAR_TOP reuses an existing order-timing screen in the back stack and finishes the
             // screens above it.
@@ -401,7 +399,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
                 if (doWhenBackIsPressed.invoke()) {
                     // Remove the current one to let any upper layer handle it
                     isEnabled = false
-                    onBackPressedDispatcher.c()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
         }

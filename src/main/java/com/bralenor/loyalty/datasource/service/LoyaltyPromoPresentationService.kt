@@ -2,7 +2,7 @@ package com.bralenor.loyalty.datasource.service
 
 import com.bralenor.loyalty.datasource.dto.LoyaltyPromoPresentationRequest
 import com.bralenor.loyalty.datasource.dto.LoyaltyPromoPresentationResponse
-import coroutines.Deferred
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap

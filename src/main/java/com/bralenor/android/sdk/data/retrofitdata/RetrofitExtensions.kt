@@ -63,6 +63,10 @@ fun <T> getResponseData(result: Result<T>): ResponseData? {
  * Failures become a Result with successful false instead of throwing. Non-2xx responses arrive as
  * normal responses with successful false.
  */
+/** The same call in function form, as the data sources write it: getResult(deferred). */
+@JvmName("getResultOf")
+suspend fun <T> getResult(deferred: Deferred<Response<T>>): Result<T> = deferred.getResult()
+
 suspend fun <T> Deferred<Response<T>>.getResult(): Result<T> {
     return try {
         this.await().let { response ->

@@ -38,7 +38,7 @@ public class CouponTags implements Serializable {
     @SerializedName(value = "Promotion", alternate = {"promotion"})
     private String promotion;
     @SerializedName(value = "LimitPerOrder", alternate = {"limitPerOrder"})
-    private int limitPerOrder;
+    private String limitPerOrder;
     @SerializedName(value = "CalorieText", alternate = {"calorieText"})
     private String calorieText;
     @SerializedName(value = "RestrictToppings", alternate = {"restrictToppings"})
@@ -81,8 +81,8 @@ public class CouponTags implements Serializable {
     public void setCombine(String combine) { this.combine = combine; }
     public String getPromotion() { return promotion; }
     public void setPromotion(String promotion) { this.promotion = promotion; }
-    public int getLimitPerOrder() { return limitPerOrder; }
-    public void setLimitPerOrder(int limitPerOrder) { this.limitPerOrder = limitPerOrder; }
+    public String getLimitPerOrder() { return limitPerOrder; }
+    public void setLimitPerOrder(String limitPerOrder) { this.limitPerOrder = limitPerOrder; }
     public String getCalorieText() { return calorieText; }
     public void setCalorieText(String calorieText) { this.calorieText = calorieText; }
     public String getRestrictToppings() { return restrictToppings; }

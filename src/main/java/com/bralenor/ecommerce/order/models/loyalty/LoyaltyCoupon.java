@@ -12,7 +12,7 @@ public class LoyaltyCoupon implements Serializable {
     @SerializedName(value = "BaseCoupon", alternate = {"baseCoupon"})
     private boolean baseCoupon;
     @SerializedName(value = "LimitPerOrder", alternate = {"limitPerOrder"})
-    private int limitPerOrder;
+    private String limitPerOrder;
 
     public String getCouponCode() { return couponCode; }
     public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
@@ -21,6 +21,6 @@ public class LoyaltyCoupon implements Serializable {
     public boolean isBaseCoupon() { return baseCoupon; }
     public boolean getBaseCoupon() { return baseCoupon; }
     public void setBaseCoupon(boolean baseCoupon) { this.baseCoupon = baseCoupon; }
-    public int getLimitPerOrder() { return limitPerOrder; }
-    public void setLimitPerOrder(int limitPerOrder) { this.limitPerOrder = limitPerOrder; }
+    public String getLimitPerOrder() { return limitPerOrder; }
+    public void setLimitPerOrder(String limitPerOrder) { this.limitPerOrder = limitPerOrder; }
 }

@@ -16,21 +16,20 @@ public class OrderCoupon implements Serializable {
     @SerializedName(value = "Qty", alternate = {"quantity", "Quantity"})
     private int quantity = 1;
     @SerializedName(value = "Status", alternate = {"status"})
-    private String status;
+    private int status;
     @SerializedName(value = "StatusItems", alternate = {"statusItem", "StatusItem"})
     private List<StatusItem> statusItem;
     @SerializedName(value = "Tags", alternate = {"tags"})
     private Map<String, Object> tags = new HashMap<>();
 
-    public void setAnalyticTags(String value) { if (tags == null) tags = new HashMap<>(); tags.put("AnalyticsTag", value); }
     public int getCouponId() { return couponId; }
     public void setCouponId(int couponId) { this.couponId = couponId; }
     public String getCouponCode() { return couponCode; }
     public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
     public int getQuantity() { return quantity; }
     public void setQuantity(int quantity) { this.quantity = quantity; }
-    public String getStatus() { return status; }
-    public void setStatus(String status) { this.status = status; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     public List<StatusItem> getStatusItem() { return statusItem; }
     public void setStatusItem(List<StatusItem> statusItem) { this.statusItem = statusItem; }
     public Map<String, Object> getTags() { return tags; }

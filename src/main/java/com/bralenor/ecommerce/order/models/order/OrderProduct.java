@@ -42,7 +42,6 @@ public class OrderProduct implements Serializable {
     @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
 
-    public void setAnalyticsTags(String value) { if (tags == null) tags = new HashMap<>(); tags.put("AnalyticsTag", value); }
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
     public String getVariantCode() { return variantCode; }

@@ -138,10 +138,18 @@ public class StoreProfile implements Serializable {
     }
     public static class LanguageTranslations implements Serializable { @SerializedName(value = "en", alternate = {"En"}) private LocationLanguage en; @SerializedName(value = "fr", alternate = {"Fr"}) private LocationLanguage fr; @SerializedName(value = "es", alternate = {"Es"}) private LocationLanguage es; public LocationLanguage getEn() { return en; } public void setEn(LocationLanguage v) { en = v; } public LocationLanguage getFr() { return fr; } public void setFr(LocationLanguage v) { fr = v; } public LocationLanguage getEs() { return es; } public void setEs(LocationLanguage v) { es = v; } }
     public static class ServiceMethodEstimatedWaitMinutes implements Serializable {
-    @SerializedName("Delivery") private Map<String, Integer> delivery;
-    @SerializedName("Carryout") private Map<String, Integer> carryout;
-    public Map<String, Integer> getDelivery() { return delivery; } public void setDelivery(Map<String, Integer> v) { delivery = v; }
-    public Map<String, Integer> getCarryout() { return carryout; } public void setCarryout(Map<String, Integer> v) { carryout = v; }
+    @SerializedName("Delivery") private WaitMinutes delivery;
+    @SerializedName("Carryout") private WaitMinutes carryout;
+    public WaitMinutes getDelivery() { return delivery; } public void setDelivery(WaitMinutes v) { delivery = v; }
+    public WaitMinutes getCarryout() { return carryout; } public void setCarryout(WaitMinutes v) { carryout = v; }
+    }
+    /** A service method's estimated wait, {"Min": 20, "Max": 30}; the app shows and compares the average. */
+    public static class WaitMinutes implements Serializable {
+    @SerializedName(value = "Min", alternate = {"min"}) private int min;
+    @SerializedName(value = "Max", alternate = {"max"}) private int max;
+    public int getMin() { return min; } public void setMin(int v) { min = v; }
+    public int getMax() { return max; } public void setMax(int v) { max = v; }
+    public int getAverageWaitMinutes() { return (min + max) / 2; }
     }
     public String getStoreId() { return storeId; }
     public void setStoreId(String storeId) { this.storeId = storeId; }
