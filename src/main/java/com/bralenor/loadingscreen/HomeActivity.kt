@@ -834,21 +834,21 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
     }
 
     private fun updateToolbar() {
-        val logoContainer = getViewById<LinearLayout?>(R.id.activity_home_rl_toolbar_logo_container)!!
+        val logoContainer = getViewById<LinearLayout>(R.id.activity_home_rl_toolbar_logo_container)!!
         val layoutParams = logoContainer.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.rightMargin = TypedValue
             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, resources.displayMetrics)
             .roundToInt()
         logoContainer.layoutParams = layoutParams
 
-        getViewById<View?>(R.id.activity_home_iv_toolbar_logo)!!.visibility = View.VISIBLE
+        getViewById<View>(R.id.activity_home_iv_toolbar_logo)!!.visibility = View.VISIBLE
     }
 
     private fun setUpCartButton() {
         val orderProducts = session.getOrderProducts()
 
-        val cartButton = getViewById<CartIconView?>(R.id.cart_main_rl_toolbar_icon)!!
-        val cartTextCta = getViewById<ImageView?>(R.id.activity_home_iv_toolbar_cart_text_cta)!!
+        val cartButton = getViewById<CartIconView>(R.id.cart_main_rl_toolbar_icon)!!
+        val cartTextCta = getViewById<ImageView>(R.id.activity_home_iv_toolbar_cart_text_cta)!!
 
         markComponentAsButton(cartButton)
 
@@ -918,7 +918,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
     /**
      * Handles the status of the check for an active order to auto-track.
      */
-    private fun onLoginOrderStatus(responseStatus: Pair<LoadingDataStatus, TrackerOrderStatus?>) {
+    private fun onLoginOrderStatus(responseStatus: Pair<LoadingDataStatus?, TrackerOrderStatus?>) {
         if (responseStatus.first == LoadingDataStatus.IN_PROGRESS) {
             showLoading()
         } else {
@@ -956,22 +956,22 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
      */
     private fun updateNavigationDrawer() {
         val isNew = CustomerUtil.isCustomerWithOrderHistory(session)
-        (getViewById(R.id.activity_home_navigation_menu) as NavigationView)
+        getViewById<NavigationView>(R.id.activity_home_navigation_menu)!!
             .menu.findItem(R.id.nav_new_order)
             .setVisible(isNew)
 
         mHomeViewModel.fetchDigitalWalletMenuPresence(session)
         mHomeViewModel.checkToShowLoyaltyAutoEnrolledDialog(session)
-        CanadaFirebaseABUtils.getRemoteConfigForNavigationMenuIcons(getViewById(R.id.activity_home_navigation_menu) as NavigationView)
+        CanadaFirebaseABUtils.getRemoteConfigForNavigationMenuIcons(getViewById<NavigationView>(R.id.activity_home_navigation_menu)!!)
     }
 
-    private fun setDigitalWalletMenuVisible(isVisible: Boolean) {
-        val navigationMenu = getViewById(R.id.activity_home_navigation_menu) as NavigationView
-        navigationMenu.menu.findItem(R.id.nav_digital_wallet).setVisible(isVisible)
+    private fun setDigitalWalletMenuVisible(isVisible: Boolean?) {
+        val navigationMenu = getViewById<NavigationView>(R.id.activity_home_navigation_menu)!!
+        navigationMenu.menu.findItem(R.id.nav_digital_wallet).setVisible(isVisible == true)
     }
 
     private fun setupDigitalWalletMenuItem(counter: Int?) {
-        val navigationMenu = getViewById(R.id.activity_home_navigation_menu) as NavigationView
+        val navigationMenu = getViewById<NavigationView>(R.id.activity_home_navigation_menu)!!
         val dwMenuItem = navigationMenu.menu.findItem(R.id.nav_digital_wallet)
         if (counter != null && counter != 0) {
             dwMenuItem.setActionView(R.layout.view_digital_wallet_badge_counter)
@@ -1124,17 +1124,17 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
         mHomeViewModel.onHomeCouponBannerClicked.observe(this, ::onNewOrderCouponResult)
     }
 
-    private fun onNewOrderCouponResult(result: Boolean) {
+    private fun onNewOrderCouponResult(result: Boolean?) {
         // Go to the new order screen once, then reset the banner click flag
-        if (result) {
+        if (result == true) {
             goToCreateNewOrder(true, false)
             mHomeViewModel.resetHomeCouponBannerClicked()
         }
     }
 
-    private fun setupLoyaltyAutoEnrolledDialog(isFirstLogin: Boolean) {
+    private fun setupLoyaltyAutoEnrolledDialog(isFirstLogin: Boolean?) {
         // Show the dialog for customers that were automatically enrolled into loyalty
-        if (isFirstLogin) {
+        if (isFirstLogin == true) {
             LoyaltyAutoEnrolledDialog.newInstance().show(supportFragmentManager, "LoyaltyAutoEnrolledDialog")
         }
     }

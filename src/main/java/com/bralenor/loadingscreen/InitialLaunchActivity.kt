@@ -56,7 +56,7 @@ import com.bralenor.utils.CanadaUtils
 import com.bralenor.utils.ConfigUtil
 import com.bralenor.utils.CustomerUtil
 import com.bralenor.utils.PermissionUtil
-import com.bralenor.utils.UriUtils
+import com.bralenor.utils.isDominosHost
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import io.branch.referral.util.LinkProperties
@@ -97,9 +97,9 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
      * Observers
      */
     private var mStoreListViewModel: StoreListViewModel? = null
-    private val mDeeplinkFailureObserver: Observer<Uri> = Observer { uri: Uri -> onDeeplinkFailure(uri) }
+    private val mDeeplinkFailureObserver: Observer<Uri?> = Observer { uri: Uri? -> uri?.let { onDeeplinkFailure(it) } }
 
-    private val mFatalConfigObserver: Observer<Int> = Observer { errorCode: Int -> clearLoadingAndShowAlertDialog(errorCode) }
+    private val mFatalConfigObserver: Observer<Int?> = Observer { errorCode: Int? -> errorCode?.let { clearLoadingAndShowAlertDialog(it) } }
 
     private val mInitSuccessObserver: Observer<TrackerOrderStatus?> = Observer { status: TrackerOrderStatus? -> onAutoTrackerStatus(status) }
 
@@ -581,7 +581,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         try {
             // Only URIs accepted by UriUtils.isDominosHost open in the browser; others are
             // ignored.
-            if (UriUtils.isDominosHost(uri, this)) {
+            if (uri.isDominosHost(this)) {
                 navigateToBrowser(uri)
             }
         } catch (e: ActivityNotFoundException) {

@@ -32,7 +32,7 @@ import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.MediaType
-import qp.p_2
+import org.springframework.web.client.RestTemplate
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -188,7 +188,7 @@ class CanadaFutureTimeUtil {
                 map["storeId"] = storeProfile.storeId
                 map["availableTimestamps"] = formatAvailableTimestampsForAPI(mDateSelected, mIsMilitaryTime, timeArray)
                 entity1 = HttpEntity<Map<String, Any>>(map, headers)
-                val handler = SpringRestTemplateHandler(p_2())
+                val handler = SpringRestTemplateHandler(RestTemplate())
                 val restTemplate = handler.restTemplate
                 val result = restTemplate.exchange(availableFutureOrdersUrl, HttpMethod.POST, entity1, String::class.java)
                 val response = result.body as String

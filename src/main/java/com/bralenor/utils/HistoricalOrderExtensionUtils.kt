@@ -1,5 +1,7 @@
 package com.bralenor.utils
 
+import com.bralenor.helper.MenuHelper
+
 import com.bralenor.MobileAppSession
 import com.bralenor.ecommerce.order.models.menu.CookingInstruction
 import com.bralenor.ecommerce.order.models.order.HistoricalOrder
@@ -169,7 +171,7 @@ fun getRequiredMenuData(
   }
   val variant = variants[variantCode]
   return Pair(
-    variant?.tags?.sendDefaultCookingInstructions ?: emptyList(),
+    variant?.Tags?.SendDefaultCookingInstructions ?: emptyList(),
     cookingInstructionMap
   )
 }
@@ -183,7 +185,7 @@ private fun getToppingWeight(orderProduct: OrderProduct, mobileAppSession: Mobil
   var leftSideOfPizzaMaxWeight = 0.0
   var rightSideOfPizzaMaxWeight = 0.0
 
-  if (!ProductUtil.isBuildYourOwnPizza(orderProduct.variantCode, mobileAppSession)) {
+  if (!ProductUtil.isBuildYourOwnPizza(MenuHelper(mobileAppSession).getProductFromVariantCode(orderProduct.variantCode))) {
     return false
   }
 
@@ -191,7 +193,7 @@ private fun getToppingWeight(orderProduct: OrderProduct, mobileAppSession: Mobil
     var left = 0.0
     var right = 0.0
     for (weightDistribution in toppingOption.weightDistribution) {
-      val toppingSide = weightDistribution.sideDistribution
+      val toppingSide = weightDistribution.toppingSide
       val toppingWeight = weightDistribution.weight
       // Cheese and sauce at weight 1 or below count nothing, and any heavier amount counts as 1.
       if (isCheeseAndSauceToppingTag && toppingWeight <= 1) {
