@@ -244,7 +244,8 @@ class Power(private val s: State) {
                 "Payments" to p.order.arr("Payments").map { e -> val pay = e.asJsonObject
                     obj("Type" to (pay.any("Type", "TypeOfPayment")?.asString ?: ""), "Amount" to (pay.any("Amount")?.asDouble ?: 0.0),
                         "CardID" to (pay.any("CardID")?.asString ?: pay.any("ID")?.asString)) })
-        }, "ProductsByFrequencyRecency" to obj("Products" to products, "ProductFrequencies" to frequencies)))
+        }, "ProductsByFrequencyRecency" to obj("Products" to products,
+            "ProductFrequencies" to frequencies.entries.sortedByDescending { it.value }.map { obj("ProductKey" to it.key, "Frequency" to it.value) })))
     }
 
     private fun giftCards(c: Call): Reply {

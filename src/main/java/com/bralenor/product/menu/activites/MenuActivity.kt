@@ -131,7 +131,7 @@ open class MenuActivity : ProductBaseActivity() {
             numberExpand.start()
         }
         // Produces the first emission, which the counter treats as the baseline.
-        mViewModel.showProductCount(getSession().orderProducts)
+        mViewModel.showProductCount(session.orderProducts)
         mViewModel.goTOCartData.observe(this) { goToCart() }
     }
 
@@ -148,7 +148,7 @@ open class MenuActivity : ProductBaseActivity() {
         // The previously ordered items layout is used only when no category was passed and the
         // customer is eligible.
         val catItem = intent.getSerializableExtra(KEY_MENU_CATEGORY) as Category?
-        if (catItem == null && mViewModel.isCustomerEligibleForPreviouslyOrderedItems(getSession())) {
+        if (catItem == null && mViewModel.isCustomerEligibleForPreviouslyOrderedItems(session)) {
             setUpForPOI()
             displayGeneralCalorieInformation()
             return

@@ -123,7 +123,7 @@ class MenuPOIAdapter(
                 with(holder.productView) {
                     // productId is overwritten with that rank on every bind. The quantity and
                     // lookup methods below match on this value.
-                    menuItem.productId = index
+                    menuItem.productId = index.toString()
                     bindData(menuItem, menuHelper, shouldShowDividerOnTop(position), index)
                 }
             }
@@ -203,20 +203,20 @@ class MenuPOIAdapter(
     fun incrementProductQuantity(productId: Int){
         // This throws if no product currently carries that productId. Only the first match is
         // changed.
-        displayItems.filterIsInstance<OrderProduct>().filter { it.productId == productId }[0].quantity++
+        displayItems.filterIsInstance<OrderProduct>().filter { it.productId == productId.toString() }[0].quantity++
     }
 
     fun decrementProductQuantity(productId: Int){
-        displayItems.filterIsInstance<OrderProduct>().filter { it.productId == productId }[0].quantity--
+        displayItems.filterIsInstance<OrderProduct>().filter { it.productId == productId.toString() }[0].quantity--
     }
 
     fun getOrderProduct(position: Int): OrderProduct {
         // This throws NoSuchElementException when no product has that id; the position argument is
         // compared to productId, not to an adapter position.
-        return displayItems.filterIsInstance<OrderProduct>().first { it.productId == position }
+        return displayItems.filterIsInstance<OrderProduct>().first { it.productId == position.toString() }
     }
 
     fun getDisplayItem(productId: Int): OrderProduct {
-        return displayItems.filterIsInstance<OrderProduct>().filter { it.productId == productId }[0]
+        return displayItems.filterIsInstance<OrderProduct>().filter { it.productId == productId.toString() }[0]
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.EventTracker
+import com.bralenor.analytics.Analytics
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -125,13 +125,13 @@ class MenuPOIFragment : BaseFragment(), POIListener {
 
     override fun onProductQuantityUpdated(orderProduct: OrderProduct) {
         val adapter = recyclerView?.adapter as MenuPOIAdapter
-        adapter.incrementProductQuantity(orderProduct.productId)
+        adapter.incrementProductQuantity(orderProduct.productId.toInt())
         viewModel.onPOIProductQuantityUpdated(orderProduct, session)
     }
 
     override fun decrementProductQuantity(orderProduct: OrderProduct) {
         val adapter = recyclerView?.adapter as MenuPOIAdapter
-        adapter.decrementProductQuantity(orderProduct.productId)
+        adapter.decrementProductQuantity(orderProduct.productId.toInt())
         viewModel.onPOIProductQuantityUpdated(orderProduct, session)
     }
 
@@ -139,7 +139,7 @@ class MenuPOIFragment : BaseFragment(), POIListener {
         // Kept so the menu observer and the flow collector can find the row once the asynchronous
         // result arrives.
         itemIndex = index
-        this.productId = orderProduct.productId
+        this.productId = orderProduct.productId?.toIntOrNull()
 
         // Save the order in a historical order and check if we have the json data
         val order = HistoricalOrder()
@@ -181,10 +181,10 @@ class MenuPOIFragment : BaseFragment(), POIListener {
         bottomView = requireView().findViewById(R.id.menu_poi_go_to_cart_layout)
         countTv = requireView().findViewById(R.id.menu_poi_tc_qty)
         requireView().findViewById<Button>(R.id.menu_poi_button_go_to_cart).setOnClickListener {
-            EventTracker.trackEvent("Menu", "Go To Cart Overlay", "Tap")
+            Analytics.trackEvent("Menu", "Go To Cart Overlay", "Tap")
             viewModel.onGoToCartSelected()
         }
-        viewModel.getProductCountData().observe(this) {
+        viewModel.productCountData.observe(this) {
             // Recomputes from displayList and ignores the emitted value.
             updateLocalCartCount()
         }

@@ -64,7 +64,7 @@ class POIProductView(
         increaseCount.setOnClickListener {
             poiListener.downgradeToppingsIfContainsDoubleOrTripleToppings(
                 orderProduct,
-                orderProduct.productId,
+                orderProduct.productId?.toIntOrNull(),
                 itemIndex
             )
             handleAnalytics("Add Previously Ordered Item")
@@ -89,7 +89,7 @@ class POIProductView(
             if (orderProduct.quantity > 0) return@setOnClickListener
             poiListener.downgradeToppingsIfContainsDoubleOrTripleToppings(
                 orderProduct,
-                orderProduct.productId,
+                orderProduct.productId?.toIntOrNull(),
                 itemIndex
             )
         }

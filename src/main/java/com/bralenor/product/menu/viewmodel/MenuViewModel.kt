@@ -30,8 +30,8 @@ class MenuViewModel : HistoricalOrderViewModel() {
 
     private val availableProductMap: MutableMap<String, OrderProduct> = mutableMapOf()
 
-    private val _productCountLiveData = MutableLiveData<Int>()
-    val productCountData: LiveData<Int>
+    private val _productCountLiveData = MutableLiveData<String>()
+    val productCountData: LiveData<String>
         get() = _productCountLiveData
 
     private val _goTOCartLiveData = MutableLiveData<Boolean>()
