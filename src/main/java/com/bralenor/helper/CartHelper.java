@@ -316,7 +316,10 @@ public class CartHelper {
         }
     }
 
-    /** A product belongs to a group when the group names its variant or its variant's product. */
+    /**
+     * A product belongs to a group when the group names its variant. A group whose codes name no
+     * variant of the menu names products instead; then the variant's product counts.
+     */
     boolean isInGroup(CouponProductGroup group, OrderProduct product) {
         List<String> codes = group.getProductCodes();
         if (codes == null || product.getVariantCode() == null) {
@@ -326,7 +329,15 @@ public class CartHelper {
             return true;
         }
         Menu menu = session.getMenu();
-        Variant variant = menu == null || menu.getVariantMap() == null ? null : menu.getVariantMap().get(product.getVariantCode());
+        if (menu == null || menu.getVariantMap() == null) {
+            return false;
+        }
+        for (String code : codes) {
+            if (menu.getVariantMap().containsKey(code)) {
+                return false;
+            }
+        }
+        Variant variant = menu.getVariantMap().get(product.getVariantCode());
         return variant != null && codes.contains(variant.getProductCode());
     }
 
