@@ -37,7 +37,7 @@ import com.bralenor.factory.Factory;
 import com.bralenor.loyalty.view.LoyaltyProductsInfoDialog;
 import com.bralenor.storecheckin.duc.fragments.CustomerCheckoutVehicleInputFragment;
 import com.bralenor.views.CreateProfileView;
-import com.bralenor.views.LoyaltyAccountCreationEncouragementView;
+import com.bralenor.views.checkout.LoyaltyAccountCreationView;
 import com.bralenor.views.checkout.CarryOutContactlessView;
 import com.bralenor.views.checkout.CustomerInformationInputView;
 import com.bralenor.views.checkout.EmailOptInView;
@@ -47,14 +47,14 @@ import com.bralenor.views.checkout.ZeroContactView;
  * Checkout screen for a customer without a signed-in profile. It collects contact details, offers
  * profile or loyalty sign-up, and handles hotspot, carside and contactless options.
  */
-public class AnonymousCheckoutFragment extends CheckoutFragment implements CreateProfileView.CreateProfileViewListener, CustomerInformationInputView.CustomerInformationInputListener, ZeroContactView.ZeroContactListener, LoyaltyAccountCreationEncouragementView.LoyaltyAccountClick {
+public class AnonymousCheckoutFragment extends CheckoutFragment implements CreateProfileView.CreateProfileViewListener, CustomerInformationInputView.CustomerInformationInputListener, ZeroContactView.ZeroContactListener, LoyaltyAccountCreationView.LoyaltyAccountClick {
     private static final String TAG = "AnonymousCheckoutFragment";
     private FrameLayout mCreateProfileContainer;
     private CustomerCheckoutVehicleInputFragment mCustomerCheckoutVehicleInputFragment;
     private CustomerInformationInputView mCustomerInformationInputView;
     private EmailOptInView mEmailOptInView;
     private boolean mIsHotspotOrder;
-    private LoyaltyAccountCreationEncouragementView mLoyaltyAccountCreationViewV2 = null;
+    private LoyaltyAccountCreationView mLoyaltyAccountCreationViewV2 = null;
     /**
      * Registered while the fragment is constructed, because the activity result API rejects
      * registration once the fragment has started.
@@ -157,8 +157,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
     private void showCreateProfileView() {
         this.mCreateProfileContainer.removeAllViews();
         if (DominosSDK.getManagerFactory().getLoyaltyManager(this.mSession).isLoyaltyAvailable()) {
-            this.mLoyaltyAccountCreationViewV2 = new LoyaltyAccountCreationEncouragementView(requireActivity());
-            this.mLoyaltyAccountCreationViewV2.bind(this, this.mSession.getSignLaterLoyaltyAccountCreation());
+            this.mLoyaltyAccountCreationViewV2 = new LoyaltyAccountCreationView(requireActivity());
+            this.mLoyaltyAccountCreationViewV2.bind(this, this.mSession.getSignLaterLoyaltyAccountCreation(), false);
             this.mCreateProfileContainer.addView(this.mLoyaltyAccountCreationViewV2);
             return;
         }
@@ -299,7 +299,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
             CustomerAgent.setCustomer(this.mSession, this.mCustomerInformationInputView.getUserInformation());
             this.mOrderHelper.setDeliveryInstructions(this.mCustomerInformationInputView.getDeliveryInstructions());
         }
-        LoyaltyAccountCreationEncouragementView loyaltyAccountCreationEncouragementView = this.mLoyaltyAccountCreationViewV2;
+        LoyaltyAccountCreationView loyaltyAccountCreationEncouragementView = this.mLoyaltyAccountCreationViewV2;
         if (loyaltyAccountCreationEncouragementView != null) {
             this.mSession.setSignLaterLoyaltyAccountCreation(loyaltyAccountCreationEncouragementView.getSavedData());
         }
