@@ -297,17 +297,18 @@ class HotspotActivity :
             }
     }
 
-    private fun handleDeliverToMeResponse(response: Pair<LoadingDataStatus, DeliverToMeHandleModel>) {
-        // Only LOADING and DONE are handled. Any other status leaves the screen unchanged.
+    private fun handleDeliverToMeResponse(response: Pair<LoadingDataStatus, DeliverToMeHandleModel?>) {
+        // Only IN_PROGRESS and SUCCESS (what DeliverToMeViewModel posts) are handled. Any other
+        // status leaves the screen unchanged.
         when (response.first) {
-            LoadingDataStatus.LOADING -> showLoading()
-            LoadingDataStatus.DONE -> {
+            LoadingDataStatus.IN_PROGRESS -> showLoading()
+            LoadingDataStatus.SUCCESS -> {
                 hideLoading()
-                val isNewLocation = response.second.isNewLocation
-                val latLng = response.second.latLng
+                val isNewLocation = response.second!!.isNewLocation
+                val latLng = response.second!!.latLng
                 // The callback is attached before execute, so each result goes to one of the three
                 // branches below.
-                response.second.response
+                response.second!!.response
                     .setCallback(
                         object : LocateDeliverToMeCallback {
                             override fun onDeliverToMeAvailable(
@@ -321,7 +322,7 @@ class HotspotActivity :
                                     onBackPressed()
                                     val hotSpotFrag = getContentFragment("HotspotLocatorFragment")
                                     if (hotSpotFrag is HotspotLocatorFragment) {
-                                        val mapType = response.second.mapType
+                                        val mapType = response.second!!.mapType
                                         hotSpotFrag.handleNewDeliverToMeSpot(spot, store, latLng.latitude, latLng.longitude, mapType)
                                     }
                                 } else {

@@ -35,7 +35,7 @@ import com.oppwa.mobile.connect.payment.ImagesRequest
 import com.oppwa.mobile.connect.provider.ITransactionListener
 import com.oppwa.mobile.connect.provider.Transaction
 
-import ip.j_2
+import org.springframework.http.HttpStatus
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -106,8 +106,8 @@ class AddCreditCardViewModel : BaseViewModel() {
         if (ccToken == null) {
             // A timeout is reported as null rather than false, so the caller stops instead of
             // asking for another vendor.
-            if ((responseData?.responseCode == j_2.GATEWAY_TIMEOUT.value()) ||
-                (responseData?.responseCode == j_2.REQUEST_TIMEOUT.value())
+            if ((responseData?.responseCode == HttpStatus.GATEWAY_TIMEOUT.value()) ||
+                (responseData?.responseCode == HttpStatus.REQUEST_TIMEOUT.value())
             ) {
                 return null
             }
@@ -153,7 +153,7 @@ class AddCreditCardViewModel : BaseViewModel() {
             if (tokenizeTemplate == null) {
                 // A missing template with any other error code falls through and asks again,
                 // without changing previousUsedVendor or the retry count.
-                if (errorCode == j_2.REQUEST_TIMEOUT.value() || errorCode == j_2.GATEWAY_TIMEOUT.value()) {
+                if (errorCode == HttpStatus.REQUEST_TIMEOUT.value() || errorCode == HttpStatus.GATEWAY_TIMEOUT.value()) {
                     return false
                 }
             } else {

@@ -1,6 +1,5 @@
 package com.bralenor.activities.viewmodel
 
-import androidx.appcompat.app.r
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
@@ -25,7 +24,7 @@ class DeliverToMeViewModel : BaseViewModel() {
         dtmValidation: Boolean,
         dtmSessionId: String
     ) = bgViewModelScope.launch {
-        r.u(LoadingDataStatus.IN_PROGRESS, null, _deliverToMeStatusLiveData)
+        _deliverToMeStatusLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         // No other status is ever posted after IN_PROGRESS, so the final state is always SUCCESS.
         val loadDataStatus = LoadingDataStatus.SUCCESS
 

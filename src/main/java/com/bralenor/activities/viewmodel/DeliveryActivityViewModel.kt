@@ -44,13 +44,13 @@ class DeliveryActivityViewModel : BaseViewModel() {
         _addressLoadLiveData
 
     private val _createOrderForDeliveryStatus =
-        MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>>()
-    val createOrderForDeliveryStatus: LiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>> =
+        MutableLiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress?, Any?>?>>()
+    val createOrderForDeliveryStatus: LiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress?, Any?>?>> =
         _createOrderForDeliveryStatus
 
     private val _addAddressToUserProfileStatus =
-        MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>>()
-    val addAddressToUserProfileStatus: LiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>> =
+        MutableLiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress?, Any?>?>>()
+    val addAddressToUserProfileStatus: LiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress?, Any?>?>> =
         _addAddressToUserProfileStatus
 
     private val _addressConformContinue = MutableLiveData<CustomerAddress>()

@@ -8,6 +8,8 @@ import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.digitalwallet.di.DigitalWalletDI
 import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.ecommerce.order.manager.LoyaltyManager
+import com.bralenor.ecommerce.order.manager.callback.LocateStoreCallback
+import com.bralenor.ecommerce.order.manager.callback.NewCarryoutOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.loyalty.data.LoyaltyAutoEnrolledRepositoryImpl
@@ -17,12 +19,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class StoreListViewModel : BaseViewModel() {
-    private val _createOrderCarryoutStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    val createOrderCarryoutStatus: LiveData<Pair<LoadingDataStatus, Response?>>
+    private val _createOrderCarryoutStatus = MutableLiveData<Pair<LoadingDataStatus, Response<NewCarryoutOrderCallback>?>>()
+    val createOrderCarryoutStatus: LiveData<Pair<LoadingDataStatus, Response<NewCarryoutOrderCallback>?>>
         get() = _createOrderCarryoutStatus
 
-    private val _locateStoresStatus = MutableLiveData<Pair<LoadingDataStatus, Any?>>()
-    val locateStoresStatus: LiveData<Pair<LoadingDataStatus, Any?>>
+    private val _locateStoresStatus = MutableLiveData<Pair<LoadingDataStatus, Pair<Response<LocateStoreCallback>, String>?>>()
+    val locateStoresStatus: LiveData<Pair<LoadingDataStatus, Pair<Response<LocateStoreCallback>, String>?>>
         get() = _locateStoresStatus
 
     internal val _showAutoEnrolledDialog = MutableLiveData<Boolean>()
