@@ -135,14 +135,14 @@ class DinnerBellDelegate(
         val dinnerBellViewModel: DinnerBellViewModel = ViewModelProvider(activity).get(DinnerBellViewModel::class.java)
         // Both a status that cannot be handled and the start of sealing remove the fragment and
         // hide its container; the null check turns any later event into a no-op.
-        dinnerBellViewModel.statusCannotBeHandledData.observe(activity, Observer { statusCannotBeHandled: Boolean? ->
+        dinnerBellViewModel.getStatusCannotBeHandledData().observe(activity, Observer { statusCannotBeHandled: Boolean? ->
             fragment?.let {
                 activity.supportFragmentManager.beginTransaction().remove(it).commit()
                 fragment = null
                 activity.findViewById<FrameLayout>(R.id.tracker_fl_dinner_bell).visibility = View.GONE
             }
         })
-        dinnerBellViewModel.dinnerBellSealingData.observe(activity, Observer { sealingStarted: Boolean? ->
+        dinnerBellViewModel.getDinnerBellSealingData().observe(activity, Observer { sealingStarted: Boolean? ->
             fragment?.let {
                 activity.supportFragmentManager.beginTransaction().remove(it).commit()
                 fragment = null
@@ -151,7 +151,7 @@ class DinnerBellDelegate(
         })
         // The first active-member event removes the feedback fragment and its divider; clearing
         // the reference makes later events do nothing.
-        dinnerBellViewModel.activeStatusForMemberData.observe(activity, Observer {
+        dinnerBellViewModel.getActiveStatusForMemberData().observe(activity, Observer {
             activity.trackerFeedbackFragment?.let {
                 val transaction = activity.supportFragmentManager.beginTransaction()
                 transaction.remove(it)

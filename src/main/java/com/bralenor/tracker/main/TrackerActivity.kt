@@ -199,6 +199,17 @@ class TrackerActivity : BaseActivity() {
     // The feedback card goes into the place the activity keeps for it (trackerFeedbackFragment).
     FeedBackDelegate(this, trackerInfo)
 
+    // The group-order panel goes into its container (tracker_fl_dinner_bell); a push or the group
+    // flow passes the group ids.
+    DinnerBellDelegate(
+      activity = this,
+      placeOrderTrackerInfo = placeOrderTrackerInfo,
+      appConfig = session.applicationConfiguration,
+      trackerInfo = trackerInfo,
+      dinnerBellGroupOrderId = intent.getStringExtra(EXTRA_DINNER_BELL_GROUP_ORDER_ID),
+      dinnerBellGroupId = intent.getStringExtra(EXTRA_DINNER_BELL_GROUP_ID)
+    )
+
     trackerViewModel.loadStoreProfile(session, storeProfile, trackerInfo.storeId)
   }
 
@@ -284,6 +295,12 @@ class TrackerActivity : BaseActivity() {
 
     fun putIsFromDelayedAccountCreation(): IntentBuilder {
       intent.putExtra(EXTRA_FROM_DELAYED_ACCOUNT, true)
+      return this
+    }
+
+    fun putExtraDinnerBellGroupOrderId(groupId: String?, groupOrderId: String?): IntentBuilder {
+      intent.putExtra(EXTRA_DINNER_BELL_GROUP_ID, groupId)
+      intent.putExtra(EXTRA_DINNER_BELL_GROUP_ORDER_ID, groupOrderId)
       return this
     }
 
@@ -387,5 +404,7 @@ class TrackerActivity : BaseActivity() {
     private const val EXTRA_ENROLLED = "com.bralenor.activities.enrolled.info"
     private const val EXTRA_POINTS_DETAILS = "com.bralenor.activities.points.info_details"
     private const val EXTRA_FROM_DELAYED_ACCOUNT = "tracker.extra.from.delayed.account"
+    private const val EXTRA_DINNER_BELL_GROUP_ID = "tracker.extra.dinner.bell.group.id"
+    private const val EXTRA_DINNER_BELL_GROUP_ORDER_ID = "tracker.extra.dinner.bell.group.order.id"
   }
 }

@@ -162,7 +162,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
 
         // Messages are added in a fixed order: color, make, model, then placement. Only the fields
         // that failed are listed.
-        generateSimpleAlertDialog(alertType, dominosFormValidationResult.message)
+        generateSimpleAlertDialog(alertType, dominosFormValidationResult.getMessage())
             .show(childFragmentManager)
     }
 
