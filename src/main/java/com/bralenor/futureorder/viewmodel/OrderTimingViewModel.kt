@@ -7,12 +7,11 @@ import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.contactless.ContactlessType
-import com.bralenor.contactless.contactlessType
+import com.bralenor.contactless.getContactlessType
 import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.futureorder.OrderTimingType
 import com.bralenor.futureorder.OrderingType
 import com.bralenor.utils.CanadaUtils
-import jl.e_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -74,7 +73,7 @@ class OrderTimingViewModel : BaseViewModel() {
         return if (isAllowPuw) {
             // The description is only shown when drive up is not offered and contactless is not
             // disabled.
-            val descriptionId: Int? = if (!isAllowDuc && contactlessType != ContactlessType.DISABLE) {
+            val descriptionId: Int? = if (!isAllowDuc && getContactlessType() != ContactlessType.DISABLE) {
                 R.string.pick_up_window_carryout_description
             } else {
                 null
@@ -145,9 +144,7 @@ class OrderTimingViewModel : BaseViewModel() {
      * Derived from the options stored by the most recent getAllOrderTimingOptions call.
      */
     val defaultOption: OrderTimingType
-        get() = e_2.S0(
-            _orderTimingOptions,
-        )
+        get() = _orderTimingOptions.first()
 
     val loadingDataStatus: LiveData<LoadingDataStatus?>
         get() = _loadingDataStatus
