@@ -374,10 +374,10 @@ public class ProfileActivity extends BaseActivity implements ProfileMenuFragment
                 if (editableFragment.isTextModified()) {
                     editableFragment.showDiscardChangesAlert();
                 } else {
-                    getSupportFragmentManager().U();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else {
-                getSupportFragmentManager().U();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             finish();

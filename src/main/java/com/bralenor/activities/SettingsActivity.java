@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.d1_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ca.vallerel.R;
 
@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseActivity
      * Activity Result API requires.
      */
     private final ActivityResultLauncher<Intent> launchLogin =
-            registerForActivityResult(new d1_2(4), this::handleLoginResult);
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleLoginResult);
 
     /**
      * Code 1 closes settings. Codes 3 and 4 open the profile and close settings. Any other code
@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseActivity
     }
 
     private void onPizzaProfileLink() {
-        androidx.appcompat.app.r.y("Settings", "Pizza Profile",
+        Analytics.trackEvent("Settings", "Pizza Profile",
                 "Tap");
         // Only a customer authorized for the full profile scope goes straight to the profile.
         // Others log in first, and the result is handled by handleLoginResult.

@@ -14,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import backpress.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import io.embrace.android.embracesdk.internal.instrumentation.bytecode.WebViewClientBytecodeEntrypoint;
 
@@ -31,7 +31,7 @@ public class WebActivity extends AppCompatActivity {
   private static final String URL_EXTRA = "URL_EXTRA";
   private SwipeRefreshLayout mRefreshLayout;
   private WebView mWebView;
-  private BackPressCallback mOnBackPressedCallBack;
+  private OnBackPressedCallback mOnBackPressedCallBack;
 
   /**
    * The URL travels as an intent extra, and onCreate reads it back under the same URL_EXTRA key.
@@ -44,8 +44,8 @@ public class WebActivity extends AppCompatActivity {
 
   private void setUpSwipeToRefreshView() {
     mRefreshLayout = findViewById(R.id.web_refresh_layout);
-    mRefreshLayout.setColorSchemeColors(ColorCompat.getColor(this, R.color.colorPrimaryLight),
-        ColorCompat.getColor(this, R.color.colorPrimary));
+    mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimaryLight),
+        ContextCompat.getColor(this, R.color.colorPrimary));
     mRefreshLayout.setProgressViewOffset(false,
         getResources().getDimensionPixelSize(R.dimen.refresher_offset),
         getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
@@ -57,18 +57,18 @@ public class WebActivity extends AppCompatActivity {
     setContentView(R.layout.activity_web);
     // Enabled from the start, so back presses step through WebView history before this screen is
     // left.
-    mOnBackPressedCallBack = new BackPressCallback(true) {
+    mOnBackPressedCallBack = new OnBackPressedCallback(true) {
       @Override
       public void handleOnBackPressed() {
         handleOnBackPress();
       }
     };
-    getOnBackPressedDispatcher().a(this, mOnBackPressedCallBack);
+    getOnBackPressedDispatcher().addCallback(this, mOnBackPressedCallBack);
     Toolbar toolbar = (Toolbar) findViewById(R.id.web_toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().t();
-    getSupportActionBar().n(true);
-    getSupportActionBar().o(true);
+    getSupportActionBar().show();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     setUpSwipeToRefreshView();
     // The spinner stays visible from creation until the page reports full progress.
@@ -122,7 +122,7 @@ public class WebActivity extends AppCompatActivity {
     } else {
       // With no history left, the callback disables itself so it stops intercepting back presses.
       mOnBackPressedCallBack.setEnabled(false);
-      getOnBackPressedDispatcher().c();
+      getOnBackPressedDispatcher().onBackPressed();
     }
   }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import text.TextFormatter;
 
@@ -19,14 +19,14 @@ import com.bralenor.views.custom.TextView;
 
 import java.util.ArrayList;
 
-import behavior.DigitalWalletRedeemAction;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import ca.vallerel.R;
 
 /**
  * Dialog that lists strings and reports the chosen one, together with the group name and title, to
  * a Listener, then closes itself.
  */
-public class BottomSheetFragment extends DigitalWalletRedeemAction {
+public class BottomSheetFragment extends BottomSheetDialogFragment {
 
     private static final String BUNDLE_TITLE = "dpz_bottom_sheet_bundle_title";
 
@@ -52,7 +52,7 @@ public class BottomSheetFragment extends DigitalWalletRedeemAction {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         final Drawable dividerDrawable =
-                ColorCompat.getDrawable(getContext(), R.drawable.bg_light_grey_divider);
+                ContextCompat.getDrawable(getContext(), R.drawable.bg_light_grey_divider);
         recyclerView.addItemDecoration(new DividerLineDecoration(dividerDrawable));
 
         recyclerView.setAdapter(adapter);

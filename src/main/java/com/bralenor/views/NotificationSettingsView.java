@@ -7,9 +7,8 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.helper.PushHelper;
@@ -59,19 +58,19 @@ public class NotificationSettingsView extends BaseLinearLayout {
 
     @Override
     public void onAfterViews() {
-		mGeneralSwitch = (Switch) getViewById(ViewIds.notification_center_general_switch);
+		mGeneralSwitch = (Switch) getViewById(R.id.notification_center_general_switch);
 		// The stored state is applied before the listener is attached, so restoring it does not
 		// report a change.
 		mGeneralSwitch.setChecked(PushHelper.isNotificationSettingEnabled());
 		mGeneralSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onGeneralPushSettingChanged(compoundButton, isChecked));
 
-		mMarketingSwitch = (Switch)getViewById(ViewIds.notification_center_marketing_switch);
+		mMarketingSwitch = (Switch)getViewById(R.id.notification_center_marketing_switch);
 		// Here the listener is attached before setChecked. If the stored value differs from the
 		// layout's initial state, the handler runs once during setup.
 		mMarketingSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> handleMarketingSwitchChanged(compoundButton, isChecked));
 		mMarketingSwitch.setChecked(PushHelper.isMarketingPushEnabled());
 
-		mDeviceSettings = (TextView) getViewById(ViewIds.notification_center_tv_device_settings);
+		mDeviceSettings = (TextView) getViewById(R.id.notification_center_tv_device_settings);
 		mDeviceSettings.setOnClickListener(view -> handleDeviceSettingsTapped(view));
 	}
 
@@ -91,36 +90,36 @@ public class NotificationSettingsView extends BaseLinearLayout {
         mMarketingSwitch.setEnabled(enabled);
 
         TextView title =
-            (TextView) getViewById(ViewIds.notification_center_tv_title);
+            (TextView) getViewById(R.id.notification_center_tv_title);
         TextView trackerTitle =
-            (TextView) getViewById(ViewIds.notification_center_tv_tracker_subtitle);
+            (TextView) getViewById(R.id.notification_center_tv_tracker_subtitle);
         TextView trackerDescription =
-            (TextView) getViewById(ViewIds.notification_center_tv_tracker_description);
+            (TextView) getViewById(R.id.notification_center_tv_tracker_description);
         TextView marketingTitle =
-            (TextView) getViewById(ViewIds.notification_center_tv_marketing_subtitle);
+            (TextView) getViewById(R.id.notification_center_tv_marketing_subtitle);
         TextView marketingDescription =
-            (TextView) getViewById(ViewIds.notification_center_tv_marketing_description);
-        View divider = getViewById(ViewIds.notification_center_view_divider);
+            (TextView) getViewById(R.id.notification_center_tv_marketing_description);
+        View divider = getViewById(R.id.notification_center_view_divider);
 
         if (enabled) {
-            title.setTextColor(ColorCompat.getColor(getContext(), R.color.dominos_blue));
+            title.setTextColor(ContextCompat.getColor(getContext(), R.color.dominos_blue));
 
-            trackerTitle.setTextColor(ColorCompat.getColor(getContext(), R.color.black));
-            trackerDescription.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_dark));
+            trackerTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+            trackerDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_dark));
 
-            marketingTitle.setTextColor(ColorCompat.getColor(getContext(), R.color.black));
-            marketingDescription.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_dark));
+            marketingTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+            marketingDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_dark));
 
             divider.setVisibility(GONE);
             mDeviceSettings.setVisibility(GONE);
         } else {
-            title.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_down));
+            title.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
 
-            trackerTitle.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_down));
-            trackerDescription.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_down));
+            trackerTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
+            trackerDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
 
-            marketingTitle.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_down));
-            marketingDescription.setTextColor(ColorCompat.getColor(getContext(), R.color.grey_down));
+            marketingTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
+            marketingDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
             
             divider.setVisibility(VISIBLE);
             mDeviceSettings.setVisibility(VISIBLE);

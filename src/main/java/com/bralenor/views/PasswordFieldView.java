@@ -13,9 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.common.BaseLinearLayout;
 
@@ -62,8 +61,8 @@ public class PasswordFieldView extends BaseLinearLayout {
 
     @Override
     public void onAfterViews() {
-        mPassword = (EditText) getViewById(ViewIds.password_field_et_password);
-        mShowHide = (ImageView) getViewById(ViewIds.password_field_iv_password_show_hide);
+        mPassword = (EditText) getViewById(R.id.password_field_et_password);
+        mShowHide = (ImageView) getViewById(R.id.password_field_iv_password_show_hide);
         mShowHide.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,9 +119,9 @@ public class PasswordFieldView extends BaseLinearLayout {
     }
 
     public void updateStyleForLoyaltyAccountCreation() {
-        mPassword.setTextColor(ColorCompat.getColor(getContext(), R.color.delayed_account_creation_form_gray));
+        mPassword.setTextColor(ContextCompat.getColor(getContext(), R.color.delayed_account_creation_form_gray));
         mPassword.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mPassword.setHintTextColor(ColorCompat.getColor(getContext(), R.color.delayed_account_creation_form_gray));
+        mPassword.setHintTextColor(ContextCompat.getColor(getContext(), R.color.delayed_account_creation_form_gray));
     }
 
     /**
