@@ -42,7 +42,7 @@ class CanadaDominosRewardsUtil {
                 for (digitalOffer in digitalOffersToDisplayArray) {
                     // Returns true on the first active offer whose id matches
                     // COUPON_DROP_OFFER_ID.
-                    if (StringUtil.contains(digitalOffer.offerId, COUPON_DROP_OFFER_ID)) return true
+                    if (StringUtil.contains(digitalOffer.id, COUPON_DROP_OFFER_ID)) return true
                 }
             }
             return false
@@ -57,7 +57,7 @@ class CanadaDominosRewardsUtil {
                 val digitalOffersToDisplayArray = session.digitalWalletSession?.activeOffers()!!
                 for (digitalOffer in digitalOffersToDisplayArray) {
                     // Returns true on the first active offer whose id matches PFC_PIZZA_OFFER_ID.
-                    if (StringUtil.contains(digitalOffer.offerId, PFC_PIZZA_OFFER_ID)) return true
+                    if (StringUtil.contains(digitalOffer.id, PFC_PIZZA_OFFER_ID)) return true
                 }
             }
             return false
@@ -103,12 +103,12 @@ class CanadaDominosRewardsUtil {
                     val imagePath = ImageManagerCDN.getCDNUrlForTargetedOffers() + it.code + ".png"
 
                     val data = DigitalWalletOfferData(
-                        availability, promotionImageUrl = imagePath,
-                        offerName = it.name, howToRedeemSubtext = REDEEM_NOW, termsAndConditionsText = TERMS_AND_CONDITIONS, status = DigitalWalletStatus.AVAILABLE)
+                        availability, image = imagePath,
+                        headline = it.name, button = REDEEM_NOW, termsAndConditions = TERMS_AND_CONDITIONS, status = DigitalWalletStatus.AVAILABLE)
 
-                    DigitalWalletOffersToDisplay(details = description, offerId = offerId, promoCode = promoCode, data = data)
+                    DigitalWalletOffersToDisplay(description = description, id = offerId, promocode = promoCode, metadata = data)
                 }
-                return DigitalWalletPromoPresentationResponse(customerId = request.customerAttributes.customerId,billingPhone = request.customerAttributes.phone, billingEmail = request.customerAttributes.email, offersToDisplay = offersToDisplay)
+                return DigitalWalletPromoPresentationResponse(customerId = request.customerAttributes.customerId,phone = request.customerAttributes.phone, email = request.customerAttributes.email, offersToDisplay = offersToDisplay)
             } catch (ex: Exception) {
                 Log.d("TARGETED OFFER", ex.toString())
             }

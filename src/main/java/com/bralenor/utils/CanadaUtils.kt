@@ -94,7 +94,7 @@ class CanadaUtils {
                             return@runBlocking mapOf(
                                     UPSIZE_CODE to upsizeVariant.code, //upsize variant code
                                     UPSIZE_TEXT to upsizeVariantSize?.name, // upsize text
-                                    UPSIZE_PRICE to upsizeDiffPrice.formatPrice()) //upsize price
+                                    UPSIZE_PRICE to FormatUtil.formatPrice(upsizeDiffPrice)) //upsize price
                         }
                     }
                 }
@@ -225,10 +225,10 @@ class CanadaUtils {
          */
         fun checkAndSetVehicleInfo(session: MobileAppSession, binding: CustomerCheckoutVehicleInputBinding): Vehicle? {
             return session.vehicle?.let { vehicle ->
-                if (!vehicle.color.isNullOrEmpty()) binding.vehicleColor.setText(vehicle.color)
-                if (!vehicle.make.isNullOrEmpty()) binding.vehicleMake.setText(vehicle.make)
-                if (!vehicle.model.isNullOrEmpty()) binding.vehicleModel.setText(vehicle.model)
-                if (!vehicle.preferredLocation.isNullOrEmpty()) binding.vehiclePreferredLocation.setText(vehicle.preferredLocation)
+                if (!vehicle.color.isNullOrEmpty()) binding.ducVehicleColorAutoCompleteTextView.setText(vehicle.color)
+                if (!vehicle.make.isNullOrEmpty()) binding.ducVehicleMakeAutoCompleteTextView.setText(vehicle.make)
+                if (!vehicle.model.isNullOrEmpty()) binding.ducVehicleModelTextInputEditText.setText(vehicle.model)
+                if (!vehicle.preferredLocation.isNullOrEmpty()) binding.ducOrderPlacementAutoCompleteTextView.setText(vehicle.preferredLocation)
                 vehicle
             }
         }
@@ -313,7 +313,7 @@ class CanadaUtils {
                 val sizeCodeOfCouponProduct = defaultProductGroupToBonus?.defaultItem?.sizeCode
 
                 // Weights are trimmed only when the coupon's default size is the size being built.
-                if (sizeCodeOfCouponProduct == helper.sizeCode) {
+                if (sizeCodeOfCouponProduct == menuHelper.session.sizeCode) {
                     couponWizardHelper.coupon?.tags?.restrictToppings?.let {
                         //Removing weight options above the threshold restrictToppings only if coupon is applied; for that product.
                         topping.optionWeightAvailability =
@@ -360,7 +360,7 @@ class CanadaUtils {
                 }
 
                 //If product's size code is not in any of the productGroups; exit here.
-                val isProductValid = couponProductGroups.any { it == helper.sizeCode }
+                val isProductValid = couponProductGroups.any { it == menuHelper.session.sizeCode }
 
                 if (!isProductValid) {
                     return

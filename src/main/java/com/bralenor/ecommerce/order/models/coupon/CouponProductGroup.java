@@ -14,6 +14,21 @@ public class CouponProductGroup implements Serializable {
     private int requiredQty;
     @SerializedName(value = "GroupCode", alternate = {"groupCode"})
     private String groupCode;
+    /** The item the group offers by default: its category and size decide which built products the coupon bounds. */
+    @SerializedName(value = "DefaultItem", alternate = {"defaultItem"})
+    private DefaultItem defaultItem;
+
+    public static class DefaultItem implements Serializable {
+        @SerializedName(value = "CategoryCode", alternate = {"categoryCode"})
+        private String categoryCode;
+        @SerializedName(value = "SizeCode", alternate = {"sizeCode"})
+        private String sizeCode;
+
+        public String getCategoryCode() { return categoryCode; }
+        public String getSizeCode() { return sizeCode; }
+    }
+
+    public DefaultItem getDefaultItem() { return defaultItem; }
 
     public List<String> getProductCodes() { return productCodes; }
     public void setProductCodes(List<String> productCodes) { this.productCodes = productCodes; }

@@ -74,4 +74,10 @@ public class OrderProduct implements Serializable {
     public void setTags(Map<String, Object> tags) { this.tags = tags; }
     public List<StatusItem> getStatusItems() { return statusItems; }
     public void setStatusItems(List<StatusItem> statusItems) { this.statusItems = statusItems; }
+
+    /** Heaviest topping weight a coupon on the order allows while this line is built (app-side only). */
+    private transient double maxToppingsWeight;
+
+    public double getMaxToppingsWeight() { return maxToppingsWeight; }
+    public void setMaxToppingsWeight(double maxToppingsWeight) { this.maxToppingsWeight = maxToppingsWeight; }
 }
