@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -56,6 +59,7 @@ class StartRunner {
             val server = ReplacementService.start()
             try {
                 pointServerSettingsAt(server.root)
+                connectNetwork()
                 val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
                 val intent = if (uri == null) {
                     Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -84,6 +88,14 @@ class StartRunner {
             val edit = prefs.edit()
             SERVER_KEYS.forEach { edit.putString(it, root) }
             edit.commit()
+        }
+
+        /** The launch checks for a network that reaches the internet (ConnectionUtil). */
+        private fun connectNetwork() {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         }
 
         private fun settle() {

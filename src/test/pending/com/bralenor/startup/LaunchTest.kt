@@ -1,0 +1,53 @@
+package com.bralenor.startup
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
+import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.loadingscreen.InitialLaunchActivity
+import com.bralenor.loadingscreen.viewmodel.InitialLaunchViewModel
+import com.bralenor.utils.AlertType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 1's error branches: each fatal launch status shows its dialog, which back cannot dismiss. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun shownAlert(activity: InitialLaunchActivity): SimpleAlertDialog {
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog
+    }
+
+    @Test
+    fun withoutNetworkOnlyTheNoNetworkDialogShows() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val alert = shownAlert(activity)
+        assertEquals(AlertType.NO_NETWORK, alert.alertType)
+        assertFalse(alert.isCancelable)
+    }
+
+    @Test
+    fun fatalStatusesMapToTheirDialogs() {
+        val expected = mapOf(
+            1 to AlertType.SERVER_CONNECTION_ERROR,
+            -1 to AlertType.SERVER_CONNECTION_ERROR_TIMEOUT,
+            3 to AlertType.APP_ORDER_UNAVAILABLE,
+            4 to AlertType.APP_FORCE_UPGRADE,
+        )
+        for ((status, type) in expected) {
+            val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+            ViewModelProvider(activity)[InitialLaunchViewModel::class.java].PrimaryLoadTask().fatalConfigStatus(status)
+            assertEquals(type, shownAlert(activity).alertType)
+        }
+    }
+}
