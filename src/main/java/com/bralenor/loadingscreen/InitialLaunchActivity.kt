@@ -929,7 +929,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
                 }
             }
             CanadaAnalyticsUtils.postAppOpen(
-                utmMedium, utmSource, utmCampaign
+                utmSource, utmMedium, utmCampaign
             )
         }
     }

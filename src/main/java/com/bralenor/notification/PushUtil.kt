@@ -52,7 +52,7 @@ object PushUtil {
         return TrackerInfo(orderKey, storeId, extras[KEY_PULSE_ORDER_GUID], serviceMethod)
     }
 
-    /** The dinner-bell group order's values ("id,name"), empty when the push has none. */
+    /** The dinner-bell group ("groupId,groupOrderId"), empty when the push has none. */
     @JvmStatic
     fun parseDinnerBellExtas(extras: Bundle?): Array<String> {
         val value = extras.toExtras()[KEY_DINNER_BELL_GROUP_ORDER]
