@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * This view upsells dips paired with twists.
  */
-internal class DipsTwitsUpsellView(context: Context) : BaseLinearLayout(context), DipsUpgradeView.Listener {
+class DipsTwitsUpsellView(context: Context) : BaseLinearLayout(context), DipsUpgradeView.Listener {
     /**
      * Set by the bind methods. An upgrade or degrade callback before any bind throws
      * UninitializedPropertyAccessException.

@@ -118,13 +118,13 @@ class CouponsMenuListFragment : BaseFragment(), ProductsGridView.Listener, Produ
                                                             scrollY: Int,
                                                             oldScrollX: Int,
                                                             oldScrollY: Int ->
-                        if (!this.isCollapsed && CouponUtil.isMixAndMatchCoupon(session.couponLine.couponCode)) {
+                        if (!this.isCollapsed() && CouponUtil.isMixAndMatchCoupon(session.couponLine.couponCode)) {
                             // positions[1] is the banner's on-screen y. The banner shows while the
                             // grid's bannerPosition is at or above it and hides once it moves
                             // below, only while the grid is expanded.
-                            if (this.bannerPosition <= positions[1] && bannerView.visibility == View.GONE) {
+                            if (this.getBannerPosition() <= positions[1] && bannerView.visibility == View.GONE) {
                                 bannerView.setViewVisible()
-                            } else if (this.bannerPosition > positions[1] && bannerView.visibility == View.VISIBLE) {
+                            } else if (this.getBannerPosition() > positions[1] && bannerView.visibility == View.VISIBLE) {
                                 bannerView.setViewGone()
                             }
                         }

@@ -181,7 +181,7 @@ class MenuFragment : BaseFragment(), MenuAdapter.MenuListener {
 
             // Opens the list screen with only the tapped category.
             MenuListActivity.openActivity(
-                context,
+                requireContext(),
                 arrayListOf(category),
                 null
             )

@@ -58,7 +58,7 @@ class MenuTabbedFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     override fun onAfterViews() {
         // Shared with the activity so the child menu fragments see the same data
         val viewModelContext = requireActivity()
-        viewModel = ViewModelProvider(viewModelContext).get(MenuViewModel::class)
+        viewModel = ViewModelProvider(viewModelContext).get(MenuViewModel::class.java)
 
         val viewPager = requireView().findViewById<ViewPager>(R.id.menu_tabbed_view_pager)
 
@@ -91,7 +91,7 @@ class MenuTabbedFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                             String.format(
                                 Locale.US,
                                 "Displayed Items: %s",
-                                viewModel.getPOIProductCounts().toString()
+                                viewModel.POIProductCounts.toString()
                             )
                         ).build()
                 )

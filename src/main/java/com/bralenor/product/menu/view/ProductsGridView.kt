@@ -57,7 +57,7 @@ class ProductsGridView(context: Context) : BaseLinearLayout(context), UpgradeDip
 
         mixAndMatchMenuAdapter = ProductLargerImageAdapter(
             mixAndMatchMenuAdapterListener,
-            isMixAndMatched = true,
+            couponsView = true,
             menuHelper = menuHelper,
         )
         val products = category.couponTargetProducts
@@ -128,7 +128,7 @@ class ProductsGridView(context: Context) : BaseLinearLayout(context), UpgradeDip
         // Non-null here because the upgrade button only exists after setDipsBreadProducts or
         // setDipsDessertProducts has set dipsProducts.
         val pizzaList = mixAndMatchMenuAdapter.updateProductsList(dipsProducts!!)
-        getViewById<RecyclerView>(R.id.specialty_product_grid_rv_products).i0(pizzaList)
+        getViewById<RecyclerView>(R.id.specialty_product_grid_rv_products).smoothScrollToPosition(pizzaList)
         Analytics.trackEvent(
             Analytics.Builder()
                 .pageName("Available Products")
