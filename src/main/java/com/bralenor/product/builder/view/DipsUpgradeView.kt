@@ -14,7 +14,7 @@ import com.bralenor.utils.setViewInvisible
 import com.bralenor.utils.setViewVisible
 import com.bralenor.views.custom.TextView
 
-internal class DipsUpgradeView(context: Context) : BaseLinearLayout(context) {
+class DipsUpgradeView(context: Context) : BaseLinearLayout(context) {
     private lateinit var upgradeButton: Button
     private lateinit var degradeButton: Button
     override fun getLayoutId() = R.layout.view_dip_item

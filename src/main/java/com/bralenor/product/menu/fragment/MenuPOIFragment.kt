@@ -46,7 +46,7 @@ class MenuPOIFragment : BaseFragment(), POIListener {
      */
     internal val recyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.menu_poi_recycler_view) }
 
-    internal var displayList: MutableList<Any?>? = null
+    internal var displayList: MutableList<Any>? = null
 
     // Currently fetched json data from store pro menu
     private var jsonResponse: JsonObject? = null
@@ -96,7 +96,7 @@ class MenuPOIFragment : BaseFragment(), POIListener {
                                         val holderContainerView: POIProductView = holder.holderContainerView
                                         // The order built in the downgrade request holds just the
                                         // selected product, hence index 0.
-                                        holderContainerView.updateOrderProduct(it.first.products[0])
+                                        holderContainerView.updateOrderProduct(it.first!!.products[0])
                                     }
                                 }
                             }
@@ -191,7 +191,7 @@ class MenuPOIFragment : BaseFragment(), POIListener {
     }
 
     private fun displayByCategories(recyclerView: RecyclerView) {
-        displayList = viewModel.getPOIProductsWithCategory(session)
+        displayList = viewModel.getPOIProductsWithCategory(session).toMutableList()
         // The header string takes position 0, so products start at position 1.
         displayList!!.add(0, getString(R.string.previously_ordered_items))
         val adapter = MenuPOIAdapter(displayList!!, MenuHelper(session), this)
