@@ -17,6 +17,7 @@ import com.bralenor.upsell.UpsellUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +41,9 @@ public class UpsellHelper {
     private static final String PIZZA = "Pizza";
     private static final String SIDES = "Sides";
     private static final String RANCH = "Ranch";
+
+    /** Each specialty pizza's signature topping, as the menus read so far give it (product code to topping code). */
+    private static final Map<String, String> SPECIALTY_TOPPINGS = new ConcurrentHashMap<>();
 
     private final MobileAppSession session;
 
@@ -241,6 +245,55 @@ public class UpsellHelper {
 
     private static boolean isPanOrStuffed(String flavorCode) {
         return StringUtil.containsIgnoreCase(flavorCode, "PAN") || StringUtil.containsIgnoreCase(flavorCode, "STUFF");
+    }
+
+    /** The topping the specialty upsell offers more of for this pizza: its signature topping, or null. */
+    public static String getUpsellToppingCodeForProductCode(String productCode) {
+        return productCode == null ? null : SPECIALTY_TOPPINGS.get(productCode);
+    }
+
+    /**
+     * The specialty-topping upsell: a specialty pizza (one with a signature topping: its first
+     * default topping that is neither sauce nor cheese), the upsell not refused, and that topping
+     * not already extra on the line.
+     */
+    public boolean canShowSpecialtyToppingUpsell(OrderProduct orderProduct) {
+        Menu menu = session.getMenu();
+        if (orderProduct == null || session.getUpsellStatus().isUserRejectedSpecialtyTopping() || menu == null
+                || menu.getVariantMap() == null || menu.getProductMap() == null || menu.getToppingMap() == null) {
+            return false;
+        }
+        Variant variant = menu.getVariantMap().get(orderProduct.getVariantCode());
+        Product product = variant == null ? null : menu.getProductMap().get(variant.getProductCode());
+        if (product == null || !PIZZA.equalsIgnoreCase(product.getProductType()) || product.getDefaultToppings() == null) {
+            return false;
+        }
+        Map<String, Topping> toppings = menu.getToppingMap().get(product.getProductType());
+        String signature = null;
+        for (String part : product.getDefaultToppings().split(",")) {
+            String code = part.split("=")[0].trim();
+            Topping topping = toppings == null ? null : toppings.get(code);
+            if (topping != null && (topping.getTags() == null || (!topping.getTags().isSauce() && !topping.getTags().isCheese()))) {
+                signature = code;
+                break;
+            }
+        }
+        if (signature == null) {
+            return false;
+        }
+        SPECIALTY_TOPPINGS.put(product.getCode(), signature);
+        if (orderProduct.getToppingOptionList() != null) {
+            for (ToppingOption option : orderProduct.getToppingOptionList()) {
+                if (signature.equals(option.getCode())) {
+                    for (WeightDistribution part : option.getWeightDistribution()) {
+                        if (part.getWeight() > 1f) {
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     /** The extra-cheese upsell of a specialty pizza: switched on, not refused, and the cheese not already extra. */
