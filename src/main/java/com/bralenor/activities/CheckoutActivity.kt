@@ -294,7 +294,7 @@ class CheckoutActivity : BaseActivity(),
                 supportFragmentManager.findFragmentByTag("AnonymousCheckoutFragment") as AnonymousCheckoutFragment
             isEmailOptIn = anonymousCheckoutFragment.isEmailOptInChecked
         }
-        if (checkoutFragment!!.isAdaOptInChecked) {
+        if (checkoutFragment!!.isAdaOptInChecked()) {
             // This replaces the whole tags map, so any tags already on the order are discarded
             // when the ADA opt-in is checked.
             orderData.tags = HashMap<String, String>()
@@ -612,9 +612,9 @@ class CheckoutActivity : BaseActivity(),
         mSession.payPalAccountNonce = null
         mSession.venmoAccountNonce = null
         mSession.braintreeDeviceData = null
-        mSession.selectedBraintreePayment = BraintreePaymentType.NONE
+        mSession.setSelectedBraintreePayment(BraintreePaymentType.NONE)
         //drop pbb upsell session
-        mSession.hasShownPbbUpsell = false
+        mSession.isHasShownPbbUpsell = false
         mSession.pbbUpsellCouponsShownList.clear()
         mSession.couponLine = null
 
@@ -1387,7 +1387,7 @@ class CheckoutActivity : BaseActivity(),
             return false
         }
         if (result.hasError()) {
-            showAlert(AlertType.MISSING_CHECKOUT_FIELDS, result.message)
+            showAlert(AlertType.MISSING_CHECKOUT_FIELDS, result.getMessage())
             return false
         }
 
@@ -1560,7 +1560,7 @@ class CheckoutActivity : BaseActivity(),
         // request is built.
         mPaymentHelper!!.loadTipsToCreditCardOrGiftCard(
             resultTargetFragment
-                .addedTipAmount
+                .getAddedTipAmount()
         )
         com.bralenor.android.sdk.common.OrderUtil.addPlatformAndChannelToPlaceOrder(mSession, this)
 
@@ -1828,7 +1828,7 @@ class CheckoutActivity : BaseActivity(),
     private fun onActivityExit() {
         persistAnonymousCustomerInformation()
         if (mPaymentHelper != null) {
-            mSession.selectedBraintreePayment = BraintreePaymentType.NONE
+            mSession.setSelectedBraintreePayment(BraintreePaymentType.NONE)
             mPaymentHelper!!.setSelectedPayment(null)
         }
     }

@@ -90,7 +90,7 @@ class DeliveryActivity : BaseActivity(), AddressBaseFragment.FormValidationListe
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun onOrderResult(result: Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>) {
+    private fun onOrderResult(result: Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress?, Any?>?>) {
         val status = result.first ?: return
         if (status.first == LoadingDataStatus.IN_PROGRESS) {
             showLoading()
@@ -110,16 +110,28 @@ class DeliveryActivity : BaseActivity(), AddressBaseFragment.FormValidationListe
                 }
             }
 
-            override fun onStoreClosed(address: CustomerAddress) = showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_store_closed))
-            override fun onStoreOffline(message: String, address: CustomerAddress) = showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_store_closed))
-            override fun onStoreDeliveryUnavailable(message: String, address: CustomerAddress) = showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_unavailable))
-            override fun onStoreNotFoundForDelivery(address: CustomerAddress) = showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_no_store))
-            override fun onAddressInvalid() = showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_address_invalid))
-            override fun onNewOrderRequestFailure() = showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.store_list_request_failure))
+            override fun onStoreClosed(address: CustomerAddress) {
+                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_store_closed))
+            }
+            override fun onStoreOffline(message: String, address: CustomerAddress) {
+                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_store_closed))
+            }
+            override fun onStoreDeliveryUnavailable(message: String, address: CustomerAddress) {
+                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_unavailable))
+            }
+            override fun onStoreNotFoundForDelivery(address: CustomerAddress) {
+                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_no_store))
+            }
+            override fun onAddressInvalid() {
+                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_address_invalid))
+            }
+            override fun onNewOrderRequestFailure() {
+                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.store_list_request_failure))
+            }
         }).execute()
     }
 
-    private fun onSaveAddressResult(result: Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress?, Any?>?>) {
+    private fun onSaveAddressResult(result: Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress?, Any?>?>) {
         if (result.first?.first == LoadingDataStatus.IN_PROGRESS) {
             showLoading()
             return

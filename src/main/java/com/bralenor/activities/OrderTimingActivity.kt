@@ -95,7 +95,7 @@ class OrderTimingActivity : BaseActivity(), OrderTimingFragment.OrderTimingFragm
             ViewModelProvider(this).get(OrderTimingViewModel::class.java)
         viewModel.loadingDataStatus.observe(
             this,
-            { status -> onStoreLoadStatusChanged(status) }
+            { status -> status?.let { onStoreLoadStatusChanged(it) } }
         )
         viewModel.loadStoreProfile(mSession)
     }

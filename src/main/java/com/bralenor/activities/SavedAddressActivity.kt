@@ -60,7 +60,7 @@ class SavedAddressActivity : BaseActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun onOrderResult(result: Pair<LoadingDataStatus, Response?>) {
+    private fun onOrderResult(result: Pair<LoadingDataStatus, Response<*>?>) {
         if (result.first == LoadingDataStatus.IN_PROGRESS) {
             showLoading()
             return

@@ -123,7 +123,7 @@ class StoreListActivity : BaseActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun onCarryoutOrderResult(result: Pair<LoadingDataStatus, Response?>) {
+    private fun onCarryoutOrderResult(result: Pair<LoadingDataStatus, Response<*>?>) {
         if (result.first == LoadingDataStatus.IN_PROGRESS) {
             showLoading()
             return

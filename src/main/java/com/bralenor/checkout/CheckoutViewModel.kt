@@ -46,7 +46,7 @@ import com.bralenor.ecommerce.order.manager.callback.LoadStoreCouponCallback
 import com.bralenor.ecommerce.order.manager.callback.PlaceOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.PriceOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
-import com.bralenor.ecommerce.order.models.StoreProfile
+import com.bralenor.ecommerce.order.models.store.StoreProfile
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.order.DPZSource
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
@@ -98,8 +98,10 @@ class CheckoutViewModel : BaseViewModel() {
     private var checkoutV3CashAppPay: CheckoutV3CashAppPay? = null
 
     var isContactless: Boolean = false
-    private var contactlessType: ContactlessType? = null
-    private var contactless: Contactless? = null
+    var contactlessType: ContactlessType? = null
+        private set
+    var contactless: Contactless? = null
+        private set
     var isCvvMitigationRequired = false
     private var emailOpted: Boolean = false
     private var fraudEnabled: Boolean = false
@@ -189,7 +191,7 @@ class CheckoutViewModel : BaseViewModel() {
             // After a timeout has been flagged, a late result is thrown away and the flag is
             // reset, so card data and the cash tag are never posted once the timeout has fired.
             // Loading is left as it is on this path.
-            if (helper.getCashAppTimeout().value == true) {
+            if (helper.cashAppTimeout.value == true) {
                 helper.resetTimeOutState()
                 return
             }
@@ -592,13 +594,6 @@ class CheckoutViewModel : BaseViewModel() {
         _cashAppError.value = false
     }
 
-    fun getContactlessType(): ContactlessType? {
-        return contactlessType
-    }
-
-    fun getContactless(): Contactless? {
-        return contactless
-    }
 
     fun loadContactlessData(context: Context) {
         val data = checkConditionAndGetContactlessData(context)
@@ -631,7 +626,7 @@ class CheckoutViewModel : BaseViewModel() {
                     val helper = CashAppTimeoutHelper
                     // This is the same timeout rule as for approval. A decline that arrives after
                     // the timeout only resets the flag and shows no declined alert.
-                    if (helper.getCashAppTimeout().value == true) {
+                    if (helper.cashAppTimeout.value == true) {
                         helper.resetTimeOutState()
                         return
                     }

@@ -106,7 +106,7 @@ class IxnoToUtils {
          * @param mSession {MobileAppSession}
          * @return {PlaceOrderResponse}
          */
-        suspend fun postIxnoToPlaceOrderAndGetBody(mSession: MobileAppSession, recaptchaHeader: String): PlaceOrderResponse {
+        suspend fun postIxnoToPlaceOrderAndGetBody(mSession: MobileAppSession, recaptchaHeader: String?): PlaceOrderResponse {
             var pricedPlaceOrder: PricePlaceOrderDTO? = null
 
             val order = OrderUtil.createOrderFromSessionForPlacing(mSession)
@@ -295,7 +295,7 @@ class IxnoToUtils {
         fun increaseTimeout(readTimeout: Int) {
             DataSourceFactory.ixnoToPlaceOrderDataSource = RetrofitIxnoToDataSource(
                     ConfigProvider.getRootURL() + POWER_URL,
-                    Factory.getAppManager().retrofitHttpClient.newBuilder()
+                    Factory.getAppManager().retrofitHttpClient!!.newBuilder()
                             .readTimeout(readTimeout.toLong(), TimeUnit.SECONDS)
                             .build())
         }
@@ -306,7 +306,7 @@ class IxnoToUtils {
         fun resetTimeout() {
             DataSourceFactory.ixnoToPlaceOrderDataSource = RetrofitIxnoToDataSource(
                     ConfigProvider.getRootURL() + POWER_URL,
-                    Factory.getAppManager().retrofitHttpClient.newBuilder()
+                    Factory.getAppManager().retrofitHttpClient!!.newBuilder()
                             .readTimeout(20, TimeUnit.SECONDS)
                             .build())
         }

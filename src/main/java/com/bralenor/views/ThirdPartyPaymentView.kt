@@ -14,7 +14,7 @@ import ca.vallerel.R
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.utils.isVisible
 import com.bralenor.views.custom.TextView
-import com.vallerel.R.styleable
+import ca.vallerel.R.styleable
 
 /**
  * Shows one third-party payment option. The type comes from the layout attribute and picks the
@@ -150,7 +150,7 @@ class ThirdPartyPaymentView(
         // Once an email is shown, checking goes straight to the accepted layout. Otherwise
         // visibility follows the checked state.
         radioButton.setOnCheckedChangeListener { _, isChecked ->
-            if (emailTextView.isVisible && isChecked)
+            if (emailTextView.isVisible() && isChecked)
                 setupPaymentAccepted()
             else
                 updateViews(isChecked)
@@ -161,13 +161,15 @@ class ThirdPartyPaymentView(
         }
     }
 
-    fun setRadioButtonChecked(isChecked: Boolean) {
-        // Setting isChecked to its current value fires no change listener, so in that case the
-        // views are refreshed directly.
-        if (isChecked && radioButton.isChecked)
-            updateViews(true)
-        radioButton.isChecked = isChecked
-    }
+    var isRadioButtonChecked: Boolean
+        get() = radioButton.isChecked
+        set(isChecked) {
+            // Setting isChecked to its current value fires no change listener, so in that case the
+            // views are refreshed directly.
+            if (isChecked && radioButton.isChecked)
+                updateViews(true)
+            radioButton.isChecked = isChecked
+        }
 
     /**
      * If the radio button was unchecked, checking it below fires the change listener, which also
@@ -234,10 +236,10 @@ class ThirdPartyPaymentView(
                 VISIBLE
         } else {
             radioButton.isEnabled = true
-            // This goes through setRadioButtonChecked so the views refresh even when the button is
+            // This goes through isRadioButtonChecked so the views refresh even when the button is
             // already checked.
             if (isCurrentSelectedBraintree) {
-                setRadioButtonChecked(true)
+                isRadioButtonChecked = true
             }
             alpha = 1f
             (getViewById(R.id.third_party_payment_view_gift_card_msg) as TextView).visibility =

@@ -627,9 +627,9 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
         if (mCheckoutViewModel.contactlessType == ContactlessType.REQUIRED_CASHLESS) {
             mPayAtStoreView.setAlpha(0.5f)
             if (com.bralenor.android.sdk.common.OrderUtil.isCarryOutOrder(mOrderHelper.serviceMethod)) {
-                mPayAtStoreView.showContactless(mCheckoutViewModel.contactless.requiredCarryoutNoPayWithCash, false)
+                mPayAtStoreView.showContactless(mCheckoutViewModel.contactless!!.requiredCarryoutNoPayWithCash, false)
             } else {
-                mPayAtStoreView.showContactless(mCheckoutViewModel.contactless.requiredNoPayWithCash, false)
+                mPayAtStoreView.showContactless(mCheckoutViewModel.contactless!!.requiredNoPayWithCash, false)
             }
         }
         if (mPaymentHelper!!.selectedPayment is PayPalPayment && mPaymentFragmentListener != null)
@@ -693,24 +693,24 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
 
     private fun navigateToAddCreditCard() {
         mAllPaymentItemsContainer.requestFocus()
-        launchAddCreditCard.a(
+        launchAddCreditCard.launch(
             AddCreditCardActivity.getActivityIntent(
                 context,
                 false,
-                mCheckoutViewModel.fraudEnabled
+                mCheckoutViewModel.getFraudEnabled()
             )
         )
     }
 
     private fun navigateToApplyGiftCard() {
         mAllPaymentItemsContainer.requestFocus()
-        launchApplyGiftCard.a(Intent(context, PaymentActivity::class.java))
+        launchApplyGiftCard.launch(Intent(context, PaymentActivity::class.java))
     }
 
     private fun navigateToEditCreditCard(payment: CreditCardPayment) {
         val intent = Intent(context, EditCreditCardActivity::class.java)
         intent.putExtra("payment", payment)
-        launchEditCreditCard.a(intent)
+        launchEditCreditCard.launch(intent)
     }
 
     private fun onCashAppButtonClicked() {
@@ -906,7 +906,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
                 "Checkout"
             ).eventName("Check out with PayPal").build()
         )
-        launchPayPal.a(
+        launchPayPal.launch(
             PayPalPaymentActivity.getPayPalPaymentIntent(
                 false, requireActivity()
             )
@@ -1155,7 +1155,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     private fun showSavedCreditCards() {
         if (!CanadaUtils.isSaveCardOnFileEnabled(mSession)) return
         if (com.bralenor.android.sdk.common.OrderUtil.isAcceptSavedCreditCard(mSession)) {
-            val showCvvHint = mCheckoutViewModel.isCvvMitigationRequired()
+            val showCvvHint = mCheckoutViewModel.isCvvMitigationRequired
             val paymentList = PaymentUtil.getSavedPaymentList(mSession)
             // In the default-card experience the default card is drawn in its own container and
             // skipped in the list below.

@@ -271,14 +271,14 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
             // the cast throws. Options without future ordering are disabled.
             for (i in 0 until optionsLayout.childCount) {
               val optionView = optionsLayout.getChildAt(i) as OrderTimingDialogOptionsLayout
-              optionView.setEnabled(optionView.isFutureOrderingAvailable)
+              optionView.setEnabled(optionView.isFutureOrderingAvailable())
             }
           }
         } else {
           // With future ordering off, the choice is reverted to "now" and orderTime is left
           // unchanged. The disabled message replaces the "later" text once and is read out for
           // accessibility on each tap.
-          val textView = binding.tvFutureOrderDisabledMsg
+          val textView = binding.futureOrderDisabledMsg
           if(textView.visibility== View.GONE) {
             binding.laterTextView.setViewGone()
             textView.setViewVisible()
@@ -365,14 +365,14 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
     // Builds the option rows once per view. In error mode this is the single error option.
     if (serviceMethod == null) {
       val optionsLayout = binding!!.optionsLayout
-      val orderTimingDialogOptionsLayout = OrderTimingDialogOptionsLayout(context)
+      val orderTimingDialogOptionsLayout = OrderTimingDialogOptionsLayout(requireContext())
       orderTimingDialogOptionsLayout.bind(OrderTimingDialogOptionsListener(), OrderingType.FUTURE_TIME_ERROR)
       optionsLayout.addView(orderTimingDialogOptionsLayout)
     } else {
       val orderTimingOptions = viewModel.getAllOrderTimingOptions(serviceMethod, isAllowDuc, isAllowPuw)
       for (option in orderTimingOptions) {
         val optionsLayout = binding!!.optionsLayout
-        val orderTimingDialogOptionsLayout = OrderTimingDialogOptionsLayout(context)
+        val orderTimingDialogOptionsLayout = OrderTimingDialogOptionsLayout(requireContext())
         orderTimingDialogOptionsLayout.bind(OrderTimingDialogOptionsListener(), option)
         optionsLayout.addView(orderTimingDialogOptionsLayout)
       }
@@ -386,7 +386,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
     // shows the carryout icon in its place. Selecting "now" rebuilds the full list.
     if (serviceMethod == "CARRYOUT" && viewModel.orderTimingOptions.size > 1) {
       optionsLayout.removeAllViews()
-      val carryoutLaterView = OrderTimingDialogOptionsLayout(context)
+      val carryoutLaterView = OrderTimingDialogOptionsLayout(requireContext())
       carryoutLaterView.bind(OrderTimingDialogOptionsListener(), OrderingType.CARRYOUT)
       optionsLayout.addView(carryoutLaterView)
       binding!!.optionsDividerView.setViewGone()
@@ -404,7 +404,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
       binding!!.serviceMethodImageView.setViewGone()
       binding!!.optionsDividerView.setViewVisible()
       for (e in viewModel.orderTimingOptions) {
-        val view = OrderTimingDialogOptionsLayout(context)
+        val view = OrderTimingDialogOptionsLayout(requireContext())
         view.bind(OrderTimingDialogOptionsListener(), e)
         optionsLayout.addView(view)
       }

@@ -82,7 +82,7 @@ class OrderTimingViewModel : BaseViewModel() {
                 OrderingType.PICK_UP_WINDOW_CARRYOUT,
                 R.drawable.ic_puw_carryout_blue,
                 R.string.pick_up_window_carryout,
-                descriptionId = descriptionId,
+                description = descriptionId,
                 shouldShowImages = true,
             )
         } else {

@@ -81,7 +81,7 @@ class StoreServiceViewModel : BaseViewModel() {
     fun loadFutureOrderAvailability(storeId: String, date: String): Job {
         return bgViewModelScope.launch {
             _intervalLoadingStatusLiveData.postValue(LoadingDataStatus.IN_PROGRESS)
-            val storeServiceAvailability = DataSourceFactory.getStoreServiceDataSource().getFutureOrderAvailability(
+            val storeServiceAvailability = DataSourceFactory.storeServiceDataSource.getFutureOrderAvailability(
                 storeId,
                 DEFAULT_TIME_INTERVAL,
                 FormatUtil.formatToStoreServiceDate(date),

@@ -30,7 +30,7 @@ class OrderTimingDialogOptionsLayout : BaseLinearLayout {
      * Stays false until the OrderTimingType overload of bind runs. The OrderingType overload never
      * sets this.
      */
-    fun isFutureOrderingAvailable(): Boolean = orderTimingType?.isFutureOrderingAvailable() ?: false
+    fun isFutureOrderingAvailable(): Boolean = orderTimingType?.isFutureOrderingAvailable ?: false
 
     /**
      * Sets only the continue label and the click handler. The image, info button and description

@@ -54,7 +54,7 @@ class OrderSettingsInfoFragment : BaseFragment() {
      * outside that window.
      */
     private fun setOrderSettingsView() = binding!!.apply {
-        thirdPlainText.text = OrderUtil.getServiceMethodLabelFromId(session)
+        thirdPlainText.setText(OrderUtil.getServiceMethodLabelFromId(session))
         firstPlainText.text =
             if (session.orderData.serviceMethod == ServiceMethod.DELIVERY) {
                 if (com.bralenor.ecommerce.order.util.OrderUtil.isDeliveryHotspotOrder(session)) {

@@ -37,8 +37,8 @@ class CheckoutOrderInfoView @JvmOverloads constructor(
         FormatUtil.formatToDisplayDateTime(context, orderData.futureOrderTime)
       )
     }
-    // Uses a safe call, so a null breakdown passes null to formatPrice.
-    setUpOrderTotalView(FormatUtil.formatPrice(session.orderData.amountsBreakdown?.total), session)
+    // An order not priced yet (no breakdown) shows a zero total.
+    setUpOrderTotalView(FormatUtil.formatPrice(session.orderData.amountsBreakdown?.total ?: 0.0), session)
   }
 
   fun bindOrderTotalWithTips(tipsAmount: Double, session: MobileAppSession, isGiftCardTip: Boolean) {
