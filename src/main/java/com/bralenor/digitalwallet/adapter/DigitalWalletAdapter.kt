@@ -35,7 +35,7 @@ import com.bralenor.digitalwallet.model.section.DigitalWalletSectionVO
 import com.bralenor.digitalwallet.model.welcomebanner.DigitalWalletWelcomeBannerVO
 import com.bralenor.views.custom.CroppedBottomImageView
 import ui.binding.DigitalWalletEmergencyPizzaCardBinding
-import oa.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class DigitalWalletAdapter(
     private val context: Context,
@@ -81,41 +81,41 @@ class DigitalWalletAdapter(
                 // Guidelines and views that are not passed to the binding are still looked up, so
                 // a layout missing any of them fails here with the resource name rather than
                 // later.
-                val divider = ViewLookup.findChildView<View>(view, R.id.divider)
+                val divider = ViewBindings.findChildViewById<View>(view, R.id.divider)
                     ?: missing(R.id.divider)
-                ViewLookup.findChildView<Guideline>(view, R.id.emergency_pizza_header_guideline)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.emergency_pizza_header_guideline)
                     ?: missing(R.id.emergency_pizza_header_guideline)
-                ViewLookup.findChildView<Guideline>(view, R.id.guideline_background_start)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_background_start)
                     ?: missing(R.id.guideline_background_start)
-                ViewLookup.findChildView<Guideline>(view, R.id.guideline_glass_inner_end)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_glass_inner_end)
                     ?: missing(R.id.guideline_glass_inner_end)
-                ViewLookup.findChildView<Guideline>(view, R.id.guideline_glass_inner_start)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_glass_inner_start)
                     ?: missing(R.id.guideline_glass_inner_start)
-                ViewLookup.findChildView<Guideline>(view, R.id.guideline_glass_inner_top)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_glass_inner_top)
                     ?: missing(R.id.guideline_glass_inner_top)
-                ViewLookup.findChildView<Guideline>(view, R.id.image_guideline_left)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.image_guideline_left)
                     ?: missing(R.id.image_guideline_left)
-                ViewLookup.findChildView<Guideline>(view, R.id.image_guideline_right)
+                ViewBindings.findChildViewById<Guideline>(view, R.id.image_guideline_right)
                     ?: missing(R.id.image_guideline_right)
-                ViewLookup.findChildView<CroppedBottomImageView>(view, R.id.img_emergency_pizza_pizza_anim)
+                ViewBindings.findChildViewById<CroppedBottomImageView>(view, R.id.img_emergency_pizza_pizza_anim)
                     ?: missing(R.id.img_emergency_pizza_pizza_anim)
-                val pizzaGlass = ViewLookup.findChildView<ImageView>(view, R.id.img_emergency_pizza_pizza_glass)
+                val pizzaGlass = ViewBindings.findChildViewById<ImageView>(view, R.id.img_emergency_pizza_pizza_glass)
                     ?: missing(R.id.img_emergency_pizza_pizza_glass)
-                val status = ViewLookup.findChildView<ImageView>(view, R.id.img_emergency_pizza_status)
+                val status = ViewBindings.findChildViewById<ImageView>(view, R.id.img_emergency_pizza_status)
                     ?: missing(R.id.img_emergency_pizza_status)
-                val bottomText = ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_bottom_text)
+                val bottomText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_bottom_text)
                     ?: missing(R.id.tv_emergency_pizza_bottom_text)
-                val header = ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_header)
+                val header = ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_header)
                     ?: missing(R.id.tv_emergency_pizza_header)
-                val middleText = ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_middle_text)
+                val middleText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_middle_text)
                     ?: missing(R.id.tv_emergency_pizza_middle_text)
-                ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_show_less)
+                ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_show_less)
                     ?: missing(R.id.tv_emergency_pizza_show_less)
-                ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_terms_expanded_text)
+                ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_terms_expanded_text)
                     ?: missing(R.id.tv_emergency_pizza_terms_expanded_text)
-                val termsText = ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_terms_text)
+                val termsText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_terms_text)
                     ?: missing(R.id.tv_emergency_pizza_terms_text)
-                val topText = ViewLookup.findChildView<TextView>(view, R.id.tv_emergency_pizza_top_text)
+                val topText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_emergency_pizza_top_text)
                     ?: missing(R.id.tv_emergency_pizza_top_text)
 
                 // The layout root must be a ConstraintLayout, or this cast throws.

@@ -21,8 +21,8 @@ internal class DigitalWalletLoyaltyProductsNotEnrolledViewHolder(context: Contex
         with(itemView.findViewById<LoyaltyNotEnrolledWidget>(R.id.dw_loyalty_not_enrolled_widget)) {
             bind(
                 LoyaltyNotEnrolledWidgetContext(
-                    onActivate = loyaltyNotEnrolledContext.onActivate,
-                    openTerms = loyaltyNotEnrolledContext.openTerms,
+                    activateClick = loyaltyNotEnrolledContext.onActivate,
+                    termsClick = loyaltyNotEnrolledContext.openTerms,
                 )
             )
         }

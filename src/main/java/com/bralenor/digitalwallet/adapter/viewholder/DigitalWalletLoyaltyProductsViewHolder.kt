@@ -53,7 +53,7 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
     private fun setupPoints(context: Context, points: Int, pending: Int) = with(itemView) {
         findViewById<LoyaltyPointsWidget>(R.id.dw_loyalty_points_widget).bind(
             LoyaltyPointsWidgetContextTemplate.buildContext(
-                pointsAvailable = points, isTemplate = false, isLocked = false
+                points = points, redeemButtonVisible = false, redeemButtonEnabled = true
             )
         )
         findViewById<DominosTextView>(R.id.loyalty_products_pending_points).apply {
@@ -133,9 +133,9 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
 
         findViewById<CollapsibleCardView>(R.id.loyalty_products_card).bindCollapsibleContext(
             CollapsibleCardContext(
-                clickable = true,
+                enable = true,
                 expanded = expanded,
-                onClick = { isExpanded ->
+                expandAnimation = { isExpanded ->
                     // Rotation direction depends on both the initial and the new expansion state
                     val from = 0.0f
                     val to = 180.0f

@@ -3,7 +3,7 @@ package com.bralenor.digitalwallet.adapter.viewholder
 import android.view.View
 
 /**
- * Inline wrapper that types a products section's view; visible only in this file.
+ * Inline wrapper that types a products section's view; the loyalty products holder reads it.
  */
 @JvmInline
-private value class ProductsSection(val view: View)
+internal value class ProductsSection(val view: View)
