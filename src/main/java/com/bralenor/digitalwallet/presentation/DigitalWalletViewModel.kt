@@ -279,9 +279,9 @@ class DigitalWalletViewModel(
         id: DigitalWalletSection,
         item: suspend () -> List<DigitalWalletFeedElement>,
     ): suspend () -> List<DigitalWalletFeedElement> = feedItemsEffect {
-        // A section header is only shown above a non-empty section
-        val items = item()
-        if (items.isEmpty()) items else listOf<DigitalWalletFeedElement>(id) + items
+        // Each element is wrapped with its section's id: the adapter shows the wrapped element and
+        // the tab bar scrolls to the first element of a section.
+        DigitalWalletSectionFetch(item, id)().filterNotNull()
     }
 
     private fun DigitalWalletAnalytics.trackElements(feedElements: List<DigitalWalletFeedElement>) {

@@ -1,4 +1,6 @@
 package com.bralenor.tracker.rapiddata.model
 
-/** What an offer claim answers: the target-offers models implement it for success and failure. */
+/**
+ * What an offer claim answers: OfferClaimSuccessResponse or OfferClaimFailureResponse.
+ */
 interface ClaimResponse
