@@ -17,7 +17,7 @@ interface DigitalWalletBindings {
     /**
      * Null hides the view with GONE; otherwise the view is made visible before setup runs.
      */
-    fun <T, R: View> T?.bindOrHide(view: R, setup: (T, R) -> Unit) {
+    fun <T, R: View> T?.bindOrHide(view: R, setup: T.(R) -> Unit) {
         when (this) {
             null -> view.visibility = View.GONE
             else -> {
@@ -46,5 +46,16 @@ interface DigitalWalletBindings {
         // Zero offsets centre the shadow around the glyphs, in the text's own colour.
         setShadowLayer(radius, 0f, 0f, color)
         setTextColor(color)
+    }
+}
+
+/** bindOrHide with the value as the first argument, the form the offer card calls. */
+fun <T, R : View> bindOrHide(value: T?, view: R, setup: T.(R) -> Unit) {
+    when (value) {
+        null -> view.visibility = View.GONE
+        else -> {
+            view.visibility = View.VISIBLE
+            value.setup(view)
+        }
     }
 }

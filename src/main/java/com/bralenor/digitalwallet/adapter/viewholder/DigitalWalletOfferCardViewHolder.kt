@@ -22,6 +22,7 @@ import com.bralenor.digitalwallet.components.DigitalWalletBadge
 import com.bralenor.digitalwallet.components.DigitalWalletBadgeBinding
 import com.bralenor.digitalwallet.components.DigitalWalletBadgeContext
 import com.bralenor.digitalwallet.components.DigitalWalletBindings
+import com.bralenor.digitalwallet.components.bindOrHide
 import com.bralenor.digitalwallet.model.offer.DigitalWalletBadgeVO
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferButtonVO
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferFooter
@@ -29,11 +30,11 @@ import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferFooterVO
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferImageVO
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferStateVO
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferVO
-import com.bralenor.utils.isVisible
+import androidx.core.view.isVisible
 import com.bralenor.views.custom.FontUtil
 import androidx.core.content.ContextCompat
-import imagecache.ImageCacheStrategy
-import imageloading.ImageRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Row for one offer. The layout is inflated without attaching to the parent, because RecyclerView
@@ -149,15 +150,15 @@ class DigitalWalletOfferCardViewHolder(
     private fun badgeState(offer: DigitalWalletOfferVO, badge: DigitalWalletBadgeVO): DigitalWalletBadgeContext {
         return when (badge) {
             is DigitalWalletBadgeVO.MemberOnly -> DigitalWalletBadgeContext(
-                text = badge.title.uppercase(),
-                isVisible = !offer.lock,
-                type = DigitalWalletBadgeBinding.MemberOnly,
+                title = badge.title.uppercase(),
+                enable = !offer.lock,
+                badgeBinding = DigitalWalletBadgeBinding.MemberOnly,
             )
 
             is DigitalWalletBadgeVO.BonusChallenge -> DigitalWalletBadgeContext(
-                text = "",
-                isVisible = !offer.lock,
-                type = DigitalWalletBadgeBinding.BonusChallenge,
+                title = "",
+                enable = !offer.lock,
+                badgeBinding = DigitalWalletBadgeBinding.BonusChallenge,
             )
         }
     }
@@ -183,7 +184,7 @@ class DigitalWalletOfferCardViewHolder(
     private fun DigitalWalletOfferVO.setupCardClick(card: CollapsibleCardView) {
         card.setOnClickListener { onClick() }
         // Every bind starts collapsed, including a recycled card that was expanded before.
-        card.setupInitialBodyStateBehavior(isExpanded = false)
+        card.setupInitialBodyStateBehavior(startCollapsed = true)
     }
 
     private fun setup(offerImage: DigitalWalletOfferImageVO?, context: Context, lock: Boolean, offerCode: String?) {
@@ -192,8 +193,8 @@ class DigitalWalletOfferCardViewHolder(
             Glide.with(context)
                 .load(source)
                 .apply(
-                    ImageRequestOptions()
-                        .cacheStrategy(ImageCacheStrategy.DEFAULT),
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC),
                 ).override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .into(image)
 
