@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.vallerel.R;
 
-import com.bralenor.activities.CheckInClickListener;
-import com.bralenor.activities.ListenerClickListener;
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.dinnerbell.adapters.DinnerBellMemberAdapter;
@@ -22,7 +20,6 @@ import com.bralenor.dinnerbell.model.MemberAttendance;
 import com.bralenor.dinnerbell.model.OrderStatus;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import listeners.ManageClickListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -240,24 +237,24 @@ public class DinnerBellActiveStatusView extends BaseLinearLayout{
   }
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.view_dinner_bell_active_state;
   }
 
   @Override
-  protected void onAfterViews() {
+  public void onAfterViews() {
     // All fields used by the bind methods are set here.
     mManageTv = (TextView) getViewById(R.id.dinner_bell_active_tv_group_manager);
     mManageTv.setPaintFlags(
         mManageTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-    mManageTv.setOnClickListener(new ManageClickListener(this, 6));
+    mManageTv.setOnClickListener(v -> handleManageClick(this, v));
     mPlaceOrderTime = (TextView) getViewById(R.id.dinner_bell_active_tv_order_placed_time);
-    getViewById(R.id.dinner_bell_active_ib_ring_bell).setOnClickListener(new ListenerClickListener(this, 6));
+    getViewById(R.id.dinner_bell_active_ib_ring_bell).setOnClickListener(v -> handleRingBellClick(this, v));
     mMemberCheckInButton = (Button) getViewById(R.id.dinner_bell_active_button_check_in);
-    mMemberCheckInButton.setOnClickListener(new CheckInClickListener(this, 8));
+    mMemberCheckInButton.setOnClickListener(v -> handleCheckInClick(this, v));
     mStatusMessageTv = (TextView) getViewById(R.id.dinner_bell_active_tv_status_msg_detail);
     RecyclerView recyclerView = (RecyclerView) getViewById(R.id.dinner_bell_active_rv_status);
-    recyclerView.B0(true);
+    recyclerView.setHasFixedSize(true);
     LinearLayoutManager linearLayoutManager =
         new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(

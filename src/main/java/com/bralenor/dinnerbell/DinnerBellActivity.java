@@ -40,7 +40,7 @@ import com.bralenor.utils.AlertType;
 
 import java.util.List;
 
-import util.Pair;
+import kotlin.Pair;
 
 /**
  * Hosts the group flow in one of three modes chosen by the launch extras: joining with a member
@@ -67,7 +67,7 @@ public class DinnerBellActivity extends BaseActivity implements DinnerBellWelcom
     private DinnerBellViewModel mViewModel;
 
     @Override
-    protected void onAfterViews(final Bundle savedInstanceState)
+    public void onAfterViews(final Bundle savedInstanceState)
     {
         setTitle(R.string.dinner_bell_title);
 
@@ -144,7 +144,7 @@ public class DinnerBellActivity extends BaseActivity implements DinnerBellWelcom
         switch (currentFragment)
         {
             case "DinnerBellCreateGroupFragment":
-                getSupportFragmentManager().G0();
+                getSupportFragmentManager().popBackStack();
                 return false;
             case "DinnerBellNotificationFragment":
                 onDinnerBellNotificationDone();
@@ -184,13 +184,13 @@ public class DinnerBellActivity extends BaseActivity implements DinnerBellWelcom
 
         // Each status stream delivers a Pair whose first value is a LoadingDataStatus. Its second
         // value depends on the stream and is cast in the matching handler.
-        mViewModel.getTrackerOrderInfoStatus().h(this, this::trackerStatusLoaded);
+        mViewModel.getTrackerOrderInfoStatus().observe(this, this::trackerStatusLoaded);
 
-        mViewModel.getLoadCustomerStatus().h(this, this::runOwnerGroupCheckStatus);
+        mViewModel.getLoadCustomerStatus().observe(this, this::runOwnerGroupCheckStatus);
 
-        mViewModel.getOrderTrackerInfoStatus().h(this, this::fetchOrderKeyStatus);
+        mViewModel.getOrderTrackerInfoStatus().observe(this, this::fetchOrderKeyStatus);
 
-        mViewModel.getCreateOrderGroupStatus().h(this, this::createOrderGroupStatus);
+        mViewModel.getCreateOrderGroupStatus().observe(this, this::createOrderGroupStatus);
     }
 
     private void trackerStatusLoaded(Pair result)

@@ -29,7 +29,7 @@ public class DinnerBellCheckInDialog extends BaseDialogFragment {
     public static final String TAG = DinnerBellCheckInDialog.class.getSimpleName();
 
     @Override
-    protected void onAfterViews() {
+    public void onAfterViews() {
         final TextView nameTextView = getView().findViewById(R.id.dinner_bell_check_in_dialog_tv_group_name);
         // This needs DinnerBellManager to already hold a group order. If the group order is null,
         // this line throws.
@@ -94,6 +94,6 @@ public class DinnerBellCheckInDialog extends BaseDialogFragment {
     private void setFragmentResult(MemberAttendance memberAttendance) {
         Bundle result = new Bundle();
         result.putSerializable(TAG, memberAttendance);
-        getParentFragmentManager().Y0(result, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, result);
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.concurrent.futures.a_2;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -41,7 +41,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell You Were Invited", "/dinner_bell/invited")
                 .dinnerBellCustomer("Member")
                 .build());
@@ -49,7 +49,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment {
         getViewById(R.id.dinner_bell_invite_dialog_ib_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.i("Dinner Bell You Were Invited", "Close", "Tap");
+                Analytics.trackEvent("Dinner Bell You Were Invited", "Close", "Tap");
                 dismiss();
             }
         });
@@ -61,7 +61,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment {
         getViewById(R.id.dinner_bell_invite_dialog_button_join).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.i("Dinner Bell You Were Invited", "Join", "Tap");
+                Analytics.trackEvent("Dinner Bell You Were Invited", "Join", "Tap");
                 dismiss();
                 // This reads the mInvite field that was set when the views were bound.
                 DinnerBellActivity.openActivityToJoinGroup(getContext(), mInvite);

@@ -57,7 +57,7 @@ public class DinnerBellSignInDialog extends BaseDialogFragment {
     private String mPageName;
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         Customer customer = CustomerAgent.getCustomer(mSession);
         // Both conditions are required because the remembered login at submit sends
         // customer.getEmail() as the username.
@@ -107,7 +107,7 @@ public class DinnerBellSignInDialog extends BaseDialogFragment {
     private void setFragmentResult(String result) {
         Bundle resultBundle = new Bundle();
         resultBundle.putSerializable(TAG, result);
-        getParentFragmentManager().Y0(resultBundle, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, resultBundle);
     }
 
     private void showUiForAnonymousCustomer() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.concurrent.futures.a_2;
+
 
 import ca.vallerel.R;
 
@@ -54,7 +54,7 @@ public class DinnerBellCreateGroupFragment extends BaseFragment {
     public DinnerBellCreateGroupFragment() {}
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         // Track the page-view
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Create Group", "/dinner_bell/create_group").build());
 
@@ -79,7 +79,7 @@ public class DinnerBellCreateGroupFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Track the tap event
-                a_2.i("Dinner Bell Create Group", "Next", "Tap");
+                Analytics.trackEvent("Dinner Bell Create Group", "Next", "Tap");
 
                 // Do the API request to create group
                 createGroup(

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.a_2;
+
 
 import ca.vallerel.R;
 
@@ -37,7 +37,7 @@ public class DinnerBellGroupJoinedFragment extends BaseFragment {
     }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         // Track the page-view
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Group Joined", "/dinner_bell/group_joined").build());
 
@@ -46,7 +46,7 @@ public class DinnerBellGroupJoinedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Track the tap event
-                a_2.i("Dinner Bell Group Joined", "Got It", "Tap");
+                Analytics.trackEvent("Dinner Bell Group Joined", "Got It", "Tap");
 
                 // We do nothing but invoke listener done
                 if (mListener != null) {

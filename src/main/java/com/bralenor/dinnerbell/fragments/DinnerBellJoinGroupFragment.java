@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.a_2;
+
 
 import ca.vallerel.R;
 
@@ -75,7 +75,7 @@ public class DinnerBellJoinGroupFragment extends BaseFragment {
     public DinnerBellJoinGroupFragment() {        }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         // Track the page-view
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Join Group", "/dinner_bell/join_group").build());
 
@@ -100,7 +100,7 @@ public class DinnerBellJoinGroupFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Track the tap event
-                a_2.i("Dinner Bell Join Group", "Join Now", "Tap");
+                Analytics.trackEvent("Dinner Bell Join Group", "Join Now", "Tap");
 
                 // Invoke async to join group
                 joinGroup(mMemberNameET.getText().toString().trim().toUpperCase(Locale.US));

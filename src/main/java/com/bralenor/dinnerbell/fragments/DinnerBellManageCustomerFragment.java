@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.a_2;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
      * its result callbacks use mRetryView, mStatusRecyclerView and mAdapter.
      */
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
 
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Group List", "/settings/dinner_bell/manage_group")
                 .build());
@@ -85,7 +85,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
         mCreateGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.i("Dinner Bell Group List", "Create A New Group", "Tap");
+                Analytics.trackEvent("Dinner Bell Group List", "Create A New Group", "Tap");
                 if (mListener != null) {
                     mListener.onCreateNewGroup();
                 }
@@ -96,7 +96,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
         getViewById(R.id.dinner_bell_manage_customer_button_order_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.i("Dinner Bell Group List", "Order Now", "Tap");
+                Analytics.trackEvent("Dinner Bell Group List", "Order Now", "Tap");
                 if (mListener != null) {
                     mListener.onOrderNow();
                 }
@@ -119,7 +119,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
         mGroupCountNote.setVisibility(View.GONE);
 
         mStatusRecyclerView = getViewById(R.id.dinner_bell_manage_customer_rv);
-        mStatusRecyclerView.B0(true);
+        mStatusRecyclerView.setHasFixedSize(true);
         mStatusRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new DinnerBellCustomerAdapter(getContext(), this);
         mStatusRecyclerView.setAdapter(mAdapter);
@@ -209,7 +209,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
 
     @Override
     public void onManageSelected(DinnerBellCustomerGroup group) {
-        a_2.i("Dinner Bell Group List", "Manage", "Tap");
+        Analytics.trackEvent("Dinner Bell Group List", "Manage", "Tap");
         if (mListener != null) {
             mListener.onOpenGroupDetails(group);
         }

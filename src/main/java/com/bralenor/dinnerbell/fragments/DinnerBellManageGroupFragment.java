@@ -67,7 +67,7 @@ public class DinnerBellManageGroupFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Manage Group", "/settings/dinner_bell")
                 .build());
 
@@ -125,7 +125,7 @@ public class DinnerBellManageGroupFragment extends BaseFragment implements
         }
 
         mStatusRecyclerView = getViewById(R.id.dinner_bell_manage_group_rv);
-        mStatusRecyclerView.B0(true);
+        mStatusRecyclerView.setHasFixedSize(true);
         mStatusRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // getMembersListToShow touches mStatusRecyclerView, so it must run after that field is
         // assigned above.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.EventTracker;
+
 
 import ca.vallerel.R;
 
@@ -122,18 +122,18 @@ public class DinnerBellNotificationFragment extends BaseFragment {
                 // settings.
                 String tag = (String) view.getTag();
                 if (TAG_SETTINGS.equals(tag)) {
-                    EventTracker.trackEvent("Dinner Bell Allow Notifications", "Go to Settings", "Tap");
+                    Analytics.trackEvent("Dinner Bell Allow Notifications", "Go to Settings", "Tap");
                     if (mListener != null) {
                         mListener.onDinnerBellOpenDeviceNotification();
                     }
                 } else if (TAG_PREFRS.equals(tag)) {
-                    EventTracker.trackEvent("Dinner Bell Allow Notifications", "Yes Please", "Tap");
+                    Analytics.trackEvent("Dinner Bell Allow Notifications", "Yes Please", "Tap");
                     // The app-level setting is saved before the server call, so it stays on even
                     // if the update fails.
                     PushHelper.setNotificationSettings(getContext(), true);
                     enableDinnerBellNotificationStatus(true);
                 } else if (TAG_NONE.equals(tag)) {
-                    EventTracker.trackEvent("Dinner Bell Allow Notifications", "Got It", "Tap");
+                    Analytics.trackEvent("Dinner Bell Allow Notifications", "Got It", "Tap");
                     if (mListener != null) {
                         mListener.onDinnerBellNotificationDone();
                     }
@@ -145,7 +145,7 @@ public class DinnerBellNotificationFragment extends BaseFragment {
         noThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.trackEvent("Dinner Bell Allow Notifications", "No Thanks", "Tap");
+                Analytics.trackEvent("Dinner Bell Allow Notifications", "No Thanks", "Tap");
                 if (mListener != null) {
                     mListener.onDinnerBellNotificationDone();
                 }
@@ -154,7 +154,7 @@ public class DinnerBellNotificationFragment extends BaseFragment {
     }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         Analytics.trackPageView(new Analytics.Builder(
                 "Dinner Bell Allow Notifications",
                 "/dinner_bell/create_group/notifications").build());

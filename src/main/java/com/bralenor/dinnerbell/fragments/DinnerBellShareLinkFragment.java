@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.concurrent.futures.EventTracker;
-import androidx.core.text.TextFormatter;
+
+import text.TextFormatter;
 
 import ca.vallerel.R;
 
@@ -113,7 +113,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment {
     }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         Analytics.trackPageView(new Analytics.Builder("Dinner Bell Invite Friends", "/dinner_bell/create_group/invite").build());
         TextView textTitle = getViewById(R.id.dinner_bell_share_link_tv_group);
         // The customer must already be set in DinnerBellManager, because its name fills the title.
@@ -121,7 +121,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment {
         getViewById(R.id.dinner_bell_share_link_ll_button_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("Dinner Bell Invite Friends", "Share Invite", "Tap");
+                Analytics.trackEvent("Dinner Bell Invite Friends", "Share Invite", "Tap");
                 onShareLinkClicked();
             }
         });
@@ -129,7 +129,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment {
         mDonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("Dinner Bell Invite Friends", "Done", "Tap");
+                Analytics.trackEvent("Dinner Bell Invite Friends", "Done", "Tap");
                 if (mListener != null) {
                     mListener.onDinnerBellShareLinkDone();
                 }

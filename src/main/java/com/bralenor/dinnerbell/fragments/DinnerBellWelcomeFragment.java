@@ -26,7 +26,7 @@ import com.bralenor.utils.AlertType;
 import com.bralenor.utils.OAuthScope;
 import com.bralenor.utils.OAuthUtil;
 
-import contracts.LoginResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Intro screen for creating a Dinner Bell group. Get Started goes on only when both the order
@@ -45,7 +45,7 @@ public class DinnerBellWelcomeFragment extends BaseFragment {
      * before the fragment starts. Only result code 3 triggers the sign-in callback; other results
      * are ignored. Posting to the main looper runs the callback after this result handler returns.
      */
-    private final ActivityResultLauncher<Intent> activityForResultLauncher = registerForActivityResult(new LoginResultContract(),
+    private final ActivityResultLauncher<Intent> activityForResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         result -> {
             if (result.getResultCode() == 3) {
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -108,7 +108,7 @@ public class DinnerBellWelcomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onAfterViews(Bundle savedInstanceState) {
+    public void onAfterViews(Bundle savedInstanceState) {
         boolean isOriginFromNolo = getArguments().getBoolean(ARG_ORIGIN);
         Analytics.trackPageView(new Analytics.Builder(
                 "Dinner Bell Intro",

@@ -196,7 +196,7 @@ public class TrackerDinnerBellFragment extends BaseFragment implements DinnerBel
      * of that activity. The observers are registered before any load below starts.
      */
     @Override
-    protected void onAfterViews() {
+    public void onAfterViews() {
 
         //Initiate the viewmodel
         ViewModelProvider viewModelProvider = new ViewModelProvider(this.getActivity());

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import ca.vallerel.R;
 
 import com.bralenor.android.sdk.core.models.features.StJudeFeature;
-import com.bralenor.cart.CartClickDispatcher;
 import com.bralenor.common.kt.BaseFragment;
 import com.bralenor.utils.ActivityUtilKt;
 
@@ -51,7 +50,7 @@ public class TrackerStJudeFragment extends BaseFragment
 
 	private void setViewOnClickListener(int paramInt, String paramString)
 	{
-		getViewById(paramInt).setOnClickListener(new CartClickDispatcher(14, this, paramString));
+		getViewById(paramInt).setOnClickListener(v -> openStJudeLink(this, paramString, v));
 	}
 
 	@Override

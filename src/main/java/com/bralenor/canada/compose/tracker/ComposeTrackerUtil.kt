@@ -89,13 +89,13 @@ object ComposeTrackerUtil {
             () -> Unit
     ) {
         // Only the most recent order is saved. Nothing happens when the history is empty, or its
-        // first entry is null or has no orderId.
+        // first entry is null or has no id.
         val orderHistory = CustomerUtil.getRecentOrders(mSession)
         if (orderHistory.isEmpty()) {
             return
         }
         val finalOrderHistory = orderHistory[0] ?: return
-        if (finalOrderHistory.orderId.isNullOrEmpty()) {
+        if (finalOrderHistory.id.isNullOrEmpty()) {
             return
         }
 
