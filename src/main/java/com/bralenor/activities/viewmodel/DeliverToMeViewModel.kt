@@ -1,6 +1,5 @@
 package com.bralenor.activities.viewmodel
 
-import com.bralenor.analytics.Analytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
