@@ -25,8 +25,8 @@ public class SimpleAlertDialog extends DialogFragment {
 
     public static final String TAG = "SimpleAlertDialog";
     private static final String KEY_ALERT_INFO = "bundle.key.ALERT_INFO";
-    private static final String KEY_ALERT_TYPE = "bundle.key.ALERT_TYPE";
-    private static final String KEY_CALLER_TAG = "bundle.key.CALLER_TAG";
+    private static final String KEY_ALERT_TYPE = "EXTRA_ALERT_TYPE";
+    private static final String KEY_CALLER_TAG = "EXTRA_CALLER_TAG";
 
     public interface OnAlertDialogListener {
         default void onSimpleAlertPositiveButtonClicked(AlertType alertType, Object data) {
@@ -58,12 +58,13 @@ public class SimpleAlertDialog extends DialogFragment {
         void onAlertDismissed();
     }
 
-    private OnAlertDialogListener onAlertDialogListener;
+    protected OnAlertDialogListener mOnAlertDialogListener;
     private PositiveButtonListener positiveButtonListener;
     private NegativeButtonListener negativeButtonListener;
     private NeutralButtonListener neutralButtonListener;
     private DismissListener dismissListener;
-    private Object data;
+    protected Object mData;
+    protected AlertType mAlertType;
     private boolean buttonClicked;
 
     public static SimpleAlertDialog newInstance(AlertInfo alertInfo, AlertType alertType, String callerTag) {
@@ -87,7 +88,7 @@ public class SimpleAlertDialog extends DialogFragment {
     }
 
     public SimpleAlertDialog setOnAlertDialogListener(OnAlertDialogListener listener) {
-        this.onAlertDialogListener = listener;
+        this.mOnAlertDialogListener = listener;
         return this;
     }
 
@@ -112,12 +113,12 @@ public class SimpleAlertDialog extends DialogFragment {
     }
 
     public SimpleAlertDialog setData(Object data) {
-        this.data = data;
+        this.mData = data;
         return this;
     }
 
     public Object getData() {
-        return data;
+        return mData;
     }
 
     public AlertType getAlertType() {
@@ -135,6 +136,12 @@ public class SimpleAlertDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        return getBuilder().create();
+    }
+
+    /** The dialog's title, message and buttons from its AlertInfo; subclasses add their own view. */
+    protected AlertDialog.Builder getBuilder() {
+        mAlertType = getAlertType();
         AlertInfo alertInfo = requireArguments().getParcelable(KEY_ALERT_INFO);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         if (alertInfo != null) {
@@ -150,7 +157,7 @@ public class SimpleAlertDialog extends DialogFragment {
                 builder.setNeutralButton(alertInfo.getNeutralButton(), (d, which) -> onNeutral());
             }
         }
-        return builder.create();
+        return builder;
     }
 
     private void onPositive() {
@@ -158,8 +165,8 @@ public class SimpleAlertDialog extends DialogFragment {
         if (positiveButtonListener != null) {
             positiveButtonListener.onAlertPositiveButtonClicked();
         }
-        if (onAlertDialogListener != null) {
-            onAlertDialogListener.onSimpleAlertPositiveButtonClicked(getAlertType(), data);
+        if (mOnAlertDialogListener != null) {
+            mOnAlertDialogListener.onSimpleAlertPositiveButtonClicked(getAlertType(), mData);
         }
     }
 
@@ -168,8 +175,8 @@ public class SimpleAlertDialog extends DialogFragment {
         if (negativeButtonListener != null) {
             negativeButtonListener.onAlertNegativeButtonClicked();
         }
-        if (onAlertDialogListener != null) {
-            onAlertDialogListener.onSimpleAlertNegativeButtonClicked(getAlertType(), data);
+        if (mOnAlertDialogListener != null) {
+            mOnAlertDialogListener.onSimpleAlertNegativeButtonClicked(getAlertType(), mData);
         }
     }
 
@@ -178,8 +185,8 @@ public class SimpleAlertDialog extends DialogFragment {
         if (neutralButtonListener != null) {
             neutralButtonListener.onAlertNeutralButtonClicked();
         }
-        if (onAlertDialogListener != null) {
-            onAlertDialogListener.onSimpleAlertNeutralButtonClicked(getAlertType(), data);
+        if (mOnAlertDialogListener != null) {
+            mOnAlertDialogListener.onSimpleAlertNeutralButtonClicked(getAlertType(), mData);
         }
     }
 
@@ -192,8 +199,8 @@ public class SimpleAlertDialog extends DialogFragment {
         if (dismissListener != null) {
             dismissListener.onAlertDismissed();
         }
-        if (onAlertDialogListener != null) {
-            onAlertDialogListener.onSimpleAlertDismissed(getAlertType(), data);
+        if (mOnAlertDialogListener != null) {
+            mOnAlertDialogListener.onSimpleAlertDismissed(getAlertType(), mData);
         }
     }
 }
