@@ -51,16 +51,16 @@ class LoyaltyJoinInfoDialog : BaseDialogFragment() {
         signIneText.text = Html.fromHtml(resources.getString(R.string.sign_in_to_activate_rewards), Html.FROM_HTML_MODE_LEGACY)
         termsText.text = Html.fromHtml(resources.getString(R.string.loyalty_rewards_join_terms), Html.FROM_HTML_MODE_LEGACY)
         termsText.setOnClickListener {
-            navigateToTerms(requireContext(), mSession)
+            requireContext().navigateToTerms(mSession)
         }
         signIneText.setOnClickListener {
             // Dismissed after starting navigation, so the dialog is not left over the next screen.
-            signInToJoinLoyalty(requireContext())
+            requireContext().signInToJoinLoyalty()
             dismiss()
         }
 
         binding.nowButton.setOnClickListener {
-            navigateToCreateProfile(requireContext())
+            requireContext().navigateToCreateProfile()
             dismiss()
         }
         setupLegacyBreadbites(binding)
