@@ -37,12 +37,12 @@ class CanadaDominosRewardsUtil {
             if (session.digitalWalletSession?.let { it.activeOffers()?.isEmpty() } == true) return false
             // Offers are matched only while the EMERGENCY_PIZZA_HOME_BANNER remote flag is on.
             // With it off, this returns false even if a coupon drop offer is active.
-            if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_HOME_BANNER)) {
+            if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_HOME_BANNER)) {
                 val digitalOffersToDisplayArray = session.digitalWalletSession?.activeOffers()!!
                 for (digitalOffer in digitalOffersToDisplayArray) {
                     // Returns true on the first active offer whose id matches
                     // COUPON_DROP_OFFER_ID.
-                    if (StringUtil.contains(digitalOffer.offerId, COUPON_DROP_OFFER_ID)) return true
+                    if (StringUtil.contains(digitalOffer.id, COUPON_DROP_OFFER_ID)) return true
                 }
             }
             return false
@@ -52,12 +52,12 @@ class CanadaDominosRewardsUtil {
         fun isPFCofferAvailable(session: MobileAppSession): Boolean {
             if (!CustomerUtil.isProfiledCustomer(session) || (session.digitalWalletSession == null)) return false
             if (session.digitalWalletSession?.let { it.activeOffers()?.isEmpty() } == true) return false
-            if (Factory.getRemoteConfiguration()
+            if (Factory.remoteConfiguration
                     .isFeatureEnabled(ConfigKey.EMERGENCY_PIZZA_HOME_BANNER)) {
                 val digitalOffersToDisplayArray = session.digitalWalletSession?.activeOffers()!!
                 for (digitalOffer in digitalOffersToDisplayArray) {
                     // Returns true on the first active offer whose id matches PFC_PIZZA_OFFER_ID.
-                    if (StringUtil.contains(digitalOffer.offerId, PFC_PIZZA_OFFER_ID)) return true
+                    if (StringUtil.contains(digitalOffer.id, PFC_PIZZA_OFFER_ID)) return true
                 }
             }
             return false
@@ -103,12 +103,12 @@ class CanadaDominosRewardsUtil {
                     val imagePath = ImageManagerCDN.getCDNUrlForTargetedOffers() + it.code + ".png"
 
                     val data = DigitalWalletOfferData(
-                        availability, promotionImageUrl = imagePath,
-                        offerName = it.name, howToRedeemSubtext = REDEEM_NOW, termsAndConditionsText = TERMS_AND_CONDITIONS, status = DigitalWalletStatus.AVAILABLE)
+                        availability, image = imagePath,
+                        headline = it.name, button = REDEEM_NOW, termsAndConditions = TERMS_AND_CONDITIONS, status = DigitalWalletStatus.AVAILABLE)
 
-                    DigitalWalletOffersToDisplay(details = description, offerId = offerId, promoCode = promoCode, data = data)
+                    DigitalWalletOffersToDisplay(description = description, id = offerId, promocode = promoCode, metadata = data)
                 }
-                return DigitalWalletPromoPresentationResponse(customerId = request.customerAttributes.customerId,billingPhone = request.customerAttributes.phone, billingEmail = request.customerAttributes.email, offersToDisplay = offersToDisplay)
+                return DigitalWalletPromoPresentationResponse(customerId = request.customerAttributes.customerId,phone = request.customerAttributes.phone, email = request.customerAttributes.email, offersToDisplay = offersToDisplay)
             } catch (ex: Exception) {
                 Log.d("TARGETED OFFER", ex.toString())
             }
