@@ -44,7 +44,6 @@ import io.embrace.android.embracesdk.internal.instrumentation.bytecode.Applicati
 import java.io.File;
 import java.util.HashMap;
 
-import startup.LazyHelperInitializer;
 
 public class App extends Application {
 
@@ -69,9 +68,6 @@ public class App extends Application {
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		// This runs before onCreate() sets the instance, so any getInstance() call reached from
-		// here would throw.
-		LazyHelperInitializer.initialize(this);
 	}
 
 	public MobileAppSession getSession() {

@@ -63,10 +63,6 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import xc.ButtonClickListener;
-import xc.ByteArrayDigestHash;
-import xc.DigestHash;
-import xc.FragmentClickListener;
 
 /**
  * Static helpers that build and send analytics events for menu, cart, checkout and order screens.
@@ -573,56 +569,24 @@ public class AnalyticsUtil {
 
 
     /**
-     * Returns a hex-free string form of a one-way digest of the value's UTF-8 bytes, so email and
-     * phone reach analytics only hashed. The value must not be null. Each call builds its own
-     * digest, so no digest state is shared between calls.
+     * Returns the lower-case hex SHA-256 digest of the value's UTF-8 bytes, so email and phone reach
+     * analytics only hashed. The value must not be null. Each call builds its own digest, so no
+     * digest state is shared between calls.
      */
     private static String encodeString(String value) {
-        // Hashes the UTF-8 bytes of the value with the shared digest function
-        FragmentClickListener digestFunction = ButtonClickListener.DIGEST_FUNCTION;
-        Charset charset = StandardCharsets.UTF_8;
-        int digestLength = digestFunction.digestLength;
-        MessageDigest prototype = digestFunction.prototype;
-        androidx.appcompat.widget.a_2 hasher = null;
-        // Cloning the shared prototype avoids a provider lookup. If cloning is unsupported or
-        // throws, hasher stays null and the next block creates a fresh instance instead.
-        if (digestFunction.supportsClone) {
-            try {
-                hasher = new androidx.appcompat.widget.a_2((MessageDigest) prototype.clone(), digestLength);
-            } catch (CloneNotSupportedException e) {
-                // fall back to a fresh digest instance below
-            }
+        MessageDigest digest;
+        try {
+            digest = MessageDigest.getInstance("SHA-256");
+        } catch (NoSuchAlgorithmException e) {
+            // Every Java platform provides SHA-256.
+            throw new AssertionError(e);
         }
-        if (hasher == null) {
-            String algorithm = prototype.getAlgorithm();
-            MessageDigest instance;
-            try {
-                // The algorithm name comes from an instance that already exists, so a lookup
-                // failure here is treated as impossible and raised as an AssertionError rather
-                // than handled.
-                instance = MessageDigest.getInstance(algorithm);
-            } catch (NoSuchAlgorithmException e) {
-                throw new AssertionError(e);
-            }
-            hasher = new androidx.appcompat.widget.a_2(instance, digestLength);
+        byte[] hashBytes = digest.digest(value.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder(hashBytes.length * 2);
+        for (byte b : hashBytes) {
+            hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
         }
-        MessageDigest digest = (MessageDigest) hasher.c;
-        byte[] bytes = value.toString().getBytes(charset);
-        if (hasher.b) {
-            throw new IllegalStateException("Cannot re-use a Hasher after calling hash() on it");
-        }
-        digest.update(bytes, 0, bytes.length);
-        if (hasher.b) {
-            throw new IllegalStateException("Cannot re-use a Hasher after calling hash() on it");
-        }
-        hasher.b = true;
-        int length = hasher.a;
-        // The full digest is used when the configured length equals the algorithm's own length.
-        // Otherwise Arrays.copyOf cuts it to that length, or pads it with zero bytes if the
-        // configured length is longer.
-        byte[] hashBytes = length == digest.getDigestLength() ? digest.digest() : Arrays.copyOf(digest.digest(), length);
-        DigestHash hash = new ByteArrayDigestHash(hashBytes);
-        return hash.toString();
+        return hex.toString();
     }
 
     /**

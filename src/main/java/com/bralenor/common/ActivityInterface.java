@@ -12,4 +12,8 @@ public interface ActivityInterface extends BaseInterface {
     SimpleAlertDialog showAlert(AlertType alertType);
 
     SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo);
+
+    SimpleAlertDialog showAlert(AlertType alertType, String message);
+
+    void dismissSimpleAlert();
 }

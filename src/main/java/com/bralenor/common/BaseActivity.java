@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Registering for activity results
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::applyActivityTransition);
 
-        getToolbarView().setHomeClickListener(view -> onHomeButtonClick());
+        getToolbarView().setHomeClickListener(() -> onHomeButtonClick());
 
         onAfterViews(savedInstanceState);
 

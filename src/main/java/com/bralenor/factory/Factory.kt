@@ -6,19 +6,15 @@ import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
 
 object Factory {
-    private lateinit var appManagerValue: AppManager
-    private lateinit var remoteConfigurationValue: RemoteConfiguration
+    // Callers read these as fields (Factory.appManager), properties and getters
+    // (getAppManager()); the property getters are renamed so the getters below can be declared.
+    @get:JvmName("appManagerProperty")
+    lateinit var appManager: AppManager
+    @get:JvmName("remoteConfigurationProperty")
+    lateinit var remoteConfiguration: RemoteConfiguration
 
-    // Callers read these both as properties and through getAppManager()/getRemoteConfiguration().
-    var appManager: AppManager
-        @JvmName("appManager") get() = appManagerValue
-        set(value) { appManagerValue = value }
-    var remoteConfiguration: RemoteConfiguration
-        @JvmName("remoteConfiguration") get() = remoteConfigurationValue
-        set(value) { remoteConfigurationValue = value }
-
-    fun getAppManager(): AppManager = appManagerValue
-    fun getRemoteConfiguration(): RemoteConfiguration = remoteConfigurationValue
+    fun getAppManager(): AppManager = appManager
+    fun getRemoteConfiguration(): RemoteConfiguration = remoteConfiguration
 
     lateinit var ducCheckInRepository: DucCheckInRepository
     lateinit var piePassCheckInRepository: PiePassCheckInRepository
@@ -28,5 +24,5 @@ object Factory {
      * Only remoteConfiguration can be checked this way. Call this before reading it when startup
      * order is uncertain, or an unset value will throw.
      */
-    fun isRemoteConfigurationInitialized() = ::remoteConfigurationValue.isInitialized
+    fun isRemoteConfigurationInitialized() = ::remoteConfiguration.isInitialized
 }

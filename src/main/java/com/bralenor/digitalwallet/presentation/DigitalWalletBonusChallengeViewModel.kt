@@ -18,11 +18,11 @@ class DigitalWalletBonusChallengeViewModel(
     private val customer: DigitalWalletCustomer
 ) {
 
-    fun feedItem(session: MobileAppSession, state: MutableLiveData<DigitalWalletState>): suspend () -> List<DigitalWalletFeedElement> = feedItemEffect {
+    fun feedItem(session: MobileAppSession, state: MutableLiveData<DigitalWalletState>): suspend () -> List<DigitalWalletFeedElement> = feedItemEffect(suspend {
         // With no customer or email, an empty string is passed to the use case.
         val email = customer.customer(session)?.email ?: ""
         // A null result is returned as is; only a fetched offer gets the click action.
-        return@feedItemEffect bonusChallengeUseCase.fetchBonusChallengeOffer(email)
+        val offer: DigitalWalletFeedElement? = bonusChallengeUseCase.fetchBonusChallengeOffer(email)
             ?.let {
             // Copies keep all other fields; the store is checked when clicked, not when fetched.
             it.copy(
@@ -37,5 +37,6 @@ class DigitalWalletBonusChallengeViewModel(
                 )
             )
         }
-    }
+        offer
+    })
 }
