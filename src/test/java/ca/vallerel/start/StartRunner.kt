@@ -125,7 +125,9 @@ class StartRunner {
         /** The server settings of config/PreferenceFragment. */
         val SERVER_KEYS = listOf(
             "prefs_power_url", "prefs_config_url", "prefs_api_server_url",
-            "prefs_tracker_server_url", "prefs_auth_proxy_server_url"
+            "prefs_tracker_server_url", "prefs_auth_proxy_server_url", "prefs_cdn_url",
+            "prefs_carside_url", "prefs_feedback_url", "prefs_route_url", "prefs_survey_url",
+            "prefs_geocode_url"
         )
         const val MAX_SCREENS = 8
         const val SETTLE_ROUNDS = 20
