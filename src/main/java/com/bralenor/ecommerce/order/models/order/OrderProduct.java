@@ -42,6 +42,38 @@ public class OrderProduct implements Serializable {
     @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
 
+    public OrderProduct() {}
+
+    /** A copy to build from: the same fields, with topping options of its own. */
+    public OrderProduct(OrderProduct other) {
+        this.productId = other.productId;
+        this.variantCode = other.variantCode;
+        this.quantity = other.quantity;
+        this.price = other.price;
+        this.amount = other.amount;
+        this.name = other.name;
+        this.categoryCode = other.categoryCode;
+        this.flavorCode = other.flavorCode;
+        this.sizeCode = other.sizeCode;
+        this.productDescription = other.productDescription;
+        this.status = other.status;
+        this.cookingInstructions = other.cookingInstructions;
+        if (other.toppingOptionList != null) {
+            for (ToppingOption option : other.toppingOptionList) {
+                ToppingOption copy = new ToppingOption(option.getCode());
+                for (WeightDistribution part : option.getWeightDistribution()) {
+                    copy.getWeightDistribution().add(new WeightDistribution(part.getToppingSide(), part.getWeight()));
+                }
+                this.toppingOptionList.add(copy);
+            }
+        }
+        if (other.orderProductDescriptionList != null) {
+            this.orderProductDescriptionList = new ArrayList<>(other.orderProductDescriptionList);
+        }
+        this.tags = other.tags == null ? new HashMap<>() : new HashMap<>(other.tags);
+        this.statusItems = other.statusItems;
+    }
+
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
     public String getVariantCode() { return variantCode; }
