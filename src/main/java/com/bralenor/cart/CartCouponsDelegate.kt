@@ -200,7 +200,7 @@ class CartCouponsDelegate(
     }
 
     // True when the matching cart coupon has a positive id and can be removed by id
-    private fun removeById(couponsArray: Array<OrderCoupon?>, couponToRemove: OrderCoupon?): Boolean {
+    private fun removeById(couponsArray: List<OrderCoupon?>, couponToRemove: OrderCoupon?): Boolean {
         var isRemoved = false
         // Only the first cart coupon with a matching code is examined; later duplicates are
         // ignored.
@@ -215,7 +215,7 @@ class CartCouponsDelegate(
 
     private fun removeCouponAndPrice(
         orderCoupon: OrderCoupon?,
-        alertType: AlertType?,
+        alertType: AlertType,
         convertedString: String? = null
     ) {
         removeCoupon(orderCoupon)

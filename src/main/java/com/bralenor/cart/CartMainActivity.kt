@@ -117,7 +117,7 @@ class CartMainActivity : SessionBaseActivity() {
         headerCheckoutTv = findViewById(R.id.cart_main_tv_checkout_count)
 
         view = findViewById(R.id.cart_main_rl_checkout)
-        markComponentAsButton(view)
+        view.markComponentAsButton()
         view.setOnClickListener { v: View -> onCheckoutClick(v) }
         Analytics.trackEvent(
             Analytics.Builder(

@@ -55,19 +55,19 @@ class CartMainViewModel : BaseViewModel() {
      */
     private val cashAppConfiguration: CheckoutV3Configuration by lazy(::cashAppConfigurationDelegate)
 
-    fun getLoadCustomerLoyaltyData(): LiveData<LoadingDataStatus> = _loadCustomerLoyaltyLiveData
-    fun getPriceOrderStatusData(): LiveData<Pair<LoadingDataStatus, Any?>> = _priceOrderStatusLiveData
-    fun getRefreshCartViewsData(): LiveData<Boolean> = _refreshCartViewsLiveData
-    fun getUpdateCartCountData(): LiveData<Boolean> = _updateCartCountLiveData
-    fun getHandleCouponNeedCustomizationData(): LiveData<OrderCoupon> = _handleCouponNeedCustomizationLiveData
-    fun getHandlePriceOrderCouponErrorData(): LiveData<Pair<PriceOrderErrorCode, OrderCoupon>> = _handlePriceOrderCouponErrorLiveData
-    fun getAddCouponToOrderStatus(): LiveData<Pair<LoadingDataStatus, Any?>> = _addCouponToOrderStatus
-    fun getOnCheckoutSelectedData(): LiveData<Boolean> = _onCheckoutClickedLiveData
-    fun getOnEnableDisableCheckoutButtonData(): LiveData<Boolean> = _onEnableDisableCheckoutButtonLiveData
-    fun getLoadCheckoutAbTestLiveData(): LiveData<LoadingDataStatus> = _loadCheckoutAbTestLiveData
-    fun getDigitalWalletExperience(): LiveData<Boolean> = _digitalWalletExperience
-    fun getPbbUpsellCouponLiveData(): LiveData<Pair<LoadingDataStatus, Any?>> = _pbbUpsellCouponLiveData
-    fun getEmergencyPizzaUpsellCouponLiveData(): LiveData<Pair<LoadingDataStatus, Any?>> = _emergencyPizzaUpsellCouponLiveData
+    val loadCustomerLoyaltyData: LiveData<LoadingDataStatus> get() = _loadCustomerLoyaltyLiveData
+    val priceOrderStatusData: LiveData<Pair<LoadingDataStatus, Any?>> get() = _priceOrderStatusLiveData
+    val refreshCartViewsData: LiveData<Boolean> get() = _refreshCartViewsLiveData
+    val updateCartCountData: LiveData<Boolean> get() = _updateCartCountLiveData
+    val handleCouponNeedCustomizationData: LiveData<OrderCoupon> get() = _handleCouponNeedCustomizationLiveData
+    val handlePriceOrderCouponErrorData: LiveData<Pair<PriceOrderErrorCode, OrderCoupon>> get() = _handlePriceOrderCouponErrorLiveData
+    val addCouponToOrderStatus: LiveData<Pair<LoadingDataStatus, Any?>> get() = _addCouponToOrderStatus
+    val onCheckoutSelectedData: LiveData<Boolean> get() = _onCheckoutClickedLiveData
+    val onEnableDisableCheckoutButtonData: LiveData<Boolean> get() = _onEnableDisableCheckoutButtonLiveData
+    val loadCheckoutAbTestLiveData: LiveData<LoadingDataStatus> get() = _loadCheckoutAbTestLiveData
+    val digitalWalletExperience: LiveData<Boolean> get() = _digitalWalletExperience
+    val pbbUpsellCouponLiveData: LiveData<Pair<LoadingDataStatus, Any?>> get() = _pbbUpsellCouponLiveData
+    val emergencyPizzaUpsellCouponLiveData: LiveData<Pair<LoadingDataStatus, Any?>> get() = _emergencyPizzaUpsellCouponLiveData
     /**
      * Each call posts true again, so observers react every time, not just on a change of value.
      */
@@ -264,7 +264,7 @@ class CartMainViewModel : BaseViewModel() {
             // The delivery fee is computed off the main thread, but the callback is invoked on
             // Main so the caller can update views directly.
             withContext(Dispatchers.Main) {
-                returnDeliveryFee(deliveryFee)
+                returnDeliveryFee(deliveryFee ?: "")
             }
         }
     }

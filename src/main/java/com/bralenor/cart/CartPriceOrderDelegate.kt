@@ -111,7 +111,7 @@ class CartPriceOrderDelegate(
             // The response callback runs after loading is hidden, whatever the outcome of the
             // pricing call.
             LoadingDataStatus.ON_FINISH -> fragment.hideLoading().apply {
-                (pair.second!! as Response).setCallback(
+                (pair.second!! as Response<PriceOrderCallback>).setCallback(
                     PriceOrderResponseCallBack()
                 ).execute()
             }
@@ -201,7 +201,7 @@ class CartPriceOrderDelegate(
                 if (cartHelper.removeProductWithInvalidOptionPartRemoved()) {
                     viewModel.refreshCartViews()
                     generateSimpleAlertDialog(AlertType.INVALID_OPTION_PART_REMOVED).apply {
-                        dismissListener = {
+                        setDismissListener {
                             if (CartUtil.isCartWithProductsOrCoupon(session))
                                 retryPricing()
                         }

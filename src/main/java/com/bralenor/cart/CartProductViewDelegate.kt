@@ -356,7 +356,7 @@ class CartProductViewDelegate(
     }
 
     private fun showSizeUpsell(
-        priceMap: Map<String, Any>,
+        priceMap: Map<String, Any?>,
         productLineView: ProductLineView,
         orderProduct: OrderProduct
     ) {

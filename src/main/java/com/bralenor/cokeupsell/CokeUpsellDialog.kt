@@ -198,12 +198,12 @@ class CokeUpsellDialog : BaseDialogFragment(), CokeUpsellAdapter.Listener {
                 CokeUpsellUtil.addCokeUpsellBundleToOrder(session, coupon, drinksQtyMap)
                 listener?.onCokeUpsellProductsAdded(coupon, isAddAdditional)
             }
-            parentFragmentManager.h0(
+            parentFragmentManager.setFragmentResult(
+                TAG,
                 Bundle().apply {
                     putSerializable(EXTRA_COUPON, coupon)
                     putBoolean(EXTRA_ADD_ADDITIONAL, isAddAdditional)
-                },
-                TAG
+                }
             )
             // Must be cleared before dismiss(), because dismiss() leads to onDismiss, which would
             // otherwise ask the parent to remove the coupon right after the drinks were saved.
@@ -227,7 +227,7 @@ class CokeUpsellDialog : BaseDialogFragment(), CokeUpsellAdapter.Listener {
         super.onDismiss(dialog)
         // Ask the parent to remove the coupon unless drinks were added or updated
         if (shouldRemoveCoupon) {
-            parentFragmentManager.h0(bundleOf(), REMOVE_COUPON_TAG)
+            parentFragmentManager.setFragmentResult(REMOVE_COUPON_TAG, bundleOf())
         }
     }
 

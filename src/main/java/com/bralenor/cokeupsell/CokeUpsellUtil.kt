@@ -87,7 +87,7 @@ object CokeUpsellUtil {
 
     fun clear(session: MobileAppSession) {
         session.noCombine = false
-        session.cokeUpsellReorder = false
+        session.isCokeUpsellReorder = false
     }
 
     fun isCokeUpsellCoupon(couponCode: String?): Boolean {
@@ -98,7 +98,7 @@ object CokeUpsellUtil {
     fun isCokeUpsellProduct(session: MobileAppSession, orderProduct: OrderProduct): Boolean {
         return if (ProductUtil.isDrink(orderProduct)) {
             val hashMap = session.cokeUpsellQtyMap
-            val hash = orderProduct.tags?.get(KEY_COUPON_HASH)
+            val hash = orderProduct.tags?.get(KEY_COUPON_HASH) as? String
             hashMap.containsKey(hash)
         } else false
     }
@@ -110,11 +110,11 @@ object CokeUpsellUtil {
     fun createQtyMapForReorder(session: MobileAppSession, order: HistoricalOrder) {
         loop@ for (coupon in order.coupons) {
             if (CokeUpsellUtil.isCokeUpsellCoupon(coupon.couponCode)) {
-                session.cokeUpsellReorder = true
-                session.cokeUpsellDialogShown = true
+                session.isCokeUpsellReorder = true
+                session.isCokeUpsellDialogShown = true
                 session.noCombine = true
                 for (orderProduct in order.products) {
-                    val hash = orderProduct.tags?.get(KEY_COUPON_HASH)
+                    val hash = orderProduct.tags?.get(KEY_COUPON_HASH) as? String
                     if (hash != null) {
                         val qty = session.cokeUpsellQtyMap[hash] ?: HashMap()
                         val mutableMap = qty.toMutableMap()
@@ -218,7 +218,7 @@ object CokeUpsellUtil {
             // session.orderCoupons during this loop.
             session.orderCoupons.filter { it.couponCode == COKE_UPSELL_COUPON_CODE || it.couponCode == COKE_UPSELL_COUPON_CODE_CA }
                     .forEach { coupon ->
-                        removeCokeUpsellCoupon(session, coupon.tags[KEY_COUPON_HASH]!!)
+                        removeCokeUpsellCoupon(session, coupon.tags[KEY_COUPON_HASH] as String)
                     }
         }
     }

@@ -123,12 +123,11 @@ class UpsellViewModel : BaseViewModel() {
         loadDefaultUpsell(session, upsellHelper, nutritionErrorMsg)
     }
 
-    fun getUpsellList(): LiveData<Pair<LoadingDataStatus, List<UpsellInfo>?>> = _upsellList
+    val upsellList: LiveData<Pair<LoadingDataStatus, List<UpsellInfo>?>> get() = _upsellList
 
-    fun getLoadDefaultUpsell(): LiveData<Pair<LoadingDataStatus, List<String>>> =
-        _loadDefaultUpsell
+    val loadDefaultUpsell: LiveData<Pair<LoadingDataStatus, List<String>>> get() = _loadDefaultUpsell
 
-    fun getDefaultUpsell(): LiveData<List<Product>> = _defaultUpsell
+    val defaultUpsell: LiveData<List<Product>> get() = _defaultUpsell
 
-    fun getEmptyList(): LiveData<List<String>> = _emptyList
+    val emptyList: LiveData<List<String>> get() = _emptyList
 }

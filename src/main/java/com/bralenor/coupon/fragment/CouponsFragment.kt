@@ -179,6 +179,7 @@ class CouponsFragment : BaseFragment(), // Handles any of the coupon actions fro
                         onCouponDetailsError()
                     }
                 }
+                else -> Unit
             }
         }
 

@@ -135,7 +135,7 @@ class NationalCouponsFragment() : BaseFragment(), CouponSearchBar.OnSubmitButton
         )
 
         if (isFeatured) {
-            CanadaAnalyticsUtils.postSelectCoupon(session, coupon.code, source = "national")
+            CanadaAnalyticsUtils.postSelectCoupon(session, coupon.code, couponMethod = "national")
         }
 
         activityViewModel.handleCouponSelected(
@@ -171,10 +171,10 @@ class NationalCouponsFragment() : BaseFragment(), CouponSearchBar.OnSubmitButton
         CanadaAnalyticsUtils.postSelectCoupon(
             session,
             formatPromoCode,
-            source = "national",
-            isCouponCodeManuallyEntered = true
+            couponMethod = "national",
+            manualEntry = true
         )
-        activityViewModel.handleCouponSelected(session, formatPromoCode, isCouponCodeManuallyEntered = true)
+        activityViewModel.handleCouponSelected(session, formatPromoCode, manualEntry = true)
     }
 
     companion object {
