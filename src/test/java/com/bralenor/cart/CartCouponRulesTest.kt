@@ -22,6 +22,10 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.CouponWizardHelper
+import com.bralenor.helper.UpsellHelper
+import com.bralenor.ecommerce.order.models.order.ToppingOption
+import com.bralenor.ecommerce.order.models.order.ToppingSide
+import com.bralenor.ecommerce.order.models.order.WeightDistribution
 import com.bralenor.helper.CouponWizardHelper.CouponErrorType
 import com.bralenor.utils.CartUtil
 import org.junit.After
@@ -39,7 +43,8 @@ import java.util.Locale
 /**
  * The coupon rules of the cart against the replacement service: adding a coupon prices the order
  * with it (kept and waiting for products, refused and taken out), the wizard's lines fill with the
- * order's products, and lines the service method cannot have are taken out and reported.
+ * order's products, lines the service method cannot have are taken out and reported, and the
+ * upsells offered go to the orders they fit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -168,5 +173,34 @@ class CartCouponRulesTest {
         pizza("12THIN")
         OrderUtil.makePriceOrder(DPZSource.PRICE_ORDER, session)
         assertTrue(CartUtil.isCartAbleToCheckout(session))
+    }
+
+    private fun line(variant: String, topping: String, weight: Float) = OrderProduct().apply {
+        variantCode = variant
+        quantity = 1
+        toppingOptionList = mutableListOf(ToppingOption(topping).apply {
+            weightDistribution = mutableListOf(WeightDistribution(ToppingSide.WHOLE, weight))
+        })
+    }
+
+    @Test
+    fun theSpecialtyToppingUpsellOffersMoreOfASpecialtyPizzasSignatureTopping() {
+        val upsell = UpsellHelper(session)
+        assertTrue(upsell.canShowSpecialtyToppingUpsell(line("12PEPPI", "P", 1f)))
+        assertEquals("P", UpsellHelper.getUpsellToppingCodeForProductCode("S_PEPPI"))
+        assertFalse(upsell.canShowSpecialtyToppingUpsell(line("12PEPPI", "P", 1.5f))) // already extra
+        assertFalse(upsell.canShowSpecialtyToppingUpsell(line("12SCREEN", "C", 1f))) // build your own
+        session.upsellStatus.isUserRejectedSpecialtyTopping = true
+        assertFalse(upsell.canShowSpecialtyToppingUpsell(line("12PEPPI", "P", 1f)))
+    }
+
+    @Test
+    fun theUpsellDialogKindFollowsTheFirstUpsellCode() {
+        val upsell = UpsellHelper(session)
+        val storeProducts = listOf("B8PCGT")
+        assertEquals(UpsellHelper.UPSELL_TYPE_ST_JUDE, upsell.determineUpsellType(storeProducts, session.orderProducts, "STJUDE5"))
+        assertEquals(UpsellHelper.UPSELL_TYPE_STORE, upsell.determineUpsellType(storeProducts, session.orderProducts, "B8PCGT"))
+        pizza("B8PCGT")
+        assertEquals(UpsellHelper.UPSELL_TYPE_DEFAULT, upsell.determineUpsellType(storeProducts, session.orderProducts, "B8PCGT"))
     }
 }
