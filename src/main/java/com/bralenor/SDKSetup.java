@@ -44,7 +44,7 @@ import com.bralenor.utils.RetrofitFeastUpsellDataSource;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import qp.p_2;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Sets up the data sources used by the Ecommerce SDK and the app.
@@ -136,7 +136,7 @@ public final class SDKSetup {
 
         // The rest template and HTTP client are fetched once and shared by every source built
         // below. Later changes reach only the power source, and only through setPowerDataSource.
-        p_2 restTemplate = PowerRestClient.getInstance().getRestTemplate();
+        RestTemplate restTemplate = PowerRestClient.getInstance().getRestTemplate();
         // Factory.appManager must already be set before this runs.
         OkHttpClient okHttpClient = Factory.appManager.getRetrofitHttpClient();
 

@@ -1,10 +1,9 @@
 package com.bralenor.analytics
 
 import android.app.Application
-import dg.a_2
-import dg.d_2
-import dg.e_2
-import io.branch.referral.s_2
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.BranchEvent
+import io.branch.referral.util.CurrencyType
 
 class BranchAnalyticsProcessor : AnalyticsProcessor() {
     private lateinit var application: Application
@@ -16,49 +15,37 @@ class BranchAnalyticsProcessor : AnalyticsProcessor() {
         val eventData = event.eventData
         when (eventData["event_name"] as String?) {
             "Place Order" -> {
-                val branchEvent = d_2(a_2.PURCHASE).apply {
-                    b(
-                        e_2.CAD.toString(),
-                        s_2.Currency.getKey()
-                    )
+                val branchEvent = BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE).apply {
+                    setCurrency(CurrencyType.CAD)
                     (eventData.get("food_and_beverage") as String?)?.let {
-                        b(
-                            it.toDouble(),
-                            s_2.Revenue.getKey()
-                        )
+                        setRevenue(it.toDouble())
                     }
                     // These casts treat the remaining keys as required. A missing or non-String
-                    // value throws before c(application), so the whole purchase event is lost.
-                    b(
-                        eventData.get("pulse_order_id") as String,
-                        s_2.TransactionID.getKey()
-                    )
-                    b(
-                        eventData.get("coupon_code") as String,
-                        s_2.Coupon.getKey()
-                    )
-                    a("e_address", eventData.get("e_address") as String)
-                    a("p_number", eventData.get("p_number") as String)
-                    a("has_loyalty", eventData.get("has_loyalty") as String)
+                    // value throws before logEvent(application), so the whole purchase event is lost.
+                    setTransactionID(eventData.get("pulse_order_id") as String)
+                    setCoupon(eventData.get("coupon_code") as String)
+                    addCustomDataProperty("e_address", eventData.get("e_address") as String)
+                    addCustomDataProperty("p_number", eventData.get("p_number") as String)
+                    addCustomDataProperty("has_loyalty", eventData.get("has_loyalty") as String)
                     // The value is read from "my_srv_methd" and sent under "my_srv_method".
                     // Renaming either string changes what is sent.
-                    a("my_srv_method", eventData.get("my_srv_methd") as String)
-                    a("product_family", eventData.get("product_family") as String)
+                    addCustomDataProperty("my_srv_method", eventData.get("my_srv_methd") as String)
+                    addCustomDataProperty("product_family", eventData.get("product_family") as String)
                 }
-                branchEvent.c(application)
+                branchEvent.logEvent(application)
             }
             "Subscribe To Email" -> {
-                d_2(a_2.SUBSCRIBE)
-                    .c(application)
+                BranchEvent(BRANCH_STANDARD_EVENT.SUBSCRIBE)
+                    .logEvent(application)
             }
             "Account Created" -> {
-                d_2(
-                    a_2.COMPLETE_REGISTRATION
-                ).c(application)
+                BranchEvent(
+                    BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION
+                ).logEvent(application)
             }
             "Enrolled in Loyalty" -> {
-                d_2("New Loyalty Enrollment")
-                    .c(application)
+                BranchEvent("New Loyalty Enrollment")
+                    .logEvent(application)
             }
         }
     }

@@ -47,8 +47,9 @@ class AppManagerImpl(private val app: App) : AppManager {
     override val advertisingIdData: Pair<String, Boolean>?
         get() = adIdHelper.loadAdvertisingId(app)
 
+    // Settings gives no id on some devices (and off-device): the header then carries "".
     override val androidId: String
-        get() = Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        get() = Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     /**
      * A new map on each call, so callers can add entries, as getPowerHeadersWithLanguageAndMarket
