@@ -42,6 +42,11 @@ object Analytics {
     fun trackError(pageName: String?, errorName: String?) =
         trackEvent(Builder(pageName, errorName, "Error", "None", "Pop up").build())
 
+    /** An error with its label, e.g. how the customer signed in. */
+    @JvmStatic
+    fun trackError(pageName: String?, errorName: String?, eventLabel: String?) =
+        trackEvent(Builder(pageName, errorName, "Error", "None", eventLabel).build())
+
     @JvmStatic
     fun trackAlert(pageName: String?, alertName: String?) =
         trackEvent(Builder(pageName, alertName, "Alert", "None", "Pop up").build())
@@ -211,6 +216,35 @@ object Analytics {
             put(if (isAchDeliveryOrder) "ach_estimated_time_low" else "estimated_time_low", v)
         fun estimatedDeliveryTimeHigh(v: String?, isAchDeliveryOrder: Boolean) =
             put(if (isAchDeliveryOrder) "ach_estimated_time_high" else "estimated_time_high", v)
+
+        fun originalOrderId(v: String?) = put("original_order_id", v)
+        fun orderId(v: String?) = put("order_id", v)
+        fun isEasyOrder(v: String?) = put("easy_order", v)
+        fun saveEasyOrder(v: String?) = put("save_easy_order", v)
+        fun limitAdTracking(v: String?) = put("limit_ad_tracking", v)
+        fun placeOrderCallDuration(v: String?) = put("place_order_call_duration", v)
+        fun purchaseId(v: String?) = put("purchase_id", v)
+        /** Marks the event as the order's purchase. */
+        fun setPurchaseEvent() = put("purchase_event", "purchase")
+        fun productFamilySku(v: String?) = put("product_family_sku", v)
+        fun productSalt(v: String?) = put("product_salt", v)
+        fun productsArray(v: String?) = put("products", v)
+        fun setSizeList(v: String?) = put("size_list", v)
+        fun setItemListName(v: String?) = put("item_list_name", v)
+        fun isFutureOrder(v: String?) = put("is_future_order", v)
+        fun email(v: String?) = put("e_address", v)
+        fun phone(v: String?) = put("p_number", v)
+        fun phoneNumber(v: String?) = put("phone_number", v)
+        fun orderGrandTotal(v: String?) = put("order_grand_total", v)
+        fun orderDiscount(v: String?) = put("order_discount", v)
+        fun foodAndBeverageAndDeliveryFee(v: String?) = put("food_and_beverage", v)
+        fun setShipping(v: String?) = put("shipping_fee", v)
+        fun hasEasyOrder(v: String?) = put("is_easy_order", v)
+        fun hasRecentOrder(v: String?) = put("is_recent_order", v)
+
+        /** A service call's answer: its status code and how long it took. */
+        fun setCSTData(v: com.bralenor.android.sdk.data.retrofitdata.ResponseData?) =
+            put("response_code", v?.responseCode?.toString()).put("response_time", v?.responseTimeInMilliSec?.toString())
 
         fun build(): Map<String, Any> = LinkedHashMap(data)
     }

@@ -362,7 +362,7 @@ public class ProductWizardHelper {
 
     /** Chooses the crust and size of the first New York style variant the app's settings name. */
     public void setNyStyleSizeAndCrust() {
-        NewProductsConfig config = Factory.remoteConfiguration
+        NewProductsConfig config = Factory.INSTANCE.getRemoteConfiguration()
                 .getJsonValue(ConfigKey.MENU_RECENTLY_ADDED_PRODUCT_LIST, NewProductsConfig.class);
         if (config == null || config.getNyVariantsCode() == null) {
             return;

@@ -142,7 +142,7 @@ object DigitalWalletDI {
      * use case can be built for a guest and receives a null customer.
      */
     fun digitalWalletLoyaltyProductsUseCase(session: MobileAppSession) = DigitalWalletLoyaltyProductsUseCase(
-        productsDataSource = DataSourceFactory.getLoyaltyPromoPresentation(),
+        productsDataSource = DataSourceFactory.loyaltyPromoPresentation,
         customer = CustomerAgent.getCustomer(session) as? AuthorizedCustomer,
         repository = loyaltyRepository(
             loyaltyManager = DominosSDK.getManagerFactory().getLoyaltyManager(session),
@@ -213,7 +213,7 @@ object DigitalWalletDI {
      */
     fun promoPresentationUseCase(session: MobileAppSession) = DigitalWalletPromoPresentationUseCase(
         repository = DigitalWalletPromoPresentationRepositoryImpl(
-            DataSourceFactory.getDigitalWalletDataSource().invoke(
+            DataSourceFactory.digitalWalletDataSource.invoke(
                 DigitalWalletService::class.java
             )
         ),

@@ -20,7 +20,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.helper.OrderHelper;
 import com.bralenor.utils.ConfigUtil;
-import util.mappers.ValueExtractorFunction;
+import com.bralenor.android.sdk.core.models.TimerBasedNationalBannerItem;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -610,11 +610,11 @@ public class CouponUtil {
 
         if (isNational) {
             coupons = mobileAppSession.getApplicationConfiguration().getTimerBasedNationalInformationalCouponBanners().stream()
-                    .map(ValueExtractorFunction.getListValueAsString())
+                    .map(TimerBasedNationalBannerItem::getCouponCode)
                     .collect(Collectors.toList());
         } else {
             coupons = mobileAppSession.getApplicationConfiguration().getTimerBasedLocalInformationalCouponBanners().stream()
-                    .map(ValueExtractorFunction.getListValueAsString())
+                    .map(TimerBasedNationalBannerItem::getCouponCode)
                     .collect(Collectors.toList());
         }
 

@@ -23,7 +23,7 @@ class DigitalWalletPromoPresentationRepositoryImpl(private val service: DigitalW
      * Any exception from either call or the conversion yields Result(false, null), and partial
      * results are dropped.
      */
-    override suspend fun DigitalWalletPromoPresentationRequest.fetchOffers(token: OAuthToken) = try {
+    override suspend fun DigitalWalletPromoPresentationRequest.fetchOffers(token: OAuthToken): Result<DigitalWalletPromoPresentationResponse> = try {
 
         val responseFromPersonalCoupons = service.fetchTargetedOffersCanadaAsync(
             headerMap(token)
