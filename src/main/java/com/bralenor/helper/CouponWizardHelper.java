@@ -1,11 +1,13 @@
 package com.bralenor.helper;
 
 import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.common.CouponUtil;
 import com.bralenor.android.sdk.core.models.CouponWizardLineHolder;
 import com.bralenor.android.sdk.core.models.ProductCouponMatch;
 import com.bralenor.ecommerce.order.error.PriceOrderErrorCode;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.coupon.CouponProductGroup;
+import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 
@@ -80,6 +82,21 @@ public class CouponWizardHelper {
     /** The coupon in the wizard. */
     public Coupon getCoupon() {
         return session.getCurrentCouponInWizard();
+    }
+
+    /** The store menu's coupons valid for the order now (service method, expiry, time of day, business date). */
+    public List<Coupon> getCouponsFromMenu(OrderHelper orderHelper) {
+        List<Coupon> valid = new ArrayList<>();
+        Menu menu = session.getMenu();
+        if (menu == null || menu.getCouponMap() == null) {
+            return valid;
+        }
+        for (Coupon coupon : menu.getCouponMap().values()) {
+            if (CouponUtil.isCouponValid(coupon, orderHelper, session, false)) {
+                valid.add(coupon);
+            }
+        }
+        return valid;
     }
 
     /** Keeps a loaded coupon in the session so its lines can be looked up by code. */

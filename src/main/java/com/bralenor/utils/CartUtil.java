@@ -14,6 +14,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.helper.MenuHelper;
 
 import java.util.List;
 
@@ -111,6 +112,36 @@ public final class CartUtil {
             return CartErrorType.COUPON_REMOVED;
         }
         return null;
+    }
+
+    /**
+     * The loyalty size upsell goes on the first pizza line of the cart, once per session until it
+     * is answered.
+     */
+    public static boolean isFirstEligibleProductToShowLoyaltyInlineUpsell(MobileAppSession session, MenuHelper menuHelper,
+                                                                          OrderProduct orderProduct, boolean hasLoyaltyCoupon,
+                                                                          boolean inlineUpsellAlreadyAddedToRow) {
+        return !inlineUpsellAlreadyAddedToRow
+                && !session.getUpsellStatus().isInlineLoyaltySizeUpsellAnswered()
+                && isProductType(menuHelper, orderProduct, "Pizza");
+    }
+
+    /**
+     * The dipping-cup upsell goes on the first wings line of a cart without a loyalty reward,
+     * once per session until it is answered.
+     */
+    public static boolean isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(MobileAppSession session, MenuHelper menuHelper,
+                                                                                   OrderProduct orderProduct,
+                                                                                   boolean inlineUpsellAlreadyAddedToRow,
+                                                                                   boolean hasProductCoupon, boolean hasLoyaltyCoupon) {
+        return !inlineUpsellAlreadyAddedToRow && !hasLoyaltyCoupon
+                && !session.getUpsellStatus().isInlineDippingUpsellAnswered()
+                && isProductType(menuHelper, orderProduct, "Wings");
+    }
+
+    private static boolean isProductType(MenuHelper menuHelper, OrderProduct orderProduct, String type) {
+        Product product = menuHelper.getProductFromVariantCode(orderProduct.getVariantCode());
+        return product != null && type.equalsIgnoreCase(product.getProductType());
     }
 
     /** Reports a line the user deleted from the cart. */

@@ -1,9 +1,14 @@
 package com.bralenor.utils;
 
+import com.bralenor.MobileAppSession;
 import com.bralenor.android.sdk.core.models.ProductCouponMatch;
+import com.bralenor.ecommerce.order.models.menu.Product;
+import com.bralenor.ecommerce.order.models.menu.Variant;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.util.LoyaltyUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.helper.MenuHelper;
+import com.bralenor.model.UpsellInfo;
 
 import java.util.List;
 
@@ -24,6 +29,33 @@ public final class UpsellUtil {
     /** The upsell offers a St. Jude donation; no upsell code offers nothing. */
     public static boolean isStJudeUpsell(String upsellCode) {
         return isStJudeProduct(upsellCode);
+    }
+
+    /**
+     * The upsell item for a product line built from an upsell code: the variant's name, price and
+     * product, the product's texts, an optional discounted price and coupon, and the upsell
+     * service that offered it.
+     */
+    public static UpsellInfo createUpsellInfo(OrderProduct orderProduct, MobileAppSession session, String discountPrice,
+                                              Variant variant, MenuHelper menuHelper, String couponId,
+                                              com.bralenor.upsell.UpsellUtil.UpsellServiceType type) {
+        UpsellInfo info = new UpsellInfo();
+        info.setVariantCode(orderProduct.getVariantCode());
+        info.setName(variant != null && variant.getName() != null ? variant.getName() : orderProduct.getName());
+        info.setPrice(variant != null && variant.getPrice() != null ? variant.getPrice() : String.valueOf(orderProduct.getPrice()));
+        info.setDiscountPrice(discountPrice);
+        info.setCouponId(couponId);
+        info.setType(type);
+        Product product = menuHelper.getProductFromVariantCode(orderProduct.getVariantCode());
+        if (product != null) {
+            info.setProductCode(product.getCode());
+            info.setProductType(product.getProductType());
+            info.setDescription(product.getDescription());
+            if (product.getTags() != null) {
+                info.setProductNutrition(product.getTags().getCalorieText());
+            }
+        }
+        return info;
     }
 
     /** The order product fills a loyalty reward coupon of the order. */
