@@ -22,6 +22,7 @@ class ResetPasswordFragment : EditableFragment() {
     companion object {
         const val TAG = "ResetPasswordFragment"
 
+        @JvmStatic
         fun newInstance(): ResetPasswordFragment = ResetPasswordFragment()
     }
 
