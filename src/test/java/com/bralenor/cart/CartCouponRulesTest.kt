@@ -1,5 +1,6 @@
 package com.bralenor.cart
 
+import ca.vallerel.start.startSdkServer
 import android.content.Context
 import com.bralenor.MobileAppSession
 import com.bralenor.android.sdk.common.ConfigProvider
@@ -54,18 +55,7 @@ class CartCouponRulesTest {
 
     @Before
     fun setUp() {
-        server = stubs.server.ReplacementServer()
-        val root = "http://127.0.0.1:${server.start(0)}/"
-        RuntimeEnvironment.getApplication().getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
-            .putString("prefs_power_url", root).commit()
-        DataProvider.setPowerDataSource(
-            SpringPowerDataSource(PowerRestClient.getInstance().restTemplate, ConfigProvider.getRootURL() + "power/")
-        )
-        var stored: Customer? = null
-        DataProvider.setCustomerDataSource(object : PersistableDataSource<Customer>() {
-            override fun persistEntity(data: Customer?) { stored = data }
-            override fun getPersistedEntity(): Customer? = stored
-        })
+        server = startSdkServer()
         var created = false
         DominosSDK.getManagerFactory().getOrderManager(session).createOrderForCarryout("20201")
             .setCallback(object : NewCarryoutOrderCallback {

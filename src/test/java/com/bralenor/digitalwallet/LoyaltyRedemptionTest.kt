@@ -1,5 +1,6 @@
 package com.bralenor.digitalwallet
 
+import ca.vallerel.start.startSdkServer
 import android.content.Context
 import com.bralenor.MobileAppSession
 import com.bralenor.android.sdk.common.ConfigProvider
@@ -50,18 +51,7 @@ class LoyaltyRedemptionTest {
 
     @Before
     fun setUp() {
-        server = stubs.server.ReplacementServer()
-        val root = "http://127.0.0.1:${server.start(0)}/"
-        RuntimeEnvironment.getApplication().getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
-            .putString("prefs_power_url", root).putString("prefs_auth_proxy_server_url", root).commit()
-        val template = PowerRestClient.getInstance().restTemplate
-        DataProvider.setPowerDataSource(SpringPowerDataSource(template, ConfigProvider.getRootURL() + "power/"))
-        DataProvider.setAuthProxyDataSource(SpringAuthProxyDataSource(template, ConfigProvider.getAuthProxyRootURL() + "auth-proxy-service/"))
-        var stored: Customer? = null
-        DataProvider.setCustomerDataSource(object : PersistableDataSource<Customer>() {
-            override fun persistEntity(data: Customer?) { stored = data }
-            override fun getPersistedEntity(): Customer? = stored
-        })
+        server = startSdkServer()
     }
 
     @After

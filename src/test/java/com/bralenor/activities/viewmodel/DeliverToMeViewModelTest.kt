@@ -1,5 +1,6 @@
 package com.bralenor.activities.viewmodel
 
+import ca.vallerel.start.startSdkServer
 import android.content.Context
 import android.os.Looper
 import com.bralenor.MobileAppSession
@@ -37,11 +38,7 @@ class DeliverToMeViewModelTest {
 
     @Before
     fun setUp() {
-        server = stubs.server.ReplacementServer()
-        val root = "http://127.0.0.1:${server.start(0)}/"
-        RuntimeEnvironment.getApplication().getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
-            .putString("prefs_power_url", root).commit()
-        DataProvider.setPowerDataSource(SpringPowerDataSource(PowerRestClient.getInstance().restTemplate, ConfigProvider.getRootURL() + "power/"))
+        server = startSdkServer()
     }
 
     @After

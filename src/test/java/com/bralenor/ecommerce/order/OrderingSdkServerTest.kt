@@ -1,5 +1,6 @@
 package com.bralenor.ecommerce.order
 
+import ca.vallerel.start.startSdkServer
 import android.content.Context
 import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.android.sdk.data.http.power.PowerRestClient
@@ -50,19 +51,7 @@ class OrderingSdkServerTest {
 
     @Before
     fun setUp() {
-        server = stubs.server.ReplacementServer()
-        val root = "http://127.0.0.1:${server.start(0)}/"
-        val edit = RuntimeEnvironment.getApplication().getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
-        listOf("prefs_power_url", "prefs_auth_proxy_server_url").forEach { edit.putString(it, root) }
-        edit.commit()
-        val template = PowerRestClient.getInstance().restTemplate
-        DataProvider.setPowerDataSource(SpringPowerDataSource(template, ConfigProvider.getRootURL() + "power/"))
-        DataProvider.setAuthProxyDataSource(SpringAuthProxyDataSource(template, ConfigProvider.getAuthProxyRootURL() + "auth-proxy-service/"))
-        var stored: Customer? = null
-        DataProvider.setCustomerDataSource(object : PersistableDataSource<Customer>() {
-            override fun persistEntity(data: Customer?) { stored = data }
-            override fun getPersistedEntity(): Customer? = stored
-        })
+        server = startSdkServer()
     }
 
     @After
