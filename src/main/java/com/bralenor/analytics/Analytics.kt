@@ -47,6 +47,12 @@ object Analytics {
     fun trackError(pageName: String?, errorName: String?, eventLabel: String?) =
         trackEvent(Builder(pageName, errorName, "Error", "None", eventLabel).build())
 
+    /** An error with its own category, action and label (the start-up screen's interrupted load). */
+    @JvmStatic
+    fun trackError(
+        pageName: String?, errorName: String?, eventCategory: String?, eventAction: String?, eventLabel: String?
+    ) = trackEvent(Builder(pageName, errorName, eventCategory, eventAction, eventLabel).build())
+
     @JvmStatic
     fun trackAlert(pageName: String?, alertName: String?) =
         trackEvent(Builder(pageName, alertName, "Alert", "None", "Pop up").build())

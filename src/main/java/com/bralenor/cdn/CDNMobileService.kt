@@ -2,6 +2,7 @@ package com.bralenor.cdn
 
 import com.bralenor.android.sdk.core.models.ApplicationConfigVersion
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.GET
@@ -17,4 +18,9 @@ interface CDNMobileService {
 
     @GET("android/main/config/{appVersion}/config_version.cfg")
     fun getConfigVersionAsync(@Path("appVersion") appVersion: String?): Deferred<Response<ApplicationConfigVersion?>>
+
+    @GET("{newsFeedPath}/newsfeed_v_1.7.json")
+    fun getNewsFeedFileAsync(
+        @Path("newsFeedPath") newsFeedPath: String
+    ): Deferred<Response<JsonObject>>
 }

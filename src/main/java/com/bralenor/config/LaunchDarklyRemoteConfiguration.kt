@@ -28,7 +28,7 @@ import com.launchdarkly.sdk.json.LDGson
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
+class LaunchDarklyRemoteConfiguration : RemoteConfiguration, StringDataDivisor {
 
     private var client: LDClient? = null
 
@@ -66,7 +66,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         val userBuilder: ContextBuilder = LDContext.builder(ContextKind.DEFAULT, clientId)
         userBuilder.set("platform", "Android")
         userBuilder.set("version", BuildConfigUtil.getVersionName())
-        userBuilder.c(Build.VERSION.SDK_INT)
+        userBuilder.set(OS_VERSION, Build.VERSION.SDK_INT)
         userBuilder.set(MARKET, MARKET_US)
         userBuilder.set(SOURCE_ORG_URI, "android.app.example")
         userBuilder.set(LANGUAGE, LocalizationUtil.getPhoneLang())
@@ -108,7 +108,9 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         fetchTargetLocation(mutableListOf(key), session, pageName)
     }
 
-    override fun fetchTargetLocation(keyList: MutableList<ConfigABTestKey>, session: MobileAppSession, pageName: String) {
+    override fun fetchTargetLocation(keyList: List<ConfigABTestKey>, session: MobileAppSession, pageName: String) {
+        // A copy: the coin-flip check prunes the list it is given.
+        val keyList = keyList.toMutableList()
         // In a Spanish locale A/B tokens are fetched only when YOU_TIP_WE_TIP is requested. The
         // coin-flip check runs second and also prunes keyList in place.
         if ((!LocalizationUtil.isSpanishLocale()
@@ -314,7 +316,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
      * Otherwise the context is only updated here and reaches the SDK with the identify inside
      * fetchToken, which runs only when a new key still needs a token.
      */
-    override fun updateStoreAndFetchTargetLocation(keyList: MutableList<ConfigABTestKey>, session: MobileAppSession, storeId: String, storePostalCode: String?, storeRegion: String?, isNgss: Boolean?, pageName: String, serviceMethod: ServiceMethod?) {
+    override fun updateStoreAndFetchTargetLocation(keyList: List<ConfigABTestKey>, session: MobileAppSession, storeId: String, storePostalCode: String?, storeRegion: String?, isNgss: Boolean?, pageName: String, serviceMethod: ServiceMethod?) {
         if (LocalizationUtil.isSpanishLocale()) {
             updateStoreIdAndServiceMethod(
                     storeId = storeId,
@@ -345,14 +347,14 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
     }
 
     /**
-     * When the client is not initialized these getters return fixed defaults: null, -1.0, -1 and
-     * false.
+     * When the client is not initialized (or a string flag is unset) these getters return fixed
+     * defaults: "", -1.0, -1 and false.
      */
-    override fun getStringValue(key: ConfigKey): String? {
+    override fun getStringValue(key: ConfigKey): String {
         return if (isInitialized()) {
-            client!!.stringVariation(key.value, null)
+            client!!.stringVariation(key.value, null) ?: ""
         } else {
-            null
+            ""
         }
     }
 
@@ -429,12 +431,12 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
             if (source.equals(PLAT, true)) {
                 val tests = runningTests
                 if (tests != null && !tests.contains(ECOM_123456_EXP_B, true)) {
-                    runningTests = StringDataDivisor.applyData(runningTests, ECOM_123456_EXP_B, ";")
+                    runningTests = runningTests.applyData(ECOM_123456_EXP_B, ";")
                 }
             } else {
                 val tests = runningTests
                 if (tests != null && !tests.contains(ECOM_123456_CTRL, true)) {
-                    runningTests = StringDataDivisor.applyData(runningTests, ECOM_123456_CTRL, ";")
+                    runningTests = runningTests.applyData(ECOM_123456_CTRL, ";")
                 }
             }
         }
@@ -445,14 +447,14 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
      */
     override fun addUserMMTileExp() {
         if (isFeatureEnabled(ConfigKey.MM_HOME_SCREEN_BANNER)) {
-            runningTests = StringDataDivisor.applyData(runningTests, ECOM_112519_EXP_B, ";")
+            runningTests = runningTests.applyData(ECOM_112519_EXP_B, ";")
         } else {
-            runningTests = StringDataDivisor.applyData(runningTests, ECOM_112519_CTRL, ";")
+            runningTests = runningTests.applyData(ECOM_112519_CTRL, ";")
         }
     }
 
     override fun addUserAppWithAppExp() {
-        runningTests = StringDataDivisor.applyData(runningTests, ORN_CTRL, ";")
+        runningTests = runningTests.applyData(ORN_CTRL, ";")
     }
 
     /**
@@ -460,13 +462,13 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
      * ";"-separated, like runningTests.
      */
     override fun StringDataDivisor.updateDigitalWalletGroupToAnalyticsEvents(group: String) {
-        runningTargetedOfferTests = applyData(runningTargetedOfferTests, group, ";")
+        runningTargetedOfferTests = runningTargetedOfferTests.applyData(group, ";")
     }
 
     override fun StringDataDivisor.removeDigitalWalletExperienceFromAnalyticsEvents(prefix: String) {
         val tests = runningTests
         runningTests = if (tests != null) {
-            removeDataWith(tests, prefix, ";")
+            tests.removeDataWith(prefix, ";")
         } else {
             null
         }
@@ -475,7 +477,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
     override fun StringDataDivisor.removeDigitalWalletFlagFromAnalyticsEvents(prefix: String) {
         val offerTests = runningTargetedOfferTests
         runningTargetedOfferTests = if (offerTests != null) {
-            removeDataWith(offerTests, prefix, ";")
+            offerTests.removeDataWith(prefix, ";")
         } else {
             null
         }

@@ -60,7 +60,7 @@ class LimitedPPDDialog : BaseDialogFragment() {
         with(parentFragmentManager) {
             // Only the cancel path calls the parent manager, with an empty Bundle and this tag,
             // before dismissing. Close and find only dismiss.
-            h0(Bundle(), "LimitedPPDDialog")
+            setFragmentResult("LimitedPPDDialog", Bundle())
         }
         dismiss()
     }

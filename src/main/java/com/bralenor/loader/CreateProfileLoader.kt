@@ -29,7 +29,7 @@ class CreateProfileLoader {
         return getRecaptchaV3TokenIfAny(
             pageName = pageName,
             configKey = ConfigKey.RE_CAPTCHA_V3_SIGNUP,
-            action = ReCaptchaAction.SIGNUP
+            reCaptchaAction = ReCaptchaAction.SIGNUP
         )
     }
 
@@ -70,7 +70,7 @@ class CreateProfileLoader {
                 // If the login reCAPTCHA flag is off or no token is produced, the remotely
                 // configured bot detection token is sent instead.
                 val rcV3LoginToken = if (factory.remoteConfiguration.isFeatureEnabled(ConfigKey.RE_CAPTCHA_V3_LOGIN, true)) {
-                    reCaptchaTokenHeaderSync(pageName, action = ReCaptchaAction.LOGIN)
+                    reCaptchaTokenHeaderSync(pageName, apiAction = ReCaptchaAction.LOGIN)
                 } else {
                     null
                 }

@@ -277,7 +277,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
             mDrawerLayout.closeDrawers()
             val toolbar = getViewById<Toolbar>(R.id.activity_home_toolbar)!!
             if (toolbar.getChildAt(3) != null) {
-                setTouchFocusForAccessibility(toolbar.getChildAt(3))
+                toolbar.getChildAt(3).setTouchFocusForAccessibility()
             }
             return false
         }
@@ -850,7 +850,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
         val cartButton = getViewById<CartIconView>(R.id.cart_main_rl_toolbar_icon)!!
         val cartTextCta = getViewById<ImageView>(R.id.activity_home_iv_toolbar_cart_text_cta)!!
 
-        markComponentAsButton(cartButton)
+        cartButton.markComponentAsButton()
 
         if (orderProducts.isEmpty()) {
             cartButton.visibility = View.GONE

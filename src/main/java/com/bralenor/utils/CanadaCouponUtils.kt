@@ -297,7 +297,7 @@ class CanadaCouponUtils {
         }
 
         suspend fun getFeastUpsellPrice(
-            oAuthToken: OAuthToken,
+            oAuthToken: OAuthToken?,
             session: MobileAppSession, callback: (Boolean, String) -> Unit,
         ) {
 

@@ -10,7 +10,7 @@ interface FeastUpsellDataSource {
      * Suspends until pricing completes and wraps the JSON reply in Result.
      */
     suspend fun postPriceProductSession(
-        token: OAuthToken,
+        token: OAuthToken?,
         requestBody: OrderDTO
     ): Result<JsonObject>
 }

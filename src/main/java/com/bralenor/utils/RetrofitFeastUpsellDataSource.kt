@@ -29,7 +29,7 @@ class RetrofitFeastUpsellDataSource(rootUrl: String, okHttpClient: OkHttpClient)
   }
 
   override suspend fun postPriceProductSession(
-    token: OAuthToken,
+    token: OAuthToken?,
     requestBody: OrderDTO
   ): Result<JsonObject> {
     // The order is wrapped in PricePlaceOrderDTO and serialized with ORDER_SERIALIZER_GSON. It is

@@ -1,12 +1,9 @@
 package com.bralenor.dsl.extension
 
 import android.app.Activity
-import android.os.Build
-import androidx.fragment.app.h0_2
-import dravato.c_2
-import dravato.w1_2
-import dravato.x1
-import dravato.y1
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.fragment.app.Fragment
 
 /**
  * Hide keyboard.
@@ -16,31 +13,10 @@ import dravato.y1
  *
  */
 fun Activity.hideKeyboard() {
-    // The checks run from the newest SDK level down, so VANILLA_ICE_CREAM must stay above R or its
-    // branch would never be chosen.
-    val sdk = Build.VERSION.SDK_INT
     val controller =
-        c_2(
-            window.decorView
-        ).let { controller ->
-            when {
-                sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> y1(
-                    window,
-                    controller
-                )
-
-                sdk >= Build.VERSION_CODES.R -> x1(
-                    window,
-                    controller
-                )
-
-                else -> w1_2(
-                    window,
-                    controller
-                )
-            }
-        }
-    controller.g()
+        // WindowInsetsControllerCompat picks the SDK-level form itself (35+, 30+, older).
+        WindowInsetsControllerCompat(window, window.decorView)
+    controller.hide(WindowInsetsCompat.Type.ime())
 }
 
 /**
@@ -51,30 +27,11 @@ fun Activity.hideKeyboard() {
  *
  */
 fun Activity.showKeyboard() {
-    val sdk = Build.VERSION.SDK_INT
     val controller =
-        c_2(
-            window.decorView
-        ).let { controller ->
-            when {
-                sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> y1(
-                    window,
-                    controller
-                )
-
-                sdk >= Build.VERSION_CODES.R -> x1(
-                    window,
-                    controller
-                )
-
-                else -> w1_2(
-                    window,
-                    controller
-                )
-            }
-        }
+        // WindowInsetsControllerCompat picks the SDK-level form itself (35+, 30+, older).
+        WindowInsetsControllerCompat(window, window.decorView)
     // Builds the same wrapper as hideKeyboard; only this final call differs.
-    controller.q()
+    controller.show(WindowInsetsCompat.Type.ime())
 }
 
 /**
@@ -84,7 +41,7 @@ fun Activity.showKeyboard() {
  * `Android 11, for example, there is WindowInsetsController.hide(Type.ime())`
  *
  */
-fun h0_2.hideKeyboard() {
+fun Fragment.hideKeyboard() {
     // Goes through the Activity extension so the same SDK branching applies.
     requireActivity().hideKeyboard()
 }
@@ -96,6 +53,6 @@ fun h0_2.hideKeyboard() {
  * `Android 11, for example, there is WindowInsetsController.show(Type.ime())`
  *
  */
-fun h0_2.showKeyboard() {
+fun Fragment.showKeyboard() {
     requireActivity().showKeyboard()
 }

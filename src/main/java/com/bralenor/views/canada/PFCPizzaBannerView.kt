@@ -2,8 +2,8 @@ package com.bralenor.views.canada
 
 import android.content.Context
 import android.widget.ImageView
-import androidx.appcompat.app.r
 import ca.vallerel.R
+import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.loadingscreen.views.EmergencyPizzaBannerView
 
@@ -16,7 +16,7 @@ class PFCPizzaBannerView(context: Context) : BaseLinearLayout(context) {
     fun bind(listener: EmergencyPizzaBannerView.Listener) {
         getViewById<ImageView>(R.id.emg_pizza_banner_enroll_btn).setOnClickListener {
             // This call runs before the navigation call, while this view is still shown.
-            r.x(
+            Analytics.trackEvent(
                 "Home Page",
                 "Redeem Now"
             )

@@ -11,6 +11,13 @@ public class OAuthCredentialsRequest extends OAuthRequest {
 
     public OAuthCredentialsRequest() {}
     public OAuthCredentialsRequest(String username, String password) { this.username = username; this.password = password; }
+    public OAuthCredentialsRequest(String clientId, String username, String password, String scopes) {
+        super(clientId, scopes);
+        this.username = username;
+        this.password = password;
+    }
+    /** The requested scopes (the form's "scope"). */
+    public String getScopes() { return getScope(); }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
     public String getPassword() { return password; }
