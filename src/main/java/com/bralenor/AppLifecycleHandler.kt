@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.bralenor.analytics.crashlytics.CrashlyticsUtil
 import com.bralenor.android.sdk.common.LogUtil
+import com.bralenor.checkout.CreditCardTimeoutHelper
 import com.bralenor.factory.Factory
 
 /**
@@ -49,14 +50,7 @@ internal class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, Com
             appInForeground = true
 
             // Runs on the first resume after launch and after each TRIM_MEMORY_UI_HIDDEN.
-            // CreditCardTimeoutHelper.clearOnAppBackgrounded(session), reached by name while the
-            // checkout folder is not in the build yet (build staging).
-            try {
-                val helper = Class.forName("com.bralenor.checkout.CreditCardTimeoutHelper")
-                helper.getMethod("clearOnAppBackgrounded", MobileAppSession::class.java)
-                    .invoke(helper.getField("INSTANCE").get(null), Factory.appManager.session)
-            } catch (notInBuild: ClassNotFoundException) {
-            }
+            CreditCardTimeoutHelper.clearOnAppBackgrounded(Factory.appManager.session)
         }
     }
 

@@ -33,6 +33,10 @@ import androidx.fragment.app.FragmentTransaction;
 import ca.vallerel.R;
 
 import com.bralenor.App;
+import com.bralenor.activities.OrderTimingActivity;
+import com.bralenor.activities.TextWebActivity;
+import com.bralenor.cart.CartMainActivity;
+import com.bralenor.loadingscreen.HomeActivity;
 import com.bralenor.MobileAppSession;
 import com.bralenor.analytics.Analytics;
 import com.bralenor.analytics.AnalyticsUtil;
@@ -562,8 +566,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void navigateToOrderTiming(boolean shouldFinish, boolean shouldFetchStoreProfile) {
-        // OrderTimingActivity is named by class name while it is not in the build yet (build staging).
-        Intent orderTimerIntent = new Intent().setClassName(this, "com.bralenor.activities.OrderTimingActivity");
+        Intent orderTimerIntent = new Intent(this, OrderTimingActivity.class);
         if (shouldFinish) {
             // With CLEAR_TOP, an OrderTimingActivity already in the task is brought forward and
             // the activities above it are removed.
@@ -582,10 +585,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (shouldSetResult) {
             setResult(1);
         }
-        // CartMainActivity.openWithClearTop, by class name while the cart is not in the build yet
-        // (build staging).
-        startActivity(new Intent().setClassName(this, "com.bralenor.cart.CartMainActivity")
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        CartMainActivity.Companion.openWithClearTop(this);
         finish();
     }
 
@@ -602,9 +602,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void navigateToLanding() {
-        // HomeActivity.openActivity, by class name while it is not in the build yet (build staging).
-        startActivity(new Intent().setClassName(this, "com.bralenor.loadingscreen.HomeActivity")
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        HomeActivity.openActivity(this);
     }
 
     public void navigateToDeviceSettingsForResult() {
@@ -768,10 +766,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void showHtmlText(String html) {
-        // TextWebActivity.openActivity(this, html), by class name while it is not in the build yet
-        // (build staging).
-        startActivity(new Intent().setClassName(this, "com.bralenor.activities.TextWebActivity")
-                .putExtra("extra.key.text.url", html));
+        TextWebActivity.openActivity(this, html);
     }
 
     public boolean isFragmentCommitAllowed() {

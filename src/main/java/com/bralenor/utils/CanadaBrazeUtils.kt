@@ -11,12 +11,10 @@ import com.braze.models.push.BrazeNotificationPayload
 import com.bralenor.ecommerce.order.util.StringUtil
 import com.bralenor.factory.Factory
 import com.bralenor.helper.PreferenceProvider
+import com.bralenor.loadingscreen.HomeActivity
 
 class CanadaBrazeUtils {
     companion object {
-        // HomeActivity is named by class name while it is not in the build yet (build staging).
-        private const val HOME_ACTIVITY = "com.bralenor.loadingscreen.HomeActivity"
-
         // Opens the deeplink of the payload, or HomeActivity when there is none. While the remote
         // configuration is not initialized yet, the activity is started in a cleared task.
         private fun launchDeeplinkIntent(
@@ -33,7 +31,7 @@ class CanadaBrazeUtils {
                         "ab_use_webview"
                     )
                 ) {
-                    newIntent = Intent().setClassName(context, HOME_ACTIVITY)
+                    newIntent = Intent(context, HomeActivity::class.java)
                     // The extra holds the full deeplink URI, not a flag.
                     newIntent.putExtra("ab_use_webview", uri.toString())
                     newIntent.putExtra("EXTRA_FROM_INITIAL_LAUNCH", true)
@@ -55,9 +53,9 @@ class CanadaBrazeUtils {
             } else {
                 // If no deeplink is available for the data, redirect to the home activity
                 newIntent = if (!Factory.remoteConfiguration.isInitialized()) {
-                    Intent().setClassName(context, HOME_ACTIVITY)
+                    Intent(context, HomeActivity::class.java)
                 } else {
-                    Intent().setClassName(context, HOME_ACTIVITY)
+                    Intent(context, HomeActivity::class.java)
                 }
                 if (!Factory.remoteConfiguration.isInitialized()) {
                     // Assigning flags here drops any earlier flags before NEW_TASK is added, which

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.inputmethod.InputMethodManager
 import com.bralenor.MobileAppSession
+import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.android.sdk.common.ConnectionUtilProvider
 import com.bralenor.deeplink.DeepLinkManager
 import com.bralenor.utils.CustomerUtil
@@ -18,8 +19,7 @@ import com.bralenor.utils.CustomerUtil
 fun navigateToInitialLaunchWithClearTask(activity: Activity?) {
     activity ?: return
     activity.startActivity(
-        // InitialLaunchActivity is named by class name while it is not in the build yet (build staging).
-        Intent().setClassName(activity, "com.bralenor.loadingscreen.InitialLaunchActivity")
+        Intent(activity, InitialLaunchActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     )
     activity.finish()

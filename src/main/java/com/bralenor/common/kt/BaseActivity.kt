@@ -21,6 +21,8 @@ import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.R
 
 import com.bralenor.App
+import com.bralenor.activities.OrderTimingActivity
+import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.MobileAppSession
 import com.bralenor.android.sdk.common.LogUtil
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
@@ -179,8 +181,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
         }
 
         // The launch screen skips the legacy setup.
-        // InitialLaunchActivity is named by class name while it is not in the build yet (build staging).
-        if (javaClass.name != "com.bralenor.loadingscreen.InitialLaunchActivity") {
+        if (this !is InitialLaunchActivity) {
             (application as App).setupLegacy()
         }
 
@@ -372,8 +373,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
     }
 
     fun navigateToOrderTiming(isClearTop: Boolean, fetchStoreProfile: Boolean) {
-        // OrderTimingActivity is named by class name while it is not in the build yet (build staging).
-        val intent = Intent().setClassName(this, "com.bralenor.activities.OrderTimingActivity")
+        val intent = Intent(this, OrderTimingActivity::class.java)
         if (isClearTop) {
             // CLEAR_TOP reuses an existing order-timing screen in the back stack and finishes the
             // screens above it.
