@@ -73,9 +73,13 @@ class CouponWizardActivity : ProductBaseActivity(), CouponWizardAdapter.CouponWi
             CartUtil.cartEditProduct(line, menuHelper, domProductHelper, productWizardHelper, session, this)
             return
         }
+        // The group names the variants it takes; a code that names no variant is a product code.
         val productCodes = holder.group.productCodes.orEmpty()
-        if (productCodes.size == 1) {
-            val product = menuHelper.getProductFromProductCode(productCodes[0])
+        val products = productCodes.mapNotNull {
+            menuHelper.getProductFromVariantCode(it) ?: menuHelper.getProductFromProductCode(it)
+        }.distinctBy { it.code }
+        if (products.size == 1) {
+            val product = products[0]
             productWizardHelper.initialize(product)
             domProductHelper.resetCurrentPartialProduct(product)
             startActivity(Intent(this, SizeListActivity::class.java))

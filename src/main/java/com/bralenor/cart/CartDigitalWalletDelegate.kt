@@ -3,7 +3,7 @@ package com.bralenor.cart
 import android.view.View
 import ca.vallerel.R
 import com.bralenor.analytics.Analytics
-import com.bralenor.digitalwallet.DigitalWalletActivity
+import com.bralenor.digitalwallet.presentation.DigitalWalletActivity
 import com.bralenor.utils.setViewVisible
 
 /**

@@ -17,8 +17,8 @@ class UpsellViewModel : BaseViewModel() {
 
     private val _upsellList = MutableLiveData<Pair<LoadingDataStatus, List<UpsellInfo>?>>()
     private val _loadDefaultUpsell = MutableLiveData<Pair<LoadingDataStatus, List<String>>>()
-    private val _defaultUpsell = MutableLiveData<List<Product>>()
-    private val _emptyList = MutableLiveData<List<String>>()
+    private val _defaultUpsell = MutableLiveData<Boolean>()
+    private val _emptyList = MutableLiveData<Boolean>()
     private val maxUpsellProductLimit = 3
     var upsellServiceType = UpsellUtil.UpsellServiceType.DEFAULT
 
@@ -127,7 +127,7 @@ class UpsellViewModel : BaseViewModel() {
 
     val loadDefaultUpsell: LiveData<Pair<LoadingDataStatus, List<String>>> get() = _loadDefaultUpsell
 
-    val defaultUpsell: LiveData<List<Product>> get() = _defaultUpsell
+    val defaultUpsell: LiveData<Boolean> get() = _defaultUpsell
 
-    val emptyList: LiveData<List<String>> get() = _emptyList
+    val emptyList: LiveData<Boolean> get() = _emptyList
 }

@@ -1,5 +1,8 @@
 package com.bralenor.utils;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.bralenor.MobileAppSession;
 import com.bralenor.analytics.Analytics;
 import com.bralenor.android.sdk.core.cart.CartErrorType;
@@ -14,7 +17,11 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.helper.DomProductHelper;
 import com.bralenor.helper.MenuHelper;
+import com.bralenor.helper.ProductWizardHelper;
+import com.bralenor.product.builder.ProductBuilderActivity;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -142,6 +149,26 @@ public final class CartUtil {
     private static boolean isProductType(MenuHelper menuHelper, OrderProduct orderProduct, String type) {
         Product product = menuHelper.getProductFromVariantCode(orderProduct.getVariantCode());
         return product != null && type.equalsIgnoreCase(product.getProductType());
+    }
+
+    /**
+     * Opens the product builder on a copy of the cart line, in edit mode: saving it puts the copy
+     * in the line's place, leaving the builder leaves the line as it was.
+     */
+    public static void cartEditProduct(OrderProduct orderProduct, MenuHelper menuHelper, DomProductHelper domProductHelper,
+                                       ProductWizardHelper productWizardHelper, MobileAppSession session, Context context) {
+        Product product = menuHelper.getProductFromVariantCode(orderProduct.getVariantCode());
+        if (product == null) {
+            return;
+        }
+        productWizardHelper.initialize(product);
+        domProductHelper.resetCurrentPartialProduct(product);
+        Gson gson = new Gson();
+        OrderProduct copy = gson.fromJson(gson.toJson(orderProduct), OrderProduct.class);
+        productWizardHelper.replaceProductLine(copy);
+        productWizardHelper.setProductLineInEdit(orderProduct);
+        productWizardHelper.setEditMode(true);
+        context.startActivity(new Intent(context, ProductBuilderActivity.class));
     }
 
     /** Reports a line the user deleted from the cart. */

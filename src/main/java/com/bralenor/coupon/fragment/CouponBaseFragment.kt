@@ -7,7 +7,9 @@ import ca.vallerel.R
 import com.bralenor.activities.AddressTypeActivity
 import com.bralenor.activities.SavedAddressActivity
 import com.bralenor.analytics.Analytics
+import com.bralenor.MobileAppSession
 import com.bralenor.common.kt.BaseFragment
+import com.bralenor.ecommerce.order.util.LoyaltyUtil
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.CustomerUtil
@@ -81,3 +83,7 @@ abstract class CouponBaseFragment : BaseFragment() {
         return dpCoupon
     }
 }
+
+/** The loyalty double-points banner is for a signed-in customer whose store takes part in loyalty. */
+private fun MobileAppSession.isEligibleForDoublePoints(): Boolean =
+    CustomerUtil.isProfiledCustomer(this) && LoyaltyUtil.isStoreALoyaltyStore(storeProfile)

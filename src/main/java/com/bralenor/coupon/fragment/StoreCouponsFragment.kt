@@ -188,7 +188,7 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
                     ?.takeIf { it.showInLocalCoupons }
                     ?.takeIf { featuredCouponCoodes.contains(it.couponCode) }
             // List of Asset coupon for timer
-            var assetCouponList: List<String> = getTimerBasedCouponAssetCouponCode(featuredCouponCoodes, session)
+            var assetCouponList: List<String> = featuredCouponCoodes.getTimerBasedCouponAssetCouponCode(session)
             val informationalCouponList = activityViewModel.getInformationalCouponList(session, false)
             // informational coupons replace the timer asset coupons
             if (informationalCouponList.isNotEmpty()) {

@@ -148,11 +148,11 @@ class ProductLargerImageAdapter(
             // plain name.
             if (ProductUtil.isWingProduct(product) && CouponUtil.isMixAndMatchCoupon(session.couponLine.couponCode)) {
                 upchargeTv.text = Html.fromHtml(root.context.getString(R.string.wings_mm_upcharge, product.name), Html.FROM_HTML_MODE_LEGACY)
-                DigitalWalletBadgeBinding.BonusChallenge.visible(upchargeTv)
-                DigitalWalletBadgeBinding.BonusChallenge.gone(name)
+                DigitalWalletBadgeBinding.BonusChallenge.run { upchargeTv.visible() }
+                DigitalWalletBadgeBinding.BonusChallenge.run { name.gone() }
             } else {
                 name.text = product.name
-                DigitalWalletBadgeBinding.BonusChallenge.gone(upchargeTv)
+                DigitalWalletBadgeBinding.BonusChallenge.run { upchargeTv.gone() }
                 if (showSugarWarning(product)) {
                     name.setSugarWarning(product.name)
                 }

@@ -7,6 +7,6 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct
  */
 interface POIListener {
     fun decrementProductQuantity(orderProduct: OrderProduct)
-    fun downgradeToppingsIfContainsDoubleOrTripleToppings(product: OrderProduct?, productId: Int?, itemIndex: Int?)
-    fun onProductQuantityUpdated(orderProduct: OrderProduct?)
+    fun downgradeToppingsIfContainsDoubleOrTripleToppings(product: OrderProduct, productId: Int?, itemIndex: Int?)
+    fun onProductQuantityUpdated(orderProduct: OrderProduct)
 }

@@ -13,6 +13,8 @@ public class OrderCoupon implements Serializable {
     private int couponId;
     @SerializedName(value = "Code", alternate = {"couponCode", "CouponCode"})
     private String couponCode;
+    @SerializedName(value = "Name", alternate = {"name"})
+    private String name;
     @SerializedName(value = "Qty", alternate = {"quantity", "Quantity"})
     private int quantity = 1;
     @SerializedName(value = "Status", alternate = {"status"})
@@ -26,6 +28,8 @@ public class OrderCoupon implements Serializable {
     public void setCouponId(int couponId) { this.couponId = couponId; }
     public String getCouponCode() { return couponCode; }
     public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     public int getQuantity() { return quantity; }
     public void setQuantity(int quantity) { this.quantity = quantity; }
     public int getStatus() { return status; }

@@ -41,6 +41,9 @@ public class OrderProduct implements Serializable {
     private Map<String, Object> tags = new HashMap<>();
     @SerializedName(value = "StatusItems", alternate = {"statusItems"})
     private List<StatusItem> statusItems;
+    /** The line still waits for the user's choices (a coupon put it in the order unbuilt). */
+    @SerializedName(value = "NeedsCustomization", alternate = {"needsCustomization"})
+    private boolean needsCustomization;
 
     public OrderProduct() {}
 
@@ -58,6 +61,7 @@ public class OrderProduct implements Serializable {
         this.productDescription = other.productDescription;
         this.status = other.status;
         this.cookingInstructions = other.cookingInstructions;
+        this.needsCustomization = other.needsCustomization;
         if (other.toppingOptionList != null) {
             for (ToppingOption option : other.toppingOptionList) {
                 ToppingOption copy = new ToppingOption(option.getCode());
@@ -106,6 +110,8 @@ public class OrderProduct implements Serializable {
     public void setTags(Map<String, Object> tags) { this.tags = tags; }
     public List<StatusItem> getStatusItems() { return statusItems; }
     public void setStatusItems(List<StatusItem> statusItems) { this.statusItems = statusItems; }
+    public boolean isNeedsCustomization() { return needsCustomization; }
+    public void setNeedsCustomization(boolean needsCustomization) { this.needsCustomization = needsCustomization; }
 
     /** Heaviest topping weight a coupon on the order allows while this line is built (app-side only). */
     private transient double maxToppingsWeight;
