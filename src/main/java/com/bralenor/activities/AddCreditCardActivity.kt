@@ -80,14 +80,14 @@ class AddCreditCardActivity : BaseActivity() {
         }
         errorText.visibility = View.GONE
         val payment = CreditCardPayment().apply {
-            val number = digits(cardNumber.text.toString())
+            val number = digits(this@AddCreditCardActivity.cardNumber.text.toString())
             setCardNumber(number)
             setLastFour(number.takeLast(4))
             setCardType(cardTypeOf(number))
-            setExpirationMonth(expirationMonth.text.toString().trim().toInt())
-            setExpirationYear(fourDigitYear(expirationYear.text.toString().trim().toInt()))
-            setCvvNumber(cvv.text.toString().trim())
-            setPostalCode(postalCode.text.toString().trim())
+            setExpirationMonth(this@AddCreditCardActivity.expirationMonth.text.toString().trim().toInt())
+            setExpirationYear(fourDigitYear(this@AddCreditCardActivity.expirationYear.text.toString().trim().toInt()))
+            setCvvNumber(this@AddCreditCardActivity.cvv.text.toString().trim())
+            setPostalCode(this@AddCreditCardActivity.postalCode.text.toString().trim())
         }
         when {
             fromProfile || saveToProfile.isChecked -> viewModel.saveCreditCardToProfile(mSession, payment)

@@ -549,7 +549,7 @@ class CheckoutActivity : BaseActivity(),
             }
 
             override fun onPaymentGetawayFailure(dto: BraintreePaymentsPlaceOrderDTO) {
-                if (com.bralenor.android.sdk.common.OrderUtil.isDuplicateOrder(dto)) {
+                if (com.bralenor.android.sdk.common.OrderUtil.isDuplicateOrder(dto.orderRequestDTO)) {
                     processDuplicateOrder(processTime, dto.orderRequestDTO)
                     return
                 }
@@ -623,7 +623,7 @@ class CheckoutActivity : BaseActivity(),
         if (mSession.orderData.serviceMethod === ServiceMethod.CARSIDE) {
             CanadaCheckoutUtils.saveCarsideDeliveryOrder(
                 mSession,
-                checkoutFragment!!.customerVehicleInputView.ducOrder
+                checkoutFragment!!.customerVehicleInputView!!.ducOrder
             ) { saveCarsideOrderFailed: Boolean ->
                 exitOrderSuccess(errorCode, saveCarsideOrderFailed)
             }
@@ -1344,7 +1344,7 @@ class CheckoutActivity : BaseActivity(),
         }
         if (mSession.orderData.serviceMethod === ServiceMethod.CARSIDE) {
             val customerVehicleInputResult =
-                checkoutFragment!!.customerVehicleInputView.validationResult
+                checkoutFragment!!.customerVehicleInputView!!.validationResult
             if (customerVehicleInputResult.hasError()) {
                 LogUtil.d(TAG, "Missing vehicle fields")
                 result.join(customerVehicleInputResult)
@@ -1612,7 +1612,7 @@ class CheckoutActivity : BaseActivity(),
         if (mSession.orderData.serviceMethod === ServiceMethod.CARSIDE) {
             MetaDataUtil.setDucMetaData(
                 orderData,
-                checkoutFragment!!.customerVehicleInputView.ducOrder
+                checkoutFragment!!.customerVehicleInputView!!.ducOrder
             )
             MetaDataUtil.setDcdAutoCheckInMetaData(
                 orderData,
@@ -1703,7 +1703,7 @@ class CheckoutActivity : BaseActivity(),
             mHoldOutProductCode
         )
         mSession.orderProducts.add(mTargetedPromotionProduct)
-        vibratePhone(this, mSession)
+        vibratePhone(mSession)
         val orderCoupon = OrderCoupon()
         orderCoupon.couponCode = mHoldoutCoupon
         mCartManager!!.addCoupon(orderCoupon)
@@ -1759,8 +1759,8 @@ class CheckoutActivity : BaseActivity(),
     }
 
     override fun removeHoldoutProductAndCouponFromOrder() {
-        var id = -1
-        // The last matching variant wins, and -1 means nothing matched. This requires
+        var id: String? = null
+        // The last matching variant wins, and null means nothing matched. This requires
         // addProductAndCouponToOrder to have set mTargetedPromotionProduct.
         for (orderProduct in mSession.orderProducts) {
             if (orderProduct.variantCode.equals(
@@ -1772,7 +1772,7 @@ class CheckoutActivity : BaseActivity(),
             }
         }
 
-        if (id > -1) {
+        if (id != null) {
             mCartManager!!.removeProductById(id)
         }
         var couponId = -1
@@ -1894,7 +1894,7 @@ class CheckoutActivity : BaseActivity(),
 
     override fun onContactlessSelected(isContactless: Boolean) {
         mIsContactless = isContactless
-        mViewModel!!.setContactless(isContactless)
+        mViewModel!!.isContactless = isContactless
         // reset selected payment if cash selected for the current order
         if (mPaymentHelper!!.getSelectedPayment() is CashPayment) {
             if (mViewModel!!.contactlessType === ContactlessType.AVAILABLE &&

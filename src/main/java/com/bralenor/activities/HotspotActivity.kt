@@ -95,10 +95,10 @@ class HotspotActivity :
     ) {
     }
 
-    override fun onBackStackChangeProgressed(backEvent: BackEventCompat) {
+    fun onBackStackChangeProgressed(backEvent: BackEventCompat) {
     }
 
-    override fun onBackStackChangeCancelled() {
+    fun onBackStackChangeCancelled() {
     }
 
     override fun onBackStackChangeCommitted(
@@ -129,7 +129,7 @@ class HotspotActivity :
         var previousMapType: Int? = 1
         val dtmFragment = getContentFragment("DeliverToMeLocatorFragment")
         if (dtmFragment is DeliverToMeLocatorFragment) {
-            previousMapType = dtmFragment.mapType
+            previousMapType = dtmFragment.getMapType()
         }
 
         super.onBackPressed()

@@ -293,12 +293,13 @@ class CheckoutViewModel : BaseViewModel() {
             return
         }
 
+        // The customer's stored details decide: none on file (an empty map) shows the prompt. A
+        // cached map answers directly; otherwise the details are fetched, and no answer hides it.
         bgViewModelScope.launch {
-            var result = DataProvider.getDriverSafetyDataSource()
-                .showDriverSafety(
-                    email,
-                    session.storeID
-                )
+            var result = session.customerDetailMap?.isEmpty()
+                ?: DataProvider.getCustomerDetailDataSource()
+                    .getCustomerDetail(email, CustomerAgent.getCustomer(session))
+                    ?.isEmpty() ?: false
             _showDriverSafety.postValue(result)
         }
     }
@@ -347,8 +348,9 @@ class CheckoutViewModel : BaseViewModel() {
         mSession: MobileAppSession, errorCode: PlaceOrderErrorCode, tipsIfExistsFromCreditCard: Double
     ) = bgViewModelScope.launch {
 
-            // The digital wallet session is refreshed whatever the order outcome was.
-            if (!mSession.isDigitalWalletSessionUpToDate) {
+            // The digital wallet session is refreshed whatever the order outcome was, unless placing
+            // the order already brought a fresh one.
+            if (mSession.digitalWalletSession == null) {
                 updateDigitalWalletSession(
                     mSession,
                     mSession.authorizedCustomer
@@ -361,12 +363,6 @@ class CheckoutViewModel : BaseViewModel() {
                 try {
                     val defaultLoyaltyId = mSession.defaultLoyaltyId
                     if (defaultLoyaltyId != null) {
-                        //If Tip was from CreditCard don't do Donation Flow
-                        if(tipsIfExistsFromCreditCard <=0.0) {
-                            LoyaltyUtil.updateDonationMap(
-                                mSession.orderData, mSession.authorizedCustomer, mSession.defaultLoyaltyId)
-                        }
-
                         mSession.authorizedCustomer.fetchUpdateCustomerLoyalty(mSession)
                     }
                 } catch (e: RequestFailureException) {
@@ -500,12 +496,11 @@ class CheckoutViewModel : BaseViewModel() {
             loyaltyManager, repository, digitalWalletCustomer
         )
 
+        // Only ever posts true; otherwise the previous value stays as it was.
         bgViewModelScope.launch {
-            val loyaltyAutoEnrolledPopUp = loyaltyAutoEnrolledUseCase.isEnabled(session)
+            val loyaltyAutoEnrolledPopUp = loyaltyAutoEnrolledUseCase.isUserAutoEnrolledInLoyalty(session)
             if (loyaltyAutoEnrolledPopUp) {
-                val digitalWalletPromoPresentationResponse =
-                    loyaltyAutoEnrolledUseCase.loyaltyEnrollmentPromo(session)
-                _showAutoEnrolledDialog.postValue(digitalWalletPromoPresentationResponse != null)
+                _showAutoEnrolledDialog.postValue(true)
             }
         }
     }
@@ -661,5 +656,10 @@ class CheckoutViewModel : BaseViewModel() {
         // beginCashAppAuthorization.
         cashAppPay.createCustomerRequest(customerRequest, "pizzaapp://open/cashapp")
         _loadingLiveData.postValue(false)
+    }
+
+    companion object {
+        /** The source tag sent with a checkout email enrolment: the checkout's own opt-in tag. */
+        private const val CUSTOMER_ENROLL_EMAIL_SOURCE_CHECKOUT = "Android_Checkout_guest"
     }
 }

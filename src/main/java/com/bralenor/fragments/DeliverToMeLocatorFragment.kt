@@ -11,7 +11,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ImageButton
 
-import androidx.appcompat.app.y_2
 
 import ca.vallerel.R
 
@@ -56,7 +55,7 @@ class DeliverToMeLocatorFragment : BaseFragment(), OnMapReadyCallback {
          * only through this factory. mapType is expected to be one of the GoogleMap.MAP_TYPE_*
          * constants.
          */
-        fun newInstance(deliverToMeSpot: DeliverToMeSpot, mapType: Int): DeliverToMeLocatorFragment {
+        fun newInstance(deliverToMeSpot: DeliverToMeSpot?, mapType: Int): DeliverToMeLocatorFragment {
             val deliverToMeLocatorFragment = DeliverToMeLocatorFragment()
             val arguments = Bundle()
             arguments.putSerializable(DEFAULT_DELIVER_TO_ME_SPOT, deliverToMeSpot)
@@ -197,7 +196,7 @@ class DeliverToMeLocatorFragment : BaseFragment(), OnMapReadyCallback {
         val args = requireArguments()
         val serializable: Serializable? =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                y_2.w(args)
+                args.getSerializable(DEFAULT_DELIVER_TO_ME_SPOT, DeliverToMeSpot::class.java)
             } else {
                 args.getSerializable(DEFAULT_DELIVER_TO_ME_SPOT) as? DeliverToMeSpot
             }

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import ca.vallerel.R
+import com.bralenor.common.BaseFragment
 
 /**
  * The first screen of the hotspot / deliver-to-me flow: what it offers and the button that asks
  * the hosting activity to look for spots near the customer.
  */
-class HotspotInfoScreenFragment : Fragment() {
+class HotspotInfoScreenFragment : BaseFragment() {
 
     interface HotspotInfoListener {
         fun onFindNearbyHotspotClicked()
@@ -33,9 +33,8 @@ class HotspotInfoScreenFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_hotspot_info_screen, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.hotspot_info_bt_find_nearby).setOnClickListener {
+    override fun onAfterViews(savedInstanceState: Bundle?) {
+        requireView().findViewById<View>(R.id.hotspot_info_bt_find_nearby).setOnClickListener {
             listener?.onFindNearbyHotspotClicked()
         }
     }

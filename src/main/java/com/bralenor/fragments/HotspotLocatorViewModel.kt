@@ -6,6 +6,8 @@ import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.Result
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.LocateHotspotCallback
+import com.bralenor.ecommerce.order.manager.callback.NewHotspotDeliveryOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.ecommerce.order.models.storelocator.DeliverToMeSpot
@@ -20,11 +22,11 @@ import kotlinx.coroutines.launch
 
 public class HotspotLocatorViewModel : BaseViewModel() {
 
-    private val _loadHotspot = MutableLiveData<Triple<Response, Double, Double>>()
-    public val loadHotspot: LiveData<Triple<Response, Double, Double>> = _loadHotspot
+    private val _loadHotspot = MutableLiveData<Triple<Response<LocateHotspotCallback>, Double, Double>>()
+    public val loadHotspot: LiveData<Triple<Response<LocateHotspotCallback>, Double, Double>> = _loadHotspot
 
-    private val _newHotspotDeliveryOrderCallback = MutableLiveData<Any>()
-    public val newHotspotDeliveryOrderCallback: LiveData<Any> = _newHotspotDeliveryOrderCallback
+    private val _newHotspotDeliveryOrderCallback = MutableLiveData<Response<NewHotspotDeliveryOrderCallback>>()
+    public val newHotspotDeliveryOrderCallback: LiveData<Response<NewHotspotDeliveryOrderCallback>> = _newHotspotDeliveryOrderCallback
 
     private val _travelDistance: MutableLiveData<Result<List<String>>> = MutableLiveData()
     public val travelDistance: LiveData<Result<List<String>>> = _travelDistance
@@ -44,8 +46,6 @@ public class HotspotLocatorViewModel : BaseViewModel() {
         selectedHotspot: Hotspot,
         newValidation: Boolean
     ): Job {
-        // The order result is posted as is, with no type check. Observers of
-        // newHotspotDeliveryOrderCallback must inspect it themselves.
         return bgViewModelScope.launch {
             _newHotspotDeliveryOrderCallback.postValue(
                 OrderHandler.createOrderForHotspotDelivery(
@@ -93,7 +93,7 @@ public class HotspotLocatorViewModel : BaseViewModel() {
         distLatitude: Double,
         distLongitude: Double,
         deliverToMeSpot: DeliverToMeSpot?,
-        apiKey: String
+        apiKey: String?
     ) {
         // Only the latest job is kept, so cancelLoadTravelDistance cancels just the most recent
         // call.

@@ -11,8 +11,15 @@ import android.widget.TextView;
  */
 public class CharacterCountTextWatcher implements TextWatcher {
 
+    /** The field's limits: the usual one and the expanded one of a contactless order. */
+    private static final int DEFAULT_LIMIT = 70;
+    private static final int EXPANDED_LIMIT = 150;
+
     private final Context mContext;
     private final TextView mCounter;
+    /** 0 until setLimit is called: the counter then shows the length alone. */
+    private int mLimit;
+    private int mLength;
 
     public CharacterCountTextWatcher(Context context, TextView counter, int initialLength) {
         this(context, counter, false, initialLength);
@@ -22,15 +29,23 @@ public class CharacterCountTextWatcher implements TextWatcher {
     public CharacterCountTextWatcher(Context context, TextView counter, boolean showNow, int initialLength) {
         mContext = context;
         mCounter = counter;
+        mLength = initialLength;
         if (showNow) {
             show(initialLength);
         }
     }
 
     private void show(int length) {
+        mLength = length;
         if (mCounter != null) {
-            mCounter.setText(String.valueOf(length));
+            mCounter.setText(mLimit > 0 ? length + "/" + mLimit : String.valueOf(length));
         }
+    }
+
+    /** Expanded fields allow 150 characters, others 70; the counter shows the length of the limit. */
+    public void setLimit(boolean expanded) {
+        mLimit = expanded ? EXPANDED_LIMIT : DEFAULT_LIMIT;
+        show(mLength);
     }
 
     @Override

@@ -181,7 +181,7 @@ class BraintreePaymentView @JvmOverloads constructor(context: Context, attrs: At
             when {
                 // A visible email means a payment was already accepted, so checking restores that
                 // state instead of the "pay with" prompt.
-                emailTextView.isVisible && isChecked -> setupPaymentAccepted()
+                emailTextView.isVisible() && isChecked -> setupPaymentAccepted()
                 else -> updateViews(isChecked)
             }
 

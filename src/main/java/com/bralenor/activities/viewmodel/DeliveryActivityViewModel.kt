@@ -71,7 +71,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
         // thread.
         val deliveryFee = CanadaCartUtils.getDeliveryFeeFromPriceOrder(session)
         withContext(Dispatchers.Main) {
-            returnDeliveryFee(deliveryFee)
+            returnDeliveryFee(deliveryFee ?: "")
         }
     }
 

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.braintreepayments.api.PayPalAccountNonce
+import com.braintreepayments.api.PayPalClient
 import com.bralenor.MobileAppSession
 import com.bralenor.activities.PayPalPaymentActivity
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.Result
-import paypal.PayPalClient
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

@@ -92,7 +92,7 @@ abstract class CheckoutFragment : BaseFragment(),
             mTipsAtCheckoutView = getViewById(R.id.checkout_cv_tips) as TipsAtCheckoutView
             mTipsAtCheckoutView!!.setViewListener(this)
             mTipsAtCheckoutView!!.setViewForAscendingTips(
-                mCheckoutViewModel.getContactlessType(),
+                mCheckoutViewModel.contactlessType,
                 foodAndBeverage
             )
         }
@@ -132,7 +132,7 @@ abstract class CheckoutFragment : BaseFragment(),
             if (type == ContactlessType.REQUIRED || type == ContactlessType.REQUIRED_CASHLESS || type == ContactlessType.REQUIRED_PREPAID) {
                 return
             }
-            getViewById(R.id.customer_input_et_delivery_instructions_hint)
+            getViewById<View>(R.id.customer_input_et_delivery_instructions_hint)
                 .setVisibility(View.GONE)
         }
     }
@@ -149,7 +149,7 @@ abstract class CheckoutFragment : BaseFragment(),
     }
 
     fun showHotspotSendSMSCheckBoxView(isDtmOrder: Boolean) {
-        getViewById(R.id.hotspot_send_text_ll_more_or_less)
+        getViewById<View>(R.id.hotspot_send_text_ll_more_or_less)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val moreOrLess = getViewById(R.id.hotspot_send_text_tv_more_or_less) as TextView
@@ -310,7 +310,7 @@ abstract class CheckoutFragment : BaseFragment(),
             else -> {
                 mTipsAtCheckoutView!!.showBraintreePaymentMsg(selectedPaymentType)
                 mTipsAtCheckoutView!!.setViewForCreditCardTips(
-                    mCheckoutViewModel.getContactlessType(),
+                    mCheckoutViewModel.contactlessType,
                     foodAndBeverage
                 )
                 // Visible only when a payment type is selected. A null type hides it.
@@ -482,7 +482,7 @@ abstract class CheckoutFragment : BaseFragment(),
         // reported as checked.
         return ((null != mAdaOptInView)
                 && (mAdaOptInView!!.visibility == View.VISIBLE)
-                && mAdaOptInView!!.isChecked)
+                && mAdaOptInView!!.isChecked())
     }
 
     /**

@@ -390,7 +390,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
       carryoutLaterView.bind(OrderTimingDialogOptionsListener(), OrderingType.CARRYOUT)
       optionsLayout.addView(carryoutLaterView)
       binding!!.optionsDividerView.setViewGone()
-      imageView.setImageResource(CanadaUtils.langSpecificCarryoutIcon)
+      imageView.setImageResource(CanadaUtils.getLangSpecificCarryoutIcon())
       imageView.setViewVisible()
     }
   }

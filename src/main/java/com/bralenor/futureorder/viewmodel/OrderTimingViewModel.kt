@@ -33,7 +33,7 @@ class OrderTimingViewModel : BaseViewModel() {
     private fun getCarryoutOption(): OrderTimingType {
         return OrderTimingType(
             OrderingType.CARRYOUT,
-            iconId = CanadaUtils.langSpecificCarryoutIcon,
+            iconId = CanadaUtils.getLangSpecificCarryoutIcon(),
         )
     }
 

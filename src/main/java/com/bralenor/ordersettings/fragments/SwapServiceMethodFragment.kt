@@ -61,11 +61,11 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
     }
 
     private fun shouldShowDriveUpCarryout() : Boolean {
-        return StoreUtil.isDriveUpCarryoutAvailable(getSession().storeProfile) && getSession().orderData.serviceMethod != ServiceMethod.CARSIDE
+        return StoreUtil.isDriveUpCarryoutAvailable(session.storeProfile) && session.orderData.serviceMethod != ServiceMethod.CARSIDE
     }
 
     private fun shouldShowPickUpWindowCarryout() : Boolean {
-        return !getSession().orderData.isDriveThruCarryoutOrder && StoreUtil.isPickUpWindowCarryoutAvailable(getSession().storeProfile)
+        return !session.orderData.isDriveThruCarryoutOrder && StoreUtil.isPickUpWindowCarryoutAvailable(session.storeProfile)
     }
 
     private fun bindInStoreCarryout(
@@ -87,7 +87,7 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
         shouldDisplayDivider: Boolean,
         onClickFunction: () -> Unit
     ) {
-        val session = getSession()
+        val session = session
         // Same test as shouldShowPickUpWindowCarryout. When it is false, neither the row nor its
         // divider is added.
         val showDelivery = !session.orderData.isDriveThruCarryoutOrder && StoreUtil.isPickUpWindowCarryoutAvailable(session.storeProfile)
@@ -105,16 +105,16 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
         shouldDisplayDivider: Boolean,
         onClickFunction: () -> Unit
     ) {
-        val session = getSession()
+        val session = session
 
-        if (StringUtil.isNotBlank(getSession().orderData.futureOrderTime)) {
+        if (StringUtil.isNotBlank(session.orderData.futureOrderTime)) {
             // Future orders depend on the store's carside availability for the selected time
             val showDelivery = session.orderData.serviceMethod != ServiceMethod.CARSIDE &&
                     Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.DCD_FUTURE_ORDER_ENABLE)
             if (showDelivery) {
                 // Reading the lateinit view model is only reached for a non-blank future time and
                 // a method other than CARSIDE, which matches how onAfterViews initialises it.
-                storeServiceViewModel.getAvailabilityForSelectedTime(getSession().orderData.futureOrderTime)?.let {
+                storeServiceViewModel.getAvailabilityForSelectedTime(session.orderData.futureOrderTime)?.let {
                     if (it.carside) {
                         bind(R.drawable.ic_carside_delivery_selector, R.string.service_switch_to_duc) {
                             onClickFunction()
@@ -154,10 +154,10 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
         view.textView.contentDescription = String.format("%s %s", view.textView.text, getString(R.string.accessibility_button_tooltip))
         view.imageView.setImageResource(imageId)
         val viewGroup = binding!!.container
-        view.root.setOnClickListener {
+        view.rootView.setOnClickListener {
             onClickFunction()
         }
-        viewGroup.addView(view.root)
+        viewGroup.addView(view.rootView)
         return view
     }
 
@@ -167,8 +167,8 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
     }
 
     override fun onAfterViews() {
-        if (StringUtil.isNotBlank(getSession().orderData.futureOrderTime) &&
-            getSession().orderData.serviceMethod != ServiceMethod.CARSIDE
+        if (StringUtil.isNotBlank(session.orderData.futureOrderTime) &&
+            session.orderData.serviceMethod != ServiceMethod.CARSIDE
         ) {
             // Scoped to the activity, so the loaded availability outlives this fragment's view. It
             // is only created under this exact condition, and bindDriveUpCarryout reads it only
@@ -176,8 +176,8 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
             storeServiceViewModel =
                 ViewModelProvider(requireActivity()).get(StoreServiceViewModel::class.java)
             storeServiceViewModel.loadFutureOrderAvailability(
-                getSession().storeProfile.storeId,
-                getSession().orderData.futureOrderTime
+                session.storeProfile.storeId,
+                session.orderData.futureOrderTime
             )
             storeServiceViewModel.intervalLoadingStatusLiveData.observe(viewLifecycleOwner) { loadingDataStatus ->
                 when (loadingDataStatus) {
@@ -205,7 +205,7 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
     }
 
     private fun initView() {
-        val session = getSession()
+        val session = session
         if (session.orderData.serviceMethod == ServiceMethod.DELIVERY) {
             // Rows appear in call order. The last row is bound with no divider, so no divider
             // trails the list. bindDelivery never adds one, which is why it can be last in the
@@ -218,7 +218,7 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
                     listener?.onCarryoutServiceMethodSelected()
                 }
                 // Hotspot orders can also switch back to delivery
-                if(OrderUtil.isDeliveryHotspotOrder(getSession())){
+                if(OrderUtil.isDeliveryHotspotOrder(session)){
                     bindDriveUpCarryout(true) {
                         listener?.onCarryoutServiceMethodSelected()
                     }
@@ -231,7 +231,7 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
                 }
 
             } else if (!shouldShowDriveUpCarryout() && !shouldShowPickUpWindowCarryout()) {
-                if(OrderUtil.isDeliveryHotspotOrder(getSession())){
+                if(OrderUtil.isDeliveryHotspotOrder(session)){
                     bindInStoreCarryout(true) {
                         listener?.onCarryoutServiceMethodSelected()
                     }
@@ -245,7 +245,7 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
                 bindInStoreCarryout(true) {
                     listener?.onCarryoutServiceMethodSelected()
                 }
-                if(OrderUtil.isDeliveryHotspotOrder(getSession())){
+                if(OrderUtil.isDeliveryHotspotOrder(session)){
                     bindPickUpWindowCarryout(true) {
                         listener?.onCarryoutServiceMethodSelected()
                     }
