@@ -12,6 +12,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ca.vallerel.R;
 
@@ -63,7 +64,8 @@ public class LoyaltyCreditCardDialog extends BaseDialogFragment {
     }
 
     public static LoyaltyCreditCardDialog newInstance(String description) {
-        final Bundle data = androidx.appcompat.app.r.b(ARG_DESCRIPTION, description);
+        final Bundle data = new Bundle();
+        data.putString(ARG_DESCRIPTION, description);
 
         final LoyaltyCreditCardDialog dialog = new LoyaltyCreditCardDialog();
         dialog.setArguments(data);
@@ -83,11 +85,11 @@ public class LoyaltyCreditCardDialog extends BaseDialogFragment {
                 true, LoyaltyWidgetFragment.BindSource.CART);
         // The widget lives in the child fragment manager, so it is torn down with this dialog.
         final FragmentManager manager = getChildFragmentManager();
-        final androidx.fragment.app.a_2 transaction = androidx.appcompat.app.r.c(manager, manager);
-        transaction.f(R.id.dialog_credit_card_fl_widget_container,
+        final FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.dialog_credit_card_fl_widget_container,
                 widgetFragment,
                 LoyaltyWidgetFragment.TAG);
-        transaction.i(false);
+        transaction.commit();
         widgetFragment.updateView();
     }
 
@@ -134,7 +136,7 @@ public class LoyaltyCreditCardDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (!mIsThereUserAction) {
-            androidx.appcompat.app.r.y("Points Earned for Saving Card", "Back Button", "Tap");
+            Analytics.trackEvent("Points Earned for Saving Card", "Back Button", "Tap");
         }
         super.onDismiss(dialog);
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import ca.vallerel.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bralenor.activities.LoginActivity;
 import com.bralenor.activities.ProfileActivity;
@@ -53,7 +53,7 @@ import com.bralenor.views.LabelCheckBoxView;
 import com.bralenor.views.LabelTextFieldView;
 import com.bralenor.views.SaveAddressView;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -114,7 +114,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
     private int mAddressIndex = INVALID_INDEX;
 
     // Resets the save-address checkbox when the login screen was cancelled
-    private final ResultLauncher activityForResultLauncher = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> activityForResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (((ActivityResult) result).getResultCode() == Activity.RESULT_CANCELED){
                     resetView();
@@ -226,7 +226,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
         mNicknameField.setLabel(getActivity().getString(R.string.address_save_nickname_label));
         mNicknameField.setHint(getString(R.string.optional));
         mNicknameField.setEnabled(mEditMode);
-        mNicknameField.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.white));
+        mNicknameField.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white));
         mNicknameField.setId(R.id.address_base_custom_nick_name_field);
         if(mAddress != null) {
             mNicknameField.setValue(mAddress.getName());
@@ -247,7 +247,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
                 primaryAddressLayout.addRule(RelativeLayout.BELOW, divider2.getId());
                 mLabelCheckBoxView = new LabelCheckBoxView(getContext());
                 mLabelCheckBoxView.setText(getContext().getString(R.string.address_primary_address));
-                mLabelCheckBoxView.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.white));
+                mLabelCheckBoxView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white));
                 mLabelCheckBoxView.setLayoutParams(primaryAddressLayout);
                 mLabelCheckBoxView.setId(R.id.address_base_custom_primary_address_field);
                 getMainLayout().addView(mLabelCheckBoxView);
@@ -262,8 +262,8 @@ public abstract class AddressBaseFragment extends EditableFragment implements
             deleteAddressBtn.setText(getContext().getString(R.string.profile_delete_address));
             int dimension = (int) getResources().getDimension(R.dimen.address_delete_button_padding);
             deleteAddressBtn.setPadding(dimension, 0, dimension, 0);
-            deleteAddressBtn.setBackgroundColor(ColorCompat.getColor(getContext(),R.color.white));
-            deleteAddressBtn.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.bg_item_white_blue));
+            deleteAddressBtn.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
+            deleteAddressBtn.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_item_white_blue));
             deleteAddressBtn.setTextColor(getResources().getColorStateList(R.color.white_blue_text, null));
             // Id 0 is the only case AddressViewClickListener handles, and it opens the delete
             // confirmation.
@@ -289,7 +289,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         dividerParams.addRule(RelativeLayout.BELOW, belowViewId);
         divider.setLayoutParams(dividerParams);
-        divider.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.divider_gray));
+        divider.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.divider_gray));
         divider.setId(id);
 
         return divider;

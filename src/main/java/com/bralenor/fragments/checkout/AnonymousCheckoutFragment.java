@@ -79,7 +79,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
 
     private void processLoginResult(ActivityResult activityResult) {
         // -1 is Activity.RESULT_OK. A cancelled or failed sign-in leaves the checkout unchanged.
-        if (activityResult.a == -1) {
+        if (activityResult.getResultCode() == -1) {
             this.mCheckoutViewModel.onAnonymousUserSignIn();
         }
     }

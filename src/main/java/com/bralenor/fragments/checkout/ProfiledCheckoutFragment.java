@@ -112,8 +112,8 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
                 // Only a RESULT_OK return changes anything. The vehicle input gets the new phone
                 // first, then the view and the session customer are replaced with the edited
                 // customer from the same extra key used to launch.
-                if (activityResult.a == Activity.RESULT_OK) {
-                    Customer updatedCustomerInfo = (Customer) activityResult.b.getSerializableExtra("intent.extras.CURRENT_USER");
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Customer updatedCustomerInfo = (Customer) activityResult.getData().getSerializableExtra("intent.extras.CURRENT_USER");
                     if (mCustomerCheckoutVehicleInputFragment != null) {
                         mCustomerCheckoutVehicleInputFragment.setPhoneNumber(updatedCustomerInfo.getPhone());
                     }
@@ -649,11 +649,11 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
     }
 
     private void applyLoyaltyError(FrameLayout container, Pair error) {
-        if (StringUtil.isEmpty((String) error.a)) {
+        if (StringUtil.isEmpty((String) error.getFirst())) {
             container.removeAllViews();
             container.setVisibility(View.GONE);
         } else {
-            showLoyaltyError((String) error.a, (Boolean) error.b);
+            showLoyaltyError((String) error.getFirst(), (Boolean) error.getSecond());
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ca.vallerel.R;
 
@@ -168,7 +168,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
                 mTitleTv.setVisibility(GONE);
                 getViewById(R.id.tips_at_checkout_tv_ytwt_title).setVisibility(VISIBLE);
                 tipsHint.setText(R.string.checkout_tips_label_hint_ytwt_ab);
-                tipsHint.setTextColor(ColorCompat.getColor(getContext(), R.color.dominos_blue));
+                tipsHint.setTextColor(ContextCompat.getColor(getContext(), R.color.dominos_blue));
                 tipsHint.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.text_size_smaller));
                 tipsHint.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
@@ -885,9 +885,9 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
     }
 
     private void setErrorUi() {
-        mTipsTipAmountTv.setTextColor(ColorCompat.getColor(getContext(), R.color.red));
-        mCustomRB.setTextColor(ColorCompat.getColor(getContext(), R.color.red));
-        mCustomTipEnterContainer.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.bg_red_border));
+        mTipsTipAmountTv.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
+        mCustomRB.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
+        mCustomTipEnterContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_red_border));
 
         // The listener is notified every time, even if the error state was already shown.
         if (mListener != null) {
@@ -896,9 +896,9 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
     }
 
     private void resetErrorUi() {
-        mTipsTipAmountTv.setTextColor(ColorCompat.getColor(getContext(), R.color.black));
-        mCustomRB.setTextColor(ColorCompat.getColor(getContext(), R.color.black));
-        mCustomTipEnterContainer.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.bg_blue_border_rounded));
+        mTipsTipAmountTv.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        mCustomRB.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        mCustomTipEnterContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_blue_border_rounded));
 
         if (mListener != null) {
             mListener.onTipError(false);
