@@ -116,7 +116,7 @@ class CarryOutTipFragment : BaseFragment() {
 
     private fun setupErrors() {
         // A null failure or an unlisted error type shows no dialog.
-        when (targetOffersViewModel.getOfferClaimFailure()?.errorType) {
+        when (targetOffersViewModel.offerClaimFailure?.errorType) {
             OfferClaimErrorTypes.ORDER_CANCELED -> {
                 // Cancelled and already-claimed errors remove this fragment once the dialog is
                 // dismissed.
@@ -145,8 +145,8 @@ class CarryOutTipFragment : BaseFragment() {
     private fun removeFragment() {
         parentFragmentManager.setFragmentResult(CarryOutTipFragment::class.java.name, Bundle())
         with(requireActivity().supportFragmentManager.beginTransaction()) {
-            o(this@CarryOutTipFragment)
-            h()
+            remove(this@CarryOutTipFragment)
+            commit()
         }
     }
 }

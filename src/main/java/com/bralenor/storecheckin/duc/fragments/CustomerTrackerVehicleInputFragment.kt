@@ -85,7 +85,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
         fragment.storeProfile = it
 
         // The profile must be non-null here; !! throws otherwise.
-        val isContactless = it!!.isDucContactless
+        val isContactless = it!!.isDucContactless()
         fragment.bind(isContactless)
 
         val bundle = requireArguments()
