@@ -264,8 +264,8 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
     /**
      * Collects one message per failing field and does not stop at the first failure.
      */
-    fun getValidationResult(): DominosFormValidationResult =
-        DominosFormValidationResult().also { result ->
+    val validationResult: DominosFormValidationResult
+        get() = DominosFormValidationResult().also { result ->
             ducOrder.run {
                 if (isTooShort(color)) {
                     result.appendMessage(requireContext().getString(R.string.duc_vehicle_color_required))
