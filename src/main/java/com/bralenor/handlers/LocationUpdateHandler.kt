@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.core.location.LocationManagerCompat
 import com.bralenor.android.sdk.common.LogUtil
 import com.bralenor.utils.PermissionUtil
 import com.google.android.gms.location.LocationCallback
@@ -15,7 +16,8 @@ import com.google.android.gms.location.Priority
 
 /**
  * Keeps location updates coming while the geofence service runs, so the geofence is evaluated
- * on time while the app is in the background; a screen that sets a listener is given each fix.
+ * on time while the app is in the background. A screen that waits for the device's position sets
+ * an [OnLocationDataListener]: it hears each fix as it arrives.
  */
 class LocationUpdateHandler(private val context: Context) {
 
@@ -27,15 +29,15 @@ class LocationUpdateHandler(private val context: Context) {
         fun onLocationCompleted(location: Location?)
     }
 
+    fun setLocationCompletedListener(listener: OnLocationDataListener?) {
+        this.listener = listener
+    }
+
     private val callback = object : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             LogUtil.d(TAG, "Location update: ${result.lastLocation}")
             listener?.onLocationCompleted(result.lastLocation)
         }
-    }
-
-    fun setLocationCompletedListener(listener: OnLocationDataListener?) {
-        this.listener = listener
     }
 
     @SuppressLint("MissingPermission")
@@ -61,36 +63,40 @@ class LocationUpdateHandler(private val context: Context) {
         private const val TAG = "LocationUpdateHandler"
         private const val INTERVAL_MS = 30_000L
         private const val FASTEST_INTERVAL_MS = 10_000L
-        private const val SIGNIFICANT_AGE_MS = 2 * 60 * 1000L
-        private const val SIGNIFICANT_ACCURACY_LOSS_M = 200
+        private const val TWO_MINUTES_MS = 2 * 60 * 1000L
+        private const val SIGNIFICANTLY_LESS_ACCURATE_M = 200
 
-        /** True when the device's GPS or network location provider is switched on. */
+        /** True when the device's location service (any provider) is switched on. */
         @JvmStatic
         fun canUseLocationService(context: Context?): Boolean {
-            val manager = context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
-            return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-                manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            val manager = context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
+                ?: return false
+            return LocationManagerCompat.isLocationEnabled(manager)
         }
 
         /**
-         * Whether [update] should replace [current]: a fix more than two minutes newer always does,
-         * one more than two minutes older never does; otherwise the more accurate one wins, a newer
-         * one of equal accuracy wins, and a newer, somewhat less accurate one wins only from the
-         * same provider.
+         * Whether [location] should replace [currentBestLocation]: a fix two minutes newer always
+         * wins, one two minutes older never does; otherwise the more accurate one, or a newer one
+         * not less accurate, or a newer one from the same provider not far less accurate.
          */
         @JvmStatic
-        fun isBetterLocation(current: Location?, update: Location): Boolean {
-            if (current == null) return true
-            val timeDelta = update.time - current.time
-            if (timeDelta > SIGNIFICANT_AGE_MS) return true
-            if (timeDelta < -SIGNIFICANT_AGE_MS) return false
+        fun isBetterLocation(currentBestLocation: Location?, location: Location): Boolean {
+            if (currentBestLocation == null) {
+                return true
+            }
+            val timeDelta = location.time - currentBestLocation.time
+            if (timeDelta > TWO_MINUTES_MS) {
+                return true
+            } else if (timeDelta < -TWO_MINUTES_MS) {
+                return false
+            }
             val isNewer = timeDelta > 0
-            val accuracyDelta = (update.accuracy - current.accuracy).toInt()
+            val accuracyDelta = (location.accuracy - currentBestLocation.accuracy).toInt()
+            val isFromSameProvider = location.provider == currentBestLocation.provider
             return when {
                 accuracyDelta < 0 -> true
-                isNewer && accuracyDelta == 0 -> true
-                isNewer && accuracyDelta <= SIGNIFICANT_ACCURACY_LOSS_M -> update.provider == current.provider
-                else -> false
+                isNewer && accuracyDelta <= 0 -> true
+                else -> isNewer && accuracyDelta <= SIGNIFICANTLY_LESS_ACCURATE_M && isFromSameProvider
             }
         }
     }
