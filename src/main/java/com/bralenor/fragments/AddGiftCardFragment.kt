@@ -363,7 +363,7 @@ class AddGiftCardFragment : EditableFragment() {
     private fun giftCardCallbackResponse(response: Response<GiftCardBalanceCallback?>?) {
         // Loading is hidden before dispatch so any alert shows without the spinner.
         hideLoading()
-        response!!.setCallback(object : GiftCardBalanceCallback() {
+        response!!.setCallback(object : GiftCardBalanceCallback {
             override fun onRequestFailure() {
                 showGiftCardErrorAlert()
             }

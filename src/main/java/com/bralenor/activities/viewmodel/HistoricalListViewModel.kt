@@ -44,7 +44,7 @@ class HistoricalListViewModel : BaseViewModel() {
         // The downgraded copy is posted rather than returned. postValue lets this be called from
         // any thread.
         val downgradedOrder =
-            historicalOrder.downgradeToppingIfContainDoubleOrTriple(jsonResponse)
+            historicalOrder.downgradeToppingIfContainDoubleOrTriple(jsonResponse).first
         _historicalOrder.postValue(downgradedOrder)
     }
 }

@@ -3,6 +3,7 @@ package com.bralenor.ccpa.viewmodel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.bralenor.ccpa.view.fragments.OptOutAuthenticationFragment
 import com.bralenor.ccpa.view.fragments.OptOutConfirmationFragment
 import com.bralenor.ccpa.view.fragments.OptOutSubmissionFragment
 import com.bralenor.common.BaseViewModel
@@ -18,6 +19,9 @@ class CCPAOptOutViewModel : BaseViewModel() {
      * UninitializedPropertyAccessException.
      */
     lateinit var email: String
+
+    /** The privacy request the emailed verification code belongs to (read by the 2FA screen). */
+    var requestId: String = ""
 
     private val _displayFragment: MutableLiveData<Fragment?> = MutableLiveData()
     val displayFragment: LiveData<Fragment?> get() = _displayFragment
@@ -41,6 +45,14 @@ class CCPAOptOutViewModel : BaseViewModel() {
         // Set before the fragment is posted so OptOutSubmissionFragment can copy it in
         // onAfterViews.
         this.email = email
+        _displayFragment.postValue(OptOutSubmissionFragment())
+    }
+
+    fun goToAuthentication() {
+        _displayFragment.postValue(OptOutAuthenticationFragment())
+    }
+
+    fun onVerificationSuccess() {
         _displayFragment.postValue(OptOutSubmissionFragment())
     }
 

@@ -31,6 +31,7 @@ class CCPAOptOutActivity : SessionBaseActivity() {
             )[CCPAOptOutViewModel::class],
         ) {
             displayFragment.observe(this@CCPAOptOutActivity) { frag ->
+                frag ?: return@observe
                 supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.ccpa_opt_out_fl_main_container, frag)

@@ -17,15 +17,15 @@ import com.bralenor.common.kt.BaseFragment
 import com.bralenor.common.kt.dismissSoftKeyBordIfAny
 import com.bralenor.common.kt.model.LoadingDataStatus
 
-import y4.l_2
+import androidx.lifecycle.ViewModelProvider
 
-import z8.g0_2
+import databinding.FragmentOptOut2faBinding
 
 class OptOut2FAFragment : BaseFragment() {
     /**
      * Set in onCreateView and cleared in onDestroyView, so each binding!! fails outside that span.
      */
-    private var binding: g0_2? = null
+    private var binding: FragmentOptOut2faBinding? = null
     private lateinit var viewModel: OptOut2FAViewModel
     private lateinit var activityViewModel: CCPAOptOutViewModel
 
@@ -35,9 +35,9 @@ class OptOut2FAFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_opt_out_2fa, container, false)
-        binding = g0_2.bind(view)
-        viewModel = l_2(this).r(OptOut2FAViewModel::class.java)
-        activityViewModel = l_2(requireActivity()).r(CCPAOptOutViewModel::class.java)
+        binding = FragmentOptOut2faBinding.bind(view)
+        viewModel = ViewModelProvider(this).get(OptOut2FAViewModel::class.java)
+        activityViewModel = ViewModelProvider(requireActivity()).get(CCPAOptOutViewModel::class.java)
         return binding!!.root
     }
 
@@ -78,8 +78,8 @@ class OptOut2FAFragment : BaseFragment() {
     }
 
     private fun setObservers() {
-        viewModel.verifyUserCodeResponse.e(this) {
-            when (it.a) {
+        viewModel.verifyUserCodeResponse.observe(this) {
+            when (it.first) {
                 LoadingDataStatus.IN_PROGRESS -> {
                     // Logged each time a submit moves to IN_PROGRESS, before the loader shows.
                     trackCCPAAnalyticsEvent("CCPA - 2FA","Submit Code")
@@ -89,7 +89,7 @@ class OptOut2FAFragment : BaseFragment() {
                 LoadingDataStatus.FAILED -> {
                     hideLoading()
                     // A FAILED state must carry a non-null b, or this throws.
-                    generateSimpleAlertDialog(it.b!!).show(parentFragmentManager)
+                    generateSimpleAlertDialog(it.second!!).show(parentFragmentManager)
                 }
 
                 LoadingDataStatus.SUCCESS -> {
@@ -102,7 +102,7 @@ class OptOut2FAFragment : BaseFragment() {
             }
         }
 
-        viewModel.validVerificationCode.e(this) {
+        viewModel.validVerificationCode.observe(this) {
             binding!!.btnSubmitCode.isEnabled = it
             // The keyboard is hidden once the code becomes valid; the button follows the validity
             // both ways.

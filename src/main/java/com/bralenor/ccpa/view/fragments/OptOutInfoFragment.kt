@@ -11,7 +11,7 @@ import ca.vallerel.R
 import com.bralenor.ccpa.viewmodel.CCPAOptOutViewModel
 import com.bralenor.common.kt.BaseFragment
 
-import y4.l_2
+import androidx.lifecycle.ViewModelProvider
 
 class OptOutInfoFragment : BaseFragment() {
 
@@ -25,7 +25,7 @@ class OptOutInfoFragment : BaseFragment() {
 
     override fun onAfterViews() {
         // activity!! throws if the fragment is not attached when this runs.
-        val activityViewModel = l_2(activity!!).r(CCPAOptOutViewModel::class.java)
+        val activityViewModel = ViewModelProvider(activity!!).get(CCPAOptOutViewModel::class.java)
         // If the view is null, neither button gets a listener.
         view?.apply {
             findViewById<Button>(R.id.opt_out_info_btn_proceed).setOnClickListener {

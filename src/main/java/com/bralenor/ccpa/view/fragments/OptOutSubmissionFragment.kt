@@ -76,6 +76,8 @@ class OptOutSubmissionFragment : BaseFragment() {
                     PreferenceProvider.getPreferencesHelper().setCCPACustomerOptedOut(true)
                     activityViewModel.onSubmissionSuccess()
                 }
+
+                else -> {}
             }
         }
     }
