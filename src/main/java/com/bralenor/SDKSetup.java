@@ -122,8 +122,8 @@ public final class SDKSetup {
         String carsideDeliveryOrderRootUrl = ConfigProvider.getCarsideDeliveryOrderRootUrl();
         String siteLocatorUrl = springRootUrl + "site-locator-service/v1/";
         String productNutritionUrl = springRootUrl + "nutrition-service/";
-        // This URL is fixed and does not come from ConfigProvider.
-        String feedbackUrl = "https://feedback.service.example/";
+        // The feedback root, like the others, comes from the app's server settings.
+        String feedbackUrl = ConfigProvider.getFeedbackRootURL();
         // Upsell uses the config root rather than the API root.
         String upsellUrl = ConfigProvider.getConfigRootUrl();
         String targetedPromotionUrl = springRootUrl + "targeted-offers-service/twist/";
@@ -178,8 +178,8 @@ public final class SDKSetup {
         dataSourceFactory.setPostOrderLoyaltyDataSource(new RetrofitPostOrderLoyaltyDataSource(springRootUrl, okHttpClient));
         Factory.INSTANCE.setDucCheckInRepository(new DucCheckInRepository());
         dataSourceFactory.setStoreServiceDataSource(new RetrofitStoreServiceDataSource(springRootUrl + STORE_SERVICE_PATH, okHttpClient));
-        // The route service points at a fixed external host rather than a configured root.
-        dataSourceFactory.setRouteServiceDataSource(new RetrofitRouteServiceDataSource("https://routespreferred.googleapis.com", okHttpClient));
+        // The route service's root comes from the app's server settings (the maps routes host by default).
+        dataSourceFactory.setRouteServiceDataSource(new RetrofitRouteServiceDataSource(ConfigProvider.getRouteRootURL(), okHttpClient));
         dataSourceFactory.setDigitalWalletDataSource(new DigitalWalletDataSource(springRootUrl, okHttpClient));
         dataSourceFactory.setLoyaltyPromoPresentation(new RetrofitLoyaltyPromoPresentationDataSource(springRootUrl, okHttpClient));
     }

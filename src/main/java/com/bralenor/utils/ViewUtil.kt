@@ -163,9 +163,10 @@ object ViewUtil {
         return if (parts.size == 2 && width != null && height != null && width > 0f && height > 0f) width / height else 1f
     }
 
-    /** Padding around map bounds: the store-map padding, kept under a quarter of the container's smaller side. */
+    /** Padding around map bounds: the store-map padding, kept under a quarter of the container's smaller side (0 without a container). */
     @JvmStatic
-    fun getMapFragmentPadding(container: View): Int {
+    fun getMapFragmentPadding(container: View?): Int {
+        if (container == null) return 0
         val padding = container.resources.getDimensionPixelSize(R.dimen.store_map_container_padding)
         val smallerSide = minOf(container.width, container.height)
         return if (smallerSide > 0) minOf(padding, smallerSide / 4) else padding
@@ -173,16 +174,16 @@ object ViewUtil {
 
     /**
      * Moves ([move] true) or animates the camera. A bounds update throws while the map has no size,
-     * so until the container is laid out the update waits for its layout.
+     * so until the container is laid out the update waits for its layout (no container: at once).
      */
     @JvmStatic
-    fun safelyUpdateCamera(map: GoogleMap?, container: View, move: Boolean, update: CameraUpdate) {
+    fun safelyUpdateCamera(map: GoogleMap?, container: View?, move: Boolean, update: CameraUpdate) {
         if (map == null) return
         val apply = {
             runCatching { if (move) map.moveCamera(update) else map.animateCamera(update) }
                 .onFailure { LogUtil.e("ViewUtil", "camera update failed: %s", it.message) }
         }
-        if (container.width > 0 && container.height > 0) {
+        if (container == null || (container.width > 0 && container.height > 0)) {
             apply()
         } else {
             container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
