@@ -10,8 +10,8 @@ import ca.vallerel.R
 import com.bralenor.common.kt.BaseDialogFragment
 
 /**
- * Warns that the chosen pinpoint-delivery spot is 15 minutes or more away. Continue keeps the spot;
- * close answers the host with the fragment result "AwayAlertPpdDialog" (choose a new location).
+ * Warns that the chosen pinpoint-delivery spot is 15 minutes or more away. Continue answers the
+ * host with the fragment result "AwayAlertPpdDialog" (choose a new location); close keeps the spot.
  */
 class AwayAlertPpdDialog : BaseDialogFragment() {
 
@@ -49,12 +49,12 @@ class AwayAlertPpdDialog : BaseDialogFragment() {
 
         @JvmStatic
         fun onCloseClick(dialog: AwayAlertPpdDialog, @Suppress("UNUSED_PARAMETER") view: View?) {
-            dialog.parentFragmentManager.setFragmentResult(RESULT_KEY, Bundle())
             dialog.dismiss()
         }
 
         @JvmStatic
         fun onContinueClick(dialog: AwayAlertPpdDialog, @Suppress("UNUSED_PARAMETER") view: View?) {
+            dialog.parentFragmentManager.setFragmentResult(RESULT_KEY, Bundle())
             dialog.dismiss()
         }
     }
