@@ -204,6 +204,8 @@ object Analytics {
         fun storeTime(v: String?) = put("store_time", v)
         fun addressType(v: String?) = put("address_type", v)
         fun customerLatitude(v: Any?) = put("customer_latitude", v?.toString())
+        fun localTimestamp(v: String?) = put("local_timestamp", v)
+        fun visibleHotspotCount(v: String?) = put("visible_hotspot_count", v)
         fun customerLongitude(v: Any?) = put("customer_longitude", v?.toString())
         fun hotspotId(v: String?) = put("hotspot_id", v)
         fun hotspotDistance(v: String?) = put("hotspot_distance", v)

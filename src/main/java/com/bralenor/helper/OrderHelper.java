@@ -109,14 +109,33 @@ public class OrderHelper {
         }
     }
 
+    /** A coupon line the price or place call rejected, with the error code of its status items. */
+    public static final class PriceOrderFailureCouponLine {
+        private final PriceOrderErrorCode priceOrderErrorCode;
+        private final OrderCoupon couponLine;
+
+        PriceOrderFailureCouponLine(PriceOrderErrorCode priceOrderErrorCode, OrderCoupon couponLine) {
+            this.priceOrderErrorCode = priceOrderErrorCode;
+            this.couponLine = couponLine;
+        }
+
+        public PriceOrderErrorCode getPriceOrderErrorCode() {
+            return priceOrderErrorCode;
+        }
+
+        public OrderCoupon getCouponLine() {
+            return couponLine;
+        }
+    }
+
     /** The first coupon line the price or place call rejected (a negative status), or null. */
-    public OrderCoupon getPriceOrderFailureCouponLine(OrderDTO order) {
+    public PriceOrderFailureCouponLine getPriceOrderFailureCouponLine(OrderDTO order) {
         if (order == null || order.getCoupons() == null) {
             return null;
         }
         for (OrderCoupon couponLine : order.getCoupons()) {
             if (couponLine.getStatus() < 0) {
-                return couponLine;
+                return new PriceOrderFailureCouponLine(firstCode(couponLine.getStatusItem()), couponLine);
             }
         }
         return null;
@@ -127,9 +146,9 @@ public class OrderHelper {
      * error code of its first status item; with neither, the error is unknown.
      */
     public void handlePriceOrderError(OrderDTO order, PriceOrderErrorCallback callback) {
-        OrderCoupon couponLine = getPriceOrderFailureCouponLine(order);
-        if (couponLine != null) {
-            callback.onCouponFailure(order, firstCode(couponLine.getStatusItem()), couponLine);
+        PriceOrderFailureCouponLine failure = getPriceOrderFailureCouponLine(order);
+        if (failure != null) {
+            callback.onCouponFailure(order, failure.getPriceOrderErrorCode(), failure.getCouponLine());
             return;
         }
         if (order != null && order.getProducts() != null) {
