@@ -48,7 +48,7 @@ class TrackerHotspotInfoFragment : BaseFragment(), OnMapReadyCallback,
     private var mMarker: Marker? = null
     private var mDriverMarker: Marker? = null
     private var mEstArrivalTime: String? = null
-    private var mMapContainer: FrameLayout? = null
+    private lateinit var mMapContainer: FrameLayout
     private var mGoogleMap: GoogleMap? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
