@@ -25,7 +25,7 @@ class BandJumperViewModel : BaseViewModel() {
     fun activateBandJumper(customer: AuthorizedCustomer) = bgViewModelScope.launch {
         _bandJumperActivation.setStatus(LoadingDataStatus.IN_PROGRESS)
         try {
-            val dataSource = DataSourceFactory.getPromoPresentationDataSource()
+            val dataSource = DataSourceFactory.promoPresentationDataSource
             val oauthToken = customer.oauthToken
             // A missing fetched body or data throws here; the catch below turns that into a failed
             // activation.
@@ -48,10 +48,10 @@ class BandJumperViewModel : BaseViewModel() {
                 )
 
             if (response != null) {
-                _bandJumperActivation.value = Pair(
+                _bandJumperActivation.postValue(Pair(
                     LoadingDataStatus.SUCCESS,
                     response
-                )
+                ))
             } else {
                 failedActivation()
             }
@@ -60,24 +60,23 @@ class BandJumperViewModel : BaseViewModel() {
         }
     }
 
-    fun getBandJumperActivation(): LiveData<Pair<LoadingDataStatus, Any?>> {
-        return _bandJumperActivation
-    }
+    val bandJumperActivation: LiveData<Pair<LoadingDataStatus, Any?>>
+        get() = _bandJumperActivation
 
     private fun failedActivation() {
         // The counter starts at 0, rises only in the else branch and is never reset. Failures 1 to
         // 3 report BAND_JUMPER_ACTIVATION_ERROR; from the fourth on,
         // BAND_JUMPER_MULTIPLE_ACTIVATION_ERROR.
         if (bandJumperFailedActivations >= 3) {
-            _bandJumperActivation.value = Pair(
+            _bandJumperActivation.postValue(Pair(
                 LoadingDataStatus.FAILED,
                 AlertType.BAND_JUMPER_MULTIPLE_ACTIVATION_ERROR
-            )
+            ))
         } else {
-            _bandJumperActivation.value = Pair(
+            _bandJumperActivation.postValue(Pair(
                 LoadingDataStatus.FAILED,
                 AlertType.BAND_JUMPER_ACTIVATION_ERROR
-            )
+            ))
             bandJumperFailedActivations++
         }
     }
@@ -85,7 +84,7 @@ class BandJumperViewModel : BaseViewModel() {
     fun getBandJumperData(customer: AuthorizedCustomer, programName: String) =
         bgViewModelScope.launch {
             _bandJumperStatus.setStatus(LoadingDataStatus.IN_PROGRESS)
-            val dataSource = DataSourceFactory.getPromoPresentationDataSource()
+            val dataSource = DataSourceFactory.promoPresentationDataSource
             val response =
                 dataSource.getBandJumperData(
                     customer.oauthToken, programName, customer.customerId
@@ -104,7 +103,6 @@ class BandJumperViewModel : BaseViewModel() {
             }
         }
 
-    fun getBandJumperStatus(): LiveData<Pair<LoadingDataStatus, CampaignCustomer?>> {
-        return _bandJumperStatus
-    }
+    val bandJumperStatus: LiveData<Pair<LoadingDataStatus, CampaignCustomer?>>
+        get() = _bandJumperStatus
 }

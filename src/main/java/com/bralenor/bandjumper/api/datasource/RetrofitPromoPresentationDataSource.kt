@@ -2,6 +2,8 @@ package com.bralenor.bandjumper.api.datasource
 
 import com.bralenor.android.sdk.data.retrofitdata.createServiceGson
 import com.bralenor.android.sdk.data.retrofitdata.getResult
+import com.bralenor.bandjumper.model.BandJumperDto
+import com.bralenor.bandjumper.model.CampaignCustomer
 import com.bralenor.ecommerce.order.models.customer.OAuthToken
 import com.bralenor.loyalty.datasource.dto.GetOfferRequest
 import com.bralenor.loyalty.datasource.dto.OfferResponse
@@ -32,6 +34,43 @@ class RetrofitPromoPresentationDataSource(rootUrl: String, client: OkHttpClient)
         }
 
         return headerMap
+    }
+
+    /** The same headers with the JSON:API media type, which the customer campaign calls use. */
+    private fun getHeaderMapWithJsonApi(token: OAuthToken?): HashMap<String, String> {
+        val headerMap = getHeaderMapWithBasicJson(token)
+        headerMap["Content-Type"] = JSON_API
+        headerMap["Accept"] = JSON_API
+        return headerMap
+    }
+
+    override suspend fun getBandJumperData(
+        token: OAuthToken?,
+        programName: String,
+        customerId: String
+    ): BandJumperDto? {
+        val result = bandJumperService.getBandJumperDataAsync(
+            headerMap = getHeaderMapWithJsonApi(token),
+            programName = programName,
+            customerId = customerId
+        ).getResult()
+        return if (result.successful) result.body else null
+    }
+
+    override suspend fun activateBandJumper(
+        token: OAuthToken?,
+        programName: String,
+        customerId: String,
+        body: BandJumperDto
+    ): CampaignCustomer? {
+        val result = bandJumperService.activateBandJumperAsync(
+            headerMap = getHeaderMapWithJsonApi(token),
+            programName = programName,
+            customerId = customerId,
+            requestBody = body
+        ).getResult()
+        // The answer holds the updated campaign as its single campaignCustomer.
+        return if (result.successful) result.body?.data?.attributes?.campaignCustomer else null
     }
 
     override suspend fun getProgramOffers(
