@@ -32,6 +32,7 @@ class ReplacementServer {
         Power(state).register(this)
         val services = Services(state).also { it.register(this) }
         DinnerBell(state, services).register(this)
+        BandJumper(state).register(this)
     }
 
     /** Binds to 127.0.0.1 on [port] (0 = any free port) and returns the port. */
