@@ -9,6 +9,7 @@ import ca.vallerel.R
 import ca.vallerel.start.startSdkServer
 import com.bralenor.SDKSetup
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
+import com.bralenor.bandjumper.view.BandJumperDialog
 import com.bralenor.bandjumper.view.BandJumperFragment
 import com.bralenor.bandjumper.viewmodel.BandJumperViewModel
 import com.bralenor.common.kt.BaseActivity
@@ -19,6 +20,7 @@ import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.factory.Factory
 import com.bralenor.utils.AlertType
+import com.bralenor.utils.FormatUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
-/** The band jumper for alex against the replacement service: shown inactive, then activated. */
+/** The band jumper for alex against the replacement service: shown inactive, activated, explained. */
 @RunWith(RobolectricTestRunner::class)
 class BandJumperJobTest {
     class Host : BaseActivity() {
@@ -68,7 +71,8 @@ class BandJumperJobTest {
             }).execute()
         session.applicationConfiguration.loyaltyCampaignName = "BandJumper"
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(host.containerId, BandJumperFragment()).commitNow()
+        val fragment = BandJumperFragment()
+        host.supportFragmentManager.beginTransaction().add(host.containerId, fragment).commitNow()
         val root = host.findViewById<View>(host.containerId)
         val title = root.findViewById<android.widget.TextView>(R.id.band_jumper_tv_title)
         val activate = root.findViewById<View>(R.id.band_jumper_btn_activate)
@@ -79,6 +83,13 @@ class BandJumperJobTest {
         until { activate.visibility == View.GONE }
         assertEquals(host.getString(R.string.band_jumper_title_active), title.text.toString())
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.band_jumper_ic_progress).visibility)
+        // Learn more: this campaign's paragraph says activation is required, until its end date.
+        root.findViewById<View>(R.id.band_jumper_ib_question_mark).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("BandJumperDialog") as BandJumperDialog
+        val endDate = FormatUtil.formatDateBandJumper(LocalDate.now().plusDays(30).toString(), true)
+        assertEquals(host.getString(R.string.band_jumper_dialog_paragraph_activation_required, endDate),
+            dialog.requireView().findViewById<android.widget.TextView>(R.id.band_jumper_tv_paragraph).text.toString())
     }
 
     @Test
