@@ -47,6 +47,12 @@ object Analytics {
     fun trackError(pageName: String?, errorName: String?, eventLabel: String?) =
         trackEvent(Builder(pageName, errorName, "Error", "None", eventLabel).build())
 
+    /** An error with its own category, action and label (the start-up screen's interrupted load). */
+    @JvmStatic
+    fun trackError(
+        pageName: String?, errorName: String?, eventCategory: String?, eventAction: String?, eventLabel: String?
+    ) = trackEvent(Builder(pageName, errorName, eventCategory, eventAction, eventLabel).build())
+
     @JvmStatic
     fun trackAlert(pageName: String?, alertName: String?) =
         trackEvent(Builder(pageName, alertName, "Alert", "None", "Pop up").build())
@@ -198,6 +204,8 @@ object Analytics {
         fun storeTime(v: String?) = put("store_time", v)
         fun addressType(v: String?) = put("address_type", v)
         fun customerLatitude(v: Any?) = put("customer_latitude", v?.toString())
+        fun localTimestamp(v: String?) = put("local_timestamp", v)
+        fun visibleHotspotCount(v: String?) = put("visible_hotspot_count", v)
         fun customerLongitude(v: Any?) = put("customer_longitude", v?.toString())
         fun hotspotId(v: String?) = put("hotspot_id", v)
         fun hotspotDistance(v: String?) = put("hotspot_distance", v)
