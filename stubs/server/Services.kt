@@ -492,7 +492,7 @@ class Services(private val s: State) {
         cu.addProperty("Points", cu.int("Points") + points)
         cu.arr("History").add(obj("TransactionID" to "T" + s.nextNumber(), "TransactionDate" to LocalDate.now().toString(),
             "Points" to points, "Type" to "EARN", "OrderID" to p.id))
-        return answer(0, "Success", points)
+        return answer(1, "Success", points)
     }
 
     private fun privacyAuth(c: Call): Reply {

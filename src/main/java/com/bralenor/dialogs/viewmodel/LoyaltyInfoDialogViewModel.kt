@@ -14,8 +14,8 @@ import com.bralenor.ecommerce.order.models.customer.Customer
 import kotlinx.coroutines.launch
 
 class LoyaltyInfoDialogViewModel : BaseViewModel() {
-    private val _saveCustomerWithLoyaltyStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    val saveCustomerWithLoyaltyStatus: LiveData<Pair<LoadingDataStatus, Response?>> get() = _saveCustomerWithLoyaltyStatus
+    private val _saveCustomerWithLoyaltyStatus = MutableLiveData<Pair<LoadingDataStatus, Response<*>?>>()
+    val saveCustomerWithLoyaltyStatus: LiveData<Pair<LoadingDataStatus, Response<*>?>> get() = _saveCustomerWithLoyaltyStatus
 
     fun saveCustomerWithLoyalty(session: MobileAppSession, customer: Customer) = bgViewModelScope.launch {
         _saveCustomerWithLoyaltyStatus.postValue(LoadingDataStatus.IN_PROGRESS to null)

@@ -170,7 +170,7 @@ class DigitalWalletAdapter(
                 holder.bind(list[position] as DigitalWalletOfferVO)
             }
             is DigitalWalletPastOffersViewHolder -> {
-                holder.bind(list[position] as DigitalWalletPastOffersVO)
+                holder.bind((list[position] as DigitalWalletPastOffersVO).offers)
             }
             is DigitalWalletEmptyWalletViewHolder -> {
                 holder.bind(list[position] as DigitalWalletEmptyWalletVO)

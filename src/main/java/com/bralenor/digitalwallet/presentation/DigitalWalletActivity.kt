@@ -155,7 +155,7 @@ class DigitalWalletActivity : SessionBaseActivity() {
         }
         binding.digitalWalletLoadingPb.isVisible = false
 
-        viewModel.highlightOffers(feed)
+        with(viewModel) { feed.highlightOffers() }
     }
 
     /**
@@ -329,14 +329,14 @@ class DigitalWalletActivity : SessionBaseActivity() {
      * Smooth-scrolls to the position, then shakes that row once the scroll callback runs.
      */
     internal fun scrollAndHighlight(recyclerView: RecyclerView, position: Int) {
-        recyclerView.smoothScrollTo(position, duration = 35f) {
+        recyclerView.smoothScrollTo(position, scrollSpeed = 35f) {
             lifecycleScope.launch {
                 // Waits 800 ms after the scroll callback before looking up the row.
                 delay(800)
                 // Returns null when the row is not attached after the scroll, in which case no
                 // highlight is shown.
                 recyclerView.findViewHolderForAdapterPosition(position).also {
-                    it?.itemView?.highlightVibrating(offset = 40f, duration = 700)
+                    it?.itemView?.let { row -> highlightVibrating(row, vibrationStrength = 40f, duration = 700) }
                 }
             }
         }

@@ -101,7 +101,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
                     HttpUtil.getLocalizedUrl(ConfigUtil.getLoyaltyTC(session.applicationConfiguration))
                 )
             },
-            useUnderline = true,
+            underline = true,
             themeColor
         )
 
@@ -113,7 +113,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
                     HttpUtil.getLocalizedUrl(session.applicationConfiguration.termsUrl)
                 )
             },
-            useUnderline = true,
+            underline = true,
             themeColor
         )
 
@@ -219,7 +219,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
                 setResult(RESULT_OK)
                 finish()
             } else {
-                navigateToTracker(it.second, true)
+                navigateToTracker(it.second as List<ActivityDetail>?, true)
             }
         }
     }
@@ -314,7 +314,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
         if (validationResult.hasError()) {
             generateSimpleAlertDialog(
                 AlertType.MISSING_CHECKOUT_FIELDS,
-                validationResult.message
+                validationResult.getMessage()
             ).show(
                 supportFragmentManager
             )

@@ -1,7 +1,6 @@
 package com.bralenor.loyalty.view
 
 import android.content.Context
-import androidx.appcompat.app.r
 import com.bralenor.MobileAppSession
 import com.bralenor.activities.CreateProfileActivity
 import com.bralenor.activities.LoginActivity
@@ -25,14 +24,14 @@ fun Context.navigateToTerms(session: MobileAppSession) {
     // Only the first label differs between profiled and anonymous customers; the terms page opens
     // for both.
     if (CustomerUtil.isProfiledCustomer(session)) {
-        r.z(
+        Analytics.trackEvent(
                 "Rewards Learn More Interstitial Logged In",
                 "Rewards Terms and Conditions",
                 "Link",
                 "Tap",
                 "None")
     } else {
-        r.z(
+        Analytics.trackEvent(
                 "Rewards Learn More Interstitial Anonymous",
                 "Rewards Terms and Conditions",
                 "Link",
@@ -45,7 +44,7 @@ fun Context.navigateToTerms(session: MobileAppSession) {
 }
 
 fun Context.signInToJoinLoyalty() {
-    r.z(
+    Analytics.trackEvent(
             "Rewards Learn More Interstitial Anonymous",
             "Rewards Sign in to activate",
             "Link",

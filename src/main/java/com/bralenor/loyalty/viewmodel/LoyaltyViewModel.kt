@@ -58,7 +58,7 @@ class LoyaltyViewModel : BaseViewModel() {
     fun claimPointsForLoyalty(session: MobileAppSession, orderId:String) {
         bgViewModelScope.launch {
             val customer = CustomerAgent.getAuthorizedCustomer(session)
-            val postOrderLoyaltyDataSource = DataSourceFactory.getPostOrderLoyaltyDataSource()
+            val postOrderLoyaltyDataSource = DataSourceFactory.postOrderLoyaltyDataSource
 
             val response = postOrderLoyaltyDataSource.claimLoyaltyPoints(
                 customer.oauthToken, ClaimPointRequest(customer.customerId, orderId)

@@ -18,6 +18,7 @@ import com.bralenor.digitalwallet.components.BonusChallengePressStartButton
 import com.bralenor.digitalwallet.components.BonusChallengePressStartButtonContext
 import com.bralenor.digitalwallet.components.DigitalWalletAnimations
 import com.bralenor.digitalwallet.components.DigitalWalletBindings
+import com.bralenor.digitalwallet.components.bindOrHide
 import com.bralenor.digitalwallet.components.bonuschallengeorders.BonusChallengeFiveOrders
 import com.bralenor.digitalwallet.components.bonuschallengeorders.BonusChallengeFiveOrdersContext
 import com.bralenor.digitalwallet.components.bonuschallengeorders.BonusChallengeFourOrders
@@ -35,7 +36,7 @@ import com.bralenor.dsl.extension.dp
 import com.bralenor.utils.isVisible
 import com.bralenor.views.custom.FontUtil
 import ui.binding.DigitalWalletBonusChallengeBinding
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import java.util.Locale
 
 class DigitalWalletBonusChallengeViewHolder (
@@ -114,12 +115,11 @@ class DigitalWalletBonusChallengeViewHolder (
         // then does the chained animation start, returning to 1x after another 1000 ms delay, back
         // at normal size near 3000 ms.
         scaleAnimation(
-            component = component,
-            toScaleX = 1.6f,
-            toScaleY = 1.6f,
+            scaleX = 1.6f,
+            scaleY = 1.6f,
             duration = 600,
-            startDelayMillis = 800,
-            interpolator = AnticipateInterpolator()
+            delay = 800,
+            timeInterpolator = AnticipateInterpolator()
         ).withEndAction {
             component.startWinnerAnimation()
         }
@@ -127,12 +127,11 @@ class DigitalWalletBonusChallengeViewHolder (
 
     private fun BonusChallengeWinnerComponent.startWinnerAnimation() {
         scaleAnimation(
-            component = this,
-            toScaleX = 1f,
-            toScaleY = 1f,
+            scaleX = 1f,
+            scaleY = 1f,
             duration = 600,
-            startDelayMillis = 1000,
-            interpolator = AnticipateInterpolator()
+            delay = 1000,
+            timeInterpolator = AnticipateInterpolator()
         ).start()
     }
 
@@ -266,13 +265,13 @@ class DigitalWalletBonusChallengeViewHolder (
     private fun DigitalWalletBonusChallengeBinding.setupSubtitle(
         subtitle: TextView,
         bonusChallenge: DigitalWalletBonusChallengeVO
-    ) = bindOrHide(bonusChallenge.offer.ordersRequired, subtitle) { _, subtitleView ->
+    ) = bindOrHide(bonusChallenge.offer.ordersRequired, subtitle) { subtitleView ->
         val expirationDate = bonusChallenge.offer.availability ?: ""
         // The raw string is shown here, unlike setupOrdersState which parses it. A null value
         // becomes an empty string in the text.
         val ordersRequired = bonusChallenge.offer.ordersRequired ?: ""
         val offerDescription =
-            bonusChallenge.offer.offerDescription?.toUpperCase(Locale.ROOT)
+            bonusChallenge.offer.offerDescription?.uppercase(Locale.ROOT)
                 ?: subtitle.context.getString(R.string.bonus_challenge_default_points)
         val description = subtitle.context.getString(
             R.string.bonus_challenge_subtitle,
@@ -287,7 +286,8 @@ class DigitalWalletBonusChallengeViewHolder (
         footer: DigitalWalletOfferFooterVO?,
         context: Context,
         view: DigitalWalletBonusChallengeBinding
-    ) = bindOrHide(footer, view.dwBonusChallengeFooterSection) { vo, footerView ->
+    ) = bindOrHide(footer, view.dwBonusChallengeFooterSection) { footerView ->
+        val vo = this
 
         view.run {
             val footerTitle = dwBonusChallengeFooter
@@ -325,7 +325,7 @@ class DigitalWalletBonusChallengeViewHolder (
     private fun <T> T.startFadeInAnimation() where T : View, T : DigitalWalletBindings, T : DigitalWalletAnimations {
         // The view is made visible before the fade starts so the animation can be seen.
         visible()
-        startAnimation(fadeIn(durationMillis = 400))
+        startAnimation(fadeIn(duration = 400))
     }
 
     private fun setupPressStartButton(
@@ -339,7 +339,7 @@ class DigitalWalletBonusChallengeViewHolder (
         // shown.
         button.bind(
             BonusChallengePressStartButtonContext(
-                startCampaign = {
+                onClick = {
                     bonusChallenge.startCampaign()
                     button.hide {
                         button.invisible()

@@ -25,11 +25,11 @@ import com.bralenor.utils.isVisible
 import com.bralenor.views.custom.FontUtil
 import com.bralenor.views.custom.TextView as DominosTextView
 import ui.binding.DigitalWalletDominosDropsBinding
-import exceptions.ImageLoadException
-import gifs.GifImageDrawable
-import listeners.FragmentClickListener
-import sources.ImageDataSource
-import targets.ImageTarget
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
 
 /**
  * View holder for a Domino's Drops offer card, which can show a closed box that is opened by an
@@ -50,23 +50,23 @@ class DigitalWalletDominosDropsViewHolder(
     }
 
     private fun getRequestListener(offer: DigitalWalletDominosDropsVO) =
-        object : FragmentClickListener<GifImageDrawable> {
+        object : RequestListener<GifDrawable> {
             override fun onLoadFailed(
-                e: ImageLoadException?,
+                e: GlideException?,
                 model: Any?,
-                target: ImageTarget<GifImageDrawable>,
+                target: Target<GifDrawable>,
                 isFirstResource: Boolean
             ): Boolean = false
 
             override fun onResourceReady(
-                resource: GifImageDrawable,
+                resource: GifDrawable,
                 model: Any,
-                target: ImageTarget<GifImageDrawable>,
-                dataSource: ImageDataSource,
+                target: Target<GifDrawable>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // play the box animation only once
-                resource.loopCount = 1
+                resource.setLoopCount(1)
 
                 val animationCallback = object : Animatable2Compat.AnimationCallback() {
                     // Once the single loop finishes, the box is swapped for the redeem button and
@@ -78,14 +78,9 @@ class DigitalWalletDominosDropsViewHolder(
                     }
                 }
 
-                // animationCallbacks can be null on a freshly loaded drawable, so a list is
-                // created before the callback is added.
-                if (resource.animationCallbacks == null) {
-                    resource.animationCallbacks = ArrayList()
-                }
                 // Each onResourceReady call adds one more callback. The callbacks are never
                 // removed here.
-                resource.animationCallbacks.add(animationCallback)
+                resource.registerAnimationCallback(animationCallback)
                 return false
             }
         }
@@ -129,14 +124,14 @@ class DigitalWalletDominosDropsViewHolder(
         }
     }
 
-    private fun setup(footer: DigitalWalletOfferFooterVO, context: Context) {
+    private fun setup(footer: DigitalWalletOfferFooterVO?, context: Context) {
         footer.bindOrHide(binding.digitalWalletDominosDropsTerms) { footerView ->
             setupFooter(this@DigitalWalletDominosDropsViewHolder, context, this, footerView)
         }
     }
 
 
-    private fun setup(offerImage: DigitalWalletOfferImageVO) {
+    private fun setup(offerImage: DigitalWalletOfferImageVO?) {
         offerImage.bindOrHide(binding.digitalWalletDominosDropsImage) { image ->
             bindOfferImage(this, image)
         }

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.text.b_2
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import ca.vallerel.R
@@ -67,7 +67,7 @@ class DigitalWalletEmptyWalletNotEnrolledWithLoyaltyViewHolder(
         context: Context
     ) {
         viewOf<TextView>(R.id.dw_body_card_tv_description).text =
-            b_2.a(emptyWallet.description(context))
+            HtmlCompat.fromHtml(emptyWallet.description(context), HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     /**

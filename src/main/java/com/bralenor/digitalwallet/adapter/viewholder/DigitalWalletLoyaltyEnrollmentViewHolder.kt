@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.text.b_2
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import ca.vallerel.R
@@ -65,8 +65,8 @@ class DigitalWalletLoyaltyEnrollmentViewHolder(
         context: Context
     ): TextView = itemView.findViewById<TextView>(R.id.dw_offer_card_tv_description).let { description ->
         description.visible()
-        // The description text is passed through b_2.a before it is shown.
-        description.text = b_2.a(loyaltyEnrollment.description(context))
+        // The description text is rendered as HTML before it is shown.
+        description.text = HtmlCompat.fromHtml(loyaltyEnrollment.description(context), HtmlCompat.FROM_HTML_MODE_LEGACY)
         description
     }
 

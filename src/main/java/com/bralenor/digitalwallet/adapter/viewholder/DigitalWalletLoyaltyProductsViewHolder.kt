@@ -20,7 +20,7 @@ import com.bralenor.digitalwallet.components.CollapsibleCardContext
 import com.bralenor.digitalwallet.components.CollapsibleCardView
 import com.bralenor.digitalwallet.model.loyalty.products.DigitalWalletLoyaltySectionedProductsVO
 import com.bralenor.digitalwallet.model.loyalty.products.DigitalWalletProductsVO
-import com.bralenor.dsl.extension.getDp
+import com.bralenor.dsl.extension.dp
 import com.bralenor.loyalty.model.LoyaltyProduct
 import com.bralenor.loyalty.view.LoyaltyPointsWidget
 import com.bralenor.loyalty.view.LoyaltyPointsWidgetContextTemplate
@@ -75,7 +75,7 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
                 val card = ProductsSection(LayoutInflater.from(context).inflate(R.layout.view_loyalty_products_card, null))
                 val percentageLayoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // No need to add top margin to first card in product sections
-                val topMargin = if (index == 0) 0 else sectionsLayout.context.resources.getDimension(R.dimen.digital_wallet_past_offer_card_top_dimen).getDp()
+                val topMargin = if (index == 0) 0 else sectionsLayout.context.resources.getDimension(R.dimen.digital_wallet_past_offer_card_top_dimen).dp
                 percentageLayoutParams.setMargins(0,topMargin,0,0)
 
                 // A section with null points shows "0".

@@ -30,7 +30,7 @@ class BonusChallengeOneOrder @JvmOverloads constructor(
         text: String,
         pendingOrder: Boolean,
     ) = with(context) {
-        setupGradientAnimation(this, binding.bonusChallengeButtonBackground)
+        setupGradientAnimation(this, binding.secondImage)
         binding.text.setText(text)
         if (pendingOrder) binding.firstImage.imageTintList =
             ContextCompat.getColorStateList(this, R.color.digital_wallet_bonus_challenge_pending_order)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import ca.vallerel.R
 import com.bralenor.digitalwallet.components.DigitalWalletAnimations
 import com.bralenor.digitalwallet.components.DigitalWalletBindings
-import com.bralenor.dsl.extension.getDp
+import com.bralenor.dsl.extension.dp
 
 /**
  * binds bonus challenge order views
@@ -35,6 +35,18 @@ internal interface BonusChallengeOrders : DigitalWalletBindings, DigitalWalletAn
         }
     }
 
+    fun bindTexts(titles: List<TextView>) = titles.bindTexts()
+
+    /**
+     * Tints the first pendingOrders sections still shown: done sections are INVISIBLE by then, so
+     * the pending ones are the next after them.
+     */
+    fun bindPendingOrders(sections: List<View>, pendingOrders: Int, tint: (View) -> Unit) {
+        sections.filter { it.visibility == View.VISIBLE }
+            .take(pendingOrders.coerceAtLeast(0))
+            .forEach(tint)
+    }
+
     fun List<TextView>.bindTexts() {
         // Labels start at one, so the first view shows "1".
         forEachIndexed { index, view ->
@@ -53,9 +65,9 @@ internal interface BonusChallengeOrders : DigitalWalletBindings, DigitalWalletAn
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 intArrayOf(color1, color2, color3)
             ).apply {
-                setSize(getDp(100), getDp(40))
+                setSize(100.dp, 40.dp)
                 // A radius of more than half the 40dp height gives fully rounded ends.
-                cornerRadius = getDp(120).toFloat()
+                cornerRadius = 120.dp.toFloat()
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.bralenor.loyalty.datasource.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds the single non-null Loyalty object returned for a point claim.
  */
 data class ClaimPointResponse(
-    val Loyalty: Loyalty
+    @SerializedName("Loyalty") val loyalty: Loyalty
 )

@@ -1,9 +1,11 @@
 package com.bralenor.loyalty.datasource.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Status is always a non-null Int; StatusCode may be absent.
  */
 data class Response (
-    val Status: Int,
-    val StatusCode: String?
+    @SerializedName("Status") val status: Int,
+    @SerializedName("StatusCode") val statusCode: String?
 )

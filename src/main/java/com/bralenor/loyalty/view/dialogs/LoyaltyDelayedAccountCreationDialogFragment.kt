@@ -39,13 +39,13 @@ class LoyaltyDelayedAccountCreationDialogFragment : BaseDialogFragment() {
 
     override fun onAfterViews() {
         // This button only closes the dialog and posts no fragment result.
-        binding.btnLoyaltyDialogAccountCreationTracker.setOnClickListener {
+        binding.button.setOnClickListener {
             dismiss()
         }
-        binding.ivLoyaltyDialogAccountCreationClose.setOnClickListener {
+        binding.imageView.setOnClickListener {
             dismiss()
         }
-        binding.tvLoyaltyDialogAccountCreationLearnMore.setOnClickListener {
+        binding.text.setOnClickListener {
             // The key must match the one the parent registered with setFragmentResultListener. The
             // empty Bundle only signals the tap and carries no data.
             parentFragmentManager.setFragmentResult(

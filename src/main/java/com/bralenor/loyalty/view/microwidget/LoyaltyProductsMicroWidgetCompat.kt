@@ -120,7 +120,7 @@ class LoyaltyProductsMicroWidgetCompat {
         return if (!loyaltyManager.isLoyaltyAvailable() || !customerManager.isCustomerEnrolledInLoyalty()) {
             widget.bind(
                 LoyaltyNotEnrolledWidgetContext(
-                    termsAndConditionsClick = listener::onLoyaltyTermsAndConditionsClick,
+                    termsClick = listener::onLoyaltyTermsAndConditionsClick,
                     activateClick = listener::onLoyaltyActivateClick
                 )
             )
@@ -139,7 +139,7 @@ class LoyaltyProductsMicroWidgetCompat {
     ) {
         widget.bind(
             LoyaltyNotEnrolledMicroWidgetContext(
-                termsAndConditionsClick = listener::onTermsAndConditionsTapped,
+                termsClick = listener::onTermsAndConditionsTapped,
                 activateClick = listener::onActivateButtonTapped
             )
         )

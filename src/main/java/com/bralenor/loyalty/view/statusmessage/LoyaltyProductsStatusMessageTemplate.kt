@@ -41,10 +41,10 @@ sealed class LoyaltyProductsStatusMessageTemplate(val context: LoyaltyProductsSt
     /**
      * The caller supplies the title. It is called with the same Context the widget binds with.
      */
-    class MemberQualifying(private val title: (Context) -> String) : LoyaltyProductsStatusMessageTemplate(
+    class MemberQualifying(private val memberQualifyingTitle: Context.() -> String) : LoyaltyProductsStatusMessageTemplate(
         context = LoyaltyProductsStatusMessageWidgetContext(
             headerTitle = { getString(R.string.loyalty_products_status_default_header) },
-            title = { title(this) },
+            title = { memberQualifyingTitle(this) },
             description = { getString(R.string.loyalty_products_status_member_qualifying_description) },
             showButton = false,
             buttonText = { "" },

@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 // Written from its callers in the app (missing from the first commit).
 public class ActivityDetail implements Serializable {
+    @SerializedName(value = "Activity", alternate = {"activity"})
+    private String activity;
     @SerializedName(value = "Description", alternate = {"description"})
     private String description;
     @SerializedName(value = "Points", alternate = {"points"})
@@ -12,6 +14,8 @@ public class ActivityDetail implements Serializable {
     @SerializedName(value = "Type", alternate = {"type"})
     private String type;
 
+    public String getActivity() { return activity; }
+    public void setActivity(String activity) { this.activity = activity; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
     public int getPoints() { return points; }

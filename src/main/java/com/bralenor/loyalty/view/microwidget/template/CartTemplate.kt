@@ -18,22 +18,22 @@ interface CartTemplate : LoyaltyProductsMicroWidgetTemplate{
         redemptionLimitExceeded: Boolean,
         points: Int,
         pendingPoints: Int,
-        redeemClick: () -> Unit,
-        footerClick: (Context) -> Unit,
-        optionsClick: () -> Unit
+        onRedeemClick: () -> Unit,
+        footerClick: (Boolean) -> Unit,
+        footerOptionsClick: () -> Unit
     ) = LoyaltyProductsMicroWidgetContext(
         points = points,
-        isRedeemButtonEnabled = redeemButtonEnabled(points, redemptionLimitExceeded),
-        redeemClick = redeemClick,
+        redeemButtonEnabled = redeemButtonEnabled(points, redemptionLimitExceeded),
+        redeemClick = onRedeemClick,
         pendingPoints = pendingPoints(pendingPoints),
-        footerContext = LoyaltyProductsMicroWidgetFooterContext(
-            footerTitleProvider = { getString(
+        footer = LoyaltyProductsMicroWidgetFooterContext(
+            title = { it.getString(
                 R.string.loyalty_products_micro_widget_footer_view_rewards_title
             )},
-            shouldShowInfo = true,
-            shouldShowRewardsRow = false,
+            expandable = true,
+            expanded = false,
             footerClick = footerClick,
-            optionsClick= optionsClick
+            optionsClick = footerOptionsClick
         )
     )
 }

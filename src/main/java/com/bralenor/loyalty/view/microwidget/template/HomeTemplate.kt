@@ -14,14 +14,14 @@ interface HomeTemplate : LoyaltyProductsMicroWidgetTemplate{
         redemptionLimitExceeded: Boolean,
         points: Int,
         pendingPoints: Int,
-        redeemClick: () -> Unit,
-        footerClick: (Context) -> Unit,
-        optionsClick: () -> Unit
+        onRedeemClick: () -> Unit,
+        footerClick: (Boolean) -> Unit,
+        footerOptionsClick: () -> Unit
     ) = LoyaltyProductsMicroWidgetContext(
         points = points,
-        isRedeemButtonEnabled = redeemButtonEnabled(points, redemptionLimitExceeded),
-        redeemClick = redeemClick,
+        redeemButtonEnabled = redeemButtonEnabled(points, redemptionLimitExceeded),
+        redeemClick = onRedeemClick,
         pendingPoints = pendingPoints(pendingPoints),
-        footerContext = null,
+        footer = null,
     )
 }

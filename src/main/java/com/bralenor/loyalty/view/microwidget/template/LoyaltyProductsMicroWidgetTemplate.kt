@@ -8,9 +8,9 @@ sealed interface LoyaltyProductsMicroWidgetTemplate {
         redemptionLimitExceeded: Boolean,
         points: Int,
         pendingPoints: Int,
-        redeemClick: () -> Unit,
+        onRedeemClick: () -> Unit,
         footerClick: (Boolean) -> Unit = {},
-        optionsClick: () -> Unit = {}
+        footerOptionsClick: () -> Unit = {}
     ): LoyaltyProductsMicroWidgetContext
 
     /**
