@@ -151,13 +151,10 @@ class CreateProfileLoader {
      * set a cause.
      */
     inner class RegisterCustomerResponse : Response<RegisterCustomerCallback> {
-        var cause: Exception? = null
-
+        // The cause is kept by Response (getCause).
         constructor(status: Int) : super(status)
 
-        constructor(status: Int, cause: Exception?) : super(status) {
-            this.cause = cause
-        }
+        constructor(status: Int, cause: Exception?) : super(status, cause)
 
         override fun setCallback(callback: RegisterCustomerCallback): CallbackExecutor<RegisterCustomerCallback> {
             return object : CallbackExecutor<RegisterCustomerCallback>(callback, status) {
