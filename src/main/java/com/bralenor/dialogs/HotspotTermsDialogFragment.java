@@ -43,7 +43,7 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
 
         Bundle result = new Bundle();
         result.putString(TAG, KEY_ON_CLOSE_HOTSPOT_TERMS_DIALOG);
-        getParentFragmentManager().h0(result, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, result);
     }
 
     private void onGotItClick(View view) {
@@ -51,9 +51,9 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
 
         Bundle result = new Bundle();
         result.putString(TAG, KEY_ON_HOTSPOT_TERMS_ACCEPTED);
-        getParentFragmentManager().h0(result, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, result);
 
-        androidx.appcompat.app.r.z("Hotspot Terms", "Got It", "Button", "Tap", "Hotspot");
+        Analytics.trackEvent("Hotspot Terms", "Got It", "Button", "Tap", "Hotspot");
     }
 
     /**
@@ -63,9 +63,9 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
     private void onChangeServiceMethodClick(View view) {
         Bundle result = new Bundle();
         result.putString(TAG, KEY_ON_CHANGE_SERVICE_METHOD_FOR_HOTSPOT);
-        getParentFragmentManager().h0(result, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, result);
 
-        androidx.appcompat.app.r.z("Hotspot Terms", "Change to Delivery or Carryout", "Button", "Tap", "Hotspot");
+        Analytics.trackEvent("Hotspot Terms", "Change to Delivery or Carryout", "Button", "Tap", "Hotspot");
     }
 
     public HotspotTermsDialogFragment() {
@@ -95,7 +95,7 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
 
         // Missing arguments are treated as false.
         if (getArguments() != null && getArguments().getBoolean(IS_DTM)) {
-            androidx.appcompat.app.r.w("Pinpoint Delivery Checklist");
+            Analytics.trackPageView("Pinpoint Delivery Checklist");
         } else {
             Analytics.trackPageView(new Analytics.Builder("Hotspot Terms", "/hotspot_terms").build());
         }

@@ -54,9 +54,9 @@ public class LocationPermissionDialog extends BaseDialogFragment {
         if (mListener != null) {
             mListener.onPermissionDialogDismissed();
             if (mIsDeliveryLocationFlow) {
-                androidx.appcompat.app.r.y("Location Primer", "Close", "Tap");
+                Analytics.trackEvent("Location Primer", "Close", "Tap");
             } else {
-                androidx.appcompat.app.r.z("Hotspot Location Pre-prompt", "Cancel", "Button", "Tap", "Hotspot");
+                Analytics.trackEvent("Hotspot Location Pre-prompt", "Cancel", "Button", "Tap", "Hotspot");
             }
         }
         this.dismiss();
@@ -66,9 +66,9 @@ public class LocationPermissionDialog extends BaseDialogFragment {
         if (mListener != null) {
             mListener.onAllowPermissionClicked();
             if (mIsDeliveryLocationFlow) {
-                androidx.appcompat.app.r.y("Location Primer", "Allow", "Tap");
+                Analytics.trackEvent("Location Primer", "Allow", "Tap");
             } else {
-                androidx.appcompat.app.r.z("Hotspot Location Pre-prompt", "Allow", "Button", "Tap", "Hotspot");
+                Analytics.trackEvent("Hotspot Location Pre-prompt", "Allow", "Button", "Tap", "Hotspot");
             }
         }
         this.dismiss();
@@ -101,7 +101,7 @@ public class LocationPermissionDialog extends BaseDialogFragment {
         }
 
         if (mIsDeliveryLocationFlow) {
-            androidx.appcompat.app.r.w("Location Primer");
+            Analytics.trackPageView("Location Primer");
         } else {
             Analytics.trackPageView(new Analytics.Builder("Hotspot Location Pre-prompt", "/hotspot_location_pre_prompt").build());
         }
