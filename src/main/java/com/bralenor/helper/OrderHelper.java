@@ -9,6 +9,8 @@ import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderData;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
+import com.bralenor.ecommerce.order.models.payment.Payment;
 import com.bralenor.ecommerce.order.util.LoyaltyUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
@@ -160,6 +162,17 @@ public class OrderHelper {
             }
         }
         callback.onUnknownPriceError(order);
+    }
+
+    /**
+     * After a reorder loaded the past order's payment: a saved card that has expired since is
+     * dropped from the selected payment, so checkout asks for another one.
+     */
+    public void clearHistoricalPaymentIfExpired() {
+        Payment selected = session.getSelectedPayment();
+        if (selected instanceof CreditCardPayment && new PaymentHelper(session).isCreditCardExpired((CreditCardPayment) selected)) {
+            session.setSelectedPayment(null);
+        }
     }
 
     private static boolean isRejected(String status) {

@@ -144,7 +144,7 @@ public class OrderHandler {
         final StoreProfile storeProfile = mobileAppSession.getStoreProfile();
         // Remote configuration is switched to this store and to the past order's service method
         // before the request executes.
-        Factory.INSTANCE.getRemoteConfiguration().updateStoreIdAndServiceMethod(storeProfile.getStoreId(), storeProfile.getPostalCode(), storeProfile.getRegion(), storeProfile.isNGSS(), historicalOrder.getServiceMethod());
+        Factory.INSTANCE.getRemoteConfiguration().updateStoreIdAndServiceMethod(storeProfile.getStoreId(), storeProfile.getPostalCode(), storeProfile.getRegion(), storeProfile.isNGSS(), ServiceMethod.fromNameString(historicalOrder.getServiceMethod()));
         // The failure callbacks are no-ops; only onOrderCreated changes the session.
         response.setCallback(new NewOrderFromHistoricalOrderCallback() {
             @Override
