@@ -1,6 +1,5 @@
 package ui.binding;
 
-import ViewOfferCardHeaderBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -27,12 +27,6 @@ interface DigitalWalletBindings {
         }
     }
 
-    fun visible(view: View) = view.visible()
-
-    fun gone(view: View) = view.gone()
-
-    fun bindHtml(view: TextView, source: String) = view.bindHtml(source)
-
     fun View.visible() {
         visibility = View.VISIBLE
     }

@@ -72,8 +72,8 @@ class DigitalWalletDominosDropsViewHolder(
                     // Once the single loop finishes, the box is swapped for the redeem button and
                     // the reveal is reported with true.
                     override fun onAnimationEnd(drawable: Drawable) {
-                        gone(binding.digitalWalletDominosDropsBoxAnimationImage)
-                        visible(binding.digitalWalletDominosDropsRedeemButton)
+                        binding.digitalWalletDominosDropsBoxAnimationImage.gone()
+                        binding.digitalWalletDominosDropsRedeemButton.visible()
                         offer.itemRevealed.invoke(true)
                     }
                 }
@@ -155,13 +155,13 @@ class DigitalWalletDominosDropsViewHolder(
             button.isEnabled = enabled
             button.setOnClickListener { runButtonClick(this@bindOrHide, it) }
             FontUtil.applyDominosFont(button)
-            if (hideButton) gone(button)
+            if (hideButton) button.gone()
         }
     }
 
     private fun setupClosedBox(offer: DigitalWalletDominosDropsVO) {
         if (!offer.showClosedBox) {
-            gone(binding.digitalWalletDominosDropsBoxAnimationImage)
+            binding.digitalWalletDominosDropsBoxAnimationImage.gone()
             // Without a closed box, tapping anywhere on the card runs the same action as the
             // redeem button, if there is one.
             binding.root.setOnClickListener { invokeOfferButtonClick(offer, it) }
@@ -201,7 +201,7 @@ class DigitalWalletDominosDropsViewHolder(
         }
 
         private fun bindHtmlMessage(holder: DigitalWalletDominosDropsViewHolder, text: String, message: TextView) {
-            holder.bindHtml(message, text)
+            with(holder) { message.bindHtml(text) }
         }
 
         private fun setupFooter(

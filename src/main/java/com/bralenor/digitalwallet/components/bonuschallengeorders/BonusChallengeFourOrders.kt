@@ -37,7 +37,7 @@ class BonusChallengeFourOrders @JvmOverloads constructor(
    */
   fun bind(context: BonusChallengeFiveOrdersContext) = with(context) {
     setupGradientAnimation(this@BonusChallengeFourOrders.context, binding.bonusChallengeButtonBackground)
-    bindTexts(ordersTitleSchema)
+    ordersTitleSchema.bindTexts()
     bindOrdersVisibility(ordersDone, ordersViewSchema, ordersTitleSchema)
     // Tint each pending order section
     bindPendingOrders(ordersViewSchema, pendingOrders) {

@@ -35,8 +35,6 @@ internal interface BonusChallengeOrders : DigitalWalletBindings, DigitalWalletAn
         }
     }
 
-    fun bindTexts(titles: List<TextView>) = titles.bindTexts()
-
     /**
      * Tints the first pendingOrders sections still shown: done sections are INVISIBLE by then, so
      * the pending ones are the next after them.

@@ -50,7 +50,7 @@ class BonusChallengeThreeOrders @JvmOverloads constructor(
             // The parameter named context shadows the view's own, so this.context is needed to
             // reach the real Context.
             setupGradientAnimation(this.context, binding.background)
-            bindTexts(ordersTitleSchema)
+            ordersTitleSchema.bindTexts()
             bindOrdersVisibility(context.ordersDone, ordersViewSchema, ordersTitleSchema)
             bindPendingOrders(ordersViewSchema, context.pendingOrders , ::tintPendingOrder)
     }

@@ -82,7 +82,7 @@ class EmergencyPizzaDialog private constructor() : BaseDialogFragment(), Digital
     }
 
     private fun bindImages(image: ImageView, @DrawableRes title: Int) = with(binding) {
-        visible(image)
+        image.visible()
 
         // Center the title horizontally and place it right below the shown image
         val constraintSet = ConstraintSet()
@@ -96,7 +96,7 @@ class EmergencyPizzaDialog private constructor() : BaseDialogFragment(), Digital
             applyTo(dialogEmgLoyaltyParent)
         }
 
-        visible(dialogEmgLoyaltyTitle)
+        dialogEmgLoyaltyTitle.visible()
         // The title is an image, and each state has its own title drawable.
         dialogEmgLoyaltyTitle.setImageResource(title)
     }
