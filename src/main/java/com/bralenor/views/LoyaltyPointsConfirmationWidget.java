@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.MobileAppSession;
 import com.bralenor.common.BaseLinearLayout;
@@ -56,11 +55,11 @@ public class LoyaltyPointsConfirmationWidget extends BaseLinearLayout {
 
     @Override
     public void onAfterViews() {
-        mLoyaltyNoPointsEarned = (LinearLayout) getViewById(ViewIds.loyalty_points_confirmation_ll_no_points_earned);
-        mLoyaltyPointsEarned = (LinearLayout) getViewById(ViewIds.loyalty_points_confirmation_ll_nice_you_earned);
-        mPointsContainer = (LinearLayout) getViewById(ViewIds.loyalty_points_confirmation_ll_reward_points_container);
+        mLoyaltyNoPointsEarned = (LinearLayout) getViewById(R.id.loyalty_points_confirmation_ll_no_points_earned);
+        mLoyaltyPointsEarned = (LinearLayout) getViewById(R.id.loyalty_points_confirmation_ll_nice_you_earned);
+        mPointsContainer = (LinearLayout) getViewById(R.id.loyalty_points_confirmation_ll_reward_points_container);
 
-        TextView title = (TextView) getViewById(ViewIds.loyalty_points_confirmation_tv_title);
+        TextView title = (TextView) getViewById(R.id.loyalty_points_confirmation_tv_title);
         title.setText(R.string.dominos_rewards);
     }
 
@@ -84,7 +83,7 @@ public class LoyaltyPointsConfirmationWidget extends BaseLinearLayout {
         // made visible.
         if (mPointsContainer.getChildCount() > 0) {
             mLoyaltyPointsEarned.setVisibility(VISIBLE);
-            TextView niceYouEarned = (TextView) getViewById(ViewIds.loyalty_points_confirmation_tv_nice_you_earned);
+            TextView niceYouEarned = (TextView) getViewById(R.id.loyalty_points_confirmation_tv_nice_you_earned);
 
             if(origin == ORIGIN_CHECKOUT) {
                 niceYouEarned.setText(R.string.nice_you_will_earn);
@@ -114,10 +113,10 @@ public class LoyaltyPointsConfirmationWidget extends BaseLinearLayout {
             // Swaps the no-points title and subtitle for the delayed account creation texts.
             // Otherwise the layout's own texts stay.
             if (showDelayedAccountCreationTitle) {
-                TextView title = (TextView) getViewById(ViewIds.loyalty_points_confirmation_no_points_earned_title);
+                TextView title = (TextView) getViewById(R.id.loyalty_points_confirmation_no_points_earned_title);
                 title.setText(R.string.enroll_loyalty_tracker_header);
 
-                TextView subtitle = (TextView) getViewById(ViewIds.loyalty_points_confirmation_no_points_earned_subtitle);
+                TextView subtitle = (TextView) getViewById(R.id.loyalty_points_confirmation_no_points_earned_subtitle);
                 subtitle.setText(R.string.loyalty_delayed_account_creation_later_dialog_subtitle);
             }
 
