@@ -231,7 +231,7 @@ public class UpsellDialog extends BaseDialogFragment implements UpsellStJudeItem
         mReturnToCart = false;
         // The empty bundle has no UPSELL_ACCEPTED, so a reader calling getBoolean gets its default
         // of false.
-        getParentFragmentManager().h0(new Bundle(), TAG);
+        getParentFragmentManager().setFragmentResult(TAG, new Bundle());
         if (mUpsellListener != null) {
             mUpsellListener.onUpsellRejected();
         }
@@ -369,7 +369,7 @@ public class UpsellDialog extends BaseDialogFragment implements UpsellStJudeItem
         result.putBoolean(UPSELL_ACCEPTED, true);
         result.putString(UPSELL_LOCATION, productLocation);
         result.putParcelable(UPSELL_INFO, upsellInfo);
-        getParentFragmentManager().h0(result, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, result);
 
         if (mUpsellListener != null) {
             mUpsellListener.onUpsellProductSelected(upsellInfo, productLocation);

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.common.BaseLinearLayout;
 import com.bralenor.ecommerce.order.models.menu.Flavor;
@@ -129,9 +128,9 @@ public class ProductItemView extends BaseLinearLayout {
     @Override
     public void onAfterViews() {
         // Both bind() overloads use these fields, so this must have run first.
-        mProductTitle = (TextView) getViewById(ViewIds.tracker_product_tv_title);
-        mProductDescription = (TextView) getViewById(ViewIds.tracker_product_tv_description);
-        mProductToppings = (TextView) getViewById(ViewIds.tracker_product_tv_toppings);
-        mProductPrice = (TextView) getViewById(ViewIds.tracker_product_tv_price);
+        mProductTitle = (TextView) getViewById(R.id.tracker_product_tv_title);
+        mProductDescription = (TextView) getViewById(R.id.tracker_product_tv_description);
+        mProductToppings = (TextView) getViewById(R.id.tracker_product_tv_toppings);
+        mProductPrice = (TextView) getViewById(R.id.tracker_product_tv_price);
     }
 }

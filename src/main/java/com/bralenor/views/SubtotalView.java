@@ -8,7 +8,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import ca.vallerel.R;
-import ca.vallerel.R.ViewIds;
 
 import com.bralenor.android.sdk.common.NumberUtil;
 import com.bralenor.android.sdk.common.OrderUtil;
@@ -53,10 +52,10 @@ public class SubtotalView extends BaseRelativeLayout {
     }
 
     public void bind(String serviceMethod, AmountsBreakdown amountsBreakdown, double tip) {
-        TableRow deliveryRow = (TableRow) getViewById(ViewIds.subTotalDeliveryRow);
+        TableRow deliveryRow = (TableRow) getViewById(R.id.subTotalDeliveryRow);
         boolean isDelivery = StringUtil.equalsIgnoreCase(serviceMethod, ServiceMethod.DELIVERY.name());
         if (isDelivery) {
-            TextView deliveryAmount = (TextView) getViewById(ViewIds.sub_total_view_delivery_amount);
+            TextView deliveryAmount = (TextView) getViewById(R.id.sub_total_view_delivery_amount);
             Double price = amountsBreakdown != null ? amountsBreakdown.getDeliveryFee() : null;
             deliveryAmount.setText(FormatUtil.formatPrice(price));
             deliveryRow.setVisibility(VISIBLE);
@@ -64,7 +63,7 @@ public class SubtotalView extends BaseRelativeLayout {
             deliveryRow.setVisibility(GONE);
         }
 
-        TextView netAmount = (TextView) getViewById(ViewIds.sub_total_view_net_amount);
+        TextView netAmount = (TextView) getViewById(R.id.sub_total_view_net_amount);
         // With no breakdown, the net line is formatted from -1 rather than left blank.
         double netAmountVal = -1;
         if (amountsBreakdown != null) {
@@ -75,23 +74,23 @@ public class SubtotalView extends BaseRelativeLayout {
             ConfigurableOrderFee configurableOrderFee = CartUtil.getColoradoFee(amountsBreakdown);
             // This row is only ever turned on here; nothing in this class sets it back to GONE.
             if (configurableOrderFee != null) {
-                getViewById(ViewIds.subTotalColoradoFeeRow).setVisibility(View.VISIBLE);
-                TextView coloradoAmount = (TextView) getViewById(ViewIds.subTotalColoradoFeeAmount);
+                getViewById(R.id.subTotalColoradoFeeRow).setVisibility(View.VISIBLE);
+                TextView coloradoAmount = (TextView) getViewById(R.id.subTotalColoradoFeeAmount);
                 coloradoAmount.setText(FormatUtil.formatPrice(configurableOrderFee.getAmount()));
                 coloradoAmount.setContentDescription(configurableOrderFee.getDescription());
             }
         }
         netAmount.setText(FormatUtil.formatPrice(Double.valueOf(netAmountVal)));
 
-        TextView taxAmount = (TextView) getViewById(ViewIds.sub_total_view_tax_amount);
+        TextView taxAmount = (TextView) getViewById(R.id.sub_total_view_tax_amount);
         Double price = amountsBreakdown != null ? amountsBreakdown.getTax() : null;
         taxAmount.setText(FormatUtil.formatPrice(price));
 
-        View depositRow = (TableRow) getViewById(ViewIds.subTotalDepositRow);
+        View depositRow = (TableRow) getViewById(R.id.subTotalDepositRow);
         // Written as !(<= 0), so a NaN deposit also shows the row, while zero or negative hides
         // it.
         if (amountsBreakdown != null && !(amountsBreakdown.getBottle() <= 0)) {
-            TextView depositAmount = (TextView) getViewById(ViewIds.sub_total_view_deposit_amount);
+            TextView depositAmount = (TextView) getViewById(R.id.sub_total_view_deposit_amount);
             depositAmount.setText(FormatUtil.formatPrice(Double.valueOf(amountsBreakdown.getBottle())));
             depositRow.setVisibility(VISIBLE);
         } else {
@@ -100,8 +99,8 @@ public class SubtotalView extends BaseRelativeLayout {
 
         // A tip of zero or less leaves the tip row as it was; it is never hidden here.
         if (tip > 0.0) {
-            getViewById(ViewIds.sub_total_view_tr_tips).setVisibility(View.VISIBLE);
-            TextView tipAmount = (TextView) getViewById(ViewIds.sub_total_view_tv_tip_amount);
+            getViewById(R.id.sub_total_view_tr_tips).setVisibility(View.VISIBLE);
+            TextView tipAmount = (TextView) getViewById(R.id.sub_total_view_tv_tip_amount);
             tipAmount.setText(FormatUtil.formatPrice(Double.valueOf(tip)));
         }
 
@@ -112,7 +111,7 @@ public class SubtotalView extends BaseRelativeLayout {
             grandAmount = grandAmount + tip;
         }
 
-        TextView grandTotal = (TextView) getViewById(ViewIds.grand_total_amount);
+        TextView grandTotal = (TextView) getViewById(R.id.grand_total_amount);
         grandTotal.setText(FormatUtil.formatPrice(grandAmount));
 
         // Must run after the net text is set above, because bindSavings overwrites it with the
@@ -122,9 +121,9 @@ public class SubtotalView extends BaseRelativeLayout {
 
     // Binding functionality for Savings
     private void bindSavings(AmountsBreakdown amountsBreakdown, TextView netAmount) {
-        TableRow savingsContainer = (TableRow) getViewById(ViewIds.sub_total_tr_savings_container);
-        TableRow newSubtotalContainer = (TableRow) getViewById(ViewIds.sub_total_view_tr_new_total);
-        ImageView savingsBottomDivider = (ImageView) getViewById(ViewIds.sub_total_iv_divider);
+        TableRow savingsContainer = (TableRow) getViewById(R.id.sub_total_tr_savings_container);
+        TableRow newSubtotalContainer = (TableRow) getViewById(R.id.sub_total_view_tr_new_total);
+        ImageView savingsBottomDivider = (ImageView) getViewById(R.id.sub_total_iv_divider);
         boolean showSavings;
         double savingsAmount = 0;
         if (amountsBreakdown != null) {
@@ -137,8 +136,8 @@ public class SubtotalView extends BaseRelativeLayout {
             showSavings = false;
         }
         if (showSavings) {
-            TextView savingsTextView = (TextView) getViewById(ViewIds.sub_total_tv_savings);
-            TextView newSubtotalTextView = (TextView) getViewById(ViewIds.sub_total_view_tv_new_total_amount);
+            TextView savingsTextView = (TextView) getViewById(R.id.sub_total_tv_savings);
+            TextView newSubtotalTextView = (TextView) getViewById(R.id.sub_total_view_tv_new_total_amount);
             double amountWithCoupons = amountsBreakdown.getFoodAndBeverage();
             // The net line shows the price before coupons. Food 15.00 with savings 5.00 shows
             // 20.00 on the diagonal-line background and 15.00 as the new subtotal.
@@ -182,7 +181,7 @@ public class SubtotalView extends BaseRelativeLayout {
      * row itself is VISIBLE.
      */
     public boolean isColoradoBeingShown() {
-        View coloradoContainer = getViewById(ViewIds.subTotalColoradoFeeRow);
+        View coloradoContainer = getViewById(R.id.subTotalColoradoFeeRow);
         return coloradoContainer.isShown();
     }
 
