@@ -367,6 +367,7 @@ class Power(private val s: State) {
             "IsDeliveryStore" to s.offers(st, "Delivery"), "IsSingleUsePlastic" to false,
             "ServiceIsOpen" to serviceIsOpen(st), "Hours" to hours,
             "ServiceHours" to obj(*st.arr("ServiceMethods").map { it.asString to hours }.toTypedArray()),
+            "ServiceHoursDescription" to obj(*st.arr("ServiceMethods").map { it.asString to "${it.asString} ${st.str("Open")}-${st.str("Close")}" }.toTypedArray()),
             "ServiceMethodEstimatedWaitMinutes" to waits(st), "MinimumDeliveryOrderAmount" to st.dbl("MinimumDeliveryOrderAmount"),
             "DeliveryFee" to st.dbl("DeliveryFee"), "TaxRate" to st.dbl("TaxRate"),
             "AcceptablePaymentTypes" to st.arr("Payments"), "AcceptableCreditCards" to st.arr("Cards"),

@@ -965,4 +965,11 @@ public class MobileAppSession extends Session {
     public void setCheckoutV3Configuration(CheckoutV3Configuration checkoutV3Configuration) {
         this.checkoutV3Configuration = checkoutV3Configuration;
     }
+
+    /** The future-order time slots of each weekday ("Mon" → ["11:00", …]) kept for the order's store. */
+    private final Map<String, List<String>> weekDayHours = new HashMap<>();
+
+    public Map<String, List<String>> getWeekDayHours() {
+        return weekDayHours;
+    }
 }

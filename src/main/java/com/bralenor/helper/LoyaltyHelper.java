@@ -6,6 +6,7 @@ import android.widget.TextView;
 import ca.vallerel.R;
 
 import com.bralenor.MobileAppSession;
+import com.bralenor.ecommerce.order.models.loyalty.ActivityDetail;
 import com.bralenor.android.sdk.core.models.ProductCouponMatch;
 import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.manager.CustomerManager;
@@ -194,5 +195,17 @@ public class LoyaltyHelper {
         TextView view = new TextView(context);
         view.setText(context.getString(R.string.loyalty_points_earned_row, description, points));
         return view;
+    }
+
+    /** The points the priced order would earn: the sum of the price call's loyalty activity details. */
+    public int getNumberOfPotentialPointsEarned() {
+        int total = 0;
+        List<ActivityDetail> details = getPricePlaceLoyalty().getActivityDetails();
+        if (details != null) {
+            for (ActivityDetail detail : details) {
+                total += detail.getPoints();
+            }
+        }
+        return total;
     }
 }

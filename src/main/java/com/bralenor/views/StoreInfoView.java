@@ -1,11 +1,13 @@
 package com.bralenor.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
+import java.util.Map;
 
 /**
  * The store's address, phone number and hours, as the order-timing screen shows them.
@@ -36,6 +38,8 @@ public class StoreInfoView extends LinearLayout {
         }
         mAddress.setText(storeProfile.getAddressDescription());
         mPhone.setText(storeProfile.getPhoneNumber());
-        mHours.setText(storeProfile.getServiceHourDescription());
+        // One line per service method ("Carryout" → its hours), as the store profile describes them.
+        Map<String, String> hours = storeProfile.getServiceHourDescription();
+        mHours.setText(hours == null ? "" : TextUtils.join("\n", hours.values()));
     }
 }

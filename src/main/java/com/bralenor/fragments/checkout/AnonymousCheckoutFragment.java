@@ -19,7 +19,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import ca.vallerel.R;
 
-import com.bralenor.CallbackDispatcher;
 import com.bralenor.activities.CreateProfileActivity;
 import com.bralenor.android.sdk.common.OrderUtil;
 import com.bralenor.config.ConfigKey;
@@ -59,7 +58,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
      * Registered while the fragment is constructed, because the activity result API rejects
      * registration once the fragment has started.
      */
-    private final ActivityResultLauncher<Intent> launchAnonymousUserLogin = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 4));
+    private final ActivityResultLauncher<Intent> launchAnonymousUserLogin = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::processLoginResult);
 
     /**
      * Reads the hotspot SMS consent checkbox. validateUserInput requires it to be checked for
@@ -120,7 +119,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         // getShowDriverSafety, observed with this fragment as lifecycle owner.
         if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             this.mCheckoutViewModel.shouldShowDriverSafety(this.mSession, str);
-            this.mCheckoutViewModel.getShowDriverSafety().observe(this, new com.bralenor.common.kt.CallbackDispatcher(this, 1));
+            this.mCheckoutViewModel.getShowDriverSafety().observe(this, this::processDriverSafetyResult);
         }
     }
 

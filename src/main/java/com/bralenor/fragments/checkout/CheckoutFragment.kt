@@ -44,17 +44,21 @@ import com.bralenor.views.checkout.TipsAtCheckoutView
 
 abstract class CheckoutFragment : BaseFragment(),
     LoyaltyEnrollCheckoutView.EventListener, BreadTwistHoldoutView.BreadTwistHoldoutListener, TipsAtCheckoutView.Listener {
+    @JvmField
     protected var mCheckoutFragmentListener: CheckoutFragmentInterface? = null
+    @JvmField
     protected var mBreadTwistHoldoutView: BreadTwistHoldoutView? = null
 
     /**
      * A contained of the CUSTOMER INPUT card.
      */
+    @JvmField
     protected var mCustomerConvertVehicleInputContainer: FrameLayout? = null
 
     /**
      * A container of the coupon.
      */
+    @JvmField
     protected var mCouponContainer: FrameLayout? = null
 
     /**
@@ -70,6 +74,7 @@ abstract class CheckoutFragment : BaseFragment(),
     /**
      * View containing loyalty enroll view visibility and click listeners
      */
+    @JvmField
     protected var mLoyaltyEnrollView: View? = null
 
     /**

@@ -180,7 +180,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
     }
 
     public String getPhoneNumber() {
-        return mPhoneNumberView.getPhoneNumberText();
+        return mPhoneNumberView.getDigitsText();
     }
 
     /**
@@ -191,7 +191,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
         Customer customer = CustomerAgent.getCustomer(getSession());
         customer.setFirstName(mFirstNameView.getText().toString().trim());
         customer.setLastName(mLastNameView.getText().toString().trim());
-        customer.setPhone(mPhoneNumberView.getPhoneNumberText());
+        customer.setPhone(mPhoneNumberView.getDigitsText());
         customer.setExtension(mPhoneExtensionView.getText().toString().trim());
         customer.setEmail(mInputEmailView.getText().toString().trim());
         return customer;
@@ -214,7 +214,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
             validationResult.appendMessage(getContext().getString(R.string.last_name_required_));
         }
 
-        String phoneNumberStr = mPhoneNumberView.getPhoneNumberText();
+        String phoneNumberStr = mPhoneNumberView.getDigitsText();
         // A missing phone gets the mobile-number message on DTM or hotspot orders and the general
         // message otherwise.
         if (phoneNumberStr.trim().length() < MIN_INPUT_LENGTH_REQUIRED) {
@@ -348,7 +348,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
             updated = true;
         }
 
-        if (StringUtil.isBlank(mPhoneNumberView.getPhoneNumberText().toString())) {
+        if (StringUtil.isBlank(mPhoneNumberView.getDigitsText().toString())) {
             mPhoneNumberView.setText(StringUtil.replace(phone, "-", ""));
             updated = true;
         }

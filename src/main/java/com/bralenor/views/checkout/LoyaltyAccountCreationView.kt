@@ -85,9 +85,6 @@ class LoyaltyAccountCreationView(context: Context) : BaseLinearLayout(context) {
         }
     }
 
-    /** Whether the customer chose to sign up later (kept in the session for the tracker). */
-    fun getSavedData(): Boolean = signLaterCheckBox.isChecked
-
     override fun getLayoutId(): Int {
         return R.layout.view_loyalty_account_creation
     }

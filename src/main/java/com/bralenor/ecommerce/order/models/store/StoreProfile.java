@@ -89,7 +89,8 @@ public class StoreProfile implements Serializable {
     private List<String> upSellCouponProducts;
     @SerializedName(value = "IsLoyaltyStore", alternate = {"loyaltyStore", "LoyaltyStore"})
     private Boolean loyaltyStore;
-    private String serviceHourDescription;
+    @SerializedName(value = "ServiceHoursDescription", alternate = {"serviceHoursDescription"})
+    private Map<String, String> serviceHourDescription;
     @SerializedName(value = "ServiceIsOpen", alternate = {"serviceIsOpen"})
     private Map<String, Boolean> serviceIsOpen;
     @SerializedName(value = "ServiceHours", alternate = {"serviceHours"})
@@ -230,8 +231,8 @@ public class StoreProfile implements Serializable {
     public void setUpSellCouponProducts(List<String> upSellCouponProducts) { this.upSellCouponProducts = upSellCouponProducts; }
     public Boolean getLoyaltyStore() { return loyaltyStore; }
     public void setLoyaltyStore(Boolean loyaltyStore) { this.loyaltyStore = loyaltyStore; }
-    public String getServiceHourDescription() { return serviceHourDescription; }
-    public void setServiceHourDescription(String serviceHourDescription) { this.serviceHourDescription = serviceHourDescription; }
+    public Map<String, String> getServiceHourDescription() { return serviceHourDescription; }
+    public void setServiceHourDescription(Map<String, String> serviceHourDescription) { this.serviceHourDescription = serviceHourDescription; }
     public Map<String, Boolean> getServiceIsOpen() { return serviceIsOpen; }
     public void setServiceIsOpen(Map<String, Boolean> serviceIsOpen) { this.serviceIsOpen = serviceIsOpen; }
     public StoreServiceHours getServiceHours() { return serviceHours; }
