@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.concurrent.futures.EventTracker;
 
 import ca.vallerel.R;
 
@@ -124,7 +123,7 @@ public class DinnerBellWelcomeFragment extends BaseFragment {
         getViewById(R.id.dinner_bell_welcome_button_get_started).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("Dinner Bell Intro", "Get Started", "Tap");
+                Analytics.trackEvent("Dinner Bell Intro", "Get Started", "Tap");
                 // The phone check runs first, so a mismatched order shows its alert rather than
                 // the sign-in dialog.
                 if (!isValidOrderPhoneNumberToCreateGroup()) return;
