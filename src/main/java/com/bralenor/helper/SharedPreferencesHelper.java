@@ -364,4 +364,9 @@ public class SharedPreferencesHelper {
     public void setWearIntroTriggered(final boolean wearIntroTriggered) {
         setBooleanValue(WEAR_INTRO_TRIGGERED, wearIntroTriggered);
     }
+
+    /** The group order the tracker's dinner bell panel last showed. */
+    public void setDinnerBellGroupOrderId(final String groupOrderId) {
+        setStringValue("key_dinner_bell_group_order_id", groupOrderId);
+    }
 }
