@@ -107,7 +107,7 @@ public class LoyaltyInfoDialog extends BaseDialogFragment {
     @Override
     public void onAfterViews(Bundle bundle) {
         mViewModel = new ViewModelProvider(this).get(LoyaltyInfoDialogViewModel.class);
-        mViewModel.getSaveCustomerWithLoyaltyStatus().observe(getViewLifecycleOwner(), new LoginLoyaltyObserver(this, 2));
+        mViewModel.getSaveCustomerWithLoyaltyStatus().observe(getViewLifecycleOwner(), status -> onLoyaltyDataChanged(this, status));
         getViewById(R.id.dialog_loyalty_info_btn_close).setOnClickListener(view -> dismiss());
         View join = getViewById(R.id.dialog_loyalty_info_btn_join);
         // Only a signed-in customer can join here; a guest joins when creating a profile.
