@@ -20,8 +20,11 @@ import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.factory.Factory
 import com.bralenor.loyalty.view.emergencypizza.EmergencyPizzaDialog
+import com.bralenor.loyalty.view.microwidget.template.LoyaltyProductsMicroWidgetTemplate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,5 +110,16 @@ class WalletJobsTest {
         root.findViewById<View>(R.id.dialog_emg_loyalty_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.supportFragmentManager.findFragmentByTag("emg") == null)
+    }
+
+    @Test
+    fun theRewardWidgetRedeemsFromTwentyPointsAndOnlyTheHomeWidgetHasNoFooter() {
+        val cart = LoyaltyProductsMicroWidgetTemplate.Cart
+        assertFalse(cart.widgetContext(false, 19, 0, onRedeemClick = {}).redeemButtonEnabled)
+        assertTrue(cart.widgetContext(false, 20, 0, onRedeemClick = {}).redeemButtonEnabled)
+        assertFalse(cart.widgetContext(true, 85, 0, onRedeemClick = {}).redeemButtonEnabled)
+        assertNull(cart.widgetContext(false, 20, 0, onRedeemClick = {}).pendingPoints)
+        assertTrue(cart.widgetContext(false, 20, 0, onRedeemClick = {}).footer!!.expandable)
+        assertNull(LoyaltyProductsMicroWidgetTemplate.Home.widgetContext(false, 20, 5, onRedeemClick = {}).footer)
     }
 }
