@@ -73,23 +73,23 @@ class BandJumperJobTest {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = BandJumperFragment()
         host.supportFragmentManager.beginTransaction().add(host.containerId, fragment).commitNow()
-        val root = host.findViewById<View>(host.containerId)
-        val title = root.findViewById<android.widget.TextView>(R.id.band_jumper_tv_title)
-        val activate = root.findViewById<View>(R.id.band_jumper_btn_activate)
+        val root = host.requireViewById<View>(host.containerId)
+        val title = root.requireViewById<android.widget.TextView>(R.id.band_jumper_tv_title)
+        val activate = root.requireViewById<View>(R.id.band_jumper_btn_activate)
 
         until { activate.visibility == View.VISIBLE }
         assertEquals(host.getString(R.string.band_jumper_title_inactive, "40"), title.text.toString())
         activate.performClick()
         until { activate.visibility == View.GONE }
         assertEquals(host.getString(R.string.band_jumper_title_active), title.text.toString())
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.band_jumper_ic_progress).visibility)
+        assertEquals(View.VISIBLE, root.requireViewById<View>(R.id.band_jumper_ic_progress).visibility)
         // Learn more: this campaign's paragraph says activation is required, until its end date.
-        root.findViewById<View>(R.id.band_jumper_ib_question_mark).performClick()
+        root.requireViewById<View>(R.id.band_jumper_ib_question_mark).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.findFragmentByTag("BandJumperDialog") as BandJumperDialog
         val endDate = FormatUtil.formatDateBandJumper(LocalDate.now().plusDays(30).toString(), true)
         assertEquals(host.getString(R.string.band_jumper_dialog_paragraph_activation_required, endDate),
-            dialog.requireView().findViewById<android.widget.TextView>(R.id.band_jumper_tv_paragraph).text.toString())
+            dialog.requireView().requireViewById<android.widget.TextView>(R.id.band_jumper_tv_paragraph).text.toString())
     }
 
     @Test
