@@ -15,7 +15,6 @@ public class SharedPreferencesHelper {
     private static final String IMAGE_CACHE_VERSION = "key_image_cache_version";
     private static final String KEY_DOMINOS_DROPS_REVEALED = "key_dominos_drops_revealed";
     private static final String KEY_BONUS_CHALLENGE_STARTED = "key_bonus_challenge_started";
-    private static final String KEY_DINNER_BELL_GROUP_ORDER_ID = "key_dinner_bell_group_order_id";
     private static final String KEY_LOYALTY_AUTO_ENROLLED = "key_loyalty_auto_enrolled";
     private static final String KEY_NOTIFICATION_PERMISSION_SHOWN_VERSION = "key_notification_permission_shown_version";
 
@@ -305,11 +304,6 @@ public class SharedPreferencesHelper {
 
     public void setKeyBonusChallengeStarted(final String value) {
         setStringValue(KEY_BONUS_CHALLENGE_STARTED, value);
-    }
-
-    /** The dinner-bell group order the customer last created or joined. */
-    public void setDinnerBellGroupOrderId(final String value) {
-        setStringValue(KEY_DINNER_BELL_GROUP_ORDER_ID, value);
     }
 
     public void setKeyLoyaltyAutoEnrolled(final String value) {
