@@ -3,11 +3,9 @@ package com.bralenor.fragments.customer;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.bralenor.views.checkout.TipsAtCheckoutView;
 
 /**
- * Shared editor-action listener. Index 0 expects a LoginFragment target and any other index a
- * TipsAtCheckoutView. A mismatched target throws ClassCastException on the first action.
+ * Editor-action listener of LoginFragment's fields (index 0, a LoginFragment target).
  */
 public final class EditorActionDispatcher implements TextView.OnEditorActionListener {
     public final int index;
@@ -22,7 +20,9 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.index) {
             default: {
-                return TipsAtCheckoutView.onTipEditorAction((TipsAtCheckoutView)this.target, textView, actionId, keyEvent);
+                // TipsAtCheckoutView sets its own listener on its tip field, so no screen builds this
+                // holder with another index: such an action is left unhandled.
+                return false;
             }
             case 0:
         }
