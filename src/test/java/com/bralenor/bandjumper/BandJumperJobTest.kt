@@ -69,7 +69,7 @@ class BandJumperJobTest {
                 override fun onUnauthenticated(e: Exception) {}
                 override fun onUnauthorized(e: Exception) {}
             }).execute()
-        session.applicationConfiguration.loyaltyCampaignName = "BandJumper"
+        session.applicationConfiguration = ApplicationConfiguration().apply { loyaltyCampaignName = "BandJumper" }
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = BandJumperFragment()
         host.supportFragmentManager.beginTransaction().add(host.containerId, fragment).commitNow()
