@@ -12,6 +12,8 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import com.bralenor.android.sdk.core.models.ApplicationConfiguration
+import com.bralenor.factory.Factory
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +28,7 @@ class HomeAndSettingsTest {
 
     @Test
     fun drawerItemsOpenTheirScreens() {
+        Factory.appManager.session.applicationConfiguration = ApplicationConfiguration()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val menu = home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu
         val expected = mapOf(

@@ -2,6 +2,7 @@ package com.bralenor.startup
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.loadingscreen.InitialLaunchActivity
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Job 1's error branches: each fatal launch status shows its dialog, which back cannot dismiss. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,11 @@ class LaunchTest {
 
     @Test
     fun fatalStatusesMapToTheirDialogs() {
+        // A network that reaches the internet, so the load (not the network check) decides.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val expected = mapOf(
             1 to AlertType.SERVER_CONNECTION_ERROR,
             -1 to AlertType.SERVER_CONNECTION_ERROR_TIMEOUT,
