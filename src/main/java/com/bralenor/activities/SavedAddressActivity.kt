@@ -15,7 +15,6 @@ import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.deeplink.DeepLinkActionHandler
 import com.bralenor.ecommerce.order.manager.callback.NewDeliveryOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.ecommerce.order.models.order.OrderCoupon
 import com.bralenor.ecommerce.order.models.order.OrderProduct
@@ -42,7 +41,7 @@ class SavedAddressActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        showAddresses(CustomerAgent.getAuthorizedCustomer(mSession)?.addresses.orEmpty())
+        showAddresses(mSession.authorizedCustomer?.addresses.orEmpty())
     }
 
     private fun showAddresses(addresses: List<CustomerAddress>) {

@@ -1,7 +1,6 @@
 package com.bralenor.helper;
 
 import com.bralenor.MobileAppSession;
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.order.AmountsBreakdown;
 import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
@@ -289,7 +288,7 @@ public class PaymentHelper {
     }
 
     private CreditCardPayment savedCard(String cardId) {
-        AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(mSession);
+        AuthorizedCustomer customer = mSession.getAuthorizedCustomer();
         if (customer == null || customer.getCreditCardList() == null || StringUtil.isBlank(cardId)) {
             return null;
         }

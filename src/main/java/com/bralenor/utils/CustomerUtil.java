@@ -47,7 +47,7 @@ public final class CustomerUtil {
     }
 
     private static AuthorizedCustomer authorized(Session session) {
-        return isProfiledCustomer(session) ? CustomerAgent.getAuthorizedCustomer(session) : null;
+        return isProfiledCustomer(session) ? session.getAuthorizedCustomer() : null;
     }
 
     /** The signed-in customer's past orders, newest first as the server gives them; empty otherwise. */

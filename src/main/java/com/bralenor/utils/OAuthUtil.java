@@ -1,6 +1,5 @@
 package com.bralenor.utils;
 
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
@@ -50,7 +49,7 @@ public final class OAuthUtil {
 
     /** True when the signed-in customer's access token carries the scope. */
     public static boolean isCustomerAuthorized(OAuthScope scope, Session session) {
-        AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(session);
+        AuthorizedCustomer customer = session.getAuthorizedCustomer();
         OAuthToken token = customer == null ? null : customer.getOauthToken();
         if (token == null || StringUtil.isBlank(token.getAccessToken()) || StringUtil.isBlank(token.getScope())) {
             return false;

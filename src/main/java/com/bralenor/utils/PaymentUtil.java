@@ -1,7 +1,6 @@
 package com.bralenor.utils;
 
 import com.bralenor.MobileAppSession;
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
@@ -20,7 +19,7 @@ public final class PaymentUtil {
 
     /** The signed-in customer's cards on file; null for a guest or before they are loaded. */
     public static List<CreditCardPayment> getSavedPaymentList(MobileAppSession session) {
-        AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(session);
+        AuthorizedCustomer customer = session.getAuthorizedCustomer();
         return customer == null ? null : customer.getCreditCardList();
     }
 
@@ -30,7 +29,7 @@ public final class PaymentUtil {
      * is no such order or its payment can't be used now.
      */
     public static Payment getDefaultPayment(MobileAppSession session, PaymentHelper paymentHelper) {
-        AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(session);
+        AuthorizedCustomer customer = session.getAuthorizedCustomer();
         List<HistoricalOrder> orders = customer == null ? null : customer.getHistoricalOrderList();
         if (orders == null || orders.isEmpty()) {
             return null;

@@ -9,6 +9,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import com.bralenor.SDKSetup
+import com.bralenor.launcher.getApplicationConfiguration
+import com.bralenor.utils.BuildConfigUtil
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.runner.JUnitCore
@@ -58,7 +62,7 @@ class StartRunner {
             val launcherClass = Class.forName(LAUNCHER) as Class<out Activity>
             val server = ReplacementService.start()
             try {
-                pointServerSettingsAt(server.root)
+                pointAppAt(server.root)
                 connectNetwork()
                 val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
                 val intent = if (uri == null) {
@@ -81,13 +85,6 @@ class StartRunner {
             } finally {
                 server.stop()
             }
-        }
-
-        private fun pointServerSettingsAt(root: String) {
-            val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(DEBUG_PREFERENCES, Context.MODE_PRIVATE)
-            val edit = prefs.edit()
-            SERVER_KEYS.forEach { edit.putString(it, root) }
-            edit.commit()
         }
 
         /** The launch checks for a network that reaches the internet (ConnectionUtil). */
@@ -119,6 +116,26 @@ class StartRunner {
     }
 
     companion object {
+        /**
+         * Points the app's server settings at [root], as on the developer settings screen, and
+         * rebuilds the CDN source as App.onCreate does on the next start. A new install's first
+         * configuration load clears those settings (getApplicationConfiguration), so that load runs
+         * here first and the settings are written again: the launch then finds its configuration
+         * cached and keeps them.
+         */
+        fun pointAppAt(root: String) {
+            writeServerSettings(root)
+            SDKSetup.preInitialize()
+            runBlocking { getApplicationConfiguration(BuildConfigUtil.getVersionName(), null) }
+            writeServerSettings(root)
+        }
+
+        private fun writeServerSettings(root: String) {
+            val edit = RuntimeEnvironment.getApplication().getSharedPreferences(DEBUG_PREFERENCES, Context.MODE_PRIVATE).edit()
+            SERVER_KEYS.forEach { edit.putString(it, root) }
+            edit.commit()
+        }
+
         const val APPLICATION = "com.bralenor.App"
         const val LAUNCHER = "com.bralenor.loadingscreen.InitialLaunchActivity"
         const val DEBUG_PREFERENCES = "DebugPreferences"

@@ -1,6 +1,5 @@
 package com.bralenor.product
 
-import android.content.Context
 import ca.vallerel.start.StartRunner
 import com.bralenor.App
 import com.bralenor.MobileAppSession
@@ -23,12 +22,8 @@ import org.robolectric.RuntimeEnvironment
 fun startAppWithStore(storeId: String = "10101"): Pair<stubs.server.ReplacementServer, MobileAppSession> {
     val server = stubs.server.ReplacementServer()
     val root = "http://127.0.0.1:${server.start(0)}/"
-    val app = RuntimeEnvironment.getApplication() as App
-    val edit = app.getSharedPreferences(StartRunner.DEBUG_PREFERENCES, Context.MODE_PRIVATE).edit()
-    StartRunner.SERVER_KEYS.forEach { edit.putString(it, root) }
-    edit.commit()
-    SDKSetup.preInitialize()
-    val session = app.session
+    StartRunner.pointAppAt(root)
+    val session = (RuntimeEnvironment.getApplication() as App).session
     session.setApplicationConfiguration(runBlocking { getApplicationConfiguration(BuildConfigUtil.getVersionName(), null) })
     SDKSetup.initialize()
     var created = false

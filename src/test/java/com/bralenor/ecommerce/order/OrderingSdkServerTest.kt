@@ -74,9 +74,9 @@ class OrderingSdkServerTest {
     @Test
     fun signsInThroughTheAuthProxyAndRefusesAWrongPassword() {
         assertEquals("oauth", login("wrong"))
-        assertEquals(null, CustomerAgent.getAuthorizedCustomer(session))
+        assertEquals(null, session.authorizedCustomer)
         assertEquals("ok", login("Pizza1234!"))
-        val customer = CustomerAgent.getAuthorizedCustomer(session)!!
+        val customer = CustomerAgent.getAuthorizedCustomer(session)
         assertEquals("C1001", customer.customerId)
         assertEquals("Bearer", customer.oauthToken.type)
     }

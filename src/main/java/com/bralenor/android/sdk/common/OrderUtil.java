@@ -7,7 +7,6 @@ import com.bralenor.ecommerce.order.error.PlaceOrderErrorCode;
 import com.bralenor.ecommerce.order.manager.callback.PlaceOrderCallback;
 import com.bralenor.ecommerce.order.manager.callback.PriceOrderCallback;
 import com.bralenor.ecommerce.order.manager.callback.Response;
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.dto.BraintreePaymentsPlaceOrderDTO;
 import com.bralenor.ecommerce.order.models.dto.PricePlaceOrderDTO;
@@ -235,11 +234,11 @@ public final class OrderUtil {
 
     /** Saved cards need a signed-in customer and a store that takes cards. */
     public static boolean isAcceptSavedCreditCard(Session session) {
-        return CustomerAgent.getAuthorizedCustomer(session) != null && isAcceptAnonymousCreditCards(session);
+        return session.getAuthorizedCustomer() != null && isAcceptAnonymousCreditCards(session);
     }
 
     public static boolean isAllowCardSaving(Session session) {
-        return CustomerAgent.getAuthorizedCustomer(session) != null && DominosSDK.getConfiguration().isCreditCardOrdersAccepted();
+        return session.getAuthorizedCustomer() != null && DominosSDK.getConfiguration().isCreditCardOrdersAccepted();
     }
 
     public static boolean isPaymentTypeSavedCreditCard(List<Payment> payments) {

@@ -1,6 +1,7 @@
 package com.bralenor.ecommerce.order.manager.impl;
 
 import com.bralenor.ecommerce.order.data.DataProvider;
+import com.bralenor.ecommerce.order.exception.customer.UnauthorizedCustomerException;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 
@@ -20,14 +21,17 @@ public final class CustomerAgent {
         return customer;
     }
 
-    /** The signed-in customer, or null for a guest. */
-    public static AuthorizedCustomer getAuthorizedCustomer(Session session) {
-        Customer customer = DataProvider.getCustomerDataSource().getPersistedEntity();
-        return customer instanceof AuthorizedCustomer ? (AuthorizedCustomer) customer : null;
+    /** The signed-in customer; for a guest it raises UnauthorizedCustomerException. */
+    public static AuthorizedCustomer getAuthorizedCustomer(Session session) throws UnauthorizedCustomerException {
+        AuthorizedCustomer customer = session.getAuthorizedCustomer();
+        if (customer == null) {
+            throw new UnauthorizedCustomerException("No customer is signed in");
+        }
+        return customer;
     }
 
     public static boolean isCustomerAuthorized(Session session) {
-        return getAuthorizedCustomer(session) != null;
+        return session.getAuthorizedCustomer() != null;
     }
 
     public static void setCustomer(Session session, Customer customer) {

@@ -660,7 +660,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
     @Override
     public boolean isCustomerEnrolledInLoyalty() {
         CustomerLoyalty loyalty = loyalty();
-        return CustomerAgent.getAuthorizedCustomer(getSession()) != null && loyalty != null
+        return getSession().getAuthorizedCustomer() != null && loyalty != null
                 && (LOYALTY_ACTIVE.equalsIgnoreCase(loyalty.getLoyaltyStatus()) || LOYALTY_SUSPENDED.equalsIgnoreCase(loyalty.getLoyaltyStatus()));
     }
 

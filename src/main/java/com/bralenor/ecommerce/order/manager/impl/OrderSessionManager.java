@@ -302,7 +302,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
         final PricePlaceOrderDTO dto;
         try {
             OrderDTO order = OrderUtil.createOrderFromSessionForPricing(getSession());
-            AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(getSession());
+            AuthorizedCustomer customer = getSession().getAuthorizedCustomer();
             dto = customer != null && customer.getOauthToken() != null
                     ? power().priceOrder(customer.getOauthToken(), getSession().getMarket(), getSession().getLocale(), order, source)
                     : power().priceOrder(getSession().getMarket(), getSession().getLocale(), order, source);

@@ -2,7 +2,9 @@ package com.bralenor.ecommerce.order.manager.impl;
 
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.data.DataProvider;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
+import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.ecommerce.order.models.loyalty.LoyaltyData;
 import com.bralenor.ecommerce.order.models.menu.Menu;
@@ -69,7 +71,10 @@ public class Session {
     public String getStoreID() { return orderData.getStoreId(); }
 
     /** The signed-in customer, or null for a guest. */
-    public AuthorizedCustomer getAuthorizedCustomer() { return CustomerAgent.getAuthorizedCustomer(this); }
+    public AuthorizedCustomer getAuthorizedCustomer() {
+        Customer customer = DataProvider.getCustomerDataSource().getPersistedEntity();
+        return customer instanceof AuthorizedCustomer ? (AuthorizedCustomer) customer : null;
+    }
 
     /** The loyalty id the order's points go to: the signed-in customer's loyalty account, if any. */
     public String getDefaultLoyaltyId() {
