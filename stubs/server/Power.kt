@@ -392,9 +392,16 @@ class Power(private val s: State) {
             "ExpiresOn" to cp.str("Expires"), "LimitPerOrder" to 1, "Local" to false,
             "LoyaltyPoints" to cp.int("PointValue"), "Hash" to cp.str("Code").hashCode().toString()),
         "ProductGroups" to cp.arr("Groups").map { g ->
-            obj("RequiredQty" to g.asJsonObject.int("Qty"), "ProductCodes" to g.asJsonObject.arr("Variants").map { v ->
-                s.variant(v.asString)?.first?.str("Code") }.distinct(), "VariantCodes" to g.asJsonObject.arr("Variants"))
+            obj("RequiredQty" to g.asJsonObject.int("Qty"), "ProductCodes" to g.asJsonObject.arr("Variants"), "VariantCodes" to g.asJsonObject.arr("Variants"),
+                "DefaultItem" to defaultItem(g.asJsonObject.arr("Variants").firstOrNull()?.asString))
         }, "ProductCodes" to cp.arr("Groups").flatMap { it.asJsonObject.arr("Variants").map { v -> v.asString } })
+
+    /** A coupon group's default item: the category and size of its first variant. */
+    private fun defaultItem(variant: String?): JsonObject? {
+        val (product, v) = s.variant(variant) ?: return null
+        val category = s.menu.arr("Categories").map { it.asJsonObject }.firstOrNull { c -> c.arr("Products").any { it.asString == product.str("Code") } }
+        return obj("CategoryCode" to category?.str("Code"), "SizeCode" to v.str("Size"))
+    }
 
     private fun options(spec: String): JsonObject = obj(*spec.split(',').filter { it.isNotBlank() }.map {
         it.substringBefore('=') to obj("1/1" to it.substringAfter('=', "1"))
@@ -420,7 +427,7 @@ class Power(private val s: State) {
         val toppings = obj(*s.products().map { it.str("Type") }.distinct().map { type ->
             type to obj(*s.menu.objOf("Toppings")!!.entrySet().map { (k, v) ->
                 k to obj("Code" to k, "Name" to v.asString, "Tags" to obj("Sauce" to (k in setOf("X", "Q", "K")), "Cheese" to (k == "C")),
-                    "OptionWeightAvailability" to listOf(0, 0.5, 1, 1.5, 2))
+                    "DefaultWeight" to 1, "OptionWeightAvailability" to listOf(0, 0.5, 1, 1.5, 2))
             }.toTypedArray())
         }.toTypedArray())
         val categories = s.menu.arr("Categories").map { e ->
@@ -428,13 +435,13 @@ class Power(private val s: State) {
             obj("Code" to cat.str("Code"), "Name" to cat.str("Name"), "Products" to cat.arr("Products"), "Categories" to JsonArray())
         }
         val coupons = obj(*s.coupons.filter { !s.couponExpired(it) }.map { it.str("Code") to couponJson(it) }.toTypedArray())
-        return obj("Categorization" to obj("Food" to obj("Code" to "Food", "Categories" to categories),
+        return obj("Categorization" to obj("Food" to obj("Code" to "Food", "Name" to "Food", "Categories" to categories),
             "Coupons" to obj("Code" to "Coupons", "Categories" to listOf(obj("Code" to "All", "Name" to "All", "Products" to coupons.keySet().toList())))),
             "Products" to products, "Variants" to variants, "Toppings" to toppings,
             "Sizes" to obj(*s.products().map { it.str("Type") }.distinct().map { t ->
-                t to obj(*s.menu.objOf("Sizes")!!.entrySet().map { (k, v) -> k to obj("Code" to k, "Name" to v.asString) }.toTypedArray())
+                t to obj(*s.menu.objOf("Sizes")!!.entrySet().mapIndexed { i, (k, v) -> k to obj("Code" to k, "Name" to v.asString, "SortSeq" to "${i + 1}") }.toTypedArray())
             }.toTypedArray()),
-            "Flavors" to obj("Pizza" to obj(*s.menu.objOf("Flavors")!!.entrySet().map { (k, v) -> k to obj("Code" to k, "Name" to v.asString) }.toTypedArray())),
+            "Flavors" to obj("Pizza" to obj(*s.menu.objOf("Flavors")!!.entrySet().mapIndexed { i, (k, v) -> k to obj("Code" to k, "Name" to v.asString, "SortSeq" to "${i + 1}") }.toTypedArray())),
             "Sides" to obj(), "CookingInstructions" to s.menu.objOf("CookingInstructions"), "Coupons" to coupons,
             "PreconfiguredProducts" to obj(), "ShortProductDescriptions" to obj(),
             "Misc" to obj("Status" to 0, "StoreID" to "", "LanguageCode" to "en"))

@@ -75,6 +75,8 @@ class CouponWizardActivity : ProductBaseActivity(), CouponWizardAdapter.CouponWi
         }
         // The group names the variants it takes; a code that names no variant is a product code.
         val productCodes = holder.group.productCodes.orEmpty()
+        // The pickers offer only the variants the line takes.
+        session.couponGroupVariants = productCodes.mapNotNull { menuHelper.getVariant(it) }
         val products = productCodes.mapNotNull {
             menuHelper.getProductFromVariantCode(it) ?: menuHelper.getProductFromProductCode(it)
         }.distinctBy { it.code }

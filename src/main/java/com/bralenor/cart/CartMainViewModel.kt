@@ -80,9 +80,9 @@ class CartMainViewModel : BaseViewModel() {
         keyList: MutableList<ConfigABTestKey>
     ): Job {
         return bgViewModelScope.launch {
-            _loadCheckoutAbTestLiveData.value = LoadingDataStatus.IN_PROGRESS
+            _loadCheckoutAbTestLiveData.postValue(LoadingDataStatus.IN_PROGRESS)
             Factory.getRemoteConfiguration().fetchTargetLocation(keyList, session, "Cart")
-            _loadCheckoutAbTestLiveData.value = LoadingDataStatus.SUCCESS
+            _loadCheckoutAbTestLiveData.postValue(LoadingDataStatus.SUCCESS)
         }
     }
 
@@ -107,12 +107,11 @@ class CartMainViewModel : BaseViewModel() {
         shouldCheckout: Boolean
     ): Job {
         return bgViewModelScope.launch {
-            _addCouponToOrderStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _addCouponToOrderStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             val loadCartStatus = cartHelper.addCouponToOrder(coupon)
             // The SUCCESS payload is Pair(loadCartStatus, shouldCheckout), so the observer knows
             // both the cart result and whether to go on to checkout.
-            _addCouponToOrderStatus.value =
-                Pair(LoadingDataStatus.SUCCESS, Pair(loadCartStatus, shouldCheckout))
+            _addCouponToOrderStatus.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(loadCartStatus, shouldCheckout)))
         }
     }
 
@@ -125,7 +124,7 @@ class CartMainViewModel : BaseViewModel() {
         return bgViewModelScope.launch {
             // The IN_PROGRESS payload is always null. Results arrive later through the coupon
             // callback below.
-            _addCouponToOrderStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _addCouponToOrderStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             DominosSDK.getManagerFactory().getStoreManager(session)
                 .loadStoreCoupon(couponCode).setCallback(object : LoadStoreCouponCallback {
                     override fun onStoreCouponLoaded(coupon: Coupon) {
@@ -142,21 +141,20 @@ class CartMainViewModel : BaseViewModel() {
                             session.orderData,
                             null
                         )
-                        _addCouponToOrderStatus.value =
-                            Pair(
+                        _addCouponToOrderStatus.postValue(Pair(
                                 LoadingDataStatus.SUCCESS,
                                 Pair(loadCartStatus, shouldCheckout)
-                            )
+                            ))
                     }
 
                     // A coupon that fails to load and a failed request both post the same FAILED
                     // status with a null payload, so observers cannot tell them apart.
                     override fun onCouponLoadFailed() {
-                        _addCouponToOrderStatus.value = Pair(LoadingDataStatus.FAILED, null)
+                        _addCouponToOrderStatus.postValue(Pair(LoadingDataStatus.FAILED, null))
                     }
 
                     override fun onRequestFailure() {
-                        _addCouponToOrderStatus.value = Pair(LoadingDataStatus.FAILED, null)
+                        _addCouponToOrderStatus.postValue(Pair(LoadingDataStatus.FAILED, null))
                     }
                 }).execute()
         }
@@ -168,18 +166,18 @@ class CartMainViewModel : BaseViewModel() {
 
     fun loadCustomerLoyalty(session: MobileAppSession): kotlinx.coroutines.Job {
         return bgViewModelScope.launch {
-            _loadCustomerLoyaltyLiveData.setValue(LoadingDataStatus.IN_PROGRESS)
+            _loadCustomerLoyaltyLiveData.postValue(LoadingDataStatus.IN_PROGRESS)
             val customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
             // Precondition: the session customer must be an AuthorizedCustomer. The cast throws
             // for any other customer or for null.
             customerManager.loadCustomerLoyalty(CustomerAgent.getCustomer(session) as AuthorizedCustomer)
-            _loadCustomerLoyaltyLiveData.setValue(LoadingDataStatus.SUCCESS)
+            _loadCustomerLoyaltyLiveData.postValue(LoadingDataStatus.SUCCESS)
         }
     }
 
     fun priceOrder(session: MobileAppSession): kotlinx.coroutines.Job {
         return bgViewModelScope.launch {
-            _priceOrderStatusLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _priceOrderStatusLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             // This runs before the price request is made, so pricing sees the order after the
             // loyalty setup.
             DominosSDK.getManagerFactory().getLoyaltyManager(session).setUpPricePlaceLoyalty()
@@ -196,7 +194,7 @@ class CartMainViewModel : BaseViewModel() {
             )
             // ON_FINISH is posted rather than SUCCESS, so the observer decides success or failure
             // by inspecting the response.
-            _priceOrderStatusLiveData.value = Pair(LoadingDataStatus.ON_FINISH, response)
+            _priceOrderStatusLiveData.postValue(Pair(LoadingDataStatus.ON_FINISH, response))
         }
     }
 
@@ -214,22 +212,22 @@ class CartMainViewModel : BaseViewModel() {
 
     fun fetchPbbUpsellCoupon(session: MobileAppSession): Job {
         return bgViewModelScope.launch {
-            _pbbUpsellCouponLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _pbbUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             DominosSDK.getManagerFactory().getStoreManager(session)
                 .loadStoreCoupon("8063")
                 .setCallback(object : LoadStoreCouponCallback {
                     override fun onStoreCouponLoaded(coupon: Coupon) {
                         // The loaded coupon is passed to the observer in the SUCCESS pair. On
                         // failure the payload is null.
-                        _pbbUpsellCouponLiveData.value = Pair(LoadingDataStatus.SUCCESS, coupon)
+                        _pbbUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, coupon))
                     }
 
                     override fun onRequestFailure() {
-                        _pbbUpsellCouponLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                        _pbbUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     }
 
                     override fun onCouponLoadFailed() {
-                        _pbbUpsellCouponLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                        _pbbUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     }
                 }).execute()
         }
@@ -237,19 +235,19 @@ class CartMainViewModel : BaseViewModel() {
 
     fun fetchEmergencyPizzaUpsellCoupon(session: MobileAppSession):Job{
         return bgViewModelScope.launch {
-            _emergencyPizzaUpsellCouponLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _emergencyPizzaUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             DominosSDK.getManagerFactory().getStoreManager(session).loadStoreCoupon("8063")
                 .setCallback(object : LoadStoreCouponCallback {
                     override fun onStoreCouponLoaded(coupon: Coupon) {
-                        _emergencyPizzaUpsellCouponLiveData.value = Pair(LoadingDataStatus.SUCCESS, coupon)
+                        _emergencyPizzaUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, coupon))
                     }
 
                     override fun onRequestFailure() {
-                        _emergencyPizzaUpsellCouponLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                        _emergencyPizzaUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     }
 
                     override fun onCouponLoadFailed() {
-                        _emergencyPizzaUpsellCouponLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                        _emergencyPizzaUpsellCouponLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     }
                 }).execute()
         }

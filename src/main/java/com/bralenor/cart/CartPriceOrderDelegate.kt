@@ -421,6 +421,7 @@ class CartPriceOrderDelegate(
                     fragment.childFragmentManager
                 )
             }
+            else -> Unit
         }
     }
 

@@ -505,14 +505,14 @@ public class MenuHelper {
         return text.toString();
     }
 
-    /** True when the product the session is building comes in more than one crust. */
+    /** True when the product the session is building, at the size chosen so far, comes in more than one crust. */
     public boolean isMultipleAvailableFlavors() {
-        return countDistinct(session.getVariants(), true) > 1;
+        return countDistinct(new ProductWizardHelper(session).getCurrentVariants(), true) > 1;
     }
 
-    /** True when the product the session is building comes in more than one size. */
+    /** True when the product the session is building, in the crust chosen so far, comes in more than one size. */
     public boolean isMultipleAvailableSizes() {
-        return countDistinct(session.getVariants(), false) > 1;
+        return countDistinct(new ProductWizardHelper(session).getCurrentVariants(), false) > 1;
     }
 
     /**

@@ -156,7 +156,7 @@ class CouponsViewModel : BaseViewModel() {
                             cause,
                             couponLoaded
                         )
-                        _loadStoreCouponResponse.value = pair
+                        _loadStoreCouponResponse.postValue(pair)
                     }
                 }
             )
@@ -181,11 +181,10 @@ class CouponsViewModel : BaseViewModel() {
             // observers keep the last value.
             when (response.status) {
                 -2, -1 -> {
-                    _addCouponToOrderResponse.value =
-                        LoadingDataStatus.FAILED to Pair(
+                    _addCouponToOrderResponse.postValue(LoadingDataStatus.FAILED to Pair(
                             couponOrderCoupon,
                             couponErrorType
-                        )
+                        ))
                 }
                 0 -> {
                     couponOrderCoupon?.setAnalyticTags(couponMethod)
@@ -204,16 +203,16 @@ class CouponsViewModel : BaseViewModel() {
                             } else {
                                 println("Failed to fetch Feast Upsell Price.")
                             }
-                            _addCouponToOrderResponse.value = LoadingDataStatus.SUCCESS to Pair(
+                            _addCouponToOrderResponse.postValue(LoadingDataStatus.SUCCESS to Pair(
                                 couponOrderCoupon,
                                 couponErrorType
-                            )
+                            ))
                         }
                     } else {
-                        _addCouponToOrderResponse.value = LoadingDataStatus.SUCCESS to Pair(
+                        _addCouponToOrderResponse.postValue(LoadingDataStatus.SUCCESS to Pair(
                             couponOrderCoupon,
                             couponErrorType
-                        )
+                        ))
                     }
                 }
 
@@ -341,7 +340,7 @@ class CouponsViewModel : BaseViewModel() {
     ) = bgViewModelScope.launch {
         // Posted here and again by loadStoreCoupon, so observers may see IN_PROGRESS twice for one
         // selection.
-        _loadStoreCouponResponse.value = LoadingDataStatus.IN_PROGRESS to null
+        _loadStoreCouponResponse.postValue(LoadingDataStatus.IN_PROGRESS to null)
         val couponCode: String? = if (ConfigUtil.isUsingNewCoupons(session)) {
             getNewCouponCode(session, couponCodeFrom, manualEntry)
         } else {
@@ -383,14 +382,14 @@ class CouponsViewModel : BaseViewModel() {
     ) = bgViewModelScope.launch {
         // Set before the request, so for 9174 the pending code is "9220".
         pendingCouponCode = couponCode
-        _loadStoreCouponResponse.value = LoadingDataStatus.IN_PROGRESS to null
+        _loadStoreCouponResponse.postValue(LoadingDataStatus.IN_PROGRESS to null)
         val response: Response<LoadStoreCouponCallback> =
             DominosSDK.getManagerFactory().getStoreManager(session).loadStoreCoupon(couponCode)
 
         // Statuses other than -2, -1 and 0 leave IN_PROGRESS as the last posted value.
         when (response.status) {
             -2, -1 -> {
-                _loadStoreCouponResponse.value = LoadingDataStatus.FAILED to null
+                _loadStoreCouponResponse.postValue(LoadingDataStatus.FAILED to null)
             }
             0 -> {
                 // Assumes status 0 leads to onStoreCouponLoaded. A load failure or request failure
@@ -401,7 +400,7 @@ class CouponsViewModel : BaseViewModel() {
                 // pending code is cleared so nothing waits on it.
                 if (manualEntry && CokeUpsellUtil.isCokeUpsellCoupon(couponCode)) {
                     pendingCouponCode = null
-                    _loadStoreCouponResponse.value = LoadingDataStatus.FAILED to null
+                    _loadStoreCouponResponse.postValue(LoadingDataStatus.FAILED to null)
                 } else {
                     checkLoyaltyHandleLoadedCoupon(session, couponLoaded, manualEntry)
                 }
@@ -412,18 +411,18 @@ class CouponsViewModel : BaseViewModel() {
 
     fun loadNationalCouponList(session: MobileAppSession, orderHelper: OrderHelper) =
         bgViewModelScope.launch {
-            _loadNationalCouponList.value = LoadingDataStatus.IN_PROGRESS to null
+            _loadNationalCouponList.postValue(LoadingDataStatus.IN_PROGRESS to null)
             loadHiddenNationalCoupons(session)
             val pnlList = getInformationalCouponList(session)
             val basicList = ConfigUtil.getNationalCouponsList(session, orderHelper)
             // Configured national coupons come first and informational ones follow.
             val nationalList = basicList + pnlList
-            _loadNationalCouponList.value = LoadingDataStatus.SUCCESS to nationalList
+            _loadNationalCouponList.postValue(LoadingDataStatus.SUCCESS to nationalList)
         }
 
     fun loadFeaturedCouponIfHidden(mobileAppSession: MobileAppSession) =
         bgViewModelScope.launch {
-            _loadFeaturedCoupon.value = LoadingDataStatus.IN_PROGRESS
+            _loadFeaturedCoupon.postValue(LoadingDataStatus.IN_PROGRESS)
 
             // Same hidden-coupon fill as the national list. SUCCESS is posted even when some or
             // all of the loads returned null.
@@ -444,7 +443,7 @@ class CouponsViewModel : BaseViewModel() {
                 }
             }
 
-            _loadFeaturedCoupon.value = LoadingDataStatus.SUCCESS
+            _loadFeaturedCoupon.postValue(LoadingDataStatus.SUCCESS)
         }
 
 }

@@ -44,15 +44,15 @@ public class InlineUpsellView extends BaseLinearLayout {
     }
 
     /**
-     * For an upsize the price comes from subtotals under "upsize_price"; the other offers show
-     * the subtotal passed in.
+     * For an upsize the price comes from subtotals under "upsize_price" (already formatted); the
+     * other offers show the subtotal passed in.
      */
     public void bind(@Type int type, double subtotal, Map<String, Object> subtotals, OnUpsellAddedListener listener) {
         TextView message = getViewById(R.id.inline_upsell_tv_message);
         Button yes = getViewById(R.id.inline_upsell_btn_yes);
         String price;
         if (type == TYPE_UPSIZE && subtotals != null && subtotals.get("upsize_price") != null) {
-            price = FormatUtil.formatPrice(Double.parseDouble(String.valueOf(subtotals.get("upsize_price"))));
+            price = String.valueOf(subtotals.get("upsize_price"));
         } else {
             price = FormatUtil.formatPrice(subtotal);
         }
