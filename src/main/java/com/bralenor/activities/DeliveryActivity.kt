@@ -69,7 +69,7 @@ class DeliveryActivity : BaseActivity(), AddressBaseFragment.FormValidationListe
     }
 
     override fun onFormValidationFailure(validationErrors: List<AddressFormValidation>) {
-        showAlert(AlertType.ADDRESS_MISSING_INFO, validationErrors.joinToString(" ") { getString(it.messageId) })
+        showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, validationErrors.joinToString(" ") { getString(it.messageId) })
     }
 
     private fun onAddressLoaded(result: Pair<LoadingDataStatus, UserAddress?>) {
@@ -84,7 +84,7 @@ class DeliveryActivity : BaseActivity(), AddressBaseFragment.FormValidationListe
             }
             else -> {
                 hideLoading()
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_location_failure))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.delivery_location_failure))
             }
         }
     }
@@ -111,22 +111,22 @@ class DeliveryActivity : BaseActivity(), AddressBaseFragment.FormValidationListe
             }
 
             override fun onStoreClosed(address: CustomerAddress) {
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_store_closed))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.delivery_store_closed))
             }
             override fun onStoreOffline(message: String, address: CustomerAddress) {
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_store_closed))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.delivery_store_closed))
             }
             override fun onStoreDeliveryUnavailable(message: String, address: CustomerAddress) {
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_unavailable))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.delivery_unavailable))
             }
             override fun onStoreNotFoundForDelivery(address: CustomerAddress) {
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_no_store))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.delivery_no_store))
             }
             override fun onAddressInvalid() {
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.delivery_address_invalid))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.delivery_address_invalid))
             }
             override fun onNewOrderRequestFailure() {
-                showAlert(AlertType.ADDRESS_MISSING_INFO, getString(R.string.store_list_request_failure))
+                showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(R.string.store_list_request_failure))
             }
         }).execute()
     }

@@ -86,6 +86,6 @@ class SavedAddressActivity : BaseActivity() {
     }
 
     private fun alert(textId: Int) {
-        showAlert(AlertType.ADDRESS_MISSING_INFO, getString(textId))
+        showAlert(AlertType.ADDRESS_FORM_ERROR_MESSAGE, getString(textId))
     }
 }

@@ -136,7 +136,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
         applyFont();
 
-        // Branch init
+        // Branch init (Branch has no instance when the build carries no Branch key: BranchDeeplinkHelper)
+        if (Branch.getInstance() == null) {
+            return;
+        }
         Branch.InitSessionBuilder sessionBuilder = Branch.sessionBuilder(this);
         sessionBuilder.withCallback(branchReferralInitListener);
 
@@ -159,6 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // created the activity.
         setIntent(intent);
         // Branch re-init with the new intent
+        if (Branch.getInstance() == null) {
+            return;
+        }
         Branch.InitSessionBuilder sessionBuilder = Branch.sessionBuilder(this);
         sessionBuilder.withCallback(branchReferralInitListener);
         sessionBuilder.reInit();

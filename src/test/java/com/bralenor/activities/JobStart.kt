@@ -1,0 +1,84 @@
+package com.bralenor.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import ca.vallerel.R
+import ca.vallerel.start.StartRunner
+import com.bralenor.product.menu.activites.MenuActivity
+import com.bralenor.loadingscreen.HomeActivity
+import com.bralenor.loadingscreen.InitialLaunchActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** Starts the replacement service, points the app at it and gives it a network that reaches the internet. */
+fun startServer(): stubs.server.ReplacementServer {
+    val server = stubs.server.ReplacementServer()
+    StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
+    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    return server
+}
+
+/** Runs the main looper, with short real waits for background work, until [done]. */
+fun waitFor(done: () -> Boolean): Boolean {
+    repeat(20) {
+        if (done()) return true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(100)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    return done()
+}
+
+/** The screen [from] starts next, built from the intent it started (or only checked, when not [build]). */
+fun <T : Activity> next(from: Activity, screen: Class<T>, build: Boolean = true): T? {
+    var intent: Intent? = null
+    waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+    check(intent?.component?.className == screen.name) {
+        val shown = (from as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments?.map { "${it.javaClass.simpleName}${it.arguments?.let { a -> a.keySet().associateWith { k -> a.get(k).let { v -> (v as? com.bralenor.model.AlertInfo)?.message ?: v } } }}" }
+        "${from.javaClass.simpleName} started ${intent?.component?.className}, not ${screen.name}; it shows $shown"
+    }
+    return if (build) Robolectric.buildActivity(screen, intent).setup().get() else null
+}
+
+/** The program's start: the launcher screen, followed until it shows the home screen. */
+fun startToHome(): HomeActivity {
+    val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), InitialLaunchActivity::class.java)
+    val launch = Robolectric.buildActivity(InitialLaunchActivity::class.java, intent).setup().get()
+    return next(launch, HomeActivity::class.java)!!
+}
+
+/** Home's carryout button, the locator's search for [city] and the first (nearest) store's button: the menu opens. */
+fun startCarryout(city: String = "Toronto"): StoreListActivity {
+    val home = startToHome()
+    home.findViewById<View>(R.id.fragment_new_home_btn_carryout).performClick()
+    val locator = next(home, StoreListActivity::class.java)!!
+    locator.findViewById<EditText>(R.id.store_list_et_search).setText(city)
+    locator.findViewById<View>(R.id.store_list_button_search).performClick()
+    val rows = locator.findViewById<LinearLayout>(R.id.store_list_ll_stores)
+    waitFor { rows.childCount > 0 }
+    rows.getChildAt(0).findViewById<View>(R.id.store_list_item_button_choose).performClick()
+    next(locator, MenuActivity::class.java, false)
+    return locator
+}
+
+/** Taps the row that shows [text], as a user taps a labelled row. */
+fun tapText(root: View, text: String) {
+    fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    var row: View = find(root) ?: error("\"$text\" is not shown")
+    while (!row.hasOnClickListeners()) row = row.parent as View
+    row.performClick()
+}
