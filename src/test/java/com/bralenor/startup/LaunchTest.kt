@@ -4,12 +4,16 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
+import ca.vallerel.start.StartRunner
+import com.bralenor.App
 import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.loadingscreen.viewmodel.InitialLaunchViewModel
 import com.bralenor.utils.AlertType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,8 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.TimeUnit
 
-/** Job 1's error branches: each fatal launch status shows its dialog, which back cannot dismiss. */
+/** Job 1, the launch to home, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -38,13 +43,38 @@ class LaunchTest {
         assertFalse(alert.isCancelable)
     }
 
-    @Test
-    fun fatalStatusesMapToTheirDialogs() {
-        // A network that reaches the internet, so the load (not the network check) decides.
+    /** A network that reaches the internet, so the load (not the network check) decides. */
+    private fun connectNetwork() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @Test
+    fun launchLoadsTheConfigurationAndOpensHome() {
+        val server = stubs.server.ReplacementServer()
+        try {
+            StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
+            connectNetwork()
+            val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+            var next: Intent? = null
+            for (round in 1..40) {
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+                Thread.sleep(100)
+                next = shadowOf(activity).nextStartedActivity ?: continue
+                break
+            }
+            assertEquals(HomeActivity::class.java.name, next?.component?.className)
+            assertTrue((app as App).session.applicationConfiguration.isOrderingEnabled)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun fatalStatusesMapToTheirDialogs() {
+        connectNetwork()
         val expected = mapOf(
             1 to AlertType.SERVER_CONNECTION_ERROR,
             -1 to AlertType.SERVER_CONNECTION_ERROR_TIMEOUT,
