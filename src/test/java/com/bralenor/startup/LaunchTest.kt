@@ -7,6 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.start.StartRunner
 import com.bralenor.App
 import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
+import com.bralenor.ecommerce.order.models.customer.Customer
+import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
+import com.bralenor.loader.ProfileLoader
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.loadingscreen.viewmodel.InitialLaunchViewModel
@@ -51,22 +55,32 @@ class LaunchTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /** Launches as the launcher does and gives the screen the launch screen opens. */
+    private fun launch(): String? {
+        val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        for (round in 1..40) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+            shadowOf(activity).nextStartedActivity?.let { return it.component?.className }
+        }
+        return null
+    }
+
     @Test
-    fun launchLoadsTheConfigurationAndOpensHome() {
+    fun launchLoadsTheConfigurationOpensHomeAndSignsInARememberedCustomer() {
         val server = stubs.server.ReplacementServer()
         try {
             StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
             connectNetwork()
-            val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-            var next: Intent? = null
-            for (round in 1..40) {
-                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-                Thread.sleep(100)
-                next = shadowOf(activity).nextStartedActivity ?: continue
-                break
-            }
-            assertEquals(HomeActivity::class.java.name, next?.component?.className)
-            assertTrue((app as App).session.applicationConfiguration.isOrderingEnabled)
+            assertEquals(HomeActivity::class.java.name, launch())
+            val session = (app as App).session
+            assertTrue(session.applicationConfiguration.isOrderingEnabled)
+            assertEquals(null, session.authorizedCustomer)
+            // A sign-in saves the refresh token; the next start (a new process: a guest again) uses it.
+            ProfileLoader(session).loginCustomer(app, OAuthCredentialsRequest("alex@mail.example", "Pizza1234!"), "Login")
+            CustomerAgent.setCustomer(session, Customer())
+            assertEquals(HomeActivity::class.java.name, launch())
+            assertEquals("C1001", session.authorizedCustomer?.customerId)
         } finally {
             server.stop()
         }
