@@ -12,7 +12,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import ca.vallerel.R
 import com.bralenor.adapters.DateTimeAdapter
-import com.bralenor.common.kt.BaseFragment
+import com.bralenor.common.BaseFragment
 import com.bralenor.ecommerce.order.util.DateTimeUtil
 import com.bralenor.helper.OrderHelper
 import com.bralenor.utils.CanadaFutureTimeUtil
@@ -32,7 +32,7 @@ class OrderTimingFragment : BaseFragment() {
     }
 
     private var listener: OrderTimingFragmentListener? = null
-    private val orderHelper by lazy { OrderHelper(session) }
+    private val orderHelper by lazy { OrderHelper(mSession) }
     private val dates = ArrayList<String>()
     private val times = ArrayList<String>()
     private lateinit var dateSpinner: Spinner
@@ -54,14 +54,14 @@ class OrderTimingFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_order_timing, container, false)
 
-    override fun onAfterViews() {
+    override fun onAfterViews(savedInstanceState: Bundle?) {
         dateSpinner = getViewById(R.id.order_timing_spinner_date)
         timeSpinner = getViewById(R.id.order_timing_spinner_time)
         noticeMessage = getViewById(R.id.order_timing_tv_notice)
         useFutureOrderButton = getViewById(R.id.order_timing_button_use_future_order)
 
         dates.clear()
-        dates.addAll(futureDates(session.storeProfile.businessDate))
+        dates.addAll(futureDates(mSession.storeProfile.businessDate))
         dateSpinner.adapter = DateTimeAdapter(requireContext(), dates)
         timeAdapter = DateTimeAdapter(requireContext(), times)
         timeSpinner.adapter = timeAdapter
@@ -71,7 +71,7 @@ class OrderTimingFragment : BaseFragment() {
                 noticeMessage.visibility = View.GONE
                 CanadaFutureTimeUtil.setupOrderTimingFragment(
                     times, dates[position], DateFormat.is24HourFormat(requireContext()), requireContext(),
-                    session, noticeMessage, timeAdapter, orderHelper, timeSpinner, useFutureOrderButton, dateSpinner
+                    mSession, noticeMessage, timeAdapter, orderHelper, timeSpinner, useFutureOrderButton, dateSpinner
                 )
             }
 
