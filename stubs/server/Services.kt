@@ -547,10 +547,12 @@ class Services(private val s: State) {
         val asked = c.json().any("availableTimestamps")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
         val open = java.time.LocalTime.parse(st.str("Open"))
         val close = java.time.LocalTime.parse(st.str("Close"))
-        val kept = asked.map { it.asString }.filter { ts ->
+        // The app sends each slot as its shown date ("EEE, MMM d, yyyy") and API time; the answer is API form.
+        val kept = asked.map { it.asString }.mapNotNull { ts ->
             val t = runCatching { LocalDateTime.parse(ts.trim().take(19), apiTime) }
-                .recoverCatching { LocalDateTime.parse(ts.trim().take(16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) }.getOrNull()
-            t != null && !t.toLocalTime().isBefore(open) && !t.toLocalTime().isAfter(close) && booked(st.str("StoreID"), t) < slotCapacity
+                .recoverCatching { LocalDateTime.parse(ts.trim().take(16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) }
+                .recoverCatching { LocalDateTime.parse(ts.trim(), DateTimeFormatter.ofPattern("EEE, MMM d, yyyy HH:mm:ss", java.util.Locale.US)) }.getOrNull()
+            t?.takeIf { !it.toLocalTime().isBefore(open) && !it.toLocalTime().isAfter(close) && booked(st.str("StoreID"), it) < slotCapacity }?.format(apiTime)
         }
         return Reply.json(obj("storeId" to st.str("StoreID"), "availableTimestamps" to kept))
     }

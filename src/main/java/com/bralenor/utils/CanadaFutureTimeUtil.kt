@@ -188,9 +188,9 @@ class CanadaFutureTimeUtil {
                 map["storeId"] = storeProfile.storeId
                 map["availableTimestamps"] = formatAvailableTimestampsForAPI(mDateSelected, mIsMilitaryTime, timeArray)
                 entity1 = HttpEntity<Map<String, Any>>(map, headers)
-                val handler = SpringRestTemplateHandler(RestTemplate())
+                val handler = SpringRestTemplateHandler(RestTemplate(true))
                 val restTemplate = handler.restTemplate
-                val result = restTemplate.exchange(availableFutureOrdersUrl, HttpMethod.POST, entity1, String::class.java)
+                val result = restTemplate.exchange(availableFutureOrdersUrl, HttpMethod.POST, entity1, String::class.java, storeProfile.storeId)
                 val response = result.body as String
                 formatTimeArrayForDisplay(response, timeArray, mIsMilitaryTime)
             } catch (e: Exception) {

@@ -55,12 +55,32 @@ class CheckoutJobsTest {
         return placed.getAsJsonArray("Payments")[0].asJsonObject
     }
 
+    private fun payAtStore(checkout: CheckoutActivity) =
+        listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
+            .first { it.isShown }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+
     @Test
     fun guestPaysAtTheStore() {
         val checkout = checkout()
-        listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
-            .first { it.isShown }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+        payAtStore(checkout)
         assertEquals("DoorDebit", place(checkout).get("Type").asString)
+    }
+
+    @Test
+    fun signedInCustomerChecksOut() {
+        val checkout = checkout()
+        checkout.findViewById<View>(R.id.sign_in_view_bt_sign_in).performClick()
+        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
+        val login = next(checkout, LoginActivity::class.java)!!
+        login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
+        login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        waitFor { login.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        waitFor { checkout.supportFragmentManager.findFragmentByTag("ProfiledCheckoutFragment")?.view != null }
+        payAtStore(checkout)
+        place(checkout)
+        assertEquals("C1001", server.state.orders.values.single().customerId)
     }
 
     @Test

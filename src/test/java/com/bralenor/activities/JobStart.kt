@@ -19,8 +19,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Starts the replacement service, points the app at it and gives it a network that reaches the internet. */
+/**
+ * Starts the replacement service, points the app at it and gives it a network that reaches the
+ * internet. The session timer (a process-wide singleton) starts again, as in a new process.
+ */
 fun startServer(): stubs.server.ReplacementServer {
+    com.bralenor.handlers.SessionTimeOutHandler.getInstance().stopSessionTimer()
     val server = stubs.server.ReplacementServer()
     StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
     val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -41,13 +45,21 @@ fun waitFor(done: () -> Boolean): Boolean {
     return done()
 }
 
-/** The screen [from] starts next, built from the intent it started (or only checked, when not [build]). */
+/**
+ * The screen [from] starts next (other screens' starts before it are passed over), built from the
+ * intent it started, or only checked when not [build].
+ */
 fun <T : Activity> next(from: Activity, screen: Class<T>, build: Boolean = true): T? {
+    val passed = mutableListOf<String?>()
     var intent: Intent? = null
-    waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
-    check(intent?.component?.className == screen.name) {
+    waitFor {
+        generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { started ->
+            (started.component?.className == screen.name).also { if (!it) passed += started.component?.className }
+        }?.let { intent = it } != null
+    }
+    check(intent != null) {
         val shown = (from as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments?.map { "${it.javaClass.simpleName}${it.arguments?.let { a -> a.keySet().associateWith { k -> a.get(k).let { v -> (v as? com.bralenor.model.AlertInfo)?.message ?: v } } }}" }
-        "${from.javaClass.simpleName} started ${intent?.component?.className}, not ${screen.name}; it shows $shown"
+        "${from.javaClass.simpleName} started $passed, not ${screen.name}; it shows $shown"
     }
     return if (build) Robolectric.buildActivity(screen, intent).setup().get() else null
 }

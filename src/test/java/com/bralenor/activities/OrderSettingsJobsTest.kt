@@ -2,7 +2,12 @@ package com.bralenor.activities
 
 import android.content.Intent
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
+import android.os.Looper
+import com.bralenor.cart.CartMainActivity
+import com.bralenor.factory.Factory
+import org.robolectric.Shadows.shadowOf
 import ca.vallerel.R
 import com.bralenor.ordersettings.activities.OrderSettingsActivity
 import org.junit.After
@@ -13,12 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 10, job 5, from a carryout order started at the nearest Toronto store: the order settings
- * the cart opens show the order's store and swap the order to delivery.
+ * Issue 10, jobs 4 and 5, from a carryout order started at the nearest Toronto store: the order
+ * settings the cart opens show the order's store, change its timing to a later slot the store
+ * still has room for, and swap the order to delivery.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderSettingsJobsTest {
     private lateinit var server: stubs.server.ReplacementServer
+    private val session get() = Factory.appManager.session
 
     @Before
     fun setUp() { server = startServer() }
@@ -26,13 +33,33 @@ class OrderSettingsJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun serviceMethodSwapsToDelivery() {
+    private fun orderSettings(): OrderSettingsActivity {
         val locator = startCarryout()
         locator.startActivity(Intent(locator, OrderSettingsActivity::class.java))
         val settings = next(locator, OrderSettingsActivity::class.java)!!
         waitFor { settings.findViewById<View>(R.id.orderSettingsInfoAddressText) != null }
         assertTrue(settings.findViewById<TextView>(R.id.orderSettingsInfoAddressText).text.contains("Toronto"))
+        return settings
+    }
+
+    @Test
+    fun timingTakesALaterSlot() {
+        val settings = orderSettings()
+        settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
+        val timing = next(settings, OrderTimingActivity::class.java)!!
+        val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time)
+        timing.findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
+        waitFor { times.count > 1 }
+        times.setSelection(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        timing.findViewById<View>(R.id.order_timing_button_use_future_order).performClick()
+        next(timing, CartMainActivity::class.java, false)
+        assertTrue(session.orderData.futureOrderTime.isNotBlank())
+    }
+
+    @Test
+    fun serviceMethodSwapsToDelivery() {
+        val settings = orderSettings()
         tapText(settings.findViewById(R.id.orderSettingsSwapServiceMethodFragment), settings.getString(R.string.service_switch_to_delivery))
         next(settings, AddressTypeActivity::class.java, false)
     }
