@@ -254,9 +254,9 @@ class Power(private val s: State) {
             val g = e.asJsonObject.deepCopy()
             val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
             val pin = g.any("SecurityCode", "Pin", "pin")?.asString ?: ""
-            // A card's balance follows from its number; a number that is not 16 digits or a pin
-            // that is not 8 digits is refused.
-            val valid = number.length == 16 && pin.length == 8
+            // A card's balance follows from its number; a number under 19 digits or a pin under
+            // 4 digits (the app's own gift-card form rule) is refused.
+            val valid = number.length >= 19 && pin.length >= 4
             g.addProperty("Balance", if (valid) money((number.takeLast(4).toInt() % 50) + 5.0) else 0.0)
             g.addProperty("Number", number)
             g.addProperty("Status", if (valid) 0 else -1)

@@ -100,4 +100,20 @@ class CheckoutJobsTest {
         val payment = place(checkout)
         assertEquals("CreditCard", payment.get("Type").asString)
     }
+
+    @Test
+    fun giftCardCoversTheOrder() {
+        val checkout = checkout()
+        waitFor { session.orderData.amountsBreakdown != null }
+        checkout.findViewById<View>(R.id.payment_cv_pay_with_gift_card).performClick()
+        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
+        val gift = next(checkout, PaymentActivity::class.java)!!
+        waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText("1234")
+        gift.findViewById<View>(R.id.addGiftCard).performClick()
+        waitFor { gift.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(gift).resultCode, shadowOf(gift).resultIntent)
+        assertEquals("GiftCard", place(checkout).get("Type").asString)
+    }
 }
