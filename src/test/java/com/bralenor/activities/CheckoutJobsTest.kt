@@ -17,9 +17,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Issue 9, from the start against the replacement service: a guest's carryout order at the
- * nearest Toronto store, with a pizza in it, is placed from the checkout the cart opens, paid at
- * the store or by a card tokenized through the payment gateway.
+ * Issue 9, from the start against the replacement service: a carryout order at the nearest
+ * Toronto store, with a pizza in it, is placed from the checkout the cart opens by a guest (paid
+ * at the store, by a new card, or by a gift card) or by a customer who signs in at checkout.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
@@ -84,7 +84,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun guestPaysByCardThroughTheGateway() {
+    fun guestPaysByCard() {
         val checkout = checkout()
         checkout.findViewById<View>(R.id.pay_now_credit_card_rr_root_container).performClick()
         val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
