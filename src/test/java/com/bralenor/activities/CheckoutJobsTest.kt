@@ -1,5 +1,6 @@
 package com.bralenor.activities
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import ca.vallerel.R
@@ -9,6 +10,7 @@ import com.bralenor.helper.MenuHelper
 import com.bralenor.tracker.main.TrackerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +35,8 @@ class CheckoutJobsTest {
     fun tearDown() = server.stop()
 
     /** The checkout the cart opens for the order, with the guest's name, phone and email typed in. */
-    private fun checkout(): CheckoutActivity {
-        val locator = startCarryout()
+    private fun checkout(start: () -> Activity = { startCarryout() }): CheckoutActivity {
+        val locator = start()
         CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12PEPPI"))
         CheckoutActivity.navigateToCheckoutActivity(locator, null)
         val checkout = next(locator, CheckoutActivity::class.java)!!
@@ -46,12 +48,12 @@ class CheckoutJobsTest {
     }
 
     /** Places the order: the tracker opens with the confirmation, and the server holds the order. */
-    private fun place(checkout: CheckoutActivity): com.google.gson.JsonObject {
+    private fun place(checkout: CheckoutActivity, store: String = "10101"): com.google.gson.JsonObject {
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         next(checkout, TrackerActivity::class.java, false)
         assertEquals(checkout.getString(R.string.order_successfully_placed), ShadowToast.getTextOfLatestToast())
         val placed = server.state.orders.values.single().order
-        assertEquals("10101", placed.get("StoreID").asString)
+        assertEquals(store, placed.get("StoreID").asString)
         return placed.getAsJsonArray("Payments")[0].asJsonObject
     }
 
@@ -83,9 +85,7 @@ class CheckoutJobsTest {
         assertEquals("C1001", server.state.orders.values.single().customerId)
     }
 
-    @Test
-    fun guestPaysByCard() {
-        val checkout = checkout()
+    private fun payByNewCard(checkout: CheckoutActivity) {
         checkout.findViewById<View>(R.id.pay_now_credit_card_rr_root_container).performClick()
         val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
         val card = next(checkout, AddCreditCardActivity::class.java)!!
@@ -97,8 +97,22 @@ class CheckoutJobsTest {
         card.findViewById<View>(R.id.add_credit_card_button_save).performClick()
         waitFor { card.isFinishing }
         shadowOf(checkout).receiveResult(request, shadowOf(card).resultCode, shadowOf(card).resultIntent)
-        val payment = place(checkout)
-        assertEquals("CreditCard", payment.get("Type").asString)
+    }
+
+    @Test
+    fun guestPaysByCard() {
+        val checkout = checkout()
+        payByNewCard(checkout)
+        assertEquals("CreditCard", place(checkout).get("Type").asString)
+    }
+
+    @Test
+    fun deliveryByCardCarriesTheChosenTip() {
+        val checkout = checkout { startDelivery() }
+        payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_20_ascending).performClick()
+        val payment = place(checkout, "20201")
+        assertTrue(payment.get("TipAmount").asDouble > 0)
     }
 
     @Test

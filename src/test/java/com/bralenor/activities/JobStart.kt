@@ -94,3 +94,20 @@ fun tapText(root: View, text: String) {
     while (!row.hasOnClickListeners()) row = row.parent as View
     row.performClick()
 }
+
+/** Home's delivery button, the house form filled with an Ottawa address and continue: the menu opens. */
+fun startDelivery(): DeliveryActivity {
+    val home = startToHome()
+    home.findViewById<View>(R.id.fragment_new_home_btn_delivery).performClick()
+    val types = next(home, AddressTypeActivity::class.java)!!
+    types.findViewById<View>(R.id.address_type_button_house).performClick()
+    val delivery = next(types, DeliveryActivity::class.java)!!
+    val form = delivery.supportFragmentManager.findFragmentByTag(com.bralenor.fragments.address.AddressBaseFragment.TAG)!!.requireView()
+    mapOf(
+        R.id.address_form_cv_street to "120 Sussex Drive", R.id.address_form_cv_city to "Ottawa",
+        R.id.address_form_cv_region to "ON", R.id.address_form_cv_postal_code to "K1N 5Y3",
+    ).forEach { (field, value) -> form.findViewById<com.bralenor.views.LabelTextFieldView>(field).setValue(value) }
+    delivery.findViewById<View>(R.id.delivery_button_continue).performClick()
+    next(delivery, MenuActivity::class.java, false)
+    return delivery
+}
