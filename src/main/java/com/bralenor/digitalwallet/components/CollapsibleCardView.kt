@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import ca.vallerel.R
 import com.bralenor.utils.isVisible
-import com.vallerel.R.styleable
+import ca.vallerel.R.styleable
 
 class CollapsibleCardView : CardView {
 

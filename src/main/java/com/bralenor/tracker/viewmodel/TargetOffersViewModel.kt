@@ -46,53 +46,53 @@ class TargetOffersViewModel : BaseViewModel() {
         bgViewModelScope.launch {
             // Each result is paired with offerName so observers can tell which offer it belongs to
             // when several checks overlap.
-            _targetedOfferResponse.value = Result.InProgress to offerName
+            _targetedOfferResponse.postValue(Result.InProgress to offerName)
             val offersResponse = DataSourceFactory.targetOffersDataSource.getOfferEligibilityWithResponse(offerName, request)
-            _targetedOfferResponse.value = (offersResponse?.let { Result.OnSuccess(it) } ?: Result.OnFailure) to offerName
+            _targetedOfferResponse.postValue((offersResponse?.let { Result.OnSuccess(it) } ?: Result.OnFailure) to offerName)
         }
 
     fun checkEmergencyPizzaEligibility(
         offerName: String,
         requestBody: GetOfferRequest
     ) = bgViewModelScope.launch {
-        _emergencyPizzaOfferResponse.value = Result.InProgress
+        _emergencyPizzaOfferResponse.postValue(Result.InProgress)
         // No token is passed here, so the eligibility check is made without customer credentials.
         // claimEmergencyPizza sends the customer's token instead.
         val promoPresentationResponse = DataSourceFactory.promoPresentationDataSource.getProgramOffers(null, offerName, requestBody)
         // A null response and a response with no offersToDisplay are both reported as OnFailure.
         promoPresentationResponse?.let {
             if (it.offersToDisplay.isNullOrEmpty()) {
-                _emergencyPizzaOfferResponse.value = Result.OnFailure
+                _emergencyPizzaOfferResponse.postValue(Result.OnFailure)
             } else {
-                _emergencyPizzaOfferResponse.value = Result.OnSuccess(promoPresentationResponse)
+                _emergencyPizzaOfferResponse.postValue(Result.OnSuccess(promoPresentationResponse))
             }
         } ?: run {
-            _emergencyPizzaOfferResponse.value = Result.OnFailure
+            _emergencyPizzaOfferResponse.postValue(Result.OnFailure)
         }
     }
 
     fun claimEmergencyPizza(session: MobileAppSession, token: OAuthToken, offerName: String, requestBody: GetOfferRequest) = bgViewModelScope.launch {
-        _claimEmergencyPizzaOfferResponse.value = LoadingDataStatus.IN_PROGRESS
+        _claimEmergencyPizzaOfferResponse.postValue(LoadingDataStatus.IN_PROGRESS)
         val promoPresentationResponse =
             DataSourceFactory.promoPresentationDataSource.getProgramOffers(token, offerName, requestBody)
         promoPresentationResponse?.let {
             if (promoPresentationResponse.offersToDisplay.isNullOrEmpty()) {
-                _claimEmergencyPizzaOfferResponse.value = LoadingDataStatus.FAILED
+                _claimEmergencyPizzaOfferResponse.postValue(LoadingDataStatus.FAILED)
             } else {
                 // The wallet session is refreshed before SUCCESS is posted, so observers of the
                 // claim status see the updated session. A customer who is not an
                 // AuthorizedCustomer casts to null and skips the refresh.
                 updateDigitalWalletSession(session, CustomerAgent.getCustomer(session) as? AuthorizedCustomer)
-                _claimEmergencyPizzaOfferResponse.value = LoadingDataStatus.SUCCESS
+                _claimEmergencyPizzaOfferResponse.postValue(LoadingDataStatus.SUCCESS)
             }
         } ?: run {
-            _claimEmergencyPizzaOfferResponse.value = LoadingDataStatus.FAILED
+            _claimEmergencyPizzaOfferResponse.postValue(LoadingDataStatus.FAILED)
         }
     }
 
     fun claimOffer(offerName: String, pulseOrderId: String) {
         bgViewModelScope.launch {
-            _aaaCobbLoading.value = LoadingDataStatus.IN_PROGRESS
+            _aaaCobbLoading.postValue(LoadingDataStatus.IN_PROGRESS)
             val offerResponse = DataSourceFactory.targetOffersDataSource.claimOffer(OfferClaimRequest(offerName, pulseOrderId))
             // offerClaimSuccess and offerClaimFailure are assigned before _aaaCobbTypes is posted,
             // so an observer of the type can read the matching response right away. Each property
@@ -100,21 +100,21 @@ class TargetOffersViewModel : BaseViewModel() {
             when (offerResponse) {
                 is OfferClaimSuccessResponse -> {
                     offerClaimSuccess = offerResponse
-                    _aaaCobbTypes.value = TargetOfferTypes.CLAIM
+                    _aaaCobbTypes.postValue(TargetOfferTypes.CLAIM)
                 }
                 is OfferClaimFailureResponse -> {
                     offerClaimFailure = offerResponse
-                    _aaaCobbTypes.value = TargetOfferTypes.ERRORS
+                    _aaaCobbTypes.postValue(TargetOfferTypes.ERRORS)
                 }
             }
             // Loading ends as SUCCESS whether the claim succeeded or failed; observers must read
             // getTargetOfferTypes() to tell the outcome apart.
-            _aaaCobbLoading.value = LoadingDataStatus.SUCCESS
+            _aaaCobbLoading.postValue(LoadingDataStatus.SUCCESS)
         }
     }
 
     fun enrollCustomerInLoyalty(customer: AuthorizedCustomer, session: MobileAppSession) = bgViewModelScope.launch {
-        _enrollLoyaltyStatus.value = LoadingDataStatus.IN_PROGRESS
+        _enrollLoyaltyStatus.postValue(LoadingDataStatus.IN_PROGRESS)
         // The enrollment source fields must be set on the customer before the SDK request is built
         // from it on the next step.
         customer.enrollmentSourceTag = "Emg_Activate"
@@ -124,7 +124,7 @@ class TargetOffersViewModel : BaseViewModel() {
 
         val result = getEnrollment(callback)
 
-        _enrollLoyaltyStatus.value = result
+        _enrollLoyaltyStatus.postValue(result)
     }
 
     /**

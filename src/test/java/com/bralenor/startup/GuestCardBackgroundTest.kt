@@ -21,7 +21,8 @@ class GuestCardBackgroundTest {
     @Test
     fun guestCardIsClearedOnReturnFromBackground() {
         val session = Factory.appManager.session
-        session.applicationConfiguration = ApplicationConfiguration()
+        // The time-out in minutes (the served configuration's 10); a new configuration's 0 clears at once.
+        session.applicationConfiguration = ApplicationConfiguration().apply { layoutPadding = 10 }
         session.anonymousPayment = CreditCardPayment()
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         CreditCardTimeoutHelper.startCreditCardTimeout(session)

@@ -1,0 +1,176 @@
+package com.bralenor.digitalwallet
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentContainerView
+import androidx.recyclerview.widget.RecyclerView
+import ca.vallerel.R
+import com.bralenor.activities.ProfileActivity
+import com.bralenor.android.sdk.core.models.ApplicationConfiguration
+import com.bralenor.common.kt.BaseActivity
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsNotEnrolledViewHolder
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsViewHolder
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletOfferCardViewHolder
+import com.bralenor.activities.ClaimPointsWebActivity
+import com.bralenor.ecommerce.order.models.dto.MetaData
+import com.bralenor.ecommerce.order.models.dto.OrderDTO
+import com.bralenor.ecommerce.order.models.loyalty.PricePlaceLoyalty
+import com.bralenor.ecommerce.order.models.order.AmountsBreakdown
+import com.bralenor.ecommerce.order.models.order.ServiceMethod
+import com.bralenor.ecommerce.order.models.store.StoreProfile
+import com.bralenor.loadingscreen.HomeActivity
+import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
+import com.bralenor.loyalty.datasource.dto.DelayedPlaceOrderInfoForTracker
+import com.bralenor.model.TrackerInfo
+import com.bralenor.common.kt.model.Result
+import com.bralenor.targetoffers.model.OfferEligibilityRequest
+import com.bralenor.tracker.main.TrackerActivity
+import com.bralenor.tracker.viewmodel.TargetOffersViewModel
+import com.bralenor.tracker.model.PlaceOrderTrackerInfo
+import com.bralenor.views.PasswordFieldView
+import stubs.server.State
+import stubs.server.obj
+import com.bralenor.loyalty.view.emergencypizza.EmergencyPizzaDialog
+import com.bralenor.loyalty.view.microwidget.template.LoyaltyProductsMicroWidgetTemplate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 13's jobs on the replacement service: the wallet from home (points, rewards, offers),
+ * redeeming a reward, joining from the wallet (sam, not enrolled), signing up after a guest order,
+ * claiming a guest order's points on the web, the tracker's targeted-offer check, and the
+ * emergency-pizza dialog (alex, 85 points).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletJobsTest {
+    class Host : BaseActivity() {
+        val containerId = View.generateViewId()
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+            super.onCreate(savedInstanceState)
+        }
+        override fun getApplicationConfiguration() = ApplicationConfiguration()
+        override fun onAfterViews() = setContentView(FragmentContainerView(this).apply { id = containerId })
+    }
+
+    private val start = WalletStart()
+
+    @After
+    fun tearDown() = start.stop()
+
+    private fun until(check: () -> Boolean) = start.until { check().takeIf { it } }
+
+    @Test
+    fun theWalletOpensFromHomeWithThePointsTheRewardsAndTheOffersAndAnOfferIsApplied() {
+        val wallet = start.wallet(start.home("alex@mail.example", "Pizza1234!"))
+        val rewards = start.card(wallet, DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
+        assertEquals("85", rewards.findViewById<TextView>(R.id.loyalty_points_number_tv).text.toString())
+        val offer = start.card(wallet, DigitalWalletOfferCardViewHolder::class.java).itemView
+        assertEquals(View.GONE, wallet.findViewById<View>(R.id.digital_wallet_loading_pb).visibility)
+        // An offer's Apply goes on to ordering.
+        offer.findViewById<View>(R.id.dw_offer_card_bt_action).performClick()
+        start.next(HomeActivity::class.java)
+        assertTrue(wallet.isFinishing)
+    }
+
+    @Test
+    fun aRewardTappedInTheWalletIsRedeemedAndANewOrderStarts() {
+        val wallet = start.wallet(start.home("alex@mail.example", "Pizza1234!"))
+        val rewards = start.card(wallet, DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
+        val products = rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv)
+        start.until { products.getChildAt(0) }.performClick()
+        start.next(HomeActivity::class.java)
+        assertEquals("LTY001", start.session.loyaltyCoupon)
+    }
+
+    @Test
+    fun aMemberNotEnrolledIsSentFromTheWalletToJoin() {
+        val wallet = start.wallet(start.home("sam@mail.example", "Crust5678!"))
+        start.card(wallet, DigitalWalletLoyaltyProductsNotEnrolledViewHolder::class.java).itemView
+            .findViewById<View>(R.id.loyalty_not_enrolled_activate_bt).performClick()
+        start.next(ProfileActivity::class.java)
+        assertTrue(wallet.isFinishing)
+    }
+
+    /** A $25 carryout order jo placed as a guest, as the service holds it and the checkout hands it on. */
+    private fun guestOrder(): OrderDTO {
+        start.server.state.orders["O9"] = State.PlacedOrder("O9", "2026-12-17#9", obj("StoreID" to "10101", "OrderKey" to "9",
+            "PulseOrderGuid" to "g-9", "Amounts" to obj("Customer" to 25.0)), start.server.state.clock(), null, "4165550100")
+        return OrderDTO().apply {
+            orderId = "O9"; pulseOrderGUID = "g-9"; metaData = MetaData(); email = "jo@mail.example"; firstName = "Jo"; lastName = "Lee"; phone = "4165550100"
+        }
+    }
+
+    @Test
+    fun aGuestSignsUpAfterTheOrderAndTheTrackerOpensWithThePointsClaimed() {
+        val home = start.home()
+        val order = guestOrder()
+        DelayedAccountCreationActivity.openActivity(home, DelayedPlaceOrderInfoForTracker(
+            TrackerInfo("9", "10101", "g-9", ServiceMethod.CARRYOUT), PlaceOrderTrackerInfo(order), StoreProfile()))
+        val form = start.open(DelayedAccountCreationActivity::class.java)
+        form.findViewById<EditText>(R.id.activity_delayed_account_customer_input_et_email).setText("jo@mail.example")
+        form.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et_password).setPassword("Olive2468!")
+        form.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et__confirm_password).setPassword("Olive2468!")
+        form.findViewById<View>(R.id.activity_delayed_account_bt_create_profile).performClick()
+        start.next(TrackerActivity::class.java)
+        val jo = start.server.state.customerByEmail("jo@mail.example")!!
+        assertTrue(jo.get("Loyalty").asBoolean)
+        assertEquals(jo.get("CustomerID").asString, start.server.state.orders["O9"]!!.order.get("LoyaltyClaimedBy").asString)
+    }
+
+    @Test
+    fun theTrackerOffersTheGuestToClaimTheOrdersPointsOnTheWeb() {
+        val home = start.home()
+        val order = guestOrder().apply { amountsBreakdown = AmountsBreakdown().apply { total = 25.0 }; pricePlaceLoyalty = PricePlaceLoyalty() }
+        home.startActivity(TrackerActivity.IntentBuilder(home, TrackerInfo("9", "10101", "g-9", ServiceMethod.CARRYOUT))
+            .putPlaceOrderData(PlaceOrderTrackerInfo(order)).build())
+        val tracker = start.open(TrackerActivity::class.java)
+        start.until { tracker.findViewById<View>(R.id.loyalty_products_status_claim_button) }.performClick()
+        val page = start.next(ClaimPointsWebActivity::class.java).getStringExtra("extra.claimPoints.url")!!
+        assertTrue(page, page.contains("claim-rewards-email/create?ecommOrderId=O9&orderNumber="))
+    }
+
+    @Test
+    fun theTrackersTargetedOfferCheckFindsTheOrdersOffer() {
+        start.home()
+        guestOrder()
+        val offers = TargetOffersViewModel()
+        offers.checkTargetedOffers("aaa", OfferEligibilityRequest("jo@mail.example", "O9", "g-9"))
+        val answer = start.until { (offers.targetedOfferResponse.value?.first as? Result.OnSuccess)?.value }
+        assertTrue(answer.offers.aaa!!.enabled)
+    }
+
+    @Test
+    fun theEmergencyPizzaDialogShowsThePizzaForEightyFivePoints() {
+        start.home("alex@mail.example", "Pizza1234!")
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val dialog = EmergencyPizzaDialog.instance()
+        dialog.show(host.supportFragmentManager, "emg")
+        until { dialog.view?.findViewById<View>(R.id.dialog_emg_loyalty_image_pizza)?.visibility == View.VISIBLE }
+        val root = dialog.requireView()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.dialog_emg_loyalty_title).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.dialog_emg_loyalty_image_cheesy_bread).visibility)
+        root.findViewById<View>(R.id.dialog_emg_loyalty_button).performClick()
+        until { host.supportFragmentManager.findFragmentByTag("emg") == null }
+    }
+
+    @Test
+    fun theRewardWidgetRedeemsFromTwentyPointsAndOnlyTheHomeWidgetHasNoFooter() {
+        val cart = LoyaltyProductsMicroWidgetTemplate.Cart
+        assertFalse(cart.widgetContext(false, 19, 0, onRedeemClick = {}).redeemButtonEnabled)
+        assertTrue(cart.widgetContext(false, 20, 0, onRedeemClick = {}).redeemButtonEnabled)
+        assertFalse(cart.widgetContext(true, 85, 0, onRedeemClick = {}).redeemButtonEnabled)
+        assertNull(cart.widgetContext(false, 20, 0, onRedeemClick = {}).pendingPoints)
+        assertTrue(cart.widgetContext(false, 20, 0, onRedeemClick = {}).footer!!.expandable)
+        assertNull(LoyaltyProductsMicroWidgetTemplate.Home.widgetContext(false, 20, 5, onRedeemClick = {}).footer)
+    }
+}
