@@ -78,6 +78,10 @@ class StartRunner {
                     save(activity, File(screens, "%02d-%s.png".format(step, activity.javaClass.simpleName)))
                     val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                         ?: break
+                    if (next.component == null) {
+                        println("start: the app hands ${next.data ?: next.action} to another app")
+                        break
+                    }
                     val nextClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
                     controller = Robolectric.buildActivity(nextClass, next).setup()
                 }

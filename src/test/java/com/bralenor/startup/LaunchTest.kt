@@ -1,6 +1,7 @@
 package com.bralenor.startup
 
 import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
@@ -11,6 +12,7 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.Customer
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.loader.ProfileLoader
+import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.loadingscreen.viewmodel.InitialLaunchViewModel
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
-/** Job 1, the launch to home, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
+/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -55,15 +57,35 @@ class LaunchTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Launches as the launcher does and gives the screen the launch screen opens. */
-    private fun launch(): String? {
-        val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+    /** Launches as the launcher does (or with a link) and gives the intent the launch screen starts. */
+    private fun launchWith(link: Uri?): Intent? {
+        val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, link)
+        val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, intent).setup().get()
         for (round in 1..40) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
-            shadowOf(activity).nextStartedActivity?.let { return it.component?.className }
+            shadowOf(activity).nextStartedActivity?.let { return it }
         }
         return null
+    }
+
+    private fun launch() = launchWith(null)?.component?.className
+
+    @Test
+    fun aLinkRunsItsActionAndAnUnsupportedOneOpensTheBrowser() {
+        val server = stubs.server.ReplacementServer()
+        try {
+            StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
+            connectNetwork()
+            val tracker = launchWith(Uri.parse("https://order.shop.example/pages/tracker?uph=5195550123"))
+            assertEquals(PhoneTrackerActivity::class.java.name, tracker?.component?.className)
+            val page = Uri.parse("https://order.shop.example/pages/order/")
+            val browser = launchWith(page)
+            assertEquals(Intent.ACTION_VIEW, browser?.action)
+            assertEquals(page, browser?.data)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
