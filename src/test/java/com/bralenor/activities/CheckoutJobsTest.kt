@@ -1,0 +1,133 @@
+package com.bralenor.activities
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import ca.vallerel.R
+import com.bralenor.factory.Factory
+import com.bralenor.helper.CartHelper
+import com.bralenor.helper.MenuHelper
+import com.bralenor.tracker.main.TrackerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Issue 9, from the start against the replacement service: a carryout order at the nearest
+ * Toronto store, with a pizza in it, is placed from the checkout the cart opens by a guest (paid
+ * at the store, by a new card, or by a gift card) or by a customer who signs in at checkout.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+    private lateinit var server: stubs.server.ReplacementServer
+    private val session get() = Factory.appManager.session
+
+    @Before
+    fun setUp() { server = startServer() }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The checkout the cart opens for the order, with the guest's name, phone and email typed in. */
+    private fun checkout(start: () -> Activity = { startCarryout() }): CheckoutActivity {
+        val locator = start()
+        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12PEPPI"))
+        CheckoutActivity.navigateToCheckoutActivity(locator, null)
+        val checkout = next(locator, CheckoutActivity::class.java)!!
+        mapOf(
+            R.id.customer_input_et_first_name to "Ada", R.id.customer_input_et_last_name to "Lovelace",
+            R.id.customer_input_et_phone_number to "4165550100", R.id.customer_input_et_email to "ada@example.com",
+        ).forEach { (field, value) -> checkout.findViewById<EditText>(field).setText(value) }
+        return checkout
+    }
+
+    /** Places the order: the tracker opens with the confirmation, and the server holds the order. */
+    private fun place(checkout: CheckoutActivity, store: String = "10101"): com.google.gson.JsonObject {
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        next(checkout, TrackerActivity::class.java, false)
+        assertEquals(checkout.getString(R.string.order_successfully_placed), ShadowToast.getTextOfLatestToast())
+        val placed = server.state.orders.values.single().order
+        assertEquals(store, placed.get("StoreID").asString)
+        return placed.getAsJsonArray("Payments")[0].asJsonObject
+    }
+
+    private fun payAtStore(checkout: CheckoutActivity) =
+        listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
+            .first { it.isShown }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+
+    @Test
+    fun guestPaysAtTheStore() {
+        val checkout = checkout()
+        payAtStore(checkout)
+        assertEquals("DoorDebit", place(checkout).get("Type").asString)
+    }
+
+    @Test
+    fun signedInCustomerChecksOut() {
+        val checkout = checkout()
+        checkout.findViewById<View>(R.id.sign_in_view_bt_sign_in).performClick()
+        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
+        val login = next(checkout, LoginActivity::class.java)!!
+        login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
+        login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        waitFor { login.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        waitFor { checkout.supportFragmentManager.findFragmentByTag("ProfiledCheckoutFragment")?.view != null }
+        payAtStore(checkout)
+        place(checkout)
+        assertEquals("C1001", server.state.orders.values.single().customerId)
+    }
+
+    private fun payByNewCard(checkout: CheckoutActivity) {
+        checkout.findViewById<View>(R.id.pay_now_credit_card_rr_root_container).performClick()
+        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
+        val card = next(checkout, AddCreditCardActivity::class.java)!!
+        mapOf(
+            R.id.add_credit_card_et_number to "4111 1111 1111 1111", R.id.add_credit_card_et_exp_month to "12",
+            R.id.add_credit_card_et_exp_year to "30", R.id.add_credit_card_et_cvv to "123",
+            R.id.add_credit_card_et_postal_code to "M5J 2L7",
+        ).forEach { (field, value) -> card.findViewById<EditText>(field).setText(value) }
+        card.findViewById<View>(R.id.add_credit_card_button_save).performClick()
+        waitFor { card.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+    }
+
+    @Test
+    fun guestPaysByCard() {
+        val checkout = checkout()
+        payByNewCard(checkout)
+        assertEquals("CreditCard", place(checkout).get("Type").asString)
+    }
+
+    @Test
+    fun deliveryByCardCarriesTheChosenTip() {
+        val checkout = checkout { startDelivery() }
+        payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_20_ascending).performClick()
+        val payment = place(checkout, "20201")
+        assertTrue(payment.get("TipAmount").asDouble > 0)
+    }
+
+    @Test
+    fun giftCardCoversTheOrder() {
+        val checkout = checkout()
+        waitFor { session.orderData.amountsBreakdown != null }
+        checkout.findViewById<View>(R.id.payment_cv_pay_with_gift_card).performClick()
+        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
+        val gift = next(checkout, PaymentActivity::class.java)!!
+        waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText("1234")
+        gift.findViewById<View>(R.id.addGiftCard).performClick()
+        waitFor { gift.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(gift).resultCode, shadowOf(gift).resultIntent)
+        assertEquals("GiftCard", place(checkout).get("Type").asString)
+    }
+}
