@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import com.bralenor.SDKSetup
+import com.bralenor.deeplink.DeepLinkManager
+import com.bralenor.handlers.SessionTimeOutHandler
 import com.bralenor.launcher.getApplicationConfiguration
 import com.bralenor.utils.BuildConfigUtil
 import kotlinx.coroutines.runBlocking
@@ -128,6 +130,9 @@ class StartRunner {
          * cached and keeps them.
          */
         fun pointAppAt(root: String) {
+            // Process-wide singletons start empty, as in a new process: no session timer, no pending link.
+            SessionTimeOutHandler.getInstance().stopSessionTimer()
+            DeepLinkManager.getInstance().clearActionList()
             writeServerSettings(root)
             SDKSetup.preInitialize()
             runBlocking { getApplicationConfiguration(BuildConfigUtil.getVersionName(), null) }

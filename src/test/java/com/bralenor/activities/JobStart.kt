@@ -21,10 +21,9 @@ import java.time.Duration
 
 /**
  * Starts the replacement service, points the app at it and gives it a network that reaches the
- * internet. The session timer (a process-wide singleton) starts again, as in a new process.
+ * internet.
  */
 fun startServer(): stubs.server.ReplacementServer {
-    com.bralenor.handlers.SessionTimeOutHandler.getInstance().stopSessionTimer()
     val server = stubs.server.ReplacementServer()
     StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
     val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
