@@ -289,7 +289,7 @@ class Services(private val s: State) {
         val out = deliveryStatus(p) != null
         val eta = if (delivery(p)) ((p.placedAt + 25 * 60000L - s.clock()) / 1000).coerceAtLeast(0) else 0
         val dest = p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
-        return obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "orderKey" to p.order.str("OrderKey"),
+        return obj("orderId" to p.storeOrderId, "storeId" to p.order.str("StoreID"), "orderKey" to p.order.str("OrderKey"),
             "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "serviceMethod" to p.order.str("ServiceMethod"),
             "customerId" to p.customerId, "phone" to p.phone, "startTime" to date(p, 0),
             "advancedOrderTime" to p.order.any("FutureOrderTime")?.asString?.replace(' ', 'T')?.take(19), "orderTakeCompleteTime" to date(p, 0),
@@ -305,7 +305,7 @@ class Services(private val s: State) {
     }
 
     /** One entry of the by-phone list (TrackerOrderInfo). */
-    private fun info(p: State.PlacedOrder) = obj("orderId" to p.id, "storeId" to p.order.str("StoreID"), "phoneNumber" to p.phone,
+    private fun info(p: State.PlacedOrder) = obj("orderId" to p.storeOrderId, "storeId" to p.order.str("StoreID"), "phoneNumber" to p.phone,
         "orderKey" to p.order.str("OrderKey"), "orderStatus" to status(p), "serviceMethod" to p.order.str("ServiceMethod"),
         "startTime" to at(p, 0), "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "orderDescription" to description(p),
         "orderTakeCompleteTime" to date(p, 0), "actions" to obj("track" to track(p)))

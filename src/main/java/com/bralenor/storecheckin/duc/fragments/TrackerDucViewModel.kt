@@ -137,7 +137,7 @@ class TrackerDucViewModel : BaseViewModel() {
         val apiRequest = DataSourceFactory.storeCheckInDataSource
             .ducCheckInAsync(storeId ?: "", orderDto)
         // A missing body counts as not checked in.
-        _checkedInLiveData.value = (apiRequest.body as CarsideCheckInResponseDto?)?.checkedIn ?: false
+        _checkedInLiveData.postValue((apiRequest.body as CarsideCheckInResponseDto?)?.checkedIn ?: false)
     }
 
     fun dcd2MGCheckIn(
@@ -148,21 +148,21 @@ class TrackerDucViewModel : BaseViewModel() {
         val apiRequest = DataSourceFactory.storeCheckInDataSource
             .ducCheckInAsync(pulseOrderGuid ?: "", storeId ?: "", orderPlacement)
         // The second value records whether an order placement was sent with the request.
-        _dcd2MGCheckInLiveData.value = Pair(apiRequest.successful, orderPlacement != null)
+        _dcd2MGCheckInLiveData.postValue(Pair(apiRequest.successful, orderPlacement != null))
     }
 
     fun checkIn(pulseOrderGuid: String?, storeId: String?, orderPlacement: String? = null) =
         bgViewModelScope.launch {
             val apiRequest = DataSourceFactory.storeCheckInDataSource
                 .ducCheckInAsync(pulseOrderGuid ?: "", storeId ?: "", orderPlacement)
-            _checkedInLiveData.value = apiRequest.successful
+            _checkedInLiveData.postValue(apiRequest.successful)
         }
 
     fun checkIn(ducImpromptuArrivedAlertDto: DucImpromptuArrivedAlertDto) =
         bgViewModelScope.launch {
             val apiRequest = DataSourceFactory.storeCheckInDataSource
                 .ducCheckInAsync(ducImpromptuArrivedAlertDto)
-            _checkedInLiveData.value = apiRequest.successful
+            _checkedInLiveData.postValue(apiRequest.successful)
         }
 
     fun requestCustomerStillWaiting(pulseOrderGuid: String?, storeId: String?, customerStillWaiting: Boolean) =
