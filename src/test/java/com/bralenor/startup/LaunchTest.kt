@@ -1,15 +1,25 @@
 package com.bralenor.startup
 
 import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
+import ca.vallerel.start.StartRunner
+import com.bralenor.App
 import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
+import com.bralenor.ecommerce.order.models.customer.Customer
+import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
+import com.bralenor.loader.ProfileLoader
+import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
+import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.loadingscreen.viewmodel.InitialLaunchViewModel
 import com.bralenor.utils.AlertType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,8 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.TimeUnit
 
-/** Job 1's error branches: each fatal launch status shows its dialog, which back cannot dismiss. */
+/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -38,13 +49,68 @@ class LaunchTest {
         assertFalse(alert.isCancelable)
     }
 
-    @Test
-    fun fatalStatusesMapToTheirDialogs() {
-        // A network that reaches the internet, so the load (not the network check) decides.
+    /** A network that reaches the internet, so the load (not the network check) decides. */
+    private fun connectNetwork() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Launches as the launcher does (or with a link) and gives the intent the launch screen starts. */
+    private fun launchWith(link: Uri?): Intent? {
+        val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, link)
+        val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, intent).setup().get()
+        for (round in 1..40) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+            shadowOf(activity).nextStartedActivity?.let { return it }
+        }
+        return null
+    }
+
+    private fun launch() = launchWith(null)?.component?.className
+
+    @Test
+    fun aLinkRunsItsActionAndAnUnsupportedOneOpensTheBrowser() {
+        val server = stubs.server.ReplacementServer()
+        try {
+            StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
+            connectNetwork()
+            val tracker = launchWith(Uri.parse("https://order.shop.example/pages/tracker?uph=5195550123"))
+            assertEquals(PhoneTrackerActivity::class.java.name, tracker?.component?.className)
+            val page = Uri.parse("https://order.shop.example/pages/order/")
+            val browser = launchWith(page)
+            assertEquals(Intent.ACTION_VIEW, browser?.action)
+            assertEquals(page, browser?.data)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun launchLoadsTheConfigurationOpensHomeAndSignsInARememberedCustomer() {
+        val server = stubs.server.ReplacementServer()
+        try {
+            StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
+            connectNetwork()
+            assertEquals(HomeActivity::class.java.name, launch())
+            val session = (app as App).session
+            assertTrue(session.applicationConfiguration.isOrderingEnabled)
+            assertEquals(null, session.authorizedCustomer)
+            // A sign-in saves the refresh token; the next start (a new process: a guest again) uses it.
+            ProfileLoader(session).loginCustomer(app, OAuthCredentialsRequest("alex@mail.example", "Pizza1234!"), "Login")
+            CustomerAgent.setCustomer(session, Customer())
+            assertEquals(HomeActivity::class.java.name, launch())
+            assertEquals("C1001", session.authorizedCustomer?.customerId)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun fatalStatusesMapToTheirDialogs() {
+        connectNetwork()
         val expected = mapOf(
             1 to AlertType.SERVER_CONNECTION_ERROR,
             -1 to AlertType.SERVER_CONNECTION_ERROR_TIMEOUT,
