@@ -1,12 +1,19 @@
 package com.bralenor.digitalwallet
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
+import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.common.kt.BaseActivity
@@ -14,6 +21,7 @@ import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProduct
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletOfferCardViewHolder
 import com.bralenor.activities.ClaimPointsWebActivity
+import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.ecommerce.order.models.loyalty.PricePlaceLoyalty
@@ -43,11 +51,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 13's jobs on the replacement service: the wallet from home (points, rewards, offers),
  * redeeming a reward, joining from the wallet (sam, not enrolled), signing up after a guest order,
- * claiming a guest order's points on the web, the tracker's targeted-offer check, and the
+ * claiming a guest order's points on the web, saving alex's tracked order as the easy order (the
+ * tracker's Compose button), the tracker's targeted-offer check, and the
  * emergency-pizza dialog (alex, 85 points).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,12 +103,17 @@ class WalletJobsTest {
     }
 
     @Test
-    fun aMemberNotEnrolledIsSentFromTheWalletToJoin() {
+    fun aMemberNotEnrolledJoinsFromTheWalletOnTheProfilesRewardsPage() {
         val wallet = start.wallet(start.home("sam@mail.example", "Crust5678!"))
         start.card(wallet, DigitalWalletLoyaltyProductsNotEnrolledViewHolder::class.java).itemView
             .findViewById<View>(R.id.loyalty_not_enrolled_activate_bt).performClick()
-        start.next(ProfileActivity::class.java)
+        val profile = start.open(ProfileActivity::class.java)
         assertTrue(wallet.isFinishing)
+        start.until { profile.findViewById<View>(R.id.loyalty_details_not_enrolled)?.findViewById<View>(R.id.loyalty_not_enrolled_activate_bt) }.performClick()
+        val login = start.open(LoginActivity::class.java)
+        login.findViewById<PasswordFieldView>(R.id.user_auth_view_password).setPassword("Crust5678!")
+        login.findViewById<View>(R.id.user_auth_submit_button).performClick()
+        until { start.server.state.customerByEmail("sam@mail.example")!!.get("Loyalty").asBoolean }
     }
 
     /** A $25 carryout order jo placed as a guest, as the service holds it and the checkout hands it on. */
@@ -135,8 +150,34 @@ class WalletJobsTest {
             .putPlaceOrderData(PlaceOrderTrackerInfo(order)).build())
         val tracker = start.open(TrackerActivity::class.java)
         start.until { tracker.findViewById<View>(R.id.loyalty_products_status_claim_button) }.performClick()
-        val page = start.next(ClaimPointsWebActivity::class.java).getStringExtra("extra.claimPoints.url")!!
+        val web = start.open(ClaimPointsWebActivity::class.java).findViewById<WebView>(R.id.infoWebView)
+        val page = start.until { shadowOf(web).lastLoadedUrl }
         assertTrue(page, page.contains("claim-rewards-email/create?ecommOrderId=O9&orderNumber="))
+    }
+
+    @Test
+    fun theTrackerSavesASignedInCustomersOrderAsTheEasyOrder() {
+        start.server.state.orders["O7"] = State.PlacedOrder("O7", "2026-12-17#7", obj("StoreID" to "10101", "OrderKey" to "7"),
+            start.server.state.clock(), "C1001", "4165550100")
+        val home = start.home("alex@mail.example", "Pizza1234!")
+        start.session.menu = DataProvider.getPowerDataSource().loadStoreMenu(start.session.market, start.session.locale, "10101")
+        home.startActivity(TrackerActivity.IntentBuilder(home, TrackerInfo("7", "10101", "g-7", ServiceMethod.CARRYOUT))
+            .putPlaceOrderData(PlaceOrderTrackerInfo(OrderDTO().apply { orderId = "O7"; storeOrderID = "2026-12-17#7"; products = mutableListOf(); metaData = MetaData() })).build())
+        val tracker = start.open(TrackerActivity::class.java)
+        val compose = tracker.findViewById<ViewGroup>(R.id.save_as_easy_order_compose_view)
+        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+        val save = start.until { (compose.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.rootSemanticsNode?.all()
+            ?.firstOrNull { SemanticsActions.OnClick in it.config } }
+        save.config[SemanticsActions.OnClick].action!!.invoke()
+        // The button's spinner never stops, so the looper runs task by task from here.
+        fun <T : Any> stepUntil(value: () -> T?): T {
+            repeat(400) { shadowOf(Looper.getMainLooper()).runOneTask(); value()?.let { return it }; Thread.sleep(10) }
+            error("the screen did not get there")
+        }
+        val login = stepUntil { tracker.supportFragmentManager.findFragmentByTag("tracker_login_dialog_fragment")?.view }
+        login.findViewById<EditText>(R.id.login_popup_password).setText("Pizza1234!")
+        login.findViewById<View>(R.id.login_popup_sign_in).performClick()
+        stepUntil { start.server.state.orders["O7"]!!.order.get("EasyOrder")?.asBoolean?.takeIf { it } }
     }
 
     @Test
