@@ -71,14 +71,7 @@ class CheckoutJobsTest {
     @Test
     fun signedInCustomerChecksOut() {
         val checkout = checkout()
-        checkout.findViewById<View>(R.id.sign_in_view_bt_sign_in).performClick()
-        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
-        val login = next(checkout, LoginActivity::class.java)!!
-        login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
-        login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
-        login.findViewById<View>(R.id.login_sign_in_button).performClick()
-        waitFor { login.isFinishing }
-        shadowOf(checkout).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        signIn(checkout, R.id.sign_in_view_bt_sign_in)
         waitFor { checkout.supportFragmentManager.findFragmentByTag("ProfiledCheckoutFragment")?.view != null }
         payAtStore(checkout)
         place(checkout)

@@ -86,6 +86,18 @@ fun startCarryout(city: String = "Toronto"): StoreListActivity {
     return locator
 }
 
+/** Signs in as the seeded customer from the sign-in button [button] of [from], and hands [from] the login's result. */
+fun signIn(from: Activity, button: Int) {
+    from.findViewById<View>(button).performClick()
+    val request = shadowOf(from).peekNextStartedActivityForResult().intent
+    val login = next(from, LoginActivity::class.java)!!
+    login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
+    login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+    login.findViewById<View>(R.id.login_sign_in_button).performClick()
+    waitFor { login.isFinishing }
+    shadowOf(from).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+}
+
 /** Taps the row that shows [text], as a user taps a labelled row. */
 fun tapText(root: View, text: String) {
     fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v

@@ -1,5 +1,6 @@
 package com.bralenor.activities
 
+import android.view.View
 import android.widget.LinearLayout
 import ca.vallerel.R
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Issue 10, jobs 1 and 2, from the home screen the start shows, against the replacement service:
  * carryout finds the city's stores nearest first and starts the order at the chosen one; delivery
- * takes a house address, finds the store that delivers there and starts the order.
+ * takes a house address, finds the store that delivers there and starts the order; a customer who
+ * signs in on the way is offered the saved address, which starts the order at its store.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhereTheOrderGoesTest {
@@ -39,5 +41,18 @@ class WhereTheOrderGoesTest {
         startDelivery()
         assertEquals(ServiceMethod.DELIVERY, session.orderData.serviceMethod)
         assertEquals("20201", session.storeID)
+    }
+
+    @Test
+    fun signedInCustomerDeliversToASavedAddress() {
+        val home = startToHome()
+        home.findViewById<View>(R.id.fragment_new_home_btn_delivery).performClick()
+        val types = next(home, AddressTypeActivity::class.java)!!
+        signIn(types, R.id.address_type_button_sign_in)
+        val saved = next(types, SavedAddressActivity::class.java)!!
+        saved.findViewById<LinearLayout>(R.id.saved_address_ll_addresses).getChildAt(0).performClick()
+        next(saved, com.bralenor.product.menu.activites.MenuActivity::class.java, false)
+        assertEquals(ServiceMethod.DELIVERY, session.orderData.serviceMethod)
+        assertEquals("10101", session.storeID)
     }
 }
