@@ -108,6 +108,16 @@ class CheckoutJobsTest {
         assertTrue(payment.get("TipAmount").asDouble > 0)
     }
 
+    /** A store whose market takes IXNOTO places the new card through the IXNOTO gateway call. */
+    @Test
+    fun ixnoToMarketPlacesTheCard() {
+        server.state.store("10101")!!.getAsJsonArray("Payments").add("IXNOTO")
+        val checkout = checkout()
+        payByNewCard(checkout)
+        assertTrue(com.bralenor.ixnoto.IxnoToUtils.isIxnoTo(session))
+        assertEquals("CreditCard", place(checkout).get("Type").asString)
+    }
+
     @Test
     fun giftCardCoversTheOrder() {
         val checkout = checkout()
