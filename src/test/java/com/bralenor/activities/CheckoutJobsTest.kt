@@ -71,14 +71,7 @@ class CheckoutJobsTest {
     @Test
     fun signedInCustomerChecksOut() {
         val checkout = checkout()
-        checkout.findViewById<View>(R.id.sign_in_view_bt_sign_in).performClick()
-        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
-        val login = next(checkout, LoginActivity::class.java)!!
-        login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
-        login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
-        login.findViewById<View>(R.id.login_sign_in_button).performClick()
-        waitFor { login.isFinishing }
-        shadowOf(checkout).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        signIn(checkout, R.id.sign_in_view_bt_sign_in)
         waitFor { checkout.supportFragmentManager.findFragmentByTag("ProfiledCheckoutFragment")?.view != null }
         payAtStore(checkout)
         place(checkout)
@@ -113,6 +106,16 @@ class CheckoutJobsTest {
         checkout.findViewById<View>(R.id.tips_at_checkout_rb_20_ascending).performClick()
         val payment = place(checkout, "20201")
         assertTrue(payment.get("TipAmount").asDouble > 0)
+    }
+
+    /** A store whose market takes IXNOTO places the new card through the IXNOTO gateway call. */
+    @Test
+    fun ixnoToMarketPlacesTheCard() {
+        server.state.store("10101")!!.getAsJsonArray("Payments").add("IXNOTO")
+        val checkout = checkout()
+        payByNewCard(checkout)
+        assertTrue(com.bralenor.ixnoto.IxnoToUtils.isIxnoTo(session))
+        assertEquals("CreditCard", place(checkout).get("Type").asString)
     }
 
     @Test
