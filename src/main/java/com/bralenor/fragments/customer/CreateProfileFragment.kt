@@ -119,7 +119,7 @@ class CreateProfileFragment : BaseFragment() {
             email = mConfirmEmail.text.toString().trim()
             firstName = mFirstName.text.toString().trim()
             lastName = mLastName.text.toString().trim()
-            phone = mPhoneNumber.text.toString().trim()
+            phone = mPhoneNumber.getDigitsText()
             extension = mPhoneExtension.text.toString().trim()
             password = mConfirmPassword.getPassword()
             defaultLanguageCode = LocalizationUtil.getPhoneLang().also {
@@ -416,7 +416,7 @@ class CreateProfileFragment : BaseFragment() {
             errors.append(getString(R.string.last_name_required_))
             focusedView.add(mLastName)
         }
-        val phone = mPhoneNumber.text.toString()
+        val phone = mPhoneNumber.getDigitsText()
         if (StringUtil.isBlank(phone)) {
             errors.append(getString(R.string.phone_number_is_required_))
             focusedView.add(mPhoneNumber)
