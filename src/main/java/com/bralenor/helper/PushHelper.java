@@ -8,6 +8,7 @@ import android.content.Context;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.braze.Braze;
+import com.braze.BrazeUser;
 import com.braze.enums.NotificationSubscriptionType;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.manager.impl.Session;
@@ -52,12 +53,19 @@ public class PushHelper {
      */
     public static void setMarketingPushSubscriptionStatus(Context context, boolean isSubscribed) {
         PreferenceProvider.getPreferencesHelper().setMarketingPushEnabled(isSubscribed);
-        Braze.getInstance(context).getCurrentUser().setCustomUserAttribute(MARKETING_PUSH_ENABLED_KEY, isSubscribed);
+        // Braze has no current user while it runs without an API key (as in this build).
+        BrazeUser user = Braze.getInstance(context).getCurrentUser();
+        if (user != null) {
+            user.setCustomUserAttribute(MARKETING_PUSH_ENABLED_KEY, isSubscribed);
+        }
         setNotificationSettings(context, isSubscribed);
     }
 
     private static void changeUserSubscriptionType(Context context, NotificationSubscriptionType state) {
-        Braze.getInstance(context).getCurrentUser().setPushNotificationSubscriptionType(state);
+        BrazeUser user = Braze.getInstance(context).getCurrentUser();
+        if (user != null) {
+            user.setPushNotificationSubscriptionType(state);
+        }
     }
 
     public static PushHelper getInstance() {

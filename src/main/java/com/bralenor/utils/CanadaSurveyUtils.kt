@@ -1,6 +1,7 @@
 package com.bralenor.utils
 
 import com.bralenor.MobileAppSession
+import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.factory.DataSourceFactory
 import com.bralenor.helper.MenuHelper
@@ -35,7 +36,7 @@ class CanadaSurveyUtils {
             }
         }
 
-        fun getSurveyRootUrl() = "https://survey-service.example:8090/"
+        fun getSurveyRootUrl(): String = ConfigProvider.getSurveyRootURL()
 
         fun sendSurveyIfOrderContainsPoutine(
             mSession: MobileAppSession,

@@ -11,7 +11,12 @@ import com.bralenor.activities.CreateProfileActivity
 import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.activities.ResetPasswordActivity
+import com.bralenor.activities.SettingsActivity
 import com.bralenor.activities.TextWebActivity
+import com.bralenor.factory.DataSourceFactory
+import com.bralenor.helper.PreferenceProvider
+import com.bralenor.survey.network.SurveyRequestBody
+import kotlinx.coroutines.runBlocking
 import com.bralenor.ccpa.view.activities.CCPAOptOutActivity
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.news.activity.NewsFeedActivity
@@ -111,6 +116,9 @@ class AccountJobsTest {
             val shown = (list.findViewHolderForAdapterPosition(0)?.itemView as android.widget.TextView?)?.text.toString()
             assertTrue(shown, shown.contains(text))
         }
+        while (profile.findViewById<android.view.View>(R.id.profile_menu_sign_out) == null) { profile.onBackPressedDispatcher.onBackPressed(); settle() }
+        profile.click(R.id.profile_menu_sign_out)
+        assertTrue(settle { profile.isFinishing && session.authorizedCustomer == null })
     }
 
     @Test
@@ -129,6 +137,24 @@ class AccountJobsTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }))
         assertEquals(CCPAOptOutActivity::class.java.name, shadowOf(web).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun settingsSwitchMarketingNotificationsAndSendAGuestToSignIn() {
+        drawer(R.id.nav_settings)
+        val settings = next(home) as SettingsActivity
+        val marketing = settings.findViewById<android.widget.Switch>(R.id.notification_center_marketing_switch)
+        settings.click(R.id.notification_center_marketing_switch)
+        assertEquals(marketing.isChecked, PreferenceProvider.getPreferencesHelper().isMarketingPushEnabled)
+        settings.click(R.id.settings_tv_pizza_profile)
+        assertEquals(LoginActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun surveyPostsToTheSurveyServiceFromTheSettings() {
+        val body = SurveyRequestBody("unknown", "10101", "4165550199", "alex@mail.example", "en", "poutine")
+        // The service keeps surveys of placed orders only: an unknown order is refused there.
+        assertEquals(404, runBlocking { DataSourceFactory.surveyDataSource.postPoutineSurvey(body) }.responseCode)
     }
 
     @Test
