@@ -13,7 +13,11 @@ import com.bralenor.activities.ProfileActivity
 import com.bralenor.activities.ResetPasswordActivity
 import com.bralenor.activities.SettingsActivity
 import com.bralenor.activities.TextWebActivity
+import com.bralenor.activities.UserEditInfoActivity
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
+import com.bralenor.ecommerce.order.models.customer.Customer
 import com.bralenor.factory.DataSourceFactory
+import com.bralenor.fragments.customer.UserAuthFragment
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.survey.network.SurveyRequestBody
 import kotlinx.coroutines.runBlocking
@@ -68,6 +72,13 @@ class AccountJobsTest {
         login.signIn("Pizza1234!")
         assertTrue(settle { login.isFinishing })
         assertEquals("C1001", session.authorizedCustomer!!.customerId)
+        // Signed in, the screen only re-asks the remembered customer's password.
+        val again = openLogin()
+        assertNotNull(again.supportFragmentManager.findFragmentByTag(UserAuthFragment.TAG))
+        again.type(R.id.password_field_et_password, "Pizza1234!")
+        again.click(R.id.user_auth_submit_button)
+        assertTrue(settle { again.isFinishing })
+        assertEquals(4, shadowOf(again).resultCode)
     }
 
     @Test
@@ -119,6 +130,21 @@ class AccountJobsTest {
         while (profile.findViewById<android.view.View>(R.id.profile_menu_sign_out) == null) { profile.onBackPressedDispatcher.onBackPressed(); settle() }
         profile.click(R.id.profile_menu_sign_out)
         assertTrue(settle { profile.isFinishing && session.authorizedCustomer == null })
+    }
+
+    @Test
+    fun checkoutsEditInfoScreenReturnsTheEditedCustomer() {
+        openLogin().apply { signIn("Pizza1234!"); settle { isFinishing } }
+        // The intent ProfiledCheckoutFragment builds for its personal-information row.
+        val intent = android.content.Intent(home, UserEditInfoActivity::class.java)
+            .putExtra(UserEditInfoActivity.INTENT_EXTRAS_CURRENT_USER, CustomerAgent.getCustomer(session))
+        val edit = org.robolectric.Robolectric.buildActivity(UserEditInfoActivity::class.java, intent).setup().get()
+        settle()
+        edit.findViewById<LabelTextFieldView>(R.id.personal_info_cv_last_name).valueField.setText("Martins")
+        edit.click(R.id.tool_bar_button_end)
+        assertTrue(settle { edit.isFinishing })
+        val result = shadowOf(edit).resultIntent.getSerializableExtra(UserEditInfoActivity.INTENT_EXTRAS_CURRENT_USER) as Customer
+        assertEquals("Martins", result.lastName)
     }
 
     @Test
