@@ -93,14 +93,6 @@ class StartRunner {
             }
         }
 
-        /** The launch checks for a network that reaches the internet (ConnectionUtil). */
-        private fun connectNetwork() {
-            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        }
-
         private fun settle() {
             repeat(SETTLE_ROUNDS) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -137,6 +129,14 @@ class StartRunner {
             SDKSetup.preInitialize()
             runBlocking { getApplicationConfiguration(BuildConfigUtil.getVersionName(), null) }
             writeServerSettings(root)
+        }
+
+        /** The launch checks for a network that reaches the internet (ConnectionUtil). */
+        fun connectNetwork() {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         }
 
         private fun writeServerSettings(root: String) {

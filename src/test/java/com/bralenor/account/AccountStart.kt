@@ -1,7 +1,6 @@
 package com.bralenor.account
 
 import android.app.Activity
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -18,17 +17,13 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Starts the replacement service, points the app at it and launches it as the launcher does, up to home. */
 fun startHome(): Pair<ReplacementService, HomeActivity> {
     val server = ReplacementService.start()
     StartRunner.pointAppAt(server.root)
-    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    val caps = ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    StartRunner.connectNetwork()
     var screen: Activity = Robolectric.buildActivity(InitialLaunchActivity::class.java).setup().get()
     while (screen !is HomeActivity) screen = next(screen)
     return server to screen

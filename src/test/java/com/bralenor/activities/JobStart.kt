@@ -2,7 +2,6 @@ package com.bralenor.activities
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -16,7 +15,6 @@ import com.bralenor.loadingscreen.InitialLaunchActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -26,10 +24,7 @@ import java.time.Duration
 fun startServer(): stubs.server.ReplacementServer {
     val server = stubs.server.ReplacementServer()
     StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
-    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    val caps = ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    StartRunner.connectNetwork()
     return server
 }
 

@@ -2,7 +2,6 @@ package com.bralenor.product
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -22,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The ordering jobs' start: the replacement service, the launch, home, carryout at the first Toronto store. */
@@ -76,10 +74,7 @@ fun nextAny(from: Activity): Activity {
 /** Launch → home, against the replacement service. */
 fun startToHome(): HomeActivity {
     service = ReplacementService.start().also { StartRunner.pointAppAt(it.root) }
-    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    val caps = ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    StartRunner.connectNetwork()
     val launch = Robolectric.buildActivity(InitialLaunchActivity::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
     return next(launch, HomeActivity::class.java)

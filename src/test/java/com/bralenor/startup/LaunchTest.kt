@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
 /** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
@@ -49,14 +48,6 @@ class LaunchTest {
         assertFalse(alert.isCancelable)
     }
 
-    /** A network that reaches the internet, so the load (not the network check) decides. */
-    private fun connectNetwork() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
     /** Launches as the launcher does (or with a link) and gives the intent the launch screen starts. */
     private fun launchWith(link: Uri?): Intent? {
         val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, link)
@@ -76,7 +67,7 @@ class LaunchTest {
         val server = stubs.server.ReplacementServer()
         try {
             StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
-            connectNetwork()
+            StartRunner.connectNetwork()
             val tracker = launchWith(Uri.parse("https://order.shop.example/pages/tracker?uph=5195550123"))
             assertEquals(PhoneTrackerActivity::class.java.name, tracker?.component?.className)
             val page = Uri.parse("https://order.shop.example/pages/order/")
@@ -93,7 +84,7 @@ class LaunchTest {
         val server = stubs.server.ReplacementServer()
         try {
             StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
-            connectNetwork()
+            StartRunner.connectNetwork()
             assertEquals(HomeActivity::class.java.name, launch())
             val session = (app as App).session
             assertTrue(session.applicationConfiguration.isOrderingEnabled)
@@ -110,7 +101,7 @@ class LaunchTest {
 
     @Test
     fun fatalStatusesMapToTheirDialogs() {
-        connectNetwork()
+        StartRunner.connectNetwork()
         val expected = mapOf(
             1 to AlertType.SERVER_CONNECTION_ERROR,
             -1 to AlertType.SERVER_CONNECTION_ERROR_TIMEOUT,

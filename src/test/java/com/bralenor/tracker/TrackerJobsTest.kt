@@ -2,7 +2,6 @@ package com.bralenor.tracker
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.ReplacementServer
 import stubs.server.State
 import stubs.server.obj
@@ -66,10 +64,7 @@ class TrackerJobsTest {
             server.state.refreshTokens["r-1001"] = "C1001"
             PreferenceProvider.getPreferencesHelper().setOAuthToken("r-1001")
         }
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        StartRunner.connectNetwork()
         val launch = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         return await { shadowOf(launch).nextStartedActivity }
     }
@@ -105,7 +100,8 @@ class TrackerJobsTest {
         val phone = open<PhoneTrackerActivity>(shadowOf(home).nextStartedActivity)
         phone.findViewById<EditText>(R.id.phone_tracker_et_phone).setText("4165550199")
         phone.findViewById<View>(R.id.phone_tracker_bt_track).performClick()
-        val tracker = open<TrackerActivity>(await { shadowOf(phone).nextStartedActivity })
+        // Another screen's stray start (as JobStart notes) is passed over.
+        val tracker = open<TrackerActivity>(await { shadowOf(phone).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
         assertEquals("82", await { tracker.trackerViewModel.trackerStatusData.value }.orderKey)
     }
 
