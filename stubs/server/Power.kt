@@ -226,14 +226,16 @@ class Power(private val s: State) {
     /** The customer's placed orders, newest first, and their products by how often they were ordered. */
     private fun orderHistory(c: Call, cu: JsonObject): Reply {
         val limit = c.query["limit"]?.toIntOrNull() ?: 10
-        val mine = s.orders.values.filter { it.customerId == cu.str("CustomerID") }.sortedByDescending { it.placedAt }
+        val mine = (s.orders.values + s.pastOrders).filter { it.customerId == cu.str("CustomerID") }.sortedByDescending { it.placedAt }
         val frequencies = mutableMapOf<String, Int>()
         val products = JsonObject()
         mine.forEach { p -> p.order.arr("Products").forEach { e ->
             val line = e.asJsonObject
             val key = line.str("Code")
             frequencies[key] = (frequencies[key] ?: 0) + (line.any("Qty")?.asInt ?: 1)
-            if (!products.has(key)) products.add(key, obj("VariantCode" to key, "Options" to (line.objOf("Options") ?: JsonObject())))
+            // The menu's product type is the line's category, as the app keys toppings by it.
+            if (!products.has(key)) products.add(key, obj("VariantCode" to key, "CategoryCode" to (s.variant(key)?.first?.str("Type") ?: ""),
+                "Options" to (line.objOf("Options") ?: JsonObject())))
         } }
         return Reply.json(obj("CustomerOrders" to mine.take(limit).map { p ->
             obj("ID" to p.id, "StoreID" to p.order.str("StoreID"), "ServiceMethod" to p.order.str("ServiceMethod"),
@@ -426,7 +428,9 @@ class Power(private val s: State) {
         }
         val toppings = obj(*s.products().map { it.str("Type") }.distinct().map { type ->
             type to obj(*s.menu.objOf("Toppings")!!.entrySet().map { (k, v) ->
-                k to obj("Code" to k, "Name" to v.asString, "Tags" to obj("Sauce" to (k in setOf("X", "Q", "K")), "Cheese" to (k == "C")),
+                // The builder lists meats and the other toppings on two pages by these tags.
+                k to obj("Code" to k, "Name" to v.asString, "Tags" to obj("Sauce" to (k in setOf("X", "Q", "K")), "Cheese" to (k == "C"),
+                    "Meat" to (k in setOf("P", "B")), "NonMeat" to (k in setOf("M", "O", "G"))),
                     "DefaultWeight" to 1, "OptionWeightAvailability" to listOf(0, 0.5, 1, 1.5, 2))
             }.toTypedArray())
         }.toTypedArray())

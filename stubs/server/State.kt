@@ -9,7 +9,10 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -31,6 +34,13 @@ class State(val dataDir: File) {
     val tokens = ConcurrentHashMap<String, TokenInfo>()
     val refreshTokens = ConcurrentHashMap<String, String>()
     val orders = ConcurrentHashMap<String, PlacedOrder>()
+    /** Orders the seeded customers placed before (data/orders.json): they count in their order history only. */
+    val pastOrders: List<PlacedOrder> = Data.read(dataDir, "orders.json").asJsonArray.map { e ->
+        val o = e.asJsonObject
+        val at = LocalDateTime.parse(o.str("PlaceOrderTime"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        PlacedOrder(o.str("OrderID"), o.str("StoreOrderID"), o, at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+            o.str("CustomerID"), o.str("Phone"))
+    }
     private val counter = AtomicInteger(1000)
 
     /**

@@ -12,6 +12,7 @@ import ca.vallerel.R
 import ca.vallerel.start.ReplacementService
 import ca.vallerel.start.StartRunner
 import com.bralenor.MobileAppSession
+import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.StoreListActivity
 import com.bralenor.factory.Factory
 import com.bralenor.loadingscreen.HomeActivity
@@ -89,9 +90,21 @@ fun chooseFirstStore(locator: StoreListActivity) {
     rows.getChildAt(0).findViewById<View>(R.id.store_list_item_button_choose).performClick()
 }
 
+/** Home's "sign in" with the seeded customer's email and password, until the login closes. */
+fun signIn(home: HomeActivity) {
+    home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
+    val login = next(home, LoginActivity::class.java)
+    login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
+    login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+    login.findViewById<View>(R.id.login_sign_in_button).performClick()
+    waitFor { login.isFinishing }
+}
+
 /** Launch → home → "start your order" → carryout → the store list's first Toronto store → its menu. */
-fun startToMenu(): MenuActivity {
-    val home = startToHome()
+fun startToMenu(): MenuActivity = startToMenu(startToHome())
+
+/** From [home]: "start your order" → carryout → the store list's first Toronto store → its menu. */
+fun startToMenu(home: HomeActivity): MenuActivity {
     home.findViewById<View>(R.id.fragment_new_home_btn_start_order).performClick()
     home.findViewById<View>(R.id.fragment_new_home_btn_carryout).performClick()
     val locator = next(home, StoreListActivity::class.java)

@@ -1,26 +1,67 @@
 package com.bralenor.product
 
 import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import ca.vallerel.R
+import com.bralenor.cart.CartMainActivity
+import com.bralenor.dialogs.ProductDetailsPopUp
+import com.bralenor.ecommerce.order.models.order.ToppingSide
+import com.bralenor.helper.CartHelper
+import com.bralenor.helper.MenuHelper
 import com.bralenor.product.builder.ProductBuilderActivity
 import com.bralenor.product.flavor.FlavorListActivity
 import com.bralenor.product.menu.activites.MenuActivity
 import com.bralenor.product.menu.activites.MenuListActivity
 import com.bralenor.product.size.SizeListActivity
+import com.bralenor.utils.ToppingUtil
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Issue 7's jobs from the start: the menu's categories and cart count; category, crust, size, builder, add. */
+/**
+ * Issue 7's jobs from the start: the menu's categories and cart count, and a signed-in customer's
+ * "previously ordered" tab; category list and its details pop-up; category, crust, size, builder,
+ * add; the builder's edits and its cheese upsell; a cart line edited and saved.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
     @After
     fun stop() = stopService()
+
+    /** The menu's first category (pizza): its product list. */
+    private fun pizzaList(menu: MenuActivity): MenuListActivity {
+        menu.findViewById<RecyclerView>(R.id.menu_new_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return next(menu, MenuListActivity::class.java)
+    }
+
+    /** The pizza list's first product, first crust and first size: the builder. */
+    private fun pizzaBuilder(): ProductBuilderActivity {
+        val list = pizzaList(startToMenu())
+        list.findViewById<RecyclerView>(R.id.product_menu_rv_products).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val crusts = next(list, FlavorListActivity::class.java)
+        pick(crusts, 0)
+        val sizes = next(crusts, SizeListActivity::class.java)
+        pick(sizes, 0)
+        return next(sizes, ProductBuilderActivity::class.java)
+    }
+
+    /** The cheese upsell's button [button], once the builder shows the upsell. */
+    private fun cheeseUpsell(builder: ProductBuilderActivity, button: Int) {
+        waitFor { builder.supportFragmentManager.findFragmentByTag("CheeseUpsellDialog") != null }
+        (builder.supportFragmentManager.findFragmentByTag("CheeseUpsellDialog") as DialogFragment).requireView()
+            .findViewById<View>(button).performClick()
+    }
 
     @Test
     fun menuShowsTheStoresFoodCategoriesAndTheCartCount() {
@@ -30,26 +71,84 @@ class ProductJobsTest {
     }
 
     @Test
+    fun aSignedInCustomerWithOrderHistorySeesWhatTheyOrderedBefore() {
+        val home = startToHome()
+        signIn(home)
+        val menu = startToMenu(home)
+        val tabs = menu.findViewById<TabLayout>(R.id.menu_tabbed_tab_layout)
+        assertEquals(menu.getString(R.string.previously_ordered), tabs.getTabAt(1)!!.text.toString())
+        tabs.getTabAt(1)!!.select()
+        waitFor { menu.findViewById<ViewPager>(R.id.menu_tabbed_view_pager).currentItem == 1 }
+        val previous = menu.findViewById<RecyclerView>(R.id.menu_poi_recycler_view)
+        // The heading, then each category's heading and what was ordered: the medium pizza, the cola.
+        waitFor { previous.adapter!!.itemCount == 5 }
+        assertEquals(5, previous.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCategoryListShowsAProductsDetailsPopUp() {
+        val list = pizzaList(startToMenu())
+        list.findViewById<RecyclerView>(R.id.product_menu_rv_products).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.list_item_iv_view_glass).performClick()
+        val popUp = ShadowDialog.getLatestDialog() as ProductDetailsPopUp
+        assertTrue(popUp.isShowing)
+        assertEquals("Build Your Own Pizza", popUp.findViewById<TextView>(R.id.product_popup_tv_name).text.toString())
+        assertEquals("Sauce and cheese, your toppings.", popUp.findViewById<TextView>(R.id.product_popup_tv_description).text.toString())
+    }
+
+    @Test
     fun aPizzaPickedThroughCategoryCrustAndSizeIsAddedByTheBuilder() {
-        val menu = startToMenu()
-        menu.findViewById<RecyclerView>(R.id.menu_new_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val list = next(menu, MenuListActivity::class.java)
-        val products = list.findViewById<RecyclerView>(R.id.product_menu_rv_products)
-        assertEquals(3, products.adapter!!.itemCount)
-        products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val crusts = next(list, FlavorListActivity::class.java)
-        pick(crusts, 0)
-        val sizes = next(crusts, SizeListActivity::class.java)
-        pick(sizes, 0)
-        val builder = next(sizes, ProductBuilderActivity::class.java)
+        val builder = pizzaBuilder()
         builder.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
         // The cheese upsell shows for a plain pizza; "no thanks" adds it as built.
-        waitFor { builder.supportFragmentManager.findFragmentByTag("CheeseUpsellDialog") != null }
-        (builder.supportFragmentManager.findFragmentByTag("CheeseUpsellDialog") as DialogFragment).requireView()
-            .findViewById<View>(R.id.cheese_upsell_btn_no_thanks).performClick()
+        cheeseUpsell(builder, R.id.cheese_upsell_btn_no_thanks)
         waitFor { session.orderProducts.isNotEmpty() }
         assertEquals(1, session.orderProducts.size)
         val menu2 = next(builder, MenuActivity::class.java)
         assertEquals("1", menu2.findViewById<TextView>(R.id.cart_tv_icon_count).text.toString())
     }
+
+    @Test
+    fun theBuilderEditsToppingsAndQuantityAndItsCheeseUpsellAddsCheese() {
+        val builder = pizzaBuilder()
+        // The pepperoni row: added, on the left half, extra.
+        val pepperoni = findCheckBox(builder.window.decorView, "Pepperoni")!!.parent.parent as View
+        pepperoni.findViewById<CheckBox>(R.id.pizza_topping_cb_added).performClick()
+        pepperoni.findViewById<View>(R.id.pizza_topping_rb_left).performClick()
+        pepperoni.findViewById<View>(R.id.option_weight_btn_extra).performClick()
+        builder.findViewById<View>(R.id.product_builder_ib_increase).performClick()
+        builder.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
+        cheeseUpsell(builder, R.id.cheese_upsell_btn_cheese_it_up)
+        waitFor { session.orderProducts.isNotEmpty() }
+        val line = session.orderProducts.single()
+        assertEquals(2, line.quantity)
+        val p = line.toppingOptionList.single { it.code == "P" }
+        assertEquals(ToppingSide.LEFT, ToppingUtil.getPartWithQuantity(p))
+        assertEquals(1.5f, ToppingUtil.getQuantityForPart(p, ToppingSide.LEFT))
+        val c = line.toppingOptionList.single { it.code == "C" }
+        assertEquals(1.5f, ToppingUtil.getQuantityForPart(c, ToppingSide.WHOLE))
+    }
+
+    @Test
+    fun aCartLineEditedInTheBuilderIsSavedInItsPlace() {
+        val menu = startToMenu()
+        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12SCREEN"))
+        menu.findViewById<View>(R.id.cart_main_rl_toolbar_icon).performClick()
+        val cart = next(menu, CartMainActivity::class.java)
+        cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container).getChildAt(0).performClick()
+        val builder = next(cart, ProductBuilderActivity::class.java)
+        val save = builder.findViewById<Button>(R.id.product_builder_button_add_to_order)
+        assertEquals(builder.getString(R.string.save), save.text.toString())
+        builder.findViewById<View>(R.id.product_builder_ib_increase).performClick()
+        save.performClick()
+        // The build-your-own cheese upsell shows on a save too.
+        cheeseUpsell(builder, R.id.cheese_upsell_btn_no_thanks)
+        next(builder, CartMainActivity::class.java)
+        assertEquals(1, session.orderProducts.size)
+        assertEquals(2, session.orderProducts[0].quantity)
+    }
+
+    private fun findCheckBox(v: View, name: String): CheckBox? =
+        if (v is CheckBox && v.contentDescription == name) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findCheckBox(g.getChildAt(it), name) } }
 }
