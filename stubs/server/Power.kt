@@ -423,6 +423,7 @@ class Power(private val s: State) {
                 val v = e.asJsonObject
                 variants.add(v.str("Code"), obj("Code" to v.str("Code"), "Name" to "${s.menu.objOf("Sizes")?.str(v.str("Size"))} ${p.str("Name")}".trim(),
                     "ProductCode" to code, "SizeCode" to v.str("Size"), "FlavorCode" to v.str("Flavor"), "Price" to "%.2f".format(v.dbl("Price")),
+                    "AllowedCookingInstructions" to p.str("CookingInstructions"), "DefaultCookingInstructions" to p.str("DefaultCookingInstructions"),
                     "Tags" to obj("SendDefaultCookingInstructions" to JsonArray(), "ToppingPrice" to v.dbl("ToppingPrice"))))
             }
         }
@@ -446,7 +447,9 @@ class Power(private val s: State) {
                 t to obj(*s.menu.objOf("Sizes")!!.entrySet().mapIndexed { i, (k, v) -> k to obj("Code" to k, "Name" to v.asString, "SortSeq" to "${i + 1}") }.toTypedArray())
             }.toTypedArray()),
             "Flavors" to obj("Pizza" to obj(*s.menu.objOf("Flavors")!!.entrySet().mapIndexed { i, (k, v) -> k to obj("Code" to k, "Name" to v.asString, "SortSeq" to "${i + 1}") }.toTypedArray())),
-            "Sides" to obj(), "CookingInstructions" to s.menu.objOf("CookingInstructions"), "Coupons" to coupons,
+            "Sides" to obj(), "CookingInstructions" to s.menu.objOf("CookingInstructions"),
+            "CookingInstructionGroups" to obj(*(s.menu.objOf("CookingInstructionGroups")?.entrySet() ?: emptySet()).map { (k, v) ->
+                k to obj("Code" to k, "Name" to v.asString) }.toTypedArray()), "Coupons" to coupons,
             "PreconfiguredProducts" to obj(), "ShortProductDescriptions" to obj(),
             "Misc" to obj("Status" to 0, "StoreID" to "", "LanguageCode" to "en"))
     }

@@ -12,6 +12,7 @@ import ca.vallerel.R
 import com.bralenor.cart.CartMainActivity
 import com.bralenor.dialogs.ProductDetailsPopUp
 import com.bralenor.ecommerce.order.models.order.ToppingSide
+import com.bralenor.fragments.BottomSheetFragment
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.product.builder.ProductBuilderActivity
@@ -109,13 +110,21 @@ class ProductJobsTest {
     }
 
     @Test
-    fun theBuilderEditsToppingsAndQuantityAndItsCheeseUpsellAddsCheese() {
+    fun theBuilderEditsToppingsSauceInstructionsAndQuantityAndItsCheeseUpsellAddsCheese() {
         val builder = pizzaBuilder()
         // The pepperoni row: added, on the left half, extra.
         val pepperoni = findCheckBox(builder.window.decorView, "Pepperoni")!!.parent.parent as View
         pepperoni.findViewById<CheckBox>(R.id.pizza_topping_cb_added).performClick()
         pepperoni.findViewById<View>(R.id.pizza_topping_rb_left).performClick()
         pepperoni.findViewById<View>(R.id.option_weight_btn_extra).performClick()
+        // Light sauce; baked well done; two of them.
+        builder.findViewById<View>(R.id.sauce_ib_decrement_button).performClick()
+        builder.findViewById<View>(R.id.special_instruction_tv_instruction).performClick()
+        waitFor { builder.supportFragmentManager.fragments.any { it is BottomSheetFragment } }
+        val sheet = builder.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().single()
+        var row = findText(sheet.requireView(), "Well Done")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
         builder.findViewById<View>(R.id.product_builder_ib_increase).performClick()
         builder.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
         cheeseUpsell(builder, R.id.cheese_upsell_btn_cheese_it_up)
@@ -127,6 +136,8 @@ class ProductJobsTest {
         assertEquals(1.5f, ToppingUtil.getQuantityForPart(p, ToppingSide.LEFT))
         val c = line.toppingOptionList.single { it.code == "C" }
         assertEquals(1.5f, ToppingUtil.getQuantityForPart(c, ToppingSide.WHOLE))
+        assertEquals(0.5f, ToppingUtil.getQuantityForPart(line.toppingOptionList.single { it.code == "X" }, ToppingSide.WHOLE))
+        assertEquals("WD", line.cookingInstructions)
     }
 
     @Test
@@ -151,4 +162,8 @@ class ProductJobsTest {
     private fun findCheckBox(v: View, name: String): CheckBox? =
         if (v is CheckBox && v.contentDescription == name) v
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findCheckBox(g.getChildAt(it), name) } }
+
+    private fun findText(v: View, text: String): View? =
+        if (v is TextView && v.text.toString() == text) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findText(g.getChildAt(it), text) } }
 }

@@ -41,7 +41,10 @@ class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
         // formatted instruction type. Later updates get the same prefix.
         tvInstruction.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
+                // Off while it writes the prefix, so its own text change does not call it again.
+                tvInstruction.removeTextChangedListener(this)
                 tvInstruction.text = "%s %s".format(formatName(instructionType), tvInstruction.text)
+                tvInstruction.addTextChangedListener(this)
             }
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
