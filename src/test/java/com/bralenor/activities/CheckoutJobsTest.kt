@@ -2,7 +2,11 @@ package com.bralenor.activities
 
 import android.app.Activity
 import android.view.View
+import android.os.Looper
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
 import ca.vallerel.R
 import com.bralenor.factory.Factory
 import com.bralenor.helper.CartHelper
@@ -76,6 +80,61 @@ class CheckoutJobsTest {
         payAtStore(checkout)
         place(checkout)
         assertEquals("C1001", server.state.orders.values.single().customerId)
+    }
+
+    /** A customer outside the loyalty programme enrols from checkout and saves the order as an easy order. */
+    @Test
+    fun signedInCustomerEnrolsInLoyaltyAndSavesTheEasyOrder() {
+        val checkout = checkout()
+        signIn(checkout, R.id.sign_in_view_bt_sign_in, "sam@mail.example", "Crust5678!")
+        waitFor { checkout.findViewById<View>(R.id.loyalty_enroll_checkout_cb_enroll)?.isShown == true }
+        checkout.findViewById<View>(R.id.loyalty_enroll_checkout_cb_email_opt_in).performClick()
+        checkout.findViewById<View>(R.id.loyalty_enroll_checkout_cb_enroll).performClick()
+        val enrol = checkout.findViewById<View>(R.id.profiled_checkout_fl_loyalty_enroll_container)
+        waitFor { enrol.visibility == View.GONE }
+        assertTrue(server.state.customer("C1002")!!.get("Loyalty").asBoolean)
+        assertEquals(View.GONE, enrol.visibility)
+        checkout.findViewById<View>(R.id.save_as_easy_order_cb).performClick()
+        checkout.findViewById<EditText>(R.id.save_as_easy_order_et_nick_name_input).setText("Friday")
+        payAtStore(checkout)
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val tracker = next(checkout, TrackerActivity::class.java)!!
+        assertEquals(View.VISIBLE, tracker.findViewById<View>(R.id.tracker_fl_save_easy_order).visibility)
+    }
+
+    /** The signed-in customer's checkout, its saved cards listed under the payment options. */
+    private fun signedInCheckout(): Pair<CheckoutActivity, LinearLayout> {
+        val checkout = checkout()
+        signIn(checkout, R.id.sign_in_view_bt_sign_in)
+        val saved = { checkout.findViewById<LinearLayout>(R.id.payment_ll_saved_credit_card_container) }
+        waitFor { saved().childCount > 0 }
+        return checkout to saved()
+    }
+
+    @Test
+    fun signedInCustomerPaysWithTheSavedCard() {
+        val (checkout, saved) = signedInCheckout()
+        val row = saved.getChildAt(0)
+        (row.findViewById<ViewGroup>(R.id.credit_card_row_rl_button_container).getChildAt(0)).performClick()
+        row.findViewById<EditText>(R.id.credit_card_row_et_cvv).setText("123")
+        val paid = place(checkout)
+        assertEquals("K1", paid.get("ID").asString)
+        assertEquals("123", paid.get("SecurityCode").asString)
+    }
+
+    /** An expired saved card offers its edit screen; the new expiry is saved to the profile. */
+    @Test
+    fun anExpiredSavedCardIsEditedFromCheckout() {
+        server.state.customer("C1001")!!.getAsJsonArray("Cards")[0].asJsonObject.addProperty("ExpirationYear", 2020)
+        val (checkout, saved) = signedInCheckout()
+        saved.getChildAt(0).findViewById<View>(R.id.credit_card_row_button_card_expired).performClick()
+        val edit = next(checkout, EditCreditCardActivity::class.java)!!
+        val years = edit.findViewById<Spinner>(R.id.edit_payment_spinner_year)
+        years.setSelection(years.count - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.findViewById<View>(R.id.tool_bar_button_end).performClick()
+        waitFor { edit.isFinishing }
+        assertTrue(server.state.customer("C1001")!!.getAsJsonArray("Cards")[0].asJsonObject.get("ExpirationYear").asInt > 2026)
     }
 
     private fun payByNewCard(checkout: CheckoutActivity) {

@@ -80,13 +80,13 @@ fun startCarryout(city: String = "Toronto"): StoreListActivity {
     return locator
 }
 
-/** Signs in as the seeded customer from the sign-in button [button] of [from], and hands [from] the login's result. */
-fun signIn(from: Activity, button: Int) {
+/** Signs in as a seeded customer (Alex unless told) from the sign-in button [button] of [from], and hands [from] the login's result. */
+fun signIn(from: Activity, button: Int, email: String = "alex@mail.example", password: String = "Pizza1234!") {
     from.findViewById<View>(button).performClick()
     val request = shadowOf(from).peekNextStartedActivityForResult().intent
     val login = next(from, LoginActivity::class.java)!!
-    login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
-    login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+    login.findViewById<EditText>(R.id.login_email_entry).setText(email)
+    login.findViewById<EditText>(R.id.password_field_et_password).setText(password)
     login.findViewById<View>(R.id.login_sign_in_button).performClick()
     waitFor { login.isFinishing }
     shadowOf(from).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
@@ -105,15 +105,20 @@ fun tapText(root: View, text: String) {
 fun startDelivery(): DeliveryActivity {
     val home = startToHome()
     home.findViewById<View>(R.id.fragment_new_home_btn_delivery).performClick()
-    val types = next(home, AddressTypeActivity::class.java)!!
+    val delivery = deliverTo(next(home, AddressTypeActivity::class.java)!!, "120 Sussex Drive", "Ottawa", "K1N 5Y3")
+    next(delivery, MenuActivity::class.java, false)
+    return delivery
+}
+
+/** The address types' house button, the house form filled with an Ontario address and continue. */
+fun deliverTo(types: AddressTypeActivity, street: String, city: String, postalCode: String): DeliveryActivity {
     types.findViewById<View>(R.id.address_type_button_house).performClick()
     val delivery = next(types, DeliveryActivity::class.java)!!
     val form = delivery.supportFragmentManager.findFragmentByTag(com.bralenor.fragments.address.AddressBaseFragment.TAG)!!.requireView()
     mapOf(
-        R.id.address_form_cv_street to "120 Sussex Drive", R.id.address_form_cv_city to "Ottawa",
-        R.id.address_form_cv_region to "ON", R.id.address_form_cv_postal_code to "K1N 5Y3",
+        R.id.address_form_cv_street to street, R.id.address_form_cv_city to city,
+        R.id.address_form_cv_region to "ON", R.id.address_form_cv_postal_code to postalCode,
     ).forEach { (field, value) -> form.findViewById<com.bralenor.views.LabelTextFieldView>(field).setValue(value) }
     delivery.findViewById<View>(R.id.delivery_button_continue).performClick()
-    next(delivery, MenuActivity::class.java, false)
     return delivery
 }

@@ -11,6 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import ca.vallerel.R
 import com.bralenor.ordersettings.activities.OrderSettingsActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,5 +63,27 @@ class OrderSettingsJobsTest {
         val settings = orderSettings()
         tapText(settings.findViewById(R.id.orderSettingsSwapServiceMethodFragment), settings.getString(R.string.service_switch_to_delivery))
         next(settings, AddressTypeActivity::class.java, false)
+    }
+
+    /** A delivery order's address is changed through the address screens: the store that delivers there takes the order. */
+    @Test
+    fun theAddressIsEditedThroughTheAddressScreens() {
+        val delivery = startDelivery()
+        delivery.startActivity(Intent(delivery, OrderSettingsActivity::class.java))
+        val settings = next(delivery, OrderSettingsActivity::class.java)!!
+        waitFor { settings.findViewById<View>(R.id.orderSettingsInfoEditImage) != null }
+        settings.findViewById<View>(R.id.orderSettingsInfoEditImage).performClick()
+        val moved = deliverTo(next(settings, AddressTypeActivity::class.java)!!, "14 Front Street West", "Toronto", "M5J 1E6")
+        next(moved, com.bralenor.product.menu.activites.MenuActivity::class.java, false)
+        assertEquals("10101", session.storeID)
+        assertEquals("Toronto", session.currentDeliveryAddress.city)
+    }
+
+    @Test
+    fun theStoreMapOpensFromTheStoreInfo() {
+        val settings = orderSettings()
+        settings.findViewById<View>(R.id.storeInfoMapClickContainer).performClick()
+        val map = next(settings, MapActivity::class.java)!!
+        assertEquals(43.6426, map.intent.getParcelableExtra<com.google.android.gms.maps.model.LatLng>(MapActivity.EXTRA_LAT_LNG)!!.latitude, 1e-4)
     }
 }
