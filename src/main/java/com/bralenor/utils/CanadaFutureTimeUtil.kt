@@ -272,6 +272,9 @@ class CanadaFutureTimeUtil {
                 // context below.
                 removeMaxedOutFuturetimeStamps(storeProfile, timeArray!!, mIsMilitaryTime, mDateSelected)
                 withContext(Dispatchers.Main) {
+                    // Only the date still chosen shows its slots, in place of any shown before.
+                    if (mDateSpinner.selectedItem != mDateSelected) return@withContext
+                    mTimeList.subList(1, mTimeList.size).clear()
                     var errorMessage: String
                     var trackingGroup: String
                     if (timeArray.isEmpty()) {

@@ -17,16 +17,14 @@ import com.bralenor.utils.AddressFormValidation.UNIT_MISSING
 import com.bralenor.ecommerce.order.util.DateTimeUtil
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Issue 10, the rules under where and when an order goes: the address form's checks, the
- * locator's nearest-first order, and the later slots offered (a slot the store has no room for
- * is left out).
+ * locator's nearest-first order, and the later slots offered for the date chosen (a slot the
+ * store has no room for is left out; a load for a date left before it answered shows nothing).
  */
 @RunWith(RobolectricTestRunner::class)
 class WhereAndWhenRulesTest {
@@ -69,8 +67,7 @@ class WhereAndWhenRulesTest {
             val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time).adapter
             val offered = { (1 until times.count).map { times.getItem(it) } }
             waitFor { offered().contains(slots[1]) }
-            assertTrue(offered().contains(slots[1]))
-            assertFalse(offered().contains(slots[0]))
+            assertEquals(slots.drop(1), offered())
         } finally {
             server.stop()
         }
