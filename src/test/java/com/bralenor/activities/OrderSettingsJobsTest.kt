@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Issue 10, jobs 4 and 5, from a carryout order started at the nearest Toronto store: the order
  * settings the cart opens show the order's store, change its timing to a later slot the store
- * still has room for, and swap the order to delivery.
+ * still has room for, swap the order to delivery and open the store's map; from an Ottawa
+ * delivery, they change the address through the address screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderSettingsJobsTest {
