@@ -28,13 +28,13 @@ class Services(private val s: State) {
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
     private val vehicles = ConcurrentHashMap<String, JsonObject>()
     private val privacyRequests = ConcurrentHashMap<String, String>()
-    private val surveys = ConcurrentHashMap<String, JsonObject>()
     private val feedback = ConcurrentHashMap<String, JsonObject>()
 
     fun register(server: ReplacementServer) = with(server) {
         // ---- CDN and config files; any folder before the name (android/main/config/{v}/, news path)
-        for (name in listOf("google.cfg", "config_version.cfg", "upsell.cfg", "category_upsells.cfg", "newsfeed_v_1.7.json")) {
-            on("GET", name) { file(name) }
+        // A "{server}" in a file stands for this server's own root (as the request reached it).
+        for (name in listOf("google.cfg", "config_version.cfg", "upsell.cfg", "category_upsells.cfg", "newsfeed_v_1.7.json", "loyalty_faq.json")) {
+            on("GET", name) { c -> file(name, "http://${c.header("Host")}") }
         }
 
         // ---- tracker-presentation-service
@@ -197,7 +197,7 @@ class Services(private val s: State) {
             val b = c.json()
             val id = b.any("orderId")?.asString ?: ""
             if (find(id) == null) return@on Reply.error(404, "OrderNotFound")
-            surveys[id] = b
+            s.surveys[id] = b
             Reply.json(obj("orderId" to id))
         }
         on("GET", "questions") { c -> Reply.json(questions(c.query["orderId"])) }
@@ -209,9 +209,9 @@ class Services(private val s: State) {
         on("GET", "maps/api/distancematrix/json") { c -> distance(c) }
     }
 
-    private fun file(name: String): Reply {
+    private fun file(name: String, root: String): Reply {
         val f = File(File(s.dataDir, "config"), name)
-        return if (f.isFile) Reply(200, f.readText()) else Reply.error(404, "NotFound")
+        return if (f.isFile) Reply(200, f.readText().replace("{server}", root)) else Reply.error(404, "NotFound")
     }
 
     // ---------------------------------------------------------------- tracker

@@ -31,6 +31,8 @@ class State(val dataDir: File) {
     val tokens = ConcurrentHashMap<String, TokenInfo>()
     val refreshTokens = ConcurrentHashMap<String, String>()
     val orders = ConcurrentHashMap<String, PlacedOrder>()
+    /** Surveys received, by the order id they name. */
+    val surveys = ConcurrentHashMap<String, JsonObject>()
     private val counter = AtomicInteger(1000)
 
     /**

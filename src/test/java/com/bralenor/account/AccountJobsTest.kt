@@ -3,9 +3,23 @@ package com.bralenor.account
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.view.View
+import android.widget.EditText
+import com.bralenor.activities.CheckoutActivity
+import com.bralenor.activities.startCarryout
+import com.bralenor.activities.tapText
+import com.bralenor.activities.next as nextOf
+import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.models.customer.OAuthToken
+import com.bralenor.fragments.LoyaltyWidgetFragment
+import com.bralenor.helper.CartHelper
+import com.bralenor.helper.MenuHelper
+import com.bralenor.utils.OAuthUtil
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
-import ca.vallerel.start.ReplacementService
 import com.bralenor.App
 import com.bralenor.activities.CreateProfileActivity
 import com.bralenor.activities.LoginActivity
@@ -16,11 +30,8 @@ import com.bralenor.activities.TextWebActivity
 import com.bralenor.activities.UserEditInfoActivity
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.Customer
-import com.bralenor.factory.DataSourceFactory
 import com.bralenor.fragments.customer.UserAuthFragment
 import com.bralenor.helper.PreferenceProvider
-import com.bralenor.survey.network.SurveyRequestBody
-import kotlinx.coroutines.runBlocking
 import com.bralenor.ccpa.view.activities.CCPAOptOutActivity
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.news.activity.NewsFeedActivity
@@ -38,11 +49,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.ReplacementServer
 
 /** Issue 12's jobs, each from home (after the launch) against the replacement service. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private lateinit var server: ReplacementService
+    private lateinit var server: ReplacementServer
     private lateinit var home: HomeActivity
     private val session get() = (RuntimeEnvironment.getApplication() as App).session
 
@@ -54,14 +66,40 @@ class AccountJobsTest {
 
     private fun openLogin() = home.run { click(R.id.fragment_new_home_tv_sign_in); next(this) as LoginActivity }
 
-    private fun LoginActivity.signIn(password: String) {
-        type(R.id.login_email_entry, "alex@mail.example")
+    private fun LoginActivity.signIn(password: String, email: String = "alex@mail.example") {
+        type(R.id.login_email_entry, email)
         type(R.id.password_field_et_password, password)
         click(R.id.login_sign_in_button)
     }
 
     private fun drawer(item: Int) = home.onNavigationItemSelected(
         home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(item))
+
+    /** Signs in from home and opens the profile from the drawer. */
+    private fun openProfile(email: String = "alex@mail.example", password: String = "Pizza1234!"): ProfileActivity {
+        openLogin().apply { signIn(password, email); settle { isFinishing } }
+        drawer(R.id.nav_pizza_profile)
+        return next(home) as ProfileActivity
+    }
+
+    /** Back to the profile's menu, then its [row]. */
+    private fun ProfileActivity.row(row: Int) {
+        while (findViewById<View>(row) == null) { onBackPressedDispatcher.onBackPressed(); settle() }
+        click(row)
+        settle()
+    }
+
+    /** Taps the first row of the saved list the profile shows. */
+    private fun ProfileActivity.firstSaved() {
+        findViewById<RecyclerView>(R.id.saved_list_rv).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+    }
+
+    private fun ProfileActivity.passwords(vararg values: String) = listOf(
+        R.id.change_password_view_current_password, R.id.change_password_view_new_password, R.id.change_password_view_confirm_new_password,
+    ).zip(values).forEach { (field, value) -> findViewById<View>(field).findViewById<EditText>(R.id.password_field_et_password).setText(value) }
+
+    private val alex get() = server.state.customer("C1001")!!
 
     @Test
     fun signInRefusesAWrongPasswordThenSignsIn() {
@@ -111,24 +149,18 @@ class AccountJobsTest {
 
     @Test
     fun profileEditsInfoAndListsSavedAddressesAndCards() {
-        openLogin().apply { signIn("Pizza1234!"); settle { isFinishing } }
-        drawer(R.id.nav_pizza_profile)
-        val profile = next(home) as ProfileActivity
-        profile.click(R.id.profile_menu_personal_info)
-        settle()
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_personal_info)
         profile.findViewById<LabelTextFieldView>(R.id.personal_info_cv_first_name).valueField.setText("Alexa")
         profile.click(R.id.tool_bar_button_end)
         assertTrue(settle { session.authorizedCustomer!!.firstName == "Alexa" })
         for ((row, text) in listOf(R.id.profile_menu_saved_addresses to "14 Front Street West", R.id.profile_menu_saved_payments to "1111")) {
-            while (profile.findViewById<android.view.View>(row) == null) { profile.onBackPressedDispatcher.onBackPressed(); settle() }
-            profile.click(row)
-            settle()
+            profile.row(row)
             val list = profile.findViewById<RecyclerView>(R.id.saved_list_rv)
             val shown = (list.findViewHolderForAdapterPosition(0)?.itemView as android.widget.TextView?)?.text.toString()
             assertTrue(shown, shown.contains(text))
         }
-        while (profile.findViewById<android.view.View>(R.id.profile_menu_sign_out) == null) { profile.onBackPressedDispatcher.onBackPressed(); settle() }
-        profile.click(R.id.profile_menu_sign_out)
+        profile.row(R.id.profile_menu_sign_out)
         assertTrue(settle { profile.isFinishing && session.authorizedCustomer == null })
     }
 
@@ -177,10 +209,21 @@ class AccountJobsTest {
     }
 
     @Test
-    fun surveyPostsToTheSurveyServiceFromTheSettings() {
-        val body = SurveyRequestBody("unknown", "10101", "4165550199", "alex@mail.example", "en", "poutine")
-        // The service keeps surveys of placed orders only: an unknown order is refused there.
-        assertEquals(404, runBlocking { DataSourceFactory.surveyDataSource.postPoutineSurvey(body) }.responseCode)
+    fun anOrderWithPoutineSendsThePoutineSurvey() {
+        val locator = startCarryout(home = home)
+        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("PTNREG"))
+        CheckoutActivity.navigateToCheckoutActivity(locator, null)
+        val checkout = nextOf(locator, CheckoutActivity::class.java)!!
+        mapOf(
+            R.id.customer_input_et_first_name to "Ada", R.id.customer_input_et_last_name to "Lovelace",
+            R.id.customer_input_et_phone_number to "4165550100", R.id.customer_input_et_email to "ada@example.com",
+        ).forEach { (field, value) -> checkout.type(field, value) }
+        listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
+            .first { it.isShown }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+        checkout.click(R.id.checkout_button_place_order)
+        assertTrue(settle { server.state.surveys.isNotEmpty() })
+        val survey = server.state.surveys.values.single()
+        assertEquals(listOf("poutine", "10101", "4165550100"), listOf("surveyType", "storeId", "phoneNumber").map { survey.get(it).asString })
     }
 
     @Test
@@ -188,5 +231,106 @@ class AccountJobsTest {
         drawer(R.id.nav_news)
         val news = next(home) as NewsFeedActivity
         assertNotNull(news.supportFragmentManager.findFragmentById(R.id.newsFeedFragment) as ContentCardsFragment)
+    }
+
+    @Test
+    fun profileChangesThePassword() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_change_password)
+        profile.passwords("Pizza1234!", "Slice5678!", "Slice5678!")
+        profile.click(R.id.tool_bar_button_end)
+        assertEquals(AlertType.NEW_PASSWORD_REQUIRED, profile.alert())
+        assertEquals("Slice5678!", alex.get("Password").asString)
+        // Closing the alert (back) signs out and opens the sign-in screen.
+        (profile.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog).dialog!!.cancel()
+        assertTrue(next(profile) is LoginActivity)
+    }
+
+    @Test
+    fun changePasswordSendsNothingUntilTheNewPasswordIsLongEnoughAndConfirmed() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_change_password)
+        for ((new, confirm, message) in listOf(
+            Triple("Slice5", "Slice5", R.string.password_must_be_at_least_8_characters),
+            Triple("Slice5678!", "Slice9999!", R.string.passwords_do_not_match),
+        )) {
+            profile.passwords("Pizza1234!", new, confirm)
+            profile.click(R.id.tool_bar_button_end)
+            assertEquals(profile.getString(message), profile.alertText())
+            profile.answerAlert(android.content.DialogInterface.BUTTON_NEUTRAL)
+        }
+        assertEquals("Pizza1234!", alex.get("Password").asString)
+    }
+
+    @Test
+    fun profileShowsTheLoyaltyPageAndFaqAndOptsOut() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_rewards)
+        assertNotNull(profile.supportFragmentManager.findFragmentByTag("LoyaltyDetailsFragment")!!
+            .childFragmentManager.findFragmentByTag(LoyaltyWidgetFragment.TAG))
+        settle { session.loyaltyFaqs != null }
+        profile.row(R.id.profile_menu_rewards_faq)
+        val faqs = profile.findViewById<RecyclerView>(R.id.loyalty_faq_rc_list)
+        assertEquals(3, faqs.adapter!!.itemCount)
+        faqs.scrollToPosition(2)
+        settle()
+        faqs.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.faq_row_opt_out).performClick()
+        assertEquals(AlertType.LOYALTY_OPT_OUT_CONFIRMATION, profile.alert())
+        profile.answerAlert()
+        assertTrue(next(profile) is HomeActivity)
+        assertFalse(DominosSDK.getManagerFactory().getCustomerManager(session).isCustomerEnrolledInLoyalty)
+    }
+
+    @Test
+    fun profileEditsThenDeletesASavedAddress() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_saved_addresses)
+        profile.firstSaved()
+        profile.findViewById<LabelTextFieldView>(R.id.address_form_cv_street).setValue("16 Front Street West")
+        profile.click(R.id.tool_bar_button_end)
+        assertTrue(settle { alex.getAsJsonArray("Addresses")[0].asJsonObject.get("Street").asString.startsWith("16 Front") })
+        settle { profile.findViewById<RecyclerView>(R.id.saved_list_rv) != null }
+        profile.firstSaved()
+        tapText(profile.window.decorView, profile.getString(R.string.profile_delete_address))
+        profile.answerAlert()
+        assertTrue(settle { alex.getAsJsonArray("Addresses").size() == 0 })
+    }
+
+    @Test
+    fun profileEditsThenDeletesASavedCard() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_saved_payments)
+        profile.firstSaved()
+        profile.findViewById<LabelTextFieldView>(R.id.edit_payment_cv_nick_name).valueField.setText("Groceries")
+        profile.click(R.id.tool_bar_button_end)
+        val card = { alex.getAsJsonArray("Cards").firstOrNull()?.asJsonObject }
+        assertTrue(settle { card()?.get("NickName")?.asString == "Groceries" })
+        settle { profile.findViewById<RecyclerView>(R.id.saved_list_rv) != null }
+        profile.firstSaved()
+        profile.click(R.id.edit_payment_button_delete)
+        profile.answerAlert()
+        assertTrue(settle { card() == null })
+    }
+
+    @Test
+    fun joiningRewardsFromTheProfileAsksThePasswordAndEnrols() {
+        val profile = openProfile("sam@mail.example", "Crust5678!")
+        profile.row(R.id.profile_menu_rewards)
+        profile.click(R.id.loyalty_not_enrolled_activate_bt)
+        val login = next(profile) as LoginActivity
+        login.type(R.id.password_field_et_password, "Crust5678!")
+        login.click(R.id.user_auth_submit_button)
+        assertTrue(settle { login.isFinishing })
+        assertTrue(server.state.customer("C1002")!!.get("Loyalty").asBoolean)
+        assertTrue(DominosSDK.getManagerFactory().getCustomerManager(session).isCustomerEnrolledInLoyalty)
+    }
+
+    @Test
+    fun anExpiredRememberedSignInIsForgottenAtTheNextLaunch() {
+        // A refresh token the service no longer knows (expired or revoked).
+        OAuthUtil.setRefreshOAuthToken(OAuthToken("rt-expired"))
+        launch()
+        assertNull(session.authorizedCustomer)
+        assertNull(OAuthUtil.getRefreshOAuthToken())
     }
 }

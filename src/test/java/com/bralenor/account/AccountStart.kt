@@ -1,13 +1,15 @@
 package com.bralenor.account
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import ca.vallerel.R
-import ca.vallerel.start.ReplacementService
 import ca.vallerel.start.StartRunner
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.loadingscreen.HomeActivity
@@ -15,18 +17,24 @@ import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.utils.AlertType
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import stubs.server.ReplacementServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Starts the replacement service, points the app at it and launches it as the launcher does, up to home. */
-fun startHome(): Pair<ReplacementService, HomeActivity> {
-    val server = ReplacementService.start()
-    StartRunner.pointAppAt(server.root)
+fun startHome(): Pair<ReplacementServer, HomeActivity> {
+    val server = ReplacementServer()
+    StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
     StartRunner.connectNetwork()
+    return server to launch()
+}
+
+/** The launcher screen, followed to home. */
+fun launch(): HomeActivity {
     var screen: Activity = Robolectric.buildActivity(InitialLaunchActivity::class.java).setup().get()
     while (screen !is HomeActivity) screen = next(screen)
-    return server to screen
+    return screen
 }
 
 /** Runs the main looper and background work until [done] holds (about 12 s at most). */
@@ -56,4 +64,25 @@ fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(te
 fun FragmentActivity.alert(): AlertType? {
     settle { supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) != null }
     return (supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog?)?.alertType
+}
+
+/** The message of the alert the screen shows. */
+fun FragmentActivity.alertText(): String {
+    alert()
+    val dialog = (supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog).dialog!!
+    return dialog.findViewById<TextView>(android.R.id.message).text.toString()
+}
+
+/** Presses the shown alert's [button] (a delete alert: types the word it asks for and presses delete). */
+fun FragmentActivity.answerAlert(button: Int = DialogInterface.BUTTON_POSITIVE) {
+    alert()
+    val dialog = (supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog).dialog as AlertDialog
+    val word = dialog.findViewById<EditText>(R.id.delete_popup_et_entry)
+    if (word != null) {
+        word.setText(getString(R.string.delete_text_button))
+        dialog.findViewById<View>(R.id.delete_popup_button_delete)!!.performClick()
+    } else {
+        dialog.getButton(button).performClick()
+    }
+    settle()
 }

@@ -67,8 +67,7 @@ fun startToHome(): HomeActivity {
 }
 
 /** Home's carryout button, the locator's search for [city] and the first (nearest) store's button: the menu opens. */
-fun startCarryout(city: String = "Toronto"): StoreListActivity {
-    val home = startToHome()
+fun startCarryout(city: String = "Toronto", home: HomeActivity = startToHome()): StoreListActivity {
     home.findViewById<View>(R.id.fragment_new_home_btn_carryout).performClick()
     val locator = next(home, StoreListActivity::class.java)!!
     locator.findViewById<EditText>(R.id.store_list_et_search).setText(city)

@@ -255,9 +255,9 @@ class EditSavedPaymentFragment : EditableFragment() {
                     TAG
                 ).run {
                     // Routes the positive button to onSimpleAlertPositiveButtonClicked with
-                    // DELETE_CREDIT_CARD.
+                    // DELETE_CREDIT_CARD. Shown in this fragment's manager (the dialog has none yet).
                     setOnAlertDialogListener(this@EditSavedPaymentFragment)
-                    show(parentFragmentManager)
+                    show(this@EditSavedPaymentFragment.parentFragmentManager)
                 }
                 Analytics.postDeleteConfirmationEvent("Saved Payment Details")
             }

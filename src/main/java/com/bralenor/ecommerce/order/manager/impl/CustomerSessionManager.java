@@ -49,6 +49,9 @@ import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
 import com.bralenor.ecommerce.order.models.payment.CreditCardLoyaltyPayment;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpStatusCodeException;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -134,7 +137,10 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         try {
             token = DataProvider.getAuthProxyDataSource().getOAuthToken(request, getSession().getMarket(), getSession().getLocale(), captcha);
         } catch (OAuthRequestFailureException e) {
-            return SessionResponse.failed(OAUTH_FAILURE, e, CustomerSessionManager::dispatchLogin);
+            // A grant the proxy refuses with HTTP 401 (an expired refresh token) answers -401, as the app reads it.
+            boolean refused = e.getCause() instanceof HttpStatusCodeException
+                    && ((HttpStatusCodeException) e.getCause()).getStatusCode() == HttpStatus.UNAUTHORIZED;
+            return SessionResponse.failed(refused ? -401 : OAUTH_FAILURE, e, CustomerSessionManager::dispatchLogin);
         }
         final AuthorizedCustomer customer;
         try {
@@ -180,7 +186,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         if (dispatchAuthFailure(callback, response)) {
             return;
         }
-        if (response.getStatus() == OAUTH_FAILURE) {
+        if (response.getStatus() == OAUTH_FAILURE || response.getStatus() == -401) {
             callback.onOAuthRequestFailure(response.getCause());
         } else {
             callback.onLoginError();
