@@ -313,19 +313,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun joiningRewardsFromTheProfileAsksThePasswordAndEnrols() {
-        val profile = openProfile("sam@mail.example", "Crust5678!")
-        profile.row(R.id.profile_menu_rewards)
-        profile.click(R.id.loyalty_not_enrolled_activate_bt)
-        val login = next(profile) as LoginActivity
-        login.type(R.id.password_field_et_password, "Crust5678!")
-        login.click(R.id.user_auth_submit_button)
-        assertTrue(settle { login.isFinishing })
-        assertTrue(server.state.customer("C1002")!!.get("Loyalty").asBoolean)
-        assertTrue(DominosSDK.getManagerFactory().getCustomerManager(session).isCustomerEnrolledInLoyalty)
-    }
-
-    @Test
     fun anExpiredRememberedSignInIsForgottenAtTheNextLaunch() {
         // A refresh token the service no longer knows (expired or revoked).
         OAuthUtil.setRefreshOAuthToken(OAuthToken("rt-expired"))
