@@ -41,6 +41,8 @@ class State(val dataDir: File) {
         PlacedOrder(o.str("OrderID"), o.str("StoreOrderID"), o, at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
             o.str("CustomerID"), o.str("Phone"))
     }
+    /** Surveys received, by the order id they name. */
+    val surveys = ConcurrentHashMap<String, JsonObject>()
     private val counter = AtomicInteger(1000)
 
     /**
