@@ -181,7 +181,8 @@ public class SimpleAlertDialog extends DialogFragment {
     }
 
     private void onNeutral() {
-        buttonClicked = true;
+        // The neutral button is every alert's default "got it": it closes the alert as a dismissal
+        // does, so the dismiss listeners still run after it.
         if (neutralButtonListener != null) {
             neutralButtonListener.onAlertNeutralButtonClicked();
         }

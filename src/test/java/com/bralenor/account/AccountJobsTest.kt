@@ -241,8 +241,8 @@ class AccountJobsTest {
         profile.click(R.id.tool_bar_button_end)
         assertEquals(AlertType.NEW_PASSWORD_REQUIRED, profile.alert())
         assertEquals("Slice5678!", alex.get("Password").asString)
-        // Closing the alert (back) signs out and opens the sign-in screen.
-        (profile.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog).dialog!!.cancel()
+        // "Got it" signs out and opens the sign-in screen.
+        profile.answerAlert(android.content.DialogInterface.BUTTON_NEUTRAL)
         assertTrue(next(profile) is LoginActivity)
     }
 
