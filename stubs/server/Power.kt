@@ -388,6 +388,7 @@ class Power(private val s: State) {
     fun couponJson(cp: JsonObject) = obj("Code" to cp.str("Code"), "Name" to cp.str("Name"), "Description" to cp.str("Description"),
         "Price" to (cp.get("Price")?.asDouble?.toString() ?: ""), "ExpirationDate" to cp.str("Expires"),
         "Tags" to obj("ServiceMethod" to cp.arr("ServiceMethods").joinToString(",") { it.asString },
+            "ValidServiceMethods" to cp.arr("ServiceMethods"), "Promotion" to if (cp.int("PointValue") > 0) "Loyalty" else null,
             "MinimumOrderAmount" to if (cp.has("MinimumOrder")) "%.2f".format(cp.dbl("MinimumOrder")) else null,
             "ExpiresOn" to cp.str("Expires"), "LimitPerOrder" to 1, "Local" to false,
             "LoyaltyPoints" to cp.int("PointValue"), "Hash" to cp.str("Code").hashCode().toString()),
@@ -493,6 +494,8 @@ class Power(private val s: State) {
         var status = 0
         fun fail(code: String) { items.add(statusItem(code)); status = -1 }
         fun warn(code: String) { items.add(statusItem(code)); if (status == 0) status = 1 }
+        /** A refused product line: its own Status and StatusItems name the problem, as the order's do. */
+        fun badLine(p: JsonObject, code: String) { p.addProperty("Status", -1); p.add("StatusItems", JsonArray().apply { add(statusItem(code)) }); fail(code) }
         val customer = s.customerFor(c)
         val st = s.store(o.any("StoreID", "storeId")?.asString)
         val method = o.any("ServiceMethod")?.asString ?: "Carryout"
@@ -517,7 +520,7 @@ class Power(private val s: State) {
             val qty = p.any("Qty")?.asInt ?: 1
             val found = s.variant(code)
             if (!p.has("ID")) p.addProperty("ID", i + 1)
-            if (found == null) { p.addProperty("Status", -1); fail("UnknownProductError"); return@forEachIndexed }
+            if (found == null) { badLine(p, "UnknownProductError"); return@forEachIndexed }
             val (product, variant) = found
             val defaults = product.str("DefaultToppings").split(',').filter { it.isNotBlank() }
                 .associate { it.substringBefore('=') to (it.substringAfter('=', "1").toDoubleOrNull() ?: 1.0) }
@@ -534,16 +537,17 @@ class Power(private val s: State) {
                 val over = weight - (defaults[top] ?: 0.0)
                 if (over > 0) extra += Math.ceil(over * 2) / 2 * variant.dbl("ToppingPrice")
             }
-            if (units > 12) { p.addProperty("Status", -1); fail("TooManyToppings") }
             val each = money(variant.dbl("Price") + extra)
             p.addProperty("Price", each); p.addProperty("Amount", money(each * qty))
             p.addProperty("Name", product.str("Name")); p.addProperty("ProductCode", product.str("Code"))
             p.addProperty("CategoryCode", product.str("Type")); p.addProperty("Status", 0)
+            if (units > 12) badLine(p, "TooManyToppings")
             if (!p.has("Options")) p.add("Options", options(product.str("DefaultToppings")))
             bottle += variant.dbl("Bottle") * qty
+            // The line that takes the order over 25 items is the one refused.
+            if (lines.size <= 25 && lines.size + qty > 25) badLine(p, "TooManyItems")
             repeat(qty) { lines += Line(p, variant.str("Code"), each, 1) }
         }
-        if (lines.size > 25) fail("TooManyItems")
         var food = lines.sumOf { it.price }
 
         // coupons

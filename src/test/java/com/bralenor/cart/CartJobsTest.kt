@@ -2,6 +2,9 @@ package com.bralenor.cart
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -10,17 +13,24 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ca.vallerel.R
+import com.bralenor.activities.AddressTypeActivity
 import com.bralenor.activities.CouponWizardActivity
+import com.bralenor.activities.DeliveryActivity
+import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.StoreListActivity
 import com.bralenor.coupon.activity.CouponsActivity
 import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.dialogs.UpsellDialog
 import com.bralenor.ecommerce.order.models.order.OrderProduct
+import com.bralenor.ecommerce.order.models.order.ServiceMethod
+import com.bralenor.fragments.address.AddressBaseFragment
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.product.builder.ProductBuilderActivity
+import com.bralenor.product.builder.dialog.CheeseUpsellDialog
 import com.bralenor.product.chooseFirstStore
 import com.bralenor.product.flavor.FlavorListActivity
 import com.bralenor.product.menu.activites.MenuActivity
@@ -34,6 +44,8 @@ import com.bralenor.product.startToHome
 import com.bralenor.product.startToMenu
 import com.bralenor.product.stopService
 import com.bralenor.product.waitFor
+import com.bralenor.utils.AlertType
+import com.bralenor.views.LabelTextFieldView
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,19 +54,52 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Issue 8's jobs from the start: cart lines, quantity, removal; upsell; coupon by code; coupon wizard; coupon from home. */
+/**
+ * Issue 8's jobs from the start: cart lines, quantity, removal; price errors and pull to refresh; upsell dialog;
+ * inline upsize; coupon by code; coupon wizard; carryout coupon on delivery (store list, back with the coupon);
+ * loyalty coupon (sign-in, then the builder's last line goes to the cart); coupon from home.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
     @After
     fun stop() = stopService()
 
-    /** The menu with a medium pizza in the order (as the builder adds it), then the cart from the menu's icon. */
-    private fun cartWithAPizza(): CartMainActivity {
-        val menu = startToMenu()
-        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12SCREEN"))
+    /** The menu with a medium pizza (or [codes]) in the order (as the builder adds them), then the cart from the menu's icon. */
+    private fun cartWithAPizza(menu: MenuActivity = startToMenu(), codes: List<String> = listOf("12SCREEN")): CartMainActivity {
+        codes.forEach { CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode(it)) }
         menu.findViewById<View>(R.id.cart_main_rl_toolbar_icon).performClick()
         return next(menu, CartMainActivity::class.java)
+    }
+
+    /** The alert of [type] that [screen] shows, once it shows. */
+    private fun alert(screen: FragmentActivity, type: AlertType): SimpleAlertDialog? {
+        waitFor { (shown(screen, SimpleAlertDialog.TAG) as? SimpleAlertDialog)?.alertType == type }
+        return (shown(screen, SimpleAlertDialog.TAG) as? SimpleAlertDialog)?.takeIf { it.alertType == type }
+    }
+
+    /**
+     * A finger pulling [layout] down from its top. The layout tells its listener when the spinner's
+     * animation ends, which needs drawn frames Robolectric does not draw: that end is played here.
+     */
+    private fun pullDown(layout: SwipeRefreshLayout) {
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)
+            .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0)) }
+        assertTrue(layout.isRefreshing)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** The coupons screen from [cart], code [code] submitted. */
+    private fun couponCode(cart: CartMainActivity, code: String): CouponsActivity {
+        cart.findViewById<View>(R.id.cart_main_ib_coupon).performClick()
+        val coupons = next(cart, CouponsActivity::class.java)
+        waitFor { coupons.findViewById<View>(R.id.store_coupons_search_bar) != null }
+        val bar = coupons.findViewById<View>(R.id.store_coupons_search_bar)
+        bar.findViewById<EditText>(R.id.view_coupons_et_promo_code).setText(code)
+        bar.findViewById<View>(R.id.view_coupons_btn_promo_code_submit).performClick()
+        return coupons
     }
 
     /** A dialog [tag] shown by [screen] or one of its fragments. */
@@ -63,16 +108,7 @@ class CartJobsTest {
             .filterIsInstance<DialogFragment>().firstOrNull { it.tag == tag }
 
     /** The cart, "coupons", code 9001 (two medium pizzas) submitted: the wizard it opens. */
-    private fun wizardForCode9001(): CouponWizardActivity {
-        val cart = cartWithAPizza()
-        cart.findViewById<View>(R.id.cart_main_ib_coupon).performClick()
-        val coupons = next(cart, CouponsActivity::class.java)
-        waitFor { coupons.findViewById<View>(R.id.store_coupons_search_bar) != null }
-        val bar = coupons.findViewById<View>(R.id.store_coupons_search_bar)
-        bar.findViewById<EditText>(R.id.view_coupons_et_promo_code).setText("9001")
-        bar.findViewById<View>(R.id.view_coupons_btn_promo_code_submit).performClick()
-        return next(coupons, CouponWizardActivity::class.java)
-    }
+    private fun wizardForCode9001(): CouponWizardActivity = couponCode(cartWithAPizza(), "9001").let { next(it, CouponWizardActivity::class.java) }
 
     @Test
     fun cartShowsTheLineChangesItsQuantityAndRemovesIt() {
@@ -140,5 +176,92 @@ class CartJobsTest {
         chooseFirstStore(locator)
         next(locator, CouponsActivity::class.java)
         assertEquals("10101", session.storeID)
+    }
+
+    @Test
+    fun tooManyItemsShowsThePriceAlertAndPullToRefreshPricesAgain() {
+        val cart = cartWithAPizza(codes = listOf("12SCREEN", "2LCOLA"))
+        val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
+        waitFor { session.orderProducts[0].productId != null && lines.childCount == 2 }
+        // 25 pizzas and the cola: 26 items, one over the store's limit.
+        lines.getChildAt(0).findViewById<Spinner>(R.id.product_line_view_spinner).setSelection(24)
+        val first = alert(cart, AlertType.TOO_MANY_ITEMS)!!
+        (first.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shown(cart, SimpleAlertDialog.TAG) == null }
+        pullDown(cart.findViewById(R.id.cart_swipe_refresh_layout))
+        val again = alert(cart, AlertType.TOO_MANY_ITEMS)
+        assertTrue(again != null && again !== first)
+        assertEquals(25, session.orderProducts[0].quantity)
+    }
+
+    @Test
+    fun inlineUpsizeOnThePizzaLineMakesItLarge() {
+        val cart = cartWithAPizza()
+        val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
+        fun offer() = lines.getChildAt(0)?.findViewById<View>(R.id.product_line_cv_inline_upsell)?.takeIf { it.visibility == View.VISIBLE }
+        waitFor { offer() != null }
+        offer()!!.findViewById<View>(R.id.inline_upsell_btn_yes).performClick()
+        waitFor { session.orderProducts[0].variantCode == "14SCREEN" && session.orderProducts[0].price > 17.0 }
+        assertEquals(listOf("14SCREEN"), session.orderProducts.map { it.variantCode })
+        assertEquals(17.99, session.orderProducts[0].price, 0.001)
+    }
+
+    @Test
+    fun carryoutCouponOnADeliveryOrderSendsToTheStoreListAndAddsItThere() {
+        val home = startToHome()
+        home.findViewById<View>(R.id.fragment_new_home_btn_start_order).performClick()
+        home.findViewById<View>(R.id.fragment_new_home_btn_delivery).performClick()
+        val types = next(home, AddressTypeActivity::class.java)
+        types.findViewById<View>(R.id.address_type_button_house).performClick()
+        val delivery = next(types, DeliveryActivity::class.java)
+        val form = delivery.supportFragmentManager.findFragmentByTag(AddressBaseFragment.TAG)!!.requireView()
+        mapOf(R.id.address_form_cv_street to "120 Sussex Drive", R.id.address_form_cv_city to "Ottawa",
+            R.id.address_form_cv_region to "ON", R.id.address_form_cv_postal_code to "K1N 5Y3",
+        ).forEach { (field, value) -> form.findViewById<LabelTextFieldView>(field).setValue(value) }
+        delivery.findViewById<View>(R.id.delivery_button_continue).performClick()
+        // 9002 is for carryout only: the alert offers carryout, the locator comes, then the cart with the coupon.
+        val coupons = couponCode(cartWithAPizza(next(delivery, MenuActivity::class.java)), "9002")
+        val wrong = alert(coupons, AlertType.COUPON_WRONG_SERVICE_METHOD)!!
+        (wrong.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        val locator = next(coupons, StoreListActivity::class.java)
+        chooseFirstStore(locator)
+        next(locator, CartMainActivity::class.java)
+        assertEquals(ServiceMethod.CARRYOUT, session.orderData.serviceMethod)
+        assertEquals("10101", session.storeID)
+        assertEquals(listOf("9002"), session.orderCoupons.map { it.couponCode })
+    }
+
+    @Test
+    fun loyaltyCouponAsksAGuestToSignInThenItsLineFromTheBuilderGoesToTheCart() {
+        val coupons = couponCode(cartWithAPizza(codes = listOf("2LCOLA")), "LTY001")
+        // The redemption check wants a signed-in customer: the sign-in comes first, then the coupon goes on.
+        var request: Intent? = null
+        waitFor {
+            request = generateSequence { shadowOf(coupons).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == LoginActivity::class.java.name }?.intent
+            request != null
+        }
+        val login = next(coupons, LoginActivity::class.java, request)
+        login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
+        login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        waitFor { login.isFinishing }
+        shadowOf(coupons).receiveResult(request, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        val wizard = next(coupons, CouponWizardActivity::class.java)
+        assertEquals(listOf("LTY001"), session.orderCoupons.map { it.couponCode })
+        wizard.onEditCouponItem(0) // its one (empty) line: a medium pizza
+        var screen: Activity = wizard
+        while (screen !is ProductBuilderActivity) {
+            screen = nextAny(screen)
+            // A picker with one choice goes on by itself.
+            if ((screen is FlavorListActivity || screen is SizeListActivity) && !screen.isFinishing) pick(screen, 0)
+        }
+        screen.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
+        // The plain pizza's cheese offer first: "no thanks" adds it as built.
+        waitFor { shown(screen, CheeseUpsellDialog.TAG) != null }
+        shown(screen, CheeseUpsellDialog.TAG)!!.requireView().findViewById<View>(R.id.cheese_upsell_btn_no_thanks).performClick()
+        // A loyalty coupon's last line goes to the cart, not the menu.
+        next(screen, CartMainActivity::class.java)
+        assertEquals(listOf("2LCOLA", "12SCREEN"), session.orderProducts.map { it.variantCode })
     }
 }
