@@ -390,7 +390,7 @@ class Power(private val s: State) {
         "Tags" to obj("ServiceMethod" to cp.arr("ServiceMethods").joinToString(",") { it.asString },
             "MinimumOrderAmount" to if (cp.has("MinimumOrder")) "%.2f".format(cp.dbl("MinimumOrder")) else null,
             "ExpiresOn" to cp.str("Expires"), "LimitPerOrder" to 1, "Local" to false,
-            "LoyaltyPoints" to cp.int("PointValue"), "Hash" to cp.str("Code").hashCode().toString()),
+            "LoyaltyPoints" to cp.int("PointValue"), "Promotion" to if (cp.int("PointValue") > 0) "Loyalty" else null, "Hash" to cp.str("Code").hashCode().toString()),
         "ProductGroups" to cp.arr("Groups").map { g ->
             obj("RequiredQty" to g.asJsonObject.int("Qty"), "ProductCodes" to g.asJsonObject.arr("Variants"), "VariantCodes" to g.asJsonObject.arr("Variants"),
                 "DefaultItem" to defaultItem(g.asJsonObject.arr("Variants").firstOrNull()?.asString))

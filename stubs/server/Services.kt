@@ -447,23 +447,26 @@ class Services(private val s: State) {
     /**
      * Offers of a program for the customer (bearer token, else the body's customerAttributes):
      * LoyaltyBurns lists the point rewards, marked redeemable by the customer's balance; other
-     * programs list the current coupons.
+     * programs list the current coupons, "redeemed" once used in one of the customer's placed orders.
      */
     private fun promoOffers(c: Call, program: String): Reply {
         val body = c.json()
         val attrs = body.objOf("customerAttributes")
         val cu = s.customerFor(c) ?: s.customer(attrs?.any("ecommCustomerId")?.asString) ?: s.customerByEmail(attrs?.any("email")?.asString)
         val points = cu?.int("Points") ?: 0
+        val used = s.orders.values.filter { cu != null && it.customerId == cu.str("CustomerID") }
+            .flatMap { o -> o.order.any("Coupons")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.asJsonObject.any("Code")?.asString }.orEmpty() }
         val offers = s.coupons.filter { !s.couponExpired(it) && (program.equals("LoyaltyBurns", true) == (it.int("PointValue") > 0)) }
             .map { cp ->
                 val redeemable = points >= cp.int("PointValue")
+                val usage = used.count { it.equals(cp.str("Code"), true) }
                 obj("id" to cp.str("Code"), "description" to cp.str("Name"), "detailedDescription" to cp.str("Description"),
                     "type" to if (cp.int("PointValue") > 0) "LOYALTY" else "COUPON", "offerCategory" to program,
                     "promoCode" to obj("code" to cp.str("Code"), "name" to cp.str("Name"), "startsOn" to LocalDate.now().toString(),
-                        "expiresOn" to cp.str("Expires"), "usageCount" to 0, "usageLimit" to 1, "status" to "ACTIVE"),
+                        "expiresOn" to cp.str("Expires"), "usageCount" to usage, "usageLimit" to 1, "status" to if (usage >= 1) "REDEEMED" else "ACTIVE"),
                     "metaData" to obj("couponCode" to cp.str("Code"), "points" to cp.int("PointValue"), "quantity" to 1,
                         "limitPerOrder" to 1, "image" to "https://cache.storefront.example/offers/${cp.str("Code")}.png",
-                        "imageRatio" to "4:3", "availability" to "Until ${cp.str("Expires")}", "status" to "active",
+                        "imageRatio" to "4:3", "availability" to "Until ${cp.str("Expires")}", "status" to if (usage >= 1) "redeemed" else "active",
                         "headline" to cp.str("Name"), "subHeadline" to cp.str("Description"), "button" to "Redeem",
                         "termsAndConditions" to "One per order.", "locked" to (!redeemable).toString(), "combinable" to "false",
                         "memberOnlyOffer" to (cp.int("PointValue") > 0).toString()))

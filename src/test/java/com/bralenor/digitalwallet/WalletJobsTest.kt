@@ -20,7 +20,14 @@ import com.bralenor.common.kt.BaseActivity
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsNotEnrolledViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletOfferCardViewHolder
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletEmptyWalletViewHolder
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletPastOffersViewHolder
 import com.bralenor.activities.ClaimPointsWebActivity
+import com.bralenor.activities.CheckoutActivity
+import com.bralenor.cart.CartMainActivity
+import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.ecommerce.order.util.LoyaltyUtil
+import com.bralenor.utils.AlertType
 import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
@@ -29,6 +36,7 @@ import com.bralenor.ecommerce.order.models.order.AmountsBreakdown
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.ecommerce.order.models.store.StoreProfile
 import com.bralenor.loadingscreen.HomeActivity
+import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
 import com.bralenor.loyalty.datasource.dto.DelayedPlaceOrderInfoForTracker
 import com.bralenor.model.TrackerInfo
@@ -57,8 +65,10 @@ import org.robolectric.Shadows.shadowOf
  * Issue 13's jobs on the replacement service: the wallet from home (points, rewards, offers),
  * redeeming a reward, joining from the wallet (sam, not enrolled), signing up after a guest order,
  * claiming a guest order's points on the web, saving alex's tracked order as the easy order (the
- * tracker's Compose button), the tracker's targeted-offer check, and the
- * emergency-pizza dialog (alex, 85 points).
+ * tracker's Compose button), the tracker's targeted-offer check, the
+ * emergency-pizza dialog (alex, 85 points), the empty wallet with past offers and tab badges, the
+ * sign-in a remembered customer is asked for before redeeming, the cart's reward widget and the
+ * wallet's limit alert after it, and the rewards info dialog at sam's checkout.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
@@ -93,6 +103,22 @@ class WalletJobsTest {
     }
 
     @Test
+    fun aCustomerWhoUsedEveryOfferSeesTheEmptyWalletThePastOffersAndTheTabBadges() {
+        for (code in listOf("9001", "9002", "9003")) start.server.state.orders["O$code"] = State.PlacedOrder("O$code", "2026-12-01#$code",
+            obj("StoreID" to "10101", "OrderKey" to code, "Coupons" to listOf(obj("Code" to code))), start.server.state.clock(), "C1001", "4165550199")
+        val wallet = start.wallet(start.home("alex@mail.example", "Pizza1234!"))
+        val past = start.card(wallet, DigitalWalletPastOffersViewHolder::class.java).itemView.findViewById<ViewGroup>(R.id.dw_past_offers_fl)
+        assertEquals(3, past.childCount)
+        assertEquals(wallet.getString(R.string.digital_wallet_redeemed_status),
+            past.getChildAt(0).findViewById<TextView>(R.id.dw_past_offer_card_header_tv_state).text.toString())
+        // One reward within reach (85 points), no deal left.
+        assertEquals("1", start.until { wallet.findViewById<TextView>(R.id.dw_section_my_rewards_count_badge).takeIf { it.isShown } }.text.toString())
+        assertFalse(wallet.findViewById<View>(R.id.dw_section_my_deals_count_badge).isShown)
+        start.card(wallet, DigitalWalletEmptyWalletViewHolder::class.java).itemView.findViewById<View>(R.id.dw_offer_card_bt_action).performClick()
+        start.next(HomeCouponFlowActivity::class.java)
+    }
+
+    @Test
     fun aRewardTappedInTheWalletIsRedeemedAndANewOrderStarts() {
         val wallet = start.wallet(start.home("alex@mail.example", "Pizza1234!"))
         val rewards = start.card(wallet, DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
@@ -100,6 +126,50 @@ class WalletJobsTest {
         start.until { products.getChildAt(0) }.performClick()
         start.next(HomeActivity::class.java)
         assertEquals("LTY001", start.session.loyaltyCoupon)
+    }
+
+    @Test
+    fun aRememberedCustomerRedeemingARewardIsAskedToSignInAgainFirst() {
+        start.home("alex@mail.example", "Pizza1234!")
+        // The app started again: the remembered customer comes back with the refresh token's narrower scope.
+        val wallet = start.wallet(start.home())
+        val rewards = start.card(wallet, DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
+        start.until { rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv).getChildAt(0) }.performClick()
+        val login = start.until { wallet.supportFragmentManager.findFragmentByTag("LoginDialogFragment")?.view }
+        login.findViewById<EditText>(R.id.login_popup_password).setText("Pizza1234!")
+        login.findViewById<View>(R.id.login_popup_sign_in).performClick()
+        start.next(HomeActivity::class.java)
+        assertEquals("LTY001", start.session.loyaltyCoupon)
+    }
+
+    @Test
+    fun theCartsRewardWidgetRedeemsAndTheWalletThenRefusesASecondReward() {
+        val home = start.home("alex@mail.example", "Pizza1234!")
+        start.carryout(home).findViewById<View>(R.id.cart_main_rl_toolbar_icon).performClick()
+        val cart = start.open(CartMainActivity::class.java)
+        val widget = start.until { cart.findViewById<View>(R.id.loyalty_widget_micro_widget) }
+        assertEquals("85", widget.findViewById<TextView>(R.id.loyalty_points_number_tv).text.toString())
+        widget.findViewById<View>(R.id.loyalty_points_redeem_bt).performClick()
+        start.until { start.session.productCouponMatches.firstOrNull { LoyaltyUtil.isLoyaltyCoupon(it.couponDetail) } }
+        // Back home, the wallet's rewards are over the order's limit: a tap shows the limit alert.
+        val wallet = start.wallet(home)
+        val rewards = start.card(wallet, DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
+        start.until { rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv).getChildAt(0) }.performClick()
+        val alert = start.until { wallet.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog? }
+        assertEquals(AlertType.LOYALTY_REDEMPTION_LIMIT_VIOLATED, alert.alertType)
+    }
+
+    @Test
+    fun aMemberNotEnrolledOpensTheRewardsInfoDialogAtCheckout() {
+        val menu = start.carryout(start.home("sam@mail.example", "Crust5678!"))
+        CheckoutActivity.navigateToCheckoutActivity(menu, null)
+        val checkout = start.open(CheckoutActivity::class.java)
+        start.until { checkout.findViewById<View>(R.id.loyalty_enroll_checkout_ib_info) }.performClick()
+        val dialog = start.until { checkout.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { it.tag == "LoyaltyProductsInfoDialog" }?.view }
+        assertTrue(dialog.findViewById<TextView>(R.id.activate_terms_view).text.isNotEmpty())
+        dialog.findViewById<View>(R.id.close_button).performClick()
+        until { checkout.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.none { it.tag == "LoyaltyProductsInfoDialog" } }
     }
 
     @Test

@@ -6,11 +6,17 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
 import ca.vallerel.start.StartRunner
 import com.bralenor.digitalwallet.presentation.DigitalWalletActivity
+import com.bralenor.activities.StoreListActivity
 import com.bralenor.factory.Factory
+import com.bralenor.helper.CartHelper
+import com.bralenor.helper.MenuHelper
+import com.bralenor.product.menu.activites.MenuActivity
 import com.bralenor.loader.ProfileLoader
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
@@ -61,6 +67,19 @@ class WalletStart {
         val toHome = next(HomeActivity::class.java)
         if (email != null) ProfileLoader(session).loginCustomer(app, OAuthUtil.createOAuthCredentialsRequest(email, password), "Login")
         return Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
+    }
+
+    /** Home's carryout button, the locator's search for Toronto and the first store's button: the menu, a medium pizza in the order. */
+    fun carryout(home: HomeActivity): MenuActivity {
+        home.findViewById<View>(R.id.fragment_new_home_btn_carryout).performClick()
+        val locator = open(StoreListActivity::class.java)
+        locator.findViewById<EditText>(R.id.store_list_et_search).setText("Toronto")
+        locator.findViewById<View>(R.id.store_list_button_search).performClick()
+        val rows = locator.findViewById<LinearLayout>(R.id.store_list_ll_stores)
+        until { rows.getChildAt(0) }.findViewById<View>(R.id.store_list_item_button_choose).performClick()
+        val menu = open(MenuActivity::class.java)
+        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12SCREEN"))
+        return menu
     }
 
     /** The drawer's wallet item, once shown, opens the wallet. */
