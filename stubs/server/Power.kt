@@ -178,7 +178,7 @@ class Power(private val s: State) {
                 "LimitPerOrder" to 1, "Name" to it.str("Name"), "Active" to (points >= it.int("PointValue")))
         }
         return Reply.json(obj("CustomerID" to cu.str("CustomerID"), "LoyaltyStatus" to "ACTIVE", "Status" to "ACTIVE",
-            "VestedPointBalance" to points, "PendingPointBalance" to cu.int("PendingPoints"),
+            "VestedPointBalance" to points, "PendingPointBalance" to cu.int("PendingPoints"), "EnrollmentType" to cu.any("EnrollmentType")?.asString,
             "AccountStatus" to "ACTIVE", "BasePointExpirationDate" to LocalDate.now().plusMonths(6).toString(),
             "PointExpirationDate" to LocalDate.now().plusMonths(6).toString(),
             "LoyaltyCoupons" to rewards))

@@ -28,6 +28,7 @@ import com.bralenor.cart.CartMainActivity
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.ecommerce.order.util.LoyaltyUtil
 import com.bralenor.utils.AlertType
+import com.google.android.material.navigation.NavigationView
 import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
@@ -258,6 +259,19 @@ class WalletJobsTest {
         offers.checkTargetedOffers("aaa", OfferEligibilityRequest("jo@mail.example", "O9", "g-9"))
         val answer = start.until { (offers.targetedOfferResponse.value?.first as? Result.OnSuccess)?.value }
         assertTrue(answer.offers.aaa!!.enabled)
+    }
+
+    @Test
+    fun anAutoEnrolledCustomerIsToldOnceAtHome() {
+        val home = start.home("lee@mail.example", "Basil2468!")
+        val dialog = start.until { home.supportFragmentManager.findFragmentByTag("LoyaltyAutoEnrolledDialog")?.view }
+        dialog.findViewById<View>(R.id.close).performClick()
+        until { home.supportFragmentManager.findFragmentByTag("LoyaltyAutoEnrolledDialog") == null }
+        // The next home for the same customer does not tell again.
+        val again = start.home("lee@mail.example", "Basil2468!")
+        val walletItem = again.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_digital_wallet)
+        until { walletItem.isVisible }
+        assertNull(again.supportFragmentManager.findFragmentByTag("LoyaltyAutoEnrolledDialog"))
     }
 
     @Test
