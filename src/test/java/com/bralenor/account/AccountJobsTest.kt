@@ -84,7 +84,7 @@ class AccountJobsTest {
 
     /** Back to the profile's menu, then its [row]. */
     private fun ProfileActivity.row(row: Int) {
-        while (findViewById<View>(row) == null) { onBackPressedDispatcher.onBackPressed(); settle() }
+        repeat(4) { if (findViewById<View>(row) == null) { onBackPressedDispatcher.onBackPressed(); settle { findViewById<View>(row) != null } } }
         click(row)
         settle()
     }
