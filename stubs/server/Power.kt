@@ -378,9 +378,9 @@ class Power(private val s: State) {
             "StoreAsOfTime" to now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
             "FutureOrderDelayInHours" to 1, "FutureOrderBlackoutBusinessDate" to false,
             "AllowCarside" to s.offers(st, "Carside"), "AllowPiePass" to false, "AllowPickupWindowOrders" to false,
-            "IsNGSS" to false, "IsLobbyAccess" to true, "ContactlessDelivery" to "REQUIRED", "ContactlessCarryout" to "INSTRUCTIONS",
+            "IsNGSS" to false, "DriverTrackingSupportMode" to st.str("DriverTracking").ifEmpty { null }, "IsLobbyAccess" to true, "ContactlessDelivery" to "REQUIRED", "ContactlessCarryout" to "INSTRUCTIONS",
             "IsWithinDeliveryHoursNow" to (isOpen(st) && s.offers(st, "Delivery")), "IsWithinCarryoutHoursNow" to isOpen(st),
-            "LanguageTranslations" to obj("en" to obj(), "fr" to obj()), "SocialReviewLinks" to obj(), "UpSellCouponProducts" to JsonArray())
+            "LanguageTranslations" to obj("en" to obj(), "fr" to obj()), "SocialReviewLinks" to obj(*listOfNotNull(st.str("ReviewLink").ifEmpty { null }?.let { "gmb" to it }).toTypedArray()), "UpSellCouponProducts" to JsonArray())
     }
 
     // ---------------------------------------------------------------- menu and coupons

@@ -24,12 +24,10 @@ class Services(private val s: State) {
     private val places: List<JsonObject> = Data.read(s.dataDir, "places.json").asJsonArray.map { it.asJsonObject }
     private val campus: List<JsonObject> = Data.read(s.dataDir, "campus.json").asJsonArray.map { it.asJsonObject }
     private val claimedOffers = ConcurrentHashMap<String, JsonObject>()
-    private val optIns = ConcurrentHashMap<String, JsonObject>()
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
     private val vehicles = ConcurrentHashMap<String, JsonObject>()
     private val privacyRequests = ConcurrentHashMap<String, String>()
     private val surveys = ConcurrentHashMap<String, JsonObject>()
-    private val feedback = ConcurrentHashMap<String, JsonObject>()
 
     fun register(server: ReplacementServer) = with(server) {
         // ---- CDN and config files; any folder before the name (android/main/config/{v}/, news path)
@@ -47,7 +45,9 @@ class Services(private val s: State) {
         on("POST", "$tps/optIn") { c ->
             val body = c.json()
             val id = body.any("orderId", "pulseOrderGuid", "orderKey")?.asString ?: ""
-            if (find(id) == null) Reply.error(404, "OrderNotFound") else { optIns[id] = body; Reply.json(obj("success" to true, "orderId" to id)) }
+            val p = find(id)
+            // the choice is kept on the order
+            if (p == null) Reply.error(404, "OrderNotFound") else { p.order.add("GpsOptIn", body); Reply.json(obj("success" to true, "orderId" to id)) }
         }
         on("GET", "$tps/sse/orders/{id}") { c -> sse(c.param("id")) }
         on("GET", "$tps/stores/{store}/orders/{key}") { c ->
@@ -634,9 +634,9 @@ class Services(private val s: State) {
     private fun submitFeedback(c: Call): Reply {
         val b = c.json()
         val id = b.any("orderId")?.asString ?: ""
-        if (find(id) == null) return Reply.error(404, "OrderNotFound")
+        val p = find(id) ?: return Reply.error(404, "OrderNotFound")
         if ((b.any("answers")?.takeIf { it.isJsonObject }?.asJsonObject?.size() ?: 0) == 0) return Reply.error(400, "NoAnswers")
-        feedback[id] = b
+        p.order.add("Feedback", b)
         return Reply.json(obj("orderId" to id, "status" to 0))
     }
 

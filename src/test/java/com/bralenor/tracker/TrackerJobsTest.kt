@@ -5,21 +5,34 @@ import android.content.Intent
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
 import ca.vallerel.start.StartRunner
+import com.bralenor.activities.ProfileActivity
 import com.bralenor.dinnerbell.DinnerBellActivity
+import com.bralenor.dinnerbell.DinnerBellManageActivity
+import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
+import com.bralenor.factory.Factory
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.model.TrackerInfo
+import com.bralenor.tracker.fragment.GpsOptInBottomSheet
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
+import com.bralenor.views.PasswordFieldView
 import com.google.android.material.navigation.NavigationView
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,7 +44,6 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
 import stubs.server.State
 import stubs.server.obj
-import java.time.Duration
 
 /**
  * Issue 11's jobs from the program's start (InitialLaunchActivity against the replacement server)
@@ -48,12 +60,15 @@ class TrackerJobsTest {
     }
 
     /** An order placed at store 20201 by customer C1001 (phone 4165550199), as checkout leaves it. */
-    private fun place(key: String, method: String): OrderDTO {
+    private fun place(key: String, method: String, minutesAgo: Int = 0): OrderDTO {
         server.state.orders["O$key"] = State.PlacedOrder("O$key", "2026-12-17#$key",
-            obj("StoreID" to "20201", "ServiceMethod" to method, "OrderKey" to key, "PulseOrderGuid" to "g-$key"),
-            server.state.clock(), "C1001", "4165550199")
+            obj("StoreID" to "20201", "ServiceMethod" to method, "OrderKey" to key, "PulseOrderGuid" to "g-$key",
+                "Address" to obj("Street" to "90 Sparks St", "City" to "Ottawa", "PostalCode" to "K1P 5B4",
+                    "Coordinates" to obj("Latitude" to 45.4215, "Longitude" to -75.6972))),
+            server.state.clock() - minutesAgo * 60_000L, "C1001", "4165550199")
         return OrderDTO().apply {
             storeId = "20201"; serviceMethod = method; pulseOrderGUID = "g-$key"; storeOrderID = "2026-12-17#$key"; metaData = MetaData()
+            placeOrderTime = "2026-12-17 18:05:00"; estimatedWaitMinutes = "25-35"
         }
     }
 
@@ -116,13 +131,139 @@ class TrackerJobsTest {
     }
 
     @Test
-    fun theTrackerOpensTheDinnerBellWhichAsksARememberedCustomerToSignInAgain() {
+    fun theTrackerOpensTheDinnerBellWhereTheRememberedCustomerSignsInAgainAndStartsAGroupToManage() {
         place("84", "Delivery")
         val tracker = open<TrackerActivity>(launch(remembered = true))
         shown(tracker, R.id.tracker_dinner_bell_ll_create_group_check_it_out).performClick()
-        val bell = open<DinnerBellActivity>(shadowOf(tracker).nextStartedActivity)
-        shown(bell, R.id.dinner_bell_welcome_button_get_started).performClick()
+        val toBell = shadowOf(tracker).nextStartedActivity
+        val bell = open<DinnerBellActivity>(toBell)
         // a remembered sign-in holds the basic profile scope only: group ordering asks for the password
-        await { bell.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("DinnerBellSignInDialog") }
+        val signIn = await { bell.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("DinnerBellSignInDialog") as? DialogFragment }
+        signIn.dialog!!.findViewById<PasswordFieldView>(R.id.dinner_bell_sign_in_dialog_cv_edit_text).setPassword("Pizza1234!")
+        signIn.dialog!!.findViewById<View>(R.id.dinner_bell_sign_in_dialog_button_submit).performClick()
+        await { signIn.takeIf { !it.isAdded } }
+        shown(bell, R.id.dinner_bell_welcome_button_get_started).performClick()
+        await { bell.findViewById<EditText>(R.id.dinner_bell_create_group_et_group_name) }.setText("Night Shift")
+        shown(bell, R.id.dinner_bell_create_group_button_next).performClick()
+        val noThanks = await { bell.findViewById<View>(R.id.dinner_bell_notification_tv_no_thanks) }
+        (if (noThanks.isShown) noThanks else bell.findViewById(R.id.dinner_bell_notification_button_yes_please)).performClick()
+        shown(bell, R.id.dinner_bell_share_link_button_done).performClick()
+        await { bell.isFinishing.takeIf { it } }
+        shadowOf(tracker).receiveResult(toBell, shadowOf(bell).resultCode, shadowOf(bell).resultIntent)
+        assertEquals("NIGHT SHIFT", shown(tracker, R.id.dinner_bell_active_tv_group_name).let { (it as TextView).text.toString() })
+        shown(tracker, R.id.dinner_bell_active_tv_group_manager).performClick()
+        // the group is managed on its own screen: its list leads to the group's details
+        val manage = open<DinnerBellManageActivity>(await { shadowOf(tracker).nextStartedActivity })
+        val list = await { manage.findViewById<RecyclerView>(R.id.dinner_bell_manage_customer_rv).takeIf { it.adapter?.itemCount == 1 } }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.getChildAt(0).findViewById<View>(R.id.item_dinner_bell_customer_group_tv_manage).performClick()
+        assertEquals("NIGHT SHIFT", (shown(manage, R.id.dinner_bell_manage_group_tv_name) as TextView).text.toString().uppercase())
+        shown(manage, R.id.dinner_bell_manage_group_iv_delete)
+    }
+
+    @Test
+    fun aDeliveryOutTheDoorShowsItsMapWhichOpensFullScreenWithTheDriversProgress() {
+        place("85", "Delivery", minutesAgo = 12)
+        val tracker = open<TrackerActivity>(launch(remembered = true))
+        val small = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map)?.view }
+        small.findViewById<View>(R.id.driver_tracking_button_expand_collapse).performClick()
+        val big = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map_big)?.view }
+        // the map itself stays blank without Play services; its card tells where the driver is
+        assertEquals("Out for delivery", await { big.findViewById<TextView>(R.id.driver_tracking_tv_main).text?.takeIf { it.isNotEmpty() } }.toString())
+    }
+
+    @Test
+    fun theArrivalAlertOptInSendsTheChosenMinutesAndSmsNumber() {
+        place("86", "Delivery", minutesAgo = 4)
+        val tracker = open<TrackerActivity>(launch(remembered = true))
+        val optIn = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map_data)?.view }
+        optIn.findViewById<View>(R.id.fragment_opt_in_custom_push_sp_minutes).performClick()
+        val rows = await { tracker.supportFragmentManager.fragments.filterIsInstance<GpsOptInBottomSheet>().firstOrNull()?.view }
+            .findViewById<RecyclerView>(R.id.fragment_tracker_opt_in_push_sms_bottom_sheet_rv).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        rows.getChildAt(0).findViewById<View>(R.id.opt_sp_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        optIn.findViewById<View>(R.id.fragment_opt_in_custom_push_bt).performClick()
+        shown(tracker, R.id.gps_opt_enable_push)
+        val sent = server.state.orders["O86"]!!.order.getAsJsonObject("GpsOptIn").getAsJsonObject("notifications")
+        assertEquals(300, sent.get("secondsBeforeArrive").asInt)
+        assertEquals("4165550199", sent.get("smsPhoneNumber").asString)
+    }
+
+    /** The tracker as checkout opens it for [dto] (the session keeps the order's service method). */
+    private fun fromCheckout(key: String, method: ServiceMethod, dto: OrderDTO, info: PlaceOrderTrackerInfo = PlaceOrderTrackerInfo(dto),
+                             build: TrackerActivity.IntentBuilder.() -> Unit = {}): TrackerActivity {
+        Factory.appManager.session.orderData.serviceMethod = method
+        return open(TrackerActivity.IntentBuilder(app, TrackerInfo(key, "20201", "g-$key", method)).putPlaceOrderData(info).apply(build).build())
+    }
+
+    private fun alert(activity: TrackerActivity, tag: String) =
+        await { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog as? AlertDialog }
+
+    @Test
+    fun aFirstOrderAsksToRateTheAppAndAcceptOpensTheStore() {
+        launch()
+        val tracker = fromCheckout("87", ServiceMethod.CARRYOUT, place("87", "Carryout"))
+        alert(tracker, "APP_FEEDBACK_REQUEST").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("market://details?id=ca.vallerel", await { shadowOf(tracker).nextStartedActivity }.dataString)
+    }
+
+    @Test
+    fun aDeliveryWhoseCustomerHasNoSafetyDetailsShowsTheDriverSafetyDialog() {
+        launch()
+        val dto = place("88", "Delivery")
+        val tracker = fromCheckout("88", ServiceMethod.DELIVERY, dto, PlaceOrderTrackerInfo(dto, showDriverSafety = true))
+        await { (tracker.supportFragmentManager.findFragmentByTag("DriverSafetyDialog") as? DialogFragment)?.dialog?.findViewById<View>(R.id.dialog_driver_safety_bt) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, tracker.supportFragmentManager.findFragmentByTag("DriverSafetyDialog"))
+    }
+
+    @Test
+    fun aNewLoyaltyMemberIsWelcomedAndLearnMoreOpensTheRewards() {
+        launch()
+        val tracker = fromCheckout("89", ServiceMethod.CARRYOUT, place("89", "Carryout")) { putDelayedEnrolledAndPoints(true, null) }
+        await { (tracker.supportFragmentManager.findFragmentByTag("LoyaltyDelayedAccountCreationDialogFragment") as? DialogFragment)?.dialog
+            ?.findViewById<View>(R.id.tv_loyalty_dialog_account_creation_learn_more) }.performClick()
+        assertEquals(ProfileActivity::class.java.name, await { shadowOf(tracker).nextStartedActivity }.component!!.className)
+    }
+
+    @Test
+    fun aTrackerFailureShowsItsAlertAndOkPollsAgain() {
+        launch()
+        val dto = OrderDTO().apply { storeId = "20201"; serviceMethod = "Carryout"; pulseOrderGUID = "g-90"; storeOrderID = "2026-12-17#90"; metaData = MetaData() }
+        val tracker = fromCheckout("90", ServiceMethod.CARRYOUT, dto)
+        // the service does not know the order yet: ten retries 30 s apart, then the alert
+        var failed: AlertDialog? = null
+        repeat(40) {
+            if (failed == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); Thread.sleep(150)
+                failed = (tracker.supportFragmentManager.findFragmentByTag("TRACKER_UNAVAILABLE") as? DialogFragment)?.dialog as? AlertDialog
+            }
+        }
+        place("90", "Carryout")
+        failed!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("90", await { tracker.trackerViewModel.trackerStatusData.value }.orderKey)
+    }
+
+    @Test
+    fun theFeedbackCardRatesTheOrderAndSendsTheAnswers() {
+        place("91", "Delivery")
+        val tracker = open<TrackerActivity>(launch(remembered = true))
+        shown(tracker, R.id.tracker_feedback_bt_rate).performClick()
+        val rating = await { tracker.supportFragmentManager.findFragmentByTag("FeedbackRatingFragment")?.view }
+        val questions = rating.findViewById<ViewGroup>(R.id.feedback_rating_ll_question_container)
+        for (i in 0 until questions.childCount) questions.getChildAt(i).findViewById<RatingBar>(R.id.tracker_question_rb_rating).rating = 4f
+        rating.findViewById<View>(R.id.feedback_rating_button_submit).performClick()
+        val sent = await { server.state.orders["O91"]!!.order.getAsJsonObject("Feedback") }
+        assertEquals("4", sent.getAsJsonObject("answers").get("Q1").asString)
+    }
+
+    @Test
+    fun aStoreWithAReviewPageOffersItOnTheTrackerAfterTheOrder() {
+        launch()
+        val session = Factory.appManager.session
+        session.storeProfile = DataProvider.getPowerDataSource().loadStoreProfile(session.market, session.locale, "20201")
+        val tracker = fromCheckout("92", ServiceMethod.CARRYOUT, place("92", "Carryout")) { putStoreProfile(session.storeProfile) }
+        shown(tracker, R.id.tracker_button_review).performClick()
+        assertEquals("https://reviews.example/stores/20201", await { shadowOf(tracker).nextStartedActivity }.dataString)
     }
 }

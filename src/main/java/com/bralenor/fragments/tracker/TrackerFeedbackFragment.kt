@@ -69,7 +69,8 @@ class TrackerFeedbackFragment : BaseFragment() {
             ratings.getOrNull(index)?.let { answers[key] = it.toString() }
         }
         feedBackViewModel.submitFeedback(session, Feedback().apply {
-            orderId = trackerInfo.orderId
+            // a tracker opened by order key has no order id
+            orderId = trackerInfo.orderId ?: trackerInfo.orderKey
             storeId = trackerInfo.storeId
             this.answers = answers
         })

@@ -363,6 +363,7 @@ class TrackerActivity : BaseActivity() {
             Toast.LENGTH_LONG).show()
 
           startTrackerStatusPolling()
+          trackerViewModel.startTrackerPolling()
         }
         .show(supportFragmentManager, "TRACKER_UNAVAILABLE")
     }
