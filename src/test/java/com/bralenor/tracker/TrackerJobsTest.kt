@@ -35,6 +35,7 @@ import com.google.android.material.navigation.NavigationView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -131,7 +132,7 @@ class TrackerJobsTest {
     }
 
     @Test
-    fun theTrackerOpensTheDinnerBellWhereTheRememberedCustomerSignsInAgainAndStartsAGroupToManage() {
+    fun theTrackerOpensTheDinnerBellWhereTheRememberedCustomerSignsInAgainStartsAGroupInvitesAndManagesIt() {
         place("84", "Delivery")
         val tracker = open<TrackerActivity>(launch(remembered = true))
         shown(tracker, R.id.tracker_dinner_bell_ll_create_group_check_it_out).performClick()
@@ -147,6 +148,9 @@ class TrackerJobsTest {
         shown(bell, R.id.dinner_bell_create_group_button_next).performClick()
         val noThanks = await { bell.findViewById<View>(R.id.dinner_bell_notification_tv_no_thanks) }
         (if (noThanks.isShown) noThanks else bell.findViewById(R.id.dinner_bell_notification_button_yes_please)).performClick()
+        shown(bell, R.id.dinner_bell_share_link_ll_button_share).performClick()
+        val invite = await { shadowOf(bell).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SENDTO } }
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/dinner-bell-service/join/"))
         shown(bell, R.id.dinner_bell_share_link_button_done).performClick()
         await { bell.isFinishing.takeIf { it } }
         shadowOf(tracker).receiveResult(toBell, shadowOf(bell).resultCode, shadowOf(bell).resultIntent)
