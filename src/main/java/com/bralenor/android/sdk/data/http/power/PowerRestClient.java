@@ -1,18 +1,12 @@
 package com.bralenor.android.sdk.data.http.power;
 
-import com.bralenor.factory.Factory;
-
-import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.ByteArrayHttpMessageConverter;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The one RestTemplate the Spring data sources share, built once Factory.appManager is set. setupStandardService gives the standard
+ * The one RestTemplate the Spring data sources share. setupStandardService gives the standard
  * timeouts; setupTimeoutRequestFactory a longer read timeout for slow calls (place order).
  */
 public final class PowerRestClient {
@@ -30,10 +24,6 @@ public final class PowerRestClient {
         restTemplate.getMessageConverters().add(new ByteArrayHttpMessageConverter());
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new MediaTypeHackForAkamai());
-        // The app's power headers (user agent, device id) and, per request, the ad id and tale.
-        List<ClientHttpRequestInterceptor> interceptors = new ArrayList<>();
-        interceptors.add(new SpringHeaderInterceptor(Factory.appManager.getPowerHeaders()));
-        restTemplate.setInterceptors(interceptors);
         setupStandardService();
     }
 
