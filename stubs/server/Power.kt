@@ -29,7 +29,8 @@ class Power(private val s: State) {
         }
         on("POST", "power/resend-code") { c ->
             val cu = s.customerFor(c) ?: return@on unauthorized()
-            if (cu.str("Phone").isEmpty()) Reply.error(400, "MissingInvalidPhoneNumber") else Reply.json(obj("Status" to 0))
+            if (cu.str("Phone").isEmpty()) Reply.error(400, "MissingInvalidPhoneNumber")
+            else { s.loyaltyCode(cu.str("CustomerID"), fresh = true); Reply.json(obj("Status" to 0)) }
         }
         on("POST", "power/change-password") { changePassword(it) }
         on("GET", "power/customer/{id}/card") { c -> owner(c) { Reply.json(it.arr("Cards")) } }
@@ -458,7 +459,7 @@ class Power(private val s: State) {
     // ---------------------------------------------------------------- pricing and placing
 
     private fun wrap(order: JsonObject) = obj("Status" to order.int("Status"), "Order" to order,
-        "StatusItems" to order.arr("StatusItems"))
+        "StatusItems" to order.arr("StatusItems")).also { r -> order.any("Mitigations")?.let { r.add("Mitigations", it) } }
 
     /** "CreditCard", "CREDIT_CARD" and "creditCard" all give "creditcard". */
     fun payType(p: JsonObject) = (p.any("Type", "TypeOfPayment")?.asString ?: "").replace("_", "").lowercase()
@@ -617,6 +618,17 @@ class Power(private val s: State) {
         if (w != null && w.size() == 2) o.addProperty("EstimatedWaitMinutes", "${w[0].asInt}-${w[1].asInt}")
         o.addProperty("PriceOrderTime", localNow(st).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
 
+        // A customer marked LoyaltyVerificationRequired redeems points with the code the server made for them.
+        if (customer != null && customer.bool("LoyaltyVerificationRequired") && loyaltyPoints > 0) {
+            val code = s.loyaltyCode(customer.str("CustomerID"))
+            val typed = o.objOf("MetaData")?.any("VerificationCode")?.takeIf { it.isJsonPrimitive }?.asString
+            when {
+                typed == code -> {}
+                !place -> { warn("MitigationRequired"); o.add("Mitigations", JsonArray().apply { add("LOYALTY") }) }
+                typed.isNullOrEmpty() -> fail("LoyaltyVerificationCodeRequired")
+                else -> fail("LoyaltyVerificationCodeInvalid")
+            }
+        }
         if (customer != null && customer.bool("Loyalty")) {
             val base = if (total >= 5.0) 10 else 0
             o.add("Loyalty", obj("ResolvedCustomerID" to customer.str("CustomerID"), "IsEligibleForPOE" to (base > 0),

@@ -92,6 +92,13 @@ class State(val dataDir: File) {
     fun customer(id: String?): JsonObject? = customers.firstOrNull { it.str("CustomerID") == id }
     fun customerByEmail(email: String?): JsonObject? = customers.firstOrNull { it.str("Email").equals(email, true) }
 
+    /** Loyalty verification codes by customer id, as the email carries them: made on the first ask, new on each resend. */
+    val loyaltyCodes = ConcurrentHashMap<String, String>()
+    fun loyaltyCode(customerId: String, fresh: Boolean = false): String {
+        fun make() = "%06d".format(kotlin.random.Random.nextInt(1_000_000))
+        return if (fresh) make().also { loyaltyCodes[customerId] = it } else loyaltyCodes.computeIfAbsent(customerId) { make() }
+    }
+
     /** The customer the bearer token belongs to, or null when missing, unknown or expired. */
     fun customerFor(call: Call): JsonObject? {
         val info = tokens[call.bearer() ?: return null] ?: return null

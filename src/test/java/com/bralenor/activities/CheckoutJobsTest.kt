@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
  * Toronto store, with a pizza in it, is placed from the checkout the cart opens by a guest (paid
  * at the store, by a new card, or by a gift card) or by a customer who signs in at checkout (paid
  * at the store or with the saved card; an expired saved card edited; loyalty enrolment and the
- * easy order).
+ * easy order; a reward redeemed with the loyalty verification code).
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
@@ -102,6 +102,44 @@ class CheckoutJobsTest {
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         val tracker = next(checkout, TrackerActivity::class.java)!!
         assertEquals(View.VISIBLE, tracker.findViewById<View>(R.id.tracker_fl_save_easy_order).visibility)
+    }
+
+    /**
+     * Kim must verify point redemptions: signed in from home, with a medium pizza and the 60-point
+     * reward in the order, checkout asks for the emailed code; a resend makes a new one, the old one
+     * is refused, and the order is placed with the new one.
+     */
+    @Test
+    fun aRewardAtCheckoutIsPlacedWithTheLoyaltyVerificationCode() {
+        val home = startToHome()
+        home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
+        val login = next(home, LoginActivity::class.java)!!
+        login.findViewById<EditText>(R.id.login_email_entry).setText("kim@mail.example")
+        login.findViewById<EditText>(R.id.password_field_et_password).setText("Reward4321!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        waitFor { login.isFinishing }
+        val locator = startCarryout(home = home)
+        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12SCREEN"))
+        CartHelper(session).addCouponToOrder(MenuHelper(session).getCoupon("LTY001"))
+        CheckoutActivity.navigateToCheckoutActivity(locator, null)
+        val checkout = next(locator, CheckoutActivity::class.java)!!
+        val field = { checkout.findViewById<EditText>(R.id.view_loyalty_verification_et) }
+        assertTrue(waitFor { field()?.isShown == true })
+        val codes = server.state.loyaltyCodes
+        val first = codes["C1003"]!!
+        checkout.findViewById<View>(R.id.view_loyalty_verification_tv_resend).performClick()
+        assertTrue(waitFor { codes["C1003"] != first })
+        payAtStore(checkout)
+        field().setText(first) // the old email's code is refused, inline
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val error = checkout.findViewById<android.widget.TextView>(R.id.view_loyalty_verification_tv_error)
+        assertTrue(waitFor { error.isShown })
+        assertEquals(checkout.getString(R.string.loyalty_verification_error_code_invalid), error.text.toString())
+        field().setText(codes["C1003"])
+        place(checkout)
+        val placed = server.state.orders.values.single().order
+        assertEquals(codes["C1003"], placed.getAsJsonObject("MetaData").get("VerificationCode").asString)
+        assertEquals(listOf("LTY001"), placed.getAsJsonArray("Coupons").map { it.asJsonObject.get("Code").asString })
     }
 
     /** The signed-in customer's checkout, its saved cards listed under the payment options. */
