@@ -126,19 +126,19 @@ class CheckoutJobsTest {
         val field = { checkout.findViewById<EditText>(R.id.view_loyalty_verification_et) }
         assertTrue(waitFor { field()?.isShown == true })
         val codes = server.state.loyaltyCodes
-        val first = codes["C1003"]!!
+        val first = codes["C1004"]!!
         checkout.findViewById<View>(R.id.view_loyalty_verification_tv_resend).performClick()
-        assertTrue(waitFor { codes["C1003"] != first })
+        assertTrue(waitFor { codes["C1004"] != first })
         payAtStore(checkout)
         field().setText(first) // the old email's code is refused, inline
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         val error = checkout.findViewById<android.widget.TextView>(R.id.view_loyalty_verification_tv_error)
         assertTrue(waitFor { error.isShown })
         assertEquals(checkout.getString(R.string.loyalty_verification_error_code_invalid), error.text.toString())
-        field().setText(codes["C1003"])
+        field().setText(codes["C1004"])
         place(checkout)
         val placed = server.state.orders.values.single().order
-        assertEquals(codes["C1003"], placed.getAsJsonObject("MetaData").get("VerificationCode").asString)
+        assertEquals(codes["C1004"], placed.getAsJsonObject("MetaData").get("VerificationCode").asString)
         assertEquals(listOf("LTY001"), placed.getAsJsonArray("Coupons").map { it.asJsonObject.get("Code").asString })
     }
 
