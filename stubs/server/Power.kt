@@ -118,6 +118,9 @@ class Power(private val s: State) {
         out.addProperty("Loyalty", cu.bool("Loyalty"))
         out.addProperty("LoyaltyStatus", if (cu.bool("Loyalty")) "ACTIVE" else "INACTIVE")
         out.addProperty("AgreeToTermsOfUse", true)
+        // The easy order: the newest of the customer's orders saved as one.
+        (s.orders.values + s.pastOrders).filter { it.customerId == cu.str("CustomerID") && it.order.bool("EasyOrder") }
+            .maxByOrNull { it.placedAt }?.let { out.add("easyOrder", historicalOrderJson(it)) }
         return out
     }
 
@@ -237,7 +240,12 @@ class Power(private val s: State) {
             if (!products.has(key)) products.add(key, obj("VariantCode" to key, "CategoryCode" to (s.variant(key)?.first?.str("Type") ?: ""),
                 "Options" to (line.objOf("Options") ?: JsonObject())))
         } }
-        return Reply.json(obj("CustomerOrders" to mine.take(limit).map { p ->
+        return Reply.json(obj("CustomerOrders" to mine.take(limit).map { historicalOrderJson(it) }, "ProductsByFrequencyRecency" to obj("Products" to products,
+            "ProductFrequencies" to frequencies.entries.sortedByDescending { it.value }.map { obj("ProductKey" to it.key, "Frequency" to it.value) })))
+    }
+
+    /** One placed order as the order history gives it. */
+    private fun historicalOrderJson(p: State.PlacedOrder) =
             obj("ID" to p.id, "StoreID" to p.order.str("StoreID"), "ServiceMethod" to p.order.str("ServiceMethod"),
                 "PlaceOrderTime" to p.order.str("PlaceOrderTime"), "EasyOrder" to p.order.bool("EasyOrder"),
                 "EasyOrderNickName" to p.order.str("EasyOrderNickName"), "Products" to p.order.arr("Products"),
@@ -246,9 +254,6 @@ class Power(private val s: State) {
                 "Payments" to p.order.arr("Payments").map { e -> val pay = e.asJsonObject
                     obj("Type" to (pay.any("Type", "TypeOfPayment")?.asString ?: ""), "Amount" to (pay.any("Amount")?.asDouble ?: 0.0),
                         "CardID" to (pay.any("CardID")?.asString ?: pay.any("ID")?.asString)) })
-        }, "ProductsByFrequencyRecency" to obj("Products" to products,
-            "ProductFrequencies" to frequencies.entries.sortedByDescending { it.value }.map { obj("ProductKey" to it.key, "Frequency" to it.value) })))
-    }
 
     private fun giftCards(c: Call): Reply {
         val cards = c.json().any("giftCards", "GiftCards")?.asJsonArray ?: JsonArray()

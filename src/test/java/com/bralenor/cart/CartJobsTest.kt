@@ -20,6 +20,7 @@ import com.bralenor.activities.CouponWizardActivity
 import com.bralenor.activities.DeliveryActivity
 import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.StoreListActivity
+import com.bralenor.cokeupsell.CokeUpsellDialog
 import com.bralenor.coupon.activity.CouponsActivity
 import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
 import com.bralenor.dialogs.SimpleAlertDialog
@@ -59,7 +60,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Issue 8's jobs from the start: cart lines, quantity, removal; price errors and pull to refresh; upsell dialog;
  * inline upsize; coupon by code; coupon wizard; carryout coupon on delivery (store list, back with the coupon);
- * loyalty coupon (sign-in, then the builder's last line goes to the cart); coupon from home.
+ * loyalty coupon (sign-in, then the builder's last line goes to the cart); coupon from home; the drinks bundle of a reorder.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
@@ -263,5 +264,39 @@ class CartJobsTest {
         // A loyalty coupon's last line goes to the cart, not the menu.
         next(screen, CartMainActivity::class.java)
         assertEquals(listOf("2LCOLA", "12SCREEN"), session.orderProducts.map { it.variantCode })
+    }
+
+    @Test
+    fun easyOrderWithADrinksBundleShowsItAndAddMoreAddsASecondBundle() {
+        val home = startToHome()
+        home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
+        val login = next(home, LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.login_email_entry).setText("lee@mail.example")
+        login.findViewById<EditText>(R.id.password_field_et_password).setText("Basil2468!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        waitFor { login.isFinishing }
+        // lee's easy order (data/orders.json) holds a pizza and a two-drink bundle (coupon 5191).
+        val easy = home.findViewById<View>(R.id.fragment_new_home_btn_easy_order)
+        waitFor { easy.visibility == View.VISIBLE }
+        easy.performClick()
+        val cart = next(home, CartMainActivity::class.java)
+        val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
+        fun bundleRows() = (0 until lines.childCount).map { lines.getChildAt(it) }
+            .filter { it.findViewById<LinearLayout>(R.id.product_line_ll_coke_upsell_info_container)?.childCount ?: 0 > 0 }
+        waitFor { bundleRows().size == 1 }
+        assertEquals(1, bundleRows().size)
+        bundleRows()[0].findViewById<View>(R.id.product_line_view_tv_edit).performClick()
+        waitFor { shown(cart, CokeUpsellDialog.TAG) != null }
+        // The bundle as it was, then "add more": a new, empty bundle where two colas are picked.
+        shown(cart, CokeUpsellDialog.TAG)!!.requireView().findViewById<View>(R.id.coke_upsell_btn_add_more).performClick()
+        waitFor { (shown(cart, CokeUpsellDialog.TAG)?.arguments?.getString("EXTRA_COUPON_HASH") == null) && shown(cart, CokeUpsellDialog.TAG)?.view != null }
+        val more = shown(cart, CokeUpsellDialog.TAG)!!.requireView()
+        val drink = more.findViewById<RecyclerView>(R.id.coke_upsell_rv_drinks).getChildAt(0)
+        repeat(2) { drink.findViewById<View>(R.id.coke_upsell_ib_add).performClick() }
+        more.findViewById<View>(R.id.coke_upsell_btn_add_to_order).performClick()
+        waitFor { bundleRows().size == 2 }
+        assertEquals(listOf("5191", "5191"), session.orderCoupons.map { it.couponCode })
+        assertEquals(4, session.orderProducts.filter { it.variantCode == "2LCOLA" }.sumOf { it.quantity })
+        assertEquals(2, bundleRows().size)
     }
 }

@@ -152,6 +152,9 @@ class OrderSessionManager extends SessionManager implements OrderManager {
             if (!menu.getCouponMap().containsKey(coupon.getCouponCode()) && !getSession().getCouponMap().containsKey(coupon.getCouponCode())) {
                 result.removedCoupons.add(coupon);
                 it.remove();
+            } else if (menu.getCouponMap().containsKey(coupon.getCouponCode())) {
+                // A kept coupon is in the session's map, as the cart reads the order's coupons from it.
+                getSession().getCouponMap().putIfAbsent(coupon.getCouponCode(), menu.getCouponMap().get(coupon.getCouponCode()));
             }
         }
     }
