@@ -55,7 +55,8 @@ class LaunchTest {
         for (round in 1..40) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            // A link's screen is waited for past a stray home start (as JobStart notes).
+            shadowOf(activity).nextStartedActivity?.let { if (link == null || it.component?.className != HomeActivity::class.java.name) return it }
         }
         return null
     }
