@@ -396,6 +396,7 @@ class Power(private val s: State) {
             "LoyaltyPoints" to cp.int("PointValue"), "Hash" to cp.str("Code").hashCode().toString()),
         "ProductGroups" to cp.arr("Groups").map { g ->
             obj("RequiredQty" to g.asJsonObject.int("Qty"), "ProductCodes" to g.asJsonObject.arr("Variants"), "VariantCodes" to g.asJsonObject.arr("Variants"),
+                "TargetProductCode" to g.asJsonObject.arr("Variants").firstOrNull()?.asString,
                 "DefaultItem" to defaultItem(g.asJsonObject.arr("Variants").firstOrNull()?.asString))
         }, "ProductCodes" to cp.arr("Groups").flatMap { it.asJsonObject.arr("Variants").map { v -> v.asString } })
 

@@ -13,6 +13,7 @@ import com.bralenor.cart.CartMainActivity
 import com.bralenor.dialogs.ProductDetailsPopUp
 import com.bralenor.ecommerce.order.models.order.ToppingSide
 import com.bralenor.fragments.BottomSheetFragment
+import com.bralenor.android.sdk.common.CouponUtil
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.product.builder.ProductBuilderActivity
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Issue 7's jobs from the start: the menu's categories and cart count, and a signed-in customer's
  * "previously ordered" tab; category list and its details pop-up; category, crust, size, builder,
- * add; the builder's edits and its cheese upsell; a cart line edited and saved.
+ * add; the gluten-free loyalty crust; the builder's edits and its cheese upsell; a cart line edited and saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
@@ -157,6 +158,34 @@ class ProductJobsTest {
         next(builder, CartMainActivity::class.java)
         assertEquals(1, session.orderProducts.size)
         assertEquals(2, session.orderProducts[0].quantity)
+    }
+
+    @Test
+    fun aGlutenFreeCustomerWithALoyaltyCouponTapsTheGlutenFreeCrustAndBuildsIt() {
+        val home = startToHome()
+        signIn(home)
+        val menu = startToMenu(home)
+        // The loyalty reward in the order, as the coupons screen puts it there.
+        CartHelper(session).addCouponToOrder(CouponUtil.getCouponFromCouponCode("LTY001", session)).execute()
+        val list = pizzaList(menu)
+        list.findViewById<RecyclerView>(R.id.product_menu_rv_products).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val crusts = next(list, FlavorListActivity::class.java)
+        // alex is a gluten-free customer: the crust list offers the gluten-free reward.
+        val glutenFree = crusts.findViewById<View>(R.id.menu_ll_loyalty_gluten_free)
+        waitFor { glutenFree.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, glutenFree.visibility)
+        glutenFree.performClick()
+        // The reward replaces the loyalty coupon, and the builder opens on its gluten-free crust.
+        val builder = next(crusts, ProductBuilderActivity::class.java)
+        assertTrue(crusts.isFinishing)
+        assertEquals(listOf("GFCRUST"), session.orderCoupons.map { it.couponCode })
+        builder.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
+        cheeseUpsell(builder, R.id.cheese_upsell_btn_no_thanks)
+        waitFor { session.orderProducts.isNotEmpty() }
+        assertEquals(listOf("10GLUTEN"), session.orderProducts.map { it.variantCode })
+        // The reward's one line is filled: the builder goes back to the menu, one item in the cart.
+        val menu2 = next(builder, MenuActivity::class.java)
+        assertEquals("1", menu2.findViewById<TextView>(R.id.cart_tv_icon_count).text.toString())
     }
 
     private fun findCheckBox(v: View, name: String): CheckBox? =

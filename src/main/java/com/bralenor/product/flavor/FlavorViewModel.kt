@@ -105,18 +105,16 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                                     couponStatusType: CouponWizardHelper.CouponErrorType?,
                                 ) {
                                     val couponWizardHelper = CouponWizardHelper(mSession)
-                                    // This reads the first coupon wizard line holder on the
-                                    // session, so it expects at least one entry once the coupon
-                                    // has been added.
+                                    // The wizard lays out the coupon's lines; the product wizard
+                                    // then opens on the first line's product. Both are ready
+                                    // before SUCCESS is posted and the coroutine resumes.
+                                    couponWizardHelper.initialize(orderCoupon)
                                     ProductWizardHelper(mSession).initialize(
                                         MenuHelper(mSession).getProductFromVariantCode(
                                             (mSession.couponWizardLineHolders[0] as CouponWizardLineHolder)
                                                 .group.targetProductCode
                                         )
                                     )
-                                    // The wizard is initialized before SUCCESS is posted and the
-                                    // coroutine resumes, so observers see it ready.
-                                    couponWizardHelper.initialize(orderCoupon)
                                     _loadingData.postValue(LoadingDataStatus.SUCCESS)
                                     continuation.resume(COUPON_LOADED)
                                 }
