@@ -456,7 +456,7 @@ class Services(private val s: State) {
         val points = cu?.int("Points") ?: 0
         val used = s.orders.values.filter { cu != null && it.customerId == cu.str("CustomerID") }
             .flatMap { o -> o.order.any("Coupons")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.asJsonObject.any("Code")?.asString }.orEmpty() }
-        // A coupon seeded with "Offer": false (a reward the app adds itself) is no program's offer.
+        // A coupon seeded with "Offer": false (a reward or drinks bundle the app adds itself) is no program's offer.
         val offers = s.coupons.filter { !s.couponExpired(it) && it.get("Offer")?.asBoolean != false && (program.equals("LoyaltyBurns", true) == (it.int("PointValue") > 0)) }
             .map { cp ->
                 val redeemable = points >= cp.int("PointValue")
