@@ -154,6 +154,8 @@ class AccountJobsTest {
         profile.findViewById<LabelTextFieldView>(R.id.personal_info_cv_first_name).valueField.setText("Alexa")
         profile.click(R.id.tool_bar_button_end)
         assertTrue(settle { session.authorizedCustomer!!.firstName == "Alexa" })
+        // Saved, the editor closes itself back to the profile's menu.
+        assertTrue(settle { profile.findViewById<View>(R.id.profile_menu_saved_addresses) != null })
         for ((row, text) in listOf(R.id.profile_menu_saved_addresses to "14 Front Street West", R.id.profile_menu_saved_payments to "1111")) {
             profile.row(row)
             val list = profile.findViewById<RecyclerView>(R.id.saved_list_rv)
