@@ -200,8 +200,7 @@ class CartJobsTest {
         val cart = cartWithAPizza()
         val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
         fun offer() = lines.getChildAt(0)?.findViewById<View>(R.id.product_line_cv_inline_upsell)?.takeIf { it.visibility == View.VISIBLE }
-        waitFor { offer() != null }
-        offer()!!.findViewById<View>(R.id.inline_upsell_btn_yes).performClick()
+        assertTrue(waitFor { offer()?.findViewById<View>(R.id.inline_upsell_btn_yes)?.performClick() == true })
         waitFor { session.orderProducts[0].variantCode == "14SCREEN" && session.orderProducts[0].price > 17.0 }
         assertEquals(listOf("14SCREEN"), session.orderProducts.map { it.variantCode })
         assertEquals(17.99, session.orderProducts[0].price, 0.001)

@@ -38,7 +38,7 @@ fun waitFor(done: () -> Boolean): Boolean {
     repeat(20) {
         if (done()) return true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        Thread.sleep(100)
+        Thread.sleep(300)
     }
     return done()
 }
