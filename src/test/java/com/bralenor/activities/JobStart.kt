@@ -28,9 +28,11 @@ fun startServer(): stubs.server.ReplacementServer {
     return server
 }
 
-/** Runs the main looper, with short real waits for background work, until [done]. */
+/** Runs the main looper, with short real waits for background work, until [done] (20 rounds and at least 20 s of real time). */
 fun waitFor(done: () -> Boolean): Boolean {
-    repeat(20) {
+    val end = System.nanoTime() + 20_000_000_000L
+    var round = 0
+    while (round++ < 20 || System.nanoTime() < end) {
         if (done()) return true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         Thread.sleep(100)

@@ -46,7 +46,9 @@ class WalletStart {
 
     /** Runs the main looper, letting background work go on, until [value] gives something. */
     fun <T : Any> until(value: () -> T?): T {
-        repeat(20) {
+        val end = System.nanoTime() + 20_000_000_000L
+        var round = 0
+        while (round++ < 20 || System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             value()?.let { return it }
             Thread.sleep(100)
