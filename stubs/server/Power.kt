@@ -304,11 +304,11 @@ class Power(private val s: State) {
 
     private val spots: List<JsonObject> by lazy { Data.read(s.dataDir, "hotspots.json").asJsonArray.map { it.asJsonObject } }
 
-    /** Hotspots within the radius (km, default 5) of the point, or in the city asked; with their stores. */
+    /** Hotspots within the radius (km; none or 0 means 5) of the point, or in the city asked; with their stores. */
     private fun hotspots(c: Call): Reply {
         val lat = c.query["lat"]?.toDoubleOrNull()
         val lon = c.query["long"]?.toDoubleOrNull()
-        val radius = c.query["radius"]?.toDoubleOrNull() ?: 5.0
+        val radius = c.query["radius"]?.toDoubleOrNull()?.takeIf { it > 0 } ?: 5.0
         val city = c.query["c"] ?: ""
         val found = spots.mapNotNull { h ->
             val d = if (lat != null && lon != null) State.haversine(lat, lon, h.dbl("Latitude"), h.dbl("Longitude")) else null
