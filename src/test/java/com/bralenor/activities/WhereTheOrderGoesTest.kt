@@ -109,6 +109,7 @@ class WhereTheOrderGoesTest {
         }
         mockStatic(LocationServices::class.java).use { services ->
             services.`when`<FusedLocationProviderClient> { LocationServices.getFusedLocationProviderClient(any(Context::class.java)) }.thenReturn(device)
+            // The camera and icon factories are set up by the Maps service on a device; here they answer mocks.
             mockStatic(CameraUpdateFactory::class.java, RETURNS_MOCKS).use { mockStatic(BitmapDescriptorFactory::class.java, RETURNS_MOCKS).use {
                 home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_coupons))
                 val flow = next(home, HomeCouponFlowActivity::class.java)!!
