@@ -288,7 +288,8 @@ class Services(private val s: State) {
     fun tracker(p: State.PlacedOrder): JsonObject {
         val out = deliveryStatus(p) != null
         val eta = if (delivery(p)) ((p.placedAt + 25 * 60000L - s.clock()) / 1000).coerceAtLeast(0) else 0
-        val dest = p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
+        // a hotspot order is delivered to its hotspot
+        val dest = p.order.objOf("DeliveryHotspot") ?: p.order.objOf("Address")?.let { it.objOf("Coordinates") ?: it }
         return obj("orderId" to p.storeOrderId, "storeId" to p.order.str("StoreID"), "orderKey" to p.order.str("OrderKey"),
             "pulseOrderGuid" to p.order.str("PulseOrderGuid"), "serviceMethod" to p.order.str("ServiceMethod"),
             "customerId" to p.customerId, "phone" to p.phone, "startTime" to date(p, 0),
@@ -301,7 +302,8 @@ class Services(private val s: State) {
             "orderStatus" to status(p), "deliveryStatus" to deliveryStatus(p),
             "carsideOrder" to if (carsideLike(p)) carside(p) else null, "metaData" to p.order.objOf("MetaData"),
             "deliveryLocation" to dest?.let { point(it.any("Latitude")?.asDouble ?: 0.0, it.any("Longitude")?.asDouble ?: 0.0) },
-            "currentLocation" to if (out) driverAt(p) else null, "tripId" to if (out) "TR-" + p.order.str("OrderKey") else null)
+            "currentLocation" to if (out) driverAt(p) else null, "tripId" to if (out) "TR-" + p.order.str("OrderKey") else null,
+            "hotspot" to p.order.objOf("DeliveryHotspot"))
     }
 
     /** One entry of the by-phone list (TrackerOrderInfo). */

@@ -26,11 +26,19 @@ import com.bralenor.helper.PreferenceProvider
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.model.TrackerInfo
+import com.bralenor.tracker.fragment.DeliveryTrackerFragment
 import com.bralenor.tracker.fragment.GpsOptInBottomSheet
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
 import com.bralenor.views.PasswordFieldView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.UiSettings
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.navigation.NavigationView
 import java.time.Duration
 import org.junit.After
@@ -38,13 +46,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Answers
+import org.mockito.ArgumentCaptor
+import org.mockito.Mockito
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Data
 import stubs.server.ReplacementServer
 import stubs.server.State
 import stubs.server.obj
+import stubs.server.str
 
 /**
  * Issue 11's jobs from the program's start (InitialLaunchActivity against the replacement server)
@@ -174,6 +187,39 @@ class TrackerJobsTest {
         val big = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map_big)?.view }
         // the map itself stays blank without Play services; its card tells where the driver is
         assertEquals("Out for delivery", await { big.findViewById<TextView>(R.id.driver_tracking_tv_main).text?.takeIf { it.isNotEmpty() } }.toString())
+    }
+
+    @Test
+    fun aDeliveryOnItsWayMarksTheStoreTheCustomerAndTheDriverOnTheReadyMap() {
+        place("93", "Delivery", minutesAgo = 12)
+        val tracker = open<TrackerActivity>(launch(remembered = true))
+        val fragment = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map) as? DeliveryTrackerFragment }
+        await { tracker.trackerViewModel.trackerStatusData.value?.currentLocation }
+        // Play services never calls onMapReady here: the fragment is handed a stand-in map
+        val map = Mockito.mock(GoogleMap::class.java)
+        Mockito.`when`(map.uiSettings).thenReturn(Mockito.mock(UiSettings::class.java))
+        Mockito.`when`(map.addMarker(Mockito.any())).thenAnswer { Mockito.mock(Marker::class.java) }
+        Mockito.mockStatic(BitmapDescriptorFactory::class.java, Answers.RETURNS_MOCKS).use {
+            Mockito.mockStatic(CameraUpdateFactory::class.java, Answers.RETURNS_MOCKS).use { fragment.onMapReady(map) }
+        }
+        val driver = tracker.trackerViewModel.trackerStatusData.value!!.currentLocation.let { LatLng(it.latitude, it.longitude) }
+        val markers = ArgumentCaptor.forClass(MarkerOptions::class.java)
+        Mockito.verify(map, Mockito.times(3)).addMarker(markers.capture())
+        // store 20201, the order's address, and the driver on the way between them
+        assertEquals(listOf(LatLng(45.427, -75.692), LatLng(45.4215, -75.6972), driver), markers.allValues.map { it.position })
+        assertTrue(driver.latitude < 45.427 && driver.latitude > 45.4215)
+    }
+
+    @Test
+    fun aHotspotOrdersTrackerShowsItsSpotAndTheNumberTexted() {
+        place("94", "Hotspot", minutesAgo = 4)
+        server.state.orders["O94"]!!.order.add("DeliveryHotspot",
+            Data.read(server.state.dataDir, "hotspots.json").asJsonArray.map { it.asJsonObject }.first { it.str("StoreID") == "20201" })
+        val tracker = open<TrackerActivity>(launch(remembered = true))
+        assertEquals("PARLIAMENT LAWN", (shown(tracker, R.id.tracker_hotspot_info_tv_title) as TextView).text.toString())
+        // the order's SMS number, told by HotspotOrderInfoView
+        assertEquals("We will text you at 4165550199 when your driver arrives.",
+            (shown(tracker, R.id.view_hotspot_order_info_tv_text) as TextView).text.toString())
     }
 
     @Test
