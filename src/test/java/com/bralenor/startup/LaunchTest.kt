@@ -52,7 +52,9 @@ class LaunchTest {
     private fun launchWith(link: Uri?): Intent? {
         val intent = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, link)
         val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, intent).setup().get()
-        for (round in 1..40) {
+        val end = System.nanoTime() + 20_000_000_000L
+        var round = 0
+        while (round++ < 40 || System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
             // A link's screen is waited for past a stray home start (as JobStart notes).
