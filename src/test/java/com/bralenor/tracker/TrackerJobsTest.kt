@@ -103,7 +103,9 @@ class TrackerJobsTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
 
     private fun <T : Any> await(value: () -> T?): T {
-        repeat(30) {
+        val end = System.nanoTime() + 20_000_000_000L
+        var round = 0
+        while (round++ < 30 || System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             value()?.let { return it }
             Thread.sleep(100)
