@@ -126,7 +126,7 @@ class WalletJobsTest {
         val products = rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv)
         start.until { products.getChildAt(0) }.performClick()
         start.next(HomeActivity::class.java)
-        assertEquals("LTY001", start.session.loyaltyCoupon)
+        assertEquals("LTY001", start.until { start.session.loyaltyCoupon })
     }
 
     @Test
@@ -140,7 +140,7 @@ class WalletJobsTest {
         login.findViewById<EditText>(R.id.login_popup_password).setText("Pizza1234!")
         login.findViewById<View>(R.id.login_popup_sign_in).performClick()
         start.next(HomeActivity::class.java)
-        assertEquals("LTY001", start.session.loyaltyCoupon)
+        assertEquals("LTY001", start.until { start.session.loyaltyCoupon })
     }
 
     @Test
