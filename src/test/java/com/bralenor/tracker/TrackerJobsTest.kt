@@ -123,17 +123,31 @@ class TrackerJobsTest {
         shown(tracker, R.id.tracker_fl_tracker_pill)
     }
 
-    @Test
-    fun thePhoneTrackerFromTheHomeMenuFindsTheOrderAndOpensItsTracker() {
-        place("82", "Carryout")
+    /** Home's menu opens the phone tracker, which finds the customer's order by phone and opens its tracker. */
+    private fun trackByPhone(): TrackerActivity {
         val home = open<HomeActivity>(launch())
         home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_tracker))
         val phone = open<PhoneTrackerActivity>(shadowOf(home).nextStartedActivity)
         phone.findViewById<EditText>(R.id.phone_tracker_et_phone).setText("4165550199")
         phone.findViewById<View>(R.id.phone_tracker_bt_track).performClick()
         // Another screen's stray start (as JobStart notes) is passed over.
-        val tracker = open<TrackerActivity>(await { shadowOf(phone).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+        return open(await { shadowOf(phone).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+    }
+
+    @Test
+    fun thePhoneTrackerFromTheHomeMenuFindsTheOrderAndOpensItsTracker() {
+        place("82", "Carryout")
+        val tracker = trackByPhone()
         assertEquals("82", await { tracker.trackerViewModel.trackerStatusData.value }.orderKey)
+    }
+
+    @Test
+    fun aPiePassPickupOrderTrackedByPhoneShowsItsPickupCard() {
+        place("95", "Carryout")
+        // an order placed elsewhere for Pie Pass pickup: its MetaData says so and the tracker status carries it
+        server.state.orders.getValue("O95").order.add("MetaData", obj("PiePassPickup" to true))
+        val tracker = trackByPhone()
+        await { tracker.supportFragmentManager.findFragmentByTag("PiePassPickupFragment")?.view?.takeIf { it.isShown } }
     }
 
     @Test
