@@ -3,6 +3,7 @@ package com.bralenor.tracker
 import android.app.Activity
 import android.content.Intent
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,8 @@ import com.bralenor.helper.PreferenceProvider
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.model.TrackerInfo
+import com.bralenor.receivers.DominosAppboyReceiver
+import com.bralenor.storecheckin.duc.fragments.CustomerTrackerVehicleInputFragment
 import com.bralenor.tracker.fragment.DeliveryTrackerFragment
 import com.bralenor.tracker.fragment.GpsOptInBottomSheet
 import com.bralenor.tracker.main.TrackerActivity
@@ -158,6 +161,27 @@ class TrackerJobsTest {
             .putPlaceOrderData(PlaceOrderTrackerInfo(dto, isCarsideOrder = true)).build())
         shown(tracker, R.id.ducHereButton).performClick()
         shown(tracker, R.id.ducHazardLightsTextView)
+    }
+
+    @Test
+    fun aCarsideOrderOnTheRackOpenedFromItsPushTakesTheVehicleAndChecksIn() {
+        launch()
+        place("96", "Carside", minutesAgo = 10)
+        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
+            .putExtra("uri", "https://order.shop.example/en/pages/tracker").putExtra("extra", Bundle().apply {
+                putString("OrderKey", "96"); putString("StoreID", "20201"); putString("PulseOrderGuid", "g-96"); putString("ServiceMethod", "Carside")
+            }))
+        val tracker = open<TrackerActivity>(await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+        val form = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_store_check_in) as? CustomerTrackerVehicleInputFragment }
+        shown(tracker, R.id.ducContentConstraintLayout)
+        val view = form.requireView()
+        for ((id, value) in listOf(R.id.ducVehicleColorAutoCompleteTextView to "Red", R.id.ducVehicleMakeAutoCompleteTextView to "Honda",
+                R.id.ducOrderPlacementAutoCompleteTextView to "Trunk")) {
+            view.findViewById<View>(id).findViewById<EditText>(R.id.ducVehicleAutoCompleteTextView).setText(value)
+        }
+        view.findViewById<EditText>(R.id.ducVehicleModelTextInputEditText).setText("Civic")
+        view.findViewById<View>(R.id.ducHereButton).performClick()
+        shown(tracker, R.id.ducHazardContainerConstraintLayout)
     }
 
     @Test
