@@ -343,8 +343,11 @@ class CartProductViewDelegate(
         handler: Handler,
         productLineView: ProductLineView
     ) {
-        val priceMap =
+        // Each cart refresh starts a lookup, and each lookup changes the line's variant for a
+        // while: one at a time per line, so none reads or restores another's change.
+        val priceMap = synchronized(orderProduct) {
             CanadaUtils.getUpsellPriceFromDoublePriceOrderForSizeUpsell(session, orderProduct)
+        }
         // Both keys must be present, or no upsell row is shown and only the loading state is
         // cleared.
         if (priceMap["upsize_price"] != null &&
@@ -390,8 +393,8 @@ class CartProductViewDelegate(
     }
 
     private fun updateUpsellOrderProductSize(orderProduct: OrderProduct, upsizeCode: String) {
-        // Mutates the order product in place.
-        orderProduct.variantCode = upsizeCode
+        // Mutates the order product in place, after any lookup still running on it.
+        synchronized(orderProduct) { orderProduct.variantCode = upsizeCode }
     }
 
     private fun onAddInlineSizeUpsellToOrder() {
