@@ -447,7 +447,8 @@ class Power(private val s: State) {
             val cat = e.asJsonObject
             obj("Code" to cat.str("Code"), "Name" to cat.str("Name"), "Products" to cat.arr("Products"), "Categories" to JsonArray())
         }
-        val coupons = obj(*s.coupons.filter { !s.couponExpired(it) }.map { it.str("Code") to couponJson(it) }.toTypedArray())
+        // A customer's own coupons (seeded with "Customers") are in their wallet, not on the store's menu.
+        val coupons = obj(*s.coupons.filter { !s.couponExpired(it) && it.arr("Customers").size() == 0 }.map { it.str("Code") to couponJson(it) }.toTypedArray())
         return obj("Categorization" to obj("Food" to obj("Code" to "Food", "Name" to "Food", "Categories" to categories),
             "Coupons" to obj("Code" to "Coupons", "Categories" to listOf(obj("Code" to "All", "Name" to "All", "Products" to coupons.keySet().toList())))),
             "Products" to products, "Variants" to variants, "Toppings" to toppings,

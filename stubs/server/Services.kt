@@ -448,6 +448,9 @@ class Services(private val s: State) {
      * Offers of a program for the customer (bearer token, else the body's customerAttributes):
      * LoyaltyBurns lists the point rewards, marked redeemable by the customer's balance; other
      * programs list the current coupons, "redeemed" once used in one of the customer's placed orders.
+     * A coupon seeded with "Customers" is offered to those customers only; its "Category" (else the
+     * program) is the offer's category; one with "OrdersRequired" is an order challenge whose orders
+     * done are the customer's completed orders and pending ones those still under way.
      */
     private fun promoOffers(c: Call, program: String): Reply {
         val body = c.json()
@@ -458,11 +461,12 @@ class Services(private val s: State) {
             .flatMap { o -> o.order.any("Coupons")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.asJsonObject.any("Code")?.asString }.orEmpty() }
         // A coupon seeded with "Offer": false (a reward or drinks bundle the app adds itself) is no program's offer.
         val offers = s.coupons.filter { !s.couponExpired(it) && it.get("Offer")?.asBoolean != false && (program.equals("LoyaltyBurns", true) == (it.int("PointValue") > 0)) }
+            .filter { cp -> cp.arr("Customers").let { it.size() == 0 || it.any { id -> id.asString == cu?.str("CustomerID") } } }
             .map { cp ->
                 val redeemable = points >= cp.int("PointValue")
                 val usage = used.count { it.equals(cp.str("Code"), true) }
                 obj("id" to cp.str("Code"), "description" to cp.str("Name"), "detailedDescription" to cp.str("Description"),
-                    "type" to if (cp.int("PointValue") > 0) "LOYALTY" else "COUPON", "offerCategory" to program,
+                    "type" to if (cp.int("PointValue") > 0) "LOYALTY" else "COUPON", "offerCategory" to cp.str("Category").ifEmpty { program },
                     "promoCode" to obj("code" to cp.str("Code"), "name" to cp.str("Name"), "startsOn" to LocalDate.now().toString(),
                         "expiresOn" to cp.str("Expires"), "usageCount" to usage, "usageLimit" to 1, "status" to if (usage >= 1) "REDEEMED" else "ACTIVE"),
                     "metaData" to obj("couponCode" to cp.str("Code"), "points" to cp.int("PointValue"), "quantity" to 1,
@@ -470,7 +474,15 @@ class Services(private val s: State) {
                         "imageRatio" to "4:3", "availability" to "Until ${cp.str("Expires")}", "status" to if (usage >= 1) "redeemed" else "active",
                         "headline" to cp.str("Name"), "subHeadline" to cp.str("Description"), "button" to "Redeem",
                         "termsAndConditions" to "One per order.", "locked" to (!redeemable).toString(), "combinable" to "false",
-                        "memberOnlyOffer" to (cp.int("PointValue") > 0).toString()))
+                        "memberOnlyOffer" to (cp.int("PointValue") > 0).toString()).apply {
+                        if (cp.int("OrdersRequired") > 0) {
+                            val mine = s.orders.values.filter { cu != null && it.customerId == cu.str("CustomerID") }
+                            val done = mine.count { status(it) == "COMPLETE" }.coerceAtMost(cp.int("OrdersRequired"))
+                            addProperty("ordersRequired", cp.int("OrdersRequired").toString())
+                            addProperty("ordersDone", done.toString())
+                            addProperty("pendingOrders", (mine.size - done).coerceIn(0, cp.int("OrdersRequired") - done).toString())
+                        }
+                    })
             }
         return Reply.json(obj("ecommCustomerId" to cu?.str("CustomerID"), "email" to cu?.str("Email"),
             "offersPresentedBasedOn" to if (cu != null) "CUSTOMER" else "ANONYMOUS", "orderId" to body.any("orderId")?.asString,

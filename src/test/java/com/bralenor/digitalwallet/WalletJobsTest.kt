@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,8 @@ import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.common.kt.BaseActivity
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletBonusChallengeViewHolder
+import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletDominosDropsViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsNotEnrolledViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletOfferCardViewHolder
@@ -25,7 +28,10 @@ import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletPastOffersView
 import com.bralenor.activities.ClaimPointsWebActivity
 import com.bralenor.activities.CheckoutActivity
 import com.bralenor.cart.CartMainActivity
+import com.bralenor.deeplink.DeepLinkAddCouponAction
+import com.bralenor.deeplink.DeepLinkManager
 import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.helper.PreferenceProvider
 import com.bralenor.ecommerce.order.util.LoyaltyUtil
 import com.bralenor.utils.AlertType
 import com.google.android.material.navigation.NavigationView
@@ -51,6 +57,7 @@ import stubs.server.State
 import stubs.server.obj
 import com.bralenor.loyalty.view.emergencypizza.EmergencyPizzaDialog
 import com.bralenor.loyalty.view.microwidget.template.LoyaltyProductsMicroWidgetTemplate
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +68,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Issue 13's jobs on the replacement service: the wallet from home (points, rewards, offers),
@@ -69,7 +77,8 @@ import org.robolectric.Shadows.shadowOf
  * tracker's Compose button), the tracker's targeted-offer check, the
  * emergency-pizza dialog (alex, 85 points), the empty wallet with past offers and tab badges, the
  * sign-in a remembered customer is asked for before redeeming, the cart's reward widget and the
- * wallet's limit alert after it, and the rewards info dialog at sam's checkout.
+ * wallet's limit alert after it, the rewards info dialog at sam's checkout, and pat's drops card and
+ * bonus challenge (the service's personal offers DROP01 and BJUMP3).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
@@ -99,6 +108,45 @@ class WalletJobsTest {
         assertEquals(View.GONE, wallet.findViewById<View>(R.id.digital_wallet_loading_pb).visibility)
         // An offer's Apply goes on to ordering.
         offer.findViewById<View>(R.id.dw_offer_card_bt_action).performClick()
+        start.next(HomeActivity::class.java)
+        assertTrue(wallet.isFinishing)
+    }
+
+    @Test
+    fun aDropsOfferOpensFromItsClosedBoxAndThenAppliesTheOffer() {
+        // The bonus challenge's press-start button animates without end: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        val wallet = start.wallet(start.home("pat@mail.example", "Drops1357!"))
+        val drops = start.card(wallet, DigitalWalletDominosDropsViewHolder::class.java).itemView
+        assertEquals("Surprise Drop", drops.findViewById<TextView>(R.id.digital_wallet_dominos_drops_message).text.toString())
+        val button = drops.findViewById<TextView>(R.id.digital_wallet_dominos_drops_redeem_button)
+        assertEquals(View.GONE, button.visibility)
+        // A tap on the closed box loads its animation (once it has played, the button shows and the reveal is remembered).
+        drops.performClick()
+        val box = drops.findViewById<ImageView>(R.id.digital_wallet_dominos_drops_box_animation_image)
+        until { (box.drawable as? GifDrawable)?.frameCount == 2 }
+        // A tap on the opened card acts as its button.
+        drops.performClick()
+        start.next(HomeActivity::class.java)
+        assertTrue(wallet.isFinishing)
+        // The new order goes on with the offer's coupon to add.
+        assertEquals("DROP01", (0..20).firstNotNullOf { DeepLinkManager.getInstance().removeAction(it) as? DeepLinkAddCouponAction }.couponCode)
+    }
+
+    @Test
+    fun theBonusChallengeStartsAndShowsItsThreeOrders() {
+        // The bonus challenge's press-start button animates without end: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        val wallet = start.wallet(start.home("pat@mail.example", "Drops1357!"))
+        val card = start.card(wallet, DigitalWalletBonusChallengeViewHolder::class.java).itemView
+        assertTrue(card.findViewById<TextView>(R.id.dw_bonus_challenge_subtitle).text.contains("40 BONUS POINTS 3"))
+        val orders = card.findViewById<View>(R.id.dw_bonus_challenge_three_orders)
+        assertFalse(orders.isShown)
+        card.findViewById<ViewGroup>(R.id.dw_bonus_challenge_press_start_button).getChildAt(0).performClick()
+        until { orders.isShown }
+        assertEquals("First order", card.findViewById<TextView>(R.id.dw_bonus_challenge_description).text.toString())
+        assertTrue(PreferenceProvider.getPreferencesHelper().keyBonusChallengeStarted.contains("pat@mail.example"))
+        card.findViewById<View>(R.id.dw_bonus_challenge_button).performClick()
         start.next(HomeActivity::class.java)
         assertTrue(wallet.isFinishing)
     }
