@@ -113,7 +113,7 @@ class WalletJobsTest {
     }
 
     @Test
-    fun aDropsOfferOpensFromItsClosedBoxAndThenAppliesTheOffer() {
+    fun aDropsOfferIsRevealedFromItsClosedBoxAndItsButtonAppliesTheOffer() {
         // The bonus challenge's press-start button animates without end: frames come as the clock moves.
         ShadowChoreographer.setPaused(true)
         val wallet = start.wallet(start.home("pat@mail.example", "Drops1357!"))
@@ -121,12 +121,16 @@ class WalletJobsTest {
         assertEquals("Surprise Drop", drops.findViewById<TextView>(R.id.digital_wallet_dominos_drops_message).text.toString())
         val button = drops.findViewById<TextView>(R.id.digital_wallet_dominos_drops_redeem_button)
         assertEquals(View.GONE, button.visibility)
-        // A tap on the closed box loads its animation (once it has played, the button shows and the reveal is remembered).
+        // A tap on the closed box plays its animation once; then the button shows and the reveal is remembered.
         drops.performClick()
         val box = drops.findViewById<ImageView>(R.id.digital_wallet_dominos_drops_box_animation_image)
-        until { (box.drawable as? GifDrawable)?.frameCount == 2 }
-        // A tap on the opened card acts as its button.
-        drops.performClick()
+        // Robolectric keeps every window GONE here, so the animation is shown as a visible window shows it.
+        until { (box.drawable as? GifDrawable)?.setVisible(true, false) != null }
+        until { button.visibility == View.VISIBLE }
+        assertEquals(View.GONE, box.visibility)
+        assertTrue(PreferenceProvider.getPreferencesHelper().dominosDropsRevealed)
+        assertEquals("REDEEM", button.text.toString())
+        button.performClick()
         start.next(HomeActivity::class.java)
         assertTrue(wallet.isFinishing)
         // The new order goes on with the offer's coupon to add.
