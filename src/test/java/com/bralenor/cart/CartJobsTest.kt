@@ -40,6 +40,7 @@ import com.bralenor.product.next
 import com.bralenor.product.nextAny
 import com.bralenor.product.pick
 import com.bralenor.product.session
+import com.bralenor.product.signIn
 import com.bralenor.product.size.SizeListActivity
 import com.bralenor.product.startToHome
 import com.bralenor.product.startToMenu
@@ -268,12 +269,7 @@ class CartJobsTest {
     @Test
     fun easyOrderWithADrinksBundleShowsItAndAddMoreAddsASecondBundle() {
         val home = startToHome()
-        home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
-        val login = next(home, LoginActivity::class.java)
-        login.findViewById<EditText>(R.id.login_email_entry).setText("lee@mail.example")
-        login.findViewById<EditText>(R.id.password_field_et_password).setText("Basil2468!")
-        login.findViewById<View>(R.id.login_sign_in_button).performClick()
-        waitFor { login.isFinishing }
+        signIn(home, "lee@mail.example", "Basil2468!")
         // lee's easy order (data/orders.json) holds a pizza and a two-drink bundle (coupon 5191).
         val easy = home.findViewById<View>(R.id.fragment_new_home_btn_easy_order)
         waitFor { easy.visibility == View.VISIBLE }

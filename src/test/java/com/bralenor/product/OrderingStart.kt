@@ -92,12 +92,12 @@ fun chooseFirstStore(locator: StoreListActivity) {
     rows.getChildAt(0).findViewById<View>(R.id.store_list_item_button_choose).performClick()
 }
 
-/** Home's "sign in" with the seeded customer's email and password, until the login closes. */
-fun signIn(home: HomeActivity) {
+/** Home's "sign in" with a seeded customer's email and password (alex's unless given), until the login closes. */
+fun signIn(home: HomeActivity, email: String = "alex@mail.example", password: String = "Pizza1234!") {
     home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
     val login = next(home, LoginActivity::class.java)
-    login.findViewById<EditText>(R.id.login_email_entry).setText("alex@mail.example")
-    login.findViewById<EditText>(R.id.password_field_et_password).setText("Pizza1234!")
+    login.findViewById<EditText>(R.id.login_email_entry).setText(email)
+    login.findViewById<EditText>(R.id.password_field_et_password).setText(password)
     login.findViewById<View>(R.id.login_sign_in_button).performClick()
     waitFor { login.isFinishing }
 }
