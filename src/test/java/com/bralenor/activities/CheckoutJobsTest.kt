@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import ca.vallerel.R
+import com.bralenor.account.answerAlert
 import com.bralenor.factory.Factory
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
  * Toronto store, with a pizza in it, is placed from the checkout the cart opens by a guest (paid
  * at the store, by a new card, or by a gift card) or by a customer who signs in at checkout (paid
  * at the store or with the saved card; an expired saved card edited; loyalty enrolment and the
- * easy order; a reward redeemed with the loyalty verification code).
+ * easy order; a reward redeemed with the loyalty verification code); a signed-in customer's
+ * hotspot order is texted at the confirmed phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
@@ -175,6 +177,26 @@ class CheckoutJobsTest {
         edit.findViewById<View>(R.id.tool_bar_button_end).performClick()
         waitFor { edit.isFinishing }
         assertTrue(server.state.customer("C1001")!!.getAsJsonArray("Cards")[0].asJsonObject.get("ExpirationYear").asInt > 2026)
+    }
+
+    /**
+     * A signed-in customer's hotspot order must be texted: the box asks to confirm the profile's
+     * phone, and the order is placed with that number for its texts.
+     */
+    @Test
+    fun aSignedInHotspotOrderIsTextedAtTheConfirmedPhone() {
+        val checkout = checkout { startHotspot() }
+        signIn(checkout, R.id.sign_in_view_bt_sign_in)
+        val profiled = { checkout.supportFragmentManager.findFragmentByTag("ProfiledCheckoutFragment")?.view }
+        assertTrue(waitFor { profiled()?.findViewById<View>(R.id.hotspot_send_text_cb)?.isShown == true })
+        profiled()!!.findViewById<View>(R.id.hotspot_send_text_cb).performClick()
+        checkout.answerAlert()
+        profiled()!!.findViewById<View>(R.id.profiled_checkout_fl_customer_info_container)
+            .findViewById<EditText>(R.id.customer_input_et_delivery_instructions).setText("By the fountain")
+        payByNewCard(checkout)
+        place(checkout)
+        val notifications = server.state.orders.values.single().order.getAsJsonObject("Notifications")
+        assertEquals(server.state.customer("C1001")!!.get("Phone").asString, notifications.get("SmsPhoneNumber").asString)
     }
 
     private fun payByNewCard(checkout: CheckoutActivity) {

@@ -1,21 +1,51 @@
 package com.bralenor.activities
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
-import android.net.NetworkCapabilities
+import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import ca.vallerel.R
 import ca.vallerel.start.StartRunner
-import com.bralenor.product.menu.activites.MenuActivity
+import com.bralenor.coupon.activity.CouponsActivity
+import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
+import com.bralenor.dialogs.HotspotTermsDialogFragment
+import com.bralenor.dialogs.LimitedPPDDialog
+import com.bralenor.fragments.HotspotLocatorFragment
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
+import com.bralenor.product.menu.activites.MenuActivity
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.UiSettings
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.navigation.NavigationView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.mockito.Answers.RETURNS_DEFAULTS
+import org.mockito.Answers.RETURNS_MOCKS
+import org.mockito.ArgumentCaptor
+import org.mockito.ArgumentMatchers.any
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.mockStatic
+import org.mockito.Mockito.verify
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Starts the replacement service, points the app at it and gives it a network that reaches the
@@ -122,4 +152,72 @@ fun deliverTo(types: AddressTypeActivity, street: String, city: String, postalCo
     ).forEach { (field, value) -> form.findViewById<com.bralenor.views.LabelTextFieldView>(field).setValue(value) }
     delivery.findViewById<View>(R.id.delivery_button_continue).performClick()
     return delivery
+}
+
+/**
+ * The hotspot order's start: home, coupons, hotspot, a spot found near the user and picked on the
+ * map; the order starts there and the coupons open. The map and the fused location are Mockito
+ * stand-ins (a renderer and a device). Answers the hotspot screen.
+ */
+fun startHotspot(): HotspotActivity {
+    val home = startToHome()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    // The device's stand-ins: its fused location answers the position once given; the map
+    // (a renderer) keeps each marker the code adds and the tag the code gives it.
+    val position = TaskCompletionSource<Location>()
+    val device = mock(FusedLocationProviderClient::class.java) { if (it.method.name == "getLastLocation") position.task else null }
+    val markers = mutableListOf<Marker>()
+    val map = mock(GoogleMap::class.java) { call ->
+        when (call.method.name) {
+            "addMarker" -> marker(call.getArgument(0)).also { markers += it }
+            "getUiSettings" -> mock(UiSettings::class.java)
+            "getCameraPosition" -> CameraPosition.fromLatLngZoom(LatLng(43.6415, -79.3790), 15f)
+            else -> RETURNS_DEFAULTS.answer(call)
+        }
+    }
+    return mockStatic(LocationServices::class.java).use { services ->
+        services.`when`<FusedLocationProviderClient> { LocationServices.getFusedLocationProviderClient(any(Context::class.java)) }.thenReturn(device)
+        // The camera and icon factories are set up by the Maps service on a device; here they answer mocks.
+        mockStatic(CameraUpdateFactory::class.java, RETURNS_MOCKS).use { mockStatic(BitmapDescriptorFactory::class.java, RETURNS_MOCKS).use {
+            home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_coupons))
+            val flow = next(home, HomeCouponFlowActivity::class.java)!!
+            flow.findViewById<View>(R.id.home_coupon_sm_button_hotspot).performClick()
+            val hotspots = next(flow, HotspotActivity::class.java)!!
+            hotspots.findViewById<View>(R.id.hotspot_info_bt_find_nearby).performClick()
+            var locator: HotspotLocatorFragment? = null
+            waitFor { locator = hotspots.supportFragmentManager.findFragmentByTag(HotspotLocatorFragment.TAG) as? HotspotLocatorFragment; locator?.view != null }
+            val screen = locator!!.requireView()
+            (locator!!.childFragmentManager.findFragmentByTag(LimitedPPDDialog::class.java.name) as DialogFragment).requireView()
+                .findViewById<View>(R.id.limited_ppd_btn_find).performClick()
+            locator!!.onMapReady(map)
+            position.setResult(Location("fused").apply { latitude = 43.6415; longitude = -79.3790 })
+            // Only the spot within reach of the user is listed.
+            assertTrue(waitFor { markers.isNotEmpty() })
+            assertEquals(listOf("H1"), markers.map { it.tag })
+            val taps = ArgumentCaptor.forClass(GoogleMap.OnMarkerClickListener::class.java)
+            verify(map).setOnMarkerClickListener(taps.capture())
+            taps.value.onMarkerClick(markers[0])
+            assertTrue(screen.findViewById<TextView>(R.id.hotspot_locator_tv_name).text.contains("HARBOURFRONT PARK"))
+            screen.findViewById<View>(R.id.hotspot_locator_button_choose_this).performClick()
+            waitFor { locator!!.childFragmentManager.findFragmentByTag(HotspotTermsDialogFragment.TAG)?.view != null }
+            (locator!!.childFragmentManager.findFragmentByTag(HotspotTermsDialogFragment.TAG) as DialogFragment).requireView()
+                .findViewById<View>(R.id.hotspot_terms_button_got_it).performClick()
+            next(hotspots, CouponsActivity::class.java, false)
+            hotspots
+        } }
+    }
+}
+
+/** A marker as the map keeps it: the options it was added with and the tag the code sets. */
+private fun marker(options: MarkerOptions): Marker {
+    var tag: Any? = null
+    return mock(Marker::class.java) { call ->
+        when (call.method.name) {
+            "setTag" -> { tag = call.getArgument(0); null }
+            "getTag" -> tag
+            "getPosition" -> options.position
+            "getTitle" -> options.title
+            else -> RETURNS_DEFAULTS.answer(call)
+        }
+    }
 }
