@@ -8,8 +8,6 @@ import android.widget.EditText
 import com.bralenor.activities.CheckoutActivity
 import com.bralenor.activities.startCarryout
 import com.bralenor.activities.tapText
-import com.bralenor.activities.next as nextOf
-import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.ecommerce.order.models.customer.OAuthToken
 import com.bralenor.fragments.LoyaltyWidgetFragment
@@ -25,11 +23,9 @@ import com.bralenor.activities.CreateProfileActivity
 import com.bralenor.activities.LoginActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.activities.ResetPasswordActivity
+import com.bralenor.activities.next as nextOf
 import com.bralenor.activities.SettingsActivity
 import com.bralenor.activities.TextWebActivity
-import com.bralenor.activities.UserEditInfoActivity
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
-import com.bralenor.ecommerce.order.models.customer.Customer
 import com.bralenor.fragments.customer.UserAuthFragment
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.ccpa.view.activities.CCPAOptOutActivity
@@ -164,21 +160,6 @@ class AccountJobsTest {
         }
         profile.row(R.id.profile_menu_sign_out)
         assertTrue(settle { profile.isFinishing && session.authorizedCustomer == null })
-    }
-
-    @Test
-    fun checkoutsEditInfoScreenReturnsTheEditedCustomer() {
-        openLogin().apply { signIn("Pizza1234!"); settle { isFinishing } }
-        // The intent ProfiledCheckoutFragment builds for its personal-information row.
-        val intent = android.content.Intent(home, UserEditInfoActivity::class.java)
-            .putExtra(UserEditInfoActivity.INTENT_EXTRAS_CURRENT_USER, CustomerAgent.getCustomer(session))
-        val edit = org.robolectric.Robolectric.buildActivity(UserEditInfoActivity::class.java, intent).setup().get()
-        settle()
-        edit.findViewById<LabelTextFieldView>(R.id.personal_info_cv_last_name).valueField.setText("Martins")
-        edit.click(R.id.tool_bar_button_end)
-        assertTrue(settle { edit.isFinishing })
-        val result = shadowOf(edit).resultIntent.getSerializableExtra(UserEditInfoActivity.INTENT_EXTRAS_CURRENT_USER) as Customer
-        assertEquals("Martins", result.lastName)
     }
 
     @Test

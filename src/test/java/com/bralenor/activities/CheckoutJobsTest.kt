@@ -86,6 +86,26 @@ class CheckoutJobsTest {
         assertEquals("C1001", server.state.orders.values.single().customerId)
     }
 
+    /** The customer's details, edited from checkout, are the ones the order is placed with. */
+    @Test
+    fun signedInCustomerEditsTheirDetailsFromCheckout() {
+        val checkout = checkout()
+        signIn(checkout, R.id.sign_in_view_bt_sign_in)
+        val info = { checkout.findViewById<ViewGroup>(R.id.profiled_checkout_fl_customer_info_container)?.takeIf { it.childCount > 0 } }
+        assertTrue(waitFor { info() != null })
+        info()!!.getChildAt(0).performClick()
+        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
+        val edit = next(checkout, UserEditInfoActivity::class.java)!!
+        waitFor { edit.findViewById<View>(R.id.personal_info_cv_last_name)?.isShown == true }
+        edit.findViewById<com.bralenor.views.LabelTextFieldView>(R.id.personal_info_cv_last_name).valueField.setText("Martins")
+        edit.findViewById<View>(R.id.tool_bar_button_end).performClick()
+        waitFor { edit.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        payAtStore(checkout)
+        place(checkout)
+        assertEquals("Martins", server.state.orders.values.single().order.get("LastName").asString)
+    }
+
     /** A customer outside the loyalty programme enrols from checkout and saves the order as an easy order. */
     @Test
     fun signedInCustomerEnrolsInLoyaltyAndSavesTheEasyOrder() {
