@@ -12,7 +12,9 @@ import com.bralenor.account.answerAlert
 import com.bralenor.factory.Factory
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
+import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
 import com.bralenor.tracker.main.TrackerActivity
+import com.bralenor.views.PasswordFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +30,9 @@ import org.robolectric.shadows.ShadowToast
  * Toronto store, with a pizza in it, is placed from the checkout the cart opens by a guest (paid
  * at the store, by a new card, or by a gift card) or by a customer who signs in at checkout (paid
  * at the store or with the saved card; an expired saved card edited; loyalty enrolment and the
- * easy order; a reward redeemed with the loyalty verification code); a signed-in customer's
- * hotspot order is texted at the confirmed phone.
+ * easy order; a reward redeemed with the loyalty verification code; details edited); a guest
+ * who joins later signs up after the order; a signed-in customer's hotspot order is texted at
+ * the confirmed phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
@@ -74,6 +77,26 @@ class CheckoutJobsTest {
         val checkout = checkout()
         payAtStore(checkout)
         assertEquals("DoorDebit", place(checkout).get("Type").asString)
+    }
+
+    /** A guest who chooses to join later is offered the account after the order; joining claims the order's points. */
+    @Test
+    fun aGuestWhoJoinsLaterSignsUpAfterTheOrderAndItsPointsAreClaimed() {
+        val checkout = checkout()
+        val later = { checkout.findViewById<View>(R.id.view_account_creation_rb_sign_later) }
+        assertTrue(waitFor { later()?.isShown == true })
+        later().performClick()
+        payAtStore(checkout)
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val form = next(checkout, DelayedAccountCreationActivity::class.java)!!
+        form.findViewById<EditText>(R.id.activity_delayed_account_customer_input_et_email).setText("ada@example.com")
+        form.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et_password).setPassword("Olive2468!")
+        form.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et__confirm_password).setPassword("Olive2468!")
+        form.findViewById<View>(R.id.activity_delayed_account_bt_create_profile).performClick()
+        next(form, TrackerActivity::class.java, false)
+        val ada = server.state.customerByEmail("ada@example.com")!!
+        assertTrue(ada.get("Loyalty").asBoolean)
+        assertEquals(ada.get("CustomerID").asString, server.state.orders.values.single().order.get("LoyaltyClaimedBy").asString)
     }
 
     @Test

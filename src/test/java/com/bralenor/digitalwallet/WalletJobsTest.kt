@@ -41,11 +41,8 @@ import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.ecommerce.order.models.loyalty.PricePlaceLoyalty
 import com.bralenor.ecommerce.order.models.order.AmountsBreakdown
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
-import com.bralenor.ecommerce.order.models.store.StoreProfile
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
-import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
-import com.bralenor.loyalty.datasource.dto.DelayedPlaceOrderInfoForTracker
 import com.bralenor.model.TrackerInfo
 import com.bralenor.common.kt.model.Result
 import com.bralenor.targetoffers.model.OfferEligibilityRequest
@@ -72,13 +69,13 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Issue 13's jobs on the replacement service: the wallet from home (points, rewards, offers),
- * redeeming a reward, joining from the wallet (sam, not enrolled), signing up after a guest order,
- * claiming a guest order's points on the web, saving alex's tracked order as the easy order (the
- * tracker's Compose button), the tracker's targeted-offer check, the
+ * redeeming a reward, joining from the wallet (sam, not enrolled) (signing up after a guest order
+ * is CheckoutJobsTest's), claiming a guest order's points on the web, saving alex's tracked order
+ * as the easy order (the tracker's Compose button), the tracker's targeted-offer check, the
  * emergency-pizza dialog (alex, 85 points), the empty wallet with past offers and tab badges, the
  * sign-in a remembered customer is asked for before redeeming, the cart's reward widget and the
- * wallet's limit alert after it, the rewards info dialog at sam's checkout, and pat's drops card and
- * bonus challenge (the service's personal offers DROP01 and BJUMP3).
+ * wallet's limit alert after it, the rewards info dialog at sam's checkout, and pat's drops card
+ * and bonus challenge (the service's personal offers DROP01 and BJUMP3).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
@@ -246,23 +243,6 @@ class WalletJobsTest {
         return OrderDTO().apply {
             orderId = "O9"; pulseOrderGUID = "g-9"; metaData = MetaData(); email = "jo@mail.example"; firstName = "Jo"; lastName = "Lee"; phone = "4165550100"
         }
-    }
-
-    @Test
-    fun aGuestSignsUpAfterTheOrderAndTheTrackerOpensWithThePointsClaimed() {
-        val home = start.home()
-        val order = guestOrder()
-        DelayedAccountCreationActivity.openActivity(home, DelayedPlaceOrderInfoForTracker(
-            TrackerInfo("9", "10101", "g-9", ServiceMethod.CARRYOUT), PlaceOrderTrackerInfo(order), StoreProfile()))
-        val form = start.open(DelayedAccountCreationActivity::class.java)
-        form.findViewById<EditText>(R.id.activity_delayed_account_customer_input_et_email).setText("jo@mail.example")
-        form.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et_password).setPassword("Olive2468!")
-        form.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et__confirm_password).setPassword("Olive2468!")
-        form.findViewById<View>(R.id.activity_delayed_account_bt_create_profile).performClick()
-        start.next(TrackerActivity::class.java)
-        val jo = start.server.state.customerByEmail("jo@mail.example")!!
-        assertTrue(jo.get("Loyalty").asBoolean)
-        assertEquals(jo.get("CustomerID").asString, start.server.state.orders["O9"]!!.order.get("LoyaltyClaimedBy").asString)
     }
 
     @Test
