@@ -70,6 +70,7 @@ import stubs.server.str
 class TrackerJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ReplacementServer()
+    private var base = ""
 
     @After
     fun tearDown() {
@@ -91,7 +92,8 @@ class TrackerJobsTest {
 
     /** Launches the app (a remembered sign-in when [remembered]) and gives the intent of the screen it opens. */
     private fun launch(remembered: Boolean = false): Intent {
-        StartRunner.pointAppAt("http://127.0.0.1:${server.start(0)}/")
+        base = "http://127.0.0.1:${server.start(0)}/"
+        StartRunner.pointAppAt(base)
         if (remembered) {
             server.state.refreshTokens["r-1001"] = "C1001"
             PreferenceProvider.getPreferencesHelper().setOAuthToken("r-1001")
@@ -216,6 +218,45 @@ class TrackerJobsTest {
         list.getChildAt(0).findViewById<View>(R.id.item_dinner_bell_customer_group_tv_manage).performClick()
         assertEquals("NIGHT SHIFT", (shown(manage, R.id.dinner_bell_manage_group_tv_name) as TextView).text.toString().uppercase())
         shown(manage, R.id.dinner_bell_manage_group_iv_delete)
+    }
+
+    /** A call to the dinner bell service, as the group's owner makes it from another device. */
+    private fun dinnerBell(method: String, path: String, body: String? = null): com.google.gson.JsonObject {
+        val call = java.net.URL("${base}dinner-bell-service/$path").openConnection() as java.net.HttpURLConnection
+        call.requestMethod = method
+        if (body != null) {
+            call.doOutput = true
+            call.setRequestProperty("Content-Type", "application/json")
+            call.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return com.google.gson.JsonParser.parseString(call.inputStream.bufferedReader().readText()).asJsonObject
+    }
+
+    /** alex's group, which this device's user joined, rings the bell on alex's order; the push opens the group on the tracker. */
+    @Test
+    fun aGroupMemberOpensTheDinnerBellsPushAndChecksIn() {
+        launch()
+        // The device's id (Robolectric's device has none); the dinner bell knows members by it.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-sam")
+        val device = com.bralenor.dinnerbell.manager.DinnerBellHelper.getInstance().advertisingId
+        val group = dinnerBell("POST", "customer-groups?customerId=C1001", """{"groupName":"Night Shift","ownerName":"Alex"}""").str("id")
+        dinnerBell("POST", "customer-groups/$group/members", """{"name":"Sam","advertisementId":"$device"}""")
+        place("97", "Delivery")
+        val order = dinnerBell("POST", "group-orders?customerId=C1001",
+            """{"customerGroupId":"$group","orderKey":"97","storeNumber":"20201","pulseOrderGuid":"g-97"}""").str("id")
+        dinnerBell("POST", "group-orders/$order/ring?customerId=C1001")
+        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
+            .putExtra("uri", "https://order.shop.example/en/pages/tracker").putExtra("extra", Bundle().apply {
+                putString("OrderKey", "97"); putString("StoreID", "20201"); putString("PulseOrderGuid", "g-97")
+                putString("ServiceMethod", "Delivery"); putString("DinnerBellGroupOrder", "$group,$order")
+            }))
+        val tracker = open<TrackerActivity>(await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+        shown(tracker, R.id.dinner_bell_active_button_check_in).performClick()
+        val bell = tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_dinner_bell)!!
+        await { (bell.childFragmentManager.findFragmentByTag("DinnerBellCheckInDialog") as? DialogFragment)?.view }
+            .findViewById<View>(R.id.dinner_bell_check_in_dialog_ll_on_my_way).performClick()
+        await { dinnerBell("GET", "group-orders/$order?advertisementId=$device").getAsJsonArray("orderAttendance")
+            .map { it.asJsonObject }.singleOrNull { it.str("attendanceStatus") == "ATTENDING" && !it.get("owner").asBoolean } }
     }
 
     @Test
