@@ -14,6 +14,7 @@ import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
 import com.bralenor.tracker.main.TrackerActivity
+import com.bralenor.views.LabelTextFieldView
 import com.bralenor.views.PasswordFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,13 +118,11 @@ class CheckoutJobsTest {
         val info = { checkout.findViewById<ViewGroup>(R.id.profiled_checkout_fl_customer_info_container)?.takeIf { it.childCount > 0 } }
         assertTrue(waitFor { info() != null })
         info()!!.getChildAt(0).performClick()
-        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
-        val edit = next(checkout, UserEditInfoActivity::class.java)!!
-        waitFor { edit.findViewById<View>(R.id.personal_info_cv_last_name)?.isShown == true }
-        edit.findViewById<com.bralenor.views.LabelTextFieldView>(R.id.personal_info_cv_last_name).valueField.setText("Martins")
-        edit.findViewById<View>(R.id.tool_bar_button_end).performClick()
-        waitFor { edit.isFinishing }
-        shadowOf(checkout).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        forResult(checkout, UserEditInfoActivity::class.java) { edit ->
+            waitFor { edit.findViewById<View>(R.id.personal_info_cv_last_name)?.isShown == true }
+            edit.findViewById<LabelTextFieldView>(R.id.personal_info_cv_last_name).valueField.setText("Martins")
+            edit.findViewById<View>(R.id.tool_bar_button_end).performClick()
+        }
         payAtStore(checkout)
         place(checkout)
         assertEquals("Martins", server.state.orders.values.single().order.get("LastName").asString)
@@ -244,16 +243,26 @@ class CheckoutJobsTest {
 
     private fun payByNewCard(checkout: CheckoutActivity) {
         checkout.findViewById<View>(R.id.pay_now_credit_card_rr_root_container).performClick()
+        forResult(checkout, AddCreditCardActivity::class.java) { card ->
+            mapOf(
+                R.id.add_credit_card_et_number to "4111 1111 1111 1111", R.id.add_credit_card_et_exp_month to "12",
+                R.id.add_credit_card_et_exp_year to "30", R.id.add_credit_card_et_cvv to "123",
+                R.id.add_credit_card_et_postal_code to "M5J 2L7",
+            ).forEach { (field, value) -> card.findViewById<EditText>(field).setText(value) }
+            card.findViewById<View>(R.id.add_credit_card_button_save).performClick()
+        }
+    }
+
+    /**
+     * The screen [checkout] opened for a result, filled in by [fill]; once it finishes, its result
+     * is handed back to checkout.
+     */
+    private fun <T : Activity> forResult(checkout: CheckoutActivity, screen: Class<T>, fill: (T) -> Unit) {
         val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
-        val card = next(checkout, AddCreditCardActivity::class.java)!!
-        mapOf(
-            R.id.add_credit_card_et_number to "4111 1111 1111 1111", R.id.add_credit_card_et_exp_month to "12",
-            R.id.add_credit_card_et_exp_year to "30", R.id.add_credit_card_et_cvv to "123",
-            R.id.add_credit_card_et_postal_code to "M5J 2L7",
-        ).forEach { (field, value) -> card.findViewById<EditText>(field).setText(value) }
-        card.findViewById<View>(R.id.add_credit_card_button_save).performClick()
-        waitFor { card.isFinishing }
-        shadowOf(checkout).receiveResult(request, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+        val opened = next(checkout, screen)!!
+        fill(opened)
+        waitFor { opened.isFinishing }
+        shadowOf(checkout).receiveResult(request, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
     }
 
     @Test
@@ -287,14 +296,12 @@ class CheckoutJobsTest {
         val checkout = checkout()
         waitFor { session.orderData.amountsBreakdown != null }
         checkout.findViewById<View>(R.id.payment_cv_pay_with_gift_card).performClick()
-        val request = shadowOf(checkout).peekNextStartedActivityForResult().intent
-        val gift = next(checkout, PaymentActivity::class.java)!!
-        waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
-        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
-        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText("1234")
-        gift.findViewById<View>(R.id.addGiftCard).performClick()
-        waitFor { gift.isFinishing }
-        shadowOf(checkout).receiveResult(request, shadowOf(gift).resultCode, shadowOf(gift).resultIntent)
+        forResult(checkout, PaymentActivity::class.java) { gift ->
+            waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
+            gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
+            gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText("1234")
+            gift.findViewById<View>(R.id.addGiftCard).performClick()
+        }
         assertEquals("GiftCard", place(checkout).get("Type").asString)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,6 +19,7 @@ import ca.vallerel.start.StartRunner
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.dinnerbell.DinnerBellActivity
 import com.bralenor.dinnerbell.DinnerBellManageActivity
+import com.bralenor.dinnerbell.manager.DinnerBellHelper
 import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
@@ -43,6 +45,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -165,15 +171,21 @@ class TrackerJobsTest {
         shown(tracker, R.id.ducHazardLightsTextView)
     }
 
+    /** The tracker that the order's push, opened, starts (the push's own [extra] added). */
+    private fun fromPush(key: String, method: String, extra: Bundle.() -> Unit = {}): TrackerActivity {
+        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
+            .putExtra("uri", "https://order.shop.example/en/pages/tracker").putExtra("extra", Bundle().apply {
+                putString("OrderKey", key); putString("StoreID", "20201"); putString("PulseOrderGuid", "g-$key"); putString("ServiceMethod", method)
+                extra()
+            }))
+        return open(await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+    }
+
     @Test
     fun aCarsideOrderOnTheRackOpenedFromItsPushTakesTheVehicleAndChecksIn() {
         launch()
         place("96", "Carside", minutesAgo = 10)
-        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
-            .putExtra("uri", "https://order.shop.example/en/pages/tracker").putExtra("extra", Bundle().apply {
-                putString("OrderKey", "96"); putString("StoreID", "20201"); putString("PulseOrderGuid", "g-96"); putString("ServiceMethod", "Carside")
-            }))
-        val tracker = open<TrackerActivity>(await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+        val tracker = fromPush("96", "Carside")
         val form = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_store_check_in) as? CustomerTrackerVehicleInputFragment }
         shown(tracker, R.id.ducContentConstraintLayout)
         val view = form.requireView()
@@ -221,15 +233,15 @@ class TrackerJobsTest {
     }
 
     /** A call to the dinner bell service, as the group's owner makes it from another device. */
-    private fun dinnerBell(method: String, path: String, body: String? = null): com.google.gson.JsonObject {
-        val call = java.net.URL("${base}dinner-bell-service/$path").openConnection() as java.net.HttpURLConnection
+    private fun dinnerBell(method: String, path: String, body: String? = null): JsonObject {
+        val call = URL("${base}dinner-bell-service/$path").openConnection() as HttpURLConnection
         call.requestMethod = method
         if (body != null) {
             call.doOutput = true
             call.setRequestProperty("Content-Type", "application/json")
             call.outputStream.use { it.write(body.toByteArray()) }
         }
-        return com.google.gson.JsonParser.parseString(call.inputStream.bufferedReader().readText()).asJsonObject
+        return JsonParser.parseString(call.inputStream.bufferedReader().readText()).asJsonObject
     }
 
     /** alex's group, which this device's user joined, rings the bell on alex's order; the push opens the group on the tracker. */
@@ -237,20 +249,15 @@ class TrackerJobsTest {
     fun aGroupMemberOpensTheDinnerBellsPushAndChecksIn() {
         launch()
         // The device's id (Robolectric's device has none); the dinner bell knows members by it.
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-sam")
-        val device = com.bralenor.dinnerbell.manager.DinnerBellHelper.getInstance().advertisingId
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-sam")
+        val device = DinnerBellHelper.getInstance().advertisingId
         val group = dinnerBell("POST", "customer-groups?customerId=C1001", """{"groupName":"Night Shift","ownerName":"Alex"}""").str("id")
         dinnerBell("POST", "customer-groups/$group/members", """{"name":"Sam","advertisementId":"$device"}""")
         place("97", "Delivery")
         val order = dinnerBell("POST", "group-orders?customerId=C1001",
             """{"customerGroupId":"$group","orderKey":"97","storeNumber":"20201","pulseOrderGuid":"g-97"}""").str("id")
         dinnerBell("POST", "group-orders/$order/ring?customerId=C1001")
-        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
-            .putExtra("uri", "https://order.shop.example/en/pages/tracker").putExtra("extra", Bundle().apply {
-                putString("OrderKey", "97"); putString("StoreID", "20201"); putString("PulseOrderGuid", "g-97")
-                putString("ServiceMethod", "Delivery"); putString("DinnerBellGroupOrder", "$group,$order")
-            }))
-        val tracker = open<TrackerActivity>(await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
+        val tracker = fromPush("97", "Delivery") { putString("DinnerBellGroupOrder", "$group,$order") }
         shown(tracker, R.id.dinner_bell_active_button_check_in).performClick()
         val bell = tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_dinner_bell)!!
         await { (bell.childFragmentManager.findFragmentByTag("DinnerBellCheckInDialog") as? DialogFragment)?.view }
