@@ -140,7 +140,7 @@ class WalletJobsTest {
         ShadowChoreographer.setPaused(true)
         val wallet = start.wallet(start.home("pat@mail.example", "Drops1357!"))
         val card = start.card(wallet, DigitalWalletBonusChallengeViewHolder::class.java).itemView
-        assertTrue(card.findViewById<TextView>(R.id.dw_bonus_challenge_subtitle).text.contains("40 BONUS POINTS 3"))
+        assertTrue(card.findViewById<TextView>(R.id.dw_bonus_challenge_subtitle).text.contains("Earn 40 BONUS POINTS when you place 3 orders"))
         val orders = card.findViewById<View>(R.id.dw_bonus_challenge_three_orders)
         assertFalse(orders.isShown)
         card.findViewById<ViewGroup>(R.id.dw_bonus_challenge_press_start_button).getChildAt(0).performClick()
