@@ -639,7 +639,7 @@ class Power(private val s: State) {
         if (customer != null && customer.bool("Loyalty")) {
             val base = if (total >= 5.0) 10 else 0
             o.add("Loyalty", obj("ResolvedCustomerID" to customer.str("CustomerID"), "IsEligibleForPOE" to (base > 0),
-                "BasePoints" to base, "EarnedPoints" to base, "ActivityDetails" to listOf(obj("Description" to "Order points", "Points" to base, "Type" to "EARN"))))
+                "BasePoints" to base, "EarnedPoints" to base, "ActivityDetails" to listOf(obj("Description" to "$base points for your order", "Points" to base, "Type" to "EARN"))))
         }
         if (place && status >= 0) placeChecks(o, st, customer, total, ::fail)
         if (place && status >= 0) keep(o, st, customer, total, loyaltyPoints)
