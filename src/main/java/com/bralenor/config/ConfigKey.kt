@@ -124,5 +124,11 @@ enum class ConfigKey(val value: String) {
     DIGITAL_WALLET_ENABLED("feature-digital-wallet-enabled"),
     DIGITAL_WALLET_VISIBLE("feature-digital-wallet-visible"),
     DIGITAL_WALLET_AB_TEST("feature-digital-wallet-ab-test"),
-    DIGITAL_WALLET_USER_GROUP("feature-digital-wallet-user-group")
+    DIGITAL_WALLET_USER_GROUP("feature-digital-wallet-user-group"),
+
+    // Tracker EV fleet banner, Quantum Metric and the sign-up offer (read by EvFleetDelegate,
+    // QuantumMetricHelper and SuoHelper)
+    EV_FLEET_BANNER("feature-ev-fleet-banner"),
+    QUANTUM_METRIC_ENABLED("feature-quantum-metric-enabled"),
+    SIGN_UP_OFFER("feature-sign-up-offer")
 }

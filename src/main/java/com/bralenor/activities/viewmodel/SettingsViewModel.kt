@@ -26,7 +26,7 @@ class SettingsViewModel : BaseViewModel() {
         val pushPreferenceDTO = PushPreferenceDTO().apply {
             advertisementId = DinnerBellHelper.getInstance().advertisingId
             customerId = CustomerAgent.getCustomer(session).customerId
-            pushToken = Factory.appManager.getPushToken()
+            pushToken = Factory.appManager.pushToken
             // True maps to OPT_IN and false to OPT_OUT; the ids and push token are sent either
             // way.
             status = if (isEnabled) PushPreferenceDTO.Status.OPT_IN else PushPreferenceDTO.Status.OPT_OUT

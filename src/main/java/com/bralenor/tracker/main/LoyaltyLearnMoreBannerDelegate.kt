@@ -10,7 +10,7 @@ import com.bralenor.activities.CreateProfileActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.analytics.Analytics
 import com.bralenor.config.ConfigKey
-import com.bralenor.digitalwallet.DigitalWalletActivity
+import com.bralenor.digitalwallet.presentation.DigitalWalletActivity
 import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.factory.Factory
 import com.bralenor.loyalty.view.LoyaltyLearnMoreBanner

@@ -101,7 +101,7 @@ public abstract class TrackerLegacyUtils {
     }
 
     public static Serializable getInfoDetails(Intent intent) {
-        // Object.class accepts any Serializable stored under this key.
-        return intent.getSerializableExtra("com.bralenor.activities.points.info_details", Object.class);
+        // Serializable.class accepts any Serializable stored under this key.
+        return intent.getSerializableExtra("com.bralenor.activities.points.info_details", Serializable.class);
     }
 }

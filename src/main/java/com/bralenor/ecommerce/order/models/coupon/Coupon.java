@@ -31,6 +31,9 @@ public class Coupon implements Serializable {
     private CouponTags tags;
     @SerializedName(value = "ExpirationDate", alternate = {"expirationDate"})
     private String expirationDate;
+    // A virtual coupon's coupon codes (read by cart/CouponFromHomeBannerDelegate)
+    @SerializedName(value = "Coupons", alternate = {"coupons"})
+    private List<String> coupons = new ArrayList<>();
 
     public enum Category { OFFER_COUPON, LOYALTY_COUPON, NATIONAL_COUPON, LOCAL_COUPON }
     @SerializedName("Category") private Category category;
@@ -62,4 +65,5 @@ public class Coupon implements Serializable {
     public void setTags(CouponTags tags) { this.tags = tags; }
     public String getExpirationDate() { return expirationDate; }
     public void setExpirationDate(String expirationDate) { this.expirationDate = expirationDate; }
+    public List<String> getCoupons() { return coupons; }
 }
