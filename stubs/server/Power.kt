@@ -383,7 +383,7 @@ class Power(private val s: State) {
             "MarketPaymentTypes" to st.arr("Payments").map { obj("PaymentType" to it.asString, "IsTypeEnabled" to true) },
             "StoreCoordinates" to obj("StoreLatitude" to st.dbl("Latitude").toString(), "StoreLongitude" to st.dbl("Longitude").toString()),
             "TimeZoneCode" to if (st.str("Region") == "BC") "GMT-08:00" else "GMT-05:00",
-            "StoreAsOfTime" to now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+            "StoreAsOfTime" to now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "BusinessDate" to now.toLocalDate().toString(),
             "FutureOrderDelayInHours" to 1, "FutureOrderBlackoutBusinessDate" to false,
             "AllowCarside" to s.offers(st, "Carside"), "AllowPiePass" to false, "AllowPickupWindowOrders" to false,
             "IsNGSS" to false, "DriverTrackingSupportMode" to st.str("DriverTracking").ifEmpty { null }, "IsLobbyAccess" to true, "ContactlessDelivery" to "REQUIRED", "ContactlessCarryout" to "INSTRUCTIONS",
@@ -529,13 +529,16 @@ class Power(private val s: State) {
         data class Line(val json: JsonObject, val variant: String, var price: Double, val qty: Int)
         val lines = mutableListOf<Line>()
         var bottle = 0.0
-        o.any("Products")?.takeIf { it.isJsonArray }?.asJsonArray?.forEachIndexed { i, e ->
+        // A line (or coupon) without an ID is new: it is numbered after the highest ID the order's kept ones have.
+        fun lastId(key: String) = o.any(key)?.takeIf { it.isJsonArray }?.asJsonArray?.maxOfOrNull { it.asJsonObject.any("ID")?.asString?.toIntOrNull() ?: 0 } ?: 0
+        var productId = lastId("Products")
+        o.any("Products")?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { e ->
             val p = e.asJsonObject
             val code = p.any("Code")?.asString
             val qty = p.any("Qty")?.asInt ?: 1
             val found = s.variant(code)
-            if (!p.has("ID")) p.addProperty("ID", i + 1)
-            if (found == null) { badLine(p, "UnknownProductError"); return@forEachIndexed }
+            if (!p.has("ID")) p.addProperty("ID", ++productId)
+            if (found == null) { badLine(p, "UnknownProductError"); return@forEach }
             val (product, variant) = found
             val defaults = product.str("DefaultToppings").split(',').filter { it.isNotBlank() }
                 .associate { it.substringBefore('=') to (it.substringAfter('=', "1").toDoubleOrNull() ?: 1.0) }
@@ -569,9 +572,10 @@ class Power(private val s: State) {
         var discount = 0.0
         var loyaltyPoints = 0
         val used = mutableSetOf<Int>()
-        o.any("Coupons")?.takeIf { it.isJsonArray }?.asJsonArray?.forEachIndexed { i, e ->
+        var couponId = lastId("Coupons")
+        o.any("Coupons")?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { e ->
             val cj = e.asJsonObject
-            if (!cj.has("ID")) cj.addProperty("ID", i + 1)
+            if ((cj.any("ID")?.asString?.toIntOrNull() ?: 0) <= 0) cj.addProperty("ID", ++couponId)
             val cp = s.coupon(cj.any("Code")?.asString)
             val own = JsonArray().also { cj.add("StatusItems", it) }
             fun bad(code: String) { own.add(statusItem(code)); cj.addProperty("Status", -1); fail(code) }

@@ -86,12 +86,13 @@ class CouponWizardActivity : ProductBaseActivity(), CouponWizardAdapter.CouponWi
             domProductHelper.resetCurrentPartialProduct(product)
             startActivity(Intent(this, SizeListActivity::class.java))
         } else {
+            // The list draws each category's coupon target products: the line's products, by category.
             val categories = ArrayList<Category>()
-            for (code in productCodes) {
-                val category = menuHelper.getCategoryForProduct(code) ?: continue
-                if (categories.none { it.code == category.code }) {
-                    categories.add(category)
-                }
+            for (product in products) {
+                val category = menuHelper.getCategoryForProduct(product.code) ?: continue
+                val shown = categories.firstOrNull { it.code == category.code }
+                    ?: Category().apply { code = category.code; name = category.name }.also { categories.add(it) }
+                shown.couponTargetProducts.add(product)
             }
             MenuListActivity.openActivity(this, categories, null)
         }

@@ -10,6 +10,10 @@ import com.bralenor.factory.Factory
 import org.robolectric.Shadows.shadowOf
 import ca.vallerel.R
 import com.bralenor.ordersettings.activities.OrderSettingsActivity
+import com.bralenor.ecommerce.order.util.DateTimeUtil
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
  * Issue 10, jobs 4 and 5, from a carryout order started at the nearest Toronto store: the order
  * settings the cart opens show the order's store, change its timing to a later slot the store
  * still has room for, swap the order to delivery and open the store's map; from an Ottawa
- * delivery, they change the address through the address screens.
+ * delivery, they change the address through the address screens. Issue 23: on a device in another
+ * time zone, order timing starts at the store's business date.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderSettingsJobsTest {
@@ -42,6 +47,25 @@ class OrderSettingsJobsTest {
         waitFor { settings.findViewById<View>(R.id.orderSettingsInfoAddressText) != null }
         assertTrue(settings.findViewById<TextView>(R.id.orderSettingsInfoAddressText).text.contains("Toronto"))
         return settings
+    }
+
+    /** On a device whose date is not the store's, order timing starts at the store's business date, with "Now". */
+    @Test
+    fun timingStartsAtTheStoresDateOnADeviceInAnotherZone() {
+        val store = LocalDate.now(ZoneId.of("America/Toronto"))
+        val device = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(listOf("Pacific/Kiritimati", "Etc/GMT+12").first { LocalDate.now(ZoneId.of(it)) != store }))
+        try {
+            val settings = orderSettings()
+            settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
+            val timing = next(settings, OrderTimingActivity::class.java)!!
+            val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time)
+            waitFor { times.count > 0 }
+            assertEquals(store.toString(), DateTimeUtil.formatToApiDate(timing.findViewById<Spinner>(R.id.order_timing_spinner_date).getItemAtPosition(0) as String))
+            assertEquals(timing.getString(R.string.order_timing_now), times.getItemAtPosition(0))
+        } finally {
+            TimeZone.setDefault(device)
+        }
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -62,6 +64,8 @@ import org.robolectric.Shadows.shadowOf
  * Issue 8's jobs from the start: cart lines, quantity, removal; price errors and pull to refresh; upsell dialog;
  * inline upsize; coupon by code; coupon wizard; carryout coupon on delivery (store list, back with the coupon);
  * loyalty coupon (sign-in, then the builder's last line goes to the cart); coupon from home; the drinks bundle of a reorder.
+ * Issue 23's: the wizard's product list, unknown and expired codes, line prices after a removal and an upsell, one "$" in
+ * coupon prices, the cart's estimated wait.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
@@ -113,10 +117,12 @@ class CartJobsTest {
     private fun wizardForCode9001(): CouponWizardActivity = couponCode(cartWithAPizza(), "9001").let { next(it, CouponWizardActivity::class.java) }
 
     @Test
-    fun cartShowsTheLineChangesItsQuantityAndRemovesIt() {
+    fun cartShowsTheLineAndTheWaitChangesItsQuantityAndRemovesIt() {
         val cart = cartWithAPizza()
         val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
         assertEquals(1, lines.childCount)
+        // The store's carryout wait (10-15 minutes) in the cart's order timing.
+        assertEquals("Estimated time: 12 minutes", cart.findViewById<TextView>(R.id.addressOrderTimingTextView).text.toString())
         lines.getChildAt(0).findViewById<Spinner>(R.id.product_line_view_spinner).setSelection(2)
         waitFor { session.orderProducts[0].quantity == 3 && session.orderProducts[0].productId != null }
         assertEquals(3, session.orderProducts[0].quantity)
@@ -141,6 +147,23 @@ class CartJobsTest {
     }
 
     @Test
+    fun aLineKeepsItsPriceAfterARemovalAndAnUpsell() {
+        val cart = cartWithAPizza(codes = listOf("12SCREEN", "W08PHOTW"))
+        val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
+        waitFor { session.orderProducts.all { it.productId != null } && lines.childCount == 2 }
+        lines.getChildAt(0).findViewById<View>(R.id.product_line_view_tv_remove).performClick()
+        waitFor { shown(cart, SimpleAlertDialog.TAG) != null }
+        (shown(cart, SimpleAlertDialog.TAG)!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { session.orderProducts.size == 1 && lines.childCount == 1 }
+        cart.findViewById<View>(R.id.cart_main_rl_checkout).performClick()
+        waitFor { shown(cart, UpsellDialog.TAG) != null }
+        val upsell = shown(cart, UpsellDialog.TAG)!!.requireView().findViewById<LinearLayout>(R.id.upsell_ll_container)
+        upsell.getChildAt(0).findViewById<View>(R.id.upsell_item_btn_add_to_order).performClick() // the garlic bread twists, 6.99
+        waitFor { session.orderProducts.size == 2 && session.orderProducts.all { it.productId != null } }
+        assertEquals(listOf("W08PHOTW" to 10.99, "B8PCGT" to 6.99), session.orderProducts.map { it.variantCode to it.price })
+    }
+
+    @Test
     fun couponByCodeOpensTheWizardWithTheOrdersPizzaInALine() {
         val wizard = wizardForCode9001()
         assertEquals(listOf("9001"), session.orderCoupons.map { it.couponCode })
@@ -150,12 +173,16 @@ class CartJobsTest {
     }
 
     @Test
-    fun wizardFillsTheCouponsEmptyLineWithAProductFromItsList() {
+    fun wizardFillsTheCouponsEmptyLineWithAProductFromItsListAndTheCartPricesTheCoupon() {
         val wizard = wizardForCode9001()
         val empty = session.couponWizardLineHolders.orEmpty().indexOfFirst { it.line !is OrderProduct }
         wizard.onEditCouponItem(empty) // the empty line's tap
         val list = next(wizard, MenuListActivity::class.java)
-        list.onProductTapped(MenuHelper(session).getProductFromVariantCode("12PEPPI")) // a product's tap in the list
+        // The list shows the line's products, by category: the pepperoni pizza's card is tapped.
+        val grid = list.findViewById<RecyclerView>(R.id.specialty_product_grid_rv_products)
+        waitFor { grid.childCount > 0 }
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.specialty_list_item_tv_name).text == "Pepperoni Classic" }.performClick()
         var screen: Activity = list
         while (screen !is ProductBuilderActivity) {
             screen = nextAny(screen)
@@ -163,9 +190,14 @@ class CartJobsTest {
         }
         screen.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
         // The last empty line filled, the coupon is complete: the builder goes on to the menu.
-        next(screen, MenuActivity::class.java)
+        val menu = next(screen, MenuActivity::class.java)
         assertTrue(session.couponWizardLineHolders.orEmpty().all { it.line is OrderProduct })
         assertEquals(listOf("12SCREEN", "12PEPPI"), session.orderProducts.map { it.variantCode })
+        // The cart prices the two pizzas (14.99 and 17.99) at the coupon's 24.99.
+        menu.findViewById<View>(R.id.cart_main_rl_toolbar_icon).performClick()
+        next(menu, CartMainActivity::class.java)
+        waitFor { (session.orderData.amountsBreakdown?.savings ?: 0.0) > 0 }
+        assertEquals(7.99, session.orderData.amountsBreakdown.savings, 0.001)
     }
 
     @Test
@@ -176,8 +208,25 @@ class CartJobsTest {
         flow.findViewById<View>(R.id.home_coupon_sm_button_carryout).performClick()
         val locator = next(flow, StoreListActivity::class.java)
         chooseFirstStore(locator)
-        next(locator, CouponsActivity::class.java)
+        val coupons = next(locator, CouponsActivity::class.java)
         assertEquals("10101", session.storeID)
+        // The coupons' prices with one dollar sign: 9001's banner (cents drawn small) and 9002's row.
+        fun texts(v: View, id: Int): List<String> = if (v.id == id) listOf((v as TextView).text.toString())
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it), id) } }.orEmpty()
+        val root = coupons.window.decorView
+        waitFor { texts(root, R.id.coupon_list_tv_coupon_price).isNotEmpty() }
+        assertEquals(listOf("$2499*"), texts(root, R.id.coupon_banner_tv_dynamic_price))
+        assertTrue(texts(root, R.id.coupon_list_tv_coupon_price).contains("$13.99"))
+    }
+
+    @Test
+    fun anUnknownCouponCodeSaysTheCouponIsNotValid() {
+        assertTrue(alert(couponCode(cartWithAPizza(), "ZZZ999"), AlertType.COUPON_NOT_VALID) != null)
+    }
+
+    @Test
+    fun anExpiredCouponSaysItHasExpired() {
+        assertTrue(alert(couponCode(cartWithAPizza(), "8001"), AlertType.COUPON_EXPIRED) != null)
     }
 
     @Test

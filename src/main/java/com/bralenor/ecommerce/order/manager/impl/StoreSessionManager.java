@@ -22,8 +22,9 @@ import java.util.Map;
 /** The session's store: profile, menu, coupons and the times a future order can take. */
 class StoreSessionManager extends SessionManager implements StoreManager {
     static final int SUCCESS = 0;
-    static final int NOT_FOUND = 1;
-    static final int FAILURE = 2;
+    // The app's callers read -2 and -1 as a failed load.
+    static final int NOT_FOUND = -2;
+    static final int FAILURE = -1;
     static final int SLOT_MINUTES = 15;
 
     StoreSessionManager(Session session) {
