@@ -702,6 +702,9 @@ class Power(private val s: State) {
         o.addProperty("PulseOrderGuid", s.newId())
         o.addProperty("OrderKey", n.toString())
         val phone = (o.any("Phone")?.asString ?: customer?.str("Phone") ?: "").filter { it.isDigit() }
+        // The address is placed on the map from its street, city and postal code, as the service geocodes it.
+        o.objOf("Address")?.takeIf { it.objOf("Coordinates") == null }?.let { a -> s.place(listOf("Street", "City", "PostalCode").joinToString(", ") { a.str(it) })
+            ?.let { a.add("Coordinates", obj("Latitude" to it.dbl("Latitude"), "Longitude" to it.dbl("Longitude"))) } }
         if (customer != null) {
             o.addProperty("CustomerID", customer.str("CustomerID"))
             if (customer.bool("Loyalty")) {

@@ -21,7 +21,6 @@ import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 
 class Services(private val s: State) {
-    private val places: List<JsonObject> = Data.read(s.dataDir, "places.json").asJsonArray.map { it.asJsonObject }
     private val campus: List<JsonObject> = Data.read(s.dataDir, "campus.json").asJsonArray.map { it.asJsonObject }
     private val claimedOffers = ConcurrentHashMap<String, JsonObject>()
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
@@ -675,11 +674,9 @@ class Services(private val s: State) {
         val latlng = c.query["latlng"]
         val place = if (latlng != null) {
             val (lat, lon) = latlng.split(',').map { it.trim().toDouble() }
-            places.minByOrNull { State.haversine(lat, lon, it.dbl("Latitude"), it.dbl("Longitude")) }
+            s.places.minByOrNull { State.haversine(lat, lon, it.dbl("Latitude"), it.dbl("Longitude")) }
         } else {
-            val a = c.query["address"] ?: ""
-            val fsa = Regex("\\b([A-Za-z]\\d[A-Za-z])").find(a)?.groupValues?.get(1)?.uppercase()
-            places.firstOrNull { fsa != null && it.str("PostalCode").startsWith(fsa) } ?: places.firstOrNull { a.contains(it.str("Name").substringBefore(' '), true) }
+            s.place(c.query["address"] ?: "")
         } ?: return Reply.json(obj("status" to "ZERO_RESULTS", "results" to JsonArray()))
         return Reply.json(obj("status" to "OK", "results" to listOf(obj(
             "formatted_address" to "${place.str("Name").substringBefore(' ')}, ${place.str("Region")} ${place.str("PostalCode")}, Canada",

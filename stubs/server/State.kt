@@ -1,5 +1,5 @@
 /*
- * Stand-in server state (stubs/server): stores, menu, coupons and customers seeded from
+ * Stand-in server state (stubs/server): stores, menu, places, coupons and customers seeded from
  * stubs/server/data, plus what the calls change in memory: tokens, registered customers, cards,
  * loyalty points and placed orders.
  */
@@ -26,6 +26,7 @@ import kotlin.math.sqrt
 class State(val dataDir: File) {
     val stores: List<JsonObject> = Data.read(dataDir, "stores.json").asJsonArray.map { it.asJsonObject }
     val menu: JsonObject = Data.read(dataDir, "menu.json").asJsonObject
+    val places: List<JsonObject> = Data.read(dataDir, "places.json").asJsonArray.map { it.asJsonObject }
     val coupons: List<JsonObject> = Data.read(dataDir, "coupons.json").asJsonArray.map { it.asJsonObject }
     val customers: MutableList<JsonObject> =
         CopyOnWriteArrayList(Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject })
@@ -75,6 +76,12 @@ class State(val dataDir: File) {
 
     fun distanceKm(store: JsonObject, lat: Double, lon: Double): Double =
         haversine(store.dbl("Latitude"), store.dbl("Longitude"), lat, lon)
+
+    /** Where an address lies, as a geocoder places it from data/places.json: its postal code's area (FSA), else its city. */
+    fun place(address: String): JsonObject? {
+        val fsa = Regex("\\b([A-Za-z]\\d[A-Za-z])").find(address)?.groupValues?.get(1)?.uppercase()
+        return places.firstOrNull { fsa != null && it.str("PostalCode").startsWith(fsa) } ?: places.firstOrNull { address.contains(it.str("Name").substringBefore(' '), true) }
+    }
 
     // ---- menu ----
     fun products(): List<JsonObject> = menu.getAsJsonArray("Products").map { it.asJsonObject }

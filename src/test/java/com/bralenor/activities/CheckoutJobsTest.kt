@@ -18,6 +18,7 @@ import com.bralenor.views.LabelTextFieldView
 import com.bralenor.views.PasswordFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.server.State
 
 /**
  * Issue 9, from the start against the replacement service: a carryout order at the nearest
@@ -44,7 +46,10 @@ class CheckoutJobsTest {
     fun setUp() { server = startServer() }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(State.CLOCK_OFFSET)
+    }
 
     /** The checkout the cart opens for the order, with the guest's name, phone and email typed in. */
     private fun checkout(start: () -> Activity = { startCarryout() }): CheckoutActivity {
@@ -199,6 +204,7 @@ class CheckoutJobsTest {
     fun signedInCustomerPaysWithTheSavedCard() {
         val (checkout, saved) = signedInCheckout()
         val row = saved.getChildAt(0)
+        assertFalse(row.findViewById<View>(R.id.credit_card_row_button_card_expired).isShown)
         (row.findViewById<ViewGroup>(R.id.credit_card_row_rl_button_container).getChildAt(0)).performClick()
         row.findViewById<EditText>(R.id.credit_card_row_et_cvv).setText("123")
         val paid = place(checkout)
@@ -279,6 +285,21 @@ class CheckoutJobsTest {
         checkout.findViewById<View>(R.id.tips_at_checkout_rb_20_ascending).performClick()
         val payment = place(checkout, "20201")
         assertTrue(payment.get("TipAmount").asDouble > 0)
+    }
+
+    /** A delivery placed from checkout, tracked twelve minutes on: its driver has left the store for the address. */
+    @Test
+    fun aDeliveryFromCheckoutIsTrackedWithItsDriverOnTheWay() {
+        val checkout = checkout { startDelivery() }
+        payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        assertTrue(waitFor { server.state.orders.isNotEmpty() })
+        System.setProperty(State.CLOCK_OFFSET, "12")
+        val tracker = next(checkout, TrackerActivity::class.java)!!
+        assertTrue(waitFor { tracker.trackerViewModel.trackerStatusData.value?.currentLocation != null })
+        val (driver, address) = tracker.trackerViewModel.trackerStatusData.value!!.let { it.currentLocation to it.deliveryLocation }
+        // store 20201 is at 45.427, -75.692; its address in Ottawa's K1N lies north-west of it
+        assertTrue(driver.latitude > 45.427 && driver.latitude < address.latitude && driver.longitude < -75.692 && driver.longitude > address.longitude)
     }
 
     /** A store whose market takes IXNOTO places the new card through the IXNOTO gateway call. */
