@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
 import ca.vallerel.start.StartRunner
 import com.bralenor.activities.ProfileActivity
+import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.dinnerbell.DinnerBellActivity
 import com.bralenor.dinnerbell.DinnerBellManageActivity
 import com.bralenor.dinnerbell.manager.DinnerBellHelper
@@ -36,6 +37,7 @@ import com.bralenor.tracker.fragment.GpsOptInBottomSheet
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
+import com.bralenor.utils.AlertType
 import com.bralenor.views.PasswordFieldView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -134,13 +136,19 @@ class TrackerJobsTest {
         shown(tracker, R.id.tracker_fl_tracker_pill)
     }
 
-    /** Home's menu opens the phone tracker, which finds the customer's order by phone and opens its tracker. */
-    private fun trackByPhone(): TrackerActivity {
+    /** Home's menu opens the phone tracker, where [number] is typed in and tracked. */
+    private fun searchByPhone(number: String): PhoneTrackerActivity {
         val home = open<HomeActivity>(launch())
         home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_tracker))
         val phone = open<PhoneTrackerActivity>(shadowOf(home).nextStartedActivity)
-        phone.findViewById<EditText>(R.id.phone_tracker_et_phone).setText("4165550199")
+        phone.findViewById<EditText>(R.id.phone_tracker_et_phone).setText(number)
         phone.findViewById<View>(R.id.phone_tracker_bt_track).performClick()
+        return phone
+    }
+
+    /** The phone tracker finds the customer's order by phone and opens its tracker. */
+    private fun trackByPhone(): TrackerActivity {
+        val phone = searchByPhone("4165550199")
         // Another screen's stray start (as JobStart notes) is passed over.
         return open(await { shadowOf(phone).nextStartedActivity?.takeIf { it.component?.className == TrackerActivity::class.java.name } })
     }
@@ -150,6 +158,22 @@ class TrackerJobsTest {
         place("82", "Carryout")
         val tracker = trackByPhone()
         assertEquals("82", await { tracker.trackerViewModel.trackerStatusData.value }.orderKey)
+    }
+
+    @Test
+    fun aNumberWithNoOrdersIsToldNoOrderWasFound() {
+        val phone = searchByPhone("9025550333")
+        assertEquals(AlertType.ORDER_NOT_FOUND, await { phone.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as? SimpleAlertDialog }.alertType)
+    }
+
+    @Test
+    fun aSearchTheServiceCannotAnswerSaysSo() {
+        // an order at a store the service does not know: its store fails to load, and with it the search
+        server.state.orders["O98"] = State.PlacedOrder("O98", "2026-12-17#98", obj("StoreID" to "99999", "OrderKey" to "98"),
+            server.state.clock(), null, "4165550199")
+        val phone = searchByPhone("4165550199")
+        val text = await { phone.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.takeIf { it.isShown } }
+        assertEquals("Problem retrieving order status", text.text.toString())
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 /** Order tracking through the tracker-presentation data source. */
 class TrackerSessionManager extends SessionManager implements TrackerManager {
     static final int SUCCESS = 0;
-    static final int NO_ORDERS = 1;
+    static final int NO_ORDERS = -2;
     static final int FAILURE = -1;
 
     TrackerSessionManager(Session session) {
