@@ -7,7 +7,7 @@ public abstract class LoadState {
     /**
      * Inclusive range from 400 through 599 with step 1, covering client and server errors.
      */
-    public static final IntRange ERROR_RANGE = new IntRange(400, 599, 1);
+    public static final IntRange ERROR_RANGE = new IntRange(400, 599);
 
     public final boolean retryable;
 

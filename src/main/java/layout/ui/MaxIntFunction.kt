@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 class MaxIntFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
   FunctionReferenceImpl(arity, owner, name, signature, flags),
-  Function2<Any, Any, Any> {
+  Function2<Any, Any, Any?> {
   /**
    * Both arguments are truncated the same way, so max(1.5, 1) returns 1 because 1.5 becomes 1.
    * Arguments that are not Numbers throw.

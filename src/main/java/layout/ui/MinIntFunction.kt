@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 class MinIntFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
   FunctionReferenceImpl(arity, owner, name, signature, flags),
-  Function2<Any, Any, Any> {
+  Function2<Any, Any, Any?> {
   /**
    * Both arguments are truncated by Number.toInt first, so min(2.9, 3) returns 2. Arguments that
    * are not Numbers throw ClassCastException.
