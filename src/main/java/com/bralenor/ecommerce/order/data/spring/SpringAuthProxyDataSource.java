@@ -15,22 +15,26 @@ import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestTemplate;
 
 import java.util.Locale;
 
 /**
  * Gets OAuth tokens from the auth proxy: POST {root}login with a form body, grant_type "password"
- * (username, password) or "refresh_token" (refresh_token), plus client_id and scope. Any failure,
- * a refused grant included, is an OAuthRequestFailureException.
+ * (username, password) or "refresh_token" (refresh_token), plus client_id and scope. Any failure
+ * is an OAuthRequestFailureException; a grant refused with HTTP 401 reads "OAuth Service error.", as
+ * the app compares it, and keeps the HTTP error as its cause.
  */
 public class SpringAuthProxyDataSource extends AuthProxyDataSource {
     private static final Logger LOGGER = LoggerFactory.getLogger(SpringAuthProxyDataSource.class);
     static final String CAPTCHA_HEADER = "X-DPZ-CAPTCHA";
+    static final String REFUSED = "OAuth Service error.";
 
     private final SpringRestTemplateHandler mHandler;
 
@@ -78,6 +82,9 @@ public class SpringAuthProxyDataSource extends AuthProxyDataSource {
             throw e;
         } catch (Exception e) {
             LOGGER.warn("Auth proxy token request failed.", e);
+            if (e instanceof HttpStatusCodeException && ((HttpStatusCodeException) e).getStatusCode() == HttpStatus.UNAUTHORIZED) {
+                throw (OAuthRequestFailureException) new OAuthRequestFailureException(REFUSED).initCause(e);
+            }
             throw new OAuthRequestFailureException(e);
         }
     }
