@@ -217,23 +217,20 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 
     // ---- e-mail opt in -------------------------------------------------------------------------
 
+    /** The app's callers pass the source ("Android_ProfileNew_loggedIn"); the address is the session customer's. */
     @Override
-    public Response<CustomerEmailOptInCallback> emailOptIn(String emailAddress) {
-        return emailOpt(emailAddress, true);
+    public Response<CustomerEmailOptInCallback> emailOptIn(String source) {
+        return emailOpt(CustomerAgent.getCustomer(getSession()).getEmail(), true, source);
     }
 
     @Override
-    public Response<CustomerEmailOptInCallback> emailOptOut(String emailAddress) {
-        return emailOpt(emailAddress, false);
+    public Response<CustomerEmailOptInCallback> emailOptOut(String source) {
+        return emailOpt(CustomerAgent.getCustomer(getSession()).getEmail(), false, source);
     }
 
     @Override
     public Response<CustomerEmailOptInCallback> enrollCustomer(boolean emailOptIn, String source) {
         return emailOpt(CustomerAgent.getCustomer(getSession()).getEmail(), emailOptIn, source);
-    }
-
-    private Response<CustomerEmailOptInCallback> emailOpt(String email, boolean optIn) {
-        return emailOpt(email, optIn, null);
     }
 
     private Response<CustomerEmailOptInCallback> emailOpt(String email, boolean optIn, String source) {
