@@ -143,7 +143,8 @@ class Power(private val s: State) {
         val phone = body.any("Phone")?.asString?.filter { it.isDigit() } ?: ""
         if (phone.isNotEmpty() && s.customers.count { it !== authed && it.str("Phone") == phone } >= 3) problems += "CustomerPhoneUsedTooManyTimes"
         val addresses = body.any("Addresses")?.takeIf { it.isJsonArray }?.asJsonArray ?: authed?.arr("Addresses") ?: JsonArray()
-        val names = addresses.mapNotNull { it.asJsonObject.any("Name")?.asString?.lowercase() }
+        // A blank name is no name: only named addresses can share one.
+        val names = addresses.mapNotNull { it.asJsonObject.any("Name")?.asString?.lowercase()?.takeIf { n -> n.isNotBlank() } }
         if (names.size != names.toSet().size) problems += "LocationNameUsed"
         if (problems.isNotEmpty()) {
             return Reply.json(obj("Status" to -1, "StatusItems" to problems.map { obj("Code" to "Failure", "Field" to it) }), 400)
