@@ -5,6 +5,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
 import com.bralenor.activities.CheckoutActivity
 import com.bralenor.activities.startCarryout
 import com.bralenor.activities.tapText
@@ -46,8 +48,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
+import stubs.server.arr
+import stubs.server.bool
+import stubs.server.str
 
-/** Issue 12's jobs, each from home (after the launch) against the replacement service. */
+/** Issue 12's and 25's jobs, each from home (after the launch) against the replacement service. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var server: ReplacementServer
@@ -127,10 +132,14 @@ class AccountJobsTest {
         for (field in listOf(R.id.create_profile_view_password, R.id.create_profile_view_confirm_password)) {
             join.findViewById<android.view.View>(field).findViewById<android.widget.EditText>(R.id.password_field_et_password).setText("Dough1234!")
         }
+        // "No" then "Yes": only "Yes" stays chosen and the customer ends opted in.
+        join.click(R.id.create_profile_cb_email_opt_out)
         join.click(R.id.create_profile_cb_email_opt_in)
+        assertFalse(join.findViewById<RadioButton>(R.id.create_profile_cb_email_opt_out).isChecked)
         join.click(R.id.create_profile_button_create_profile)
         assertTrue(settle { join.isFinishing })
         assertEquals("jo@mail.example", session.authorizedCustomer!!.email)
+        assertTrue(settle { server.state.customerByEmail("jo@mail.example")!!.bool("EmailOptIn") })
     }
 
     @Test
@@ -293,6 +302,42 @@ class AccountJobsTest {
         profile.click(R.id.edit_payment_button_delete)
         profile.answerAlert()
         assertTrue(settle { card() == null })
+    }
+
+    @Test
+    fun deleteAccountRefusesAWrongPasswordThenDeletesTheAccount() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_delete_account)
+        val dialog = profile.supportFragmentManager.findFragmentByTag("DeleteAccountDialog")!!.requireView()
+        for (password in listOf("Wrong1234!", "Pizza1234!")) {
+            dialog.findViewById<EditText>(R.id.password_field_et_password).setText(password)
+            dialog.findViewById<View>(R.id.da_delete_account_button).performClick()
+            if (password.startsWith("Wrong")) { assertEquals(AlertType.WRONG_PASSWORD, profile.alert()); profile.dismissSimpleAlert() }
+        }
+        assertTrue(settle { dialog.findViewById<TextView>(R.id.da_description).text == profile.getString(R.string.da_success) })
+        assertNull(server.state.customerByEmail("alex@mail.example"))
+        // The next launch does not restore the deleted customer's sign-in.
+        launch()
+        assertNull(OAuthUtil.getRefreshOAuthToken())
+    }
+
+    @Test
+    fun profileAddsTwoAddressesWithNoNickname() {
+        val profile = openProfile("lee@mail.example", "Basil2468!")
+        val lee = server.state.customer("C1003")!!
+        profile.row(R.id.profile_menu_saved_addresses)
+        for (street in listOf("20 Front Street West", "22 Front Street West")) {
+            profile.click(R.id.saved_list_bt_add)
+            settle { profile.findViewById<View>(R.id.address_type_button_house) != null }
+            profile.click(R.id.address_type_button_house)
+            settle { profile.findViewById<View>(R.id.address_form_cv_street) != null }
+            mapOf(R.id.address_form_cv_street to street, R.id.address_form_cv_city to "Toronto",
+                R.id.address_form_cv_region to "ON", R.id.address_form_cv_postal_code to "M5J 1E6",
+            ).forEach { (field, value) -> profile.findViewById<LabelTextFieldView>(field).setValue(value) }
+            profile.click(R.id.tool_bar_button_end)
+            assertTrue(settle { lee.arr("Addresses").any { it.asJsonObject.str("Street") == street } })
+            settle { profile.findViewById<View>(R.id.saved_list_bt_add) != null }
+        }
     }
 
     @Test
