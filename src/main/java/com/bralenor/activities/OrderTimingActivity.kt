@@ -152,7 +152,7 @@ class OrderTimingActivity : BaseActivity(), OrderTimingFragment.OrderTimingFragm
             val fm = supportFragmentManager
             val orderTimingFragment = OrderTimingFragment.newInstance()
             fm.beginTransaction()
-                .add(R.id.order_timing_fragment_container, orderTimingFragment)
+                .replace(R.id.order_timing_fragment_container, orderTimingFragment)
                 .commit()
         }
         storeInfoView.setStoreInfo(mSession.storeProfile)
