@@ -234,7 +234,7 @@ class CheckoutJobsTest {
         profiled()!!.findViewById<View>(R.id.hotspot_send_text_cb).performClick()
         checkout.answerAlert()
         profiled()!!.findViewById<View>(R.id.profiled_checkout_fl_customer_info_container)
-            .findViewById<EditText>(R.id.customer_input_et_delivery_instructions).setText("By the fountain")
+            .findViewById<EditText>(R.id.customer_input_et_delivery_instructions).also { assertTrue(it.isShown) }.setText("By the fountain")
         payByNewCard(checkout)
         place(checkout)
         val notifications = server.state.orders.values.single().order.getAsJsonObject("Notifications")

@@ -199,7 +199,7 @@ class WalletJobsTest {
         val cart = start.open(CartMainActivity::class.java)
         val widget = start.until { cart.findViewById<View>(R.id.loyalty_widget_micro_widget) }
         assertEquals("85", widget.findViewById<TextView>(R.id.loyalty_points_number_tv).text.toString())
-        widget.findViewById<View>(R.id.loyalty_points_redeem_bt).performClick()
+        widget.findViewById<View>(R.id.loyalty_points_redeem_bt).also { assertTrue(it.isShown) }.performClick()
         start.until { start.session.productCouponMatches.firstOrNull { LoyaltyUtil.isLoyaltyCoupon(it.couponDetail) } }
         // Back home, the wallet's rewards are over the order's limit: a tap shows the limit alert.
         val wallet = start.wallet(home)
