@@ -1,3 +1,4 @@
+// Stand-in for OkSse's stream and listener (com.github.heremaps:oksse 0.9.0, not served here), in the package the app imports.
 package com.bralenor.storecheckin.duc.oksee
 
 import okhttp3.Request
