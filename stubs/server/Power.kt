@@ -260,18 +260,22 @@ class Power(private val s: State) {
         val cards = c.json().any("giftCards", "GiftCards")?.asJsonArray ?: JsonArray()
         val out = cards.map { e ->
             val g = e.asJsonObject.deepCopy()
-            val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
-            val pin = g.any("SecurityCode", "Pin", "pin")?.asString ?: ""
-            // A card's balance follows from its number; a number under 19 digits or a pin under
-            // 4 digits (the app's own gift-card form rule) is refused.
-            val valid = number.length >= 19 && pin.length >= 4
-            g.addProperty("Balance", if (valid) money((number.takeLast(4).toInt() % 50) + 5.0) else 0.0)
-            g.addProperty("Number", number)
-            g.addProperty("Status", if (valid) 0 else -1)
+            // A card the service holds answers its balance to its own PIN; an unknown number or a wrong PIN is refused.
+            val card = giftCard(g)
+            g.addProperty("Balance", card?.dbl("Balance") ?: 0.0)
+            g.addProperty("Number", g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: "")
+            g.addProperty("Status", if (card != null) 0 else -1)
             g
         }
         val ok = out.isNotEmpty() && out.all { it.int("Status") == 0 }
         return Reply.json(obj("Status" to if (ok) 0 else -1, "giftCards" to out))
+    }
+
+    /** The service's gift card (data/giftcards.json) of a card or payment's number, when its PIN is the one given. */
+    private fun giftCard(g: JsonObject): JsonObject? {
+        val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
+        val pin = g.any("SecurityCode", "Pin", "pin")?.asString ?: ""
+        return s.giftCards.firstOrNull { it.str("Number") == number && it.str("Pin") == pin }
     }
 
     // ---------------------------------------------------------------- stores
@@ -671,7 +675,8 @@ class Power(private val s: State) {
             paid += amount
             when {
                 type == "cash" && amount > 100.0 -> { fail("CashLimitExceeded"); return }
-                type == "giftcard" && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
+                type == "giftcard" && (st.arr("Payments").none { it.asString == "GiftCard" } ||
+                    (giftCard(p)?.dbl("Balance") ?: -1.0) < amount) -> { fail("UnableToProcessGiftCards"); return }
                 type == "creditcard" -> {
                     val number = p.any("Number")?.asString?.filter { it.isDigit() }
                     val savedId = p.any("CardID")?.asString ?: p.any("ID")?.asString?.takeIf { number.isNullOrEmpty() && p.any("Token") == null }
@@ -702,6 +707,9 @@ class Power(private val s: State) {
         o.addProperty("PulseOrderGuid", s.newId())
         o.addProperty("OrderKey", n.toString())
         val phone = (o.any("Phone")?.asString ?: customer?.str("Phone") ?: "").filter { it.isDigit() }
+        // Each gift card pays its amount from its balance.
+        (o.any("Payments")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()).map { it.asJsonObject }.filter { payType(it) == "giftcard" }
+            .forEach { p -> giftCard(p)?.let { it.addProperty("Balance", money(it.dbl("Balance") - (p.any("Amount")?.asDouble ?: total))) } }
         if (customer != null) {
             o.addProperty("CustomerID", customer.str("CustomerID"))
             if (customer.bool("Loyalty")) {

@@ -27,6 +27,8 @@ class State(val dataDir: File) {
     val stores: List<JsonObject> = Data.read(dataDir, "stores.json").asJsonArray.map { it.asJsonObject }
     val menu: JsonObject = Data.read(dataDir, "menu.json").asJsonObject
     val coupons: List<JsonObject> = Data.read(dataDir, "coupons.json").asJsonArray.map { it.asJsonObject }
+    /** Gift cards (number, PIN, balance); placed orders draw their balances down. */
+    val giftCards: List<JsonObject> = Data.read(dataDir, "giftcards.json").asJsonArray.map { it.asJsonObject }
     val customers: MutableList<JsonObject> =
         CopyOnWriteArrayList(Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject })
 

@@ -8,12 +8,14 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import ca.vallerel.R
+import com.bralenor.account.alert
 import com.bralenor.account.answerAlert
 import com.bralenor.factory.Factory
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
 import com.bralenor.tracker.main.TrackerActivity
+import com.bralenor.utils.AlertType
 import com.bralenor.views.LabelTextFieldView
 import com.bralenor.views.PasswordFieldView
 import org.junit.After
@@ -291,6 +293,7 @@ class CheckoutJobsTest {
         assertEquals("CreditCard", place(checkout).get("Type").asString)
     }
 
+    /** A gift card's balance comes to its own PIN only; the card pays the order and its balance is drawn down. */
     @Test
     fun giftCardCoversTheOrder() {
         val checkout = checkout()
@@ -299,9 +302,15 @@ class CheckoutJobsTest {
         forResult(checkout, PaymentActivity::class.java) { gift ->
             waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
             gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
-            gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText("1234")
+            val pin = gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number)
+            pin.setText("4321")
+            gift.findViewById<View>(R.id.addGiftCard).performClick()
+            assertEquals(AlertType.GIFT_CARD_ERROR, gift.alert())
+            pin.setText("1234")
             gift.findViewById<View>(R.id.addGiftCard).performClick()
         }
-        assertEquals("GiftCard", place(checkout).get("Type").asString)
+        val paid = place(checkout)
+        assertEquals("GiftCard", paid.get("Type").asString)
+        assertEquals(50.0 - paid.get("Amount").asDouble, server.state.giftCards[0].get("Balance").asDouble, 0.001)
     }
 }
