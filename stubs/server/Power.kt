@@ -291,20 +291,25 @@ class Power(private val s: State) {
         val fsa = fsaRegex.find("$street $cityLine")?.groupValues?.get(1)?.uppercase()
         if (lat == null && fsa == null && cityLine.isBlank()) return Reply.json(obj("Status" to -1, "Stores" to JsonArray(),
             "StatusItems" to listOf(obj("Code" to "AddressNotFound"))))
+        // Distances run from the position given, else from the searched place: its postal area, else its city (data/places.json).
+        val place = places.firstOrNull { fsa != null && it.str("PostalCode").startsWith(fsa) } ?: places.firstOrNull { cityLine.contains(it.str("Name"), true) }
+        val from = if (lat != null && lon != null) lat to lon else place?.let { it.dbl("Latitude") to it.dbl("Longitude") }
         val found = s.stores.mapNotNull { st ->
-            val dist = if (lat != null && lon != null) s.distanceKm(st, lat, lon) else null
+            val dist = from?.let { s.distanceKm(st, it.first, it.second) }
             val cityMatch = cityLine.contains(st.str("City"), true)
             val fsaMatch = fsa != null && st.arr("DeliveryFsa").any { it.asString == fsa }
             val ok = if (delivery) {
                 s.offers(st, "Delivery") && (fsaMatch || (dist != null && dist <= st.dbl("DeliveryRadiusKm")))
             } else fsaMatch || cityMatch || (dist != null && dist <= 30.0)
-            if (ok) st to (dist ?: if (fsaMatch) 1.0 else 5.0) else null
+            if (ok && dist != null) st to dist else null
         }.sortedBy { it.second }
         val stores = found.map { (st, d) -> storeSummary(st, d) }
         return Reply.json(obj("Status" to 0, "Granularity" to if (street.isNotBlank() || lat != null) "Exact" else "Locality",
             "Address" to obj("Street" to street, "City" to cityLine.substringBefore(',').trim(), "PostalCode" to (fsa ?: "")),
             "Stores" to stores))
     }
+
+    private val places: List<JsonObject> by lazy { Data.read(s.dataDir, "places.json").asJsonArray.map { it.asJsonObject } }
 
     private val spots: List<JsonObject> by lazy { Data.read(s.dataDir, "hotspots.json").asJsonArray.map { it.asJsonObject } }
 

@@ -2,6 +2,7 @@ package com.bralenor.activities
 
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import ca.vallerel.R
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.factory.Factory
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Issue 10, jobs 1 to 3, from the home screen the start shows, against the replacement service:
- * carryout finds the city's stores nearest first and starts the order at the chosen one; delivery
+ * carryout lists the city's stores by distance and starts the order at the chosen one; delivery
  * takes a house address, finds the store that delivers there and starts the order; a customer who
  * signs in on the way is offered the saved address, which starts the order at its store; hotspot
  * lists the spots near the position the device gives and starts the order at the one picked on the
@@ -33,7 +34,10 @@ class WhereTheOrderGoesTest {
 
     @Test
     fun carryoutStartsAtTheChosenStore() {
-        assertEquals(2, startCarryout("Toronto").findViewById<LinearLayout>(R.id.store_list_ll_stores).childCount)
+        val rows = startCarryout("Toronto").findViewById<LinearLayout>(R.id.store_list_ll_stores)
+        // Each store at its distance from the city searched, nearest first.
+        assertEquals(listOf("0.4", "7.9"), (0 until rows.childCount).map {
+            rows.getChildAt(it).findViewById<TextView>(R.id.store_list_item_tv_details).text.split(" · ").last().substringBefore(' ') })
         assertEquals(ServiceMethod.CARRYOUT, session.orderData.serviceMethod)
         assertEquals("10101", session.storeID)
     }
