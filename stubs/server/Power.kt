@@ -587,6 +587,8 @@ class Power(private val s: State) {
             when {
                 cp == null -> bad("InvalidCoupon")
                 s.couponExpired(cp) -> bad("CouponIsNotEffectiveOrExpired")
+                cp.arr("Customers").size() > 0 && cp.arr("Customers").none { it.asString == customer?.str("CustomerID") } ->
+                    bad("PromoCodeNotAssignedToUserViolation")
                 cp.arr("ServiceMethods").none { it.asString.equals(methodKey, true) } -> bad("InvalidServiceMethodForCoupon")
                 cp.int("PointValue") > 0 && (customer == null || !customer.bool("Loyalty")) -> bad("UnableToProcessLoyalty")
                 cp.int("PointValue") > 0 && customer!!.int("Points") - loyaltyPoints < cp.int("PointValue") -> bad("UnableToProcessLoyalty")

@@ -207,6 +207,14 @@ class CartJobsTest {
         assertEquals(17.99, session.orderProducts[0].price, 0.001)
     }
 
+    /** DROP01 is offered to pat only: a guest who types its code is refused and the coupon stays out. */
+    @Test
+    fun aCouponOfferedToAnotherCustomerIsRefused() {
+        val coupons = couponCode(cartWithAPizza(), "DROP01")
+        assertTrue(alert(coupons, AlertType.PROMO_CODE_NOT_ASSIGNED_TO_USER_VIOLATION) != null)
+        assertTrue(session.orderCoupons.isEmpty())
+    }
+
     @Test
     fun carryoutCouponOnADeliveryOrderSendsToTheStoreListAndAddsItThere() {
         val home = startToHome()
