@@ -261,18 +261,22 @@ class Power(private val s: State) {
         val cards = c.json().any("giftCards", "GiftCards")?.asJsonArray ?: JsonArray()
         val out = cards.map { e ->
             val g = e.asJsonObject.deepCopy()
-            val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
-            val pin = g.any("SecurityCode", "Pin", "pin")?.asString ?: ""
-            // A card's balance follows from its number; a number under 19 digits or a pin under
-            // 4 digits (the app's own gift-card form rule) is refused.
-            val valid = number.length >= 19 && pin.length >= 4
-            g.addProperty("Balance", if (valid) money((number.takeLast(4).toInt() % 50) + 5.0) else 0.0)
-            g.addProperty("Number", number)
-            g.addProperty("Status", if (valid) 0 else -1)
+            // A card the service holds answers its balance to its own PIN; an unknown number or a wrong PIN is refused.
+            val card = giftCard(g)
+            g.addProperty("Balance", card?.dbl("Balance") ?: 0.0)
+            g.addProperty("Number", g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: "")
+            g.addProperty("Status", if (card != null) 0 else -1)
             g
         }
         val ok = out.isNotEmpty() && out.all { it.int("Status") == 0 }
         return Reply.json(obj("Status" to if (ok) 0 else -1, "giftCards" to out))
+    }
+
+    /** The service's gift card (data/giftcards.json) of a card or payment's number, when its PIN is the one given. */
+    private fun giftCard(g: JsonObject): JsonObject? {
+        val number = g.any("Number", "CardNumber", "number")?.asString?.filter { it.isDigit() } ?: ""
+        val pin = g.any("SecurityCode", "Pin", "pin")?.asString ?: ""
+        return s.giftCards.firstOrNull { it.str("Number") == number && it.str("Pin") == pin }
     }
 
     // ---------------------------------------------------------------- stores
@@ -288,14 +292,17 @@ class Power(private val s: State) {
         val fsa = fsaRegex.find("$street $cityLine")?.groupValues?.get(1)?.uppercase()
         if (lat == null && fsa == null && cityLine.isBlank()) return Reply.json(obj("Status" to -1, "Stores" to JsonArray(),
             "StatusItems" to listOf(obj("Code" to "AddressNotFound"))))
+        // Distances run from the position given, else from the searched place: its postal area, else its city (data/places.json).
+        val place = s.place("$street, $cityLine")
+        val from = if (lat != null && lon != null) lat to lon else place?.let { it.dbl("Latitude") to it.dbl("Longitude") }
         val found = s.stores.mapNotNull { st ->
-            val dist = if (lat != null && lon != null) s.distanceKm(st, lat, lon) else null
+            val dist = from?.let { s.distanceKm(st, it.first, it.second) }
             val cityMatch = cityLine.contains(st.str("City"), true)
             val fsaMatch = fsa != null && st.arr("DeliveryFsa").any { it.asString == fsa }
             val ok = if (delivery) {
                 s.offers(st, "Delivery") && (fsaMatch || (dist != null && dist <= st.dbl("DeliveryRadiusKm")))
             } else fsaMatch || cityMatch || (dist != null && dist <= 30.0)
-            if (ok) st to (dist ?: if (fsaMatch) 1.0 else 5.0) else null
+            if (ok && dist != null) st to dist else null
         }.sortedBy { it.second }
         val stores = found.map { (st, d) -> storeSummary(st, d) }
         return Reply.json(obj("Status" to 0, "Granularity" to if (street.isNotBlank() || lat != null) "Exact" else "Locality",
@@ -583,6 +590,8 @@ class Power(private val s: State) {
             when {
                 cp == null -> bad("InvalidCoupon")
                 s.couponExpired(cp) -> bad("CouponIsNotEffectiveOrExpired")
+                cp.arr("Customers").size() > 0 && cp.arr("Customers").none { it.asString == customer?.str("CustomerID") } ->
+                    bad("PromoCodeNotAssignedToUserViolation")
                 cp.arr("ServiceMethods").none { it.asString.equals(methodKey, true) } -> bad("InvalidServiceMethodForCoupon")
                 cp.int("PointValue") > 0 && (customer == null || !customer.bool("Loyalty")) -> bad("UnableToProcessLoyalty")
                 cp.int("PointValue") > 0 && customer!!.int("Points") - loyaltyPoints < cp.int("PointValue") -> bad("UnableToProcessLoyalty")
@@ -676,7 +685,8 @@ class Power(private val s: State) {
             paid += amount
             when {
                 type == "cash" && amount > 100.0 -> { fail("CashLimitExceeded"); return }
-                type == "giftcard" && st.arr("Payments").none { it.asString == "GiftCard" } -> { fail("UnableToProcessGiftCards"); return }
+                type == "giftcard" && (st.arr("Payments").none { it.asString == "GiftCard" } ||
+                    (giftCard(p)?.dbl("Balance") ?: -1.0) < amount) -> { fail("UnableToProcessGiftCards"); return }
                 type == "creditcard" -> {
                     val number = p.any("Number")?.asString?.filter { it.isDigit() }
                     val savedId = p.any("CardID")?.asString ?: p.any("ID")?.asString?.takeIf { number.isNullOrEmpty() && p.any("Token") == null }
@@ -710,6 +720,9 @@ class Power(private val s: State) {
         // The address is placed on the map from its street, city and postal code, as the service geocodes it.
         o.objOf("Address")?.takeIf { it.objOf("Coordinates") == null }?.let { a -> s.place(listOf("Street", "City", "PostalCode").joinToString(", ") { a.str(it) })
             ?.let { a.add("Coordinates", obj("Latitude" to it.dbl("Latitude"), "Longitude" to it.dbl("Longitude"))) } }
+        // Each gift card pays its amount from its balance.
+        (o.any("Payments")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()).map { it.asJsonObject }.filter { payType(it) == "giftcard" }
+            .forEach { p -> giftCard(p)?.let { it.addProperty("Balance", money(it.dbl("Balance") - (p.any("Amount")?.asDouble ?: total))) } }
         if (customer != null) {
             o.addProperty("CustomerID", customer.str("CustomerID"))
             if (customer.bool("Loyalty")) {

@@ -28,6 +28,8 @@ class State(val dataDir: File) {
     val menu: JsonObject = Data.read(dataDir, "menu.json").asJsonObject
     val places: List<JsonObject> = Data.read(dataDir, "places.json").asJsonArray.map { it.asJsonObject }
     val coupons: List<JsonObject> = Data.read(dataDir, "coupons.json").asJsonArray.map { it.asJsonObject }
+    /** Gift cards (number, PIN, balance); placed orders draw their balances down. */
+    val giftCards: List<JsonObject> = Data.read(dataDir, "giftcards.json").asJsonArray.map { it.asJsonObject }
     val customers: MutableList<JsonObject> =
         CopyOnWriteArrayList(Data.read(dataDir, "customers.json").asJsonArray.map { it.asJsonObject })
 
