@@ -724,10 +724,10 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         }
     }
 
-    override fun onSimpleAlertDismissed(type: AlertType, objectData: Any) { // Default response if you press back button
+    override fun onSimpleAlertDismissed(type: AlertType, objectData: Any?) { // Default response if you press back button
     }
 
-    override fun onSimpleAlertPositiveButtonClicked(type: AlertType, objectData: Any) {
+    override fun onSimpleAlertPositiveButtonClicked(type: AlertType, objectData: Any?) {
         val intent = Intent(Intent.ACTION_VIEW)
         when (type) {
             AlertType.APP_FORCE_UPGRADE, AlertType.APP_UPGRADE_RECOMMENDED -> {
@@ -743,7 +743,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         }
     }
 
-    override fun onSimpleAlertNegativeButtonClicked(type: AlertType, objectData: Any) {
+    override fun onSimpleAlertNegativeButtonClicked(type: AlertType, objectData: Any?) {
         when (type) {
             AlertType.APP_FORCE_UPGRADE, AlertType.APP_ORDER_UNAVAILABLE -> finish()
             // Declining a recommended upgrade continues start-up as if no dialog had appeared.
@@ -752,7 +752,7 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
         }
     }
 
-    override fun onSimpleAlertNeutralButtonClicked(type: AlertType, objectData: Any) {
+    override fun onSimpleAlertNeutralButtonClicked(type: AlertType, objectData: Any?) {
         when (type) {
             // These dialogs offer only exit. A timeout retries the load and shows again the
             // spinner and text that clearLoadingTimer hid.

@@ -1,12 +1,16 @@
 package com.bralenor.startup
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.start.StartRunner
 import com.bralenor.App
+import com.bralenor.activities.next
+import com.bralenor.activities.waitFor
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.Customer
@@ -27,9 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
-/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
+/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss, and a timeout's Retry loads again. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -115,6 +122,39 @@ class LaunchTest {
             val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
             ViewModelProvider(activity)[InitialLaunchViewModel::class.java].PrimaryLoadTask().fatalConfigStatus(status)
             assertEquals(type, shownAlert(activity).alertType)
+        }
+    }
+
+    /** Takes each call on [port] and trickles its answer out a byte a second, so the launch's 10 s wait runs out first. */
+    private fun stallingServer(port: Int) = ServerSocket(port, 50, InetAddress.getLoopbackAddress()).also { socket ->
+        thread(isDaemon = true) {
+            while (true) {
+                val call = runCatching { socket.accept() }.getOrNull() ?: break
+                thread(isDaemon = true) { runCatching { call.use { c -> "HTTP/1.1 200 OK\r\n".forEach { c.getOutputStream().write(it.code); Thread.sleep(1000) } } } }
+            }
+        }
+    }
+
+    @Test
+    fun aTimedOutLaunchRetriesAndGoesHomeOnceTheServerAnswers() {
+        val server = stubs.server.ReplacementServer()
+        val port = server.start(0)
+        try {
+            StartRunner.pointAppAt("http://127.0.0.1:$port/")
+            StartRunner.connectNetwork()
+            server.stop()
+            var alert: SimpleAlertDialog? = null
+            val launch = stallingServer(port).use {
+                Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get().also { launch ->
+                    waitFor { (launch.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog?).also { alert = it } != null }
+                }
+            }
+            assertEquals(AlertType.SERVER_CONNECTION_ERROR_TIMEOUT, alert!!.alertType)
+            server.start(port)
+            (alert!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            next(launch, HomeActivity::class.java, false)
+        } finally {
+            server.stop()
         }
     }
 }
