@@ -21,6 +21,9 @@ public abstract class DeepLinkAction {
     static final String ORDER_SETTINGS = "com.bralenor.ordersettings.activities.OrderSettingsActivity";
     static final String CART = "com.bralenor.cart.CartMainActivity";
     static final String CHECKOUT = "com.bralenor.activities.CheckoutActivity";
+    static final String LOCATOR = "com.bralenor.activities.StoreListActivity";
+    static final String ADDRESS_TYPE = "com.bralenor.activities.AddressTypeActivity";
+    static final String SAVED_ADDRESSES = "com.bralenor.activities.SavedAddressActivity";
 
     /** Extras the deep-link screens read. */
     public static final String EXTRA_COUPON_CODE = "deeplink.extra.COUPON_CODE";

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Shows the link's coupon on the home screen.
+ * Shows the link's coupon on the home screen; a link that names a store starts its carryout order
+ * there first (9).
  */
 public class DeepLinkCouponShowDialogAction extends DeepLinkAction {
     private final String orderType;
@@ -31,6 +32,9 @@ public class DeepLinkCouponShowDialogAction extends DeepLinkAction {
 
     @Override
     public void execute(Activity activity) {
+        if (DeepLinkActionHandler.getInstance().executePendingAction(9, activity)) {
+            return;
+        }
         Bundle bundle = extras(EXTRA_COUPON_CODE, couponCode);
         bundle.putString(EXTRA_ORDER_TYPE, orderType);
         bundle.putString(EXTRA_STORE_ID, storeId);

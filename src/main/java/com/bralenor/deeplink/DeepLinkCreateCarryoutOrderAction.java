@@ -1,10 +1,10 @@
 package com.bralenor.deeplink;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 /**
- * Starts a carryout order at the link's store: the order settings with the store chosen.
+ * Starts a carryout order at the link's store and goes on with the link's coupon (see
+ * DeepLinkHelper.createCarryoutOrderAndNavigate).
  */
 public class DeepLinkCreateCarryoutOrderAction extends DeepLinkAction {
     private final String storeId;
@@ -25,9 +25,6 @@ public class DeepLinkCreateCarryoutOrderAction extends DeepLinkAction {
 
     @Override
     public void execute(Activity activity) {
-        Bundle bundle = extras(EXTRA_STORE_ID, storeId);
-        bundle.putString(EXTRA_ORDER_TYPE, "Carryout");
-        bundle.putString(EXTRA_COUPON_CODE, couponCode);
-        open(activity, ORDER_SETTINGS, bundle);
+        DeepLinkHelper.createCarryoutOrderAndNavigate(activity, storeId);
     }
 }

@@ -69,6 +69,11 @@ public final class DeepLinkManager {
         return actionMap.size() > 0;
     }
 
+    /** The pending action of the key (null when none), left on the list. */
+    public DeepLinkAction getAction(int key) {
+        return actionMap.get(key);
+    }
+
     /** Takes the action of the key off the list and returns it (null when none). */
     public DeepLinkAction removeAction(int key) {
         DeepLinkAction action = actionMap.get(key);

@@ -3,7 +3,7 @@ package com.bralenor.deeplink;
 import android.app.Activity;
 
 /**
- * Opens the order settings (store or address) for the link's order type.
+ * Loads the store or the address for the link's order type (see DeepLinkHelper.loadStoreOrAddress).
  */
 public class DeepLinkStoreOrAddressLoaderAction extends DeepLinkAction {
     private final String orderType;
@@ -18,6 +18,6 @@ public class DeepLinkStoreOrAddressLoaderAction extends DeepLinkAction {
 
     @Override
     public void execute(Activity activity) {
-        open(activity, ORDER_SETTINGS, extras(EXTRA_ORDER_TYPE, orderType));
+        DeepLinkHelper.loadStoreOrAddress(activity, orderType);
     }
 }

@@ -241,7 +241,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
     private fun bypassStoreLocator() {
         val intent = intent
         if (intent != null && intent.hasExtra("com.bralenor.loadingscreen.store_locator_deeplink_to")) {
-            if (Objects.equals(intent.getStringExtra("com.bralenor.loadingscreen.Menu"), "com.bralenor.loadingscreen.Menu")) {
+            if (Objects.equals(intent.getStringExtra("com.bralenor.loadingscreen.store_locator_deeplink_to"), "com.bralenor.loadingscreen.Menu")) {
                 CartMainActivity.openWithClearTop(this)
             } else if (Objects.equals(
                     intent.getStringExtra("com.bralenor.loadingscreen.store_locator_deeplink_to"),

@@ -9,13 +9,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.start.StartRunner
 import com.bralenor.App
+import com.bralenor.SDKSetup
+import com.bralenor.activities.AddressTypeActivity
 import com.bralenor.activities.next
+import com.bralenor.activities.startServer
 import com.bralenor.activities.waitFor
+import com.bralenor.cart.CartMainActivity
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.Customer
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.loader.ProfileLoader
+import com.bralenor.ordersettings.activities.OrderSettingsActivity
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
@@ -153,6 +158,54 @@ class LaunchTest {
             server.start(port)
             (alert!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
             next(launch, HomeActivity::class.java, false)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** The launcher opened by [link], a VIEW intent on its filter. */
+    private fun open(link: String) =
+        Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+    @Test
+    fun aCouponLinkWithAStoreStartsTheOrderThereWithTheCouponInTheCart() {
+        val server = startServer()
+        try {
+            val home = next(open("https://order.shop.example/en/pages/order/route.jsp?couponCode=9002&storeId=10101&ordtype=Carryout"), HomeActivity::class.java)!!
+            next(home, CartMainActivity::class.java, false)
+            val session = (app as App).session
+            assertEquals("10101", session.storeID)
+            assertEquals(listOf("9002"), session.orderCoupons.map { it.couponCode })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun anOrderTypeLinkReachesTheAddressesOrItsStoreBeforeTheOrderSettings() {
+        val server = startServer()
+        try {
+            next(open("https://order.shop.example/en/pages/order/route.jsp?ordtype=Delivery"), AddressTypeActivity::class.java, false)
+            next(open("https://order.shop.example/en/pages/order/route.jsp?ordtype=Carryout&storeId=20201"), OrderSettingsActivity::class.java)
+            assertEquals("20201", (app as App).session.storeID)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLocatorBypassLinkCreatesTheOrderAndHomeMovesOnToTheCart() {
+        val server = startServer()
+        try {
+            // The launch screen locates the stores at once when a configuration is loaded: with the SDK's sources on
+            // the written server settings, as the next start's App.onCreate sets them up.
+            SDKSetup.initialize()
+            val launch = open("https://order.shop.example/pages/order/#/locations/search/?type=Carryout&c=Toronto&s=120%20Harbour%20Lane&deep_link=true")
+            var intent: Intent? = null
+            // The load's own home start, if it comes first, is passed over.
+            waitFor { generateSequence { shadowOf(launch).nextStartedActivity }.firstOrNull { it.hasExtra(InitialLaunchActivity.STORE_LOCATOR_DEEPLINK_TO) }.also { intent = it } != null }
+            next(Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get(), CartMainActivity::class.java, false)
+            assertEquals("10101", (app as App).session.storeID)
         } finally {
             server.stop()
         }
