@@ -24,7 +24,7 @@ import com.bralenor.tracker.main.TrackerActivity;
 public class DominosAppboyReceiver extends BroadcastReceiver {
 
     private static final String TAG = DominosAppboyReceiver.class.getSimpleName();
-    private static final String ACTION_NOTIFICATION_OPENED = "ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED";
+    private static final String ACTION_NOTIFICATION_OPENED = "com.braze.push.intent.NOTIFICATION_OPENED";
     private static final String PROMO_CODE_KEY = "promo_code";
 
     @Override

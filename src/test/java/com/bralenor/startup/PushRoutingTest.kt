@@ -1,21 +1,30 @@
 package com.bralenor.startup
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
+import com.braze.push.NotificationTrampolineActivity
+import com.bralenor.activities.startServer
+import com.bralenor.activities.startToHome
+import com.bralenor.activities.waitFor
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
+import com.bralenor.model.TrackerInfo
+import com.bralenor.notification.DominosFirebaseMessagingService
 import com.bralenor.notification.TrackerPushReceiver
-import com.bralenor.receivers.DominosAppboyReceiver
 import com.bralenor.tracker.main.TrackerActivity
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: a push opens the tracker, a URI or home; before the app is loaded it goes through the start. */
+/** Job 4: a push opens the tracker, a URI or home; before the app is loaded it goes through the start; a tapped Braze push reaches the app's receiver. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -35,16 +44,36 @@ class PushRoutingTest {
         assertEquals("20201", started.getStringExtra("StoreID"))
     }
 
-    @Test
-    fun openedBrazeTrackerPushNamesTheOrderAndPlainOneOpensHome() {
-        val opened = Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
-            .putExtra("uri", "https://order.shop.example/en/pages/tracker")
-            .putExtra("extra", trackerExtras())
-        DominosAppboyReceiver().onReceive(app, opened)
-        val tracker = shadowOf(app).nextStartedActivity
-        assertTrue(tracker.hasExtra(TrackerActivity.EXTRA_TRACKER_INFO))
+    /** Hands a Braze-format FCM message to the app's messaging service and taps the notification it posts: the screen the tap opens. */
+    private fun tapPush(data: Bundle): Intent {
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        notifications.cancelAll()
+        Robolectric.buildService(DominosFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+        var posted: Notification? = null
+        waitFor { shadowOf(notifications).allNotifications.firstOrNull().also { posted = it } != null }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        posted!!.contentIntent.send()
+        // The SDK's trampoline screen takes the tap and broadcasts the push as opened, as on a device.
+        Robolectric.buildActivity(NotificationTrampolineActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        var opened: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity.also { opened = it } != null }
+        return opened!!
+    }
 
-        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED").putExtra("extra", Bundle()))
-        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    @Test
+    fun aTappedBrazePushOpensTheTrackerOfItsOrderAndAPlainOneHome() {
+        val server = startServer()
+        try {
+            startToHome()
+            val push = Bundle().apply { putString("_ab", "true"); putString("t", "Order 5150"); putString("a", "Out for delivery") }
+            val tracker = tapPush(Bundle(push).apply {
+                putString("uri", "https://order.shop.example/en/pages/tracker")
+                putString("extra", """{"OrderKey":"5150","StoreID":"20201","ServiceMethod":"Delivery"}""")
+            })
+            assertEquals("5150", tracker.getParcelableExtra<TrackerInfo>(TrackerActivity.EXTRA_TRACKER_INFO)!!.orderKey)
+            assertEquals(HomeActivity::class.java.name, tapPush(push).component!!.className)
+        } finally {
+            server.stop()
+        }
     }
 }

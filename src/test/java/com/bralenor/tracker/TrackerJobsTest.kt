@@ -173,7 +173,7 @@ class TrackerJobsTest {
 
     /** The tracker that the order's push, opened, starts (the push's own [extra] added). */
     private fun fromPush(key: String, method: String, extra: Bundle.() -> Unit = {}): TrackerActivity {
-        DominosAppboyReceiver().onReceive(app, Intent("ca.vallerel.intent.APPBOY_NOTIFICATION_OPENED")
+        DominosAppboyReceiver().onReceive(app, Intent("com.braze.push.intent.NOTIFICATION_OPENED")
             .putExtra("uri", "https://order.shop.example/en/pages/tracker").putExtra("extra", Bundle().apply {
                 putString("OrderKey", key); putString("StoreID", "20201"); putString("PulseOrderGuid", "g-$key"); putString("ServiceMethod", method)
                 extra()
