@@ -299,6 +299,7 @@ class HomeActivity : SessionBaseActivity(), NavigationView.OnNavigationItemSelec
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_menu)
         supportActionBar!!.setHomeButtonEnabled(true)
+        getViewById<View>(R.id.activity_home_iv_toolbar_logo)!!.setOnLongClickListener(::openPreferences)
     }
 
     private fun setUpNavigationDrawer() {

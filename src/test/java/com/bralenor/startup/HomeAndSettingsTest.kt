@@ -1,8 +1,12 @@
 package com.bralenor.startup
 
 import android.content.Context
+import android.view.View
 import ca.vallerel.R
 import com.bralenor.activities.SettingsActivity
+import com.bralenor.activities.next
+import com.bralenor.activities.startServer
+import com.bralenor.activities.startToHome
 import com.bralenor.config.PreferenceActivity
 import com.bralenor.config.PreferenceFragment
 import com.bralenor.loadingscreen.HomeActivity
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 2 (drawer items open their screens) and job 6 (developer settings reset the server settings). */
+/** Job 2 (drawer items open their screens) and job 6 (the logo's long press opens the developer settings, whose reset clears the server settings). */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -43,13 +47,18 @@ class HomeAndSettingsTest {
     }
 
     @Test
-    fun resetClearsTheEditedServerSettings() {
-        val prefs = app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE)
-        prefs.edit().putString("prefs_power_url", "http://127.0.0.1:1/").commit()
-        val activity = Robolectric.buildActivity(PreferenceActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as PreferenceFragment
-        PreferenceFragment.onResetConfirmed(fragment, null, 0)
-        assertFalse(prefs.contains("prefs_power_url"))
+    fun theLogosLongPressOpensTheDeveloperSettingsWhoseResetClearsTheServerSettings() {
+        val server = startServer()
+        try {
+            val home = startToHome()
+            home.findViewById<View>(R.id.activity_home_iv_toolbar_logo).performLongClick()
+            val activity = next(home, PreferenceActivity::class.java)!!
+            ShadowLooper.idleMainLooper()
+            val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as PreferenceFragment
+            PreferenceFragment.onResetConfirmed(fragment, null, 0)
+            assertFalse(app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).contains("prefs_power_url"))
+        } finally {
+            server.stop()
+        }
     }
 }
