@@ -1,17 +1,26 @@
 package com.bralenor.startup
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.start.StartRunner
 import com.bralenor.App
+import com.bralenor.SDKSetup
+import com.bralenor.activities.AddressTypeActivity
+import com.bralenor.activities.next
+import com.bralenor.activities.startServer
+import com.bralenor.activities.waitFor
+import com.bralenor.cart.CartMainActivity
 import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.Customer
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.loader.ProfileLoader
+import com.bralenor.ordersettings.activities.OrderSettingsActivity
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
@@ -27,9 +36,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
-/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss. */
+/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss, and a timeout's Retry loads again. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -115,6 +127,87 @@ class LaunchTest {
             val activity = Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
             ViewModelProvider(activity)[InitialLaunchViewModel::class.java].PrimaryLoadTask().fatalConfigStatus(status)
             assertEquals(type, shownAlert(activity).alertType)
+        }
+    }
+
+    /** Takes each call on [port] and trickles its answer out a byte a second, so the launch's 10 s wait runs out first. */
+    private fun stallingServer(port: Int) = ServerSocket(port, 50, InetAddress.getLoopbackAddress()).also { socket ->
+        thread(isDaemon = true) {
+            while (true) {
+                val call = runCatching { socket.accept() }.getOrNull() ?: break
+                thread(isDaemon = true) { runCatching { call.use { c -> "HTTP/1.1 200 OK\r\n".forEach { c.getOutputStream().write(it.code); Thread.sleep(1000) } } } }
+            }
+        }
+    }
+
+    @Test
+    fun aTimedOutLaunchRetriesAndGoesHomeOnceTheServerAnswers() {
+        val server = stubs.server.ReplacementServer()
+        val port = server.start(0)
+        try {
+            StartRunner.pointAppAt("http://127.0.0.1:$port/")
+            StartRunner.connectNetwork()
+            server.stop()
+            var alert: SimpleAlertDialog? = null
+            val launch = stallingServer(port).use {
+                Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get().also { launch ->
+                    waitFor { (launch.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog?).also { alert = it } != null }
+                }
+            }
+            assertEquals(AlertType.SERVER_CONNECTION_ERROR_TIMEOUT, alert!!.alertType)
+            server.start(port)
+            (alert!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            next(launch, HomeActivity::class.java, false)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** The launcher opened by [link], a VIEW intent on its filter. */
+    private fun open(link: String) =
+        Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+    @Test
+    fun aCouponLinkWithAStoreStartsTheOrderThereWithTheCouponInTheCart() {
+        val server = startServer()
+        try {
+            val home = next(open("https://order.shop.example/en/pages/order/route.jsp?couponCode=9002&storeId=10101&ordtype=Carryout"), HomeActivity::class.java)!!
+            next(home, CartMainActivity::class.java, false)
+            val session = (app as App).session
+            assertEquals("10101", session.storeID)
+            assertEquals(listOf("9002"), session.orderCoupons.map { it.couponCode })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun anOrderTypeLinkReachesTheAddressesOrItsStoreBeforeTheOrderSettings() {
+        val server = startServer()
+        try {
+            next(open("https://order.shop.example/en/pages/order/route.jsp?ordtype=Delivery"), AddressTypeActivity::class.java, false)
+            next(open("https://order.shop.example/en/pages/order/route.jsp?ordtype=Carryout&storeId=20201"), OrderSettingsActivity::class.java)
+            assertEquals("20201", (app as App).session.storeID)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLocatorBypassLinkCreatesTheOrderAndHomeMovesOnToTheCart() {
+        val server = startServer()
+        try {
+            // The launch screen locates the stores at once when a configuration is loaded: with the SDK's sources on
+            // the written server settings, as the next start's App.onCreate sets them up.
+            SDKSetup.initialize()
+            val launch = open("https://order.shop.example/pages/order/#/locations/search/?type=Carryout&c=Toronto&s=120%20Harbour%20Lane&deep_link=true")
+            var intent: Intent? = null
+            // The load's own home start, if it comes first, is passed over.
+            waitFor { generateSequence { shadowOf(launch).nextStartedActivity }.firstOrNull { it.hasExtra(InitialLaunchActivity.STORE_LOCATOR_DEEPLINK_TO) }.also { intent = it } != null }
+            next(Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get(), CartMainActivity::class.java, false)
+            assertEquals("10101", (app as App).session.storeID)
+        } finally {
+            server.stop()
         }
     }
 }
