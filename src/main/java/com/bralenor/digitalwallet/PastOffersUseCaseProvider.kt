@@ -24,7 +24,7 @@ internal object PastOffersUseCaseProvider :
         accessibility: DigitalWalletOfferInfluence<DigitalWalletOfferVO, DigitalWalletOfferVO>
     ) = DigitalWalletDI.pastOffersUseCase(
         session = session,
-        accessibility = accessibility,
+        accessibilityInfluence = accessibility,
     )
 
 }
