@@ -130,12 +130,12 @@ class LaunchTest {
         }
     }
 
-    /** Takes each call on [port] and trickles its answer out a byte a second, so the launch's 10 s wait runs out first. */
+    /** Takes each call on [port] and trickles its answer out a byte a second without end, so the launch's 10 s wait runs out first and the stalled call never ends inside a later test. */
     private fun stallingServer(port: Int) = ServerSocket(port, 50, InetAddress.getLoopbackAddress()).also { socket ->
         thread(isDaemon = true) {
             while (true) {
                 val call = runCatching { socket.accept() }.getOrNull() ?: break
-                thread(isDaemon = true) { runCatching { call.use { c -> "HTTP/1.1 200 OK\r\n".forEach { c.getOutputStream().write(it.code); Thread.sleep(1000) } } } }
+                thread(isDaemon = true) { runCatching { call.use { c -> ("HTTP/1.1 200 OK\r\nX-Wait: ".asSequence() + generateSequence { 'a' }).forEach { c.getOutputStream().write(it.code); Thread.sleep(1000) } } } }
             }
         }
     }
