@@ -155,7 +155,8 @@ class LaunchTest {
                 }
             }
             assertEquals(AlertType.SERVER_CONNECTION_ERROR_TIMEOUT, alert!!.alertType)
-            server.start(port)
+            // The stalling socket's close ends once its accept thread wakes; until then the port is still taken.
+            generateSequence { runCatching { server.start(port) }.onFailure { Thread.sleep(100) } }.take(100).first { it.isSuccess }
             (alert!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
             next(launch, HomeActivity::class.java, false)
         } finally {
