@@ -140,6 +140,10 @@ class LaunchTest {
         }
     }
 
+    /** Binds by [bind] once the port is free: a closed socket's close ends only once its accept thread wakes, until then the port is still taken. */
+    private fun <T> bound(bind: () -> T): T =
+        generateSequence { runCatching(bind).onFailure { Thread.sleep(100) } }.take(100).first { it.isSuccess }.getOrThrow()
+
     @Test
     fun aTimedOutLaunchRetriesAndGoesHomeOnceTheServerAnswers() {
         val server = stubs.server.ReplacementServer()
@@ -149,14 +153,13 @@ class LaunchTest {
             StartRunner.connectNetwork()
             server.stop()
             var alert: SimpleAlertDialog? = null
-            val launch = stallingServer(port).use {
+            val launch = bound { stallingServer(port) }.use {
                 Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get().also { launch ->
                     waitFor { (launch.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog?).also { alert = it } != null }
                 }
             }
             assertEquals(AlertType.SERVER_CONNECTION_ERROR_TIMEOUT, alert!!.alertType)
-            // The stalling socket's close ends once its accept thread wakes; until then the port is still taken.
-            generateSequence { runCatching { server.start(port) }.onFailure { Thread.sleep(100) } }.take(100).first { it.isSuccess }
+            bound { server.start(port) }
             (alert!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
             next(launch, HomeActivity::class.java, false)
         } finally {
