@@ -26,8 +26,6 @@ class Services(private val s: State) {
     private val checkIns = ConcurrentHashMap<String, JsonObject>()
     private val vehicles = ConcurrentHashMap<String, JsonObject>()
     private val privacyRequests = ConcurrentHashMap<String, String>()
-    /** Privacy requests received (data-privacy/request), by request id. */
-    private val privacyActions = ConcurrentHashMap<String, JsonObject>()
 
     fun register(server: ReplacementServer) = with(server) {
         // ---- CDN and config files; any folder before the name (android/main/config/{v}/, news path)
@@ -122,13 +120,12 @@ class Services(private val s: State) {
             val code = privacyRequests[b.any("requestId")?.asString ?: ""]
             if (code != null && code == b.any("code")?.asString) Reply.empty() else Reply.error(400, "InvalidCode")
         }
-        // Kept by request id; a "delete" removes the customer and the tokens issued to them.
+        // A "delete" removes the customer and the tokens issued to them.
         on("POST", "data-privacy/request") { c ->
             val b = c.json()
             val cu = s.customerByEmail(b.any("email")?.asString) ?: return@on Reply.error(404, "CustomerNotFound")
             val id = b.any("requestId")?.asString
             if (id != null && !privacyRequests.containsKey(id)) return@on Reply.error(404, "RequestIdNotFound")
-            privacyActions[id ?: s.newId()] = b
             if (b.any("type")?.asString.equals("delete", true)) {
                 s.customers.remove(cu)
                 s.tokens.values.removeIf { it.customerId == cu.str("CustomerID") }

@@ -219,14 +219,14 @@ class CartJobsTest {
         assertTrue(texts(root, R.id.coupon_list_tv_coupon_price).contains("$13.99"))
     }
 
+    /** An unknown code, an expired coupon and one offered to another customer (DROP01 is pat's) are each refused with their own alert. */
     @Test
-    fun anUnknownCouponCodeSaysTheCouponIsNotValid() {
+    fun aRefusedCouponCodeSaysWhy() {
         assertTrue(alert(couponCode(cartWithAPizza(), "ZZZ999"), AlertType.COUPON_NOT_VALID) != null)
-    }
-
-    @Test
-    fun anExpiredCouponSaysItHasExpired() {
         assertTrue(alert(couponCode(cartWithAPizza(), "8001"), AlertType.COUPON_EXPIRED) != null)
+        val coupons = couponCode(cartWithAPizza(), "DROP01")
+        assertTrue(alert(coupons, AlertType.PROMO_CODE_NOT_ASSIGNED_TO_USER_VIOLATION) != null)
+        assertTrue(session.orderCoupons.isEmpty())
     }
 
     @Test
@@ -254,14 +254,6 @@ class CartJobsTest {
         waitFor { session.orderProducts[0].variantCode == "14SCREEN" && session.orderProducts[0].price > 17.0 }
         assertEquals(listOf("14SCREEN"), session.orderProducts.map { it.variantCode })
         assertEquals(17.99, session.orderProducts[0].price, 0.001)
-    }
-
-    /** DROP01 is offered to pat only: a guest who types its code is refused and the coupon stays out. */
-    @Test
-    fun aCouponOfferedToAnotherCustomerIsRefused() {
-        val coupons = couponCode(cartWithAPizza(), "DROP01")
-        assertTrue(alert(coupons, AlertType.PROMO_CODE_NOT_ASSIGNED_TO_USER_VIOLATION) != null)
-        assertTrue(session.orderCoupons.isEmpty())
     }
 
     @Test
