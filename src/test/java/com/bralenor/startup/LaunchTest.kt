@@ -11,6 +11,7 @@ import ca.vallerel.start.StartRunner
 import com.bralenor.App
 import com.bralenor.SDKSetup
 import com.bralenor.activities.AddressTypeActivity
+import com.bralenor.activities.StoreListActivity
 import com.bralenor.activities.next
 import com.bralenor.activities.startServer
 import com.bralenor.activities.waitFor
@@ -192,6 +193,16 @@ class LaunchTest {
             next(open("https://order.shop.example/en/pages/order/route.jsp?ordtype=Delivery"), AddressTypeActivity::class.java, false)
             next(open("https://order.shop.example/en/pages/order/route.jsp?ordtype=Carryout&storeId=20201"), OrderSettingsActivity::class.java)
             assertEquals("20201", (app as App).session.storeID)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCarryoutLinkOpensTheStoreLocatorFromHome() {
+        val server = startServer()
+        try {
+            next(next(open("pizzaapp://open?app_nav=Carryout"), HomeActivity::class.java)!!, StoreListActivity::class.java)
         } finally {
             server.stop()
         }
