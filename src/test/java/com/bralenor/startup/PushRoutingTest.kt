@@ -4,6 +4,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
+import android.util.TypedValue
+import ca.vallerel.R
 import com.braze.push.NotificationTrampolineActivity
 import com.bralenor.activities.startServer
 import com.bralenor.activities.startToHome
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: a push opens the tracker, a URI or home; before the app is loaded it goes through the start; a tapped Braze push reaches the app's receiver. */
+/** Job 4: a push opens the tracker, a URI or home; before the app is loaded it goes through the start; a Braze push shows with the app's small icon and, tapped, reaches the app's receiver. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -51,6 +53,8 @@ class PushRoutingTest {
         Robolectric.buildService(DominosFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
         var posted: Notification? = null
         waitFor { shadowOf(notifications).allNotifications.firstOrNull().also { posted = it } != null }
+        // Its small icon is the app's status-bar drawable (a device refuses a notification without one).
+        assertEquals(R.drawable.ic_stat_dominos, TypedValue().also { app.resources.getValue(posted!!.smallIcon.resId, it, true) }.resourceId)
         while (shadowOf(app).nextStartedActivity != null) Unit
         posted!!.contentIntent.send()
         // The SDK's trampoline screen takes the tap and broadcasts the push as opened, as on a device.
