@@ -69,8 +69,8 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(R.xml.preference);
         getPreferenceManager().setSharedPreferencesName(PREF_NAME);
+        addPreferencesFromResource(R.xml.preference);
         // Every key looked up in setDefaultViews must exist in R.xml.preference, or findPreference
         // returns null and setSummary throws.
         setDefaultViews();

@@ -1,7 +1,11 @@
 package com.bralenor.startup
 
+import android.app.AlertDialog
 import android.content.Context
+import android.preference.EditTextPreference
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import ca.vallerel.R
 import com.bralenor.activities.SettingsActivity
 import com.bralenor.activities.next
@@ -25,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 2 (drawer items open their screens) and job 6 (the logo's long press opens the developer settings, whose reset clears the server settings). */
+/** Job 2 (drawer items open their screens) and job 6 (the logo's long press opens the developer settings, whose URL rows edit the current URL and whose reset clears the server settings). */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -55,6 +59,11 @@ class HomeAndSettingsTest {
             val activity = next(home, PreferenceActivity::class.java)!!
             ShadowLooper.idleMainLooper()
             val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as PreferenceFragment
+            // A URL row's dialog opens with the URL its summary shows.
+            val power = fragment.findPreference("prefs_power_url") as EditTextPreference
+            val rows = fragment.view!!.findViewById<ListView>(android.R.id.list)
+            rows.performItemClick(null, (0 until rows.adapter.count).first { rows.adapter.getItem(it) == power }, 0)
+            assertEquals(power.summary.toString(), (power.dialog as AlertDialog).findViewById<EditText>(android.R.id.edit).text.toString())
             PreferenceFragment.onResetConfirmed(fragment, null, 0)
             assertFalse(app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).contains("prefs_power_url"))
         } finally {
