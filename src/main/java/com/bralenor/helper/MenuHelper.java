@@ -512,7 +512,7 @@ public class MenuHelper {
 
     /** True when the product the session is building, in the crust chosen so far, comes in more than one size. */
     public boolean isMultipleAvailableSizes() {
-        return countDistinct(new ProductWizardHelper(session).getCurrentVariants(), false) > 1;
+        return countDistinct(new ProductWizardHelper(session).filter(null, session.getFlavorCode()), false) > 1;
     }
 
     /**

@@ -127,7 +127,7 @@ public class ProductWizardHelper {
         return filter(session.getSizeCode(), session.getFlavorCode());
     }
 
-    private List<Variant> filter(String sizeCode, String flavorCode) {
+    List<Variant> filter(String sizeCode, String flavorCode) {
         List<Variant> result = new ArrayList<>();
         if (session.getVariants() == null) {
             return result;

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -139,6 +140,25 @@ class ProductJobsTest {
         assertEquals(1.5f, ToppingUtil.getQuantityForPart(c, ToppingSide.WHOLE))
         assertEquals(0.5f, ToppingUtil.getQuantityForPart(line.toppingOptionList.single { it.code == "X" }, ToppingSide.WHOLE))
         assertEquals("WD", line.cookingInstructions)
+    }
+
+    /** Pepperoni Classic opens at Large; its size row offers the three sizes with their prices, and Small is added at its price. */
+    @Test
+    fun aSpecialtyPizzaChangesSizeInTheBuilderAndItsPriceFollows() {
+        val list = pizzaList(startToMenu())
+        val products = list.findViewById<RecyclerView>(R.id.product_menu_rv_products)
+        (0 until products.adapter!!.itemCount).map { products.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { findText(it, "Pepperoni Classic") != null }.performClick()
+        val builder = next(list, ProductBuilderActivity::class.java)
+        builder.findViewById<View>(R.id.serving_option_ll_selectable_size).performClick()
+        val sizes = next(builder, SizeListActivity::class.java)
+        val rows = sizes.findViewById<ListView>(R.id.menu_lv_products).let { l -> (0 until l.adapter.count).map { l.adapter.getView(it, null, l) } }
+        assertEquals(listOf("$14.49", "$17.99", "$21.49"), rows.map { it.findViewById<TextView>(R.id.variant_item_tv_price).text.toString() })
+        pick(sizes, 0)
+        val small = next(sizes, ProductBuilderActivity::class.java)
+        small.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
+        waitFor { session.orderProducts.isNotEmpty() }
+        assertEquals(listOf("10PEPPI" to 14.49), session.orderProducts.map { it.variantCode to it.price })
     }
 
     @Test
