@@ -112,6 +112,8 @@ public class CartHelper {
                 status[0] = COUPON_NOT_CHECKED;
             }
         }).execute();
+        // A priced coupon with nothing left to fill goes on to the cart, not the wizard.
+        coupon.setDoneEditing(type[0] == CouponErrorType.FULFILLED);
 
         if (status[0] != COUPON_ADDED) {
             removeCoupon(added);

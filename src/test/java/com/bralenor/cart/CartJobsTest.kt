@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ca.vallerel.R
 import com.bralenor.activities.AddressTypeActivity
+import com.bralenor.activities.CheckoutActivity
 import com.bralenor.activities.CouponWizardActivity
 import com.bralenor.activities.DeliveryActivity
 import com.bralenor.activities.LoginActivity
@@ -134,6 +135,7 @@ class CartJobsTest {
         assertEquals(0, lines.childCount)
     }
 
+    /** The picked upsell product is added and checkout opens, telling of it above the new total. */
     @Test
     fun checkoutFromTheCartShowsTheUpsellAndAddsThePickedProduct() {
         val cart = cartWithAPizza()
@@ -144,6 +146,10 @@ class CartJobsTest {
         upsell.getChildAt(0).findViewById<View>(R.id.upsell_item_btn_add_to_order).performClick()
         waitFor { session.orderProducts.size == 2 }
         assertEquals(2, session.orderProducts.size)
+        val checkout = next(cart, CheckoutActivity::class.java)
+        val added = checkout.findViewById<TextView>(R.id.checkoutOrderInfoUpsellInfoTextView)
+        waitFor { added.isShown }
+        assertEquals("${session.orderProducts[1].name} was added to your order.", added.text.toString())
     }
 
     @Test
@@ -198,6 +204,16 @@ class CartJobsTest {
         next(menu, CartMainActivity::class.java)
         waitFor { (session.orderData.amountsBreakdown?.savings ?: 0.0) > 0 }
         assertEquals(7.99, session.orderData.amountsBreakdown.savings, 0.001)
+    }
+
+    /** An amount-off code (5 off 30+, no products to choose) on a 32.98 order goes straight on to the cart with the coupon. */
+    @Test
+    fun anAmountOffCodeGoesStraightToTheCartWithTheCoupon() {
+        val coupons = couponCode(cartWithAPizza(codes = listOf("12SCREEN", "12PEPPI")), "9003")
+        val cart = next(coupons, CartMainActivity::class.java)
+        assertEquals(listOf("9003"), session.orderCoupons.map { it.couponCode })
+        waitFor { (session.orderData.amountsBreakdown?.savings ?: 0.0) > 0 }
+        assertEquals(5.0, session.orderData.amountsBreakdown.savings, 0.001)
     }
 
     @Test
