@@ -8,9 +8,11 @@ import ca.vallerel.R
 import com.bralenor.common.BaseActivity
 import com.bralenor.common.EditableFragment
 import com.bralenor.fragments.AddGiftCardFragment
+import com.bralenor.utils.GiftCardUtil
 
 /**
- * Pay with gift cards at checkout: hosts AddGiftCardFragment, which checks each card's balance,
+ * Pay with gift cards at checkout: hosts AddGiftCardFragment, which checks each card's balance
+ * (or, once a card is applied, opens it to change its amount or remove it),
  * and ends when the cards are applied, removed or not taken. PaymentFragment re-reads the
  * session's gift cards whatever the result.
  */
@@ -23,7 +25,7 @@ class PaymentActivity : BaseActivity(), AddGiftCardFragment.GiftCardResultListen
         setTitle(R.string.payment_gift_card_title)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(container.id, AddGiftCardFragment.newInstance(null), TAG_FRAGMENT)
+                .replace(container.id, AddGiftCardFragment.newInstance(GiftCardUtil.getGiftCardPaymentList(mSession).firstOrNull()?.cardNumber), TAG_FRAGMENT)
                 .commit()
         }
     }

@@ -16,6 +16,7 @@ import com.bralenor.helper.MenuHelper
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.utils.AlertType
+import com.bralenor.utils.GiftCardUtil
 import com.bralenor.views.LabelTextFieldView
 import com.bralenor.views.PasswordFieldView
 import org.junit.After
@@ -314,24 +315,56 @@ class CheckoutJobsTest {
         assertEquals("CreditCard", place(checkout).get("Type").asString)
     }
 
+    /** The payment list's gift card row opens the gift card screen, filled in by [fill]. */
+    private fun giftCardRow(checkout: CheckoutActivity, fill: (PaymentActivity) -> Unit) {
+        waitFor { session.orderData.amountsBreakdown != null }
+        checkout.findViewById<View>(R.id.payment_cv_pay_with_gift_card).performClick()
+        forResult(checkout, PaymentActivity::class.java, fill)
+    }
+
+    /** The seeded card (balance 50.00) applied with its PIN [pin]. */
+    private fun applyGiftCard(gift: PaymentActivity, pin: String = "1234") {
+        waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText(pin)
+        gift.findViewById<View>(R.id.addGiftCard).performClick()
+    }
+
     /** A gift card's balance comes to its own PIN only; the card pays the order and its balance is drawn down. */
     @Test
     fun giftCardCoversTheOrder() {
         val checkout = checkout()
-        waitFor { session.orderData.amountsBreakdown != null }
-        checkout.findViewById<View>(R.id.payment_cv_pay_with_gift_card).performClick()
-        forResult(checkout, PaymentActivity::class.java) { gift ->
-            waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
-            gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
-            val pin = gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number)
-            pin.setText("4321")
-            gift.findViewById<View>(R.id.addGiftCard).performClick()
+        giftCardRow(checkout) { gift ->
+            applyGiftCard(gift, "4321")
             assertEquals(AlertType.GIFT_CARD_ERROR, gift.alert())
-            pin.setText("1234")
-            gift.findViewById<View>(R.id.addGiftCard).performClick()
+            applyGiftCard(gift)
         }
         val paid = place(checkout)
         assertEquals("GiftCard", paid.get("Type").asString)
         assertEquals(50.0 - paid.get("Amount").asDouble, server.state.giftCards[0].get("Balance").asDouble, 0.001)
+    }
+
+    /** An applied gift card's row opens the card: its starting balance shows, a lower amount is applied, then the card is removed. */
+    @Test
+    fun anAppliedGiftCardIsChangedAndRemovedFromItsRow() {
+        val checkout = checkout()
+        giftCardRow(checkout) { applyGiftCard(it) }
+        giftCardRow(checkout) { gift ->
+            waitFor { gift.findViewById<View>(R.id.updateGiftCard)?.isShown == true }
+            assertEquals("Starting balance: $50.00", gift.findViewById<android.widget.TextView>(R.id.balance_static_text).text.toString())
+            gift.findViewById<EditText>(R.id.new_amount).setText("10.00")
+            gift.findViewById<View>(R.id.updateGiftCard).performClick()
+            // 10.00 leaves part of the order to pay: said, then applied.
+            assertEquals(AlertType.GIFT_CARD_AMOUNT_LOW, gift.alert())
+            gift.answerAlert()
+        }
+        assertEquals(listOf(10.0), GiftCardUtil.getGiftCardPaymentList(session).map { it.amount })
+        giftCardRow(checkout) { gift ->
+            waitFor { gift.findViewById<View>(R.id.deleteGiftCard)?.isShown == true }
+            gift.findViewById<View>(R.id.deleteGiftCard).performClick()
+            assertEquals(AlertType.GIFT_CARD_REMOVE, gift.alert())
+            gift.answerAlert()
+        }
+        assertTrue(GiftCardUtil.getGiftCardPaymentList(session).isEmpty())
     }
 }
