@@ -173,8 +173,9 @@ public class LoyaltyHelper {
         mSession.getLoyaltyCouponAdded().set(true);
     }
 
+    /** True once after setLoyaltyCouponAdded: the read clears the flag, so the reward is added to one order once. */
     public boolean isLoyaltyCouponAdded() {
-        return mSession.getLoyaltyCouponAdded().get();
+        return mSession.getLoyaltyCouponAdded().getAndSet(false);
     }
 
     /** Marks the customer as just enrolled, for the welcome messages of home, cart and tracker. */

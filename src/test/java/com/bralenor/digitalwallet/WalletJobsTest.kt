@@ -168,14 +168,35 @@ class WalletJobsTest {
         start.next(HomeCouponFlowActivity::class.java)
     }
 
+    /**
+     * Kim (120 points) taps the reward in the wallet: the new order's cart adds it on its first price only (opened
+     * again from the menu, it adds no second copy), and the order is placed with it and the emailed code.
+     */
     @Test
-    fun aRewardTappedInTheWalletIsRedeemedAndANewOrderStarts() {
-        val wallet = start.wallet(start.home("alex@mail.example", "Pizza1234!"))
+    fun aRewardTappedInTheWalletIsRedeemedAndTheNewOrderIsPlacedWithItOnce() {
+        val wallet = start.wallet(start.home("kim@mail.example", "Reward4321!"))
         val rewards = start.card(wallet, DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
         val products = rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv)
         start.until { products.getChildAt(0) }.performClick()
-        start.next(HomeActivity::class.java)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, start.next(HomeActivity::class.java)).setup().get()
         assertEquals("LTY001", start.until { start.session.loyaltyCoupon })
+        val menu = start.carryout(home)
+        val rewardsInOrder = { start.session.orderCoupons.count { it.couponCode == "LTY001" } }
+        val cart = (1..2).map {
+            menu.findViewById<View>(R.id.cart_main_rl_toolbar_icon).performClick()
+            start.open(CartMainActivity::class.java).also { until { rewardsInOrder() > 0 && start.session.orderData.amountsBreakdown != null } }
+        }.last()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); Thread.sleep(100) }
+        assertEquals(1, rewardsInOrder())
+        CheckoutActivity.navigateToCheckoutActivity(cart, null)
+        val checkout = start.open(CheckoutActivity::class.java)
+        start.until { checkout.findViewById<EditText>(R.id.view_loyalty_verification_et)?.takeIf { it.isShown } }
+            .setText(start.server.state.loyaltyCodes["C1004"])
+        start.until { listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
+            .firstOrNull { it?.isShown == true } }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        start.next(TrackerActivity::class.java)
+        assertEquals(listOf("LTY001"), start.server.state.orders.values.single().order.getAsJsonArray("Coupons").map { it.asJsonObject.get("Code").asString })
     }
 
     @Test
