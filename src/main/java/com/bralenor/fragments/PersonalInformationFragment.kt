@@ -218,7 +218,7 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
     override fun isTextModified(): Boolean {
         if (!StringUtil.equalsIgnoreCase(mCustomer!!.lastName, StringUtil.trim(mLastName.getValue()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.firstName, StringUtil.trim(mFirstName.getValue()))
-                || !StringUtil.equalsIgnoreCase(mCustomer!!.phone, StringUtil.trim(mPhoneNumber.text.toString()))
+                || !StringUtil.equalsIgnoreCase(mCustomer!!.phone, mPhoneNumber.getDigitsText())
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.email, StringUtil.trim(mEmail.getText().toString()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.extension, StringUtil.trim(mPhoneExtension.getValue()))) {
             return true

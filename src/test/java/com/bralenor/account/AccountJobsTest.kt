@@ -34,6 +34,7 @@ import com.bralenor.ccpa.view.activities.CCPAOptOutActivity
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.news.activity.NewsFeedActivity
 import com.bralenor.utils.AlertType
+import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.views.LabelTextFieldView
 import com.braze.ui.contentcards.ContentCardsFragment
 import com.google.android.material.navigation.NavigationView
@@ -52,7 +53,7 @@ import stubs.server.arr
 import stubs.server.bool
 import stubs.server.str
 
-/** Issue 12's and 25's jobs, each from home (after the launch) against the replacement service. */
+/** Issue 12's, 25's and 32's jobs, each from home (after the launch) against the replacement service. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var server: ReplacementServer
@@ -338,6 +339,58 @@ class AccountJobsTest {
             assertTrue(settle { lee.arr("Addresses").any { it.asJsonObject.str("Street") == street } })
             settle { profile.findViewById<View>(R.id.saved_list_bt_add) != null }
         }
+    }
+
+    /** Back leaves the untouched personal info without asking; a save the service answers 401 is refused without a crash. */
+    @Test
+    fun personalInfoLeavesUntouchedAndOutlivesA401OnSave() {
+        val profile = openProfile()
+        profile.row(R.id.profile_menu_personal_info)
+        profile.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { profile.findViewById<View>(R.id.profile_menu_personal_info) != null })
+        assertNull(profile.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG))
+        profile.row(R.id.profile_menu_personal_info)
+        server.state.tokens.clear() // the service no longer knows the sign-in (as after the account's deletion)
+        profile.type(R.id.personal_info_cv_phone_number, "4165550123")
+        profile.click(R.id.tool_bar_button_end)
+        // Refused: the customer keeps the phone and the form stays (the fragment does nothing more on a 401).
+        assertTrue(settle { session.authorizedCustomer!!.phone == "4165550199" })
+        settle()
+        assertNotNull(profile.findViewById<View>(R.id.personal_info_cv_phone_number))
+    }
+
+    /** A nickname already in use is refused for a new address and for an edit, which keeps its old nickname. */
+    @Test
+    fun profileRefusesANicknameInUseForANewAndAnEditedAddress() {
+        val profile = openProfile()
+        val used = profile.getString(R.string.you_already_have_a_location_saved_as_, "Home")
+        val nickname = { name: String -> profile.findViewById<LabelTextFieldView>(R.id.address_base_custom_nick_name_field).setValue(name) }
+        profile.row(R.id.profile_menu_saved_addresses)
+        profile.click(R.id.saved_list_bt_add)
+        settle { profile.findViewById<View>(R.id.address_type_button_house) != null }
+        profile.click(R.id.address_type_button_house)
+        settle { profile.findViewById<View>(R.id.address_form_cv_street) != null }
+        mapOf(R.id.address_form_cv_street to "20 Front Street West", R.id.address_form_cv_city to "Toronto",
+            R.id.address_form_cv_region to "ON", R.id.address_form_cv_postal_code to "M5J 1E6",
+        ).forEach { (field, value) -> profile.findViewById<LabelTextFieldView>(field).setValue(value) }
+        for (name in listOf("Home", "Work")) {
+            nickname(name)
+            profile.click(R.id.tool_bar_button_end)
+            if (name == "Home") { assertEquals(used, profile.alertText()); profile.dismissSimpleAlert() }
+        }
+        assertTrue(settle { alex.arr("Addresses").size() == 2 })
+        // The new address (second row) edited to the used nickname: refused, and the list still shows "Work".
+        settle { profile.findViewById<RecyclerView>(R.id.saved_list_rv)?.findViewHolderForAdapterPosition(1) != null }
+        profile.findViewById<RecyclerView>(R.id.saved_list_rv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        nickname("Home")
+        profile.click(R.id.tool_bar_button_end)
+        assertEquals(used, profile.alertText())
+        profile.dismissSimpleAlert()
+        profile.row(R.id.profile_menu_saved_addresses)
+        val row = (profile.findViewById<RecyclerView>(R.id.saved_list_rv).findViewHolderForAdapterPosition(1)!!.itemView as TextView).text
+        assertTrue(row.toString(), row.startsWith("Work"))
+        assertEquals(listOf("Home", "Work"), session.authorizedCustomer!!.addresses.map { it.name })
     }
 
     @Test

@@ -704,7 +704,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
 
                     @Override
                     public void onAddressDuplicateFailure() {
-                        final AlertInfo alertInfo = AlertHelper.createAlertInfo(AlertType.ADDRESS_SAVE_TO_PROFILE_DUPLICATE, mAddress.getName(), getContext());
+                        final AlertInfo alertInfo = AlertHelper.createAlertInfo(AlertType.ADDRESS_SAVE_TO_PROFILE_DUPLICATE, address.getName(), getContext());
                         showAlert(AlertType.ADDRESS_SAVE_TO_PROFILE_DUPLICATE, alertInfo, TAG);
                         Analytics.trackError("Address Details", "Duplicated Address");
                     }

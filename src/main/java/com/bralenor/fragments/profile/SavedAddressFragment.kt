@@ -15,6 +15,7 @@ import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.fragments.address.AddressBaseFragment
 import com.bralenor.fragments.address.AddressTypeFragment
+import com.bralenor.utils.deepCopy
 
 /**
  * The signed-in customer's saved addresses. A row opens its edit form (which also deletes it);
@@ -34,7 +35,8 @@ class SavedAddressFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = SavedRowsAdapter(addresses.map { it.describe() }) { index ->
                 mUpdateFragmentListener?.onUpdateFragmentToBackStack(
-                    AddressBaseFragment.getAddressFragment(addresses[index], index), "AddressBaseFragment"
+                    // A copy: the form edits its address in place, and a refused save keeps the saved one.
+                    AddressBaseFragment.getAddressFragment(deepCopy(addresses[index]), index), "AddressBaseFragment"
                 )
             }
         }

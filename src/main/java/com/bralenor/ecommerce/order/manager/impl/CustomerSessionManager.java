@@ -89,11 +89,11 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
     /** Sends 2 and 3 to the unauthenticated/unauthorized callback methods; true when it did. */
     static <T extends UnauthorizedCallback> boolean dispatchAuthFailure(T callback, Response<?> response) {
         if (response.getStatus() == UNAUTHENTICATED) {
-            callback.onUnauthenticated(response.getCause());
+            callback.onUnauthenticated(response.getCause() != null ? response.getCause() : new UnauthenticatedProcessException());
             return true;
         }
         if (response.getStatus() == UNAUTHORIZED) {
-            callback.onUnauthorized(response.getCause());
+            callback.onUnauthorized(response.getCause() != null ? response.getCause() : new UnauthorizedProcessException());
             return true;
         }
         return false;
@@ -566,8 +566,12 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
             return addressResponse(FAILURE);
         }
         applyDefault(addresses, deliveryAddress, isDefault);
-        addresses.set(addressId, deliveryAddress);
-        return addressResponse(save(customer));
+        CustomerAddress previous = addresses.set(addressId, deliveryAddress);
+        int status = save(customer);
+        if (status != SUCCESS) {
+            addresses.set(addressId, previous);
+        }
+        return addressResponse(status);
     }
 
     private static void applyDefault(List<CustomerAddress> addresses, CustomerAddress address, boolean isDefault) {
