@@ -1,11 +1,14 @@
 package com.bralenor.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import ca.vallerel.R;
 
 /**
  * A form field: a label above a one-line text field. Address, personal information and saved
@@ -27,6 +30,10 @@ public class LabelTextFieldView extends LinearLayout {
         mValue.setSingleLine(true);
         addView(mLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(mValue, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LabelTextFieldView);
+        mLabel.setText(a.getText(R.styleable.LabelTextFieldView_labelTextFieldLabel));
+        mValue.setHint(a.getText(R.styleable.LabelTextFieldView_labelTextFieldHint));
+        a.recycle();
     }
 
     public void setLabel(CharSequence label) {

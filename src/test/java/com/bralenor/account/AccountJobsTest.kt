@@ -124,6 +124,11 @@ class AccountJobsTest {
     fun joinNowCreatesTheCustomerAndSignsIn() {
         home.click(R.id.fragment_new_home_btn_tile_join)
         val join = next(home) as CreateProfileActivity
+        // The form scrolls, so its button keeps its height; an empty form's messages read apart.
+        assertTrue(join.findViewById<View>(R.id.create_profile_button_create_profile).height > 0)
+        join.click(R.id.create_profile_button_create_profile)
+        assertFalse(Regex("\\.\\S").containsMatchIn(join.alertText()))
+        join.answerAlert()
         join.type(R.id.create_profile_et_first_name, "Jo")
         join.type(R.id.create_profile_et_last_name, "Baker")
         join.type(R.id.create_profile_et_phone, "6475550123")
@@ -194,6 +199,8 @@ class AccountJobsTest {
         drawer(R.id.nav_settings)
         val settings = next(home) as SettingsActivity
         val marketing = settings.findViewById<android.widget.Switch>(R.id.notification_center_marketing_switch)
+        // Both switches are on the screen.
+        assertTrue(listOf(R.id.notification_center_general_switch, R.id.notification_center_marketing_switch).all { settings.findViewById<View>(it).getGlobalVisibleRect(android.graphics.Rect()) })
         settings.click(R.id.notification_center_marketing_switch)
         assertEquals(marketing.isChecked, PreferenceProvider.getPreferencesHelper().isMarketingPushEnabled)
         settings.click(R.id.settings_tv_pizza_profile)

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import ca.vallerel.R
 import com.bralenor.account.alert
+import com.bralenor.account.alertText
 import com.bralenor.account.answerAlert
 import com.bralenor.factory.Factory
 import com.bralenor.helper.CartHelper
@@ -78,11 +79,17 @@ class CheckoutJobsTest {
 
     private fun payAtStore(checkout: CheckoutActivity) =
         listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
-            .first { it.isShown }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+            .single { it.isShown }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
 
     @Test
     fun guestPaysAtTheStore() {
         val checkout = checkout()
+        // With the phone left out and no payment chosen, each message reads apart from the next.
+        checkout.findViewById<EditText>(R.id.customer_input_et_phone_number).setText("")
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        assertFalse(Regex("\\.\\S").containsMatchIn(checkout.alertText()))
+        checkout.answerAlert()
+        checkout.findViewById<EditText>(R.id.customer_input_et_phone_number).setText("4165550100")
         payAtStore(checkout)
         assertEquals("DoorDebit", place(checkout).get("Type").asString)
     }
@@ -330,6 +337,8 @@ class CheckoutJobsTest {
             pin.setText("1234")
             gift.findViewById<View>(R.id.addGiftCard).performClick()
         }
+        // The covered order offers no other payment.
+        assertTrue(waitFor { listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_now_with_credit_card).none { checkout.findViewById<View>(it).isShown } })
         val paid = place(checkout)
         assertEquals("GiftCard", paid.get("Type").asString)
         assertEquals(50.0 - paid.get("Amount").asDouble, server.state.giftCards[0].get("Balance").asDouble, 0.001)
