@@ -505,7 +505,7 @@ public class MenuHelper {
         return text.toString();
     }
 
-    /** True when the product the session is building, at the size chosen so far, comes in more than one crust. */
+    /** True when the product the session is building, at the size and crust chosen so far, leaves more than one crust. */
     public boolean isMultipleAvailableFlavors() {
         return countDistinct(new ProductWizardHelper(session).getCurrentVariants(), true) > 1;
     }

@@ -127,7 +127,7 @@ public class ProductWizardHelper {
         return filter(session.getSizeCode(), session.getFlavorCode());
     }
 
-    List<Variant> filter(String sizeCode, String flavorCode) {
+    public List<Variant> filter(String sizeCode, String flavorCode) {
         List<Variant> result = new ArrayList<>();
         if (session.getVariants() == null) {
             return result;

@@ -161,6 +161,20 @@ class ProductJobsTest {
         assertEquals(listOf("10PEPPI" to 14.49), session.orderProducts.map { it.variantCode to it.price })
     }
 
+    /** Build Your Own at Small comes hand tossed (the first crust) and gluten free: the builder's crust row changes it. */
+    @Test
+    fun aPizzasCrustIsChangedInTheBuilderAndTheNewCrustIsAdded() {
+        val builder = pizzaBuilder()
+        builder.findViewById<View>(R.id.serving_option_ll_selectable_crust).performClick()
+        val crusts = next(builder, FlavorListActivity::class.java)
+        pick(crusts, 1)
+        val glutenFree = next(crusts, ProductBuilderActivity::class.java)
+        glutenFree.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
+        cheeseUpsell(glutenFree, R.id.cheese_upsell_btn_no_thanks)
+        waitFor { session.orderProducts.isNotEmpty() }
+        assertEquals(listOf("10GLUTEN"), session.orderProducts.map { it.variantCode })
+    }
+
     @Test
     fun aCartLineEditedInTheBuilderIsSavedInItsPlace() {
         val menu = startToMenu()

@@ -30,7 +30,8 @@ class ServingOptionsDelegate(
             view.bindSize(size.name, if (activity.menuHelper.isMultipleAvailableSizes) ({ onSizeOptionTapped() }) else null)
         }
         val flavor = activity.menuHelper.getFlavor(orderProduct.variantCode)
-        if (wizard.hasFlavors() && flavor != null && activity.menuHelper.isMultipleAvailableFlavors) {
+        // The crust can be changed when the line's size comes in other crusts too.
+        if (wizard.hasFlavors() && flavor != null && wizard.filter(size?.code, null).distinctBy { it.flavorCode }.size > 1) {
             if (ProductUtil.isBreadDipsCombo(product)) {
                 view.bindFlavorForDipsCombo(flavor.name) { onFlavorOptionTapped() }
             } else {
