@@ -3,6 +3,7 @@ package com.bralenor.utils
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import ca.vallerel.R
 import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.android.sdk.common.LocalizationUtil
 import com.bralenor.helper.PreferenceProvider
@@ -25,7 +26,8 @@ object ImageManagerCDN {
 
     private fun load(imageView: ImageView?, url: String?) {
         if (imageView == null || url == null) return
-        Glide.with(imageView.context).load(url).into(imageView)
+        // The placeholder stays as the picture when the load fails (Glide shows it for a missing error drawable).
+        Glide.with(imageView.context).load(url).placeholder(R.drawable.trk_placeholder_image).into(imageView)
     }
 
     @JvmStatic
