@@ -19,6 +19,9 @@ class DynamicHeightViewPager @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Measuring populates the pages. At the first layout the adapter's setPrimaryItem runs before the
+        // current page has its view; measuring again lets it hand that view over (measureCurrentView).
+        if (currentView == null) repeat(2) { super.onMeasure(widthMeasureSpec, heightMeasureSpec) }
         var heightSpec = heightMeasureSpec
         currentView?.let { view ->
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))

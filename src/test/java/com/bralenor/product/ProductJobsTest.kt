@@ -113,6 +113,8 @@ class ProductJobsTest {
     @Test
     fun theBuilderEditsToppingsSauceInstructionsAndQuantityAndItsCheeseUpsellAddsCheese() {
         val builder = pizzaBuilder()
+        // The toppings pager is as tall as its page from the first layout: the meats show before any tab is tapped.
+        assertTrue(builder.findViewById<View>(R.id.pizza_toppings_tabs_view_pager).height > 0)
         // The pepperoni row: added, on the left half, extra.
         val pepperoni = findCheckBox(builder.window.decorView, "Pepperoni")!!.parent.parent as View
         pepperoni.findViewById<CheckBox>(R.id.pizza_topping_cb_added).performClick()
