@@ -140,6 +140,10 @@ class CartJobsTest {
         waitFor { session.orderProducts[0].productId != null }
         cart.findViewById<View>(R.id.cart_main_rl_checkout).performClick()
         waitFor { shown(cart, UpsellDialog.TAG) != null }
+        // "Go to checkout" stays on screen below the list, which scrolls.
+        val goOn = shown(cart, UpsellDialog.TAG)!!.requireView().findViewById<View>(R.id.upsell_button_go_to_checkout)
+        waitFor { goOn.height > 0 }
+        assertTrue(goOn.height > 0)
         val upsell = shown(cart, UpsellDialog.TAG)!!.requireView().findViewById<LinearLayout>(R.id.upsell_ll_container)
         upsell.getChildAt(0).findViewById<View>(R.id.upsell_item_btn_add_to_order).performClick()
         waitFor { session.orderProducts.size == 2 }
