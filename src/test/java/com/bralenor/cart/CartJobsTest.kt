@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import ca.vallerel.R
 import com.bralenor.activities.AddressTypeActivity
 import com.bralenor.activities.CouponWizardActivity
@@ -51,6 +52,7 @@ import com.bralenor.product.waitFor
 import com.bralenor.utils.AlertType
 import com.bralenor.views.LabelTextFieldView
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -221,6 +223,11 @@ class CartJobsTest {
         waitFor { texts(root, R.id.coupon_list_tv_coupon_price).isNotEmpty() }
         assertEquals(listOf("$2499*"), texts(root, R.id.coupon_banner_tv_dynamic_price))
         assertTrue(texts(root, R.id.coupon_list_tv_coupon_price).contains("$13.99"))
+        // The tabs stand above the list, so the national coupons' tab is on screen and opens its page.
+        val national = coupons.findViewById<TabLayout>(R.id.coupons_tl_coupon_tabs).getTabAt(1)!!.view
+        assertTrue(national.height > 0)
+        national.performClick()
+        assertEquals(1, coupons.findViewById<ViewPager>(R.id.coupons_vp_coupon_list_fragments).currentItem)
     }
 
     /** An unknown code, an expired coupon and one offered to another customer (DROP01 is pat's) are each refused with their own alert. */
