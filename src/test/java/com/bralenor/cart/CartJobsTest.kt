@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import ca.vallerel.R
 import com.bralenor.activities.AddressTypeActivity
 import com.bralenor.activities.CheckoutActivity
@@ -52,6 +53,7 @@ import com.bralenor.product.waitFor
 import com.bralenor.utils.AlertType
 import com.bralenor.views.LabelTextFieldView
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +144,10 @@ class CartJobsTest {
         waitFor { session.orderProducts[0].productId != null }
         cart.findViewById<View>(R.id.cart_main_rl_checkout).performClick()
         waitFor { shown(cart, UpsellDialog.TAG) != null }
+        // "Go to checkout" stays on screen below the list, which scrolls.
+        val goOn = shown(cart, UpsellDialog.TAG)!!.requireView().findViewById<View>(R.id.upsell_button_go_to_checkout)
+        waitFor { goOn.height > 0 }
+        assertTrue(goOn.height > 0)
         val upsell = shown(cart, UpsellDialog.TAG)!!.requireView().findViewById<LinearLayout>(R.id.upsell_ll_container)
         upsell.getChildAt(0).findViewById<View>(R.id.upsell_item_btn_add_to_order).performClick()
         waitFor { session.orderProducts.size == 2 }
@@ -233,6 +239,11 @@ class CartJobsTest {
         waitFor { texts(root, R.id.coupon_list_tv_coupon_price).isNotEmpty() }
         assertEquals(listOf("$2499*"), texts(root, R.id.coupon_banner_tv_dynamic_price))
         assertTrue(texts(root, R.id.coupon_list_tv_coupon_price).contains("$13.99"))
+        // The tabs stand above the list, so the national coupons' tab is on screen and opens its page.
+        val national = coupons.findViewById<TabLayout>(R.id.coupons_tl_coupon_tabs).getTabAt(1)!!.view
+        assertTrue(national.height > 0)
+        national.performClick()
+        assertEquals(1, coupons.findViewById<ViewPager>(R.id.coupons_vp_coupon_list_fragments).currentItem)
     }
 
     /** An unknown code, an expired coupon and one offered to another customer (DROP01 is pat's) are each refused with their own alert. */
