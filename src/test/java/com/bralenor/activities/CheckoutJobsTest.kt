@@ -101,6 +101,9 @@ class CheckoutJobsTest {
         val checkout = checkout()
         val later = { checkout.findViewById<View>(R.id.view_account_creation_rb_sign_later) }
         assertTrue(waitFor { later()?.isShown == true })
+        // One question mark shows: the one that opens the rewards info.
+        assertTrue(listOf(R.id.view_account_creation_iv_question_mark, R.id.view_account_creation_iv_question_mark_no_points)
+            .map { checkout.findViewById<View>(it) }.single { it.isShown }.hasOnClickListeners())
         later().performClick()
         payAtStore(checkout)
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
@@ -188,7 +191,8 @@ class CheckoutJobsTest {
         val first = codes["C1004"]!!
         checkout.findViewById<View>(R.id.view_loyalty_verification_tv_resend).performClick()
         assertTrue(waitFor { codes["C1004"] != first })
-        payAtStore(checkout)
+        // The reward leaves nothing to pay, so no way to pay is offered.
+        assertFalse(listOf(R.id.payment_cv_pay_with_gift_card, R.id.payment_cv_pay_at_store).any { checkout.findViewById<View>(it).isShown })
         field().setText(first) // the old email's code is refused, inline
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         val error = checkout.findViewById<android.widget.TextView>(R.id.view_loyalty_verification_tv_error)
@@ -292,6 +296,12 @@ class CheckoutJobsTest {
     fun deliveryByCardCarriesTheChosenTip() {
         val checkout = checkout { startDelivery() }
         payByNewCard(checkout)
+        // The custom amount shows only once Custom is chosen; its arrow closes it again.
+        val custom = checkout.findViewById<View>(R.id.tips_at_checkout_et_amount)
+        assertFalse(custom.isShown)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_custom_ascending).performClick()
+        assertTrue(custom.isShown)
+        checkout.findViewById<View>(R.id.tips_at_checkout_iv_arrow).performClick()
         checkout.findViewById<View>(R.id.tips_at_checkout_rb_20_ascending).performClick()
         val payment = place(checkout, "20201")
         assertTrue(payment.get("TipAmount").asDouble > 0)
