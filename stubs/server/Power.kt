@@ -238,8 +238,9 @@ class Power(private val s: State) {
             val line = e.asJsonObject
             val key = line.str("Code")
             frequencies[key] = (frequencies[key] ?: 0) + (line.any("Qty")?.asInt ?: 1)
-            // The menu's product type is the line's category, as the app keys toppings by it.
+            // The menu's product type is the line's category, as the app keys toppings by it; the menu's name is the line's name.
             if (!products.has(key)) products.add(key, obj("VariantCode" to key, "CategoryCode" to (s.variant(key)?.first?.str("Type") ?: ""),
+                "Name" to s.variant(key)?.first?.str("Name"),
                 "Options" to (line.objOf("Options") ?: JsonObject())))
         } }
         return Reply.json(obj("CustomerOrders" to mine.take(limit).map { historicalOrderJson(it) }, "ProductsByFrequencyRecency" to obj("Products" to products,

@@ -86,6 +86,14 @@ class ProductJobsTest {
         // The heading, then each category's heading and what was ordered: the medium pizza, the cola.
         waitFor { previous.adapter!!.itemCount == 5 }
         assertEquals(5, previous.adapter!!.itemCount)
+        // A row shows its product's name; adding it brings the Go to cart bar on screen below the list.
+        val pizza = previous.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Build Your Own Pizza", pizza.findViewById<TextView>(R.id.menu_poi_product_tv_name).text.toString())
+        pizza.findViewById<View>(R.id.menu_poi_product_ib_increase).performClick()
+        val goToCart = menu.findViewById<View>(R.id.menu_poi_button_go_to_cart)
+        waitFor { goToCart.isShown && goToCart.height > 0 }
+        val at = IntArray(2).also { goToCart.getLocationInWindow(it) }
+        assertTrue(goToCart.isShown && goToCart.height > 0 && at[1] + goToCart.height <= menu.window.decorView.height)
     }
 
     @Test

@@ -205,11 +205,12 @@ class MenuPOIFragment : BaseFragment(), POIListener {
         displayList?.let { list ->
             val totalQty = list.filterIsInstance<OrderProduct>().sumOf { it.quantity }
 
-            // An empty cart hides the bar and leaves the count text as it was.
+            // An empty cart hides the bar and leaves the count text as it was; an added item shows it again.
             if (0 >= totalQty) {
                 bottomView!!.visibility = View.GONE
                 return
             }
+            bottomView!!.visibility = View.VISIBLE
 
             if (totalQty == 1) {
                 countTv!!.text = getString(R.string._item_added, totalQty.toString())
