@@ -46,7 +46,7 @@ object ImageManagerCDN {
     fun addCouponListImage(imageView: ImageView?, code: String?, isBanner: Boolean, listener: RequestListener<Drawable>?) {
         if (imageView == null) return
         Glide.with(imageView.context).load(url(if (isBanner) "coupon-banner" else "coupon", code))
-            .listener(listener).into(imageView)
+            .placeholder(R.drawable.trk_placeholder_image).listener(listener).into(imageView)
     }
 
     @JvmStatic
