@@ -47,7 +47,12 @@ class CouponWizardActivity : ProductBaseActivity(), CouponWizardAdapter.CouponWi
             this
         )
         val list = findViewById<RecyclerView>(R.id.coupon_wizard_rv_lines)
-        list.layoutManager = LinearLayoutManager(this)
+        // The rows are views made in code, without layout params: they take the list's width (as wrap_content
+        // a product row was as narrow as its 48 dp image, and its words broke mid-word).
+        list.layoutManager = object : LinearLayoutManager(this) {
+            override fun generateDefaultLayoutParams() =
+                RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+        }
         list.adapter = adapter
         doneButton = findViewById(R.id.coupon_wizard_btn_done)
         doneButton.setOnClickListener { onDoneClicked() }

@@ -179,7 +179,10 @@ class CartJobsTest {
     fun couponByCodeOpensTheWizardWithTheOrdersPizzaInALine() {
         val wizard = wizardForCode9001()
         assertEquals(listOf("9001"), session.orderCoupons.map { it.couponCode })
-        assertEquals(2, wizard.findViewById<RecyclerView>(R.id.coupon_wizard_rv_lines).adapter!!.itemCount)
+        val lines = wizard.findViewById<RecyclerView>(R.id.coupon_wizard_rv_lines)
+        assertEquals(2, lines.adapter!!.itemCount)
+        // The pizza's line is as wide as the list (not its 48 dp image), so its words are read whole.
+        assertEquals(lines.width, lines.getChildAt(0).width)
         assertEquals(1, session.couponWizardLineHolders.orEmpty().count { it.line is OrderProduct })
         assertFalse(wizard.findViewById<View>(R.id.coupon_wizard_btn_done).isEnabled)
     }
