@@ -192,8 +192,8 @@ class WalletJobsTest {
         val checkout = start.open(CheckoutActivity::class.java)
         start.until { checkout.findViewById<EditText>(R.id.view_loyalty_verification_et)?.takeIf { it.isShown } }
             .setText(start.server.state.loyaltyCodes["C1004"])
-        start.until { listOf(R.id.payment_cv_pay_at_store, R.id.payment_cv_pay_at_store_exp_c).map { checkout.findViewById<View>(it) }
-            .firstOrNull { it?.isShown == true } }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+        // The reward leaves nothing to pay, so no way to pay is offered (the code picks the payment itself).
+        start.until { checkout.findViewById<View>(R.id.payment_view_ll_root_container)?.takeIf { it.visibility == View.GONE } }
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         start.next(TrackerActivity::class.java)
         assertEquals(listOf("LTY001"), start.server.state.orders.values.single().order.getAsJsonArray("Coupons").map { it.asJsonObject.get("Code").asString })
