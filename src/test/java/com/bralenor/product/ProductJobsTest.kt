@@ -124,6 +124,11 @@ class ProductJobsTest {
         val builder = pizzaBuilder()
         // The toppings pager is as tall as its page from the first layout: the meats show before any tab is tapped.
         assertTrue(builder.findViewById<View>(R.id.pizza_toppings_tabs_view_pager).height > 0)
+        // Cheese comes off with its "Tap to remove" and back with "Tap to add".
+        val cheese = builder.findViewById<View>(R.id.pizza_cheese_tap_to_remove)
+        cheese.performClick()
+        assertTrue(ToppingUtil.isCheeseRemoved(builder.viewModel.cheeseToppingOption))
+        cheese.performClick()
         // The pepperoni row: added, on the left half, extra.
         val pepperoni = findCheckBox(builder.window.decorView, "Pepperoni")!!.parent.parent as View
         pepperoni.findViewById<CheckBox>(R.id.pizza_topping_cb_added).performClick()
@@ -175,7 +180,10 @@ class ProductJobsTest {
     @Test
     fun aPizzasCrustIsChangedInTheBuilderAndTheNewCrustIsAdded() {
         val builder = pizzaBuilder()
-        builder.findViewById<View>(R.id.serving_option_ll_selectable_crust).performClick()
+        val crust = builder.findViewById<View>(R.id.serving_option_ll_selectable_crust)
+        // The row that opens the crusts holds the crust's words, so they can be tapped.
+        assertTrue(crust.height > 0)
+        crust.performClick()
         val crusts = next(builder, FlavorListActivity::class.java)
         pick(crusts, 1)
         val glutenFree = next(crusts, ProductBuilderActivity::class.java)
