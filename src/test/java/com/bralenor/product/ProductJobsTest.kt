@@ -165,7 +165,8 @@ class ProductJobsTest {
         (0 until products.adapter!!.itemCount).map { products.findViewHolderForAdapterPosition(it)!!.itemView }
             .first { findText(it, "Pepperoni Classic") != null }.performClick()
         val builder = next(list, ProductBuilderActivity::class.java)
-        builder.findViewById<View>(R.id.serving_option_ll_selectable_size).performClick()
+        // The row that opens the sizes holds the size's words, so they can be tapped.
+        builder.findViewById<View>(R.id.serving_option_ll_selectable_size).also { assertTrue(it.height > 0) }.performClick()
         val sizes = next(builder, SizeListActivity::class.java)
         val rows = sizes.findViewById<ListView>(R.id.menu_lv_products).let { l -> (0 until l.adapter.count).map { l.adapter.getView(it, null, l) } }
         assertEquals(listOf("$14.49", "$17.99", "$21.49"), rows.map { it.findViewById<TextView>(R.id.variant_item_tv_price).text.toString() })
