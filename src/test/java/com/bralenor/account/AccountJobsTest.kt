@@ -35,6 +35,7 @@ import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.news.activity.NewsFeedActivity
 import com.bralenor.utils.AlertType
 import com.bralenor.dialogs.SimpleAlertDialog
+import com.bralenor.views.LabelCheckBoxView
 import com.bralenor.views.LabelTextFieldView
 import com.braze.ui.contentcards.ContentCardsFragment
 import com.google.android.material.navigation.NavigationView
@@ -291,6 +292,8 @@ class AccountJobsTest {
         assertTrue(settle { alex.getAsJsonArray("Addresses")[0].asJsonObject.get("Street").asString.startsWith("16 Front") })
         settle { profile.findViewById<RecyclerView>(R.id.saved_list_rv) != null }
         profile.firstSaved()
+        // Still the default: the form offers no "primary address" for it.
+        assertTrue(alex.arr("Addresses")[0].asJsonObject.bool("IsDefault") && profile.findViewById<View>(R.id.address_base_custom_primary_address_field) == null)
         tapText(profile.window.decorView, profile.getString(R.string.profile_delete_address))
         profile.answerAlert()
         assertTrue(settle { alex.getAsJsonArray("Addresses").size() == 0 })
@@ -366,7 +369,7 @@ class AccountJobsTest {
         assertNotNull(profile.findViewById<View>(R.id.personal_info_cv_phone_number))
     }
 
-    /** A nickname already in use is refused for a new address and for an edit, which keeps its old nickname. */
+    /** A nickname already in use is refused for a new address and for an edit (made primary), which keeps its old nickname and default. */
     @Test
     fun profileRefusesANicknameInUseForANewAndAnEditedAddress() {
         val profile = openProfile()
@@ -391,13 +394,14 @@ class AccountJobsTest {
         profile.findViewById<RecyclerView>(R.id.saved_list_rv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         settle()
         nickname("Home")
+        profile.findViewById<LabelCheckBoxView>(R.id.address_base_custom_primary_address_field).setChecked(true)
         profile.click(R.id.tool_bar_button_end)
         assertEquals(used, profile.alertText())
         profile.dismissSimpleAlert()
         profile.row(R.id.profile_menu_saved_addresses)
         val row = (profile.findViewById<RecyclerView>(R.id.saved_list_rv).findViewHolderForAdapterPosition(1)!!.itemView as TextView).text
         assertTrue(row.toString(), row.startsWith("Work"))
-        assertEquals(listOf("Home", "Work"), session.authorizedCustomer!!.addresses.map { it.name })
+        assertEquals(listOf("Home" to true, "Work" to false), session.authorizedCustomer!!.addresses.map { it.name to it.isDefault })
     }
 
     @Test

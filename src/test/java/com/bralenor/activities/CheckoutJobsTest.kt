@@ -95,6 +95,19 @@ class CheckoutJobsTest {
         assertEquals("DoorDebit", place(checkout).get("Type").asString)
     }
 
+    /** A guest's tracker offers to claim the order's points: the claim button opens the claim page. */
+    @Test
+    fun aGuestClaimsTheOrdersPointsFromTheTracker() {
+        val checkout = checkout()
+        payAtStore(checkout)
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val tracker = next(checkout, TrackerActivity::class.java)!!
+        val claim = { tracker.findViewById<View>(R.id.loyalty_products_status_claim_button) }
+        assertTrue(waitFor { claim()?.isShown == true })
+        claim().performClick()
+        next(tracker, ClaimPointsWebActivity::class.java)
+    }
+
     /** A guest who chooses to join later is offered the account after the order; joining claims the order's points. */
     @Test
     fun aGuestWhoJoinsLaterSignsUpAfterTheOrderAndItsPointsAreClaimed() {

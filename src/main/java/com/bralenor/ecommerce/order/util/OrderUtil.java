@@ -72,6 +72,7 @@ public final class OrderUtil {
         order.setNotifications(data.getNotifications());
         order.setPushNotify(data.getPushNotify());
         order.setPulseOrderGUID(data.getPulseOrderGUID());
+        order.setAmountsBreakdown(data.getAmountsBreakdown());
         order.setPricePlaceLoyalty(session.getLoyaltyData() == null ? null : session.getLoyaltyData().getPricePlaceLoyalty());
         if (data.getAdditionalInformation() != null) {
             if (order.getTags() == null) {

@@ -565,11 +565,15 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         if (addresses == null || addressId < 0 || addressId >= addresses.size()) {
             return addressResponse(FAILURE);
         }
-        applyDefault(addresses, deliveryAddress, isDefault);
+        List<CustomerAddress> defaults = new ArrayList<>(addresses);
+        defaults.removeIf(address -> !address.isDefault());
+        // The default address's form offers no primary checkbox, so its false keeps the default.
+        applyDefault(addresses, deliveryAddress, isDefault || addresses.get(addressId).isDefault());
         CustomerAddress previous = addresses.set(addressId, deliveryAddress);
         int status = save(customer);
         if (status != SUCCESS) {
             addresses.set(addressId, previous);
+            defaults.forEach(address -> address.setDefault(true));
         }
         return addressResponse(status);
     }
