@@ -11,6 +11,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ToppingOption;
 import com.bralenor.ecommerce.order.models.order.ToppingSide;
 import com.bralenor.ecommerce.order.util.MenuUtil;
+import com.bralenor.factory.Factory;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.helper.ProductWizardHelper;
 import com.google.gson.JsonObject;
@@ -71,9 +72,15 @@ public final class ProductUtil {
         return isType(product, "Drinks");
     }
 
-    /** A line of a drink, by the category code the menu or the order gave it. */
+    /** A line of a drink, by the category code the menu or the order gave it, else (a reordered line has none) by its menu product's type. */
     public static boolean isDrink(OrderProduct orderProduct) {
-        return orderProduct != null && "Drinks".equalsIgnoreCase(orderProduct.getCategoryCode());
+        if (orderProduct == null) {
+            return false;
+        }
+        String code = orderProduct.getCategoryCode();
+        return code == null || code.isEmpty()
+                ? isDrinkProduct(new MenuHelper(Factory.INSTANCE.getAppManager().getSession()).getProductFromVariantCode(orderProduct.getVariantCode()))
+                : "Drinks".equalsIgnoreCase(code);
     }
 
     public static boolean isSalad(Product product) {

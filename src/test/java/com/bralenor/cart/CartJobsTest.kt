@@ -359,12 +359,17 @@ class CartJobsTest {
             .filter { it.findViewById<LinearLayout>(R.id.product_line_ll_coke_upsell_info_container)?.childCount ?: 0 > 0 }
         waitFor { bundleRows().size == 1 }
         assertEquals(1, bundleRows().size)
+        // The bundle's colas (a reordered line has no category code) are in its row only: the pizza and the bundle.
+        assertEquals(2, lines.childCount)
         bundleRows()[0].findViewById<View>(R.id.product_line_view_tv_edit).performClick()
         waitFor { shown(cart, CokeUpsellDialog.TAG) != null }
         // The bundle as it was, then "add more": a new, empty bundle where two colas are picked.
         shown(cart, CokeUpsellDialog.TAG)!!.requireView().findViewById<View>(R.id.coke_upsell_btn_add_more).performClick()
         waitFor { (shown(cart, CokeUpsellDialog.TAG)?.arguments?.getString("EXTRA_COUPON_HASH") == null) && shown(cart, CokeUpsellDialog.TAG)?.view != null }
         val more = shown(cart, CokeUpsellDialog.TAG)!!.requireView()
+        // The new bundle asks for the coupon's two drinks; nothing chosen, nothing to add.
+        assertEquals("0 of 2 drinks chosen", more.findViewById<TextView>(R.id.coke_upsell_tv_status).text.toString())
+        assertFalse(more.findViewById<View>(R.id.coke_upsell_btn_add_to_order).isEnabled)
         val drink = more.findViewById<RecyclerView>(R.id.coke_upsell_rv_drinks).getChildAt(0)
         repeat(2) { drink.findViewById<View>(R.id.coke_upsell_ib_add).performClick() }
         more.findViewById<View>(R.id.coke_upsell_btn_add_to_order).performClick()

@@ -131,6 +131,8 @@ class ProductJobsTest {
         cheese.performClick()
         // The pepperoni row: added, on the left half, extra.
         val pepperoni = findCheckBox(builder.window.decorView, "Pepperoni")!!.parent.parent as View
+        // A topping not on the pizza shows no part or weight buttons until it is ticked.
+        assertEquals(View.GONE, pepperoni.findViewById<View>(R.id.pizza_topping_ll_controls).visibility)
         pepperoni.findViewById<CheckBox>(R.id.pizza_topping_cb_added).performClick()
         pepperoni.findViewById<View>(R.id.pizza_topping_rb_left).performClick()
         pepperoni.findViewById<View>(R.id.option_weight_btn_extra).performClick()

@@ -72,7 +72,7 @@ class PizzaToppingView : BaseLinearLayout, OptionWeightView.Listener {
                 listener.onPizzaToppingRemoved(this.toppingOption, this)
             }
         }
-        togglePizzaToppingControls(toppingOption)
+        if (isAdded) togglePizzaToppingControls(toppingOption) else controls.setViewGone()
     }
 
     /**

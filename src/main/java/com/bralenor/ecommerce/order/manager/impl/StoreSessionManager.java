@@ -52,7 +52,7 @@ class StoreSessionManager extends SessionManager implements StoreManager {
         return SessionResponse.of(SUCCESS, (cb, r) -> { });
     }
 
-    /** Loads one coupon of the session's store into the session's coupon map. */
+    /** Loads one coupon of the session's store into the session's coupon map, where the map holds none yet. */
     @Override
     public Response<LoadStoreCouponCallback> loadStoreCoupon(String couponCode) {
         String storeId = getSession().getOrderData().getStoreId();
@@ -68,7 +68,7 @@ class StoreSessionManager extends SessionManager implements StoreManager {
         if (coupon == null) {
             return SessionResponse.of(NOT_FOUND, StoreSessionManager::dispatchCoupon);
         }
-        getSession().getCouponMap().put(couponCode, coupon);
+        getSession().getCouponMap().putIfAbsent(couponCode, coupon);
         return SessionResponse.of(SUCCESS, (callback, response) -> callback.onStoreCouponLoaded(coupon));
     }
 
