@@ -639,6 +639,7 @@ class Power(private val s: State) {
         val w = st.objOf("WaitMinutes")?.arr(methodKey.takeIf { it != "Carside" } ?: "Carryout")
         if (w != null && w.size() == 2) o.addProperty("EstimatedWaitMinutes", "${w[0].asInt}-${w[1].asInt}")
         o.addProperty("PriceOrderTime", localNow(st).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+        o.addProperty("BusinessDate", localNow(st).toLocalDate().toString())
 
         // A customer marked LoyaltyVerificationRequired redeems points with the code the server made for them.
         if (customer != null && customer.bool("LoyaltyVerificationRequired") && loyaltyPoints > 0) {

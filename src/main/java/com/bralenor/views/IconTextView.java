@@ -1,6 +1,7 @@
 package com.bralenor.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -26,6 +27,9 @@ public class IconTextView extends LinearLayout {
         mText = new TextView(context);
         addView(mIcon);
         addView(mText);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        mText.setText(a.getText(0));
+        a.recycle();
     }
 
     public void setImage(int drawableId) {

@@ -1,6 +1,7 @@
 package com.bralenor.activities
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.bralenor.factory.Factory
 import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
+import com.bralenor.ordersettings.activities.OrderSettingsActivity
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.GiftCardUtil
@@ -93,6 +95,27 @@ class CheckoutJobsTest {
         checkout.findViewById<EditText>(R.id.customer_input_et_phone_number).setText("4165550100")
         payAtStore(checkout)
         assertEquals("DoorDebit", place(checkout).get("Type").asString)
+    }
+
+    /** An order set from the order settings for the next day's second slot is placed for that time. */
+    @Test
+    fun anOrderForLaterIsPlacedForItsTime() {
+        val checkout = checkout {
+            val locator = startCarryout()
+            locator.startActivity(Intent(locator, OrderSettingsActivity::class.java))
+            val settings = next(locator, OrderSettingsActivity::class.java)!!
+            settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
+            next(settings, OrderTimingActivity::class.java)!!.apply {
+                findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
+                waitFor { findViewById<Spinner>(R.id.order_timing_spinner_time).count > 1 }
+                findViewById<Spinner>(R.id.order_timing_spinner_time).setSelection(1)
+                shadowOf(Looper.getMainLooper()).idle()
+                findViewById<View>(R.id.order_timing_button_use_future_order).performClick()
+            }
+        }
+        payAtStore(checkout)
+        place(checkout)
+        assertTrue(server.state.orders.values.single().order.get("FutureOrderTime").asString.isNotBlank())
     }
 
     /** A guest who chooses to join later is offered the account after the order; joining claims the order's points. */

@@ -157,9 +157,9 @@ fun deliverTo(types: AddressTypeActivity, street: String, city: String, postalCo
 /**
  * The hotspot order's start: home, coupons, hotspot, a spot found near the user and picked on the
  * map; the order starts there and the coupons open. The map and the fused location are Mockito
- * stand-ins (a renderer and a device). Answers the hotspot screen.
+ * stand-ins (a renderer and a device). Answers the coupons screen.
  */
-fun startHotspot(): HotspotActivity {
+fun startHotspot(): CouponsActivity {
     val home = startToHome()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     // The device's stand-ins: its fused location answers the position once given; the map
@@ -202,8 +202,7 @@ fun startHotspot(): HotspotActivity {
             waitFor { locator!!.childFragmentManager.findFragmentByTag(HotspotTermsDialogFragment.TAG)?.view != null }
             (locator!!.childFragmentManager.findFragmentByTag(HotspotTermsDialogFragment.TAG) as DialogFragment).requireView()
                 .findViewById<View>(R.id.hotspot_terms_button_got_it).performClick()
-            next(hotspots, CouponsActivity::class.java, false)
-            hotspots
+            next(hotspots, CouponsActivity::class.java)!!
         } }
     }
 }

@@ -71,7 +71,7 @@ class OrderSettingsJobsTest {
     @Test
     fun timingTakesALaterSlot() {
         val settings = orderSettings()
-        settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
+        tapText(settings.findViewById(R.id.orderSettingsInfoChangeTiming), "Set order time")
         val timing = next(settings, OrderTimingActivity::class.java)!!
         val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time)
         timing.findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
@@ -81,6 +81,13 @@ class OrderSettingsJobsTest {
         timing.findViewById<View>(R.id.order_timing_button_use_future_order).performClick()
         next(timing, CartMainActivity::class.java, false)
         assertTrue(session.orderData.futureOrderTime.isNotBlank())
+    }
+
+    @Test
+    fun returnToCartLeavesTheSettings() {
+        val settings = orderSettings()
+        tapText(settings.findViewById(R.id.orderSettingsInfoReturnToCart), "Return to cart")
+        assertTrue(settings.isFinishing)
     }
 
     @Test

@@ -1,17 +1,25 @@
 package com.bralenor.activities
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
+import com.bralenor.cart.CartMainActivity
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.factory.Factory
+import com.bralenor.helper.CartHelper
+import com.bralenor.helper.MenuHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 10, jobs 1 to 3, from the home screen the start shows, against the replacement service:
@@ -64,9 +72,29 @@ class WhereTheOrderGoesTest {
 
     @Test
     fun hotspotOrderStartsAtASpotPickedNearTheUser() {
-        startHotspot()
-        assertEquals(ServiceMethod.HOTSPOT, session.orderData.serviceMethod)
+        val coupons = startHotspot()
+        // A spot order is a delivery to the spot (the first commit's reading of a hotspot order).
+        assertEquals(ServiceMethod.DELIVERY, session.orderData.serviceMethod)
         assertEquals("H1", session.orderData.deliveryHotspot.id)
         assertEquals("10101", session.storeID)
+        // The store's coupons list the five it offers for delivery.
+        val list = { coupons.findViewById<RecyclerView>(R.id.store_coupons_rv_coupon_list)?.adapter }
+        waitFor { (list()?.itemCount ?: 0) > 0 }
+        assertEquals(5, list()!!.itemCount)
+    }
+
+    /** A spot order's cart names the spot on its top line, and keeps 9001 (two medium pizzas) once a second pizza completes it. */
+    @Test
+    fun aSpotOrdersCartNamesTheSpotAndKeepsTheCouponItsPizzasComplete() {
+        val coupons = startHotspot()
+        CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12SCREEN"))
+        CartHelper(session).addCouponToOrder(MenuHelper(session).getCoupon("9001"))
+        coupons.startActivity(Intent(coupons, CartMainActivity::class.java))
+        val cart = next(coupons, CartMainActivity::class.java)!!
+        assertEquals("Harbourfront Park", cart.findViewById<TextView>(R.id.addressLineTextView).text.toString())
+        cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container).getChildAt(0).findViewById<Spinner>(R.id.product_line_view_spinner).setSelection(1)
+        waitFor { (session.orderData.amountsBreakdown?.savings ?: 0.0) > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("9001"), session.orderCoupons.map { it.couponCode })
     }
 }

@@ -228,7 +228,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
     public Response<NewHotspotDeliveryOrderCallback> createOrderForHotspotDelivery(CustomerAddress customerAddress, Hotspot hotspot,
                                                                                   boolean submitAndSearch) {
         final ServiceMethod method = "DeliverToMe".equalsIgnoreCase(hotspot == null ? null : hotspot.getType())
-                ? ServiceMethod.DELIVER_TO_ME : ServiceMethod.HOTSPOT;
+                ? ServiceMethod.DELIVER_TO_ME : ServiceMethod.DELIVERY;
         final StoreSwitch result;
         if (hotspot != null && hotspot.getStoreID() != null) {
             result = switchStore(hotspot.getStoreID(), method);
