@@ -4,15 +4,19 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import ca.vallerel.R
 import com.bralenor.common.BaseActivity
 import com.bralenor.common.EditableFragment
 import com.bralenor.fragments.AddGiftCardFragment
+import com.bralenor.helper.GiftCardHelper
+import com.bralenor.utils.FormatUtil
 import com.bralenor.utils.GiftCardUtil
 
 /**
  * Pay with gift cards at checkout: hosts AddGiftCardFragment, which checks each card's balance
- * (or, once a card is applied, opens it to change its amount or remove it),
+ * (or opens an applied card, from its row, to change its amount or remove it),
  * and ends when the cards are applied, removed or not taken. PaymentFragment re-reads the
  * session's gift cards whatever the result.
  */
@@ -21,14 +25,27 @@ class PaymentActivity : BaseActivity(), AddGiftCardFragment.GiftCardResultListen
 
     override fun onAfterViews(savedInstanceState: Bundle?) {
         val container = FrameLayout(this).apply { id = View.generateViewId() }
-        setContentView(container)
+        val cards = GiftCardUtil.getGiftCardPaymentList(mSession)
+        // A row for each applied card opens it; below, the add form while the order is not covered.
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            cards.forEach { card ->
+                addView(TextView(context).apply {
+                    text = getString(R.string.gift_card_applied_row, card.cardNumber.takeLast(4), FormatUtil.formatPrice(card.amount))
+                    resources.getDimensionPixelSize(R.dimen.common_margin_padding_medium).let { setPadding(it, it, it, it) }
+                    setOnClickListener { show(container.id, card.cardNumber) }
+                })
+            }
+            addView(container)
+        })
         setTitle(R.string.payment_gift_card_title)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(container.id, AddGiftCardFragment.newInstance(GiftCardUtil.getGiftCardPaymentList(mSession).firstOrNull()?.cardNumber), TAG_FRAGMENT)
-                .commit()
+            show(container.id, cards.firstOrNull()?.takeIf { GiftCardHelper(mSession).isGiftCardCoversTotalAmount }?.cardNumber)
         }
     }
+
+    private fun show(containerId: Int, cardNumber: String?) = supportFragmentManager.beginTransaction()
+        .replace(containerId, AddGiftCardFragment.newInstance(cardNumber), TAG_FRAGMENT).commit()
 
     override fun onGifCardAdded() = done(Activity.RESULT_OK)
 

@@ -344,8 +344,9 @@ class CartProductViewDelegate(
         productLineView: ProductLineView
     ) {
         // Each cart refresh starts a lookup, and each lookup changes the line's variant for a
-        // while: one at a time per line, so none reads or restores another's change.
-        val priceMap = synchronized(orderProduct) {
+        // while: one at a time, apart from the cart's pricing (OrderSessionManager.priceOrder),
+        // so none reads or restores another's change.
+        val priceMap = synchronized(session) {
             CanadaUtils.getUpsellPriceFromDoublePriceOrderForSizeUpsell(session, orderProduct)
         }
         // Both keys must be present, or no upsell row is shown and only the loading state is
@@ -394,7 +395,7 @@ class CartProductViewDelegate(
 
     private fun updateUpsellOrderProductSize(orderProduct: OrderProduct, upsizeCode: String) {
         // Mutates the order product in place, after any lookup still running on it.
-        synchronized(orderProduct) { orderProduct.variantCode = upsizeCode }
+        synchronized(session) { orderProduct.variantCode = upsizeCode }
     }
 
     private fun onAddInlineSizeUpsellToOrder() {

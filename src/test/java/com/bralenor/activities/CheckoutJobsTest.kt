@@ -3,6 +3,7 @@ package com.bralenor.activities
 import android.app.Activity
 import android.view.View
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -261,8 +262,18 @@ class CheckoutJobsTest {
         assertEquals(server.state.customer("C1001")!!.get("Phone").asString, notifications.get("SmsPhoneNumber").asString)
     }
 
+    /** A finger's tap on [target], through [row]. */
+    private fun tap(row: ViewGroup, target: View) {
+        var (x, y) = target.width / 2f to target.height / 2f
+        var v = target
+        while (v !== row) { x += v.left; y += v.top; v = v.parent as View }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { row.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun payByNewCard(checkout: CheckoutActivity) {
-        checkout.findViewById<View>(R.id.pay_now_credit_card_rr_root_container).performClick()
+        // "Pay now by credit card" is tapped.
+        tap(checkout.findViewById(R.id.payment_cv_pay_now_with_credit_card), checkout.findViewById(R.id.pay_now_credit_card_tv_label))
         forResult(checkout, AddCreditCardActivity::class.java) { card ->
             mapOf(
                 R.id.add_credit_card_et_number to "4111 1111 1111 1111", R.id.add_credit_card_et_exp_month to "12",
@@ -332,17 +343,17 @@ class CheckoutJobsTest {
         assertEquals("CreditCard", place(checkout).get("Type").asString)
     }
 
-    /** The payment list's gift card row opens the gift card screen, filled in by [fill]. */
+    /** The payment list's gift card row, tapped on its square, opens the gift card screen, filled in by [fill]. */
     private fun giftCardRow(checkout: CheckoutActivity, fill: (PaymentActivity) -> Unit) {
         waitFor { session.orderData.amountsBreakdown != null }
-        checkout.findViewById<View>(R.id.payment_cv_pay_with_gift_card).performClick()
+        tap(checkout.findViewById(R.id.payment_cv_pay_with_gift_card), checkout.findViewById(R.id.gift_card_iv_link_icon))
         forResult(checkout, PaymentActivity::class.java, fill)
     }
 
-    /** The seeded card (balance 50.00) applied with its PIN [pin]. */
-    private fun applyGiftCard(gift: PaymentActivity, pin: String = "1234") {
+    /** A seeded card ([number]; …0049 has 50.00) applied with its PIN [pin]. */
+    private fun applyGiftCard(gift: PaymentActivity, pin: String = "1234", number: String = "6006491234567890049") {
         waitFor { gift.findViewById<View>(R.id.addGiftCard) != null }
-        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText("6006491234567890049")
+        gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_number).setText(number)
         gift.findViewById<EditText>(R.id.add_gift_card_et_gift_card_pin_number).setText(pin)
         gift.findViewById<View>(R.id.addGiftCard).performClick()
     }
@@ -379,11 +390,22 @@ class CheckoutJobsTest {
         }
         assertEquals(listOf(10.0), GiftCardUtil.getGiftCardPaymentList(session).map { it.amount })
         giftCardRow(checkout) { gift ->
+            // Part of the order is left to pay: the screen lists the card, whose row opens it.
+            tapText(gift.window.decorView, "Gift card ending in 0049: $10.00 applied")
             waitFor { gift.findViewById<View>(R.id.deleteGiftCard)?.isShown == true }
             gift.findViewById<View>(R.id.deleteGiftCard).performClick()
             assertEquals(AlertType.GIFT_CARD_REMOVE, gift.alert())
             gift.answerAlert()
         }
         assertTrue(GiftCardUtil.getGiftCardPaymentList(session).isEmpty())
+    }
+
+    /** The 8.50 card leaves part of the order (20.33) to pay: the same row then takes a second card for the rest. */
+    @Test
+    fun aSecondGiftCardPaysWhatTheFirstLeaves() {
+        val checkout = checkout()
+        giftCardRow(checkout) { applyGiftCard(it, "2468", "6006491234567890114") }
+        giftCardRow(checkout) { applyGiftCard(it) }
+        assertEquals(listOf(8.5, 11.83), GiftCardUtil.getGiftCardPaymentList(session).map { it.amount })
     }
 }

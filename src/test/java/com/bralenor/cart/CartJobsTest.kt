@@ -249,9 +249,16 @@ class CartJobsTest {
         assertEquals(1, coupons.findViewById<ViewPager>(R.id.coupons_vp_coupon_list_fragments).currentItem)
     }
 
-    /** An unknown code, an expired coupon and one offered to another customer (DROP01 is pat's) are each refused with their own alert. */
+    /**
+     * A code above the order's amount, an unknown code, an expired coupon and one offered to another customer (DROP01 is
+     * pat's) are each refused with their own alert.
+     */
     @Test
     fun aRefusedCouponCodeSaysWhy() {
+        // 9003 wants a 30.00 order, more than the one pizza.
+        val minimum = alert(couponCode(cartWithAPizza(), "9003"), AlertType.COUPON_BELOW_MINIMUM_ORDER_AMOUNT)!!
+        assertEquals("This coupon needs a minimum order of $30.00 Add more to your order to use this coupon.",
+            minimum.dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
         assertTrue(alert(couponCode(cartWithAPizza(), "ZZZ999"), AlertType.COUPON_NOT_VALID) != null)
         assertTrue(alert(couponCode(cartWithAPizza(), "8001"), AlertType.COUPON_EXPIRED) != null)
         val coupons = couponCode(cartWithAPizza(), "DROP01")
@@ -284,6 +291,9 @@ class CartJobsTest {
         waitFor { session.orderProducts[0].variantCode == "14SCREEN" && session.orderProducts[0].price > 17.0 }
         assertEquals(listOf("14SCREEN"), session.orderProducts.map { it.variantCode })
         assertEquals(17.99, session.orderProducts[0].price, 0.001)
+        // The offer is answered, and the cart's total is the large pizza's (17.99 and 13% tax), as checkout prices it.
+        assertTrue(offer() == null)
+        assertEquals(20.33, session.orderData.amountsBreakdown.total, 0.001)
     }
 
     @Test

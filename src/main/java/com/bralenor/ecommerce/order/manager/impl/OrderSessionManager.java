@@ -303,14 +303,18 @@ class OrderSessionManager extends SessionManager implements OrderManager {
             getSession().getOrderData().setStoreId(storeId);
         }
         final PricePlaceOrderDTO dto;
-        try {
-            OrderDTO order = OrderUtil.createOrderFromSessionForPricing(getSession());
-            AuthorizedCustomer customer = getSession().getAuthorizedCustomer();
-            dto = customer != null && customer.getOauthToken() != null
-                    ? power().priceOrder(customer.getOauthToken(), getSession().getMarket(), getSession().getLocale(), order, source)
-                    : power().priceOrder(getSession().getMarket(), getSession().getLocale(), order, source);
-        } catch (RuntimeException e) {
-            return SessionResponse.failed(REQUEST_FAILURE, e, (callback, response) -> callback.onPriceRequestFailure());
+        // The cart's upsize lookup holds the session while a line is at its upsize, so the order
+        // goes out with each line at its own size.
+        synchronized (getSession()) {
+            try {
+                OrderDTO order = OrderUtil.createOrderFromSessionForPricing(getSession());
+                AuthorizedCustomer customer = getSession().getAuthorizedCustomer();
+                dto = customer != null && customer.getOauthToken() != null
+                        ? power().priceOrder(customer.getOauthToken(), getSession().getMarket(), getSession().getLocale(), order, source)
+                        : power().priceOrder(getSession().getMarket(), getSession().getLocale(), order, source);
+            } catch (RuntimeException e) {
+                return SessionResponse.failed(REQUEST_FAILURE, e, (callback, response) -> callback.onPriceRequestFailure());
+            }
         }
         final int status = priceStatus(dto);
         if (status == SUCCESS || status == WARNING) {
