@@ -3,8 +3,6 @@ package com.bralenor.helper;
 import android.content.Context;
 import android.widget.TextView;
 
-import ca.vallerel.R;
-
 import com.bralenor.MobileAppSession;
 import com.bralenor.ecommerce.order.models.loyalty.ActivityDetail;
 import com.bralenor.android.sdk.core.models.ProductCouponMatch;
@@ -191,10 +189,10 @@ public class LoyaltyHelper {
         return loyalty == null ? new PricePlaceLoyalty() : loyalty;
     }
 
-    /** One "description ... points" row of the points-earned list. */
+    /** One row of the points-earned list: the description, which already holds the points. */
     public TextView getPointsEarnedMessageView(String description, String points, Context context) {
         TextView view = new TextView(context);
-        view.setText(context.getString(R.string.loyalty_points_earned_row, description, points));
+        view.setText(description);
         return view;
     }
 

@@ -95,6 +95,15 @@ class CheckoutJobsTest {
         assertEquals("DoorDebit", place(checkout).get("Type").asString)
     }
 
+    /** A future time that has passed is checked at checkout: the order timing dialog opens, its title first. */
+    @Test
+    fun aPassedFutureTimeIsCheckedAtCheckout() {
+        val checkout = checkout { startCarryout().also { session.orderData.futureOrderTime = "2020-01-01 12:00:00" } }
+        val dialog = { checkout.supportFragmentManager.findFragmentByTag("OrderTimingDialogFragment")?.view as ViewGroup? }
+        assertTrue(waitFor { dialog() != null })
+        assertEquals(checkout.getString(R.string.order_timing_check), (dialog()!!.getChildAt(0) as android.widget.TextView).text.toString())
+    }
+
     /** A guest who chooses to join later is offered the account after the order; joining claims the order's points. */
     @Test
     fun aGuestWhoJoinsLaterSignsUpAfterTheOrderAndItsPointsAreClaimed() {
@@ -296,12 +305,14 @@ class CheckoutJobsTest {
     fun deliveryByCardCarriesTheChosenTip() {
         val checkout = checkout { startDelivery() }
         payByNewCard(checkout)
-        // The custom amount shows only once Custom is chosen; its arrow closes it again.
-        val custom = checkout.findViewById<View>(R.id.tips_at_checkout_et_amount)
+        // The custom amount shows only once Custom is chosen; its arrow finishes it and the tip is added.
+        val custom = checkout.findViewById<EditText>(R.id.tips_at_checkout_et_amount)
         assertFalse(custom.isShown)
         checkout.findViewById<View>(R.id.tips_at_checkout_rb_custom_ascending).performClick()
         assertTrue(custom.isShown)
+        custom.setText("3")
         checkout.findViewById<View>(R.id.tips_at_checkout_iv_arrow).performClick()
+        assertEquals("Tip: $3.00", checkout.findViewById<android.widget.TextView>(R.id.tips_at_checkout_tv_tip_tip_amount).text.toString())
         checkout.findViewById<View>(R.id.tips_at_checkout_rb_20_ascending).performClick()
         val payment = place(checkout, "20201")
         assertTrue(payment.get("TipAmount").asDouble > 0)

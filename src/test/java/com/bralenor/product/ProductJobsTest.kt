@@ -80,7 +80,8 @@ class ProductJobsTest {
         val menu = startToMenu(home)
         val tabs = menu.findViewById<TabLayout>(R.id.menu_tabbed_tab_layout)
         assertEquals(menu.getString(R.string.previously_ordered), tabs.getTabAt(1)!!.text.toString())
-        tabs.getTabAt(1)!!.select()
+        // The tabs stand above the list, so the Previously ordered tab is on screen and opens its page.
+        tabs.getTabAt(1)!!.view.also { assertTrue(it.height > 0) }.performClick()
         waitFor { menu.findViewById<ViewPager>(R.id.menu_tabbed_view_pager).currentItem == 1 }
         val previous = menu.findViewById<RecyclerView>(R.id.menu_poi_recycler_view)
         // The heading, then each category's heading and what was ordered: the medium pizza, the cola.
