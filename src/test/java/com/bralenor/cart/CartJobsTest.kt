@@ -124,6 +124,8 @@ class CartJobsTest {
         val cart = cartWithAPizza()
         val lines = cart.findViewById<LinearLayout>(R.id.cart_ll_product_item_container)
         assertEquals(1, lines.childCount)
+        // The red Checkout cell stands level with Menu in the bottom row.
+        assertEquals(cart.findViewById<View>(R.id.cart_main_ib_menu).top, cart.findViewById<View>(R.id.cart_main_rl_checkout).top)
         // The store's carryout wait (10-15 minutes) in the cart's order timing.
         assertEquals("Estimated time: 12 minutes", cart.findViewById<TextView>(R.id.addressOrderTimingTextView).text.toString())
         lines.getChildAt(0).findViewById<Spinner>(R.id.product_line_view_spinner).setSelection(2)

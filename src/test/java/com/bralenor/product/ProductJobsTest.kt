@@ -97,6 +97,17 @@ class ProductJobsTest {
     }
 
     @Test
+    fun theWingsBuilderOpensWithoutThePizzaToppingsHeader() {
+        val menu = startToMenu()
+        menu.findViewById<RecyclerView>(R.id.menu_new_recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val list = next(menu, MenuListActivity::class.java)
+        list.findViewById<RecyclerView>(R.id.product_menu_rv_products).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val sizes = next(list, SizeListActivity::class.java)
+        pick(sizes, 0)
+        assertEquals(View.GONE, next(sizes, ProductBuilderActivity::class.java).findViewById<View>(R.id.product_builder_tv_pizza_toppings).visibility)
+    }
+
+    @Test
     fun aCategoryListShowsAProductsDetailsPopUp() {
         val list = pizzaList(startToMenu())
         list.findViewById<RecyclerView>(R.id.product_menu_rv_products).findViewHolderForAdapterPosition(0)!!

@@ -295,6 +295,8 @@ class TrackerJobsTest {
         place("85", "Delivery", minutesAgo = 12)
         val tracker = open<TrackerActivity>(launch(remembered = true))
         val small = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map)?.view }
+        // no driver profile here: its button stays hidden
+        assertEquals(View.GONE, small.findViewById<View>(R.id.driver_tracking_bt_cta_button).visibility)
         small.findViewById<View>(R.id.driver_tracking_button_expand_collapse).performClick()
         val big = await { tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map_big)?.view }
         // the map itself stays blank without Play services; its card tells where the driver is
@@ -345,7 +347,8 @@ class TrackerJobsTest {
         rows.getChildAt(0).findViewById<View>(R.id.opt_sp_tv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         optIn.findViewById<View>(R.id.fragment_opt_in_custom_push_bt).performClick()
-        shown(tracker, R.id.gps_opt_enable_push)
+        shown(tracker, R.id.fragment_opt_in_custom_push_tv_once)
+        assertEquals(View.GONE, optIn.findViewById<View>(R.id.fragment_opt_in_custom_push_bt).visibility)
         val sent = server.state.orders["O86"]!!.order.getAsJsonObject("GpsOptIn").getAsJsonObject("notifications")
         assertEquals(300, sent.get("secondsBeforeArrive").asInt)
         assertEquals("4165550199", sent.get("smsPhoneNumber").asString)
@@ -425,7 +428,9 @@ class TrackerJobsTest {
         val session = Factory.appManager.session
         session.storeProfile = DataProvider.getPowerDataSource().loadStoreProfile(session.market, session.locale, "20201")
         val tracker = fromCheckout("92", ServiceMethod.CARRYOUT, place("92", "Carryout")) { putStoreProfile(session.storeProfile) }
-        shown(tracker, R.id.tracker_button_review).performClick()
+        val review = shown(tracker, R.id.tracker_button_review) as TextView
+        assertEquals("Review us on Google", review.text.toString())
+        review.performClick()
         assertEquals("https://reviews.example/stores/20201", await { shadowOf(tracker).nextStartedActivity }.dataString)
     }
 }
