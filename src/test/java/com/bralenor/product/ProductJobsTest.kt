@@ -105,7 +105,10 @@ class ProductJobsTest {
         list.findViewById<RecyclerView>(R.id.product_menu_rv_products).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val sizes = next(list, SizeListActivity::class.java)
         pick(sizes, 0)
-        assertEquals(View.GONE, next(sizes, ProductBuilderActivity::class.java).findViewById<View>(R.id.product_builder_tv_pizza_toppings).visibility)
+        val builder = next(sizes, ProductBuilderActivity::class.java)
+        assertEquals(View.GONE, builder.findViewById<View>(R.id.product_builder_tv_pizza_toppings).visibility)
+        // It opens at its title: no sauce row takes the focus that scrolled to it.
+        assertEquals(0, builder.findViewById<View>(R.id.product_builder_nsv_main).scrollY)
     }
 
     @Test
