@@ -249,6 +249,8 @@ class CartJobsTest {
         assertTrue(national.height > 0)
         national.performClick()
         assertEquals(1, coupons.findViewById<ViewPager>(R.id.coupons_vp_coupon_list_fragments).currentItem)
+        // 9003 has no price: its banner keeps the layout's words.
+        assertTrue(waitFor { coupons.getString(R.string.order_now_caps) in texts(root, R.id.coupon_banner_tv_dynamic_price) })
     }
 
     /**
