@@ -212,6 +212,20 @@ class CheckoutJobsTest {
         assertEquals(View.VISIBLE, tracker.findViewById<View>(R.id.tracker_fl_save_easy_order).visibility)
     }
 
+    /** Lee saves the order she places as her easy order, under a new nickname: the service keeps it in place of "Friday". */
+    @Test
+    fun theEasyOrderSavedAtCheckoutIsTheCustomersEasyOrder() {
+        val checkout = checkout()
+        signIn(checkout, R.id.sign_in_view_bt_sign_in, "lee@mail.example", "Basil2468!")
+        waitFor { checkout.findViewById<View>(R.id.save_as_easy_order_cb)?.isShown == true }
+        checkout.findViewById<View>(R.id.save_as_easy_order_cb).performClick()
+        checkout.findViewById<EditText>(R.id.save_as_easy_order_et_nick_name_input).setText("Derby Night")
+        payAtStore(checkout)
+        place(checkout)
+        val easy = stubs.server.Power(server.state).customerJson(server.state.customer("C1003")!!).getAsJsonObject("easyOrder")
+        assertEquals("Derby Night", easy.get("EasyOrderNickName").asString)
+    }
+
     /**
      * Kim must verify point redemptions: signed in from home, with a medium pizza and the 60-point
      * reward in the order, checkout asks for the emailed code; a resend makes a new one, the old one

@@ -73,6 +73,8 @@ public final class OrderUtil {
         order.setPushNotify(data.getPushNotify());
         order.setPulseOrderGUID(data.getPulseOrderGUID());
         order.setAmountsBreakdown(data.getAmountsBreakdown());
+        order.setEasyOrder(data.isEasyOrder());
+        order.setEasyOrderNickName(data.getEasyOrderNickName());
         order.setPricePlaceLoyalty(session.getLoyaltyData() == null ? null : session.getLoyaltyData().getPricePlaceLoyalty());
         if (data.getAdditionalInformation() != null) {
             if (order.getTags() == null) {

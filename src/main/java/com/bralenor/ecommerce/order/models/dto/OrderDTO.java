@@ -66,6 +66,10 @@ public class OrderDTO implements Serializable {
     private double overrideAmount;
     @SerializedName(value = "NoCombine", alternate = {"noCombine"})
     private boolean noCombine;
+    @SerializedName(value = "EasyOrder", alternate = {"easyOrder"})
+    private boolean easyOrder;
+    @SerializedName(value = "EasyOrderNickName", alternate = {"easyOrderNickName"})
+    private String easyOrderNickName;
     @SerializedName(value = "Products", alternate = {"products"})
     private List<OrderProduct> products = new ArrayList<>();
     @SerializedName(value = "Coupons", alternate = {"coupons"})
@@ -143,6 +147,10 @@ public class OrderDTO implements Serializable {
     public void setOverrideAmount(double overrideAmount) { this.overrideAmount = overrideAmount; }
     public boolean isNoCombine() { return noCombine; }
     public void setNoCombine(boolean noCombine) { this.noCombine = noCombine; }
+    public boolean isEasyOrder() { return easyOrder; }
+    public void setEasyOrder(boolean easyOrder) { this.easyOrder = easyOrder; }
+    public String getEasyOrderNickName() { return easyOrderNickName; }
+    public void setEasyOrderNickName(String easyOrderNickName) { this.easyOrderNickName = easyOrderNickName; }
     public List<OrderProduct> getProducts() { return products; }
     public void setProducts(List<OrderProduct> products) { this.products = products; }
     public List<OrderCoupon> getCoupons() { return coupons; }
