@@ -128,6 +128,9 @@ class CartJobsTest {
         assertEquals(cart.findViewById<View>(R.id.cart_main_ib_menu).top, cart.findViewById<View>(R.id.cart_main_rl_checkout).top)
         // The store's carryout wait (10-15 minutes) in the cart's order timing.
         assertEquals("Estimated time: 12 minutes", cart.findViewById<TextView>(R.id.addressOrderTimingTextView).text.toString())
+        // The pizza's line has no empty rows: no nutrition, salt warning or note, no delete picture the cart does not wire.
+        assertTrue(listOf(R.id.product_line_tv_nutrition, R.id.product_line_tv_sodium_warning, R.id.product_line_tv_additional_text,
+            R.id.product_line_iv_delete).none { lines.getChildAt(0).findViewById<View>(it).isShown })
         lines.getChildAt(0).findViewById<Spinner>(R.id.product_line_view_spinner).setSelection(2)
         waitFor { session.orderProducts[0].quantity == 3 && session.orderProducts[0].productId != null }
         assertEquals(3, session.orderProducts[0].quantity)
