@@ -107,6 +107,8 @@ class CheckoutJobsTest {
         val tracker = next(checkout, TrackerActivity::class.java)!!
         val claim = { tracker.findViewById<View>(R.id.loyalty_products_status_claim_button) }
         assertTrue(waitFor { claim()?.isShown == true })
+        // The order's total reads in one row with its label.
+        assertEquals("Total", ((tracker.findViewById<View>(R.id.grand_total_amount).parent as ViewGroup).getChildAt(0) as android.widget.TextView).text.toString())
         claim().performClick()
         next(tracker, ClaimPointsWebActivity::class.java)
     }
