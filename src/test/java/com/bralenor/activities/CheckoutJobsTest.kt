@@ -251,6 +251,32 @@ class CheckoutJobsTest {
         assertEquals(listOf("LTY001"), placed.getAsJsonArray("Coupons").map { it.asJsonObject.get("Code").asString })
     }
 
+    /** Lee's easy order holds a two-drink bundle (5191): placed, the tracker lists the bundle in one row, and its drinks are not kept for her next order. */
+    @Test
+    fun aPlacedDrinksBundleIsListedOnTheTrackerAndNotKeptForTheNextOrder() {
+        val home = startToHome()
+        home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
+        val login = next(home, LoginActivity::class.java)!!
+        login.findViewById<EditText>(R.id.login_email_entry).setText("lee@mail.example")
+        login.findViewById<EditText>(R.id.password_field_et_password).setText("Basil2468!")
+        login.findViewById<View>(R.id.login_sign_in_button).performClick()
+        waitFor { login.isFinishing }
+        val easy = home.findViewById<View>(R.id.fragment_new_home_btn_easy_order)
+        waitFor { easy.visibility == View.VISIBLE }
+        easy.performClick()
+        val cart = next(home, com.bralenor.cart.CartMainActivity::class.java)!!
+        waitFor { session.cokeUpsellQtyMap.isNotEmpty() }
+        CheckoutActivity.navigateToCheckoutActivity(cart, null)
+        val checkout = next(cart, CheckoutActivity::class.java)!!
+        waitFor { checkout.supportFragmentManager.findFragmentByTag("ProfiledCheckoutFragment")?.view != null }
+        payAtStore(checkout)
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val rows = next(checkout, TrackerActivity::class.java)!!.findViewById<LinearLayout>(R.id.tracker_order_ll_products_container)
+        val titles = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<android.widget.TextView>(R.id.tracker_product_tv_title)?.text?.toString() }
+        assertEquals(1, titles.count { it.contains("Two Drinks Bundle") })
+        assertTrue(session.cokeUpsellQtyMap.isEmpty())
+    }
+
     /** The signed-in customer's checkout, its saved cards listed under the payment options. */
     private fun signedInCheckout(): Pair<CheckoutActivity, LinearLayout> {
         val checkout = checkout()

@@ -88,7 +88,8 @@ public class Session {
 
     /**
      * Starts a fresh order at the same store and with the same service method, delivery address
-     * and hotspot (after an order is placed).
+     * and hotspot (after an order is placed). The placed order's drinks-bundle coupon (8223 or
+     * 5191) stays in the coupon map: the tracker lists the bundle's drinks under it, then clears them.
      */
     public void clearOrder() {
         OrderData previous = orderData;
@@ -96,7 +97,9 @@ public class Session {
         orderData.setStoreId(previous.getStoreId());
         orderData.setServiceMethod(previous.getServiceMethod());
         orderData.setDeliveryHotspot(previous.getDeliveryHotspot());
+        Map<String, Coupon> placed = couponMap;
         couponMap = new HashMap<>();
+        for (String code : new String[] {"8223", "5191"}) if (placed.containsKey(code)) couponMap.put(code, placed.get(code));
         noCombine = false;
     }
 }
