@@ -1921,6 +1921,10 @@ class CheckoutActivity : BaseActivity(),
     private fun showTimingCheckDialog() {
         // Skipped when fragment commits are not allowed, such as after state is saved.
         if (isFragmentCommitAllowed) {
+            // The dialog's error mode reports only through this fragment result, keyed by its class name.
+            supportFragmentManager.setFragmentResultListener(OrderTimingDialogFragment::class.java.name, this) { _, result ->
+                if (result.getBoolean(OrderTimingDialogFragment.ORDER_TIMING_FUTURE_ERROR_RESULT_KEY_NOW, false)) onNowSelected() else onLaterTimeSelected()
+            }
             OrderTimingDialogFragment.show(this, null, null)
         }
     }

@@ -111,34 +111,54 @@ class CheckoutJobsTest {
         next(tracker, ClaimPointsWebActivity::class.java)
     }
 
+    /** The carryout's start, its order set from the order settings for the next day's second slot. */
+    private fun startForLater(): Activity {
+        val locator = startCarryout()
+        locator.startActivity(Intent(locator, OrderSettingsActivity::class.java))
+        val settings = next(locator, OrderSettingsActivity::class.java)!!
+        settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
+        next(settings, OrderTimingActivity::class.java)!!.apply {
+            findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
+            waitFor { findViewById<Spinner>(R.id.order_timing_spinner_time).count > 1 }
+            findViewById<Spinner>(R.id.order_timing_spinner_time).setSelection(1)
+            shadowOf(Looper.getMainLooper()).idle()
+            findViewById<View>(R.id.order_timing_button_use_future_order).performClick()
+        }
+        return locator
+    }
+
     /** An order set from the order settings for the next day's second slot is placed for that time. */
     @Test
     fun anOrderForLaterIsPlacedForItsTime() {
-        val checkout = checkout {
-            val locator = startCarryout()
-            locator.startActivity(Intent(locator, OrderSettingsActivity::class.java))
-            val settings = next(locator, OrderSettingsActivity::class.java)!!
-            settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
-            next(settings, OrderTimingActivity::class.java)!!.apply {
-                findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
-                waitFor { findViewById<Spinner>(R.id.order_timing_spinner_time).count > 1 }
-                findViewById<Spinner>(R.id.order_timing_spinner_time).setSelection(1)
-                shadowOf(Looper.getMainLooper()).idle()
-                findViewById<View>(R.id.order_timing_button_use_future_order).performClick()
-            }
-        }
+        val checkout = checkout { startForLater() }
         payAtStore(checkout)
         place(checkout)
         assertTrue(server.state.orders.values.single().order.get("FutureOrderTime").asString.isNotBlank())
     }
 
-    /** A future time that has passed is checked at checkout: the order timing dialog opens, its title first. */
+    /**
+     * A time for later that passes (two days on) while checkout is open is checked when the order is
+     * placed: the order timing dialog says why; Later opens the time picker, and Now places the order.
+     */
     @Test
     fun aPassedFutureTimeIsCheckedAtCheckout() {
-        val checkout = checkout { startCarryout().also { session.orderData.futureOrderTime = "2020-01-01 12:00:00" } }
+        val checkout = checkout { startForLater() }
+        payAtStore(checkout)
+        System.setProperty(State.CLOCK_OFFSET, "2880")
         val dialog = { checkout.supportFragmentManager.findFragmentByTag("OrderTimingDialogFragment")?.view as ViewGroup? }
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         assertTrue(waitFor { dialog() != null })
         assertEquals(checkout.getString(R.string.order_timing_check), (dialog()!!.getChildAt(0) as android.widget.TextView).text.toString())
+        assertEquals(checkout.getString(R.string.order_timing_error_title), dialog()!!.findViewById<android.widget.TextView>(R.id.orderTimingErrorTitleTextView).text.toString())
+        dialog()!!.findViewById<View>(R.id.orderTimingLaterRadioButton).performClick()
+        dialog()!!.findViewById<View>(R.id.orderTimingOptionsButton).performClick()
+        next(checkout, OrderTimingActivity::class.java, false)
+        assertTrue(waitFor { dialog() == null })
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        assertTrue(waitFor { dialog() != null })
+        dialog()!!.findViewById<View>(R.id.orderTimingOptionsButton).performClick() // Now is ticked
+        next(checkout, TrackerActivity::class.java, false)
+        assertTrue(server.state.orders.values.single().order.get("FutureOrderTime")?.asString.isNullOrBlank())
     }
 
     /** A guest who chooses to join later is offered the account after the order; joining claims the order's points. */
