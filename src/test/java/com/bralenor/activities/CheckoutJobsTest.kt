@@ -311,6 +311,8 @@ class CheckoutJobsTest {
         val titles = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<android.widget.TextView>(R.id.tracker_product_tv_title)?.text?.toString() }
         assertEquals(1, titles.count { it.contains("Two Drinks Bundle") })
         assertTrue(session.cokeUpsellQtyMap.isEmpty())
+        com.bralenor.utils.OrderHandler.createOrderForCarryout(session, session.storeID)
+        assertFalse(session.couponMap.containsKey("5191"))
     }
 
     /** The signed-in customer's checkout, its saved cards listed under the payment options. */

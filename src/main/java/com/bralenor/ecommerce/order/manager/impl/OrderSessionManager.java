@@ -114,6 +114,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
                 return result;
             }
         }
+        getSession().dropPlacedBundleCoupons();
         getSession().setStoreProfile(store);
         getSession().setMenu(menu);
         getSession().getOrderData().setStoreId(store.getStoreId());

@@ -38,6 +38,7 @@ public class Session {
     private UpsellData upsellData;
     private List<UpsellCategory> upsellCategoryList;
     private boolean noCombine;
+    private final Map<String, Coupon> placedBundleCoupons = new HashMap<>();
 
     public Market getMarket() { return market; }
     public void setMarket(Market market) { this.market = market; }
@@ -89,7 +90,8 @@ public class Session {
     /**
      * Starts a fresh order at the same store and with the same service method, delivery address
      * and hotspot (after an order is placed). The placed order's drinks-bundle coupon (8223 or
-     * 5191) stays in the coupon map: the tracker lists the bundle's drinks under it, then clears them.
+     * 5191) stays in the coupon map: the tracker lists the bundle's drinks under it, then clears them;
+     * the next order's start drops it (dropPlacedBundleCoupons).
      */
     public void clearOrder() {
         OrderData previous = orderData;
@@ -99,7 +101,15 @@ public class Session {
         orderData.setDeliveryHotspot(previous.getDeliveryHotspot());
         Map<String, Coupon> placed = couponMap;
         couponMap = new HashMap<>();
-        for (String code : new String[] {"8223", "5191"}) if (placed.containsKey(code)) couponMap.put(code, placed.get(code));
+        placedBundleCoupons.clear();
+        for (String code : new String[] {"8223", "5191"}) if (placed.containsKey(code)) placedBundleCoupons.put(code, placed.get(code));
+        couponMap.putAll(placedBundleCoupons);
         noCombine = false;
+    }
+
+    /** Drops the placed order's bundle coupons that clearOrder kept for the tracker. */
+    public void dropPlacedBundleCoupons() {
+        placedBundleCoupons.forEach(couponMap::remove);
+        placedBundleCoupons.clear();
     }
 }
