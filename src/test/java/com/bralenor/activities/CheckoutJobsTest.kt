@@ -18,6 +18,7 @@ import com.bralenor.helper.CartHelper
 import com.bralenor.helper.MenuHelper
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity
 import com.bralenor.ordersettings.activities.OrderSettingsActivity
+import com.bralenor.product.signIn as signInFromHome
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.GiftCardUtil
@@ -256,12 +257,7 @@ class CheckoutJobsTest {
     @Test
     fun aRewardAtCheckoutIsPlacedWithTheLoyaltyVerificationCode() {
         val home = startToHome()
-        home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
-        val login = next(home, LoginActivity::class.java)!!
-        login.findViewById<EditText>(R.id.login_email_entry).setText("kim@mail.example")
-        login.findViewById<EditText>(R.id.password_field_et_password).setText("Reward4321!")
-        login.findViewById<View>(R.id.login_sign_in_button).performClick()
-        waitFor { login.isFinishing }
+        signInFromHome(home, "kim@mail.example", "Reward4321!")
         val locator = startCarryout(home = home)
         CartHelper(session).addProductline(MenuHelper(session).createProductLineFromVariantCode("12SCREEN"))
         CartHelper(session).addCouponToOrder(MenuHelper(session).getCoupon("LTY001"))
@@ -291,12 +287,7 @@ class CheckoutJobsTest {
     @Test
     fun aPlacedDrinksBundleIsListedOnTheTrackerAndNotKeptForTheNextOrder() {
         val home = startToHome()
-        home.findViewById<View>(R.id.fragment_new_home_tv_sign_in).performClick()
-        val login = next(home, LoginActivity::class.java)!!
-        login.findViewById<EditText>(R.id.login_email_entry).setText("lee@mail.example")
-        login.findViewById<EditText>(R.id.password_field_et_password).setText("Basil2468!")
-        login.findViewById<View>(R.id.login_sign_in_button).performClick()
-        waitFor { login.isFinishing }
+        signInFromHome(home, "lee@mail.example", "Basil2468!")
         val easy = home.findViewById<View>(R.id.fragment_new_home_btn_easy_order)
         waitFor { easy.visibility == View.VISIBLE }
         easy.performClick()
