@@ -48,8 +48,8 @@ public class PushHelper {
     }
 
     /**
-     * The marketing flag is stored before setNotificationSettings runs because that call
-     * recomputes the Braze subscription type from this flag.
+     * The marketing flag is stored before the Braze subscription type is recomputed from it; the
+     * order-updates setting is left as it is.
      */
     public static void setMarketingPushSubscriptionStatus(Context context, boolean isSubscribed) {
         PreferenceProvider.getPreferencesHelper().setMarketingPushEnabled(isSubscribed);
@@ -58,7 +58,7 @@ public class PushHelper {
         if (user != null) {
             user.setCustomUserAttribute(MARKETING_PUSH_ENABLED_KEY, isSubscribed);
         }
-        setNotificationSettings(context, isSubscribed);
+        changeUserSubscriptionType(context, getSubscriptionType());
     }
 
     private static void changeUserSubscriptionType(Context context, NotificationSubscriptionType state) {

@@ -6,6 +6,7 @@ import android.preference.EditTextPreference
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.Switch
 import ca.vallerel.R
 import com.bralenor.activities.SettingsActivity
 import com.bralenor.activities.next
@@ -13,12 +14,15 @@ import com.bralenor.activities.startServer
 import com.bralenor.activities.startToHome
 import com.bralenor.config.PreferenceActivity
 import com.bralenor.config.PreferenceFragment
+import com.bralenor.helper.PushHelper
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.news.activity.NewsFeedActivity
+import com.bralenor.product.signIn
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.factory.Factory
@@ -66,6 +70,29 @@ class HomeAndSettingsTest {
             assertEquals(power.summary.toString(), (power.dialog as AlertDialog).findViewById<EditText>(android.R.id.edit).text.toString())
             PreferenceFragment.onResetConfirmed(fragment, null, 0)
             assertFalse(app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).contains("prefs_power_url"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Issue 47, item 2: turning Offers off in Settings leaves Order updates on, stored and after a relaunch. */
+    @Test
+    fun offersOffLeavesOrderUpdatesOn() {
+        val server = startServer()
+        try {
+            fun openSettings(home: HomeActivity): SettingsActivity {
+                home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_settings))
+                return next(home, SettingsActivity::class.java)!!
+            }
+            val home = startToHome()
+            signIn(home, "pat@mail.example", "Drops1357!")
+            val settings = openSettings(home)
+            settings.findViewById<Switch>(R.id.notification_center_marketing_switch).performClick()
+            assertTrue(settings.findViewById<Switch>(R.id.notification_center_general_switch).isChecked)
+            assertTrue(PushHelper.isNotificationSettingEnabled())
+            val relaunched = openSettings(startToHome())
+            assertTrue(relaunched.findViewById<Switch>(R.id.notification_center_general_switch).isChecked)
+            assertFalse(relaunched.findViewById<Switch>(R.id.notification_center_marketing_switch).isChecked)
         } finally {
             server.stop()
         }
