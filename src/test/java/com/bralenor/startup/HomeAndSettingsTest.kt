@@ -75,7 +75,7 @@ class HomeAndSettingsTest {
         }
     }
 
-    /** Issue 47, item 2: turning Offers off in Settings leaves Order updates on, stored and after a relaunch. */
+    /** Turning Offers off in Settings leaves Order updates on, stored and after a relaunch. */
     @Test
     fun offersOffLeavesOrderUpdatesOn() {
         val server = startServer()
