@@ -606,7 +606,7 @@ class CheckoutActivity : BaseActivity(),
         )
         showLongToast(getString(R.string.order_successfully_placed))
         trackButtonOrder()
-        mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
+        val tips = mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
         clearAnonymousPayment()
         clearGiftCards()
         mSession.payPalAccountNonce = null
@@ -625,10 +625,10 @@ class CheckoutActivity : BaseActivity(),
                 mSession,
                 checkoutFragment!!.customerVehicleInputView!!.ducOrder
             ) { saveCarsideOrderFailed: Boolean ->
-                exitOrderSuccess(errorCode, saveCarsideOrderFailed)
+                exitOrderSuccess(errorCode, saveCarsideOrderFailed, tips)
             }
         } else {
-            exitOrderSuccess(errorCode, false)
+            exitOrderSuccess(errorCode, false, tips)
         }
     }
 
@@ -685,12 +685,11 @@ class CheckoutActivity : BaseActivity(),
         return true
     }
 
-    private fun exitOrderSuccess(errorCode: PlaceOrderErrorCode?, saveCarsideOrderFailed: Boolean) {
+    private fun exitOrderSuccess(errorCode: PlaceOrderErrorCode?, saveCarsideOrderFailed: Boolean, tips: Double) {
         val customerManager = DominosSDK.getManagerFactory().getCustomerManager(mSession)
         // Stored in a field because startPizzaTrackerActivity reads it. In the loyalty path that
         // call happens later, from the fetchUpdatedCustomerLoyalty observer.
         this.saveCarsideOrderFailed = saveCarsideOrderFailed
-        val tips = mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
         // Loyalty-enrolled customers get an extra fetch first. The tracker starts afterwards from
         // handleOrderTrackerRequest, with the same error code and tip amount.
         if (customerManager.isCustomerEnrolledInLoyalty()) {

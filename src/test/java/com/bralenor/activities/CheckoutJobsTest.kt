@@ -420,6 +420,23 @@ class CheckoutJobsTest {
         assertTrue(payment.get("TipAmount").asDouble > 0)
     }
 
+    /** Issue 48: the custom tip on a typed-in card is on the tracker's totals: its Tip row, and in the total. */
+    @Test
+    fun theTipOnATypedInCardIsInTheTrackersTotals() {
+        val checkout = checkout { startDelivery() }
+        payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_custom_ascending).performClick()
+        checkout.findViewById<EditText>(R.id.tips_at_checkout_et_amount).setText("3.35")
+        checkout.findViewById<View>(R.id.tips_at_checkout_iv_arrow).performClick()
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val tracker = next(checkout, TrackerActivity::class.java)!!
+        val text = { id: Int -> tracker.findViewById<android.widget.TextView>(id).text.toString() }
+        assertTrue(waitFor { tracker.findViewById<View>(R.id.sub_total_view_tr_tips)?.isShown == true })
+        assertEquals("$3.35", text(R.id.sub_total_view_tv_tip_amount))
+        val total = server.state.orders.values.single().order.getAsJsonObject("Amounts").get("Customer").asDouble
+        assertEquals(com.bralenor.utils.FormatUtil.formatPrice(total + 3.35), text(R.id.grand_total_amount))
+    }
+
     /** A delivery placed from checkout, tracked twelve minutes on: its driver has left the store for the address. */
     @Test
     fun aDeliveryFromCheckoutIsTrackedWithItsDriverOnTheWay() {
