@@ -420,7 +420,7 @@ class CheckoutJobsTest {
         assertTrue(payment.get("TipAmount").asDouble > 0)
     }
 
-    /** Issue 48: the custom tip on a typed-in card is on the tracker's totals: its Tip row, and in the total. */
+    /** The custom tip on a typed-in card is on the tracker's totals: its Tip row, and in the total. */
     @Test
     fun theTipOnATypedInCardIsInTheTrackersTotals() {
         val checkout = checkout { startDelivery() }
