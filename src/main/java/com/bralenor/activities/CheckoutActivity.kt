@@ -772,6 +772,7 @@ class CheckoutActivity : BaseActivity(),
 
         //Clean up the placed order from the session
         com.bralenor.android.sdk.common.OrderUtil.clearSessionAfterOrderPlaced(mSession)
+        mViewModel!!.clearLoyaltyCoupons(mSession)
         CanadaSurveyUtils.sendSurveyIfOrderContainsPoutine(mSession, placeOrderTrackerInfo)
         if (isCreateProfileAndEnrollInLoyaltyLater) {
             DelayedAccountCreationActivity.openActivity(

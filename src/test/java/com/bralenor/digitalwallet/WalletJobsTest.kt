@@ -1,5 +1,6 @@
 package com.bralenor.digitalwallet
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -28,6 +29,8 @@ import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletPastOffersView
 import com.bralenor.activities.ClaimPointsWebActivity
 import com.bralenor.activities.CheckoutActivity
 import com.bralenor.cart.CartMainActivity
+import com.bralenor.helper.CartHelper
+import com.bralenor.helper.MenuHelper
 import com.bralenor.deeplink.DeepLinkAddCouponAction
 import com.bralenor.deeplink.DeepLinkManager
 import com.bralenor.dialogs.SimpleAlertDialog
@@ -228,6 +231,39 @@ class WalletJobsTest {
         start.until { rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv).getChildAt(0) }.performClick()
         val alert = start.until { wallet.supportFragmentManager.findFragmentByTag(SimpleAlertDialog.TAG) as SimpleAlertDialog? }
         assertEquals(AlertType.LOYALTY_REDEMPTION_LIMIT_VIOLATED, alert.alertType)
+    }
+
+    /**
+     * Alex's order placed with the wallet's reward (the service takes 60 and gives 10): with points for another, the
+     * wallet's reward goes on to the next order's cart (the store is kept), which holds it once, and is not over the limit.
+     */
+    @Test
+    fun afterAnOrderPlacedWithARewardTheWalletRedeemsTheNextReward() {
+        val redeem = { home: HomeActivity, next: Class<out Activity> ->
+            val rewards = start.card(start.wallet(home), DigitalWalletLoyaltyProductsViewHolder::class.java).itemView
+            start.until { rewards.findViewById<RecyclerView>(R.id.loyalty_products_rv).getChildAt(0) }.performClick()
+            val intent = start.next(next)
+            assertEquals("LTY001", start.session.loyaltyCoupon)
+            Robolectric.buildActivity(next, intent).setup().get()
+        }
+        val pricedRewards = { until { start.session.orderData.amountsBreakdown != null }; start.session.orderCoupons.count { it.couponCode == "LTY001" } }
+        val home = redeem(start.home("alex@mail.example", "Pizza1234!"), HomeActivity::class.java) as HomeActivity
+        val menu = start.carryout(home)
+        CartHelper(start.session).addProductline(MenuHelper(start.session).createProductLineFromVariantCode("PTNREG"))
+        menu.findViewById<View>(R.id.cart_main_rl_toolbar_icon).performClick()
+        val cart = start.open(CartMainActivity::class.java)
+        assertEquals(1, pricedRewards())
+        CheckoutActivity.navigateToCheckoutActivity(cart, null)
+        val checkout = start.open(CheckoutActivity::class.java)
+        start.until { checkout.findViewById<View>(R.id.payment_cv_pay_at_store)?.takeIf { it.isShown } }.findViewById<View>(R.id.pay_at_store_row_rb).performClick()
+        // 250 points at the service: the order leaves 200, and the app fetches them once it is placed.
+        val alex = start.server.state.customerByEmail("alex@mail.example")!!.apply { addProperty("Points", 250) }
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        start.next(TrackerActivity::class.java)
+        assertEquals(listOf("LTY001"), start.server.state.orders.values.single().order.getAsJsonArray("Coupons").map { it.asJsonObject.get("Code").asString })
+        assertEquals(200, alex.get("Points").asInt)
+        redeem(home, CartMainActivity::class.java)
+        assertEquals(1, pricedRewards())
     }
 
     @Test
