@@ -606,7 +606,7 @@ class CheckoutActivity : BaseActivity(),
         )
         showLongToast(getString(R.string.order_successfully_placed))
         trackButtonOrder()
-        val tips = mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
+        mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
         clearAnonymousPayment()
         clearGiftCards()
         mSession.payPalAccountNonce = null
@@ -625,10 +625,10 @@ class CheckoutActivity : BaseActivity(),
                 mSession,
                 checkoutFragment!!.customerVehicleInputView!!.ducOrder
             ) { saveCarsideOrderFailed: Boolean ->
-                exitOrderSuccess(errorCode, saveCarsideOrderFailed, tips)
+                exitOrderSuccess(errorCode, saveCarsideOrderFailed)
             }
         } else {
-            exitOrderSuccess(errorCode, false, tips)
+            exitOrderSuccess(errorCode, false)
         }
     }
 
@@ -685,11 +685,12 @@ class CheckoutActivity : BaseActivity(),
         return true
     }
 
-    private fun exitOrderSuccess(errorCode: PlaceOrderErrorCode?, saveCarsideOrderFailed: Boolean, tips: Double) {
+    private fun exitOrderSuccess(errorCode: PlaceOrderErrorCode?, saveCarsideOrderFailed: Boolean) {
         val customerManager = DominosSDK.getManagerFactory().getCustomerManager(mSession)
         // Stored in a field because startPizzaTrackerActivity reads it. In the loyalty path that
         // call happens later, from the fetchUpdatedCustomerLoyalty observer.
         this.saveCarsideOrderFailed = saveCarsideOrderFailed
+        val tips = mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
         // Loyalty-enrolled customers get an extra fetch first. The tracker starts afterwards from
         // handleOrderTrackerRequest, with the same error code and tip amount.
         if (customerManager.isCustomerEnrolledInLoyalty()) {

@@ -84,17 +84,14 @@ public class PaymentHelper {
         mSession.setAnonymousPayment(payment);
     }
 
-    /** Forgets the unsaved card, and drops it as the choice and from the order's payments. */
+    /**
+     * Forgets the unsaved card and drops it as the choice. A placed order's payments keep it, with
+     * its tip, for the tracker; the next order's payments are built anew (loadPaymentInformation).
+     */
     public void clearAnonymousPayment() {
         CreditCardPayment anonymous = mSession.getAnonymousPayment();
-        if (anonymous != null) {
-            if (getSelectedPayment() == anonymous) {
-                setSelectedPayment(null);
-            }
-            List<Payment> payments = mSession.getPayments();
-            if (payments != null) {
-                payments.remove(anonymous);
-            }
+        if (anonymous != null && getSelectedPayment() == anonymous) {
+            setSelectedPayment(null);
         }
         mSession.setAnonymousPayment(null);
     }

@@ -420,10 +420,15 @@ class CheckoutJobsTest {
         assertTrue(payment.get("TipAmount").asDouble > 0)
     }
 
-    /** The custom tip on a typed-in card is on the tracker's totals: its Tip row, and in the total. */
+    /**
+     * The custom tip on a signed-in customer's typed-in card is on the tracker's totals: its Tip row, and in the
+     * total (placing reloads the customer's saved cards and forgets the typed-in one before the tracker starts).
+     */
     @Test
     fun theTipOnATypedInCardIsInTheTrackersTotals() {
         val checkout = checkout { startDelivery() }
+        signIn(checkout, R.id.sign_in_view_bt_sign_in, "sam@mail.example", "Crust5678!")
+        waitFor { checkout.findViewById<View>(R.id.save_as_easy_order_cb)?.isShown == true }
         payByNewCard(checkout)
         checkout.findViewById<View>(R.id.tips_at_checkout_rb_custom_ascending).performClick()
         checkout.findViewById<EditText>(R.id.tips_at_checkout_et_amount).setText("3.35")
