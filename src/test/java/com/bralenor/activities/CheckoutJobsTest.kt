@@ -357,6 +357,7 @@ class CheckoutJobsTest {
         profiled()!!.findViewById<View>(R.id.profiled_checkout_fl_customer_info_container)
             .findViewById<EditText>(R.id.customer_input_et_delivery_instructions).also { assertTrue(it.isShown) }.setText("By the fountain")
         payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_no_tip_ascending).performClick() // a card asks for the driver's tip
         place(checkout)
         val notifications = server.state.orders.values.single().order.getAsJsonObject("Notifications")
         assertEquals(server.state.customer("C1001")!!.get("Phone").asString, notifications.get("SmsPhoneNumber").asString)
@@ -403,6 +404,15 @@ class CheckoutJobsTest {
         assertEquals("CreditCard", place(checkout).get("Type").asString)
     }
 
+    /** A guest's carryout paid by a typed-in card offers no tip, and is placed with none. */
+    @Test
+    fun aCarryoutCardCheckoutOffersNoTip() {
+        val checkout = checkout()
+        payByNewCard(checkout)
+        assertFalse(checkout.findViewById<View>(R.id.checkout_cv_tips).isShown)
+        assertEquals(0.0, place(checkout).get("TipAmount").asDouble, 0.0)
+    }
+
     @Test
     fun deliveryByCardCarriesTheChosenTip() {
         val checkout = checkout { startDelivery() }
@@ -447,6 +457,7 @@ class CheckoutJobsTest {
     fun aDeliveryFromCheckoutIsTrackedWithItsDriverOnTheWay() {
         val checkout = checkout { startDelivery() }
         payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_no_tip_ascending).performClick() // a card asks for the driver's tip
         checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
         assertTrue(waitFor { server.state.orders.isNotEmpty() })
         System.setProperty(State.CLOCK_OFFSET, "12")
