@@ -397,20 +397,15 @@ class CheckoutJobsTest {
         shadowOf(checkout).receiveResult(request, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
     }
 
+    /** A guest's carryout paid by a typed-in card offers no tip, and is placed as a card payment with none. */
     @Test
     fun guestPaysByCard() {
         val checkout = checkout()
         payByNewCard(checkout)
-        assertEquals("CreditCard", place(checkout).get("Type").asString)
-    }
-
-    /** A guest's carryout paid by a typed-in card offers no tip, and is placed with none. */
-    @Test
-    fun aCarryoutCardCheckoutOffersNoTip() {
-        val checkout = checkout()
-        payByNewCard(checkout)
         assertFalse(checkout.findViewById<View>(R.id.checkout_cv_tips).isShown)
-        assertEquals(0.0, place(checkout).get("TipAmount").asDouble, 0.0)
+        val payment = place(checkout)
+        assertEquals("CreditCard", payment.get("Type").asString)
+        assertEquals(0.0, payment.get("TipAmount").asDouble, 0.0)
     }
 
     @Test
