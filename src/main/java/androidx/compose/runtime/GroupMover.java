@@ -104,7 +104,10 @@ public abstract class GroupMover {
             if (changes != null && compoundKeys != null) {
                 int size = movedCollection.size();
                 for (int index = 0; index < size; index++) {
-                    ScopeEntry entry = (ScopeEntry) changes.get((ContentEntry) movedAnchors.get(index));
+                    ScopeEntry entry = (ScopeEntry) changes.remove((ContentEntry) movedAnchors.get(index));
+                    if (entry != null) {
+                        compoundKeys.put((ContentEntry) movedAnchors.get(index), entry);
+                    }
                 }
             }
         }
