@@ -136,15 +136,15 @@ class SdkAdapter(@JvmField val kind: Int) : ImageDiskCache, Clock, Preference.Su
     override fun getFlutterSdkVersion(preferencesService: PreferencesService): String? = (preferencesService as SharedPreferencesWrapper).prefs.getString("io.embrace.flutter.sdk.version", null)
 
     /**
-     * TextUtils.isEmpty(null) is true, so this always returns the not-set text. The cast throws
+     * Returns the chosen entry, or the not-set text when no entry is chosen. The cast throws
      * ClassCastException for any preference that is not a ListPreference.
      */
     override fun provideSummary(preference: Preference): CharSequence? {
-        val preference1: Preference = preference as ListPreference
-        if (TextUtils.isEmpty(null)) {
+        val preference1: ListPreference = preference as ListPreference
+        if (TextUtils.isEmpty(preference1.entry)) {
             return preference1.context.getString(R.string.not_set)
         }
-        return null
+        return preference1.entry
     }
 
     override fun extractData(input: ResourceEntry): Any? = input.getHeaders()
