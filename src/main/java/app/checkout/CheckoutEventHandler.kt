@@ -58,7 +58,7 @@ class CheckoutEventHandler(arity: Int, receiver: Any?, owner: Class<*>, name: St
                 // -1 is Activity.RESULT_OK, so the caller reads the token from the result intent.
                 activity.setResult(-1, intent)
                 activity.finish()
-            } else if (event == CheckoutCancelled) {
+            } else if (event is CheckoutCancelled) {
                 activity.f(CancelReason.USER_INITIATED)
             }
             Unit
