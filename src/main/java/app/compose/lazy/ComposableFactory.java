@@ -164,7 +164,7 @@ public final class ComposableFactory implements Function0 {
                         colorLightSecondaryFixed, colorLightOnSecondaryFixed, colorLightSecondaryFixedDim, colorLightOnSecondaryFixedVariant, colorLightTertiary, colorLightOnTertiary,
                         colorLightTertiaryContainer, colorLightPrimary, colorLightOnTertiaryContainer, colorLightTertiaryFixed, colorLightOnTertiaryFixed, colorLightTertiaryFixedDim,
                         colorLightOnTertiaryFixedVariant, colorLightError, colorLightOnError, colorLightErrorContainer, colorLightOnErrorContainer, colorLightOutline,
-                        colorLightSurfaceVariant, colorLightOutlineVariant, colorLightBackground, colorLightOnBackground, colorLightSurface, colorLightOnSurface,
+                        colorLightOutlineVariant, colorLightBackground, colorLightOnBackground, colorLightSurface, colorLightOnSurface, colorLightSurfaceVariant,
                         colorLightOnSurfaceVariant, colorLightInverseSurface, colorLightInverseOnSurface, colorLightInversePrimary, colorLightShadow, colorLightSurfaceTint,
                         colorLightScrim, colorLightSurfaceContainerHighest, colorLightSurfaceContainerHigh, colorLightSurfaceContainer, colorLightSurfaceContainerLow, colorLightSurfaceContainerLowest);
             }
