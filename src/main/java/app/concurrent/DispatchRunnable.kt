@@ -489,7 +489,16 @@ class DispatchRunnable : Runnable {
                                     // drain the response
                                     val istr = c.getInputStream()
                                     val buff = ByteArray(10)
-                                    while (istr.read(buff) > 0) {
+                                    try {
+                                        while (istr.read(buff) > 0) {
+                                        }
+                                    } catch (e: IOException) {
+                                        try {
+                                            istr.close()
+                                        } finally {
+                                            c.disconnect()
+                                        }
+                                        throw e
                                     }
                                     istr.close()
                                     hitSuccess = true
@@ -497,7 +506,7 @@ class DispatchRunnable : Runnable {
                                     hitSuccess = false
                                 } catch (e: IOException) {
                                     e.getLocalizedMessage()
-                                    hitSuccess = true
+                                    hitSuccess = false
                                 } catch (e: Exception) {
                                     MobileUtils.logWarning("%s - Exception while attempting to send hit, will not retry (%s)",
                                         logPrefix, e.getLocalizedMessage())
