@@ -153,7 +153,7 @@ open class SharedHelpers(@JvmField val variant: Int) : PoolFactory, Configuratio
 
     fun removeAccessToken(accessToken: String) {
         synchronized(this) {
-            SdkConfig.isLoggingBehaviorEnabled(LogBehavior.INCLUDE_ACCESS_TOKENS)
+            if (!SdkConfig.isLoggingBehaviorEnabled(LogBehavior.INCLUDE_ACCESS_TOKENS))
             synchronized(this) {
                 LogRedactor.replacements.put(accessToken, "ACCESS_TOKEN_REMOVED")
             }
