@@ -475,7 +475,7 @@ class TaggedDelegate :
                 base.protocol,
                 base.host,
                 base.port,
-                "$nextUrl?${connection.url.query}",
+                if (connection.url.query != null) "$nextUrl?${connection.url.query}" else "$nextUrl",
             )
             embedded.toString()
         } catch (e: MalformedURLException) {
