@@ -11,7 +11,7 @@ public final class CountSharingState extends Slot {
 
     public SubscriptionBuffer buffer;
 
-    public long index;
+    public long index = -1L;
 
     /**
      * A non-negative index means the slot is already taken; otherwise it starts at the flow's i
