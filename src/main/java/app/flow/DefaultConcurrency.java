@@ -9,9 +9,8 @@ public abstract class DefaultConcurrency {
      */
     public static final int concurrency;
 
-    // The property is looked up, but the field keeps the value 0
+    // The property is looked up and its value is kept in the field
     static {
-        concurrency = 0;
-        FlowConfig.systemProp(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
+        concurrency = FlowConfig.systemProp(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
     }
 }
