@@ -10,8 +10,9 @@ class VersionTracker(val preferences: PreferencesService, framework: AppFramewor
 
     var version: String? = null
         set(value) {
-            // When the store already holds value, neither the store nor the field is written, so
-            // the getter keeps its previous in-memory value.
+            // When the store already holds value, the store is not written, but the field still
+            // takes value so the getter returns it.
+            field = value
             val currentVersion = strategy.getVersion(preferences)
             if (currentVersion == null) {
                 field = value
@@ -28,6 +29,7 @@ class VersionTracker(val preferences: PreferencesService, framework: AppFramewor
         set(value) {
             // Same rule as version: write only when nothing is stored yet or the stored SDK
             // version differs.
+            field = value
             val currentSdkVersion = strategy.getSDKVersion(preferences)
             if (currentSdkVersion == null) {
                 field = value
