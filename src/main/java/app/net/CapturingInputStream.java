@@ -18,6 +18,7 @@ public final class CapturingInputStream extends FilterInputStream {
     public final BodyCallback onComplete;
     public final boolean captureEnabled;
     public volatile long markPosition = -1;
+    private int markCapturedSize;
     public final AtomicLong bytesRead = new AtomicLong(0);
     public final ByteArrayOutputStream captured = new ByteArrayOutputStream();
 
@@ -33,6 +34,7 @@ public final class CapturingInputStream extends FilterInputStream {
         in.mark(readlimit);
         // The count at the mark is saved so reset can roll bytesRead back to it.
         markPosition = bytesRead.longValue();
+        markCapturedSize = captured.size();
     }
 
     @Override
@@ -45,6 +47,9 @@ public final class CapturingInputStream extends FilterInputStream {
         }
         in.reset();
         bytesRead.set(markPosition);
+        byte[] kept = captured.toByteArray();
+        captured.reset();
+        captured.write(kept, 0, Math.min(markCapturedSize, kept.length));
         // After a reset the end of the stream can be reached again, so onComplete may run more
         // than once.
         finished = false;
