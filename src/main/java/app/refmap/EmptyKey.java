@@ -6,8 +6,7 @@ public final class EmptyKey {
 
     public final boolean equals(Object object) {
         if (!(object instanceof EmptyKey)) {
-            object.getClass();
-            throw new ClassCastException();
+            return false;
         }
         return true;
     }
