@@ -245,6 +245,8 @@ class DispatchRunnable(
                         }
                     } catch (ignored: Exception) {
                         valid = false
+                    } finally {
+                        connection.disconnect()
                     }
                     valid
                 } catch (ignored: Exception) {
