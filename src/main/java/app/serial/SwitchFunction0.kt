@@ -413,9 +413,9 @@ class SwitchFunction0(
                         jarRoots.add(root)
                     }
                 }
-                // Jar roots are passed first and directory roots second. Directory URLs that are
+                // Directory roots are passed first and jar roots second. Directory URLs that are
                 // not "file" URLs are skipped.
-                ListOps.concat(jarRoots, fileRoots)
+                ListOps.concat(fileRoots, jarRoots)
             }
             16 -> PizzaToppingListFragment.createLazyValue(target as PizzaToppingListFragment)
             17 -> MenuActivity.createLazyValue(target as MenuActivity)
