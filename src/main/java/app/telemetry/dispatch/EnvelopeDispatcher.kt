@@ -46,10 +46,9 @@ class EnvelopeDispatcher(
         // Every envelope type uses sessionSlots, so each type keeps one latest future there.
         if (!helper.allowConcurrent) {
             val slots = sessionSlots
-            val previous = slots[envelopeType]
             // The new future is stored before the old one is cancelled, so the slot always holds
             // the newest submission.
-            slots[envelopeType] = submission
+            val previous = slots.put(envelopeType, submission)
             // cancel(false) does not interrupt a task already running; it stops only one that has
             // not yet started.
             previous?.cancel(false)
