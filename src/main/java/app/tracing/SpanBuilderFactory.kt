@@ -44,7 +44,7 @@ internal class SpanBuilderFactory(
     // Context for the wrapper is the explicit parent first, then the current context, then the
     // storage root.
     val context =
-        parent?.let { ParentContextAdapter(it) }
+        parent?.toContextImpl()
             ?: TraceContext.current()
             ?: ContextStorageProvider.INSTANCE.root()
     return TelemetrySpanImpl(span, clock, context, role)
