@@ -124,7 +124,8 @@ object AppUtils {
         val activityId2: Int = activityId
 
         val k = activityId2
-        var v = original!!.get(k)
+        if (original == null) return
+        var v = original.get(k)
 
         if (v == null) {
             v = ViewTracker(activity)
@@ -178,7 +179,7 @@ object AppUtils {
 
         // The entry is removed before detaching, so the tracker leaves the map even if detaching
         // fails.
-        val htr = original!!.remove(activityId)
+        val htr = original?.remove(activityId)
 
         val vtr = htr
         if (vtr != null && !CrashReporter.isDisabled(ViewTracker::class.java)) {
