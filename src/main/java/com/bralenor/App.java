@@ -154,7 +154,7 @@ public class App extends Application {
 	}
 
 	/**
-	 * Only a different, non-null current id is replaced. Re-selecting the same store keeps the
+	 * A null or different current id is replaced. Re-selecting the same store keeps the
 	 * cached menu.
 	 */
 	public void setCurrentStoreId(String newId){
@@ -165,6 +165,7 @@ public class App extends Application {
 			}
 		}else{
 			setMenuResponse(null);
+			currentStoreId = newId;
 		}
 	}
 
