@@ -67,7 +67,7 @@ public final class SDKSetup {
      * The first %s is the tracker root, which must end with "/" because the path follows it
      * directly. The second %s is the order id, inserted as given.
      */
-    private static final String TPS_SSE_URL = "%stracker-presentation-service/sse/orders/%s??source=Android";
+    private static final String TPS_SSE_URL = "%stracker-presentation-service/sse/orders/%s?source=Android";
 
     private static final String POWER_URL = "power/";
     /**
