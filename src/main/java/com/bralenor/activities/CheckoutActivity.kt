@@ -606,7 +606,7 @@ class CheckoutActivity : BaseActivity(),
         )
         showLongToast(getString(R.string.order_successfully_placed))
         trackButtonOrder()
-        mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
+        placedOrderTips = mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
         clearAnonymousPayment()
         clearGiftCards()
         mSession.payPalAccountNonce = null
@@ -690,7 +690,7 @@ class CheckoutActivity : BaseActivity(),
         // Stored in a field because startPizzaTrackerActivity reads it. In the loyalty path that
         // call happens later, from the fetchUpdatedCustomerLoyalty observer.
         this.saveCarsideOrderFailed = saveCarsideOrderFailed
-        val tips = mPaymentHelper!!.getTipsIfExistsFromCreditCardOrGiftCard(mSession.payments)
+        val tips = placedOrderTips
         // Loyalty-enrolled customers get an extra fetch first. The tracker starts afterwards from
         // handleOrderTrackerRequest, with the same error code and tip amount.
         if (customerManager.isCustomerEnrolledInLoyalty()) {
@@ -722,6 +722,9 @@ class CheckoutActivity : BaseActivity(),
         }
 
     private var saveCarsideOrderFailed = false
+
+    // Tip amount read in processOnOrderSuccess before the payments are cleared.
+    private var placedOrderTips = 0.0
 
     private fun startPizzaTrackerActivity(errorCode: PlaceOrderErrorCode?, tips: Double) {
         val orderData: OrderData = mSession.orderData
