@@ -41,7 +41,7 @@ class DeliveryActivity : BaseActivity(), AddressBaseFragment.FormValidationListe
         viewModel.addressConformContinueLiveData.observe(this) { address ->
             viewModel.createOrderForDelivery(mSession, address, false, false)
         }
-        viewModel.addressConfirmEditLiveData.observe(this) { showForm(null) }
+        viewModel.addressConfirmEditLiveData.observe(this) { showForm(viewModel.addressLoadData.value?.second) }
         findViewById<Button>(R.id.delivery_button_continue).setOnClickListener { onContinueClicked() }
         findViewById<Button>(R.id.delivery_button_use_location).setOnClickListener {
             viewModel.fetchLocationAndLoadAddress(this)
