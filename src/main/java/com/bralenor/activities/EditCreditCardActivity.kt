@@ -17,8 +17,17 @@ import com.bralenor.fragments.profile.EditSavedPaymentFragment
  */
 class EditCreditCardActivity : BaseActivity(), EditableFragment.OnCloseEditableFragmentListener {
 
+    private var containerId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_CONTAINER_ID, containerId)
+    }
+
     override fun onAfterViews(savedInstanceState: Bundle?) {
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        containerId = savedInstanceState?.getInt(STATE_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID }
+            ?: View.generateViewId()
+        val container = FrameLayout(this).apply { id = containerId }
         setContentView(container)
         @Suppress("DEPRECATION")
         val payment = intent.getSerializableExtra(EXTRA_PAYMENT) as CreditCardPayment?
@@ -46,5 +55,6 @@ class EditCreditCardActivity : BaseActivity(), EditableFragment.OnCloseEditableF
     companion object {
         const val EXTRA_PAYMENT = "payment"
         private const val TAG_FRAGMENT = "EditSavedPaymentFragment"
+        private const val STATE_CONTAINER_ID = "container_id"
     }
 }
