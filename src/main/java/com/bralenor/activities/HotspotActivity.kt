@@ -85,6 +85,13 @@ class HotspotActivity :
         super.onStop()
     }
 
+    override fun onDestroy() {
+        if (::mLocationUpdateHandler.isInitialized) {
+            mLocationUpdateHandler.disconnectLocationUpdate()
+        }
+        super.onDestroy()
+    }
+
     /**
      * Nothing to do while a back stack change is in progress. The title is updated once the change
      * finishes, in onBackStackChanged.
@@ -179,6 +186,7 @@ class HotspotActivity :
         if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.DELIVER_TO_ME_ENABLED, true)) {
             loadCurrentSpot()
         } else {
+            hideLoading()
             replaceContentFragmentWithBackStack(HotspotLocatorFragment.newInstance(null, null), "HotspotLocatorFragment")
         }
     }
