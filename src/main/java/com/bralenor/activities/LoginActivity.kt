@@ -319,9 +319,11 @@ class LoginActivity : BaseActivity(), LoginListener, LoginFragment.LoginFragment
             }
 
             override fun onUnauthorized(exception: Exception) {
+                onUnauthorizedOrUnauthenticated(exception)
             }
 
             override fun onUnauthenticated(unauthenticated: Exception) {
+                onUnauthorizedOrUnauthenticated(unauthenticated)
             }
 
             override fun onRequestFailure() {
