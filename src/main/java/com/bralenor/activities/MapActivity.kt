@@ -3,6 +3,7 @@ package com.bralenor.activities
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.view.View
+import ca.vallerel.R
 import com.bralenor.common.BaseActivity
 import com.bralenor.fragments.map.GoogleMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -23,7 +24,7 @@ class MapActivity : BaseActivity() {
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(container.id, GoogleMapFragment.newInstance(latLng, true))
+                .replace(R.id.activity_base_child_container, GoogleMapFragment.newInstance(latLng, true))
                 .commit()
         }
     }
