@@ -23,8 +23,13 @@ import com.bralenor.utils.GiftCardUtil
 class PaymentActivity : BaseActivity(), AddGiftCardFragment.GiftCardResultListener,
     EditableFragment.OnCloseEditableFragmentListener {
 
+    private var containerId = View.NO_ID
+
     override fun onAfterViews(savedInstanceState: Bundle?) {
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        }
+        containerId = container.id
         val cards = GiftCardUtil.getGiftCardPaymentList(mSession)
         // A row for each applied card opens it; below, the add form while the order is not covered.
         setContentView(LinearLayout(this).apply {
@@ -58,6 +63,11 @@ class PaymentActivity : BaseActivity(), AddGiftCardFragment.GiftCardResultListen
 
     override fun onEditableFragmentDone(obj: Any?) = done(Activity.RESULT_OK)
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     private fun done(resultCode: Int) {
         setResult(resultCode)
         finish()
@@ -65,5 +75,6 @@ class PaymentActivity : BaseActivity(), AddGiftCardFragment.GiftCardResultListen
 
     companion object {
         private const val TAG_FRAGMENT = "AddGiftCardFragment"
+        private const val KEY_CONTAINER_ID = "containerId"
     }
 }
