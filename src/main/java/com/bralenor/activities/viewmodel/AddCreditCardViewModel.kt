@@ -258,10 +258,10 @@ class AddCreditCardViewModel : BaseViewModel() {
                     _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
-                // This runs after success, and also after a failure let through by
-                // CST_PAN_DATA_ENABLED. Either way the captcha save receives only the last four
-                // digits.
-                creditCardPayment.cardNumber = creditCardPayment.lastFour
+                // Only a successful tokenization shortens the number sent to the captcha save to
+                // the last four digits.
+                if (tokenizeSuccess)
+                    creditCardPayment.cardNumber = creditCardPayment.lastFour
             }
             val response = saveCCToProfileWithCaptcha(session, creditCardPayment)
             _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, response))
