@@ -228,6 +228,10 @@ class DeliveryActivityViewModel : BaseViewModel() {
             fusedLocationProviderClient!!.requestLocationUpdates(
                 locationRequest, locationCallback!!, Looper.getMainLooper()
             )
+            val callback = locationCallback!!
+            cont.invokeOnCancellation {
+                fusedLocationProviderClient?.removeLocationUpdates(callback)
+            }
         }
     }
 
