@@ -22,7 +22,7 @@ class SettingsViewModel : BaseViewModel() {
      * updatePushPreference returns, so observers see progress for the whole call.
      */
     fun updateDinnerBellNotificationStatus(session: MobileAppSession, isEnabled: Boolean) = bgViewModelScope.launch {
-        _dinnerBellUpdateStatus.value = LoadingDataStatus.IN_PROGRESS
+        _dinnerBellUpdateStatus.postValue(LoadingDataStatus.IN_PROGRESS)
         val pushPreferenceDTO = PushPreferenceDTO().apply {
             advertisementId = DinnerBellHelper.getInstance().advertisingId
             customerId = CustomerAgent.getCustomer(session).customerId
@@ -35,6 +35,6 @@ class SettingsViewModel : BaseViewModel() {
         // updates dinner bell
         DinnerBellManager.getInstance().updatePushPreference(session, pushPreferenceDTO)
 
-        _dinnerBellUpdateStatus.value = LoadingDataStatus.SUCCESS
+        _dinnerBellUpdateStatus.postValue(LoadingDataStatus.SUCCESS)
     }
 }
