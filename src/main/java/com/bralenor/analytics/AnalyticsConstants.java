@@ -641,7 +641,7 @@ public class AnalyticsConstants {
      * It is public and static, so any change is seen by every user for the life of the process.
      * Entries keep the order and repeats written here.
      */
-    public static final List<String> DL_CONVERSION_PARAMS_LIST = new ArrayList<>(Arrays.asList(UTM_SOURCE, UTM_SOURCE,
+    public static final List<String> DL_CONVERSION_PARAMS_LIST = new ArrayList<>(Arrays.asList(UTM_SOURCE, UTM_MEDIUM,
                                                                 UTM_CAMPAIGN, UTM_TERM,
                                                                 UTM_CONTENT, UTM_AGY, GCLID));
     public static final String PULSE_ORDER_ID = "pulse_order_id";
@@ -852,7 +852,7 @@ public class AnalyticsConstants {
             // when this initializer runs, and it would put a null key or value into the map.
             put(CHEESE_UPSELL, CHEESE_UPSELL_URL);
             put(COUPON_WIZARD, COUPON_WIZARD_URL);
-            put(COUPONS, "Coupons");
+            put(COUPONS, COUPONS_URL);
             put(CREATE_NEW_ORDER, CREATE_NEW_ORDER_URL);
             put(CREATE_PROFILE, CREATE_PROFILE_URL);
             put(PASSWORD_RESET, PASSWORD_RESET_URL);
