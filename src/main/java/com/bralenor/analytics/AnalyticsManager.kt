@@ -18,9 +18,9 @@ object AnalyticsManager {
         try {
             eventBlock()
         } catch (e: Exception) {
-            // The handler gets e.cause, not e, so an exception without a cause reaches it as null.
+            // The handler gets e.cause when there is one, otherwise e itself.
             // Only Exception is caught; an Error propagates.
-            exceptionHandler(e.cause, eventName)
+            exceptionHandler(e.cause ?: e, eventName)
         }
     }
 
