@@ -244,8 +244,8 @@ public class AnalyticsUtil {
 
         List<OrderCoupon> orderCouponList = mobileAppSession.getOrderCoupons();
         StringBuilder couponsStringBuilder = new StringBuilder();
-        // Coupons add entries to the family, SKU, name, quantity, subtotal, family-SKU, salt and
-        // coupon strings only. They add nothing to the cooking-instruction, size or item-list
+        // Coupons add entries to the family, SKU, name, quantity, subtotal, family-SKU, salt,
+        // cooking-instruction and coupon strings only. They add nothing to the size or item-list
         // strings.
         for (OrderCoupon orderCoupon : orderCouponList) {
             productFamilyStringBuilder.append(COUPON);
@@ -258,6 +258,7 @@ public class AnalyticsUtil {
             productFamilySkuStringBuilder.append(orderCoupon.getCouponCode());
             couponsStringBuilder.append(orderCoupon.getCouponCode());
             productSaltBuilder.append("0");
+            cookingInstructionStringBuilder.append("null");
 
             productFamilyStringBuilder.append(";");
             productSkuStringBuilder.append(";");
@@ -266,6 +267,7 @@ public class AnalyticsUtil {
             orderSubTotalStringBuilder.append(";");
             productFamilySkuStringBuilder.append(";");
             productSaltBuilder.append(";");
+            cookingInstructionStringBuilder.append(";");
             couponsStringBuilder.append(";");
         }
 
