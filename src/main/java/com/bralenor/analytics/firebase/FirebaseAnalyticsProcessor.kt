@@ -304,6 +304,8 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
             FirebaseAnalytics.Param.ITEM_CATEGORY,
             event.eventData["category_code"] as String?
         )
+        mFirebaseAnalytics.logEvent("view_item", bundle)
+        mFacebookAnalytics.logEvent("view_item", bundle)
     }
 
     private fun trackViewItemCanada(event: AnalyticsEvent) {
@@ -602,8 +604,8 @@ internal class FirebaseAnalyticsProcessor(context: Context) : AnalyticsProcessor
     private fun trackLoginFailure() {
         val bundle = bundleOf(PARM_METHOD to "Email")
         bundle.putLong(PARM_SUCCESS, STATUS_FAIL)
-        mFirebaseAnalytics.logEvent(FORGOT_PASSWORD_EVENT, bundle)
-        mFacebookAnalytics.logEvent(FORGOT_PASSWORD_EVENT, bundle)
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle)
+        mFacebookAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle)
     }
 
     private fun trackSignOut() {
