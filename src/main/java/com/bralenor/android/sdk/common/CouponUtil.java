@@ -691,8 +691,8 @@ public class CouponUtil {
         List<OrderCoupon> coupons = session.getOrderCoupons();
         for (OrderCoupon orderCoupon : coupons) {
             Coupon coupon = getCouponFromCouponCode(orderCoupon.getCouponCode(), session);
-            if (coupon != null) {
-                return LoyaltyUtil.isLoyaltyCoupon(coupon);
+            if (coupon != null && LoyaltyUtil.isLoyaltyCoupon(coupon)) {
+                return true;
             }
         }
         return false;
