@@ -15,10 +15,11 @@ object DateUtil {
     fun String?.isTokenExpired(): Boolean {
         this?.let { _jwtString ->
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
+            simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
             // Splits "yyyy-MM-ddTHH:mm:ss.SSSZ" into its date and time parts
             val parts = _jwtString.split("T", "Z")
             val datePart = parts[0]
-            val tokenExpirationTime = parts[1]
+            val tokenExpirationTime = parts.getOrNull(1) ?: return true
             try {
                 val date = simpleDateFormat.parse("$datePart $tokenExpirationTime")
                 // Now is formatted and re-parsed so both dates share the same pattern and time
