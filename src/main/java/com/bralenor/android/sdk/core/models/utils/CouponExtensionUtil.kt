@@ -3,6 +3,7 @@ package com.bralenor.android.sdk.core.models.utils
 import com.bralenor.MobileAppSession
 import com.bralenor.android.sdk.core.models.TimerBasedNationalBannerItem
 import com.bralenor.ecommerce.order.models.coupon.Coupon
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -58,7 +59,13 @@ fun List<String>.getTimerBasedCouponAssetCouponCode(session: MobileAppSession): 
                                     // Start and end strings are read as UTC times.
                                     timeZone = TimeZone.getTimeZone("UTC")
                                 }
-                                couponCodeList = if(!isBannerCouponExpired(dateFormat, dateStartString, dateEndString)) {
+                                val expired = try {
+                                    isBannerCouponExpired(dateFormat, dateStartString, dateEndString)
+                                } catch (ex: ParseException) {
+                                    // A parse failure counts as not expired, as for banner items.
+                                    false
+                                }
+                                couponCodeList = if(!expired) {
                                     arrayListOf(couponCodeKey)
                                 } else {
                                     this.toMutableList().apply {
