@@ -17,14 +17,25 @@ public final class PowerRestClient {
 
     private final RestTemplate restTemplate;
 
+    private volatile RestTemplate currentRestTemplate;
+
     private PowerRestClient() {
-        restTemplate = new RestTemplate();
+        restTemplate = createRestTemplate(STANDARD_READ_TIMEOUT_MS);
+        setupStandardService();
+    }
+
+    private static RestTemplate createRestTemplate(int readTimeoutMs) {
+        RestTemplate restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new StringHttpMessageConverterUTF8());
         restTemplate.getMessageConverters().add(new ByteArrayHttpMessageConverter());
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new MediaTypeHackForAkamai());
-        setupStandardService();
+        SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
+        factory.setConnectTimeout(CONNECT_TIMEOUT_MS);
+        factory.setReadTimeout(readTimeoutMs);
+        restTemplate.setRequestFactory(factory);
+        return restTemplate;
     }
 
     public static PowerRestClient getInstance() {
@@ -32,17 +43,18 @@ public final class PowerRestClient {
     }
 
     public RestTemplate getRestTemplate() {
-        return restTemplate;
+        return currentRestTemplate;
     }
 
     public void setupStandardService() {
-        setupTimeoutRequestFactory(STANDARD_READ_TIMEOUT_MS);
+        currentRestTemplate = restTemplate;
     }
 
+    /**
+     * Later getRestTemplate calls get a template of their own with this read timeout; the shared
+     * template, and the data sources built on it, keep the standard timeouts.
+     */
     public void setupTimeoutRequestFactory(int readTimeoutMs) {
-        SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
-        factory.setConnectTimeout(CONNECT_TIMEOUT_MS);
-        factory.setReadTimeout(readTimeoutMs);
-        restTemplate.setRequestFactory(factory);
+        currentRestTemplate = createRestTemplate(readTimeoutMs);
     }
 }
