@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlin.coroutines.coroutineContext
 import org.springframework.http.HttpStatus
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -42,8 +44,8 @@ fun <T> createServiceGson(rootURL: String, okHttpClient: OkHttpClient, service: 
         .client(okHttpClient)
 
     val retrofit = builder
-        .addConverterFactory(GsonConverterFactory.create())
         .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
     return retrofit.create(service)
@@ -88,6 +90,7 @@ suspend fun <T> Deferred<Response<T>>.getResult(): Result<T> {
         // responseCode stays 0 here, and body, errorBody and raw stay null.
         Result(successful = false)
     } catch (exception: Exception) {
+        if (coroutineContext[Job]?.isActive == false) throw exception
         Result(successful = false)
     }
 }
