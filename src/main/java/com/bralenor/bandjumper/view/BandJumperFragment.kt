@@ -55,7 +55,7 @@ class BandJumperFragment : BaseFragment() {
 
     private fun setUpObservers() {
 
-        viewModel.bandJumperActivation.observe(this@BandJumperFragment) { mutableData ->
+        viewModel.bandJumperActivation.observe(viewLifecycleOwner) { mutableData ->
             when (mutableData.first) {
                 LoadingDataStatus.IN_PROGRESS -> {
                     binding!!.bandJumperPbLoading.setViewVisible()
