@@ -96,8 +96,8 @@ class ComposeLoyaltyUtil {
           loyaltyManager
             .isLoyaltyAvailable() &&
             cm.isCustomerEnrolledInLoyalty(),
-          pending,
           remaining,
+          pending,
           { dname: String ->
             redeem(dname)
           }
@@ -379,7 +379,7 @@ fun PointsSection(
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
-        modifier = Modifier
+        modifier = modifier
             .wrapContentHeight()
             .padding(start = labelPadding.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
     ) {
@@ -448,7 +448,7 @@ fun LoyaltyWidgetRow(
                 modifier = Modifier
                     .matchParentSize()
                     .background(color = Color(0x70FFFFFF), shape = RectangleShape)
-                    .zIndex(0f)
+                    .zIndex(1f)
                     .clickable(
                         indication = null,
                         interactionSource = MutableInteractionSource()
