@@ -48,7 +48,8 @@ internal object ComposableSingletons {
                 enabled = false,
                 shape = RoundedCornerShape(4),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = colorResource(id = R.color.transparent)
+                    backgroundColor = colorResource(id = R.color.transparent),
+                    disabledBackgroundColor = colorResource(id = R.color.transparent)
                 ),
                 content = easyOrderSavedButtonContent
             )
