@@ -48,8 +48,10 @@ object ComposeTrackerUtil {
                     }
 
                     override fun onLoginFailed() {
+                        saveAsEasyVisible.targetState = true
+                        showProgressBar.value = false
                         // The alert appears only when the view sits in a BaseActivity. Otherwise a
-                        // failed login shows nothing.
+                        // failed login shows no alert.
                         val baseActivity = composeView.context
                         if (baseActivity is BaseActivity) {
                             baseActivity.generateSimpleAlertDialog(AlertType.SIGN_IN_FAILURE).show(baseActivity.supportFragmentManager)
@@ -57,6 +59,8 @@ object ComposeTrackerUtil {
                     }
 
                     override fun onCanceled() {
+                        saveAsEasyVisible.targetState = true
+                        showProgressBar.value = false
                     }
 
                     override fun onSignOut() {
@@ -76,8 +80,14 @@ object ComposeTrackerUtil {
     private fun saveAsEasyOrder(mSession: MobileAppSession, saveEasyVisible: MutableTransitionState<Boolean>, showProgressBar: MutableState<Boolean>) {
         // Runs the network call off the main thread, in a new scope that no lifecycle cancels.
         CoroutineScope(Dispatchers.IO).launch {
+            var saved = false
             saveAsEasyOrderAsync(mSession) {
+                saved = true
                 saveEasyVisible.targetState = false
+                showProgressBar.value = false
+            }
+            if (!saved) {
+                saveEasyVisible.targetState = true
                 showProgressBar.value = false
             }
         }
@@ -118,8 +128,8 @@ object ComposeTrackerUtil {
         DataSourceFactory.customerProfileDataSource.putSaveAsEasyOrder(CanadaNetworkUtils.getHeaderMap(authorizedCustomer.oauthToken), saveAsEasyRequestJsonObject, customerId, orderId)
             .also { result ->
                 if (result.successful) {
-                    // On success, order history is reloaded before the button is hidden. A failed
-                    // call leaves the UI unchanged.
+                    // On success, order history is reloaded before the button is hidden. After a
+                    // failed call, saveAsEasyOrder shows the button again.
                     IxnoToUtils.loadOrderHistory(mSession)
                     onSuccess()
                 }
