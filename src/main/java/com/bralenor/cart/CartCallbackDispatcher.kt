@@ -376,11 +376,13 @@ class CartCallbackDispatcher(
     override fun onTokenizationResult(response: String?, error: Exception?) {
         val client = out as PreferencesStore
         val callback = (payload as TaggedDelegate).delegate as Analytics
-        // A response that does not parse is treated as if none arrived.
+        // A response that does not parse is reported through the callback when no error arrived.
+        var parseError: Exception? = null
         val json: JSONObject? = if (response != null) {
             try {
                 JSONObject(response)
             } catch (e: JSONException) {
+                parseError = e
                 null
             }
         } else {
@@ -398,6 +400,9 @@ class CartCallbackDispatcher(
         } else if (error != null) {
             PreferencesStore.sendEvent(client, "card.rest.tokenization.failure")
             callback.deliverResult(null, error)
+        } else if (parseError != null) {
+            PreferencesStore.sendEvent(client, "card.rest.tokenization.failure")
+            callback.deliverResult(null, parseError)
         }
     }
 
