@@ -134,11 +134,12 @@ class CartCouponsDelegate(
                     handleCouponNeedCustomization(orderCoupon)
                     // Returning here skips the personal-coupon check below.
                     return
-                } else {
+                } else if (!orderCoupon.statusItem.joinToString { it.code }.contains("PersonalCouponValidationError", false)) {
                     removeCouponAndPrice(orderCoupon, AlertType.COUPON_INVALID)
                 }
-                // This is reached only after the loyalty, no-product or fallback branch above has
-                // already removed the coupon. The FULFILLED MOREflation case returns before it.
+                // This is reached after the loyalty, no-product or fallback branch above, and the
+                // fallback branch leaves a personal coupon to it. The FULFILLED MOREflation case
+                // returns before it.
                 // Codes are joined with ", " and then searched case-sensitively for the substring.
                 if(orderCoupon.statusItem.joinToString {
                             it.code
