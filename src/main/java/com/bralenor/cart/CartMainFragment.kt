@@ -51,6 +51,9 @@ class CartMainFragment : BaseFragment() {
     private lateinit var orderSettingsDelegate: OrderSettingsDelegate
     private lateinit var footerSectionDelegate: FooterSectionDelegate
 
+    // Set only while a checkout A/B load started by this fragment is still waiting to open checkout.
+    private var awaitingCheckoutAbTest = false
+
     /**
      * Scoped to the activity, so this instance is shared with anything else in the same activity;
      * the coke upsell view model below is scoped to this fragment only.
@@ -113,7 +116,15 @@ class CartMainFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        savedInstanceState?.let {
+            awaitingCheckoutAbTest = it.getBoolean(KEY_AWAITING_CHECKOUT_AB_TEST, false)
+        }
         return inflater.inflate(R.layout.fragment_cart_main, container, false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_AWAITING_CHECKOUT_AB_TEST, awaitingCheckoutAbTest)
     }
 
     override fun onAfterViews() {
@@ -137,7 +148,10 @@ class CartMainFragment : BaseFragment() {
                 showLoading()
             } else {
                 hideLoading()
-                goToCheckoutActivity()
+                if (awaitingCheckoutAbTest) {
+                    awaitingCheckoutAbTest = false
+                    goToCheckoutActivity()
+                }
             }
         }
     }
@@ -230,6 +244,7 @@ class CartMainFragment : BaseFragment() {
         if (ids.isEmpty()) {
             goToCheckoutActivity()
         } else {
+            awaitingCheckoutAbTest = true
             viewModel.loadCheckoutAbTest(session, ids)
         }
     }
@@ -346,5 +361,9 @@ class CartMainFragment : BaseFragment() {
         val intent = Intent(requireContext(), CouponWizardActivity::class.java)
         intent.addFlags(Intent.FLAG_FROM_BACKGROUND)
         startActivity(intent)
+    }
+
+    private companion object {
+        const val KEY_AWAITING_CHECKOUT_AB_TEST = "cart_main_awaiting_checkout_ab_test"
     }
 }
