@@ -335,6 +335,7 @@ class CartProductViewDelegate(
         val handler = Handler(Looper.getMainLooper())
         fragment.showLoading()
         executorService.execute { checkUpsizePrice(orderProduct, handler, productLineView) }
+        executorService.shutdown()
     }
 
     // Runs on a background thread; the upsell row is shown on the main thread
