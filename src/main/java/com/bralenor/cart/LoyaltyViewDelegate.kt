@@ -108,6 +108,7 @@ internal class LoyaltyViewDelegate(
                 fragment.childFragmentManager.commit {
                     remove(loyaltyWidgetFragment!!)
                 }
+                loyaltyWidgetFragment = null
             }
 
             // Hide loyalty widget title text
