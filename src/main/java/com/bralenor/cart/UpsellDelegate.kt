@@ -84,7 +84,9 @@ class UpsellDelegate(
                 processUpsellResult(upsellViewModel.upsellServiceType, productList.second)
             }
             else -> {
+                fragment.hideLoading()
                 Analytics.trackError("Cart", "No Product Available")
+                fragment.navigateToCheckoutActivity()
             }
         }
     }
