@@ -52,8 +52,10 @@ class CCPAOptOutActivity : SessionBaseActivity() {
         // through displayFragment.
         setContentView(R.layout.activity_ccpa_opt_out)
         setUpToolBar(R.drawable.ic_home_white)
-        supportFragmentManager.commit {
-            add(R.id.ccpa_opt_out_fl_main_container, OptOutAuthenticationFragment())
+        if (supportFragmentManager.findFragmentById(R.id.ccpa_opt_out_fl_main_container) == null) {
+            supportFragmentManager.commit {
+                add(R.id.ccpa_opt_out_fl_main_container, OptOutAuthenticationFragment())
+            }
         }
         setObservers()
     }
