@@ -180,7 +180,8 @@ internal class RetrofitPaymentGateWayDataSource(
                 try {
                     jweObject.encrypt(RSAEncrypter(jwk))
                 } catch (exception: JOSEException) {
-                    // serialize() below rejects an object that could not be encrypted
+                    // An object that could not be encrypted cannot be serialized, so the cause is passed on
+                    throw exception
                 }
                 val requestBody = jweObject.serialize().toRequestBody()
                 val result = paymentGateWayService
@@ -199,7 +200,7 @@ internal class RetrofitPaymentGateWayDataSource(
                         ResponseData(result.responseCode, 0L)
                 // The card number is read from the plaintext request, because the response carries
                 // only the token.
-                return Pair(CyberSourceV2CCToken(token = responseBody, maskedPan = maskBinAndLastFour(getCreditCardNumber(jsonObject))), additionalInfo)
+                return Pair(if (result.successful) CyberSourceV2CCToken(token = responseBody, maskedPan = maskBinAndLastFour(getCreditCardNumber(jsonObject))) else null, additionalInfo)
             }
         }
         val result = paymentGateWayService
