@@ -38,7 +38,7 @@ object CreditCardTimeoutHelper {
                 clearPayment(session)
                 LogUtil.d(TAG, "timed out")
                 // Cleared so the next start launches a new job instead of taking the restart path.
-                job = null
+                if (job === coroutineContext[Job]) job = null
             }
         } else {
             // A second start while a timer runs cancels it and begins a fresh full-length wait.
