@@ -180,7 +180,7 @@ class CokeUpsellDialog : BaseDialogFragment(), CokeUpsellAdapter.Listener {
         // requiredQty never matches.
         val isDrinksQtyValid = (totalQty == requiredQty)
         btnAddToOrder.isEnabled = isDrinksQtyValid
-        btnAddMoreDrinks.visibility = if (isDrinksQtyValid) View.VISIBLE else View.GONE
+        btnAddMoreDrinks.visibility = if (isDrinksQtyValid && displayFourMoreBtn) View.VISIBLE else View.GONE
         ivCheckMark.visibility = if (isDrinksQtyValid) View.VISIBLE else View.GONE
         tvStatus.text = getString(R.string.coke_upsell_status, totalQty, requiredQty)
     }
