@@ -204,6 +204,10 @@ object CokeUpsellUtil {
                     .map { it.tags!!.remove(KEY_COUPON_HASH) }
         }
 
+        if (session.cokeUpsellQtyMap.containsKey(hash)) {
+            val qtyMapIndex = session.cokeUpsellQtyMap.entries.takeWhile { it.key != hash }.count()
+            (session.couponMap[COKE_UPSELL_COUPON_CODE] ?: session.couponMap[COKE_UPSELL_COUPON_CODE_CA])?.productGroups?.let { if (qtyMapIndex < it.size) it.removeAt(qtyMapIndex) }
+        }
         session.cokeUpsellQtyMap.remove(hash)
         if (session.cokeUpsellQtyMap.isEmpty()) {
             session.couponMap.remove(COKE_UPSELL_COUPON_CODE)
