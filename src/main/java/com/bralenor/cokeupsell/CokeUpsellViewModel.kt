@@ -32,13 +32,16 @@ class CokeUpsellViewModel : BaseViewModel() {
             _loadCokeUpsellCoupon.postValue(LoadingDataStatus.SUCCESS to Pair(this, hash))
         } ?: apply {
             _loadCokeUpsellCoupon.postValue(LoadingDataStatus.IN_PROGRESS to null)
-            // Only status 0 registers the callback. The two failure callbacks post nothing, so the
-            // last posted state stays IN_PROGRESS.
+            // Only status 0 registers the callback. The two failure callbacks post FAILED.
             val response = DominosSDK.getManagerFactory().getStoreManager(session).loadStoreCoupon(couponCode) as Response<LoadStoreCouponCallback>
             if (response.status == 0)
                 response.setCallback(object : LoadStoreCouponCallback {
-                    override fun onCouponLoadFailed() {}
-                    override fun onRequestFailure() {}
+                    override fun onCouponLoadFailed() {
+                        _loadCokeUpsellCoupon.postValue(LoadingDataStatus.FAILED to null)
+                    }
+                    override fun onRequestFailure() {
+                        _loadCokeUpsellCoupon.postValue(LoadingDataStatus.FAILED to null)
+                    }
                     override fun onStoreCouponLoaded(coupon: Coupon) {
                         // Excluded products are removed from the first group before caching, so
                         // the cached coupon never contains them.
