@@ -673,7 +673,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 // requestPermission replaces it.
                 mPermissionListener.onPermissionGranted(permissions[0]);
             }
-        } else {
+        } else if (permissions.length > 0) {
             LogUtil.i(TAG, "Permission Denied!");
             if(StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)){
                 Analytics.trackEvent("Location Permission Request - OS Dialog", "DENIED");
