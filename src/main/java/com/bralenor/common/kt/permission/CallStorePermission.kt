@@ -45,32 +45,43 @@ class CallStorePermission(private val activity: BaseActivity, private val phoneN
                 REQUEST_PERMISSION
             )
         } else {
-            // Otherwise send the user to the settings screen to grant the permission.
-            activity.apply {
-                // shouldShowRequestPermissionRationale is false both before the first request and
-                // after the user blocks further prompts, so both cases end up here.
-                onOpenSettingsScreenForPermission(getString(R.string.no_permission_call_store))
-            }
+            // Otherwise request the permission; if prompts are blocked, the denial opens settings.
+            // shouldShowRequestPermissionRationale is false both before the first request and
+            // after the user blocks further prompts, so both cases end up here.
+            ActivityCompat.requestPermissions(
+                activity,
+                arrayOf(Manifest.permission.CALL_PHONE),
+                REQUEST_PERMISSION
+            )
         }
     }
 
     override fun onSettingsPermissionsGranted() {
-        // Ignore
+        startImplicitIntentToMakePhoneCall(activity, phoneNumber)
     }
 
     override fun onSettingsPermissionDenied() {
-        // Ignore
+        // The app's settings screen gives back no result (RESULT_CANCELED) whatever is chosen
+        // there, so a grant made there is read from the permission itself.
+        if (PermissionUtil.isCallPhonePermissionGranted(activity)) {
+            startImplicitIntentToMakePhoneCall(activity, phoneNumber)
+        }
     }
 
     /**
-     * Only a grant from the in-app request places the call; a grant from the settings screen and
-     * every denial do nothing.
+     * A grant from the in-app request or the settings screen places the call; a denial with
+     * prompts blocked sends the user to the settings screen.
      */
     override fun onRequestPermissionsGranted() {
         startImplicitIntentToMakePhoneCall(activity, phoneNumber)
     }
 
     override fun onRequestPermissionDenied() {
-        // Ignore
+        // Prompts are blocked; send the user to the settings screen to grant the permission.
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
+            activity.apply {
+                onOpenSettingsScreenForPermission(getString(R.string.no_permission_call_store))
+            }
+        }
     }
 }
