@@ -79,7 +79,7 @@ class CanadaRemoteConfiguration : RemoteConfiguration {
     }
 
     override fun getIntValue(key: ConfigKey): Int {
-        return key.value.toInt()
+        return key.value.toIntOrNull() ?: 0
     }
 
     override fun getDoubleValue(key: ConfigKey): Double {
