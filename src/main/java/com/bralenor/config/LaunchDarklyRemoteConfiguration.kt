@@ -298,6 +298,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration, StringDataDivisor {
         val builder = LDContext.builderFromContext(ldContext)
 
         builder.set(PAYMENT_TYPE, payment.typeOfPayment.name)
+        builder.set(CLIENT_TIME, LDValue.of(System.currentTimeMillis()))
         ldContext = builder.build()
 
         client!!.identify(ldContext).let { task ->
