@@ -1,6 +1,7 @@
 package com.bralenor.config;
 
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -241,6 +242,9 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
 
             // The only place the edited JSON is persisted. Edits made without this tap live only
             // in mJsonObject.
+            if (mJsonObject == null) {
+                return true;
+            }
             String config = mJsonObject.toString();
 
             PreferenceProvider.getPreferencesHelper().setApplicationConfigJson(config);
@@ -378,7 +382,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Toast.makeText(getActivity(), "Failed - Exception", Toast.LENGTH_SHORT).show();
             LogUtil.d(TAG, e.getMessage());
         }
@@ -392,7 +396,8 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
     private void processLocalConfigChange() {
         Toast.makeText(getActivity(), getString(R.string.save_local_config_message), Toast.LENGTH_SHORT).show();
 
-        App application = (App) getActivity().getApplication();
+        final Activity activity = getActivity();
+        App application = (App) activity.getApplication();
 
         AsyncTask<Void, Void, Response<LogoutCustomerCallback>> task = new AsyncTask<Void, Void, Response<LogoutCustomerCallback>>() {
             @Override
@@ -404,7 +409,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
             @Override
             public void onPostExecute(Response<LogoutCustomerCallback> response) {
                 application.reinitialize();
-                ActivityHelperKt.navigateToInitialLaunchWithClearTask(getActivity());
+                ActivityHelperKt.navigateToInitialLaunchWithClearTask(activity);
             }
         };
 
