@@ -54,12 +54,12 @@ class AnalyticsLogsFragment : BaseFragment() {
             // Only the file is emptied. The shown list and the shared stringBuilder text stay as
             // they are until logs are loaded again.
             context?.openFileOutput(getString(R.string.prefs_file_analytics_logs), Context.MODE_PRIVATE)
-                ?.write("".toByteArray())
+                ?.use { it.write("".toByteArray()) }
         }
 
         // logList is cached for the search watcher. Each emission shows the unfiltered list even
         // when search text is present.
-        networkLogsViewModel.analyticsLogsData.observe(this) { logList ->
+        networkLogsViewModel.analyticsLogsData.observe(viewLifecycleOwner) { logList ->
             val rvLogs = binding!!.recyclerView
             this.logList = logList
 
