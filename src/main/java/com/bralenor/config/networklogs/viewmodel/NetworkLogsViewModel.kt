@@ -25,10 +25,11 @@ class NetworkLogsViewModel : BaseViewModel() {
      */
     fun loadAnalyticsLogs(context: Context, fileName: String) {
         try {
+            stringBuilder.setLength(0)
             val fileInputStream = BufferedReader(InputStreamReader(context.openFileInput(fileName)))
             // Each line is written back with a trailing space and newline, so entries keep their
             // original line breaks.
-            fileInputStream.lineSequence().forEach { stringBuilder.append("$it \n") }
+            fileInputStream.use { reader -> reader.lineSequence().forEach { stringBuilder.append("$it \n") } }
             // Splitting on "}" drops every closing brace. For "{a} \n{b} \n" the result is "{a", "
             // \n{b" and " \n".
             val payload = stringBuilder
