@@ -99,6 +99,8 @@ class CouponsAdapter(
             //ignoring click
             if (!CouponUtil.isInformationalCoupon(session, couponCode, isNationalCouponsUi)) {
                 itemView.setOnClickListener { clickListener(coupon) }
+            } else {
+                itemView.setOnClickListener(null)
             }
 
             if (viewType == VIEW_LAYOUT_COUPON_BANNER) {
@@ -151,7 +153,7 @@ class CouponsAdapter(
         }
 
         /**
-         * Styles only the first occurrence of each path. Empty text or an empty path list changes
+         * Styles only the last occurrence of each path. Empty text or an empty path list changes
          * nothing.
          */
         private fun setFontSizeForPath(text: Spannable, paths: List<String>, reduceBy: Float) {
@@ -159,7 +161,8 @@ class CouponsAdapter(
                 return
             }
             paths.forEach { path ->
-                val startIndex = text.toString().indexOf(path)
+                val startIndex = text.toString().lastIndexOf(path)
+                if (startIndex < 0) return@forEach
                 text.setSpan(
                     CustomCharacterSpan(reduceBy),
                     startIndex,
@@ -184,9 +187,10 @@ class CouponsAdapter(
                 (itemView.findViewById(R.id.coupon_list_tv_coupon_price) as TextView)
             val couponPrice: String? = couponObject.price
             // A null or blank price hides the price view instead of formatting it.
-            if (couponPrice.isNullOrBlank()) {
+            if (couponPrice.isNullOrBlank() || couponPrice.toDoubleOrNull() == null) {
                 tvCouponPrice.visibility = View.GONE
             } else {
+                tvCouponPrice.visibility = View.VISIBLE
                 tvCouponPrice.text =
                     itemView.context.getString(
                         R.string.dollar_sign,
