@@ -65,6 +65,7 @@ class CouponsAdapterAB(
             val price = itemView.findViewById<TextView>(R.id.coupon_list_tv_coupon_price)
 
             val priceCoupon = coupon.price
+            price.visibility = View.VISIBLE
 
             // A non-blank price is parsed as a double. A non-numeric value throws
             // NumberFormatException.
