@@ -302,6 +302,7 @@ class CouponsFragment : BaseFragment(), // Handles any of the coupon actions fro
                     hideLoading()
                     setupViewPager()
                 }
+                LoadingDataStatus.FAILED -> hideLoading()
                 else -> showLoading()
             }
         }
