@@ -212,10 +212,10 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
             } else if (informationalCouponList.isNotEmpty()) {
                 timerCouponsList = informationalCouponList.map { it.code }
                 // works on a copy, couponList itself stays unchanged
-                couponList.toMutableList().removeAll { featuredCouponCoodes.contains(it.code) }
+                val filteredCouponList = couponList.toMutableList().apply { removeAll { featuredCouponCoodes.contains(it.code) } }
                 // Informational coupons are appended to the valid coupons. Their codes form the
                 // timer list, so they end up at the bottom.
-                getUpdatedCouponList(timerCouponsList, couponList + informationalCouponList)
+                getUpdatedCouponList(timerCouponsList, filteredCouponList + informationalCouponList)
             } else {
                 timerCouponsList = featuredCouponCoodes
                 getUpdatedCouponList(featuredCouponCoodes, couponList)
