@@ -15,6 +15,7 @@ class HomeCouponFlowActivity : SessionBaseActivity() {
         setUpToolBar(R.drawable.ic_back_arrow_white, getString(R.string.new_store_locator_title))
 
         val fragmentManager = supportFragmentManager
+        if (fragmentManager.findFragmentById(R.id.home_coupon_flow_fl) != null) return
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         // Only this fragment is hosted; all choices are made in it.
         fragmentTransaction.add(
