@@ -392,9 +392,13 @@ class CouponsViewModel : BaseViewModel() {
                 _loadStoreCouponResponse.postValue(LoadingDataStatus.FAILED to null)
             }
             0 -> {
-                // Assumes status 0 leads to onStoreCouponLoaded. A load failure or request failure
-                // resumes with null, and that throws here.
-                val couponLoaded = getCoupon(response)!!
+                // A load failure or request failure resumes with null, which is reported as
+                // FAILED.
+                val couponLoaded = getCoupon(response)
+                if (couponLoaded == null) {
+                    _loadStoreCouponResponse.postValue(LoadingDataStatus.FAILED to null)
+                    return@launch
+                }
 
                 // A coke upsell coupon typed in by hand is rejected even though it loaded, and the
                 // pending code is cleared so nothing waits on it.
