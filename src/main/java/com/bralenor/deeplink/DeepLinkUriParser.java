@@ -99,8 +99,8 @@ public class DeepLinkUriParser {
 
                 switch (type) {
                     // A couponCode parameter takes precedence over ordtype. With neither, a coupon
-                    // path opens the coupon page and the bare path "/" opens home. Anything else
-                    // breaks out and ends in null.
+                    // path opens the coupon page, the bare path "/" opens home and a menu path the
+                    // menu. Anything else breaks out and ends in null.
                     case TYPE_ORDER:
                         // if uri contains a query param instead of the standard query structure
                         if (validateQueryParameter(uri) == QUERY_TYPE_COUPON) {
@@ -111,6 +111,8 @@ public class DeepLinkUriParser {
                             return DeepLinkUtil.getCouponPageActionMap();
                         } else if (uri.getPath().equals(PATH_EMPTY)) {
                             return DeepLinkUtil.getOpenAppActionMap();
+                        } else if (StringUtil.containsIgnoreCase(uri.getPath(), PATH_MENU)) {
+                            return DeepLinkUtil.getMenuActionMap();
                         }
                         break;
                     case TYPE_CUSTOMER:
