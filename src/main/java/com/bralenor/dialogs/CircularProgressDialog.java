@@ -40,7 +40,7 @@ public class CircularProgressDialog extends ProgressDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ProgressBar spinner = findViewById(R.id.progressBar1);
         Drawable drawable = spinner.getIndeterminateDrawable();
-        drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
 
         // Back presses cannot dismiss the dialog, so the caller must dismiss it explicitly.
         this.setCancelable(false);
