@@ -81,6 +81,10 @@ public class LoyaltyCreditCardDialog extends BaseDialogFragment {
         getViewById(R.id.dialog_credit_card_loyalty_btn_close).setOnClickListener(view -> closeDialog(view));
         getViewById(R.id.dialog_credit_card_loyalty_btn_order_now).setOnClickListener(view -> orderNow(view));
 
+        if (getChildFragmentManager().findFragmentByTag(LoyaltyWidgetFragment.TAG) != null) {
+            return;
+        }
+
         final LoyaltyWidgetFragment widgetFragment = LoyaltyWidgetFragment.newInstance(
                 true, LoyaltyWidgetFragment.BindSource.CART);
         // The widget lives in the child fragment manager, so it is torn down with this dialog.
