@@ -246,7 +246,9 @@ public class UpsellCouponDialog extends DialogFragment
     // Must be cleared before dismiss() so that onDismiss marks the upsell answered and skips the
     // back-button event.
     mReturnToCart = false;
-    mUpsellListener.onUpsellCouponRejected();
+    if (mUpsellListener != null) {
+      mUpsellListener.onUpsellCouponRejected();
+    }
     dismiss();
   }
 
