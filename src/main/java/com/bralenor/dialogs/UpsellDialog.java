@@ -114,6 +114,7 @@ public class UpsellDialog extends BaseDialogFragment implements UpsellStJudeItem
         mSession.getUpsellStatus().setUpsellAnswered(true);
         AnalyticsUtil.postUpsellAddToOrderClicked(coupon, "Store Upsell");
         ((CartMainActivity) getContext()).onAddCouponButtonClick(coupon);
+        mReturnToCart = false;
         dismiss();
     }
 
