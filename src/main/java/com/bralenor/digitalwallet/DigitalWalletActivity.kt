@@ -15,7 +15,6 @@ import com.bralenor.activities.ClaimPointsWebActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.activities.TextWebActivity
 import com.bralenor.analytics.Analytics
-import com.bralenor.analytics.AnalyticsUtil
 import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.android.sdk.common.HttpUtil
 import com.bralenor.cart.CartMainActivity
@@ -212,7 +211,7 @@ class DigitalWalletActivity : SessionBaseActivity() {
   ) {
     if (analytics != null) {
       Analytics.trackError(
-        AnalyticsUtil.getPageName(analytics::class.java.simpleName),
+        "My Deals & Rewards",
         analytics
       )
     }
@@ -262,7 +261,7 @@ class DigitalWalletActivity : SessionBaseActivity() {
    * made only after the new adapter is attached.
    */
   private fun setupFeed(it: List<DigitalWalletFeedElement>) {
-    binding.feedRv.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+    binding.feedRv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     binding.feedRv.adapter = DigitalWalletAdapter(this, it)
     binding.loadingView.visibility = View.GONE
 
