@@ -481,6 +481,7 @@ class DigitalWalletViewModel(
     private fun stateInfluence(thisOffer: DigitalWalletOfferVO, session: MobileAppSession) =
         thisOffer.copy(
             offerState = if (
+                thisOffer.promoCode?.code != null &&
                 thisOffer.promoCode?.code ==
                 session.productCouponMatches.firstOrNull {
                     it.couponDetail?.code == thisOffer.promoCode?.code
