@@ -360,6 +360,10 @@ class DigitalWalletBonusChallengeViewHolder (
         val ordersRequired = bonusChallenge.offer.ordersRequired?.toIntOrNull() ?: 0
         val ordersDone = bonusChallenge.offer.ordersDone?.toIntOrNull() ?: 0
 
+        // Restore the regular header; the winner layout hides it again when needed.
+        dwBonusChallengeTitle.visible()
+        dwBonusChallengeWinnerTitle.gone()
+
         // Unparsable or missing counts fall back to 0, so an offer with no numeric ordersRequired
         // has 0 >= 0 and shows the winner layout.
         if (ordersDone >= ordersRequired) {
