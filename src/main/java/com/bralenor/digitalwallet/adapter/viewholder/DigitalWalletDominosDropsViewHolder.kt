@@ -103,6 +103,7 @@ class DigitalWalletDominosDropsViewHolder(
                     visibility = View.GONE
                 }
             } else {
+                dwOfferHeaderState.visibility = View.VISIBLE
                 // The colour providers must return a ColorDrawable, or these casts throw
                 // ClassCastException.
                 dwOfferCardStateBackground.setBackgroundColor(
@@ -111,6 +112,7 @@ class DigitalWalletDominosDropsViewHolder(
                 dwOfferCardHeaderTvState.setTextColor((offerState.fontColor.invoke(context) as ColorDrawable).color)
                 dwOfferCardHeaderTvState.text = offerState.title.invoke(context)
                 offerState.icon?.let { icon ->
+                    dwOfferCardHeaderIvStateIcon.visibility = View.VISIBLE
                     dwOfferCardHeaderIvStateIcon.setImageResource(icon.invoke(context))
                     dwOfferCardHeaderIvStateIcon.setColorFilter(
                         (offerState.fontColor.invoke(context) as ColorDrawable).color
