@@ -35,6 +35,8 @@ internal class DigitalWalletEmergencyPizzaCardViewHolder(private val binding: Di
             // Only an Available offer gets a claim listener; other states add none here.
             if (offer.offerState is Available) {
                 claimButton.setOnClickListener(getClaimFreePizzaListener(offer))
+            } else {
+                claimButton.setOnClickListener(null)
             }
         }
         FontUtil.applyDominosFont(binding.root)
