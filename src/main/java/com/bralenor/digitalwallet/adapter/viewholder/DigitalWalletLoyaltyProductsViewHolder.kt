@@ -57,11 +57,13 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
             )
         )
         findViewById<DominosTextView>(R.id.loyalty_products_pending_points).apply {
-            // The pending line is shown only for a positive count. For zero or less the view stays
-            // as the layout defines it.
+            // The pending line is shown only for a positive count. For zero or less the view is
+            // hidden.
             if (pending > 0) {
                 visibility = View.VISIBLE
                 text = context.getString(R.string.loyalty_products_pending_points, pending.toString())
+            } else {
+                visibility = View.GONE
             }
         }
     }
@@ -69,13 +71,14 @@ internal class DigitalWalletLoyaltyProductsViewHolder(private val context: Conte
     private fun setupSections(context: Context, sections: List<DigitalWalletLoyaltySectionedProductsVO>) = with(itemView) {
         val sectionsLayout = findViewById<LinearLayout>(R.id.dw_sectioned_products_linear)
 
-        // Make sure we haven't already populated sections, if there is nothing above in the group, we add
+        // Sections from an earlier bind are cleared, then the current sections are added
+        sectionsLayout.removeAllViews()
         if (sectionsLayout.childCount <= 0) {
             sections.forEachIndexed { index, section ->
                 val card = ProductsSection(LayoutInflater.from(context).inflate(R.layout.view_loyalty_products_card, null))
                 val percentageLayoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // No need to add top margin to first card in product sections
-                val topMargin = if (index == 0) 0 else sectionsLayout.context.resources.getDimension(R.dimen.digital_wallet_past_offer_card_top_dimen).dp
+                val topMargin = if (index == 0) 0 else sectionsLayout.context.resources.getDimensionPixelSize(R.dimen.digital_wallet_past_offer_card_top_dimen)
                 percentageLayoutParams.setMargins(0,topMargin,0,0)
 
                 // A section with null points shows "0".
