@@ -82,9 +82,12 @@ class DigitalWalletLoyaltyViewHolder(
             // when tapped.
             itemView.setOnClickListener { onEnabledOfferClick(offerButton) }
         } else {
-            // With no pizzas, only the sections are swapped. The redeem button is not touched
-            // here.
+            // With no pizzas, the sections are swapped and the redeem button and card tap are
+            // cleared.
             pizzaSections.asUnavailablePizzaSection()
+            button.visibility = View.GONE
+            button.setOnClickListener(null)
+            itemView.setOnClickListener(null)
         }
     }
 
@@ -109,9 +112,12 @@ class DigitalWalletLoyaltyViewHolder(
     ) {
         itemView.findViewById<TextView>(R.id.dw_loyalty_points_description_tv).let { textView ->
             when {
-                // Zero or negative pending points leave the description's visibility unchanged and
-                // show the spacer instead.
-                loyalty.pendingPoints <= 0 -> pendingPointsDescriptionContainer.visibility = View.VISIBLE
+                // Zero or negative pending points hide the description and show the spacer
+                // instead.
+                loyalty.pendingPoints <= 0 -> {
+                    textView.visibility = View.GONE
+                    pendingPointsDescriptionContainer.visibility = View.VISIBLE
+                }
                 else -> {
                     textView.visibility = View.VISIBLE
 
