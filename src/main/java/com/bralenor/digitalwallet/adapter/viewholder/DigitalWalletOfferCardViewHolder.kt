@@ -201,6 +201,9 @@ class DigitalWalletOfferCardViewHolder(
             // lock setup
             if (lock) {
                 image.lock()
+            } else {
+                image.clearColorFilter()
+                image.imageAlpha = 255
             }
         }
     }
@@ -249,7 +252,6 @@ class DigitalWalletOfferCardViewHolder(
                 // Enabled comes from the button VO, not from isLock.
                 button.text = title(context).uppercase()
                 button.isEnabled = enabled
-                button.background = getDrawable(R.drawable.btn_digital_wallet_offer_card)
                 button.setOnClickListener { onClick() }
                 FontUtil.applyDominosFont(button)
             }
