@@ -92,8 +92,8 @@ class DigitalWalletPastOffersViewHolder(private val context: Context, viewGroup:
 
     private fun setupPastOffers(context: Context, offers: List<DigitalWalletOfferVO>) {
         val cardContainer = itemView.findViewById<LinearLayout>(R.id.dw_past_offers_fl)
-        // Cards are built only while the container is empty, so the first bind fills it and later
-        // binds of this holder, even with another list, keep the cards already there.
+        // The container is cleared on every bind, so each bind rebuilds the cards from the given list.
+        cardContainer.removeAllViews()
         if (cardContainer.childCount <= 0) {
             offers.withIndex().forEach { (index, offer) ->
                 val pastOfferCardView =
@@ -101,7 +101,7 @@ class DigitalWalletPastOffersViewHolder(private val context: Context, viewGroup:
                 val pastOfferCard = PastOfferCard(pastOfferCardView)
                 val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // The first card gets no top margin, so the spacing only appears between cards.
-                params.setMargins(0, if (index == 0) 0 else getDp(R.dimen.digital_wallet_past_offer_card_top_dimen), 0, 0)
+                params.setMargins(0, if (index == 0) 0 else context.resources.getDimensionPixelSize(R.dimen.digital_wallet_past_offer_card_top_dimen), 0, 0)
                 setupHeader(pastOfferCard.view, context, offer)
                 // The accessibility order is applied only when the offer supplies one.
                 offer.accessibilityOrder?.let { it.orderIn(AccessibilityViewRoot(pastOfferCard.view)) }
@@ -111,7 +111,7 @@ class DigitalWalletPastOffersViewHolder(private val context: Context, viewGroup:
     }
 
     /**
-     * The title is set on every bind; the cards only on the first.
+     * The title and the cards are set on every bind.
      */
     fun bind(offer: List<DigitalWalletOfferVO>) {
         setupTitle(context)
