@@ -36,6 +36,8 @@ class BonusChallengePressStartButton @JvmOverloads constructor(
         CoordinatorTextBinding.inflate(LayoutInflater.from(context))
     }
 
+    private var gradientAnimator: ValueAnimator? = null
+
     init {
         addView(binding.root)
     }
@@ -47,7 +49,8 @@ class BonusChallengePressStartButton @JvmOverloads constructor(
 
         val colorEvaluator = ArgbEvaluator()
         // Runs endlessly, 1s forward then 1s back, so fraction sweeps 0 to 1 to 0.
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        gradientAnimator?.cancel()
+        gradientAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 1000L
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
@@ -61,7 +64,7 @@ class BonusChallengePressStartButton @JvmOverloads constructor(
                 // ArgbEvaluator returns Any, so each colour is cast back to an Int.
                 setGradient(textView, color1 as Int, color2 as Int, color3 as Int)
             }
-        }.start()
+        }.also { it.start() }
     }
 
     private fun fadeConfiguration(view: View) {
@@ -103,6 +106,12 @@ class BonusChallengePressStartButton @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         startBrightnessAnimation(binding.imageView)
+        gradientAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        gradientAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun setGradient(textView: TextView, color1: Int, color2: Int, color3: Int) {
