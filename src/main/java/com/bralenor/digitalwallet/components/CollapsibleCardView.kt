@@ -31,11 +31,11 @@ class CollapsibleCardView : CardView {
     }
 
     private fun expandAnimation(v: View, duration: Long): Animation {
-        // Takes the body's natural height with its width as the height bound; this must happen
-        // before the height is forced to 1 below.
+        // Takes the body's natural height at its parent's width, with no height bound; this must
+        // happen before the height is forced to 1 below.
         v.measure(
-            MeasureSpec.makeMeasureSpec(v.width, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(v.width, MeasureSpec.AT_MOST))
+            MeasureSpec.makeMeasureSpec((v.parent as View).width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val targetHeight: Int = v.measuredHeight
 
         // The body starts from 1px so the first frames grow from nearly nothing; the steps call
