@@ -60,8 +60,8 @@ interface DigitalWalletAnimations {
             val newColor1 = evaluator.evaluate(fraction, startColor, endColor) as Int // start -> end
             val newColor2 = evaluator.evaluate(fraction, midColor, startColor) as Int // mid -> start
             // At fraction 0 this is already 40% of the way from endColor to midColor; past
-            // fraction 0.6 the argument exceeds 1.
-            val newColor3 = evaluator.evaluate(fraction + 0.4f, endColor, midColor) as Int // end -> mid, offset by 0.4
+            // fraction 0.6 it stays at midColor.
+            val newColor3 = evaluator.evaluate((fraction + 0.4f).coerceAtMost(1f), endColor, midColor) as Int // end -> mid, offset by 0.4
 
             render(newColor1, newColor2, newColor3)
         }
