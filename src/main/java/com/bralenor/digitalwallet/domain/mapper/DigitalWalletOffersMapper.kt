@@ -77,7 +77,7 @@ interface DigitalWalletOffersMapper {
                 onClick = {})
         },
         footer = DigitalWalletOfferFooterVO(
-            title = { "$termsAndConditions" },
+            title = { termsAndConditions.orEmpty() },
             content = { termsAndConditions.orEmpty() },
             description = footerText,
             descriptionPlaceHolder = startScreenFooterText,
