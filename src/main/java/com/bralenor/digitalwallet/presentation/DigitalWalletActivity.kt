@@ -16,7 +16,6 @@ import com.bralenor.activities.ClaimPointsWebActivity
 import com.bralenor.activities.ProfileActivity
 import com.bralenor.activities.TextWebActivity
 import com.bralenor.analytics.Analytics
-import com.bralenor.analytics.AnalyticsUtil
 import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.android.sdk.common.HttpUtil
 import com.bralenor.cart.CartMainActivity
@@ -386,7 +385,7 @@ class DigitalWalletActivity : SessionBaseActivity() {
         extraInfo: String? = null
     ) {
         analytics?.let {
-            Analytics.trackError(AnalyticsUtil.getPageName(analytics::class.java.simpleName), analytics)
+            Analytics.trackError("My Deals & Rewards", analytics)
         }
         alertType?.let {
             generateSimpleAlertDialog(alertType, extraInfo)
