@@ -289,9 +289,9 @@ class DigitalWalletViewModel(
         val lockedOffers = feedElements
             .filterIsInstance<DigitalWalletPastOffersVO>()
             .flatMap { it.offers }
-        // Past offers come before active ones, so positions in the wallet string count them first.
-        // With two past offers and one active offer, the active one is reported at position 3.
-        val allOffers = lockedOffers + offers
+        // Active offers come before past ones, as on screen, so positions in the wallet string count them first.
+        // With one active offer and two past offers, the past ones are reported at positions 2 and 3.
+        val allOffers = offers + lockedOffers
         trackWalletScreen(allOffers)
     }
 
@@ -438,7 +438,7 @@ class DigitalWalletViewModel(
                         offers.lastIndex -> "$out;$name}"
                         else -> "$out;$name"
                     }
-                } ?: out
+                } ?: if (index == offers.lastIndex) "$out}" else out
             },
         )
 
