@@ -251,30 +251,52 @@ public class DinnerBellJoinGroupFragment extends BaseFragment {
                     @Override
                     public void onSuccess(List<DinnerBellGroupOrder> groupOrders) {
                         // Save the item for future use
-                        DinnerBellManager.getInstance().setDinnerBellGroupOrder(groupOrders.get(0));
+                        if (!groupOrders.isEmpty()) {
+                            DinnerBellManager.getInstance().setDinnerBellGroupOrder(groupOrders.get(0));
+                        }
+
+                        // Notify the host that joining is done
+                        if (mListener != null) {
+                            mListener.onDinnerBellJoinGroupDone();
+                        }
                     }
 
-                    // Errors from this lookup show no alert and store nothing.
+                    // Errors from this lookup show an alert and store nothing.
                     @Override
-                    public void onServiceDown() {}
+                    public void onServiceDown() {
+                        showAlert(
+                                AlertType.DINNER_BELL_SERVICE_DOWN,
+                                DinnerBellJoinGroupFragment.TAG);
+                    }
 
                     @Override
-                    public void onForbidden() {}
+                    public void onForbidden() {
+                        showAlert(
+                                AlertType.DINNER_BELL_FORBIDDEN,
+                                DinnerBellJoinGroupFragment.TAG);
+                    }
 
                     @Override
-                    public void onFailure() {}
+                    public void onFailure() {
+                        showAlert(
+                                AlertType.DINNER_BELL_BAD_REQUEST_OR_FAILURE,
+                                DinnerBellJoinGroupFragment.TAG);
+                    }
 
                     @Override
-                    public void onBadRequest() {}
+                    public void onBadRequest() {
+                        showAlert(
+                                AlertType.DINNER_BELL_BAD_REQUEST_OR_FAILURE,
+                                DinnerBellJoinGroupFragment.TAG);
+                    }
 
                     @Override
-                    public void onGroupNotFound() {}
+                    public void onGroupNotFound() {
+                        showAlert(
+                                AlertType.DINNER_BELL_GROUP_NOT_FOUND,
+                                DinnerBellJoinGroupFragment.TAG);
+                    }
                 }).execute();
-
-                // Notify the host that joining is done
-                if (mListener != null) {
-                    mListener.onDinnerBellJoinGroupDone();
-                }
             }
         });
     }
