@@ -316,6 +316,8 @@ public class DinnerBellManageGroupFragment extends BaseFragment implements
 
                             @Override
                             public void onGroupNotFound() {
+                                showAlert(AlertType.DINNER_BELL_GROUP_NOT_FOUND,
+                                        TAG);
                             }
                         }).execute();
                     }
