@@ -59,7 +59,7 @@ inline fun <reified T : Serializable> Bundle.serializable(key: String): T? =
          * getter.
          */
         getSerializable(key, T::class.java)
-    else getSerializable(key) as T
+    else getSerializable(key) as? T
 
 /**
  * Returns the value or `null` inserted by [Intent.putExtra] method.
