@@ -58,6 +58,14 @@ class DtmSignalDialog : BaseDialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Raises the level again after a pause put back the saved one.
+        if (!isPowerSaveMode()) {
+            adjustBrightness(1f)
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Runs on every pause, not only on dismiss, so leaving the screen also puts back the level
