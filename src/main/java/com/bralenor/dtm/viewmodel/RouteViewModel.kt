@@ -21,10 +21,13 @@ class RouteViewModel : BaseViewModel() {
         destination: LatLng,
         locationPermissionGranted: Boolean
     ) {
-        // Replaces any earlier controller without stopping it, and leaves the running flag as it
-        // is.
+        // Replaces any earlier controller, stopping it first and resuming polling on the new one if
+        // it was running.
+        val wasRunning = running
+        stopRoutePolling()
         routeServiceController =
             RouteServiceController(locationClient, destination, locationPermissionGranted, bgViewModelScope)
+        if (wasRunning) startRoutePolling()
     }
 
     fun startRoutePolling() {
