@@ -146,6 +146,9 @@ public class SpringPowerDataSource extends PowerDataSource {
 			} catch (Exception ex) {
 				LOGGER.warn("Unable to parse credit card error", e);
 			}
+			if (errorType == null) {
+				errorType = ErrorType.UNKNOWN;
+			}
 
 			switch (errorType) {
 				case DUPLICATE_CREDIT_CARD_NAME:
@@ -403,6 +406,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
 			}
+			throw new RequestFailureException(httpStatusCodeException);
 		} catch (Exception e) {
 			LOGGER.error("Unable to delete credit card", e);
 			throw new RequestFailureException(e);
@@ -902,7 +906,9 @@ public class SpringPowerDataSource extends PowerDataSource {
 			if (exceptionResponse != null) {
 				try {
 					CustomerDTO customerDTO = Gsons.DEFAULT_GSON.fromJson(exceptionResponse, CustomerDTO.class);
-					handleSaveCustomerError(customerDTO);
+					if (customerDTO != null) {
+						handleSaveCustomerError(customerDTO);
+					}
 				} catch (IllegalStateException | JsonSyntaxException ex) {
 					LOGGER.error("Unable to save customer", ex);
 				}
