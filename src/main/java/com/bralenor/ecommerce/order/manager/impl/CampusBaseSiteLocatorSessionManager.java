@@ -74,9 +74,9 @@ class CampusBaseSiteLocatorSessionManager extends SessionManager implements Camp
                 public int compare(Site lhs, Site rhs) {
                     // The match is case-sensitive and needs the trailing space, so "test site" or
                     // "Testing" sort among the real sites.
-                    if(lhs.getSiteName().startsWith("Test ")){
+                    if(lhs.getSiteName().startsWith("Test ") && !rhs.getSiteName().startsWith("Test ")){
                         return 1;
-                    } else if(rhs.getSiteName().startsWith("Test ")){
+                    } else if(rhs.getSiteName().startsWith("Test ") && !lhs.getSiteName().startsWith("Test ")){
                         return -1;
                     }
 
