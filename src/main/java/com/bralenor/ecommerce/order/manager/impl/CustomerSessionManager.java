@@ -549,11 +549,14 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
             addresses = new ArrayList<>();
             customer.setAddresses(addresses);
         }
+        List<CustomerAddress> defaults = new ArrayList<>(addresses);
+        defaults.removeIf(address -> !address.isDefault());
         applyDefault(addresses, deliveryAddress, isDefault);
         addresses.add(deliveryAddress);
         int status = save(customer);
         if (status != SUCCESS) {
             addresses.remove(deliveryAddress);
+            defaults.forEach(address -> address.setDefault(true));
         }
         return addressResponse(status);
     }
@@ -636,7 +639,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         final List<HistoricalOrder> orders;
         try {
             HistoricalOrderList list = power().loadHistoricalOrderList(getSession().getMarket(), getSession().getLocale(),
-                    authorizedCustomer, authorizedCustomer.getCustomerId(), false);
+                    authorizedCustomer, authorizedCustomer.getCustomerId(), customerHistoryThreshold);
             orders = list == null || list.getCustomerOrders() == null ? new ArrayList<>() : list.getCustomerOrders();
             if (list != null) {
                 authorizedCustomer.setHistoricalProducts(list.getProductsByFrequencyRecency());
@@ -761,6 +764,10 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         if (status == SUCCESS) {
             getSession().getLoyaltyData().setCustomerLoyalty(null);
             authorizedCustomer.setCustomerLoyalty(null);
+            Customer current = CustomerAgent.getCustomer(getSession());
+            if (current instanceof AuthorizedCustomer) {
+                ((AuthorizedCustomer) current).setCustomerLoyalty(null);
+            }
         }
         return SessionResponse.of(status, (callback, response) -> {
             if (dispatchAuthFailure(callback, response)) {
