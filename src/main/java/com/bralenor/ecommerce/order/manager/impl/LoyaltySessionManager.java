@@ -103,10 +103,12 @@ class LoyaltySessionManager extends SessionManager implements LoyaltyManager {
     /** Starts the order's loyalty block for the signed-in customer before pricing. */
     @Override
     public void setUpPricePlaceLoyalty() {
-        PricePlaceLoyalty loyalty = data().getPricePlaceLoyalty();
+        LoyaltyData data = data();
+        PricePlaceLoyalty loyalty = data.getPricePlaceLoyalty();
         if (loyalty == null) {
             loyalty = new PricePlaceLoyalty();
-            data().setPricePlaceLoyalty(loyalty);
+            data.setPricePlaceLoyalty(loyalty);
+            getSession().setLoyaltyData(data);
         }
         CustomerLoyalty customerLoyalty = loyalty();
         loyalty.setResolvedCustomerId(customerLoyalty == null ? null : customerLoyalty.getCustomerId());
