@@ -86,7 +86,7 @@ class StoreLocatorSessionManager extends SessionManager implements StoreLocatorM
                 return store;
             }
         }
-        return stores.isEmpty() ? null : stores.get(0);
+        return null;
     }
 
     @Override
