@@ -37,16 +37,19 @@ class StoreSessionManager extends SessionManager implements StoreManager {
         if (profile == null) {
             return SessionResponse.of(FAILURE, (cb, r) -> { });
         }
+        Menu menu = null;
+        if (DominosSDK.getConfiguration().isStoreMenuLoadingEnabled()) {
+            menu = DataProvider.getPowerDataSource().loadStoreMenu(getSession().getMarket(), getSession().getLocale(), storeId);
+            if (menu == null) {
+                return SessionResponse.of(FAILURE, (cb, r) -> { });
+            }
+        }
         getSession().setStoreProfile(profile);
         getSession().getOrderData().setStoreId(profile.getStoreId());
         if (serviceMethod != null) {
             getSession().getOrderData().setServiceMethod(serviceMethod);
         }
-        if (DominosSDK.getConfiguration().isStoreMenuLoadingEnabled()) {
-            Menu menu = DataProvider.getPowerDataSource().loadStoreMenu(getSession().getMarket(), getSession().getLocale(), storeId);
-            if (menu == null) {
-                return SessionResponse.of(FAILURE, (cb, r) -> { });
-            }
+        if (menu != null) {
             getSession().setMenu(menu);
         }
         return SessionResponse.of(SUCCESS, (cb, r) -> { });
