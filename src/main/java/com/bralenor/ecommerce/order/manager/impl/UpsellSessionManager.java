@@ -41,6 +41,9 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
 
     private Product findProductByVariantCodeFromStoreMenu(String variantCode) {
         Variant v = getSession().getMenu().getVariantMap().get(variantCode);
+        if (v == null) {
+            return null;
+        }
         String productCode = v.getProductCode();
         return getProductFromCode(productCode);
     }
@@ -275,7 +278,7 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
         }
 
         if (matchedUpsellCategory == null) {
-            LOGGER.info(categoryCode, "No matching category found for the category code = {}");
+            LOGGER.info("No matching category found for the category code = {}", categoryCode);
             return null;
         }
 
