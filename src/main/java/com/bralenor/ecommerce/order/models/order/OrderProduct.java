@@ -62,6 +62,7 @@ public class OrderProduct implements Serializable {
         this.status = other.status;
         this.cookingInstructions = other.cookingInstructions;
         this.needsCustomization = other.needsCustomization;
+        this.maxToppingsWeight = other.maxToppingsWeight;
         if (other.toppingOptionList != null) {
             for (ToppingOption option : other.toppingOptionList) {
                 ToppingOption copy = new ToppingOption(option.getCode());
