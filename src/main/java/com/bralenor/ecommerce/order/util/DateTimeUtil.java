@@ -43,7 +43,12 @@ public final class DateTimeUtil {
 
     /** The first time of a coupon's EffectiveAt/ExpiresAt tag ("HH:mm:ss"), today's date. */
     public static Calendar convertStringOrArrayToTime(List<String> times) {
-        return convertTimeStringToCalendar(times == null || times.isEmpty() ? null : times.get(0));
+        Calendar time = convertTimeStringToCalendar(times == null || times.isEmpty() ? null : times.get(0));
+        if (time != null) {
+            Calendar today = Calendar.getInstance();
+            time.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        }
+        return time;
     }
 
     public static String formatDateToLocal(Calendar calendar) {
