@@ -178,21 +178,22 @@ public final class StoreUtil {
         }
 
         Map<String, List<WorkingHours>> workingHours;
+        final StoreServiceHours serviceHours = storeProfile.getServiceHours();
         if (sessionServiceMethod == ServiceMethod.CARRYOUT) {
 
-            workingHours = storeProfile.getServiceHours().getCarryout();
+            workingHours = serviceHours == null ? null : serviceHours.getCarryout();
 
         } else if (sessionServiceMethod == ServiceMethod.CARSIDE) {
 
-            workingHours = storeProfile.getServiceHours().getDriveUpCarryout();
+            workingHours = serviceHours == null ? null : serviceHours.getDriveUpCarryout();
 
         } else if (sessionServiceMethod == ServiceMethod.DELIVERY) {
 
-            workingHours = storeProfile.getServiceHours().getDelivery();
+            workingHours = serviceHours == null ? null : serviceHours.getDelivery();
 
         } else if (sessionServiceMethod == ServiceMethod.DELIVER_TO_ME) {
 
-            workingHours = storeProfile.getServiceHours().getDeliverToMe();
+            workingHours = serviceHours == null ? null : serviceHours.getDeliverToMe();
 
         } else {
 
@@ -212,7 +213,7 @@ public final class StoreUtil {
 
         Calendar ot, ct;
         // A weekday with no entry for this service method counts as not accepting.
-        if (workingHours.containsKey(day)) {
+        if (workingHours != null && workingHours.containsKey(day)) {
 
             final List<WorkingHours> hoursForWeek = workingHours.get(day);
             for (WorkingHours openHoursForNow : hoursForWeek) {
