@@ -415,15 +415,15 @@ class AddGiftCardFragment : EditableFragment() {
 
     /**
      * The call to get balance must check for already entered credentials. The entered card number
-     * is compared with the first gift card already in the list.
+     * is compared with every gift card already in the list.
      *
      * @param giftCard Gift card to check
      * @return True if card is already added
      */
     private fun checkIfCardIsDuplicate(giftCard: GiftCardPayment): Boolean {
-        return !mGiftCardList!!.isEmpty() && StringUtil.equalsIgnoreCase(
-            mGiftCardList!![0].cardNumber, giftCard.cardNumber
-        )
+        return mGiftCardList!!.any {
+            StringUtil.equalsIgnoreCase(it.cardNumber, giftCard.cardNumber)
+        }
     }
 
     private fun setUpAddView() {
