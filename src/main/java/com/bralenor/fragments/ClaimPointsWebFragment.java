@@ -59,7 +59,7 @@ public class ClaimPointsWebFragment extends WebFragment {
         public void run() {
             String javascript = "javascript:document.querySelector('.claim-your-points').innerHTML=\"" + replaceString + "\";";
             mInfoWebView.evaluateJavascript(javascript, value -> {
-                if (handler != null && !value.equals(replaceString)) {
+                if (handler != null && !("\"" + replaceString + "\"").equals(value)) {
                     handler.postDelayed(loadMDFix, 500);
                 }
             });
@@ -140,7 +140,7 @@ public class ClaimPointsWebFragment extends WebFragment {
         mInfoWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (StringUtil.endsWithIgnoreCase(URL_CLAIM_REJECTED, url)) {
+                if (StringUtil.endsWithIgnoreCase(url, URL_CLAIM_REJECTED)) {
                     mWebUrlCLickListener.onCloseUrlClicked();
                 }
 
@@ -155,7 +155,7 @@ public class ClaimPointsWebFragment extends WebFragment {
                 // If the header's markup comes back empty, the page is reloaded instead of having
                 // the script injected.
                 view.evaluateJavascript("javascript:document.querySelector('.js-headerContainer').innerHTML;", s -> {
-                    if ( s.isEmpty() ) {
+                    if ( s == null || s.isEmpty() || "null".equals(s) || "\"\"".equals(s) ) {
                         view.reload();
                     } else {
                         view.loadUrl(script);
@@ -193,5 +193,14 @@ public class ClaimPointsWebFragment extends WebFragment {
         // The key must match the one written by newInstance. The arguments must be present, or
         // this throws.
         loadWebHTML(getArguments().getString("arg.webFragment.text.url"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(loadMDFix);
+            handler = null;
+        }
+        super.onDestroyView();
     }
 }
