@@ -175,9 +175,9 @@ class DeliverToMeLocatorFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         binding = null
-        // The map child fragment is destroyed before super so it is torn down together with this
-        // view.
-        fragment?.onDestroy()
+        // The child fragment manager tears the map child fragment down together with this view,
+        // so only the reference is dropped here.
+        fragment = null
         super.onDestroyView()
     }
 
