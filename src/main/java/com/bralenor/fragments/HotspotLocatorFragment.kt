@@ -430,8 +430,9 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
                     }
                 }
                 // The map target is the search point and the device location is the origin for
-                // hotspot distances. mCurrentLocation must already be set when the camera moves.
-                loadHotspot(latitude, longitude, mCurrentLocation!!.latitude, mCurrentLocation!!.longitude)
+                // hotspot distances. No load starts while mCurrentLocation is not yet known.
+                val origin = mCurrentLocation ?: return
+                loadHotspot(latitude, longitude, origin.latitude, origin.longitude)
             } else {
                 LogUtil.d(TAG, "handleCameraChange() - lat long - already exists")
             }
@@ -473,6 +474,11 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
         // isMyLocationEnabled needs a granted location permission at runtime.
         googleMap.isMyLocationEnabled = true
         googleMap.setOnCameraChangeListener(this)
+        // A deliver-to-me location that arrived before the map was ready is shown now.
+        val location = mCurrentLocation
+        if (mDeliverToMeSpot != null && location != null && !(location.latitude == -1.0 && location.longitude == -1.0)) {
+            handleDeliverToMe()
+        }
     }
 
     override fun onCameraChange(position: CameraPosition) {
@@ -891,6 +897,7 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
                     mMinDriveTv.text = getString(R.string.deliver_to_me_info_window_min_drive, convertSingleDigit(driveTimeString))
                 } else {
                     mMinDriveTv.text = getString(R.string.hotspot_value_min_drive, driveTimeString)
+                    mSelectedHotspotMinDriveTime = driveTimeString
                 }
             }
             val walkTimeString = travelData[1]
@@ -899,6 +906,7 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
                     mMinWalkTv.text = getString(R.string.deliver_to_me_info_window_min, convertSingleDigit(walkTimeString))
                 } else {
                     mMinWalkTv.text = getString(R.string.hotspot_value_min_walk, walkTimeString)
+                    mSelectedHotspotMinWalkTime = walkTimeString
                 }
             }
             if (mDeliverToMeSpot != null && StringUtil.isNotBlank(travelData[2])) {
@@ -985,8 +993,8 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
         showLoading()
         if (mDeliverToMeSpot != null) {
             // In deliver-to-me mode the order target is a Hotspot built from the spot. This needs
-            // mDeliverToMeStore and mDistance. mDistance is set only after a travel-distance
-            // result that carries a distance.
+            // mDeliverToMeStore. mDistance is set only after a travel-distance result that
+            // carries a distance; until then the hotspot distance is left unset.
             mSelectedHotspot = Hotspot().apply {
                 latitude = mDeliverToMeSpot!!.latitude
                 longitude = mDeliverToMeSpot!!.longitude
@@ -994,7 +1002,7 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
                 storeID = mDeliverToMeStore!!.storeInformation.id
                 name = getString(R.string.deliver_to_me_hotspot_name_ppd)
                 description = mDeliverToMeSpot!!.displayName
-                distance = mDistance!!.toDouble()
+                mDistance?.let { distance = it.toDouble() }
             }
         }
         val coordinates = Coordinates()
