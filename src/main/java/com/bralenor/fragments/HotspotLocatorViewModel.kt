@@ -97,6 +97,7 @@ public class HotspotLocatorViewModel : BaseViewModel() {
     ) {
         // Only the latest job is kept, so cancelLoadTravelDistance cancels just the most recent
         // call.
+        distanceJob?.cancel()
         distanceJob = bgViewModelScope.launch {
             // postValue may be called from a background thread. If success is posted before the
             // main thread runs, observers may only see OnSuccess and never InProgress.
