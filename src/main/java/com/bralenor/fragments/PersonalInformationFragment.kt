@@ -212,12 +212,12 @@ class PersonalInformationFragment : EditableFragment(), TextView.OnEditorActionL
     }
 
     /**
-     * Every comparison trims the field and ignores case. Changing only the letter case, for
-     * example "smith" to "Smith", does not count as a change and triggers no server update.
+     * Every comparison trims the field. Names are compared with case, so changing only the letter
+     * case, for example "smith" to "Smith", counts as a change; the other fields ignore case.
      */
     override fun isTextModified(): Boolean {
-        if (!StringUtil.equalsIgnoreCase(mCustomer!!.lastName, StringUtil.trim(mLastName.getValue()))
-                || !StringUtil.equalsIgnoreCase(mCustomer!!.firstName, StringUtil.trim(mFirstName.getValue()))
+        if (!StringUtil.equals(mCustomer!!.lastName, StringUtil.trim(mLastName.getValue()))
+                || !StringUtil.equals(mCustomer!!.firstName, StringUtil.trim(mFirstName.getValue()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.phone, mPhoneNumber.getDigitsText())
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.email, StringUtil.trim(mEmail.getText().toString()))
                 || !StringUtil.equalsIgnoreCase(mCustomer!!.extension, StringUtil.trim(mPhoneExtension.getValue()))) {
