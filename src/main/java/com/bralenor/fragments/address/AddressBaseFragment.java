@@ -699,7 +699,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements
 
                     @Override
                     public void onUnauthorized(Exception e) {
-
+                        promptUserToLogin();
                     }
 
                     @Override
