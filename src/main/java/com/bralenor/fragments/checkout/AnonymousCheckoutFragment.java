@@ -116,10 +116,11 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
 
     private void setDriverSafety(String str) {
         // Only delivery orders check driver safety. The result arrives through
-        // getShowDriverSafety, observed with this fragment as lifecycle owner.
+        // getShowDriverSafety, observed once with the view lifecycle as owner.
         if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             this.mCheckoutViewModel.shouldShowDriverSafety(this.mSession, str);
-            this.mCheckoutViewModel.getShowDriverSafety().observe(this, this::processDriverSafetyResult);
+            this.mCheckoutViewModel.getShowDriverSafety().removeObservers(getViewLifecycleOwner());
+            this.mCheckoutViewModel.getShowDriverSafety().observe(getViewLifecycleOwner(), this::processDriverSafetyResult);
         }
     }
 
@@ -140,7 +141,9 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
                 }
                 FrameLayout frameLayout = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_contactless_container);
                 frameLayout.setVisibility(0);
-                new CarryOutContactlessView(getContext()).bind(this.mSession.getStoreProfile().isLobbyAccess());
+                CarryOutContactlessView carryOutContactlessView = new CarryOutContactlessView(getContext());
+                carryOutContactlessView.bind(this.mSession.getStoreProfile().isLobbyAccess());
+                frameLayout.addView(carryOutContactlessView);
                 return;
             } else if (this.mCheckoutViewModel.getContactlessType() != ContactlessType.DISABLE) {
                 this.mCustomerInformationInputView.setUpContactlessDelivery(this.mCheckoutViewModel.getContactlessType(), this.mCheckoutViewModel.getContactless(), this.mOrderHelper.getDeliveryInstructions(), this);
