@@ -109,8 +109,14 @@ abstract class CheckoutFragment : BaseFragment(),
         }
 
         // This also initialises mPaymentFragment, which refreshPayments and the other payment
-        // methods need.
-        showPaymentView()
+        // methods need. A payment fragment restored by the fragment manager is reused.
+        val restoredPaymentFragment =
+            parentFragmentManager.findFragmentByTag("PaymentFragment") as? PaymentFragment
+        if (restoredPaymentFragment != null) {
+            mPaymentFragment = restoredPaymentFragment
+        } else {
+            showPaymentView()
+        }
     }
 
     override fun onAttach(context: Context) {
