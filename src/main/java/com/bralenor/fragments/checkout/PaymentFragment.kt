@@ -349,7 +349,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
             mPayAtStoreView.setDescription(requireActivity().getString(message))
             // Carside orders never show pay-at-store as checked, even with a cash selection.
             mPayAtStoreView.changeCheckState(
-                mPaymentHelper!!.selectedPayment is CashPayment
+                isPayAtStorePayment(mPaymentHelper!!.selectedPayment)
                         && mSession.orderData.serviceMethod != ServiceMethod.CARSIDE
             )
             mPayAtStoreView.setOnSelectListener(object : PayAtStoreView.OnPayAtStoreViewListener {
@@ -484,7 +484,7 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
                 }
             }
 
-            if (mCashAppView != null && labsPayment is CashAppPayment || containsCashAppCoupon) {
+            if (mCashAppView != null && (labsPayment is CashAppPayment || containsCashAppCoupon)) {
                 mCashAppView!!.isRadioButtonChecked = true
                 if (StringUtil.isNotEmpty((labsPayment as CashAppPayment).cardNumber)) {
                     mCashAppView!!
@@ -835,15 +835,14 @@ class PaymentFragment : BaseFragment(), PayAtStoreView.PayAtStoreCheckListener, 
     private fun onPaymentSelected(labsPayment: Payment, view: View?) {
         // Captured before anything changes, so the old selection's view can be unchecked below.
         val selectedPayment = mPaymentHelper!!.selectedPayment
-        // The view model is told about the new payment before the Cash App coupon check. It is
-        // updated even when the selection is then refused.
-        mCheckoutViewModel.updateLDPayment(labsPayment)
         // While a Cash App coupon is on the order, only Cash App may be selected. Anything else
         // shows the coupon alert and leaves the current selection as it was.
         if (containsCashAppCoupon && labsPayment !is CashAppPayment) {
             showCashAppCouponAlert()
             return
         }
+        // The view model is told about the new payment only once the selection is accepted.
+        mCheckoutViewModel.updateLDPayment(labsPayment)
         if (isPayAtStorePayment(selectedPayment)) {
             mPayAtStoreView.changeCheckState(false)
         } else if (selectedPayment is CashAppPayment) {
