@@ -327,6 +327,7 @@ class CreateProfileFragment : BaseFragment() {
     }
 
     private fun setUpViewModel() {
+        if (::mCreateProfileViewModel.isInitialized) return
         mCreateProfileViewModel = ViewModelProvider(this).get(CreateProfileViewModel::class)
         // Any result other than OnSuccess shows the loading state. On success the callback is
         // attached before execute(), so every outcome reaches the handlers.
