@@ -72,8 +72,13 @@ class LoyaltyFAQFragment : BaseFragment(), LoyaltyFAQRowView.LoyaltyOptOutListen
         )[LoyaltyFAQViewModel::class.java]
 
         // Bound to the view lifecycle, so responses stop arriving once the view is destroyed;
-        // LiveData also hands its latest response to each new observer.
-        mViewModel.customerLoyaltyCallback.observe(viewLifecycleOwner) { callback: Response<CustomerLoyaltyOptOutCallback> -> this.customerLoyaltyCallback(callback) }
+        // a response already held when the view is created was handled before and is skipped.
+        val handledResponse = mViewModel.customerLoyaltyCallback.value
+        mViewModel.customerLoyaltyCallback.observe(viewLifecycleOwner) { callback: Response<CustomerLoyaltyOptOutCallback> ->
+            if (callback !== handledResponse) {
+                this.customerLoyaltyCallback(callback)
+            }
+        }
     }
 
     private fun displayOptOutConfirmation() {
