@@ -202,17 +202,17 @@ public class TrackerDinnerBellFragment extends BaseFragment implements DinnerBel
         ViewModelProvider viewModelProvider = new ViewModelProvider(this.getActivity());
         mDinnerBellViewModel = viewModelProvider.get(DinnerBellViewModel.class);
 
-        mDinnerBellViewModel.getLoadInitialStatusData().observe(this,
+        mDinnerBellViewModel.getLoadInitialStatusData().observe(getViewLifecycleOwner(),
                 data -> loadInitialStatusResponse(data));
-        mDinnerBellViewModel.getRunContinuousActiveStatusData().observe(this,
+        mDinnerBellViewModel.getRunContinuousActiveStatusData().observe(getViewLifecycleOwner(),
                 data -> runContinuousActiveStatusResponse(data));
-        mDinnerBellViewModel.getLoadStatusWithGroupOrderIdData().observe(this,
+        mDinnerBellViewModel.getLoadStatusWithGroupOrderIdData().observe(getViewLifecycleOwner(),
                 data -> loadStatusWithGroupOrderIdResponse(data));
-        mDinnerBellViewModel.getCreateGroupAndRingBellData().observe(this,
+        mDinnerBellViewModel.getCreateGroupAndRingBellData().observe(getViewLifecycleOwner(),
                 data -> createGroupAndRingBellResponse(data));
-        mDinnerBellViewModel.getRingDinnerBellData().observe(this,
+        mDinnerBellViewModel.getRingDinnerBellData().observe(getViewLifecycleOwner(),
                 data -> ringDinnerBellResponse(data));
-        mDinnerBellViewModel.getHandleMemberCheckInData().observe(this,
+        mDinnerBellViewModel.getHandleMemberCheckInData().observe(getViewLifecycleOwner(),
                 data -> handleMemberCheckInResponse(data));
 
 
@@ -277,7 +277,7 @@ public class TrackerDinnerBellFragment extends BaseFragment implements DinnerBel
         if (trackerOrderStatus != null) {
             updateTrackerOrderStatus(trackerOrderStatus);
         }
-        trackerViewModel.getTrackerStatusChangedData().observe(this, data -> updateTrackerOrderStatus(data));
+        trackerViewModel.getTrackerStatusChangedData().observe(getViewLifecycleOwner(), data -> updateTrackerOrderStatus(data));
     }
 
     @Override
