@@ -56,9 +56,9 @@ class TrackerHotspotInfoFragment : BaseFragment(), OnMapReadyCallback,
     }
 
     override fun onAfterViews() {
-        // The hotspot argument must be present; the cast throws on null.
-        val hotspot = arguments!!.getSerializable(ARG_HOTSPOT) as Hotspot
-        mHotspotLatLng = LatLng(hotspot.latitude, hotspot.longitude)
+        // The hotspot argument may be null; the camera is then left as it is.
+        val hotspot = arguments!!.getSerializable(ARG_HOTSPOT) as Hotspot?
+        mHotspotLatLng = hotspot?.let { LatLng(it.latitude, it.longitude) }
         mIsFullScreenMap = arguments!!.getBoolean(ARG_EXTRA_IS_EXPAND_STATE, false)
         mTrackerViewModel = ViewModelProvider(requireActivity()).get(TrackerViewModel::class.java)
         mMapContainer = requireView().findViewById(R.id.fragment_tracker_map_container)
@@ -87,7 +87,7 @@ class TrackerHotspotInfoFragment : BaseFragment(), OnMapReadyCallback,
      * @param location last known device location, or null
      */
     private fun adjustMapCamera(location: Location?) {
-        if (mGoogleMap == null) {
+        if (mGoogleMap == null || mHotspotLatLng == null) {
             return
         }
         if (location == null) { // no location, centering map on hotspot
@@ -133,12 +133,12 @@ class TrackerHotspotInfoFragment : BaseFragment(), OnMapReadyCallback,
         }
 
         // call update map for each tracker status update
-        mTrackerViewModel.trackerStatusChangedData.observe(this, Observer { status: TrackerOrderStatus ->
+        mTrackerViewModel.trackerStatusChangedData.observe(viewLifecycleOwner, Observer { status: TrackerOrderStatus ->
             loadHotspot()
             updateNewTrackerInfo(status)
         })
 
-        mTrackerViewModel.trackerStatusData.observe(this, Observer { status: TrackerOrderStatus ->
+        mTrackerViewModel.trackerStatusData.observe(viewLifecycleOwner, Observer { status: TrackerOrderStatus ->
             handleDriverLocation(status)
         })
         handleEstArrivalTime(arguments!!.getString(ARG_ESTIMATED_WAIT_TIME),
