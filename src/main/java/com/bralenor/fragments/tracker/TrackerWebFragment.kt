@@ -181,8 +181,8 @@ class TrackerWebFragment : BaseFragment() {
 
                 // Both view models are activity-scoped, and any emission on either hides the text
                 // for as long as this fragment observes.
-                dcdTrackerViewModel.dcd2MGCheckInLiveData.observe(this) { infoTextView.visibility = View.GONE }
-                dcdTrackerViewModel.checkedInLiveData.observe(this) { infoTextView.visibility = View.GONE }
+                dcdTrackerViewModel.dcd2MGCheckInLiveData.observe(viewLifecycleOwner) { infoTextView.visibility = View.GONE }
+                dcdTrackerViewModel.checkedInLiveData.observe(viewLifecycleOwner) { infoTextView.visibility = View.GONE }
             }
         }
     }
@@ -308,10 +308,10 @@ class TrackerWebFragment : BaseFragment() {
             }
 
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-                super.onReceivedSslError(view, handler, error)
                 if (BuildConfigUtil.isDebugMode && StringUtil.containsIgnoreCase(rootUrl, "qa")) {
                     handler.proceed()
                 } else {
+                    super.onReceivedSslError(view, handler, error)
                     LogUtil.e(TAG, error.toString())
                     viewModel.onTrackerWebThemeFailedToLoad()
                 }
@@ -349,7 +349,7 @@ class TrackerWebFragment : BaseFragment() {
                                 String.format(getString(R.string.tracker_order_status_delivery_completed),
                                     DateFormatUtil.formatDate(orderStatus.locationUpdatedAt,
                                         "hh:mmaa")
-                                ) + "\", \"serviceMethod\":\"Carryout\", \"type\":\"setOrderDetails\"}"
+                                ) + "\", \"serviceMethod\":\"Delivery\", \"type\":\"setOrderDetails\"}"
                     )
                 )
             } else {
@@ -429,8 +429,8 @@ class TrackerWebFragment : BaseFragment() {
                     } else {
                         R.string.estimated_wait_time_delivery
                     },
-                    getMinWaitTime(minWaitTime, diffInHours),
-                    getMaxWaitTime(maxWaitTime - minWaitTime, maxWaitTime, diffInHours)
+                    getMinWaitTime(minWaitTime, diffInMinutes),
+                    getMaxWaitTime(maxWaitTime - minWaitTime, maxWaitTime, diffInMinutes)
                 )
 
                 carryoutOrderScript = String.format(
