@@ -211,7 +211,9 @@ public class CartHelper {
             DominosSDK.getManagerFactory().getCartManager(session).removeProductById(orderProduct.getProductId());
         }
         for (ProductCouponMatch match : session.getProductCouponMatches()) {
-            match.getProducts().remove(orderProduct);
+            while (match.getProducts().remove(orderProduct)) {
+                // drop every reference the match holds to this line
+            }
         }
     }
 
