@@ -109,7 +109,7 @@ class IxnoToUtils {
         suspend fun postIxnoToPlaceOrderAndGetBody(mSession: MobileAppSession, recaptchaHeader: String?): PlaceOrderResponse {
             var pricedPlaceOrder: PricePlaceOrderDTO? = null
 
-            val order = OrderUtil.createOrderFromSessionForPlacing(mSession)
+            val order = OrderUtil.createOrderFromSessionForPlacing(mSession) ?: return PlaceOrderResponse(2)
             // This mutates the session-built order before it is sent.
             order.sourceOrganizationURI = "android.shop.example"
 
