@@ -39,7 +39,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 private fun deeplinkLoadTask(deeplinkUri: Uri?): Status? {
@@ -266,8 +268,9 @@ fun loadPrimaryLoadTasks(
 
         // If loading the customer times out, status is null and success is still called with no
         // tracker status.
+        val customerTask = async(Dispatchers.IO) { customerLoadTask(session, !isDeeplinkFromBranch) }
         val status = withTimeoutOrNull(15000L) {
-            customerLoadTask(session, !isDeeplinkFromBranch)
+            customerTask.await()
         }
         callback.success(status?.extra as TrackerOrderStatus?)
     }
@@ -276,6 +279,7 @@ fun loadPrimaryLoadTasks(
 fun loadSecondaryLoadTasks(session: MobileAppSession, applicationContext: Context): Job {
     // GlobalScope keeps these tasks independent of the caller's lifecycle.
     return GlobalScope.launch(Dispatchers.IO) {
+        supervisorScope {
         val secondaryLoadTasks = listOf<Deferred<*>>(
             async { DominosSDK.getManagerFactory().getUpsellManager(session).loadUpsellVariants() },
             async {
@@ -291,6 +295,7 @@ fun loadSecondaryLoadTasks(session: MobileAppSession, applicationContext: Contex
             async { PushHelper.getInstance().setup(applicationContext) }
         )
         // Wait for all the other load tasks, regardless of the outcome
-        secondaryLoadTasks.awaitAll()
+        secondaryLoadTasks.joinAll()
+        }
     }
 }
