@@ -23,6 +23,7 @@ import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.factory.Factory
 import com.bralenor.utils.OAuthUtil
+import kotlin.coroutines.cancellation.CancellationException
 
 class CreateProfileLoader {
     private suspend fun getRecaptchaV3TokenIfAvailable(pageName: String): String? {
@@ -41,6 +42,7 @@ class CreateProfileLoader {
         customer: AuthorizedCustomer
     ): Response<RegisterCustomerCallback> {
         var registerResponse: RegisterCustomerResponse
+        var customerRegistered = false
         try {
             // Every registration sends this enrollment source and a blank customer ID. The
             // returned customer must carry a non-blank ID, which is checked below.
@@ -57,6 +59,7 @@ class CreateProfileLoader {
                     4
                 )
             } else {
+                customerRegistered = true
                 // Only the client ID and scopes are used from this request. The login credentials
                 // come from the customer that was just registered.
                 val oAuthCredentialsRequest = OAuthUtil.createOAuthCredentialsRequest(null, null)
@@ -97,9 +100,10 @@ class CreateProfileLoader {
                 )
             }
         } catch (e: Throwable) {
-            // Every Throwable is mapped to a status, so this method never rethrows. Any type not
-            // listed here becomes 4.
+            // Every Throwable except cancellation is mapped to a status; cancellation is rethrown.
+            // Any type not listed here becomes 4, or 5 once the customer is registered.
             registerResponse = when (e) {
+                is CancellationException -> throw e
                 is InvalidEmailException -> {
                     RegisterCustomerResponse(
                         2
@@ -137,9 +141,16 @@ class CreateProfileLoader {
                     )
                 }
                 else -> {
-                    RegisterCustomerResponse(
-                        4
-                    )
+                    if (customerRegistered) {
+                        RegisterCustomerResponse(
+                            5,
+                            e as? Exception
+                        )
+                    } else {
+                        RegisterCustomerResponse(
+                            4
+                        )
+                    }
                 }
             }
         }
