@@ -457,10 +457,11 @@ public class ProfileLoader {
             CrashlyticsUtil.logException(ex);
             return null;
         }
-        if (mAuthorizedCustomer != null) {
+        final Response<CustomerLoginCallback> result = loadAllNecessaryCustomerInfo(response, false, false);
+        if (result.getStatus() == 0 && mAuthorizedCustomer != null) {
             CustomerUtil.sendCustomerInfoToAppboy(context, mAuthorizedCustomer);
         }
-        return loadAllNecessaryCustomerInfo(response, false, false);
+        return result;
     }
 
     public void loginRememberedCustomer(OAuthTokenRequest requestBody, boolean autoTrackOrder,
