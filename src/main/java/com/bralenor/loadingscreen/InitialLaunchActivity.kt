@@ -245,6 +245,9 @@ class InitialLaunchActivity : BaseActivity(), SimpleAlertDialog.OnAlertDialogLis
                         city = URLDecoder.decode(cityFromParam, "UTF-8")
                     } catch (ex: UnsupportedEncodingException) {
                         navigateToLanding()
+                    } catch (ex: IllegalArgumentException) {
+                        street = ""
+                        city = ""
                     }
                 }
 
