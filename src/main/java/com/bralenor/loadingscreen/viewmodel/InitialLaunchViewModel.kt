@@ -350,7 +350,7 @@ class InitialLaunchViewModel : BaseViewModel() {
                         // Safe to assert non-null because null is handled by the branch above.
                         preferencesHelper.setSavedRolloutPercentage(newRolloutPercent!!)
                         val isUserOnRedesign =
-                            getUserRolloutValue() <= newRolloutPercent
+                            getUserRolloutValue() <= newRolloutPercent * 10
                         preferencesHelper.setIsOnRedesignExp(isUserOnRedesign)
                         isUserOnRedesign
                     }
