@@ -49,8 +49,7 @@ class LoyaltyPointsWidget @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     /**
-     * When visible is false nothing here changes, and the button keeps the visibility the layout
-     * or an earlier bind gave it.
+     * When visible is false the button is hidden and its click listener is cleared.
      */
     private fun bindRedeemButton(visible: Boolean, enabled: Boolean, onClick: () -> Unit) {
         val redeemButton = findViewById<Button>(R.id.loyalty_points_redeem_bt)
@@ -60,6 +59,9 @@ class LoyaltyPointsWidget @JvmOverloads constructor(context: Context, attrs: Att
             redeemButton.alpha = if (enabled) 1f else .5f
             redeemButton.setOnClickListener { onClick() }
             FontUtil.applyDominosFont(redeemButton)
+        } else {
+            redeemButton.visibility = View.GONE
+            redeemButton.setOnClickListener(null)
         }
     }
 
