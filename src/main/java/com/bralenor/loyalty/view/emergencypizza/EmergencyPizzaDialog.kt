@@ -26,7 +26,7 @@ import databinding.DialogEmergencyPizzaLoyaltyBinding
 /**
  * Dialog showing the Emergency Pizza loyalty state, with a link to the rewards terms.
  */
-class EmergencyPizzaDialog private constructor() : BaseDialogFragment(), DigitalWalletBindings {
+class EmergencyPizzaDialog() : BaseDialogFragment(), DigitalWalletBindings {
 
     /**
      * Inflated on first access, from onCreateView, when the fragment's context is available.
@@ -159,7 +159,7 @@ class EmergencyPizzaDialog private constructor() : BaseDialogFragment(), Digital
 
     companion object {
         /**
-         * The constructor is private, so this is the only way to create the dialog.
+         * Creates a new instance of the dialog.
          */
         fun instance(): EmergencyPizzaDialog {
             return EmergencyPizzaDialog()
