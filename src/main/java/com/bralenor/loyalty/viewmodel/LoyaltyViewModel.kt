@@ -160,9 +160,13 @@ class LoyaltyViewModel : BaseViewModel() {
                 }
 
                 override fun onUnauthenticated(cause: Exception?) {
+                    alertType = AlertType.ORDER_GENERIC_PULSE_ERROR
+                    continuation.resume(Pair(isRegisterSuccessful, alertType))
                 }
 
                 override fun onUnauthorized(cause: Exception?) {
+                    alertType = AlertType.ORDER_GENERIC_PULSE_ERROR
+                    continuation.resume(Pair(isRegisterSuccessful, alertType))
                 }
 
             }).execute()
