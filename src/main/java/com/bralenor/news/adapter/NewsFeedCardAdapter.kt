@@ -92,11 +92,13 @@ class NewsFeedCardAdapter(
         private val cardTitle: TextView = view.findViewById(R.id.news_feed_small_card_tv_title)
         private val cardDescription: TextView = view.findViewById(R.id.news_feed_small_card_tv_description)
         private val cardAction: TextView = view.findViewById(R.id.news_feed_small_card_tv_action)
+        private val defaultImageHeight: Int = cardImage.layoutParams.height
 
         override fun onBind(newsFeedCard: NewsFeedCard, listener: CardNewsListener) {
             cardTitle.text = newsFeedCard.title
             cardDescription.text = newsFeedCard.description
 
+            cardAction.visibility = View.GONE
             newsFeedCard.domain?.let {
                 cardAction.text = it
                 cardAction.visibility = View.VISIBLE
@@ -104,6 +106,7 @@ class NewsFeedCardAdapter(
 
             // deepLinkUrl is a Boolean flag; any non-null value, even false, makes the card
             // clickable.
+            view.setOnClickListener(null)
             newsFeedCard.deepLinkUrl?.let {
                 view.setOnClickListener {
                     onCardClick(listener, newsFeedCard, it)
@@ -112,6 +115,9 @@ class NewsFeedCardAdapter(
 
             // The image is loaded only when a ratio is present; without one, this card gets no
             // image.
+            Glide.with(cardImage.context).clear(cardImage)
+            cardImage.layoutParams.height = defaultImageHeight
+            cardImage.requestLayout()
             newsFeedCard.ratio?.let {
                 setAspectRationForTheCardImage(
                     cardImage,
