@@ -96,7 +96,7 @@ class TransparentTrackerActivity:AppCompatActivity() {
             if (isOnRedesignExp()) {
                 try {
                     // Failures are swallowed so finish() is still reached.
-                    FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
+                    CrashlyticsUtil.logEvent("TransparentTrackerActivity")
                 } catch (e: Throwable) {
                     // Ignored
                 }
@@ -107,6 +107,7 @@ class TransparentTrackerActivity:AppCompatActivity() {
                 } catch (e: Throwable) {
                     // Ignored
                 }
+            }
                 val trackerIntent = Intent(this@TransparentTrackerActivity, TrackerActivity::class.java).apply {
                     // True unless remote configuration is set and initialized (a cold start from
                     // the notification has none). The tracker extras then go through
@@ -124,7 +125,6 @@ class TransparentTrackerActivity:AppCompatActivity() {
                     putExtras(it)
                 }
                 startActivity(trackerIntent)
-            }
         }
         // This runs on every path, so this activity never stays on screen.
         finish()
