@@ -264,6 +264,11 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
                     }
                 }
             }
+            // Drive-up can be skipped for a future time, which would leave a divider last.
+            val container = binding!!.container
+            if (container.getChildAt(container.childCount - 1) is DividerView) {
+                container.removeViewAt(container.childCount - 1)
+            }
         } else {
             // In-store carryout is offered only when the order isn't already plain carryout. The
             // helpers below hide the current method themselves: pick-up window is skipped for
