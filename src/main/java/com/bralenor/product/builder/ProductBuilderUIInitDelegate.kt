@@ -527,7 +527,7 @@ class ProductBuilderUIInitDelegate(
 
         val variant = activity.menuHelper.getVariant(productLine.variantCode)
         val hiddenToppingCodeList =
-            CanadaToppingUtil.Companion.convertStringOrArrayToList(variant?.tags?.hideOption).firstOrNull()
+            CanadaToppingUtil.Companion.convertStringOrArrayToList(variant?.tags?.hideOption).joinToString(":")
         val restrictedToppingCode = thisActivity.menuHelper.getVariant(productLine.variantCode)
             .tags.disabledToppings
 
