@@ -227,6 +227,9 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
             val flavor = activity.menuHelper.getFlavor(activity.viewModel.orderProduct.variantCode)
             tvPizzaDescription.text = flavor?.description
             tvPizzaDescription.setViewVisible()
+        } else {
+            tvPizzaDescription.text = ""
+            tvPizzaDescription.setViewGone()
         }
     }
 
