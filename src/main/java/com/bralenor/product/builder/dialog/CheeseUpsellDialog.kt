@@ -1,6 +1,7 @@
 package com.bralenor.product.builder.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,6 +55,11 @@ class CheeseUpsellDialog : DialogFragment(), View.OnClickListener {
         if (context is CheeseUpsellListener) {
             listener = context
         }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onCheeseDismissed()
     }
 
     override fun onClick(v: View?) {
