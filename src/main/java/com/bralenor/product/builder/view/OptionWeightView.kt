@@ -2,6 +2,7 @@ package com.bralenor.product.builder.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import ca.vallerel.R
@@ -114,6 +115,11 @@ class OptionWeightView : BaseLinearLayout {
         this.currentToppingOption = toppingOption
         this.topping = topping
         this.listener = listener
+        activeButton.values.forEach {
+            it.visibility = View.GONE
+            it.setOnClickListener(null)
+        }
+        activeButton.clear()
         // This must run before any getValue on activeButton below, because it fills activeButton
         // with the available weights.
         setBackgroundFirstTime()
