@@ -159,12 +159,21 @@ class PizzaCheeseView(context: Context) : BaseLinearLayout(context) {
         tvOptionWeightSecondary.text = ToppingUtil.getWeightName(context, ToppingUtil.getQuantityForPart(toppingOption, toppingSideSecondary))
     }
 
+    private val baseA11yDescs = HashMap<ImageButton, CharSequence?>()
+
+    private fun setButtonA11yDesc(button: ImageButton) {
+        if (!baseA11yDescs.containsKey(button)) {
+            baseA11yDescs[button] = button.contentDescription
+        }
+        button.contentDescription = String.format("%s, %s", baseA11yDescs[button], label.text.toString())
+    }
+
     private fun setTapA11yDesc() {
         tvTapToRemove.contentDescription = String.format("%s %s", tvTapToRemove.text.toString(), label.text.toString())
-        btnDecrementPrimary.contentDescription = String.format("%s, %s", btnDecrementPrimary.contentDescription, label.text.toString())
-        btnIncrementPrimary.contentDescription = String.format("%s, %s", btnIncrementPrimary.contentDescription, label.text.toString())
-        btnDecrementSecondary.contentDescription = String.format("%s, %s", btnDecrementSecondary.contentDescription, label.text.toString())
-        btnIncrementSecondary.contentDescription = String.format("%s, %s", btnIncrementSecondary.contentDescription, label.text.toString())
+        setButtonA11yDesc(btnDecrementPrimary)
+        setButtonA11yDesc(btnIncrementPrimary)
+        setButtonA11yDesc(btnDecrementSecondary)
+        setButtonA11yDesc(btnIncrementSecondary)
     }
 
     private fun toggleSecondarySideOption(
@@ -399,6 +408,7 @@ class PizzaCheeseView(context: Context) : BaseLinearLayout(context) {
         setOnClickListener {
             if (rgPrimary.visibility == GONE) {
                 addCheeseNormal()
+                setTapA11yDesc()
             }
         }
 
