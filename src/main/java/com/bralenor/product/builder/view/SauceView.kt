@@ -372,6 +372,9 @@ class SauceView : BaseLinearLayout {
                 ToppingUtil.getWeightName(context, 1f).also {
                     weightIndex = weights.indexOf(1f)
                     ToppingUtil.setQuantityForPart(this.currentSauceOption, ToppingSide.WHOLE, 1f)
+                    if (weightIndex == sauce.optionWeightAvailability.size - 1) {
+                        disableIncreaseButton()
+                    }
                 }
             } else {
                 ToppingUtil.getWeightName(context, quantityForPart).also {
@@ -591,6 +594,11 @@ class SauceView : BaseLinearLayout {
                     enableIncreaseButton()
                 } else {
                     disableIncreaseButton()
+                }
+                if (wholeSauceAmountIndex > 0) {
+                    enableReduceButton()
+                } else {
+                    disableReduceButton()
                 }
             }
         } else {
