@@ -75,6 +75,7 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
         listener: Listener,
     ) {
         val inflatedSides = arrayListOf<SideView>()
+        val collapsibleDividers = arrayListOf<DividerView>()
         dippingCupProducts.forEachIndexed { index, orderProduct ->
             val sideView = SideView(context)
             orderProduct.apply { quantity = 0 }
@@ -85,7 +86,12 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
             mainLayoutToAdd.addView(sideView)
             inflatedSides.add(sideView)
             if (index != dippingCupProducts.lastIndex) {
-                mainLayoutToAdd.addView(DividerView(context))
+                val dividerView = DividerView(context)
+                if (index >= INDEX_DISPLAY_VALUE) {
+                    dividerView.setViewGone()
+                    collapsibleDividers.add(dividerView)
+                }
+                mainLayoutToAdd.addView(dividerView)
             }
         }
         // The toggle is added only when some cups were hidden. Exactly three cups get no button.
@@ -99,6 +105,9 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
             ) {
                 // Toggles the visibility of every dipping cup past the first INDEX_DISPLAY_VALUE
                 inflatedSides.subList(INDEX_DISPLAY_VALUE, inflatedSides.size).onEach {
+                    if (it.isVisible()) it.setViewGone() else it.setViewVisible()
+                }
+                collapsibleDividers.onEach {
                     if (it.isVisible()) it.setViewGone() else it.setViewVisible()
                 }
             }
