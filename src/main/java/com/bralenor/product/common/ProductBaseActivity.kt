@@ -197,7 +197,7 @@ abstract class ProductBaseActivity : SessionBaseActivity() {
             try {
                 productWizardHelper.setSize(sizeVariant.sizeCode)
             } catch (e: ProductWizardHelper.InvalidSizeException) {
-                LogUtil.e(tag, e.stackTrace.toString())
+                LogUtil.e(tag, "", e)
                 return Intent(this, SizeListActivity::class.java)
             }
             // Mirrors the chosen size onto the first partial product so it agrees with the wizard.
