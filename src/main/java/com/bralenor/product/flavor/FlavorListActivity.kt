@@ -232,7 +232,7 @@ open class FlavorListActivity : ProductBaseActivity() {
             dest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(dest)
         } catch (e: ProductWizardHelper.InvalidFlavorException) {
-            LogUtil.e(TAG, e.stackTrace.toString())
+            LogUtil.e(TAG, e.stackTraceToString())
         }
     }
 
