@@ -70,10 +70,10 @@ class MenuRecentItemsDelegate(
                 val view =
                     fragment.requireView().findViewById<RecentMenuItemsView>(R.id.menu_new_cv_recent_items)
                 view.setViewVisible()
-                // The title is forced non-null here, so a config that resolves at least one
-                // product but has no title throws.
+                // A config that resolves at least one product but has no title binds an empty
+                // title.
                 view.bind(products,
-                    newProductsConfig.title!!,
+                    newProductsConfig.title ?: "",
                     flavor,
                     { this.onAddProductClicked(it) })
             }
