@@ -178,7 +178,8 @@ open class MenuActivity : ProductBaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Re-runs cart icon setup so the count is posted again for the new intent.
-        setUpCartIcon()
+        // Posts the count again for the new intent; the re-post is not counted as a cart change.
+        mRequireCartPricingInc--
+        mViewModel.showProductCount(session.orderProducts)
     }
 }
