@@ -63,6 +63,8 @@ class MenuAdapter(
         val countOfNewItems = menuHelper.isThereNewItemInThisList(menuItem.productsCodes)
         if (countOfNewItems >= 1) {
             viewHolder.newBar.setViewVisible()
+        } else {
+            viewHolder.newBar.visibility = View.GONE
         }
         if (countOfNewItems > 1) {
             viewHolder.newBar.text =
@@ -137,6 +139,7 @@ class MenuAdapter(
                 // 600, and toInt truncates toward zero. A width of 0 means layout has not happened
                 // yet, so the height is left alone.
                 viewHolder.imageView.layoutParams.height = (width * IMAGE_ASPECT_RATIO).toInt()
+                viewHolder.imageView.viewTreeObserver.removeOnPreDrawListener(this)
             }
             // Returning true lets the current frame draw; the new height applies when the next
             // layout happens.
