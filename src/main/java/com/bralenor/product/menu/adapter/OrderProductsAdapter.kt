@@ -2,6 +2,7 @@ package com.bralenor.product.menu.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
@@ -69,6 +70,7 @@ class OrderProductsAdapter(
             if (description.isNullOrBlank()) {
                 setViewGone(binding.tvToppings)
             } else {
+                binding.tvToppings.visibility = View.VISIBLE
                 binding.tvToppings.text = description
             }
 
@@ -77,7 +79,7 @@ class OrderProductsAdapter(
             // Throws if no product matches the variant code.
             binding.ivViewGlass.setOnClickListener { listener.onImagePopUp(product!!) }
 
-            ImageManagerCDN.addProductDetailImage(binding.ivProduct, product.code)
+            product?.let { ImageManagerCDN.addProductDetailImage(binding.ivProduct, it.code) }
 
             if(!ProductUtil.isPizza(product)){
                 // Non-pizza images keep a 15:13 width to height ratio
@@ -91,6 +93,8 @@ class OrderProductsAdapter(
             /*Remove divider on the final row*/
             if (position == itemCount - 1 || (position == itemCount - 2 && position % 2 == 0))
                 setViewGone(binding.vDivider)
+            else
+                binding.vDivider.visibility = View.VISIBLE
         }
     }
 
