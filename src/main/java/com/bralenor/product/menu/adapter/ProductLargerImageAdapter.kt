@@ -106,6 +106,8 @@ class ProductLargerImageAdapter(
 
                 if (isThisNewItem(product)) {
                     setViewVisible(listItemTvNew)
+                } else {
+                    setViewGone(listItemTvNew)
                 }
                 ImageManagerCDN.addProductDetailImage(listItemIvProduct, product.code)
                 // The resize is posted so it runs after layout, when measuredWidth is set. A width
@@ -143,6 +145,7 @@ class ProductLargerImageAdapter(
             val root = binding.root
 
             productImage.contentDescription = product.name
+            setViewGone(newTag)
             val session: MobileAppSession = Factory.appManager.session
             // For a wing product under a mix-and-match coupon, the upcharge line replaces the
             // plain name.
@@ -152,6 +155,7 @@ class ProductLargerImageAdapter(
                 DigitalWalletBadgeBinding.BonusChallenge.run { name.gone() }
             } else {
                 name.text = product.name
+                DigitalWalletBadgeBinding.BonusChallenge.run { name.visible() }
                 DigitalWalletBadgeBinding.BonusChallenge.run { upchargeTv.gone() }
                 if (showSugarWarning(product)) {
                     name.setSugarWarning(product.name)
@@ -195,6 +199,8 @@ class ProductLargerImageAdapter(
             // does, because position 3 is odd.
             if (position == itemCount - 1 || ((position == itemCount - 2) && (position % 2 == 0))) {
                 setViewGone(binding.specialtyListItemVDivider)
+            } else {
+                setViewVisible(binding.specialtyListItemVDivider)
             }
         }
     }
