@@ -97,11 +97,11 @@ class CouponsMenuListFragment : BaseFragment(), ProductsGridView.Listener, Produ
                 // When the upsell was accepted, Bread takes every combo product into its list
                 // before bind, while Dessert takes only the apple combo product.
                 if("Bread" == category.code) {
-                    category.couponTargetProducts.addAll(dipsComboProduct)
+                    category.couponTargetProducts.addAll(dipsComboProduct.filter { p -> category.couponTargetProducts.none { it === p } })
                 }
                 if("Dessert" == category.code && CouponUtil.isMixAndMatchCoupon(session.couponLine.couponCode) ) {
                     for(dessertProduct in dipsComboProduct) {
-                        if(dessertProduct.code == APPLE_COMBO_PRODUCT_CODE) {
+                        if(dessertProduct.code == APPLE_COMBO_PRODUCT_CODE && category.couponTargetProducts.none { it === dessertProduct }) {
                             category.couponTargetProducts.add(dessertProduct)
                         }
                     }
