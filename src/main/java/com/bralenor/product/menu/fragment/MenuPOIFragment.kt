@@ -42,9 +42,9 @@ class MenuPOIFragment : BaseFragment(), POIListener {
     private val historicalOrderViewModel: HistoricalOrderViewModel by lazy { ViewModelProvider(requireActivity())[HistoricalOrderViewModel::class] }
 
     /**
-     * Lazy and read from the view, so it must not be touched before onCreateView has returned.
+     * Read from the current view, so it must not be touched before onCreateView has returned.
      */
-    internal val recyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.menu_poi_recycler_view) }
+    internal val recyclerView: RecyclerView get() = requireView().findViewById(R.id.menu_poi_recycler_view)
 
     internal var displayList: MutableList<Any>? = null
 
@@ -79,10 +79,10 @@ class MenuPOIFragment : BaseFragment(), POIListener {
     }
 
     private fun collectViewModelFlows() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and restarts when it is
             // started again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.historicalOrder.collect {
                     if(it != null) {
                         itemIndex?.let { index ->
@@ -160,7 +160,7 @@ class MenuPOIFragment : BaseFragment(), POIListener {
     }
 
     private fun observeMenuData() {
-        historicalOrderViewModel.loadMenuData.observe(this) {
+        historicalOrderViewModel.loadMenuData.observe(viewLifecycleOwner) {
             // Cached so later downgrades skip the network call.
             jsonResponse = it
             this.productId?.let { pId ->
@@ -184,7 +184,7 @@ class MenuPOIFragment : BaseFragment(), POIListener {
             Analytics.trackEvent("Menu", "Go To Cart Overlay", "Tap")
             viewModel.onGoToCartSelected()
         }
-        viewModel.productCountData.observe(this) {
+        viewModel.productCountData.observe(viewLifecycleOwner) {
             // Recomputes from displayList and ignores the emitted value.
             updateLocalCartCount()
         }
