@@ -136,6 +136,7 @@ fun poiProductViewSeparateSide(wholePortion: String?, orderProduct: OrderProduct
       // Removes every occurrence, taking the trailing ", " with it when present. For example, "No
       // Ranch, Pepperoni" becomes "Pepperoni".
       cleanedPortion = if (cleanedPortion.contains(sideNameWithNo.plus(", "))) cleanedPortion.replace(sideNameWithNo.plus(", "), "")
+      else if (cleanedPortion.contains(", ".plus(sideNameWithNo))) cleanedPortion.replace(", ".plus(sideNameWithNo), "")
       else cleanedPortion.replace(sideNameWithNo, "")
     }
   }
