@@ -5,6 +5,7 @@ import android.net.Uri
 import com.bralenor.deeplink.DeepLinkAddCouponAction
 import com.bralenor.deeplink.DeepLinkCouponShowDialogAction
 import com.bralenor.deeplink.DeepLinkCreateCarryoutOrderAction
+import com.bralenor.deeplink.DeepLinkMenuAction
 import com.bralenor.deeplink.DeepLinkShowOrderSettings
 import com.bralenor.deeplink.DeepLinkStoreOrAddressLoaderAction
 import com.bralenor.deeplink.DeepLinkTrackerAction
@@ -40,6 +41,12 @@ class DeepLinkParsingTest {
         assertTrue(delivery[3] is DeepLinkShowOrderSettings)
         val carryout = DeepLinkUriParser.getActionMap(DeepLinkUriParser.parseOrderTypeToDeepLinkUri("Carryout"))!!
         assertNull(carryout[3])
+    }
+
+    @Test
+    fun menuPageLinkOpensTheMenu() {
+        val map = DeepLinkUriParser.getActionMap(Uri.parse("https://order.shop.example/en/pages/order/menu"))!!
+        assertTrue(map[10] is DeepLinkMenuAction)
     }
 
     @Test
