@@ -447,6 +447,21 @@ class CheckoutJobsTest {
         assertEquals(com.bralenor.utils.FormatUtil.formatPrice(total + 3.35), text(R.id.grand_total_amount))
     }
 
+    /** With a gift card paying part of a delivery, the tip on the typed-in card paying the rest is on the tracker's totals. */
+    @Test
+    fun theTipBesideAGiftCardIsInTheTrackersTotals() {
+        val checkout = checkout { startDelivery() }
+        giftCardRow(checkout) { applyGiftCard(it, "2468", "6006491234567890114") }
+        payByNewCard(checkout)
+        checkout.findViewById<View>(R.id.tips_at_checkout_rb_custom_ascending).performClick()
+        checkout.findViewById<EditText>(R.id.tips_at_checkout_et_amount).setText("3.35")
+        checkout.findViewById<View>(R.id.tips_at_checkout_iv_arrow).performClick()
+        checkout.findViewById<View>(R.id.checkout_button_place_order).performClick()
+        val tracker = next(checkout, TrackerActivity::class.java)!!
+        assertTrue(waitFor { tracker.findViewById<View>(R.id.sub_total_view_tr_tips)?.isShown == true })
+        assertEquals("$3.35", tracker.findViewById<android.widget.TextView>(R.id.sub_total_view_tv_tip_amount).text.toString())
+    }
+
     /** A delivery placed from checkout, tracked twelve minutes on: its driver has left the store for the address. */
     @Test
     fun aDeliveryFromCheckoutIsTrackedWithItsDriverOnTheWay() {
