@@ -334,6 +334,9 @@ class CheckoutJobsTest {
         val (checkout, saved) = signedInCheckout()
         saved.getChildAt(0).findViewById<View>(R.id.credit_card_row_button_card_expired).performClick()
         val edit = next(checkout, EditCreditCardActivity::class.java)!!
+        // Turned, the edit screen still shows its form (a second copy of it is turned here).
+        val turned = org.robolectric.Robolectric.buildActivity(EditCreditCardActivity::class.java, edit.intent).setup().recreate().get()
+        assertTrue(turned.findViewById<View>(R.id.edit_payment_spinner_year)?.isShown == true)
         val years = edit.findViewById<Spinner>(R.id.edit_payment_spinner_year)
         years.setSelection(years.count - 1)
         shadowOf(Looper.getMainLooper()).idle()
@@ -508,6 +511,9 @@ class CheckoutJobsTest {
     fun giftCardCoversTheOrder() {
         val checkout = checkout()
         giftCardRow(checkout) { gift ->
+            // Turned, the gift card screen still shows its form (a second copy of it is turned here).
+            val turned = org.robolectric.Robolectric.buildActivity(PaymentActivity::class.java, gift.intent).setup().recreate().get()
+            assertTrue(turned.findViewById<View>(R.id.add_gift_card_et_gift_card_number)?.isShown == true)
             applyGiftCard(gift, "4321")
             assertEquals(AlertType.GIFT_CARD_ERROR, gift.alert())
             applyGiftCard(gift)

@@ -116,6 +116,9 @@ class OrderSettingsJobsTest {
         val settings = orderSettings()
         settings.findViewById<View>(R.id.storeInfoMapClickContainer).performClick()
         val map = next(settings, MapActivity::class.java)!!
+        // Turned, the map screen still shows its map (a second copy of it is turned here).
+        val turned = org.robolectric.Robolectric.buildActivity(MapActivity::class.java, map.intent).setup().recreate().get()
+        assertTrue(turned.supportFragmentManager.fragments.single { it is com.bralenor.fragments.map.GoogleMapFragment }.view?.isShown == true)
         assertEquals(43.6426, map.intent.getParcelableExtra<com.google.android.gms.maps.model.LatLng>(MapActivity.EXTRA_LAT_LNG)!!.latitude, 1e-4)
     }
 }
