@@ -53,8 +53,8 @@ public class UpsellCouponDialog extends DialogFragment
   private List<String> mUpsellCodeList;
   private UpsellCouponDialogListener mUpsellListener;
   /**
-   * Stays true unless a button routed through onClick is tapped; onDismiss uses it to record the
-   * upsell as dismissed or as answered.
+   * Stays true unless a button routed through onClick or a coupon row is tapped; onDismiss uses it
+   * to record the upsell as dismissed or as answered.
    */
   private boolean mReturnToCart = true;
 
@@ -114,6 +114,7 @@ public class UpsellCouponDialog extends DialogFragment
 
   @Override
   public void onAddCouponButtonClick(Coupon coupon) {
+    mReturnToCart = false;
     dismiss();
 
     // Null when the host activity does not implement the listener, or after onDetach.
