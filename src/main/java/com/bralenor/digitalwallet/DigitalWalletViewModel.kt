@@ -577,9 +577,9 @@ class DigitalWalletViewModel(
         val pastOffers = feed.filterIsInstance<DigitalWalletPastOffersVO>()
             .flatMap { it.list }
 
-        // Past offers come first, so the positions in the tracked string count past offers before
-        // current ones.
-        trackWalletScreen(analytics, pastOffers + currentOffers)
+        // Current offers come first, as on screen, so the positions in the tracked string count
+        // current offers before past ones.
+        trackWalletScreen(analytics, currentOffers + pastOffers)
     }
 
     internal fun isLoyaltyProductsEnabled(): Boolean {
