@@ -58,9 +58,9 @@ class BonusChallengePressStartButton @JvmOverloads constructor(
                 val fraction = animation.animatedFraction
                 val color1 = colorEvaluator.evaluate(fraction, startColor, endColor)
                 val color2 = colorEvaluator.evaluate(fraction, midColor, startColor)
-                // The third colour is offset by 0.4, so its fraction spans 0.4 to 1.4 instead of
-                // the 0 to 1 of the other two.
-                val color3 = colorEvaluator.evaluate((fraction + 0.4f), endColor, midColor)
+                // The third colour is offset by 0.4, so its fraction spans 0.4 to 1 and stays at 1
+                // past fraction 0.6.
+                val color3 = colorEvaluator.evaluate((fraction + 0.4f).coerceAtMost(1f), endColor, midColor)
                 // ArgbEvaluator returns Any, so each colour is cast back to an Int.
                 setGradient(textView, color1 as Int, color2 as Int, color3 as Int)
             }
