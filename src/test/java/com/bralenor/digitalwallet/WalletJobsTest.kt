@@ -366,9 +366,12 @@ class WalletJobsTest {
     @Test
     fun theEmergencyPizzaDialogShowsThePizzaForEightyFivePoints() {
         start.home("alex@mail.example", "Pizza1234!")
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val dialog = EmergencyPizzaDialog.instance()
-        dialog.show(host.supportFragmentManager, "emg")
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        EmergencyPizzaDialog.instance().show(controller.get().supportFragmentManager, "emg")
+        until { controller.get().supportFragmentManager.findFragmentByTag("emg")?.view != null }
+        // The screen turns while the dialog shows: the dialog comes back.
+        val host = controller.recreate().get()
+        val dialog = host.supportFragmentManager.findFragmentByTag("emg") as EmergencyPizzaDialog
         until { dialog.view?.findViewById<View>(R.id.dialog_emg_loyalty_image_pizza)?.visibility == View.VISIBLE }
         val root = dialog.requireView()
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.dialog_emg_loyalty_title).visibility)
