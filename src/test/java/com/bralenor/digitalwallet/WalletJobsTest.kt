@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
@@ -334,6 +336,13 @@ class WalletJobsTest {
             repeat(400) { shadowOf(Looper.getMainLooper()).runOneTask(); value()?.let { return it }; Thread.sleep(10) }
             error("the screen did not get there")
         }
+        // Closing the sign-in gives the button back, so the customer can try again.
+        stepUntil { tracker.supportFragmentManager.findFragmentByTag("tracker_login_dialog_fragment")?.view }
+            .findViewById<View>(R.id.login_popup_close).performClick()
+        stepUntil { Unit.takeIf { tracker.supportFragmentManager.findFragmentByTag("tracker_login_dialog_fragment") == null } }
+        val again = stepUntil { (compose.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.rootSemanticsNode?.all()
+            ?.firstOrNull { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Save as my favourite" } }
+        again.config[SemanticsActions.OnClick].action!!.invoke()
         val login = stepUntil { tracker.supportFragmentManager.findFragmentByTag("tracker_login_dialog_fragment")?.view }
         login.findViewById<EditText>(R.id.login_popup_password).setText("Pizza1234!")
         login.findViewById<View>(R.id.login_popup_sign_in).performClick()
