@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** Job 2 (drawer items open their screens) and job 6 (the logo's long press opens the developer settings, whose URL rows edit the current URL and whose reset clears the server settings). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,23 @@ class HomeAndSettingsTest {
             assertEquals(power.summary.toString(), (power.dialog as AlertDialog).findViewById<EditText>(android.R.id.edit).text.toString())
             PreferenceFragment.onResetConfirmed(fragment, null, 0)
             assertFalse(app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).contains("prefs_power_url"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** A number row of the developer settings given text that is no number is refused with a toast, without a crash. */
+    @Test
+    fun aDeveloperSettingsNumberRowRefusesTextThatIsNoNumber() {
+        val server = startServer()
+        try {
+            val home = startToHome()
+            home.findViewById<View>(R.id.activity_home_iv_toolbar_logo).performLongClick()
+            val activity = next(home, PreferenceActivity::class.java)!!
+            ShadowLooper.idleMainLooper()
+            val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as PreferenceFragment
+            (fragment.findPreference("readTimeOut") as EditTextPreference).text = ""
+            assertEquals("Failed - Exception", ShadowToast.getTextOfLatestToast())
         } finally {
             server.stop()
         }
