@@ -67,9 +67,9 @@ class CouponsAdapterAB(
             val priceCoupon = coupon.price
             price.visibility = View.VISIBLE
 
-            // A non-blank price is parsed as a double. A non-numeric value throws
-            // NumberFormatException.
-            if (priceCoupon != null && priceCoupon.isNotBlank()) {
+            // Only a price that parses as a double is shown; a blank or non-numeric one falls
+            // through to the checks below.
+            if (priceCoupon != null && priceCoupon.toDoubleOrNull() != null) {
                 price.text = itemView.context.getString(
                     R.string.dollar_sign,
                     FormatUtil.convertDoubleToDollarString(priceCoupon.toDouble())
