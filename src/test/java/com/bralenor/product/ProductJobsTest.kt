@@ -135,6 +135,17 @@ class ProductJobsTest {
     }
 
     @Test
+    fun backingOutOfTheCheeseUpsellAddsThePizzaAsBuilt() {
+        val builder = pizzaBuilder()
+        builder.findViewById<View>(R.id.product_builder_button_add_to_order).performClick()
+        waitFor { builder.supportFragmentManager.findFragmentByTag("CheeseUpsellDialog") != null }
+        // Back (or a tap outside) cancels the upsell; the pizza is still added, as built.
+        (builder.supportFragmentManager.findFragmentByTag("CheeseUpsellDialog") as DialogFragment).dialog!!.cancel()
+        waitFor { session.orderProducts.isNotEmpty() }
+        assertEquals(1, session.orderProducts.size)
+    }
+
+    @Test
     fun theBuilderEditsToppingsSauceInstructionsAndQuantityAndItsCheeseUpsellAddsCheese() {
         val builder = pizzaBuilder()
         // The toppings pager is as tall as its page from the first layout: the meats show before any tab is tapped.
