@@ -154,12 +154,14 @@ class NewsFeedCardAdapter(
                 .apply(RequestOptions())
                 .into(cardImage)
 
+            view.setOnClickListener(null)
             newsFeedCard.deepLinkUrl?.let { deepLink ->
                 view.setOnClickListener {
                     onCardClick(listener, newsFeedCard, it)
                 }
             }
 
+            cardAction.visibility = View.GONE
             newsFeedCard.domain?.let {
                 cardAction.text = it
                 cardAction.visibility = View.VISIBLE
