@@ -69,7 +69,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment {
 
                     @Override
                     public void onGroupNotFound() {
-
+                        showAlert(AlertType.DINNER_BELL_GROUP_NOT_FOUND, TAG);
                     }
 
                     @Override
