@@ -21,6 +21,7 @@ import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.dinnerbell.DinnerBellActivity
 import com.bralenor.dinnerbell.DinnerBellManageActivity
 import com.bralenor.dinnerbell.manager.DinnerBellHelper
+import com.bralenor.dinnerbell.model.DinnerBellMemberInvite
 import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
@@ -288,6 +289,19 @@ class TrackerJobsTest {
             .findViewById<View>(R.id.dinner_bell_check_in_dialog_ll_on_my_way).performClick()
         await { dinnerBell("GET", "group-orders/$order?advertisementId=$device").getAsJsonArray("orderAttendance")
             .map { it.asJsonObject }.singleOrNull { it.str("attendanceStatus") == "ATTENDING" && !it.get("owner").asBoolean } }
+    }
+
+    /** This device's user joins alex's group by its invite before the group has an order: joined, the notification screen follows. */
+    @Test
+    fun aMemberJoinsAGroupThatHasNoOrderYet() {
+        val home = open<Activity>(launch())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-sam")
+        val group = dinnerBell("POST", "customer-groups?customerId=C1001", """{"groupName":"Night Shift","ownerName":"Alex"}""").str("id")
+        DinnerBellActivity.openActivityToJoinGroup(home, DinnerBellMemberInvite().apply { groupId = group; groupName = "Night Shift"; ownerName = "Alex" })
+        val bell = open<DinnerBellActivity>(await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == DinnerBellActivity::class.java.name } })
+        await { bell.findViewById<EditText>(R.id.dinner_bell_join_group_et_name) }.setText("Sam")
+        shown(bell, R.id.dinner_bell_join_group_button_next).performClick()
+        await { bell.findViewById<View>(R.id.dinner_bell_notification_tv_no_thanks) }
     }
 
     @Test
