@@ -559,4 +559,25 @@ class CheckoutJobsTest {
         giftCardRow(checkout) { applyGiftCard(it) }
         assertEquals(listOf(8.5, 11.83), GiftCardUtil.getGiftCardPaymentList(session).map { it.amount })
     }
+
+    /** With the first card lowered, part of the order is left to pay: the second card, entered again, is refused as already added. */
+    @Test
+    fun aGiftCardAppliedSecondIsRefusedWhenEnteredAgain() {
+        val checkout = checkout()
+        giftCardRow(checkout) { applyGiftCard(it, "2468", "6006491234567890114") }
+        giftCardRow(checkout) { applyGiftCard(it) }
+        giftCardRow(checkout) { gift ->
+            waitFor { gift.findViewById<View>(R.id.updateGiftCard)?.isShown == true }
+            gift.findViewById<EditText>(R.id.new_amount).setText("5.00")
+            gift.findViewById<View>(R.id.updateGiftCard).performClick()
+            assertEquals(AlertType.GIFT_CARD_AMOUNT_LOW, gift.alert())
+            gift.answerAlert()
+        }
+        giftCardRow(checkout) { gift ->
+            applyGiftCard(gift)
+            assertEquals(AlertType.GIFT_CARD_DUPLICATE, gift.alert())
+            gift.finish()
+        }
+        assertEquals(listOf(5.0, 11.83), GiftCardUtil.getGiftCardPaymentList(session).map { it.amount })
+    }
 }
