@@ -168,6 +168,11 @@ class AccountJobsTest {
         assertTrue(settle { session.authorizedCustomer!!.firstName == "Alexa" })
         // Saved, the editor closes itself back to the profile's menu.
         assertTrue(settle { profile.findViewById<View>(R.id.profile_menu_saved_addresses) != null })
+        // A change of letter case alone is a change too: it reaches the service.
+        profile.row(R.id.profile_menu_personal_info)
+        profile.findViewById<LabelTextFieldView>(R.id.personal_info_cv_first_name).valueField.setText("ALEXA")
+        profile.click(R.id.tool_bar_button_end)
+        assertTrue(settle { alex.str("FirstName") == "ALEXA" })
         for ((row, text) in listOf(R.id.profile_menu_saved_addresses to "14 Front Street West", R.id.profile_menu_saved_payments to "1111")) {
             profile.row(row)
             val list = profile.findViewById<RecyclerView>(R.id.saved_list_rv)
