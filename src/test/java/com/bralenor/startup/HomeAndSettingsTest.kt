@@ -69,25 +69,11 @@ class HomeAndSettingsTest {
             val rows = fragment.view!!.findViewById<ListView>(android.R.id.list)
             rows.performItemClick(null, (0 until rows.adapter.count).first { rows.adapter.getItem(it) == power }, 0)
             assertEquals(power.summary.toString(), (power.dialog as AlertDialog).findViewById<EditText>(android.R.id.edit).text.toString())
-            PreferenceFragment.onResetConfirmed(fragment, null, 0)
-            assertFalse(app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).contains("prefs_power_url"))
-        } finally {
-            server.stop()
-        }
-    }
-
-    /** A number row of the developer settings given text that is no number is refused with a toast, without a crash. */
-    @Test
-    fun aDeveloperSettingsNumberRowRefusesTextThatIsNoNumber() {
-        val server = startServer()
-        try {
-            val home = startToHome()
-            home.findViewById<View>(R.id.activity_home_iv_toolbar_logo).performLongClick()
-            val activity = next(home, PreferenceActivity::class.java)!!
-            ShadowLooper.idleMainLooper()
-            val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as PreferenceFragment
+            // A number row given text that is no number is refused with a toast, without a crash.
             (fragment.findPreference("readTimeOut") as EditTextPreference).text = ""
             assertEquals("Failed - Exception", ShadowToast.getTextOfLatestToast())
+            PreferenceFragment.onResetConfirmed(fragment, null, 0)
+            assertFalse(app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).contains("prefs_power_url"))
         } finally {
             server.stop()
         }
