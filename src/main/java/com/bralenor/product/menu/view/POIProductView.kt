@@ -204,10 +204,10 @@ class POIProductView(
         // Carries the shown quantity onto the incoming product, then adds one: a shown count of 2
         // becomes 3.
         product.quantity = orderProduct.quantity
-        handleAccessibilityInteractions()
         mContext.vibratePhone(session)
         product.quantity = product.quantity + 1
         this.orderProduct = product
+        handleAccessibilityInteractions()
         // The listener is notified before the UI refresh here, the reverse of the decrement order.
         poiListener.onProductQuantityUpdated(product)
         setProductCountUI(orderProduct)
