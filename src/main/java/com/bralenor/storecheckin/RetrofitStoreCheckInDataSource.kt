@@ -76,7 +76,7 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
 
     override suspend fun ducCheckInAsync(storeId: String?, orderDto: OrderDTO?): Result<CarsideCheckInResponseDto> {
         // The order number is the part of the store order ID after the '#' separator
-        val orderId = orderDto?.storeOrderID?.split(Regex("#"))?.toTypedArray()?.get(1) ?: orderDto?.orderId
+        val orderId = orderDto?.storeOrderID?.split(Regex("#"))?.toTypedArray()?.getOrNull(1) ?: orderDto?.orderId
 
         return carryoutService.carsideCheckInAsync(getCheckInJwtToken(storeId, orderId, orderDto?.businessDate)).getResult()
     }
