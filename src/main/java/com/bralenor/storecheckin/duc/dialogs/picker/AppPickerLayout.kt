@@ -26,7 +26,7 @@ class AppPickerLayout(private val listener: AppPickerLayoutListener, context: Co
         // Target edge in pixels for a square icon; for example, density 2.0 and a dimension of 48
         // give 96.
         val sizeDensity =
-            (resources.displayMetrics.density * resources.getDimensionPixelOffset(R.dimen.app_picker_icon_size)).toInt()
+            resources.getDimensionPixelOffset(R.dimen.app_picker_icon_size)
         // An explicit icon resource wins; if it is absent or cannot be loaded, the installed
         // package's own icon is used.
         var drawable =
