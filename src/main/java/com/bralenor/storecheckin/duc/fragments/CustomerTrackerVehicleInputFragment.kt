@@ -47,8 +47,8 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
     }
 
     /**
-     * Replaced with a new, empty DTO on every store profile emission. All field listeners write
-     * into whichever instance is current.
+     * Created once, on the first store profile emission. All field listeners write into this
+     * instance.
      */
     private lateinit var ducImpromptuArrivedAlertDto: DucImpromptuArrivedAlertDto
 
@@ -78,7 +78,9 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
         val trackerActivity = activity as TrackerActivity
 
         trackerActivity.trackerViewModel.storeProfileData
-            .observe(this) { storeProfile -> onStoreProfileChanged(this, storeProfile) }
+            .observe(viewLifecycleOwner) { storeProfile -> onStoreProfileChanged(this, storeProfile) }
+
+        observeCheckIn()
     }
 
     private fun onStoreProfileChanged(fragment: CustomerTrackerVehicleInputFragment, it: StoreProfile?) {
@@ -94,7 +96,9 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
         val orderId = bundle.getString(PULSE_ORDER_GUID).orEmpty()
         val storeId = bundle.getString(STORE_ID).orEmpty()
 
-        ducImpromptuArrivedAlertDto = DucImpromptuArrivedAlertDto(orderId, storeId)
+        if (!::ducImpromptuArrivedAlertDto.isInitialized) {
+            ducImpromptuArrivedAlertDto = DucImpromptuArrivedAlertDto(orderId, storeId)
+        }
         carsideOrderStatus = bundle.get(CHECK_IN_STATUS) as CarsideOrder?
 
         val status = carsideOrderStatus?.status
@@ -111,8 +115,6 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
         carryoutWidgetBinding.ducHereButton.setOnClickListener {
             onHereButtonClicked(fragment, it)
         }
-
-        observeCheckIn()
     }
 
     private fun onHereButtonClicked(fragment: CustomerTrackerVehicleInputFragment, it: View) {
