@@ -90,6 +90,7 @@ class TrackerDCD2MGFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDia
     private var carsideOrderStatus: CarsideOrder? = null
     private var isPickupWindowOrder: Boolean = false
     private var dcdAutoCheckInOptedIn: Boolean = false
+    private var isObservingStillWaiting: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tracker_2_mg_dcd, container, false)
@@ -466,18 +467,19 @@ class TrackerDCD2MGFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDia
                 onFreePizzaEvent(sseData)
             }
         } else if (freePizzaView.isVisible) {
-            // Any event while the free pizza panel shows reruns the still-waiting observation
-            // rather than changing panels.
+            // Any event while the free pizza panel shows makes sure the still-waiting observation
+            // is running rather than changing panels.
             handleCustomerStillWaitingTps()
         }
     }
 
     /**
-     * Each call registers another observer on trackerStatusData. They are removed only when the
-     * order reaches COMPLETE, so repeated calls stack listeners that all apply the same view
-     * changes.
+     * The first call registers one observer on trackerStatusData; later calls do nothing. It is
+     * removed when the order reaches COMPLETE.
      */
     private fun handleCustomerStillWaitingTps() {
+        if (isObservingStillWaiting) return
+        isObservingStillWaiting = true
         trackerViewModel.trackerStatusData.observe(this, object : Observer<TrackerOrderStatus> {
             override fun onChanged(trackerOrderStatus: TrackerOrderStatus) {
                 trackerOrderStatus.carsideOrder?.status?.let {
