@@ -139,11 +139,14 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
         }
 
         // On failure the screen goes back to the same controls handleDcd chose. The error dialog
-        // is only shown on the here-button path, not for pick-up-window stores.
+        // is only shown on the here-button path, not when pick-up-window controls are shown.
         viewModel.checkedInLiveData.observe(viewLifecycleOwner) { result ->
             if (result == true) {
                 showHazardMessage()
-            } else if (storeProfile!!.isAllowPickupWindowOrders) {
+            } else if (storeProfile!!.isAllowPickupWindowOrders && Factory
+                    .remoteConfiguration
+                    .isFeatureEnabled(ConfigKey.DRIVE_UP_CARRYOUT_PUW_ENABLED)
+            ) {
                 showPUW()
             } else {
                 showHereButton()
