@@ -198,7 +198,7 @@ class TrackerDucViewModel : BaseViewModel() {
         if (guaranteePausedDate != null && guaranteeStartDate != null) {
             val diff = guaranteePausedDate.time - guaranteeStartDate.time
             var diffSec = (diff / 1000).toInt()
-            val timer = DCD_2_MG_TIMEOUT - diffSec
+            val timer = (DCD_2_MG_TIMEOUT - diffSec).coerceAtLeast(0)
             result = format2MgTime(timer)
         }
         return result
