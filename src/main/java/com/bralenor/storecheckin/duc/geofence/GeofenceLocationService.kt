@@ -50,6 +50,7 @@ class GeofenceLocationService : LifecycleService() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         locationUpdateHandler.disconnectLocationUpdate()
         stopForeground(true)
         super.onDestroy()
