@@ -39,7 +39,7 @@ class RetrofitTargetOffersDataSource(rootURL: String, okHttpClient: OkHttpClient
                 Gson().fromJson(
                     response.errorBody?.getErrorCode(),
                     OfferClaimFailureResponse::class.java,
-                )
+                ) ?: OfferClaimFailureResponse(OfferClaimErrorTypes.CLAIM_FAILURE)
             } else {
                 // Any non-400 failure maps to the generic CLAIM_FAILURE.
                 OfferClaimFailureResponse(OfferClaimErrorTypes.CLAIM_FAILURE)
