@@ -34,7 +34,7 @@ class GpsOptInBottomSheetAdapter(
     inner class ItemViewHolder(val containerView: View) :
         RecyclerView.ViewHolder(containerView) {
         fun bind(item: String) {
-            val optSpTv = containerView.rootView.findViewById<TextView>(R.id.opt_sp_tv)
+            val optSpTv = containerView.findViewById<TextView>(R.id.opt_sp_tv)
             optSpTv.text = item
             // The listener is set on every bind, so a recycled holder reports the item it now
             // shows, not an earlier one.
