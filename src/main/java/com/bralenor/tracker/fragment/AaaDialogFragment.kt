@@ -300,10 +300,10 @@ class AaaDialogFragment : BaseDialogFragment() {
                 )
                 .build()
         )
-        // Dismisses first. The retry always claims the AAA offer, whatever isAAA is.
+        // Dismisses first. The retry claims the offer that matches isAAA.
         dismiss()
         targetOffersViewModel.claimOffer(
-            AAA,
+            if (isAAA) AAA else AAA2,
             pulseOrderGuid
         )
     }
