@@ -72,7 +72,7 @@ class CarryOutTipFragment : BaseFragment() {
         // from the observer below, so it is never read before this point.
         targetOffersViewModel = ViewModelProvider(this).get(TargetOffersViewModel::class.java)
 
-        targetOffersViewModel.aaaCobbLoading.observe(this) {
+        targetOffersViewModel.aaaCobbLoading.observe(viewLifecycleOwner) {
             when (it) {
                 LoadingDataStatus.IN_PROGRESS -> showLoading()
                 else -> hideLoading()
@@ -81,7 +81,7 @@ class CarryOutTipFragment : BaseFragment() {
 
         // CLAIM swaps in the banner and ERRORS shows a dialog. Any other value leaves the claim
         // button in place.
-        targetOffersViewModel.targetOfferTypes.observe(this) {
+        targetOffersViewModel.targetOfferTypes.observe(viewLifecycleOwner) {
             when (it) {
                 TargetOfferTypes.CLAIM -> {
                     setupPostClaim()
