@@ -137,7 +137,7 @@ class DeliveryInsuranceFragment : BaseFragment() {
 
         // The view model is scoped to the host activity, so status updates observed there also
         // reach this fragment.
-        ViewModelProvider(requireActivity())[TrackerViewModel::class.java].trackerStatusData.observe(this, Observer { trackerOrderStatus -> updateTrackerOrderStatus(trackerOrderStatus!!) })
+        ViewModelProvider(requireActivity())[TrackerViewModel::class.java].trackerStatusData.observe(viewLifecycleOwner, Observer { trackerOrderStatus -> updateTrackerOrderStatus(trackerOrderStatus!!) })
     }
 
     private fun openBrowserToClaim() {
