@@ -219,7 +219,7 @@ class GpsOptInFragment : BaseFragment() {
             .observe(
                 this,
                 { trackerOrderStatus: TrackerOrderStatus ->
-                    if (binding!!.firstGroup.visibility == View.VISIBLE && (trackerOrderStatus.deliveryStatus == DeliveryStatus.COMPLETE || trackerOrderStatus.deliveryStatus == DeliveryStatus.DRIVER_IN) || trackerOrderStatus.deliveryStatus == DeliveryStatus.LEFT_STORE) {
+                    if (binding!!.firstGroup.visibility == View.VISIBLE && (trackerOrderStatus.deliveryStatus == DeliveryStatus.COMPLETE || trackerOrderStatus.deliveryStatus == DeliveryStatus.DRIVER_IN || trackerOrderStatus.deliveryStatus == DeliveryStatus.LEFT_STORE)) {
                         requireActivity().supportFragmentManager.beginTransaction().also {
                             it.remove(this)
                             it.commit()
