@@ -106,10 +106,10 @@ class DtmDelegate(
         val remoteConfiguration = Factory.remoteConfiguration
         val isDtmEnable = remoteConfiguration.isFeatureEnabled(ConfigKey.DELIVER_TO_ME_TRIP_ENABLED, true)
         if (isDtmEnable) {
-            // Any of these conditions shows the map. The hotspot!! calls below then require a
-            // hotspot; a DTM order without one throws.
-            if (isDtmOrder == true || trackerOrderStatus?.serviceMethod == ServiceMethod.HOTSPOT
-                || placeOrderTrackerInfo?.orderDto?.deliveryHotspot != null
+            // With a hotspot present, any of these conditions shows the map. The hotspot!! calls
+            // below rely on that; an order without a hotspot skips the map.
+            if (hotspot != null && (isDtmOrder == true || trackerOrderStatus?.serviceMethod == ServiceMethod.HOTSPOT
+                || placeOrderTrackerInfo?.orderDto?.deliveryHotspot != null)
             ) {
                 mapContainer.visibility = View.VISIBLE
                 gpsHotSpotTrackerViewModel.dtmMapExpandData.observe(activity) { pair ->
