@@ -49,9 +49,9 @@ internal class PhoneTrackerAdapter(val clickListener: (OrderItem) -> Unit) : Rec
 
                 item.trackerOrderInfo.apply {
                     binding.firstText.text = orderDescription
-                    // The second text is set only when a take-complete time exists. It uses the
+                    // The second text is cleared when no take-complete time exists. It uses the
                     // default locale's default date style.
-                    orderTakeCompleteTime?.run { binding.secondText.text = DateFormat.getDateInstance().format(this) }
+                    binding.secondText.text = orderTakeCompleteTime?.let { DateFormat.getDateInstance().format(it) } ?: ""
                 }
 
             // The listener is reset on every bind so that a recycled row reports the item it now
