@@ -45,7 +45,10 @@ class PhoneTrackerViewModel : BaseViewModel() {
                 -2 -> _showLoadingLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, emptyList<TrackerOrderInfo>()))
                 -1 -> _showLoadingLiveData.postValue(Pair(LoadingDataStatus.FAILED, emptyList<TrackerOrderInfo>()))
                 0 -> {
-                    val trackerOrderInfos = getOrderList(response)!!
+                    val trackerOrderInfos = getOrderList(response) ?: run {
+                        _showLoadingLiveData.postValue(Pair(LoadingDataStatus.FAILED, emptyList<TrackerOrderInfo>()))
+                        return@launch
+                    }
                     val storesToFetch = phoneTrackerRepository.getStoreListToFetch(trackerOrderInfos)
                     val storeProfileList = storesToFetch.map {
                         // Each store id gets its own async load, so the profiles load
@@ -86,7 +89,10 @@ class PhoneTrackerViewModel : BaseViewModel() {
             when (response.status) {
                 -1 -> _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                 else -> {
-                    val trackerOrderStatus: TrackerOrderStatus = getValue(response)!!
+                    val trackerOrderStatus: TrackerOrderStatus = getValue(response) ?: run {
+                        _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
+                        return@launch
+                    }
                     // A null or blank orderKey is posted as FAILED even when the request itself
                     // returned a status.
                     if(trackerOrderStatus.orderKey.isNullOrBlank()) _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
