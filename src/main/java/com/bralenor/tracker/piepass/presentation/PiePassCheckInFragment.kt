@@ -36,6 +36,8 @@ class PiePassCheckInFragment : BaseFragment() {
 
     private var isLobbyClosed = false
 
+    private var isCheckInFailedDialogShown = false
+
     /**
      * Looked up once on first use and cached, including a null result when the fragment has no
      * activity or the activity has no such view.
@@ -48,7 +50,17 @@ class PiePassCheckInFragment : BaseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ) = inflater.inflate(R.layout.fragment_pie_pass_checkin, container, false)
+    ): View {
+        isCheckInFailedDialogShown = savedInstanceState?.getBoolean(
+            KEY_CHECK_IN_FAILED_DIALOG_SHOWN, false
+        ) ?: isCheckInFailedDialogShown
+        return inflater.inflate(R.layout.fragment_pie_pass_checkin, container, false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_CHECK_IN_FAILED_DIALOG_SHOWN, isCheckInFailedDialogShown)
+    }
 
     override fun onAfterViews() {
         piePassRootLayout =
@@ -110,6 +122,8 @@ class PiePassCheckInFragment : BaseFragment() {
             })
 
         piePassCheckInButton.setOnClickListener { view ->
+            // A retry that fails again shows the dialog again, even with no other state between.
+            isCheckInFailedDialogShown = false
             piePassCheckInViewModel.onCheckInButtonClicked(session)
         }
 
@@ -123,6 +137,9 @@ class PiePassCheckInFragment : BaseFragment() {
     // ======================================================================
 
     private fun handleCheckInState(passCheckInState: PiePassCheckInState) {
+        if (passCheckInState != PiePassCheckInState.CHECK_IN_FAILED) {
+            isCheckInFailedDialogShown = false
+        }
 
         // Expired, not eligible and loading hide the whole layout; every other state picks a
         // flipper child and shows the outer container.
@@ -153,13 +170,15 @@ class PiePassCheckInFragment : BaseFragment() {
                     PiePassCheckInState.CHECK_IN_FAILED -> {
                         piePassCheckInViewFlipper.displayedChild = CHECK_IN_VIEW_INDEX
 
-                        // LiveData replays its latest value to a new observer, so this dialog can
-                        // show again whenever the view is recreated while the state is still
-                        // failed.
-                        childFragmentManager.showPiePassDialog(
-                            PiePassDialogType.CHECK_IN_FAILED,
-                            isLobbyClosed = isLobbyClosed
-                        )
+                        // LiveData replays its latest value to a new observer, so the dialog is
+                        // shown only once per failure, even when the view is recreated.
+                        if (!isCheckInFailedDialogShown) {
+                            isCheckInFailedDialogShown = true
+                            childFragmentManager.showPiePassDialog(
+                                PiePassDialogType.CHECK_IN_FAILED,
+                                isLobbyClosed = isLobbyClosed
+                            )
+                        }
                     }
                     PiePassCheckInState.NOT_PRE_PAID ->
                         piePassCheckInViewFlipper.displayedChild = NOT_PAID_VIEW_INDEX
@@ -223,5 +242,6 @@ class PiePassCheckInFragment : BaseFragment() {
         const val NOT_READY_FOR_PICKUP_VIEW_INDEX = 2
         const val READY_FOR_PICKUP_VIEW_INDEX = 3
         const val NOT_PAID_VIEW_INDEX = 4
+        private const val KEY_CHECK_IN_FAILED_DIALOG_SHOWN = "check_in_failed_dialog_shown"
     }
 }
