@@ -95,9 +95,10 @@ class PiePassCheckInRepository {
     private fun verifyCheckInStatusAfterDelay() {
         verifyCheckInJob = GlobalScope.launch {
             delay(VERIFY_CHECK_IN_DELAY_DURATION)
-            // Status may have been cleared during the delay. The state then stays
-            // WAITING_CONFIRMATION and only the event is tracked.
+            // Status may have been cleared during the delay. The check-in then counts as
+            // failed and the event is tracked.
             if (currentOrderStatus == null) {
+                changeState(PiePassCheckInState.CHECK_IN_FAILED)
                 trackPiePassEvent(CHECK_IN_LOADING)
                 return@launch
             }
@@ -222,7 +223,8 @@ class PiePassCheckInRepository {
 
     @OptIn(DelicateCoroutinesApi::class)
     fun sendCheckInRequest(pushNotify: PushNotify? = null): Job? {
-        if (currentOrderStatus?.pulseOrderGuid == null || currentOrderStatus?.storeId == null) {
+        val orderStatus = currentOrderStatus
+        if (orderStatus?.pulseOrderGuid == null || orderStatus.storeId == null) {
             changeState(PiePassCheckInState.CHECK_IN_FAILED)
             return null
         }
@@ -231,8 +233,8 @@ class PiePassCheckInRepository {
         return GlobalScope.launch {
             val checkInResponse = DataSourceFactory.storeCheckInDataSource
                     .piePassCheckInAsync(
-                            currentOrderStatus!!.pulseOrderGuid,
-                            currentOrderStatus!!.storeId,
+                            orderStatus.pulseOrderGuid,
+                            orderStatus.storeId,
                             pushNotify?.token,
                             pushNotify?.externalUserId)
             if (checkInResponse.successful) {
