@@ -52,6 +52,9 @@ class TrackerServiceController(
 
     private var trackerListener: TrackerListener? = null
 
+    @Volatile
+    private var pollingGeneration: Int = 0
+
     private val pollingHandler = Handler()
     /**
      * A run posted before stopPolling returns here without fetching, so it posts no further run.
@@ -61,8 +64,12 @@ class TrackerServiceController(
             return@Runnable
         }
 
+        val generation = pollingGeneration
         bgViewModelScope.launch {
             val trackerStatus = getTrackerStatus()
+            if (generation != pollingGeneration) {
+                return@launch
+            }
             if (trackerStatus == null) {
                 handleTrackerResponseFailure()
             } else {
@@ -249,8 +256,9 @@ class TrackerServiceController(
 
     fun stopPolling() {
         this.trackerListener = null
-        // Clearing the listener also covers a fetch that is already in flight. Its result can
-        // still post a run, but that run then exits at the null check.
+        pollingGeneration++
+        // Advancing the generation also covers a fetch that is already in flight. Its result is
+        // dropped and posts no further run.
         pollingHandler.removeCallbacks(pollingRunnable)
     }
 
