@@ -126,7 +126,7 @@ class TrackerDtmInfoView constructor(context: Context) : BaseLinearLayout(contex
             if (llDtmEta.visibility == View.GONE) {
                 llDtmEta.visibility = View.VISIBLE
             }
-            if (etaDistanceMode.distance != null && etaDistanceMode.eta != null) {
+            if (!etaDistanceMode.distance.isNullOrBlank() && etaDistanceMode.eta != null) {
                 handleEtaText(etaDistanceMode.distance, etaDistanceMode.eta)
                 val etaInWords = etaDistanceMode.distance.trim()
                 // Expects "number unit". With no space, list[1] throws IndexOutOfBoundsException.
