@@ -18,7 +18,7 @@ fun FragmentManager.setupForAccessibility(onFragmentChangeCallback: ((Fragment) 
                 // the top fragment
                 val topFragment =
                     fragments
-                        .last { it.view != null }
+                        .lastOrNull { it.view != null } ?: return@OnBackStackChangedListener
 
                 // unfocus all other fragment's views except the top fragment
                 fragments.forEach {
