@@ -849,7 +849,8 @@ public final class AlertHelper {
                 break;
             case DOWNGRADE_FROM_DOUBLE_OR_TRIPLE_TOPPING:
                 message = getString(R.string.no_double_triple_toppings_message, context);
-                // Do not return here; Fall through into REORDER_TOPPING_LIMIT_EXCEED
+                // Stop here; Do not fall through into REORDER_TOPPING_LIMIT_EXCEED
+                break;
             case REORDER_TOPPING_LIMIT_EXCEED:
                 message = getString(R.string.recent_order_limit_exceed_error_message, context);
                 break;
