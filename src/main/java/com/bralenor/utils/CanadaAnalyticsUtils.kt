@@ -216,6 +216,13 @@ class CanadaAnalyticsUtils {
                 newQuantity - oldQuantity
             } else newQuantity
             val itemsBundleWithTopping = getItemsBundleWithTopping(session, listOf(currentProduct))
+            itemsBundleWithTopping.forEach { item ->
+                item.remove(ITEM_TOPPING)
+                if (productLine.toppingOptionList.isNotEmpty()) {
+                    item.putString(ITEM_TOPPING,
+                                   productLine.toppingOptionList.joinToString(SLASH_SEPARATOR) { it.code })
+                }
+            }
             if (oldQuantity > newQuantity) {
                 // The removed product is named with the flavour-aware lookup, while the added
                 // branches use the line's own name.
