@@ -51,7 +51,7 @@ class CanadaCheckoutUtils {
                 storeOrderID.split("#".toRegex()).dropLastWhile { it.isEmpty() }
 
             // The store order ID must contain "#", and the part after the first "#" is sent.
-            // Without it this throws, and saveCarsideDeliveryOrder then reports success.
+            // Without it this throws, and saveCarsideDeliveryOrder then reports failure.
             jwtBuilder.claim("orderId", arrStoreOrderID.toTypedArray()[1])
             jwtBuilder.claim("storeId", mSession.storeProfile.storeId)
             jwtBuilder.claim("businessDate", orderData.businessDate)
@@ -119,11 +119,12 @@ class CanadaCheckoutUtils {
             val token: String
             try {
                 // Any failure while building the token skips the request and calls
-                // exitOrderSuccess(true).
+                // exitOrderSuccess(false).
                 token = this.getSaveOrderJwtToken(mSession, ducOrder)
             } catch (e: Exception) {
-                // The token could not be built, go on as if the order was saved.
-                exitOrderSuccess(true)
+                // The token could not be built, so the order was not saved.
+                LogUtil.d("CheckoutActivity", "Error building carside delivery order token: $e")
+                exitOrderSuccess(false)
                 return
             }
 
