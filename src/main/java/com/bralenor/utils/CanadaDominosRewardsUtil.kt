@@ -116,24 +116,20 @@ class CanadaDominosRewardsUtil {
         }
 
         /**
-         * These lazy values resolve the locale once, on first use. A later switch between French
-         * and English does not change them.
+         * These values resolve the locale on every read, so a later switch between French
+         * and English is reflected.
          */
-        private val TERMS_AND_CONDITIONS by lazy {
-            termsAndConditionsText
-        }
-        private val REDEEM_NOW by lazy {
-            redeemNowText
-        }
-        private val DESCRIPTION by lazy {
-            descriptionText
-        }
+        private val TERMS_AND_CONDITIONS: String
+            get() = termsAndConditionsText
+        private val REDEEM_NOW: String
+            get() = redeemNowText
+        private val DESCRIPTION: String
+            get() = descriptionText
 
-        private val AVAILABILITY by lazy {
-            availabilityText
-        }
+        private val AVAILABILITY: String
+            get() = availabilityText
         /**
-         * Unlike the lazy wrappers above, this getter re-checks the locale on every read.
+         * Like the wrappers above, this getter re-checks the locale on every read.
          */
         private val availabilityText: String
             get() = if (LocalizationUtil.isFrenchLocale()) {
