@@ -103,7 +103,7 @@ class CanadaFutureTimeUtil {
 
             try {
                 // A null parse result keeps the slot, while a ParseException drops it.
-                val d = sdf.parse(timeStamp) ?: return true
+                val d = try { sdf.parse(timeStamp) } catch (e: ParseException) { appTimeSdf.parse(timeStamp) } ?: return true
                 val formattedSelectedTimeString = appTimeSdf.format(d)
 
                 val selectedFormattedTime = selectedTimeOfTheDay
@@ -207,6 +207,8 @@ class CanadaFutureTimeUtil {
         fun removeTheNextFewHours(storeProfile: StoreProfile, timeArray: MutableList<String>, serviceMethod: ServiceMethod, context: Context?) {
             val numberOfHoursToRemove = getFutureOrderDelayHours(storeProfile, context)
             val apiCalendar = DateTimeUtil.formatOrderTimeToCalendar(storeProfile.storeAsOfTime)
+            val storeTime = apiCalendar.time
+            val storeDay = apiCalendar.get(Calendar.DAY_OF_YEAR)
             // Example: a store time of 14:10 with a 4-hour delay gives a cutoff of 18:10, or 17:40
             // for carryout. A "5:45 PM" slot becomes "17:45" and is kept, while "5:30 PM" is
             // removed.
@@ -214,6 +216,7 @@ class CanadaFutureTimeUtil {
             if (serviceMethod == ServiceMethod.CARRYOUT) {
                 apiCalendar.add(Calendar.MINUTE, -30) // Reduce by 30 min for carryout
             }
+            val passesMidnight = apiCalendar.get(Calendar.DAY_OF_YEAR) != storeDay
             if (LocalizationUtil.getPhoneLocale() == Locale.CANADA_FRENCH) {
                 // The Canadian French branch parses slots with the device locale, so the AM/PM
                 // markers must match that locale.
@@ -222,10 +225,13 @@ class CanadaFutureTimeUtil {
                 val timeFormat = SimpleDateFormat("h:mm a", Locale.getDefault())
 
                 val timePickerFriendlyHoursAndMinutes = apiSdfMilitary.format(apiCalendar.time)
+                val storeHoursAndMinutes = apiSdfMilitary.format(storeTime)
                 // Keep only the time slots that come after the delay cutoff
                 timeArray.retainAll { timeStamp ->
                     checkFormattedTime(timeFormat,
-                        timePickerFriendlyHoursAndMinutes, apiSdfMilitary, timeStamp)
+                        timePickerFriendlyHoursAndMinutes, apiSdfMilitary, timeStamp) &&
+                        (!passesMidnight || !checkFormattedTime(timeFormat,
+                            storeHoursAndMinutes, apiSdfMilitary, timeStamp))
                 }
             } else{
                 // Every other phone locale parses slots with US AM/PM markers.
@@ -234,10 +240,13 @@ class CanadaFutureTimeUtil {
                 val timeFormat = SimpleDateFormat("h:mm a", Locale.US)
 
                 val timePickerFriendlyHoursAndMinutes = apiSdfMilitary.format(apiCalendar.time)
+                val storeHoursAndMinutes = apiSdfMilitary.format(storeTime)
                 // Keep only the time slots that come after the delay cutoff
                 timeArray.retainAll { timeStamp ->
                     checkFormattedTime(timeFormat,
-                        timePickerFriendlyHoursAndMinutes, apiSdfMilitary, timeStamp)
+                        timePickerFriendlyHoursAndMinutes, apiSdfMilitary, timeStamp) &&
+                        (!passesMidnight || !checkFormattedTime(timeFormat,
+                            storeHoursAndMinutes, apiSdfMilitary, timeStamp))
                 }
             }
         }
@@ -261,7 +270,8 @@ class CanadaFutureTimeUtil {
             val futureOrderDelayActive = com.bralenor.android.sdk.common.StoreUtil.isStoreWithFutureOrderDelayed(storeProfile, context)
             // The delay cutoff applies only to today. Filtering happens before the network call,
             // so the server sees only slots after the cutoff.
-            if (futureOrderDelayActive && DateTimeUtil.isSelectedDateToday(mSelectedDateString, mSession.storeProfile.storeAsOfTime)) {
+            val delayAppliesToday = futureOrderDelayActive && DateTimeUtil.isSelectedDateToday(mSelectedDateString, mSession.storeProfile.storeAsOfTime)
+            if (delayAppliesToday) {
                 val serviceMethod = mSession.orderData.serviceMethod
                 removeTheNextFewHours(storeProfile, timeArray!!, serviceMethod, context)
             }
@@ -275,12 +285,12 @@ class CanadaFutureTimeUtil {
                     // Only the date still chosen shows its slots, in place of any shown before.
                     if (mDateSpinner.selectedItem != mDateSelected) return@withContext
                     mTimeList.subList(1, mTimeList.size).clear()
-                    var errorMessage: String
-                    var trackingGroup: String
+                    var errorMessage = ""
+                    var trackingGroup = ""
                     if (timeArray.isEmpty()) {
                         errorMessage = context.getString(R.string.fo_store_disabled_entire_day, mDateSelected)
                         trackingGroup = "All Day"
-                    } else {
+                    } else if (delayAppliesToday) {
                         // timeArray[0] is the earliest slot still available, and it is shown in
                         // the notice.
                         errorMessage = context.getString(R.string.fo_store_disabled_four_hours_CANADA,
