@@ -69,7 +69,7 @@ class CanadaStringUtils {
                 if (range.size == 2) {
                     val min = range[0]
                     val max = range[1]
-                    if (min.isDigitsOnly() || max.isDigitsOnly()) {
+                    if (min.isDigitsOnly() && max.isDigitsOnly()) {
                         // Integer division drops the half minute, so "15-20" adds 17 minutes.
                         val averageMin = (min.toInt() + max.toInt()) / 2
                         val calendar = DateTimeUtil.convertTimeStringToCalendar(sourceTime)
