@@ -22,7 +22,7 @@ class RetrofitFeastUpsellDataSource(rootUrl: String, okHttpClient: OkHttpClient)
   private fun getHeaderMap(oAuthToken: OAuthToken?): HashMap<String, String> {
     val headerMap = HashMap<String, String>()
     headerMap["Accept"] = "application/json"
-    headerMap["Content-Type"] = "content/json"
+    headerMap["Content-Type"] = "application/json"
     headerMap["Authorization"] = "${oAuthToken?.type} ${oAuthToken?.accessToken}"
     headerMap["DPZ-Source"] = DPZSource.PRICE_ORDER.toString()
     return headerMap
