@@ -80,20 +80,22 @@ fun TextView.makePartLink(text : String, hyperLinkSubText: String, @ColorRes lin
     var indexInit: Int = text.indexOf(hyperLinkSubText)
     var indexEnd: Int = indexInit + hyperLinkSubText.length
 
-    spanText.setSpan(
-        clickableSpan,
-        indexInit,
-        indexEnd,
-        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-    )
+    if (indexInit != -1) {
+        spanText.setSpan(
+            clickableSpan,
+            indexInit,
+            indexEnd,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
 
-    var color: ForegroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, linkColor))
-    spanText.setSpan(
-        color,
-        indexInit,
-        indexEnd,
-        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-    )
+        var color: ForegroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, linkColor))
+        spanText.setSpan(
+            color,
+            indexInit,
+            indexEnd,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+    }
 
     setText(spanText)
     movementMethod = LinkMovementMethod.getInstance()
