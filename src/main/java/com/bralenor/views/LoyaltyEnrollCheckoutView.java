@@ -60,6 +60,10 @@ public class LoyaltyEnrollCheckoutView extends LinearLayout {
         mEnrollCheckBox.setChecked(checked);
     }
 
+    public boolean isEnrollChecked() {
+        return mEnrollCheckBox.isChecked();
+    }
+
     public boolean isOptInSelected() {
         return mEmailOptInCheckBox.isChecked();
     }
