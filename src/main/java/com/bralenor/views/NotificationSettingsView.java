@@ -47,7 +47,7 @@ public class NotificationSettingsView extends BaseLinearLayout {
             mListener.onMarketingPushSettingChanged(isChecked);
         }
 
-        mMarketingSwitch.announceForAccessibility(mGeneralSwitch.getText());
+        mMarketingSwitch.announceForAccessibility(mMarketingSwitch.getText());
     }
 
     private void handleDeviceSettingsTapped(View view) {
