@@ -66,13 +66,14 @@ public class SubtotalView extends BaseRelativeLayout {
         TextView netAmount = (TextView) getViewById(R.id.sub_total_view_net_amount);
         // With no breakdown, the net line is formatted from -1 rather than left blank.
         double netAmountVal = -1;
+        getViewById(R.id.subTotalColoradoFeeRow).setVisibility(View.GONE);
         if (amountsBreakdown != null) {
             netAmountVal = amountsBreakdown.getFoodAndBeverage();
             netAmount.setContentDescription(getResources().getString(R.string
                                                                             .sub_total_view_net_prompt_ally,
                                                                     String.valueOf(netAmountVal)));
             ConfigurableOrderFee configurableOrderFee = CartUtil.getColoradoFee(amountsBreakdown);
-            // This row is only ever turned on here; nothing in this class sets it back to GONE.
+            // This row is hidden above and turned on here only when the fee applies.
             if (configurableOrderFee != null) {
                 getViewById(R.id.subTotalColoradoFeeRow).setVisibility(View.VISIBLE);
                 TextView coloradoAmount = (TextView) getViewById(R.id.subTotalColoradoFeeAmount);
