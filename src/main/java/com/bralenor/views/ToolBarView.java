@@ -41,8 +41,9 @@ public class ToolBarView extends BaseRelativeLayout {
     private RelativeLayout mCartAnimatedRL;
 
     /**
-     * Set only by the XML constructors. When it is null, onAfterViews returns before any view
-     * field is assigned or listener set. The setters below then have no views to work on.
+     * Set only by the XML constructors, and recycled and cleared once onAfterViews has read it.
+     * When it is null on the first onAfterViews, that method returns before any view field is
+     * assigned or listener set. The setters below then have no views to work on.
      */
     private TypedArray mAttributes = null;
 
@@ -78,6 +79,8 @@ public class ToolBarView extends BaseRelativeLayout {
         boolean logoButtonVisible = mAttributes.getBoolean(2, false);
         boolean endButtonVisible = mAttributes.getBoolean(0, false);
         boolean saveButtonVisible = mAttributes.getBoolean(3, false);
+        mAttributes.recycle();
+        mAttributes = null;
 
         mEndButton = (Button) getViewById(R.id.tool_bar_button_end);
         mToolbarTitleTextView = (TextView) getViewById(R.id.tool_bar_title_view);
