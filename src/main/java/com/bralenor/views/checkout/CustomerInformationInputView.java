@@ -306,7 +306,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
         mPhoneNumberView.requestFocus();
         mPhoneNumberView.selectAll();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInputFromWindow(mPhoneNumberView.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+        imm.showSoftInput(mPhoneNumberView, InputMethodManager.SHOW_FORCED);
     }
 
     /**
