@@ -134,7 +134,7 @@ public class PayAtStoreView extends BaseRelativeLayout {
             mPayAtStoreRadioButton.setEnabled(enabled);
 
             tvContactless.setText(contactlessMessage);
-            tvContactless.setVisibility(View.GONE);
+            tvContactless.setVisibility(View.VISIBLE);
         }
     }
 
