@@ -194,8 +194,10 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
             mTitleTv.setText(getString(R.string.checkout_tips_delivery));
         }
 
-        // Hidden by default
-        findViewById(R.id.tips_at_checkout_tv_tips_label_hint).setVisibility(GONE);
+        // Hidden by default, except for delivery orders, which show it above
+        if (session.getOrderData().getServiceMethod() != ServiceMethod.DELIVERY) {
+            findViewById(R.id.tips_at_checkout_tv_tips_label_hint).setVisibility(GONE);
+        }
     }
 
     @Override
@@ -461,15 +463,16 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         mGiftCardTwoRemainingBalance.setVisibility(GONE);
         mTitleTv.setText(R.string.checkout_tips_label_main);
 
+        // Enabled/Disabled by default
+        mThirtyPercentRB.setEnabled(true);
+        mTwentyFivePercentRB.setEnabled(true);
+        mTwentyPercentRB.setEnabled(true);
+        mFifteenPercentRB.setEnabled(true);
+
         // Ascending tips are shown only when shouldDisplayTips allows them
         if (shouldDisplayTips(contactlessType)) {
             setViewForAscendingTips(contactlessType, foodAndBeverage);
         } else {
-            // Enabled/Disabled by default
-            mThirtyPercentRB.setEnabled(true);
-            mTwentyFivePercentRB.setEnabled(true);
-            mTwentyPercentRB.setEnabled(true);
-            mFifteenPercentRB.setEnabled(true);
             // If Digital tips are $
             if (isTipDollar) {
                 mThirtyPercentRB.setText(R.string.digital_tips_tip_dollar_5);
@@ -543,9 +546,10 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         String customTipsAmount = mTipAmountEditText.getText().toString().trim();
         if (StringUtil.isNotBlank(customTipsAmount)) {
 
+            double foodAndBeverage = getSession().getOrderData().getAmountsBreakdown().getFoodAndBeverage();
             double newTipAmount =
-                NumberUtil.getPercentage(getSession().getOrderData().getAmountsBreakdown().getFoodAndBeverage(),
-                    customTipsAmount);
+                foodAndBeverage > 0 ? NumberUtil.getPercentage(foodAndBeverage, customTipsAmount)
+                    : Double.parseDouble(customTipsAmount);
             updateOrderTotal(newTipAmount);
         }
 
@@ -625,10 +629,10 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         mTipsOrderTotalTv.setText(getContext().getString(R.string.tips_order_total, FormatUtil.formatPrice(orderTotal)));
         mTipsTipAmountTv.setText(getContext().getString(R.string.tip_dollar_tip, FormatUtil.formatPrice(Double.valueOf(tip))));
         mTipsTipTotalTv.setText(getString(R.string.tips_order_total_total, FormatUtil.formatPrice(Double.valueOf(orderTotal + tip))));
-        // handleCustomTipsErrorIfAny gets the dollar tip in its percentage slot and the order
-        // total in its food and beverage slot. With a positive total the tip is therefore compared
-        // against MAX_TIP_PERCENTAGE.
-        handleCustomTipsErrorIfAny(tip, orderTotal);
+        // handleCustomTipsErrorIfAny gets the order total in its food and beverage slot. In gift
+        // card mode the dollar tip is first expressed as a percentage of that total, so the balance
+        // check sees the real amount; otherwise the dollar tip is passed as is.
+        handleCustomTipsErrorIfAny(isGiftCardTips && orderTotal > 0 ? tip * 100 / orderTotal : tip, orderTotal);
         mTipAmount = tip;
         mTipsAmountContainer.setVisibility(View.VISIBLE);
         updateGiftCardsRemainingBalance();
