@@ -174,8 +174,10 @@ class ZeroContactView : BaseLinearLayout {
         tvNote.visibility = if(session.isContactlessDeliveryCheck) View.VISIBLE else View.GONE
         (getViewById(R.id.zero_contact_cb_leave_at_door) as CheckBox).apply {
             // The initial state is applied before the listener is attached, so it fires no
-            // callback, analytics event or resize.
+            // callback or analytics event; the flag and field size are synced here instead.
             isChecked = session.isContactlessDeliveryCheck
+            isContactlessOrder = isChecked
+            if (isChecked) updateContactlessInst(true)
             setOnCheckedChangeListener { _, isChecked ->
                 isContactlessOrder = isChecked
                 updateContactlessInst(isChecked)
