@@ -17,7 +17,7 @@ class CroppedBottomImageView : AppCompatImageView {
         val matrix = imageMatrix
         // Fits the drawable to the view width: a 540-wide drawable in a 1080-wide view scales by
         // 2.
-        val scaleFactor = width.toFloat() / (drawable?.intrinsicWidth ?: -1)
+        val scaleFactor = (r - l).toFloat() / (drawable?.intrinsicWidth ?: -1)
         // Pivot at top-left keeps the top edge fixed, so any overflow is cut from the bottom.
         matrix.setScale(scaleFactor, scaleFactor, 0f, 0f)
         imageMatrix = matrix
