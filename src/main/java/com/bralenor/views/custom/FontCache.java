@@ -47,6 +47,7 @@ class FontCache {
             TypedArray ta = t.obtainStyledAttributes(attrs, R.styleable.OneDot, 0, 0);
             // Index 0 of OneDot is the style index. If the attribute is missing, 0 is used.
             styledId = ta.getInt(0, 0);
+            ta.recycle();
         }
 
         Typeface customFont = getTypeface(context, styledId);
@@ -69,13 +70,13 @@ class FontCache {
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.dominos_blue_new)), 0, textToApplyTypefont.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //start and end position for text with cranberryFont
-        spannableString.setSpan(new CustomTypefaceSpan("", cranberryFont, null), combinetext.indexOf(textToAppplyTypeFontCranberry), combinetext.indexOf(textToAppplyTypeFontCranberry) + textToAppplyTypeFontCranberry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.dominos_red)), combinetext.indexOf(textToAppplyTypeFontCranberry), combinetext.indexOf(textToAppplyTypeFontCranberry) + textToAppplyTypeFontCranberry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new RelativeSizeSpan(0.9f), combinetext.indexOf(textToAppplyTypeFontCranberry), combinetext.indexOf(textToAppplyTypeFontCranberry) + textToAppplyTypeFontCranberry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomTypefaceSpan("", cranberryFont, null), textToApplyTypefont.length(), textToApplyTypefont.length() + textToAppplyTypeFontCranberry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.dominos_red)), textToApplyTypefont.length(), textToApplyTypefont.length() + textToAppplyTypeFontCranberry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(0.9f), textToApplyTypefont.length(), textToApplyTypefont.length() + textToAppplyTypeFontCranberry.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //start and end position for text with Normal
-        spannableString.setSpan(new CustomTypefaceSpan("", customFont, null), combinetext.indexOf(textToAppplyTypeFontNormal), combinetext.indexOf(textToAppplyTypeFontNormal) + textToAppplyTypeFontNormal.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.dominos_blue_new)), combinetext.indexOf(textToAppplyTypeFontNormal), combinetext.indexOf(textToAppplyTypeFontNormal) + textToAppplyTypeFontNormal.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomTypefaceSpan("", customFont, null), textToApplyTypefont.length() + textToAppplyTypeFontCranberry.length(), combinetext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.dominos_blue_new)), textToApplyTypefont.length() + textToAppplyTypeFontCranberry.length(), combinetext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(spannableString);
 
