@@ -27,6 +27,7 @@ public class TextView extends AppCompatTextView {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextView);
         // Read before makeAccessible, which needs this flag to decide on autosizing.
         autoSizeText = styledAttributes.getBoolean(0, false);
+        styledAttributes.recycle();
         makeAccessible();
     }
 
@@ -35,6 +36,7 @@ public class TextView extends AppCompatTextView {
         FontCache.applyCustomFont(context, attrs, this);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextView);
         autoSizeText = styledAttributes.getBoolean(0, false);
+        styledAttributes.recycle();
         makeAccessible();
     }
 
