@@ -77,6 +77,8 @@ public class HomeRedButton extends BaseLinearLayout {
                         break;
                 }
             }
+            mAttributes.recycle();
+            mAttributes = null;
         }
     }
 }
