@@ -76,6 +76,14 @@ public class LoyaltyWidget extends BaseLinearLayout {
             // view.
             if (remainingPoints >= baseCouponPoints) {
 
+                if (mAnimationController != null) {
+                    mAnimationController.stop();
+                    mAvailablePointsView.setAlpha(1);
+                    mAvailablePointsView.setY(0);
+                }
+                mAvailablePointsView.setVisibility(GONE);
+                mPendingPointsView.setVisibility(GONE);
+
                 displayRedeemPointsView();
 
             } else {
