@@ -56,6 +56,7 @@ class UpsellItemView(context: Context) : ConstraintLayout(context) {
                 NumberUtil.formatAsDollarAmount(upsellInfo.price)
             )
             binding.productName.text = productName
+            binding.discountFootNote.setViewGone()
         } else {
             val spannable = SpannableStringBuilder()
             productName = spannable
@@ -85,7 +86,7 @@ class UpsellItemView(context: Context) : ConstraintLayout(context) {
             binding.productName.run {
                 // SPANNABLE keeps the strikethrough and color spans on the displayed text.
                 setText(spannable, android.widget.TextView.BufferType.SPANNABLE)
-                binding.discountFootNote.setViewGone()
+                binding.discountFootNote.visibility = View.VISIBLE
             }
 
         }
