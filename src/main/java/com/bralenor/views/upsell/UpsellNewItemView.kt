@@ -43,10 +43,8 @@ class UpsellNewItemView(val mContext: Context) : BaseRelativeLayout(mContext) {
             val formattedDiscountPrice = SpannableString(NumberUtil.formatAsDollarAmount(upsellInfo.discountPrice) + "*")
             formattedPrice.setSpan(ForegroundColorSpan(Color.RED), 0, formattedPrice.length, 0)
             formattedPrice.setSpan(StrikethroughSpan(), 0, formattedPrice.length, 0)
-            // The span ends at the raw discount length plus two. For "4.99" it ends at 6, which
-            // covers "$4.99*" only if formatting adds just a leading "$". An end past
-            // formattedDiscountPrice.length makes setSpan throw.
-            formattedDiscountPrice.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.green)), 0, upsellInfo.discountPrice.length + 2, 0)
+            // The span covers the whole formatted discount text, including the trailing "*".
+            formattedDiscountPrice.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.green)), 0, formattedDiscountPrice.length, 0)
             title.append("$name for ")
             title.append(formattedPrice)
             title.append(" ")
