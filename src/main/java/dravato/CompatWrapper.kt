@@ -448,6 +448,7 @@ class CompatWrapper : ContentBuilderCompat, FragmentClickListener, n5.ObjectProv
                     val referrerDetails: ReferrerDetails = try {
                         client.installReferrer
                     } catch (ignored: RemoteException) {
+                        runCatching { client.endConnection() }
                         return
                     }
 
