@@ -33,7 +33,10 @@ public final class ActionBinding {
 
     /** The limited pinpoint-delivery dialog's layout: its find button, close button and cancel text. */
     public static ActionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.dialog_limited_pinpoint_delivery, parent, attachToParent);
+        View view = inflater.inflate(R.layout.dialog_limited_pinpoint_delivery, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new ActionBinding((ConstraintLayout) view,
                 view.findViewById(R.id.limited_ppd_btn_find),
                 view.findViewById(R.id.limited_ppd_ib_close),
