@@ -236,6 +236,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), DucDialogFragment.DucDialog
     }
 
     private fun handleStoreProfile(profile: StoreProfile) {
+        trackerViewModel.storeProfileData.removeObservers(this)
         storeProfile = profile
         handleDcd()
     }
