@@ -94,6 +94,16 @@ class StoreCheckInCallsTest {
     }
 
     @Test
+    fun checkInWithAStoreOrderIdWithoutItsSeparatorSignsTheOrderId() {
+        val order = OrderDTO().apply { storeOrderID = "4711"; orderId = "ECOMM-3" }
+
+        runBlocking { dataSource.ducCheckInAsync("8001", order) }
+
+        val claims = Jwts.parser().setSigningKey(key).parseClaimsJws(requests.single().header("CheckIn")).body
+        assertEquals("ECOMM-3", claims["orderId"])
+    }
+
+    @Test
     fun arrivalAlertsPostTheirTypeAndFields() {
         runBlocking {
             dataSource.ducCheckInAsync("GUID-1", "8001", "Trunk")
