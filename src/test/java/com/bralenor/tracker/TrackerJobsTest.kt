@@ -219,6 +219,9 @@ class TrackerJobsTest {
             view.findViewById<View>(id).findViewById<EditText>(R.id.ducVehicleAutoCompleteTextView).setText(value)
         }
         view.findViewById<EditText>(R.id.ducVehicleModelTextInputEditText).setText("Civic")
+        // The store profile coming again keeps what was entered.
+        tracker.trackerViewModel.loadStoreProfile(Factory.appManager.session, tracker.trackerViewModel.storeProfileData.value, "20201")
+        shadowOf(Looper.getMainLooper()).idle()
         view.findViewById<View>(R.id.ducHereButton).performClick()
         shown(tracker, R.id.ducHazardContainerConstraintLayout)
     }
