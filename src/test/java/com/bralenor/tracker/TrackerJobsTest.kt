@@ -26,6 +26,7 @@ import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.models.dto.MetaData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.ecommerce.order.models.order.ServiceMethod
+import com.bralenor.ecommerce.order.models.tracker.DeliveryStatus
 import com.bralenor.factory.Factory
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.loadingscreen.HomeActivity
@@ -35,6 +36,7 @@ import com.bralenor.receivers.DominosAppboyReceiver
 import com.bralenor.storecheckin.duc.fragments.CustomerTrackerVehicleInputFragment
 import com.bralenor.tracker.fragment.DeliveryTrackerFragment
 import com.bralenor.tracker.fragment.GpsOptInBottomSheet
+import com.bralenor.tracker.fragment.GpsOptInFragment
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity
@@ -83,6 +85,7 @@ class TrackerJobsTest {
 
     @After
     fun tearDown() {
+        System.clearProperty(State.CLOCK_OFFSET)
         server.stop()
     }
 
@@ -369,6 +372,11 @@ class TrackerJobsTest {
         val sent = server.state.orders["O86"]!!.order.getAsJsonObject("GpsOptIn").getAsJsonObject("notifications")
         assertEquals(300, sent.get("secondsBeforeArrive").asInt)
         assertEquals("4165550199", sent.get("smsPhoneNumber").asString)
+        // the driver leaves the store: the opted-in card stays
+        System.setProperty(State.CLOCK_OFFSET, "8")
+        await { tracker.trackerViewModel.trackerStatusData.value?.takeIf { it.deliveryStatus == DeliveryStatus.LEFT_STORE } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map_data) is GpsOptInFragment)
     }
 
     /** The tracker as checkout opens it for [dto] (the session keeps the order's service method). */
