@@ -51,6 +51,14 @@ import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
 import com.bralenor.model.TrackerInfo
 import com.bralenor.common.kt.model.Result
 import com.bralenor.targetoffers.model.OfferEligibilityRequest
+import com.bralenor.targetoffers.RetrofitTargetOffersDataSource
+import com.bralenor.targetoffers.model.OfferClaimErrorTypes
+import com.bralenor.targetoffers.model.OfferClaimFailureResponse
+import com.bralenor.targetoffers.model.OfferClaimRequest
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.ResponseBody.Companion.toResponseBody
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.tracker.viewmodel.TargetOffersViewModel
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo
@@ -357,6 +365,16 @@ class WalletJobsTest {
         offers.checkTargetedOffers("aaa", OfferEligibilityRequest("jo@mail.example", "O9", "g-9"))
         val answer = start.until { (offers.targetedOfferResponse.value?.first as? Result.OnSuccess)?.value }
         assertTrue(answer.offers.aaa!!.enabled)
+    }
+
+    @Test
+    fun aClaimRefusedWithAnEmptyBodyIsAClaimFailure() {
+        val refused = OkHttpClient.Builder().addInterceptor { chain ->
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(400).message("Bad Request")
+                .body("".toResponseBody()).build()
+        }.build()
+        val claim = runBlocking { RetrofitTargetOffersDataSource("http://127.0.0.1/", refused).claimOffer(OfferClaimRequest("aaa", "g-9")) }
+        assertEquals(OfferClaimFailureResponse(OfferClaimErrorTypes.CLAIM_FAILURE), claim)
     }
 
     @Test
