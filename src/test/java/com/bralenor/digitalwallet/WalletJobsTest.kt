@@ -55,6 +55,9 @@ import com.bralenor.targetoffers.RetrofitTargetOffersDataSource
 import com.bralenor.targetoffers.model.OfferClaimErrorTypes
 import com.bralenor.targetoffers.model.OfferClaimFailureResponse
 import com.bralenor.targetoffers.model.OfferClaimRequest
+import com.bralenor.targetoffers.model.TargetOfferTypes
+import com.bralenor.tracker.fragment.AaaDialogFragment
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -375,6 +378,21 @@ class WalletJobsTest {
         }.build()
         val claim = runBlocking { RetrofitTargetOffersDataSource("http://127.0.0.1/", refused).claimOffer(OfferClaimRequest("aaa", "g-9")) }
         assertEquals(OfferClaimFailureResponse(OfferClaimErrorTypes.CLAIM_FAILURE), claim)
+    }
+
+    @Test
+    fun tryAgainAfterAFailedAaa2ClaimClaimsAaa2() {
+        start.home()
+        guestOrder()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val offers = ViewModelProvider(host)[TargetOffersViewModel::class.java]
+        // an order the service does not know: the claim fails
+        offers.claimOffer(AaaDialogFragment.AAA2, "g-0")
+        until { offers.offerClaimFailure != null }
+        AaaDialogFragment.newInstance(TargetOfferTypes.ERRORS, "g-9", "jo@mail.example", false).show(host.supportFragmentManager, "aaa")
+        start.until { host.supportFragmentManager.findFragmentByTag("aaa")?.view?.findViewById<View>(R.id.target_offer_error_bt_try_again)
+            ?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        assertEquals("AAA29", start.until { offers.offerClaimSuccess }.promoCode)
     }
 
     @Test
