@@ -11,6 +11,7 @@ import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus
 import com.bralenor.model.TrackerInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,6 +25,7 @@ import stubs.server.State
 import stubs.server.obj
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.Executor
 
 /**
  * The tracker's poll rules against the replacement server, whose orders move on with its clock:
@@ -59,8 +61,8 @@ class TrackerPollingTest {
         server.stop()
     }
 
-    private fun controller() = TrackerServiceController(session, TrackerInfo("66", "20201", "g-66", ServiceMethod.DELIVERY), null,
-        CoroutineScope(Dispatchers.Unconfined))
+    private fun controller(scope: CoroutineScope = CoroutineScope(Dispatchers.Unconfined)) =
+        TrackerServiceController(session, TrackerInfo("66", "20201", "g-66", ServiceMethod.DELIVERY), null, scope)
 
     private fun after(seconds: Long, minutesSincePlaced: Int? = null): List<String> {
         minutesSincePlaced?.let { System.setProperty(State.CLOCK_OFFSET, "$it") }
@@ -89,5 +91,21 @@ class TrackerPollingTest {
         // the poll due 10 s after WAITING fails first, then ten retries 30 s apart
         assertEquals(emptyList<String>(), after(10 + 10 * 30 - 1))
         assertEquals(listOf("failure"), after(1))
+    }
+
+    @Test
+    fun aStopAndStartDuringAFetchKeepsOnePollEveryTenSeconds() {
+        // each fetch waits here until run, as a slow network leaves it
+        val fetches = ArrayDeque<Runnable>()
+        val controller = controller(CoroutineScope(Executor { fetches += it }.asCoroutineDispatcher()))
+        controller.startPolling(listener)
+        after(0)
+        // the tracker screen stops and starts again while the first fetch is out
+        controller.stopPolling()
+        controller.startPolling(listener)
+        after(0)
+        while (fetches.isNotEmpty()) fetches.removeFirst().run()
+        after(10)
+        assertEquals(1, fetches.size)
     }
 }
