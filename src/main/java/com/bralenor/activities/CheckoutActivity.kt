@@ -624,8 +624,8 @@ class CheckoutActivity : BaseActivity(),
             CanadaCheckoutUtils.saveCarsideDeliveryOrder(
                 mSession,
                 checkoutFragment!!.customerVehicleInputView!!.ducOrder
-            ) { saveCarsideOrderFailed: Boolean ->
-                exitOrderSuccess(errorCode, saveCarsideOrderFailed)
+            ) { saved: Boolean ->
+                exitOrderSuccess(errorCode, !saved)
             }
         } else {
             exitOrderSuccess(errorCode, false)
