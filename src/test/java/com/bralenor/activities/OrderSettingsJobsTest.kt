@@ -8,6 +8,7 @@ import android.os.Looper
 import com.bralenor.cart.CartMainActivity
 import com.bralenor.factory.Factory
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import ca.vallerel.R
 import com.bralenor.ordersettings.activities.OrderSettingsActivity
 import com.bralenor.ecommerce.order.util.DateTimeUtil
@@ -66,6 +67,20 @@ class OrderSettingsJobsTest {
         } finally {
             TimeZone.setDefault(device)
         }
+    }
+
+    /** On a 24-hour phone, today's slots after the store's future-order delay are offered. */
+    @Test
+    fun timingOffersTodaysLaterSlotsOnA24HourPhone() {
+        val toronto = ZoneId.of("America/Toronto")
+        val noon = LocalDate.now(toronto).atTime(12, 0).atZone(toronto).toInstant().toEpochMilli()
+        server.state.clock = { noon }
+        ShadowSettings.set24HourTimeFormat(true)
+        val settings = orderSettings()
+        settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
+        val times = next(settings, OrderTimingActivity::class.java)!!.findViewById<Spinner>(R.id.order_timing_spinner_time)
+        assertTrue(waitFor { times.count > 1 })
+        assertEquals("12:45", times.getItemAtPosition(1))
     }
 
     @Test
