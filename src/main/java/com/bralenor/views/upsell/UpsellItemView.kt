@@ -69,15 +69,14 @@ class UpsellItemView(context: Context) : ConstraintLayout(context) {
             val discountPriceString = SpannableString(discountString)
 
             originalPrice.setSpan(StrikethroughSpan(), 0, originalPrice.length, 0)
-            // The span ends at the raw discountPrice length plus two. For "5.99", that colors the
-            // first 6 characters of the discount text.
+            // The span covers the whole formatted discount text, including the trailing "*".
             discountPriceString.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
                         R.color.upsell_ab_green
                     )
-                ), 0, upsellInfo.discountPrice.length + 2, 0
+                ), 0, discountPriceString.length, 0
             )
 
             spannable.append("$prefix ")
