@@ -22,7 +22,7 @@ import com.bralenor.utils.AlertType
 import com.bralenor.utils.FormatUtil
 import com.bralenor.utils.setViewGone
 import com.bralenor.utils.setViewVisible
-import m5.FragmentBandJumperBinding
+import ca.vallerel.databinding.FragmentBandJumperBinding
 
 class BandJumperFragment : BaseFragment() {
 

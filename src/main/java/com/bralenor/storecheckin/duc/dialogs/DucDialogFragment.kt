@@ -15,7 +15,7 @@ import ca.vallerel.R
 
 import com.bralenor.common.kt.BaseDialogFragment
 
-import d8.d0_2
+import ca.vallerel.databinding.FragmentDucDialogBinding
 
 class DucDialogFragment : BaseDialogFragment() {
 
@@ -57,7 +57,7 @@ class DucDialogFragment : BaseDialogFragment() {
 
     private var listener: DucDialogListener? = null
 
-    private var binding : d0_2? = null
+    private var binding : FragmentDucDialogBinding? = null
 
     interface DucDialogListener {
         fun onDucDialogDismissed(type: DucDialogType) {}
@@ -87,7 +87,7 @@ class DucDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_duc_dialog, container, false).also {
-            binding = d0_2.bind(it)
+            binding = FragmentDucDialogBinding.bind(it)
         }
     }
 
@@ -98,11 +98,11 @@ class DucDialogFragment : BaseDialogFragment() {
             // between them.
             binding!!.apply {
 
-                val yesButton = d
-                val noButton = c
+                val yesButton = ducDialogBtYes
+                val noButton = ducDialogBtNo
 
-                setAndShow(b, BUNDLE_KEY_TITLE)
-                setAndShow(a, BUNDLE_KEY_MESSAGE)
+                setAndShow(ducDialogTvTitle, BUNDLE_KEY_TITLE)
+                setAndShow(ducDialogTvMessage, BUNDLE_KEY_MESSAGE)
 
                 setAndShow(noButton, BUNDLE_KEY_NO)
                 // The yes button falls back to the vehicle information label, so it is shown even
