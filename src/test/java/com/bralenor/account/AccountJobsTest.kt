@@ -54,7 +54,7 @@ import stubs.server.arr
 import stubs.server.bool
 import stubs.server.str
 
-/** Issue 12's, 25's and 32's jobs, each from home (after the launch) against the replacement service. */
+/** The account jobs, each from home (after the launch) against the replacement service. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var server: ReplacementServer

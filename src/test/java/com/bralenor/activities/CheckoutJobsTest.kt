@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.State
 
 /**
- * Issue 9, from the start against the replacement service: a carryout order at the nearest
+ * From the start against the replacement service: a carryout order at the nearest
  * Toronto store, with a pizza in it, is placed from the checkout the cart opens by a guest (paid
  * at the store, by a new card, or by a gift card) or by a customer who signs in at checkout (paid
  * at the store or with the saved card; an expired saved card edited; loyalty enrolment and the

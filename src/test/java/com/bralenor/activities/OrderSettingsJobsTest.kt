@@ -24,10 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 10, jobs 4 and 5, from a carryout order started at the nearest Toronto store: the order
+ * From a carryout order started at the nearest Toronto store: the order
  * settings the cart opens show the order's store, change its timing to a later slot the store
  * still has room for, swap the order to delivery and open the store's map; from an Ottawa
- * delivery, they change the address through the address screens. Issue 23: on a device in another
+ * delivery, they change the address through the address screens. On a device in another
  * time zone, order timing starts at the store's business date.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 10, the rules under where and when an order goes: the address form's checks, the
+ * The rules under where and when an order goes: the address form's checks, the
  * locator's nearest-first order, and the later slots offered for the date chosen (a slot the
  * store has no room for is left out; a load for a date left before it answered shows nothing).
  */

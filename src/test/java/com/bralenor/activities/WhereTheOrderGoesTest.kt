@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 10, jobs 1 to 3, from the home screen the start shows, against the replacement service:
+ * From the home screen the start shows, against the replacement service:
  * carryout lists the city's stores by distance and starts the order at the chosen one; delivery
  * takes a house address, finds the store that delivers there and starts the order; a customer who
  * signs in on the way is offered the saved address, which starts the order at its store; hotspot

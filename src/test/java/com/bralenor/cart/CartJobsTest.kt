@@ -64,10 +64,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 8's jobs from the start: cart lines, quantity, removal; price errors and pull to refresh; upsell dialog;
+ * The cart's jobs from the start: cart lines, quantity, removal; price errors and pull to refresh; upsell dialog;
  * inline upsize; coupon by code; coupon wizard; carryout coupon on delivery (store list, back with the coupon);
  * loyalty coupon (sign-in, then the builder's last line goes to the cart); coupon from home; the drinks bundle of a reorder.
- * Issue 23's: the wizard's product list, unknown and expired codes, line prices after a removal and an upsell, one "$" in
+ * Also the wizard's product list, unknown and expired codes, line prices after a removal and an upsell, one "$" in
  * coupon prices, the cart's estimated wait.
  */
 @RunWith(RobolectricTestRunner::class)

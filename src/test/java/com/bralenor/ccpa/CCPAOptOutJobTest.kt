@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Privacy opt-out (job 7) against the replacement service: authenticate, the email rules, the 404 path, and the drawer's opt-out from the start. */
+/** Privacy opt-out against the replacement service: authenticate, the email rules, the 404 path, and the drawer's opt-out from the start. */
 @RunWith(RobolectricTestRunner::class)
 class CCPAOptOutJobTest {
     private lateinit var service: ReplacementService

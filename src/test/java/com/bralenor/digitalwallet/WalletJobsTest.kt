@@ -84,7 +84,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Issue 13's jobs on the replacement service: the wallet from home (points, rewards, offers),
+ * The wallet's jobs on the replacement service: the wallet from home (points, rewards, offers),
  * redeeming a reward, joining from the wallet (sam, not enrolled) (signing up after a guest order
  * is CheckoutJobsTest's), claiming a guest order's points on the web, saving alex's tracked order
  * as the easy order (the tracker's Compose button), the tracker's targeted-offer check, the

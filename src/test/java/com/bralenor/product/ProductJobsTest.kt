@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 7's jobs from the start: the menu's categories and cart count, and a signed-in customer's
+ * The menu's and builder's jobs from the start: the menu's categories and cart count, and a signed-in customer's
  * "previously ordered" tab; category list and its details pop-up; category, crust, size, builder,
  * add; the gluten-free loyalty crust; the builder's edits and its cheese upsell; a cart line edited and saved.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 3's rules: which actions, under which keys, a supported link queues. */
+/** The deep-link rules: which actions, under which keys, a supported link queues. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeepLinkParsingTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 5: a guest card whose time-out runs is cleared when the app comes back from the background. */
+/** A guest card whose time-out runs is cleared when the app comes back from the background. */
 @RunWith(RobolectricTestRunner::class)
 class GuestCardBackgroundTest {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Job 2 (drawer items open their screens) and job 6 (the logo's long press opens the developer settings, whose URL rows edit the current URL and whose reset clears the server settings). */
+/** The drawer items open their screens, and the logo's long press opens the developer settings, whose URL rows edit the current URL and whose reset clears the server settings. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndSettingsTest {
     private val app = RuntimeEnvironment.getApplication()

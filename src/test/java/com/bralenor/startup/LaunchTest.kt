@@ -42,7 +42,7 @@ import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Jobs 1 and 3: the launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss, and a timeout's Retry loads again. */
+/** The launch to home, its links, and its error branches: each fatal status shows its dialog, which back cannot dismiss, and a timeout's Retry loads again. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 5: the system's locale-change broadcast reaches LocaleChangeReceiver, which ends the process. */
+/** The system's locale-change broadcast reaches LocaleChangeReceiver, which ends the process. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocaleChangeTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: a push opens the tracker, a URI or home; before the app is loaded it goes through the start; a Braze push shows with the app's small icon and, tapped, reaches the app's receiver. */
+/** A push opens the tracker, a URI or home; before the app is loaded it goes through the start; a Braze push shows with the app's small icon and, tapped, reaches the app's receiver. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
     private val app = RuntimeEnvironment.getApplication()

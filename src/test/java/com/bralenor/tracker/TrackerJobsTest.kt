@@ -74,7 +74,7 @@ import stubs.server.obj
 import stubs.server.str
 
 /**
- * Issue 11's jobs from the program's start (InitialLaunchActivity against the replacement server)
+ * The tracker's jobs from the program's start (InitialLaunchActivity against the replacement server)
  * on orders placed there: each screen is built from the intent the screen before it starts.
  */
 @RunWith(RobolectricTestRunner::class)

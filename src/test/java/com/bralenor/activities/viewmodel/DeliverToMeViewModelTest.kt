@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import java.util.Locale
 
 /**
- * Deliver-to-me (issue 10, job 3) against the replacement service: the hotspot screen's view model
+ * Deliver-to-me against the replacement service: the hotspot screen's view model
  * posts IN_PROGRESS and then SUCCESS with the answer for the dropped pin, and the answer is a spot
  * of a delivering store near the pin, or "unavailable" where no store delivers.
  */

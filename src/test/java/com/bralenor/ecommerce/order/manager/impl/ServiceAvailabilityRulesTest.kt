@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Issue 10, the rule under a hotspot order (job 3): the store takes it while its hotspot service
+ * The rule under a hotspot order: the store takes it while its hotspot service
  * is open or, when it names no hotspot service, while its delivery is.
  */
 class ServiceAvailabilityRulesTest {
