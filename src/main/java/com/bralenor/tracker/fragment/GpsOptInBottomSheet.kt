@@ -12,9 +12,9 @@ import ca.vallerel.R
 import com.bralenor.tracker.adapters.GpsOptInBottomSheetAdapter
 import com.bralenor.tracker.viewmodel.GpsOptInViewModel
 import com.bralenor.views.custom.FontUtil
-import ui.behavior.BaseBottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class GpsOptInBottomSheet(private val minutesList: List<String>) : BaseBottomSheetDialogFragment() {
+class GpsOptInBottomSheet(private val minutesList: List<String>) : BottomSheetDialogFragment() {
 
     private lateinit var gpsOptInViewModel: GpsOptInViewModel
     companion object {

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
-import ui.behavior.BehaviorDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.binding.AppPickerBinding
 
-internal class AppPickerDialogFragment : BehaviorDialogFragment(), AppPickerLayout.AppPickerLayoutListener {
+internal class AppPickerDialogFragment : BottomSheetDialogFragment(), AppPickerLayout.AppPickerLayoutListener {
     private var listener: AppPickerListener? = null
     private var binding: AppPickerBinding? = null
 
