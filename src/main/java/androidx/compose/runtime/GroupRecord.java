@@ -8,9 +8,9 @@ public final class GroupRecord {
     public int index;
     public Object row;
 
-    public GroupRecord(Anchor anchor, int index, Object obj) {
+    public GroupRecord(Anchor anchor, int index, Object row) {
         this.anchor = anchor;
         this.index = index;
-        this.row = obj;
+        this.row = row;
     }
 }
