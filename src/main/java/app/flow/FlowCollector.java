@@ -7,5 +7,5 @@ public interface FlowCollector {
     /**
      * The Object return and the trailing continuation follow the Kotlin suspend convention.
      */
-    Object emit(Object object, Continuation<?> continuation);
+    Object emit(Object value, Continuation<?> continuation);
 }

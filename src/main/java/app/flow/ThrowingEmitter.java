@@ -14,7 +14,7 @@ public final class ThrowingEmitter implements FlowCollector {
      * Every emit fails by rethrowing the stored cause unwrapped, even when it is a checked
      * throwable.
      */
-    public final Object emit(Object object, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         try {
             throw this.cause;
         } catch (Throwable thrown) {
