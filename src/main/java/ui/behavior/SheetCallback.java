@@ -11,5 +11,5 @@ public abstract class SheetCallback {
 
     public abstract void onSheetSettled(View view);
 
-    public abstract void onSheetStateChanged(View view, int i);
+    public abstract void onSheetStateChanged(View view, int newState);
 }
