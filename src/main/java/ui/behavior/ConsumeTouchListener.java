@@ -10,8 +10,8 @@ import android.view.View;
 public final class ConsumeTouchListener implements View.OnTouchListener {
     public final int kind;
 
-    public ConsumeTouchListener(int i) {
-        this.kind = i;
+    public ConsumeTouchListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
