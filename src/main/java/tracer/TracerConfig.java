@@ -12,13 +12,11 @@ public final class TracerConfig {
 
     @Override
     public final boolean equals(Object other) {
-        boolean same = this == other;
-        boolean result = true;
-        if (same) {
+        if (this == other) {
             return true;
         } else {
             // Any TracerConfig is equal regardless of identity, since the class has no state.
-            return other instanceof TracerConfig ? result : false;
+            return other instanceof TracerConfig;
         }
     }
 
@@ -31,8 +29,7 @@ public final class TracerConfig {
     @Override
     public final String toString() {
         // Always reports enabled=true; there is no field behind it.
-        boolean enabled = true;
-        return "TracerConfig{enabled=" + enabled + "}";
+        return "TracerConfig{enabled=true}";
     }
 
 }
