@@ -14,10 +14,8 @@ public abstract class CardNetworkAliases {
 
     static
     {
-        HashMap<String, List<String>> networks = new HashMap<>();
-        // Both names refer to one map, so the puts below fill the same table.
-        aliases = networks;
-        networks.put("VISA", Arrays.asList("VISADEBIT", "VISAELECTRON", "VPAY"));
+        aliases = new HashMap<String, List<String>>();
+        aliases.put("VISA", Arrays.asList("VISADEBIT", "VISAELECTRON", "VPAY"));
         aliases.put("MASTER", Arrays.asList("MAESTRO", "MASTERDEBIT"));
         aliases.put("DINERS", Collections.singletonList("DISCOVER"));
         aliases.put("UNIONPAY", Collections.singletonList("UNIONPAY_GENERIC"));
