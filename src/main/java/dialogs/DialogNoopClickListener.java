@@ -22,7 +22,6 @@ public final class DialogNoopClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int index) {
-        int mode = this.mode;
     }
 
 }
