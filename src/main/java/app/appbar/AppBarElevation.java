@@ -18,9 +18,8 @@ public abstract class AppBarElevation {
     // A negative id means the state must be absent. An enabled, liftable bar that is not lifted
     // sits at 0 elevation.
     int[] liftableState = new int[]{android.R.attr.state_enabled, R.attr.state_liftable, -R.attr.state_lifted};
-    float[] values = new float[]{0.0F};
-    animator.addState(liftableState, ObjectAnimator.ofFloat(layout, "elevation", values).setDuration((long) duration));
-    animator.addState(new int[]{android.R.attr.state_enabled}, ObjectAnimator.ofFloat(layout, "elevation", new float[]{elevation}).setDuration((long) duration));
+    animator.addState(liftableState, ObjectAnimator.ofFloat(layout, "elevation", new float[]{0.0F}).setDuration(duration));
+    animator.addState(new int[]{android.R.attr.state_enabled}, ObjectAnimator.ofFloat(layout, "elevation", new float[]{elevation}).setDuration(duration));
     // The empty set matches anything left over, dropping to 0 with no animation.
     animator.addState(new int[0], ObjectAnimator.ofFloat(layout, "elevation", new float[]{0.0F}).setDuration(0L));
     layout.setStateListAnimator(animator);
