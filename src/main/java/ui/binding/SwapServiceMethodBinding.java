@@ -33,12 +33,12 @@ public final class SwapServiceMethodBinding {
     public static SwapServiceMethodBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.view_swap_service_method, null, false);
         int imageViewId = R.id.swapServiceMethodImageView;
-        ImageView imageView = (ImageView) ViewBindings.findViewById(root, imageViewId);
+        ImageView imageView = ViewBindings.findViewById(root, imageViewId);
         // The image view is looked up first, so a missing image view is reported even if the text
         // view is also missing.
         if (imageView != null) {
             int textViewId = R.id.swapServiceMethodTextView;
-            TextView textView = (TextView) ViewBindings.findViewById(root, textViewId);
+            TextView textView = ViewBindings.findViewById(root, textViewId);
             if (textView != null) {
                 // The cast assumes the layout's root element is a ConstraintLayout; any other root
                 // type throws ClassCastException.
