@@ -17,12 +17,12 @@ class ViewTreeIterator(root: ChildViewIterator) : Iterator<View> {
     override fun next(): View {
         val next = current.next()
         val child = next as? ViewGroup
-        val parent = child?.let { ChildViewIterator(it) }
+        val children = child?.let { ChildViewIterator(it) }
 
         // A group with no children is treated as a leaf.
-        if (parent != null && parent.hasNext()) {
+        if (children != null && children.hasNext()) {
             stack.add(current)
-            current = parent
+            current = children
         } else {
             // Pop exhausted levels so hasNext stays true while any ancestor still has views left.
             while (!current.hasNext() && stack.isNotEmpty()) {
