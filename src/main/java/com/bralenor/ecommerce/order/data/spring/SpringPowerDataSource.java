@@ -115,7 +115,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 			LOGGER.error("Unable to log in customer", e);
 			throw new RequestFailureException(e);
 		}
-		String body = (String) response.getBody();
+		String body = response.getBody();
 		return Gsons.CUSTOMER_GSON.fromJson(body, AuthorizedCustomer.class);
 	}
 
@@ -199,7 +199,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL(urlSuffix), HttpMethod.POST,
 					entity, String.class);
-			String responseBody = (String) exchange.getBody();
+			String responseBody = exchange.getBody();
 			LOGGER.debug("Response: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, PricePlaceOrderDTO.class);
 		} catch (Exception ex) {
@@ -249,7 +249,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		httpHeaders.set("Content-Type", "application/json");
 		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card"), HttpMethod.POST,
+			String responseBody = getRestTemplate().exchange(getURL("customer/{customerId}/card"), HttpMethod.POST,
 					entity, String.class, customer.getCustomerId()).getBody();
 			return gson.fromJson(responseBody, CreditCardPayment.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -279,7 +279,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		httpHeaders.set(CAPTCHA_HEADER, captchaToken);
 		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card/captcha"), HttpMethod.POST,
+			String responseBody = getRestTemplate().exchange(getURL("customer/{customerId}/card/captcha"), HttpMethod.POST,
 					entity, String.class, customer.getCustomerId()).getBody();
 			return gson.fromJson(responseBody, CreditCardLoyaltyPayment.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -315,7 +315,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("paymentGatewayService"),
 					HttpMethod.POST, entity, String.class);
-			String responseBody = (String) exchange.getBody();
+			String responseBody = exchange.getBody();
 			LOGGER.debug("BraintreeResponse: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, BraintreePaymentsPlaceOrderDTO.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -378,7 +378,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("paymentGatewayService"),
 					HttpMethod.POST, entity, String.class);
-			String responseBody = (String) exchange.getBody();
+			String responseBody = exchange.getBody();
 			LOGGER.debug("Response: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, IxnoToPlaceOrderDTO.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -423,7 +423,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("opt-in-and-opt-out"), HttpMethod.POST, entity,
 					String.class);
-			String responseBody = (String) exchange.getBody();
+			String responseBody = exchange.getBody();
 			return gson.fromJson(responseBody, EmailOptInStatus.class);
 		} catch (Exception e) {
 			LOGGER.error("Unable to email opt in customer", e);
@@ -442,7 +442,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty"),
 					HttpMethod.GET, entity, String.class, customer.getCustomerId());
-			String responseBody = (String) exchange.getBody();
+			String responseBody = exchange.getBody();
 			return Gsons.DEFAULT_GSON.fromJson(responseBody, CustomerLoyalty.class);
 		} catch (Exception e) {
 			if (HttpUtil.isHttpErrorCausedByCode(e, HttpStatus.NOT_FOUND)) {
@@ -464,7 +464,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("order-session/{orderId}"),
 					HttpMethod.GET, entity, String.class, orderId);
-			String orderResponse = (String) exchange.getBody();
+			String orderResponse = exchange.getBody();
 			return Gsons.ORDER_GET_DESERIALIZER_GSON.fromJson(orderResponse, OrderDTO.class);
 		} catch (Exception e) {
 			LOGGER.error("Unable to retrieve order", e);
@@ -488,7 +488,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 			HttpEntity<?> entity = new HttpEntity<>(gsonRequest, httpHeaders);
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("gift-card-balance-inquiry"), HttpMethod.POST, entity,
 					String.class);
-			String responseBody = (String) exchange.getBody();
+			String responseBody = exchange.getBody();
 			giftCardDTO = gson.fromJson(responseBody, GiftCardDTO.class);
 			// If there are gift cards in the list, then we will set the type of payment
 			if (giftCardDTO != null && giftCardDTO.getGiftCards() != null) {
@@ -514,7 +514,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> response = getRestTemplate().exchange(getURL("customer/{customerId}/card/"), HttpMethod.GET, entity,
 					String.class, customer.getCustomerId());
-			String responseBody = (String) response.getBody();
+			String responseBody = response.getBody();
 			CreditCardPayment[] creditCardPayments = Gsons.CREDIT_CARD_GSON.fromJson(responseBody, CreditCardPayment[].class);
 			return new ArrayList<>(Arrays.asList(creditCardPayments));
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -547,7 +547,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL(builder.toUriString()), HttpMethod.GET,
 					entity, String.class);
-			return (String) exchange.getBody();
+			return exchange.getBody();
 		} catch (HttpStatusCodeException httpStatusCodeException) {
 			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
 				throw new UnauthorizedProcessException();
@@ -589,7 +589,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty/history/summary"),
 					HttpMethod.GET, entity, String.class, customer.getCustomerId());
-			return Gsons.DEFAULT_GSON.fromJson((String) exchange.getBody(), LoyaltyHistory.class);
+			return Gsons.DEFAULT_GSON.fromJson(exchange.getBody(), LoyaltyHistory.class);
 		} catch (Exception e) {
 			LOGGER.error("Unable to load loyalty history", e);
 		}
@@ -607,7 +607,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("customer/{customerId}/loyalty/transaction/{transactionId}"),
 					HttpMethod.GET, entity, String.class, customer.getCustomerId(), transactionId);
-			return Gsons.DEFAULT_GSON.fromJson((String) exchange.getBody(), History.class);
+			return Gsons.DEFAULT_GSON.fromJson(exchange.getBody(), History.class);
 		} catch (Exception e) {
 			LOGGER.error("Unable to load loyalty history transaction", e);
 		}
@@ -622,7 +622,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> exchange = getRestTemplate().exchange(getURL("store/{storeId}/coupon/{couponId}"), HttpMethod.GET,
 					entity, String.class, storeId, couponId);
-			String couponResponse = (String) exchange.getBody();
+			String couponResponse = exchange.getBody();
 			return Gsons.MENU_COUPON_DESERIALIZER_GSON.fromJson(couponResponse, Coupon.class);
 		} catch (Exception e) {
 			LOGGER.error("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", new Object[]{storeId, couponId, e});
@@ -640,7 +640,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> response = getRestTemplate().exchange(getURL("store/{storeId}/menu?structured"),
 					HttpMethod.GET, entity, String.class, storeID);
-			String body = (String) response.getBody();
+			String body = response.getBody();
 			return parseStoreProfileMenuResponse(body);
 		} catch (Exception e) {
 			LOGGER.error("loadStoreMenu(storeId=[{}]) failed.", storeID, e);
@@ -656,7 +656,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> response = getRestTemplate().exchange(getURL("store/{storeId}/profile"),
 					HttpMethod.GET, entity, String.class, storeID);
-			String body = (String) response.getBody();
+			String body = response.getBody();
 			return Gsons.STORE_PROFILE_DESERIALIZER_GSON.fromJson(body, StoreProfile.class);
 		} catch (Exception e) {
 			LOGGER.error("loadStoreProfile(storeId=[{}]) failed.", storeID, e);
@@ -679,7 +679,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> response = getRestTemplate().exchange(builder.build().encode().toUri(), HttpMethod.GET, entity, String.class);
 			LOGGER.debug("Store Locator result: [{}]", response.getBody());
-			String body = (String) response.getBody();
+			String body = response.getBody();
 			return Gsons.CUSTOMER_GSON.fromJson(body, StoreLocatorResultDTO.class);
 		} catch (Exception e) {
 			LOGGER.error("Unable to locate stores", e);
@@ -753,7 +753,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> response = getRestTemplate().exchange(getURL("place-order"), HttpMethod.POST, entity,
 					String.class);
-			String responseBody = (String) response.getBody();
+			String responseBody = response.getBody();
 			LOGGER.debug("Response: {}", responseBody);
 			return Gsons.ORDER_DESERIALIZER_GSON.fromJson(responseBody, PricePlaceOrderDTO.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -856,7 +856,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		httpHeaders.set("Content-Type", "application/json");
 		HttpEntity<?> entity = new HttpEntity<>(request, httpHeaders);
 		try {
-			String responseBody = (String) getRestTemplate().exchange(getURL("customer/{customerId}/card/{cardId}"), HttpMethod.PUT,
+			String responseBody = getRestTemplate().exchange(getURL("customer/{customerId}/card/{cardId}"), HttpMethod.PUT,
 					entity, String.class, customer.getCustomerId(), card.getCardId()).getBody();
 			return gson.fromJson(responseBody, CreditCardPayment.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
@@ -895,7 +895,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 		try {
 			ResponseEntity<String> httpEntityExchange = getRestTemplate().exchange(getURL(uriBuilder.toUriString()),
 					HttpMethod.POST, entity, String.class);
-			String response = (String) httpEntityExchange.getBody();
+			String response = httpEntityExchange.getBody();
 			return Gsons.CUSTOMER_GSON.fromJson(response, AuthorizedCustomer.class);
 		} catch (HttpStatusCodeException httpStatusCodeException) {
 			if (httpStatusCodeException.getStatusCode() == HttpStatus.UNAUTHORIZED) {
