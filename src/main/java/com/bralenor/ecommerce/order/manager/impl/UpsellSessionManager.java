@@ -56,7 +56,7 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
 
     private List<String> getUpsellProduct(
             List<UpsellData.UpsellProduct> upsellProducts) {
-        List<String> p = new ArrayList<>();
+        List<String> productCodes = new ArrayList<>();
         for (UpsellData.UpsellProduct u : upsellProducts) {
             List<String> excludedBy = u.getExcludedBy();
             for (String type : excludedBy) {
@@ -66,19 +66,19 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
                         Variant v = getSession().getMenu()
                                 .getVariantMap().get(pCode);
                         if (v != null) {
-                            p.add(pCode);
+                            productCodes.add(pCode);
                         } else {
                             Coupon c = getSession().getMenu()
                                     .getCouponMap().get(pCode);
                             if (c != null) {
-                                p.add(pCode);
+                                productCodes.add(pCode);
                             }
                         }
                     }
                 }
             }
         }
-        return p;
+        return productCodes;
     }
 
     private boolean isOrderWithThisProductType(final String productType) {
@@ -141,12 +141,12 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
             LOGGER.info("Upsell product list is empty on the upsell data");
             return null;
         } else {
-            List<String> p = getUpsellProduct(upsellData
+            List<String> productCodes = getUpsellProduct(upsellData
                     .getCouponDropSubstituteUpsellProducts());
-            if (p.isEmpty()) {
+            if (productCodes.isEmpty()) {
                 return null;
             }
-            return p;
+            return productCodes;
         }
     }
 
@@ -168,12 +168,12 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
             LOGGER.info("Upsell product list is empty on the upsell data");
             return null;
         } else {
-            List<String> p = getUpsellProduct(upsellData
+            List<String> productCodes = getUpsellProduct(upsellData
                     .getCouponDropUpsellProducts());
-            if (p.isEmpty()) {
+            if (productCodes.isEmpty()) {
                 return null;
             }
-            return p;
+            return productCodes;
         }
     }
 
@@ -195,12 +195,12 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
             LOGGER.info("Upsell product list is empty on the upsell data");
             return null;
         } else {
-            List<String> p = getUpsellProduct(upsellData
+            List<String> productCodes = getUpsellProduct(upsellData
                     .getEmergencyPizzaSubstituteUpsellProducts());
-            if (p.isEmpty()) {
+            if (productCodes.isEmpty()) {
                 return null;
             }
-            return p;
+            return productCodes;
         }
     }
 
@@ -221,11 +221,11 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
             LOGGER.info("Upsell product list is empty on the upsell data");
             return null;
         } else {
-            List<String> p = getUpsellProduct(upsellData.getEmergencyPizzaUpsellProducts());
-            if (p.isEmpty()) {
+            List<String> productCodes = getUpsellProduct(upsellData.getEmergencyPizzaUpsellProducts());
+            if (productCodes.isEmpty()) {
                 return null;
             }
-            return p;
+            return productCodes;
         }
     }
 
@@ -246,11 +246,11 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
             LOGGER.info("Upsell product list is empty on the upsell data");
             return null;
         } else {
-            List<String> p = getUpsellProduct(upsellData.getUpsellProducts());
-            if (p.isEmpty()) {
+            List<String> productCodes = getUpsellProduct(upsellData.getUpsellProducts());
+            if (productCodes.isEmpty()) {
                 return null;
             }
-            return p;
+            return productCodes;
         }
     }
 
