@@ -46,25 +46,25 @@ public abstract class BaseDialogFragment extends DialogFragment implements Fragm
         runOnUiThread(new FragmentRunnable(6, this, simpleAlertDialog));
     }
 
-    private void showLongToastNow(String str) {
-        Toast.makeText(getContext(), str, Toast.LENGTH_LONG).show();
+    private void showLongToastNow(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
-    private void showShortToastNow(String str) {
-        Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+    private void showShortToastNow(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * The dialog is created and returned even without an activity; in that case it is never shown.
      */
-    private SimpleAlertDialog showSimpleAlert(AlertInfo alertInfo, AlertType alertType, String str) {
-        SimpleAlertDialog simpleAlertDialogNewInstance = SimpleAlertDialog.newInstance(alertInfo, alertType, str);
+    private SimpleAlertDialog showSimpleAlert(AlertInfo alertInfo, AlertType alertType, String callerTag) {
+        SimpleAlertDialog simpleAlertDialog = SimpleAlertDialog.newInstance(alertInfo, alertType, callerTag);
         if (isActivityValid()) {
             // Showing is handed to the UI thread, so the dialog may not be on screen yet when this
             // returns.
-            postSimpleAlertOnUiThread(simpleAlertDialogNewInstance);
+            postSimpleAlertOnUiThread(simpleAlertDialog);
         }
-        return simpleAlertDialogNewInstance;
+        return simpleAlertDialog;
     }
 
     private void showSimpleAlertOnUi(SimpleAlertDialog simpleAlertDialog) {
@@ -79,12 +79,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Fragm
         fragment.showSimpleAlertOnUi(simpleAlertDialog);
     }
 
-    public static void runLongToast(BaseDialogFragment fragment, String str) {
-        fragment.showLongToastNow(str);
+    public static void runLongToast(BaseDialogFragment fragment, String message) {
+        fragment.showLongToastNow(message);
     }
 
-    public static void runShortToast(BaseDialogFragment fragment, String str) {
-        fragment.showShortToastNow(str);
+    public static void runShortToast(BaseDialogFragment fragment, String message) {
+        fragment.showShortToastNow(message);
     }
 
     public void applyFont() {
@@ -134,10 +134,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements Fragm
     }
 
     @Override
-    public <T extends View> T getViewById(int i) {
+    public <T extends View> T getViewById(int viewId) {
         // getView() is null before the view is created and after it is destroyed, so calling this
         // then throws NullPointerException.
-        return getView().findViewById(i);
+        return getView().findViewById(viewId);
     }
 
     @Override
@@ -165,56 +165,56 @@ public abstract class BaseDialogFragment extends DialogFragment implements Fragm
     }
 
     @Override
-    public void showLongToast(String str) {
+    public void showLongToast(String message) {
         if (isActivityValid()) {
             if (getActivity() instanceof com.bralenor.common.kt.BaseActivity) {
                 // For the newer activity, the toast is built here on the UI thread. Index 0 means
                 // long.
-                runOnUiThread(new BaseDialogToastRunnable(this, str, 0));
+                runOnUiThread(new BaseDialogToastRunnable(this, message, 0));
             } else {
-                getBaseActivity().showLongToast(str);
+                getBaseActivity().showLongToast(message);
             }
         }
     }
 
     @Override
-    public void showShortToast(String str) {
+    public void showShortToast(String message) {
         if (isActivityValid()) {
             if (getActivity() instanceof com.bralenor.common.kt.BaseActivity) {
                 // Index 1 selects the short toast.
-                runOnUiThread(new BaseDialogToastRunnable(this, str, 1));
+                runOnUiThread(new BaseDialogToastRunnable(this, message, 1));
             } else {
-                getBaseActivity().showShortToast(str);
+                getBaseActivity().showShortToast(message);
             }
         }
     }
 
     @Override
-    public SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo, String str) {
+    public SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo, String callerTag) {
         // Returns null and only logs when there is no activity, so callers must handle a null
         // dialog.
         if (!isActivityValid()) {
             LogUtil.d(TAG, NO_ACTIVITY_ERROR_MSG);
             return null;
         }
-        return showSimpleAlert(alertInfo, alertType, str);
+        return showSimpleAlert(alertInfo, alertType, callerTag);
     }
 
     @Override
-    public SimpleAlertDialog showAlert(AlertType alertType, String str) {
+    public SimpleAlertDialog showAlert(AlertType alertType, String callerTag) {
         if (!isActivityValid()) {
             LogUtil.d(TAG, NO_ACTIVITY_ERROR_MSG);
             return null;
         }
-        return showSimpleAlert(AlertHelper.createAlertInfo(alertType, getContext()), alertType, str);
+        return showSimpleAlert(AlertHelper.createAlertInfo(alertType, getContext()), alertType, callerTag);
     }
 
     @Override
-    public SimpleAlertDialog showAlert(AlertType alertType, String str, String str2) {
+    public SimpleAlertDialog showAlert(AlertType alertType, String message, String callerTag) {
         if (!isActivityValid()) {
             LogUtil.d(TAG, NO_ACTIVITY_ERROR_MSG);
             return null;
         }
-        return showSimpleAlert(AlertHelper.createAlertInfo(alertType, str, getContext()), alertType, str2);
+        return showSimpleAlert(AlertHelper.createAlertInfo(alertType, message, getContext()), alertType, callerTag);
     }
 }

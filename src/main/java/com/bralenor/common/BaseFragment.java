@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
     protected OnUpdateFragmentListener mUpdateFragmentListener;
 
     public interface OnUpdateFragmentListener {
-        void onUpdateFragmentToBackStack(BaseFragment baseFragment, String str);
+        void onUpdateFragmentToBackStack(BaseFragment fragment, String tag);
     }
 
     /**
@@ -64,12 +64,12 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
         runOnUiThread(new FragmentRunnable(7, this, simpleAlertDialog));
     }
 
-    private SimpleAlertDialog showSimpleAlert(AlertInfo alertInfo, AlertType alertType, String str) {
-        SimpleAlertDialog simpleAlertDialogNewInstance = SimpleAlertDialog.newInstance(alertInfo, alertType, str);
+    private SimpleAlertDialog showSimpleAlert(AlertInfo alertInfo, AlertType alertType, String callerTag) {
+        SimpleAlertDialog simpleAlertDialog = SimpleAlertDialog.newInstance(alertInfo, alertType, callerTag);
         if (isActivityValid()) {
-            postSimpleAlertOnUiThread(simpleAlertDialogNewInstance);
+            postSimpleAlertOnUiThread(simpleAlertDialog);
         }
-        return simpleAlertDialogNewInstance;
+        return simpleAlertDialog;
     }
 
     private void showSimpleAlertOnUi(SimpleAlertDialog simpleAlertDialog) {
@@ -122,19 +122,19 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
      * The alert callbacks do nothing by default; subclasses override the ones they need.
      */
     @Override
-    public void onSimpleAlertDismissed(AlertType alertType, Object obj) {
+    public void onSimpleAlertDismissed(AlertType alertType, Object data) {
     }
 
     @Override
-    public void onSimpleAlertNegativeButtonClicked(AlertType alertType, Object obj) {
+    public void onSimpleAlertNegativeButtonClicked(AlertType alertType, Object data) {
     }
 
     @Override
-    public void onSimpleAlertNeutralButtonClicked(AlertType alertType, Object obj) {
+    public void onSimpleAlertNeutralButtonClicked(AlertType alertType, Object data) {
     }
 
     @Override
-    public void onSimpleAlertPositiveButtonClicked(AlertType alertType, Object obj) {
+    public void onSimpleAlertPositiveButtonClicked(AlertType alertType, Object data) {
     }
 
     @Override
@@ -155,10 +155,10 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
     }
 
     @Override
-    public <T extends View> T getViewById(int i) {
+    public <T extends View> T getViewById(int viewId) {
         // getView() is null outside the view's lifetime, so calling this then throws
         // NullPointerException.
-        return getView().findViewById(i);
+        return getView().findViewById(viewId);
     }
 
     @Override
@@ -168,8 +168,8 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
         }
     }
 
-    public void showHtmlText(String str) {
-        getBaseActivity().showHtmlText(str);
+    public void showHtmlText(String html) {
+        getBaseActivity().showHtmlText(html);
     }
 
     @Override
@@ -180,40 +180,40 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
     }
 
     @Override
-    public void showLongToast(String str) {
+    public void showLongToast(String message) {
         if (isActivityValid()) {
-            getBaseActivity().showLongToast(str);
+            getBaseActivity().showLongToast(message);
         }
     }
 
     @Override
-    public void showShortToast(String str) {
+    public void showShortToast(String message) {
         if (isActivityValid()) {
-            getBaseActivity().showShortToast(str);
+            getBaseActivity().showShortToast(message);
         }
     }
 
     @Override
-    public SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo, String str) {
+    public SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo, String callerTag) {
         // Returns null with no activity. Unlike the dialog base, nothing is logged.
         if (isActivityValid()) {
-            return showSimpleAlert(alertInfo, alertType, str);
+            return showSimpleAlert(alertInfo, alertType, callerTag);
         }
         return null;
     }
 
     @Override
-    public SimpleAlertDialog showAlert(AlertType alertType, String str) {
+    public SimpleAlertDialog showAlert(AlertType alertType, String callerTag) {
         if (isActivityValid()) {
-            return showSimpleAlert(AlertHelper.createAlertInfo(alertType, getContext()), alertType, str);
+            return showSimpleAlert(AlertHelper.createAlertInfo(alertType, getContext()), alertType, callerTag);
         }
         return null;
     }
 
     @Override
-    public SimpleAlertDialog showAlert(AlertType alertType, String str, String str2) {
+    public SimpleAlertDialog showAlert(AlertType alertType, String message, String callerTag) {
         if (isActivityValid()) {
-            return showSimpleAlert(AlertHelper.createAlertInfo(alertType, str, getContext()), alertType, str2);
+            return showSimpleAlert(AlertHelper.createAlertInfo(alertType, message, getContext()), alertType, callerTag);
         }
         return null;
     }

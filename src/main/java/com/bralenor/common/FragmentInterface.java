@@ -8,9 +8,9 @@ import com.bralenor.utils.AlertType;
  * Every showAlert variant may return null when no dialog could be shown.
  */
 public interface FragmentInterface extends BaseInterface {
-    SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo, String str);
+    SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo, String callerTag);
 
-    SimpleAlertDialog showAlert(AlertType alertType, String str);
+    SimpleAlertDialog showAlert(AlertType alertType, String callerTag);
 
-    SimpleAlertDialog showAlert(AlertType alertType, String str, String str2);
+    SimpleAlertDialog showAlert(AlertType alertType, String message, String callerTag);
 }
