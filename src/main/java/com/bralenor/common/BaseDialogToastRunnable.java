@@ -10,10 +10,10 @@ public final class BaseDialogToastRunnable implements Runnable {
      * Here the index comes last, after the fragment and text. In BaseActivityRunnable it comes
      * first.
      */
-    public BaseDialogToastRunnable(BaseDialogFragment baseDialogFragment, String str, int i) {
-        this.index = i;
-        this.fragment = baseDialogFragment;
-        this.text = str;
+    public BaseDialogToastRunnable(BaseDialogFragment fragment, String text, int index) {
+        this.index = index;
+        this.fragment = fragment;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable
