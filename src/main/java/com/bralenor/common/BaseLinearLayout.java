@@ -31,8 +31,8 @@ public abstract class BaseLinearLayout extends LinearLayout {
         return Factory.INSTANCE.getAppManager().getSession();
     }
 
-    public <T extends View> T getViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T getViewById(int viewId) {
+        return findViewById(viewId);
     }
 
     public abstract void onAfterViews();
@@ -58,8 +58,8 @@ public abstract class BaseLinearLayout extends LinearLayout {
         }
     }
 
-    public String getString(int i) {
-        return getContext().getString(i);
+    public String getString(int resId) {
+        return getContext().getString(resId);
     }
 
     public BaseLinearLayout(Context context, AttributeSet attributeSet) {
@@ -67,12 +67,12 @@ public abstract class BaseLinearLayout extends LinearLayout {
         this.mAlreadyInflated = false;
     }
 
-    public BaseLinearLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mAlreadyInflated = false;
     }
 
-    public String getString(int i, String str) {
-        return getContext().getString(i, str);
+    public String getString(int resId, String formatArg) {
+        return getContext().getString(resId, formatArg);
     }
 }
