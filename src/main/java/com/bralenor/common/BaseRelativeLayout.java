@@ -31,8 +31,8 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
         return ((App) getContext().getApplicationContext()).getSession();
     }
 
-    public <T extends View> T getViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T getViewById(int viewId) {
+        return findViewById(viewId);
     }
 
     /**
@@ -64,8 +64,8 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
         }
     }
 
-    public String getString(int i) {
-        return getContext().getString(i);
+    public String getString(int resId) {
+        return getContext().getString(resId);
     }
 
     public BaseRelativeLayout(Context context, AttributeSet attributeSet) {
@@ -73,8 +73,8 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
         this.mAlreadyInflated = false;
     }
 
-    public BaseRelativeLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mAlreadyInflated = false;
     }
 
