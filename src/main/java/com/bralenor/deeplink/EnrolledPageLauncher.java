@@ -12,8 +12,8 @@ public final class EnrolledPageLauncher implements Runnable {
     public final BaseActivity activity;
     public final int pageType;
 
-    public EnrolledPageLauncher(SimpleAlertDialog simpleAlertDialog, BaseActivity baseActivity, int i) {
-        this.pageType = i;
+    public EnrolledPageLauncher(SimpleAlertDialog simpleAlertDialog, BaseActivity baseActivity, int pageType) {
+        this.pageType = pageType;
         this.dialog = simpleAlertDialog;
         this.activity = baseActivity;
     }
