@@ -25,7 +25,7 @@ public class NameInputFilter implements InputFilter {
      * it. Returning null keeps the input. A deletion has start == end and always passes.
      */
     @Override
-    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int i2, int i3) {
+    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         for (int i = start; i < end; i++) {
             char c = charSequence.charAt(i);
             // isLetterOrDigit accepts any Unicode letter or digit, so accented letters pass.
