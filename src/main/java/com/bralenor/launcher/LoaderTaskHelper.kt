@@ -137,9 +137,9 @@ private fun customerLoadTask(session: MobileAppSession, runTracker: Boolean): St
         trace.stop()
         return status
     } else {
-        val status1: Status = Status(9, profileLoader.getTrackerOrderStatus())
+        val trackerStatus: Status = Status(9, profileLoader.getTrackerOrderStatus())
         trace.stop()
-        return status1
+        return trackerStatus
     }
 }
 
