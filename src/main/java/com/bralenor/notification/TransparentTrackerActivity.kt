@@ -40,7 +40,7 @@ class TransparentTrackerActivity:AppCompatActivity() {
             }
             notificationManager.createNotificationChannel(channel)
 
-            val data1 = mapOf(
+            val sampleExtras = mapOf(
                 "ServiceMethod" to "Carryout",
                 "StoreID" to "9560",
                 "OrderKey" to "956094067723",
@@ -48,7 +48,7 @@ class TransparentTrackerActivity:AppCompatActivity() {
                 "StoreOrderID" to "2025-06-12#67"
             )
             // Throws if the sample extras fail to parse.
-            val trackerInfo = PushUtil.parseTrackerPushExtras(data1)!!
+            val trackerInfo = PushUtil.parseTrackerPushExtras(sampleExtras)!!
             val pendingIntent = getPendingIntent(context, trackerInfo)
             val notification = NotificationCompat.Builder(context, channelId).apply {
                 setSmallIcon(R.drawable.ic_stat_dominos)
