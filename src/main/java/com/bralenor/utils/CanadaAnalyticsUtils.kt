@@ -588,13 +588,13 @@ class CanadaAnalyticsUtils {
             }
         }
 
-        fun postViewItem(session: MobileAppSession, orderProduct: OrderProduct, product2: Product) {
-            Analytics.trackEvent(buildViewItemEvent(session, orderProduct, product2).build())
+        fun postViewItem(session: MobileAppSession, orderProduct: OrderProduct, product: Product) {
+            Analytics.trackEvent(buildViewItemEvent(session, orderProduct, product).build())
         }
 
         fun buildViewItemEvent(session: MobileAppSession,
                                orderProduct: OrderProduct,
-                               product2: Product): Analytics.Builder {
+                               product: Product): Analytics.Builder {
             // Orders built from the upsell bar report upsell_inline instead of the line's list
             // prefix.
             val itemListName: String = if (session.isCreatedFromUpsellBar) {
