@@ -183,14 +183,14 @@ class CanadaFutureTimeUtil {
             headers.set("Content-Type", "application/json")
             headers.accept = listOf(MediaType.parseMediaType("application/json"))
             try {
-                val entity1: HttpEntity<Map<String, Any>>
+                val entity: HttpEntity<Map<String, Any>>
                 val map = HashMap<String, Any>()
                 map["storeId"] = storeProfile.storeId
                 map["availableTimestamps"] = formatAvailableTimestampsForAPI(mDateSelected, mIsMilitaryTime, timeArray)
-                entity1 = HttpEntity<Map<String, Any>>(map, headers)
+                entity = HttpEntity<Map<String, Any>>(map, headers)
                 val handler = SpringRestTemplateHandler(RestTemplate(true))
                 val restTemplate = handler.restTemplate
-                val result = restTemplate.exchange(availableFutureOrdersUrl, HttpMethod.POST, entity1, String::class.java, storeProfile.storeId)
+                val result = restTemplate.exchange(availableFutureOrdersUrl, HttpMethod.POST, entity, String::class.java, storeProfile.storeId)
                 val response = result.body as String
                 formatTimeArrayForDisplay(response, timeArray, mIsMilitaryTime)
             } catch (e: Exception) {
