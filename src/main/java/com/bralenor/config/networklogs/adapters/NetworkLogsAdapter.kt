@@ -34,16 +34,13 @@ class NetworkLogsAdapter(private val logs: List<String>, private val textToBeSea
         Regex.escape(stringToBeFound).toRegex().findAll(text).map { it.range }.toList()
 
     private fun highlightThis(text: String, input: String): SpannableString {
-        val toBeSearched = text
-        val wordToBeFound = input
-
         // Parentheses are removed from the search text before matching, so searching "(id)"
         // highlights "id".
-        var cleanedString = wordToBeFound
+        var cleanedString = input
         cleanedString = cleanedString.replace("(", "")
         cleanedString = cleanedString.replace(")", "")
-        val spannableString = SpannableString(toBeSearched)
-        val occurrences: List<IntRange> = indexesOf(toBeSearched, cleanedString)
+        val spannableString = SpannableString(text)
+        val occurrences: List<IntRange> = indexesOf(text, cleanedString)
 
         for (occurrence in occurrences) {
             spannableString.setSpan(
