@@ -104,14 +104,11 @@ class CanadaFutureTimeUtil {
             try {
                 // A null parse result keeps the slot, while a ParseException drops it.
                 val d = try { sdf.parse(timeStamp) } catch (e: ParseException) { appTimeSdf.parse(timeStamp) } ?: return true
-                val formattedSelectedTimeString = appTimeSdf.format(d)
-
-                val selectedFormattedTime = selectedTimeOfTheDay
-                val appFormattedTime = formattedSelectedTimeString
+                val appFormattedTime = appTimeSdf.format(d)
 
                 // Both strings are zero-padded "HH:mm", so comparing them as text orders them by
                 // time. The comparison is strict, so a slot equal to the cutoff is dropped.
-                return selectedFormattedTime.compareTo(appFormattedTime) < 0
+                return selectedTimeOfTheDay.compareTo(appFormattedTime) < 0
 
             } catch (parseException: ParseException) {
                 return false
