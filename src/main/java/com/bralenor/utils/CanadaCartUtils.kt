@@ -147,8 +147,7 @@ class CanadaCartUtils {
             // Only an entry of exactly "C" shows the dialog; a non-BaseActivity context returns
             // false and shows nothing.
             if (disabledToppings != null && disabledToppings.contains("C") && context is BaseActivity) {
-                val baseActivity = context
-                baseActivity.generateSimpleAlertDialog(AlertType.PAN_PIZZA_CHEESE_DISABLED).show(baseActivity.supportFragmentManager)
+                context.generateSimpleAlertDialog(AlertType.PAN_PIZZA_CHEESE_DISABLED).show(context.supportFragmentManager)
                 // True means the dialog was shown.
                 return true
             }
