@@ -48,8 +48,8 @@ public abstract class TrackerLegacyUtils {
     }
 
     public static PackageManager.ApplicationInfoFlags getApplicationInfoFlagsWithMetadata() {
-        // 128 is PackageManager.GET_META_DATA, so the returned info includes the metaData bundle.
-        return PackageManager.ApplicationInfoFlags.of(128L);
+        // GET_META_DATA makes the returned info include the metaData bundle.
+        return PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA);
     }
 
     public static PackageManager.ResolveInfoFlags getResolveInfoFlags() {
