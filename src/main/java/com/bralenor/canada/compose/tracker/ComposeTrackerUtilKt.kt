@@ -40,16 +40,16 @@ fun SaveAsEasyOrderView(
     isLoading: MutableState<Boolean>,
     onSaveAsEasyOrder: (MutableTransitionState<Boolean>) -> Unit
 ) {
-    val modifier2 = Modifier.padding(8.dp).fillMaxWidth()
+    val paddedModifier = Modifier.padding(8.dp).fillMaxWidth()
     val density = LocalDensity.current
     val dimension = LocalContext.current.resources.getDimension(
         R.dimen.red_button_height_large
     )
     // getDimension returns pixels, so dividing by density gives dp; 96 px at density 2.0 becomes
     // 48.dp.
-    val modifier3 = modifier2.height((dimension / density.density).dp)
+    val rowModifier = paddedModifier.height((dimension / density.density).dp)
     Row(
-        modifier = modifier3,
+        modifier = rowModifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
         AnimatedVisibility(visibleState = redButtonState) {
