@@ -247,9 +247,7 @@ class CobbDialogFragment : BaseDialogFragment() {
             herePromoCodeText.text = cobbConfig.herePromocode
             weEmailedText.text = cobbConfig.weEmailed
             validEmailText.text = cobbConfig.validEmail
-            val claimButton = claimButton
             claimButton.text = cobbConfig.claimButton
-            val spacerText = spacerText
             // The text is set and then the view is hidden, so it takes no space.
             spacerText.text = " "
             spacerText.visibility = View.GONE
@@ -283,7 +281,6 @@ class CobbDialogFragment : BaseDialogFragment() {
             pizzaOfferText.text = cobbConfig.pizzaOffer
             nextWeekText.text = cobbConfig.nextWeek
             promoCodeText.text = cobbConfig.promoCode
-            val getCodeButton = getCodeButton
             getCodeButton.text = cobbConfig.getCode
             emailCodeText.text = cobbConfig.emailCode
             legalText.text = cobbConfig.legal
