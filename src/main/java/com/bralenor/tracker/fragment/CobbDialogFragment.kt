@@ -71,7 +71,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     private var isCobb2 = false
 
     private var flowBinding: FlowBinding? = null
-    private var clamBinding: ClaimBinding? = null
+    private var claimBinding: ClaimBinding? = null
     private var errorBinding: ErrorBinding? = null
 
     private lateinit var targetOffersViewModel: TargetOffersViewModel
@@ -111,7 +111,7 @@ class CobbDialogFragment : BaseDialogFragment() {
             }.root
 
             TargetOfferTypes.CLAIM -> ClaimBinding.inflate(inflater, container).apply {
-                clamBinding = this
+                claimBinding = this
             }.root
 
             else -> FlowBinding.inflate(inflater, container).apply {
@@ -152,7 +152,7 @@ class CobbDialogFragment : BaseDialogFragment() {
      */
     override fun onDestroyView() {
         errorBinding = null
-        clamBinding = null
+        claimBinding = null
         flowBinding = null
         super.onDestroyView()
     }
@@ -241,7 +241,7 @@ class CobbDialogFragment : BaseDialogFragment() {
 
     private fun setupClaim() {
         Analytics.trackPageView(Analytics.Builder().pageName("COBB Successful Claim Overlay OCP").build())
-        clamBinding?.run {
+        claimBinding?.run {
             titleText.text = cobbConfig.title
             congratulationsText.text = cobbConfig.congratulations
             herePromoCodeText.text = cobbConfig.herePromocode
