@@ -80,7 +80,7 @@ class AaaDialogFragment : BaseDialogFragment() {
     private lateinit var targetOffersViewModel: TargetOffersViewModel
 
     private var flowBinding: FlowBinding? = null
-    private var clamBinding: ClaimBinding? = null
+    private var claimBinding: ClaimBinding? = null
     private var errorBinding: ErrorBinding? = null
 
     override fun onCreate(
@@ -140,11 +140,11 @@ class AaaDialogFragment : BaseDialogFragment() {
                 errorBinding!!.root
             }
             TargetOfferTypes.CLAIM -> {
-                clamBinding = ClaimBinding.inflate(
+                claimBinding = ClaimBinding.inflate(
                     inflater,
                     container
                 )
-                clamBinding!!.root
+                claimBinding!!.root
             }
             else -> {
                 flowBinding = FlowBinding.inflate(
@@ -199,7 +199,7 @@ class AaaDialogFragment : BaseDialogFragment() {
 
     private fun setupClaim() {
         Analytics.trackPageView(Analytics.Builder().pageName("AAA Promo Code").build())
-        clamBinding?.let { binding ->
+        claimBinding?.let { binding ->
 
             with(binding) {
                 titleText.text = aaaConfig.title
@@ -455,7 +455,7 @@ class AaaDialogFragment : BaseDialogFragment() {
         // would keep the destroyed views alive.
         errorBinding = null
         flowBinding = null
-        clamBinding = null
+        claimBinding = null
         super.onDestroyView()
     }
 
