@@ -84,7 +84,6 @@ class LoyaltyJoinInfoDialog : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         // Set in onStart because the dialog window exists by then; it spans the full width and
         // only as tall as its content.
         dialog?.window?.setLayout(
