@@ -162,8 +162,7 @@ class GpsOptInFragment : BaseFragment() {
             val simpleAlertDialog = SimpleAlertDialog.newInstance(
                 AlertHelper.createAlertInfo(type, requireContext()), type, null
             )
-            val manager = parentFragmentManager
-            val transaction = manager.beginTransaction()
+            val transaction = parentFragmentManager.beginTransaction()
             simpleAlertDialog.show(transaction, "SimpleAlertDialog")
         }
         binding!!.labelText.setOnClickListener {
