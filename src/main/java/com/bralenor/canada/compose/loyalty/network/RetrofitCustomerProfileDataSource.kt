@@ -19,9 +19,9 @@ class RetrofitCustomerProfileDataSource(rootUrl: String, okHttpClient: OkHttpCli
     private val customerProfileService: CustomerProfileService =
         createServiceGson(rootUrl, okHttpClient, CustomerProfileService::class.java)
 
-    override suspend fun putSaveAsEasyOrder(header: HashMap<String, String>, request: JsonObject, customerId: String, orderId: String): Result<SaveAsEasyOrderObject> {
+    override suspend fun putSaveAsEasyOrder(headerMap: HashMap<String, String>, request: JsonObject, customerId: String, orderId: String): Result<SaveAsEasyOrderObject> {
         // The service returns a Deferred, and getResult turns it into the Result this suspend
         // function returns.
-        return customerProfileService.putSaveAsEasyOrder(header, request, customerId, orderId).getResult()
+        return customerProfileService.putSaveAsEasyOrder(headerMap, request, customerId, orderId).getResult()
     }
 }
