@@ -27,16 +27,16 @@ import com.bralenor.helper.PreferenceProvider
 import com.bralenor.model.TrackerInfo
 import com.bralenor.tracker.main.TrackerActivity
 import com.bralenor.utils.AlertType
-import databinding.CheckedChangeForwarder
+import databinding.ActivityPhoneTrackerBinding
 
 class PhoneTrackerActivity : SessionBaseActivity() {
     private lateinit var phoneTrackerViewModel: PhoneTrackerViewModel
-    private lateinit var binding: CheckedChangeForwarder
+    private lateinit var binding: ActivityPhoneTrackerBinding
     private var phoneTrackerAdapter: PhoneTrackerAdapter? = null
 
     override fun onAfterViews() {
         Analytics.trackPageView(Analytics.Builder("Pizza Tracker Search").build())
-        binding = CheckedChangeForwarder.inflate(layoutInflater)
+        binding = ActivityPhoneTrackerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setUpToolBar(R.drawable.ic_home_white)
@@ -156,7 +156,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
         )
     }
 
-    private fun setUiElements(binding: CheckedChangeForwarder, session: MobileAppSession) {
+    private fun setUiElements(binding: ActivityPhoneTrackerBinding, session: MobileAppSession) {
         if (intent.hasExtra(EXTRA_PHONE)) {
             binding.phoneNumber.setText(intent.getStringExtra(EXTRA_PHONE))
             binding.extension.setText(intent.getStringExtra(EXTRA_EXT))
@@ -189,7 +189,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
         TextWebActivity.openActivity(this, HttpUtil.getLocalizedUrl(appConfiguration.termsUrl))
     }
 
-    private fun onTrackOrderClicked(binding: CheckedChangeForwarder, session: MobileAppSession, view: View?) {
+    private fun onTrackOrderClicked(binding: ActivityPhoneTrackerBinding, session: MobileAppSession, view: View?) {
         Analytics.trackEvent(
             Analytics.Builder("Pizza Tracker Search")
                 .eventName("Track Order")

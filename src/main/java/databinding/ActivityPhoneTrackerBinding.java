@@ -16,7 +16,7 @@ import ca.vallerel.R;
 /**
  * View binding of the track-by-phone screen: phone number and extension fields, terms, the track button and the order list.
  */
-public final class CheckedChangeForwarder {
+public final class ActivityPhoneTrackerBinding {
     public final LinearLayout root;
     public final Toolbar appToolbar;
     public final EditText phoneNumber;
@@ -25,7 +25,7 @@ public final class CheckedChangeForwarder {
     public final Button button;
     public final RecyclerView orderItems;
 
-    private CheckedChangeForwarder(LinearLayout root, Toolbar appToolbar, EditText phoneNumber, EditText extension, TextView terms, Button button, RecyclerView orderItems) {
+    private ActivityPhoneTrackerBinding(LinearLayout root, Toolbar appToolbar, EditText phoneNumber, EditText extension, TextView terms, Button button, RecyclerView orderItems) {
         this.root = root;
         this.appToolbar = appToolbar;
         this.phoneNumber = phoneNumber;
@@ -35,15 +35,15 @@ public final class CheckedChangeForwarder {
         this.orderItems = orderItems;
     }
 
-    public static CheckedChangeForwarder inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityPhoneTrackerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static CheckedChangeForwarder inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+    public static ActivityPhoneTrackerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         return inflate(inflater, parent, false);
     }
 
-    public static CheckedChangeForwarder inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ActivityPhoneTrackerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.activity_phone_tracker, parent, false);
         if (attachToParent) {
             parent.addView(view);
@@ -52,7 +52,7 @@ public final class CheckedChangeForwarder {
     }
 
     /** Binds the views of R.layout.activity_phone_tracker; a missing view fails with its resource name. */
-    public static CheckedChangeForwarder bind(@NonNull View view) {
+    public static ActivityPhoneTrackerBinding bind(@NonNull View view) {
         Toolbar appToolbar = view.findViewById(R.id.app_toolbar);
         if (appToolbar == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.app_toolbar));
@@ -77,6 +77,6 @@ public final class CheckedChangeForwarder {
         if (orderItems == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.phone_tracker_rv_orders));
         }
-        return new CheckedChangeForwarder((LinearLayout) view, appToolbar, phoneNumber, extension, terms, button, orderItems);
+        return new ActivityPhoneTrackerBinding((LinearLayout) view, appToolbar, phoneNumber, extension, terms, button, orderItems);
     }
 }
