@@ -33,9 +33,9 @@ public class GeocodeManager
   private static final Double METER_IN_MILE = 0.000621371;
   private final GeocodeDataClient mGeocodeDataClient;
   
-  public GeocodeManager(GeocodeDataClient paramGeocodeDataClient)
+  public GeocodeManager(GeocodeDataClient geocodeDataClient)
   {
-    this.mGeocodeDataClient = paramGeocodeDataClient;
+    this.mGeocodeDataClient = geocodeDataClient;
   }
   
   /**
@@ -53,7 +53,7 @@ public class GeocodeManager
    * Each component is matched against the types in this chain order, so a component counts for the
    * first type it carries. A later component with the same type overwrites an earlier one.
    */
-  private UserAddress parseAddressComponents(List<AddressComponents> paramList)
+  private UserAddress parseAddressComponents(List<AddressComponents> addressComponents)
   {
     String street = null;
     String locality = null;
@@ -61,19 +61,19 @@ public class GeocodeManager
     String postalCode = null;
     String streetNumber = null;
     String route = null;
-    for (AddressComponents localAddressComponents : paramList)
+    for (AddressComponents component : addressComponents)
     {
-      List<String> localList = localAddressComponents.getTypes();
-      if (localList.contains("street_number")) {
-        streetNumber = localAddressComponents.getShortName();
-      } else if (localList.contains("route")) {
-        route = localAddressComponents.getShortName();
-      } else if (localList.contains("locality")) {
-        locality = localAddressComponents.getShortName();
-      } else if (localList.contains("administrative_area_level_1")) {
-        adminArea = localAddressComponents.getShortName();
-      } else if (localList.contains("postal_code")) {
-        postalCode = localAddressComponents.getShortName();
+      List<String> types = component.getTypes();
+      if (types.contains("street_number")) {
+        streetNumber = component.getShortName();
+      } else if (types.contains("route")) {
+        route = component.getShortName();
+      } else if (types.contains("locality")) {
+        locality = component.getShortName();
+      } else if (types.contains("administrative_area_level_1")) {
+        adminArea = component.getShortName();
+      } else if (types.contains("postal_code")) {
+        postalCode = component.getShortName();
       }
     }
     // Locality, admin area and postal code are all required, else null. The street line may stay
@@ -94,80 +94,80 @@ public class GeocodeManager
    * the first that parses to a complete address. Any exception, including a null response, yields
    * null.
    */
-  public UserAddress getAddressForLatLong(double paramDouble1, double paramDouble2, String paramString)
+  public UserAddress getAddressForLatLong(double latitude, double longitude, String apiKey)
   {
     try
     {
-      List<GeoCoderResult> localList = this.mGeocodeDataClient.getAddressForLatLong(paramDouble1, paramDouble2, paramString).getResults();
-      for (GeoCoderResult localGeoCoderResult : localList)
+      List<GeoCoderResult> results = this.mGeocodeDataClient.getAddressForLatLong(latitude, longitude, apiKey).getResults();
+      for (GeoCoderResult result : results)
       {
-        if (localList.indexOf(localGeoCoderResult) > 2) {
+        if (results.indexOf(result) > 2) {
           return null;
         }
-        if (localGeoCoderResult.getGeometry().getLocationType() == LocationType.ROOFTOP)
+        if (result.getGeometry().getLocationType() == LocationType.ROOFTOP)
         {
-          UserAddress localUserAddress = parseAddressComponents(localGeoCoderResult.getAddressComponents());
-          if (localUserAddress != null) {
-            return localUserAddress;
+          UserAddress userAddress = parseAddressComponents(result.getAddressComponents());
+          if (userAddress != null) {
+            return userAddress;
           }
         }
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return null;
   }
   
   @Deprecated
-  public LatLng getLatLngFromAddress(String paramString)
+  public LatLng getLatLngFromAddress(String address)
   {
-    if (StringUtil.isBlank(paramString)) {
+    if (StringUtil.isBlank(address)) {
       return null;
     }
     // Spaces are sent as '+'. A blank address returns null without a request.
-    return this.mGeocodeDataClient.getMapData(paramString.replace(" ", "+"));
+    return this.mGeocodeDataClient.getMapData(address.replace(" ", "+"));
   }
   
   /**
    * A blank key returns -1 without a request. The lookup always uses walking mode.
    */
-  public int getTravelDistance(double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, String paramString)
+  public int getTravelDistance(double latitude, double longitude, double distLatitude, double distLongitude, String apiKey)
   {
-    if (StringUtil.isBlank(paramString)) {
+    if (StringUtil.isBlank(apiKey)) {
       return -1;
     }
-    return this.mGeocodeDataClient.getTravelDistance("walking", paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramString);
+    return this.mGeocodeDataClient.getTravelDistance("walking", latitude, longitude, distLatitude, distLongitude, apiKey);
   }
   
-  public double getTravelDistanceInMile(double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, String paramString)
+  public double getTravelDistanceInMile(double latitude, double longitude, double distLatitude, double distLongitude, String apiKey)
   {
-    if (StringUtil.isBlank(paramString)) {
+    if (StringUtil.isBlank(apiKey)) {
       return -1.0D;
     }
     // On failure the client's -1 becomes about -0.00062 miles. So any negative result, not exactly
     // -1, marks a failure, while a blank key returns exactly -1.0.
-    paramDouble1 = this.mGeocodeDataClient.getTravelDistance("walking", paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramString);
-    return METER_IN_MILE.doubleValue() * paramDouble1;
+    double distanceInMeters = this.mGeocodeDataClient.getTravelDistance("walking", latitude, longitude, distLatitude, distLongitude, apiKey);
+    return METER_IN_MILE.doubleValue() * distanceInMeters;
   }
   
-  public String getTravelDuration(int paramInt, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, String paramString)
+  public String getTravelDuration(int travelMode, double latitude, double longitude, double distLatitude, double distLongitude, String apiKey)
   {
-    if (StringUtil.isBlank(paramString)) {
+    if (StringUtil.isBlank(apiKey)) {
       return "";
     }
-    String str;
+    String mode;
     // Mode 0 is walking, and every other value is driving.
-    if (paramInt == 0) {
-      str = "walking";
+    if (travelMode == TRAVEL_MODE_WALKING) {
+      mode = "walking";
     } else {
-      str = "driving";
+      mode = "driving";
     }
-    paramInt = this.mGeocodeDataClient.getTravelDuration(str, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramString);
+    int durationInSeconds = this.mGeocodeDataClient.getTravelDuration(mode, latitude, longitude, distLatitude, distLongitude, apiKey);
     // Both failure (-1) and a zero duration give an empty string.
-    if (paramInt <= 0) {
+    if (durationInSeconds <= 0) {
       return "";
     }
     // Seconds to minutes. For example, 450 s gives 7.5 before formatting.
-    return FormatUtil.convertDoubleToRoundedDigitString(paramInt / 60.0D);
+    return FormatUtil.convertDoubleToRoundedDigitString(durationInSeconds / 60.0D);
   }
   
   @Retention(RetentionPolicy.SOURCE)
