@@ -15,44 +15,44 @@ public class GeocodeDataClient
 {
   private final GeocodeRestInterface mRestInterface;
   
-  public GeocodeDataClient(GeocodeRestInterface paramGeocodeRestInterface)
+  public GeocodeDataClient(GeocodeRestInterface restInterface)
   {
     // Installs a fresh request factory on the shared template, with read timeout 10000 and connect
     // timeout 5000. It replaces the factory set by the rest interface.
-    this.mRestInterface = paramGeocodeRestInterface;
-    RestTemplate localRestTemplate = paramGeocodeRestInterface.getRestTemplate();
-    SimpleClientHttpRequestFactory localm_2 = new SimpleClientHttpRequestFactory();
-    localm_2.setReadTimeout(10000);
-    localm_2.setConnectTimeout(5000);
-    localRestTemplate.setRequestFactory(localm_2);
+    this.mRestInterface = restInterface;
+    RestTemplate restTemplate = restInterface.getRestTemplate();
+    SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+    requestFactory.setReadTimeout(10000);
+    requestFactory.setConnectTimeout(5000);
+    restTemplate.setRequestFactory(requestFactory);
   }
   
   /**
    * Failures here are not caught and propagate to the caller. GeocodeManager wraps this call in
    * its own try.
    */
-  public GeoCoderDTO getAddressForLatLong(double paramDouble1, double paramDouble2, String paramString)
+  public GeoCoderDTO getAddressForLatLong(double latitude, double longitude, String apiKey)
   {
-    paramString = this.mRestInterface.reverseGeoCode(paramDouble1, paramDouble2, paramString);
-    return (GeoCoderDTO)new Gson().fromJson(paramString, GeoCoderDTO.class);
+    String json = this.mRestInterface.reverseGeoCode(latitude, longitude, apiKey);
+    return new Gson().fromJson(json, GeoCoderDTO.class);
   }
   
   /**
    * Uses the location of the first geocode result only. Any failure, including an empty results
    * array or a missing field, returns null.
    */
-  public LatLng getMapData(String paramString)
+  public LatLng getMapData(String address)
   {
     try
     {
-      String str = this.mRestInterface.getMapData(paramString);
-      JSONObject localJSONObject = ((JSONArray)new JSONObject(str).get("results")).getJSONObject(0);
-      localJSONObject = localJSONObject.getJSONObject("geometry").getJSONObject("location");
-      double d1 = localJSONObject.getDouble("lat");
-      double d2 = localJSONObject.getDouble("lng");
-      return new LatLng(d1, d2);
+      String json = this.mRestInterface.getMapData(address);
+      JSONObject location = ((JSONArray)new JSONObject(json).get("results")).getJSONObject(0);
+      location = location.getJSONObject("geometry").getJSONObject("location");
+      double latitude = location.getDouble("lat");
+      double longitude = location.getDouble("lng");
+      return new LatLng(latitude, longitude);
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return null;
   }
   
@@ -61,20 +61,19 @@ public class GeocodeDataClient
    * service reports it. Returns -1 when status is not OK (compared case-insensitively) or parsing
    * fails.
    */
-  public int getTravelDistance(String paramString1, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, String paramString2)
+  public int getTravelDistance(String travelMode, double latitude, double longitude, double distLatitude, double distLongitude, String apiKey)
   {
     try
     {
-      String str = this.mRestInterface.getTravelData(paramString1, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramString2);
-      JSONObject localJSONObject = new JSONObject(str);
-      boolean bool = "OK".equalsIgnoreCase(localJSONObject.getString("status"));
-      if (bool)
+      String json = this.mRestInterface.getTravelData(travelMode, latitude, longitude, distLatitude, distLongitude, apiKey);
+      JSONObject response = new JSONObject(json);
+      if ("OK".equalsIgnoreCase(response.getString("status")))
       {
-        JSONArray localJSONArray = (JSONArray)localJSONObject.get("rows");
-        return localJSONArray.getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("distance").getInt("value");
+        JSONArray rows = (JSONArray)response.get("rows");
+        return rows.getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("distance").getInt("value");
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return -1;
   }
   
@@ -82,20 +81,19 @@ public class GeocodeDataClient
    * Same parsing as getTravelDistance, but reads the duration value, in seconds. Returns -1 on any
    * failure.
    */
-  public int getTravelDuration(String paramString1, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, String paramString2)
+  public int getTravelDuration(String travelMode, double latitude, double longitude, double distLatitude, double distLongitude, String apiKey)
   {
     try
     {
-      String str = this.mRestInterface.getTravelData(paramString1, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramString2);
-      JSONObject localJSONObject = new JSONObject(str);
-      boolean bool = "OK".equalsIgnoreCase(localJSONObject.getString("status"));
-      if (bool)
+      String json = this.mRestInterface.getTravelData(travelMode, latitude, longitude, distLatitude, distLongitude, apiKey);
+      JSONObject response = new JSONObject(json);
+      if ("OK".equalsIgnoreCase(response.getString("status")))
       {
-        JSONArray localJSONArray = (JSONArray)localJSONObject.get("rows");
-        return localJSONArray.getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("duration").getInt("value");
+        JSONArray rows = (JSONArray)response.get("rows");
+        return rows.getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("duration").getInt("value");
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return -1;
   }
 }
