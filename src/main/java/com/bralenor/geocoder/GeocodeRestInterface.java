@@ -33,18 +33,18 @@ public class GeocodeRestInterface
     this.restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new MediaTypeHackForAkamai());
     this.restTemplate.setInterceptors(new ArrayList());
-    SimpleClientHttpRequestFactory localm_2 = new SimpleClientHttpRequestFactory();
-    localm_2.setReadTimeout(10000);
-    localm_2.setConnectTimeout(5000);
-    this.restTemplate.setRequestFactory(localm_2);
+    SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+    requestFactory.setReadTimeout(10000);
+    requestFactory.setConnectTimeout(5000);
+    this.restTemplate.setRequestFactory(requestFactory);
   }
   
-  public String getMapData(String paramString)
+  public String getMapData(String address)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("address", paramString);
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("address", address);
     // The address is passed as a URI variable and expanded into the {address} placeholder.
-    return (String)this.restTemplate.exchange(ConfigProvider.getGeocodeRootURL() + "maps/api/geocode/json?address={address}&sensor=false", HttpMethod.GET, null, String.class, localHashMap).getBody();
+    return (String)this.restTemplate.exchange(ConfigProvider.getGeocodeRootURL() + "maps/api/geocode/json?address={address}&sensor=false", HttpMethod.GET, null, String.class, uriVariables).getBody();
   }
   
   /**
@@ -55,18 +55,18 @@ public class GeocodeRestInterface
     return this.restTemplate;
   }
   
-  public String getTravelData(String paramString1, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, String paramString2)
+  public String getTravelData(String travelMode, double latitude, double longitude, double distLatitude, double distLongitude, String apiKey)
   {
     // Positional expansion: the array order must match the placeholders. That order is origin
     // latitude, origin longitude, destination latitude, destination longitude, mode, then key.
-    paramString1 = UriComponentsBuilder.fromHttpUrl(ConfigProvider.getGeocodeRootURL() + "maps/api/distancematrix/json").path("?origins={latitude},{longitude}").path("&destinations={distLatitude},{distLongitude}").path("&mode={travelMode}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4), paramString1, paramString2 }).toUriString();
-    return (String)this.restTemplate.getForObject(paramString1, String.class);
+    String url = UriComponentsBuilder.fromHttpUrl(ConfigProvider.getGeocodeRootURL() + "maps/api/distancematrix/json").path("?origins={latitude},{longitude}").path("&destinations={distLatitude},{distLongitude}").path("&mode={travelMode}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(latitude), Double.valueOf(longitude), Double.valueOf(distLatitude), Double.valueOf(distLongitude), travelMode, apiKey }).toUriString();
+    return this.restTemplate.getForObject(url, String.class);
   }
   
-  public String reverseGeoCode(double paramDouble1, double paramDouble2, String paramString)
+  public String reverseGeoCode(double latitude, double longitude, String apiKey)
   {
     // Expands latitude, longitude, then key, in placeholder order.
-    paramString = UriComponentsBuilder.fromHttpUrl(ConfigProvider.getGeocodeRootURL() + "maps/api/geocode/json").path("?latlng={latitude},{longitude}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), paramString }).toUriString();
-    return (String)this.restTemplate.getForObject(paramString, String.class);
+    String url = UriComponentsBuilder.fromHttpUrl(ConfigProvider.getGeocodeRootURL() + "maps/api/geocode/json").path("?latlng={latitude},{longitude}").path("&key={apiKey}").build().expand(new Object[] { Double.valueOf(latitude), Double.valueOf(longitude), apiKey }).toUriString();
+    return this.restTemplate.getForObject(url, String.class);
   }
 }
