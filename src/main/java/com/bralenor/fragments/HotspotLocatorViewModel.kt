@@ -107,7 +107,7 @@ public class HotspotLocatorViewModel : BaseViewModel() {
             listOf(
                 async {
                     GeocodeManager.getInstance().getTravelDuration(
-                        1,
+                        GeocodeManager.TRAVEL_MODE_DRIVING,
                         latitude,
                         longitude,
                         distLatitude,
@@ -117,7 +117,7 @@ public class HotspotLocatorViewModel : BaseViewModel() {
                 },
                 async {
                     GeocodeManager.getInstance().getTravelDuration(
-                        0,
+                        GeocodeManager.TRAVEL_MODE_WALKING,
                         latitude,
                         longitude,
                         distLatitude,
