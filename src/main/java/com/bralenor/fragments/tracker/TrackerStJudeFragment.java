@@ -24,33 +24,33 @@ public class TrackerStJudeFragment extends BaseFragment
 	/**
 	 * Static entry that forwards to the private openLink.
 	 */
-	public static void openStJudeLink(TrackerStJudeFragment paramTrackerStJudeFragment, String paramString, View paramView)
+	public static void openStJudeLink(TrackerStJudeFragment fragment, String url, View view)
 	{
-		paramTrackerStJudeFragment.openLink(paramString, paramView);
+		fragment.openLink(url, view);
 	}
 
-	private void openLink(String paramString, View paramView)
+	private void openLink(String url, View view)
 	{
 		// Opens the URL only through a browser implicit intent. The view argument is not
 		// consulted.
-		ActivityUtilKt.openOnlyBrowserImplicitIntent(getContext(), paramString);
+		ActivityUtilKt.openOnlyBrowserImplicitIntent(getContext(), url);
 	}
 
-	public static TrackerStJudeFragment newInstance(boolean paramBoolean, StJudeFeature paramStJudeFeature)
+	public static TrackerStJudeFragment newInstance(boolean donationMade, StJudeFeature stJudeFeature)
 	{
-		Bundle localBundle = new Bundle();
+		Bundle args = new Bundle();
 		// These literal keys must stay equal to the ones read in onAfterViews, or the flag reads
 		// as false and the links as null.
-		localBundle.putBoolean("tracker_st_jude_key", paramBoolean);
-		localBundle.putSerializable("ST_JUDE_LINKS",paramStJudeFeature);
-		TrackerStJudeFragment localTrackerStJudeFragment = new TrackerStJudeFragment();
-		localTrackerStJudeFragment.setArguments(localBundle);
-		return localTrackerStJudeFragment;
+		args.putBoolean("tracker_st_jude_key", donationMade);
+		args.putSerializable("ST_JUDE_LINKS",stJudeFeature);
+		TrackerStJudeFragment fragment = new TrackerStJudeFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
-	private void setViewOnClickListener(int paramInt, String paramString)
+	private void setViewOnClickListener(int viewId, String url)
 	{
-		getViewById(paramInt).setOnClickListener(v -> openStJudeLink(this, paramString, v));
+		getViewById(viewId).setOnClickListener(v -> openStJudeLink(this, url, v));
 	}
 
 	@Override
@@ -58,24 +58,24 @@ public class TrackerStJudeFragment extends BaseFragment
 	{
 		// Requires arguments set by newInstance. Without them getArguments() is null and this
 		// throws.
-		boolean bool = this.getArguments().getBoolean("tracker_st_jude_key", false);
-		StJudeFeature localStJudeFeature = (StJudeFeature)this.getArguments().getSerializable("ST_JUDE_LINKS");
+		boolean donationMade = this.getArguments().getBoolean("tracker_st_jude_key", false);
+		StJudeFeature stJudeFeature = (StJudeFeature)this.getArguments().getSerializable("ST_JUDE_LINKS");
 		// When the flag is false, the banner image and its content description are swapped for the
 		// donate variant.
-		if (!bool)
+		if (!donationMade)
 		{
-			ImageView localImageView = (ImageView)this.getViewById(R.id.tracker_st_jude_image_view);
-			localImageView.setBackgroundResource(R.drawable.img_st_jude_tracker_not_to_late);
-			localImageView.setContentDescription(this.getString(R.string.st_jude_donate_description));
+			ImageView imageView = this.getViewById(R.id.tracker_st_jude_image_view);
+			imageView.setBackgroundResource(R.drawable.img_st_jude_tracker_not_to_late);
+			imageView.setContentDescription(this.getString(R.string.st_jude_donate_description));
 		}
 		// A true flag opens the sign-up link and a false flag the donate link. The feature must be
 		// non-null here.
-		setViewOnClickListener(R.id.tracker_st_jude_image_view, bool ? localStJudeFeature.getSignUpLink() : localStJudeFeature.getDonateLink());
+		setViewOnClickListener(R.id.tracker_st_jude_image_view, donationMade ? stJudeFeature.getSignUpLink() : stJudeFeature.getDonateLink());
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return paramLayoutInflater.inflate(R.layout.fragment_st_jude_tracker, paramViewGroup, false);
+		return inflater.inflate(R.layout.fragment_st_jude_tracker, container, false);
 	}
 }
