@@ -12,41 +12,41 @@ public final class ProfileMenuClickListener
   public final int type;
   public final ProfileMenuFragment fragment;
   
-  public ProfileMenuClickListener(ProfileMenuFragment paramProfileMenuFragment, int paramInt)
+  public ProfileMenuClickListener(ProfileMenuFragment fragment, int type)
   {
-    this.type = paramInt;
-    this.fragment = paramProfileMenuFragment;
+    this.type = type;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The type picks which menu item handler of the fragment receives the click
     switch (this.type)
     {
     case 0: 
-      ProfileMenuFragment.onFirstMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onFirstMenuItemClick(this.fragment, view);
       return;
     case 1: 
-      ProfileMenuFragment.onSecondMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onSecondMenuItemClick(this.fragment, view);
       return;
     case 2: 
-      ProfileMenuFragment.onThirdMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onThirdMenuItemClick(this.fragment, view);
       return;
     case 3: 
-      ProfileMenuFragment.onFourthMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onFourthMenuItemClick(this.fragment, view);
       return;
     case 4: 
-      ProfileMenuFragment.onFifthMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onFifthMenuItemClick(this.fragment, view);
       return;
     case 5: 
-      ProfileMenuFragment.onSixthMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onSixthMenuItemClick(this.fragment, view);
       return;
     case 6: 
-      ProfileMenuFragment.onSeventhMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onSeventhMenuItemClick(this.fragment, view);
       return;
     default: 
-      ProfileMenuFragment.onEighthMenuItemClick(this.fragment, paramView);
+      ProfileMenuFragment.onEighthMenuItemClick(this.fragment, view);
       return;
     }
   }
