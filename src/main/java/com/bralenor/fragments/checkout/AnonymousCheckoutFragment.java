@@ -2,11 +2,13 @@ package com.bralenor.fragments.checkout;
 
 import com.bralenor.analytics.Analytics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -77,8 +79,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
     }
 
     private void processLoginResult(ActivityResult activityResult) {
-        // -1 is Activity.RESULT_OK. A cancelled or failed sign-in leaves the checkout unchanged.
-        if (activityResult.getResultCode() == -1) {
+        // A cancelled or failed sign-in leaves the checkout unchanged.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             this.mCheckoutViewModel.onAnonymousUserSignIn();
         }
     }
@@ -87,8 +89,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
      * True shows the driver-safety notice, with the DTM text for DTM hotspots. False changes the
      * view only for DTM hotspots, where it shows the "is false" message.
      */
-    private void processDriverSafetyResult(Boolean bool) {
-        if (bool.booleanValue()) {
+    private void processDriverSafetyResult(Boolean showDriverSafety) {
+        if (showDriverSafety.booleanValue()) {
             if (OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot())) {
                 this.mCustomerInformationInputView.showDriverSafety(requireContext().getString(R.string.driver_safety_istrue_msg_ppd));
             } else {
@@ -106,19 +108,18 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
      */
     private void navigateToRegistration(boolean fromSignNow) {
         Intent createProfileActivityIntent = CreateProfileActivity.getCreateProfileActivityIntent(getActivity(), false, fromSignNow, fromSignNow ? "App_Pymt_SignUpNow" : "Checkout", this.mCustomerInformationInputView.getUserInformation(), fromSignNow);
-        ActivityResultLauncher<Intent> activityResultLauncher = this.launchAnonymousUserLogin;
-        activityResultLauncher.launch(createProfileActivityIntent);
+        this.launchAnonymousUserLogin.launch(createProfileActivityIntent);
     }
 
     public static AnonymousCheckoutFragment newInstance() {
         return new AnonymousCheckoutFragment();
     }
 
-    private void setDriverSafety(String str) {
+    private void setDriverSafety(String email) {
         // Only delivery orders check driver safety. The result arrives through
         // getShowDriverSafety, observed once with the view lifecycle as owner.
         if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
-            this.mCheckoutViewModel.shouldShowDriverSafety(this.mSession, str);
+            this.mCheckoutViewModel.shouldShowDriverSafety(this.mSession, email);
             this.mCheckoutViewModel.getShowDriverSafety().removeObservers(getViewLifecycleOwner());
             this.mCheckoutViewModel.getShowDriverSafety().observe(getViewLifecycleOwner(), this::processDriverSafetyResult);
         }
@@ -140,7 +141,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
                     customerCheckoutVehicleInputFragment.onContactlessOrderSelected(true);
                 }
                 FrameLayout frameLayout = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_contactless_container);
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
                 CarryOutContactlessView carryOutContactlessView = new CarryOutContactlessView(getContext());
                 carryOutContactlessView.bind(this.mSession.getStoreProfile().isLobbyAccess());
                 frameLayout.addView(carryOutContactlessView);
@@ -189,16 +190,16 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         this.mIsHotspotOrder = com.bralenor.ecommerce.order.util.OrderUtil.isDeliveryHotspotOrder(this.mSession);
         this.mCustomerInformationInputView.bind(CustomerAgent.getCustomer(this.mSession), this.mOrderHelper.getServiceMethod() == ServiceMethod.DELIVERY, this.mOrderHelper.getDeliveryInstructions(), this.mIsHotspotOrder, false, OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot()), this);
         if (this.mIsHotspotOrder) {
-            getViewById(R.id.anonymous_checkout_cv_send_text_container).setVisibility(0);
+            getViewById(R.id.anonymous_checkout_cv_send_text_container).setVisibility(View.VISIBLE);
             // DTM hotspots start with the "is false" driver-safety message and the PPD send-text
             // labels, and pass true to showHotspotSendSMSCheckBoxView.
             if (OrderUtil.isDtmOrder(this.mSession.getOrderData().getDeliveryHotspot())) {
                 this.mCustomerInformationInputView.showDriverSafety(requireContext().getString(R.string.driver_safety_isfalse_msg_ppd));
-                TextView textView = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_main_text);
-                TextView textView2 = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_required);
-                com.bralenor.views.custom.TextView textView3 = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_info);
-                textView.setText(getString(R.string.ppd_send_text_main_message));
-                textView2.setText(getString(R.string.ppd_send_text_required_message));
+                TextView mainMessageView = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_main_text);
+                TextView requiredMessageView = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_required);
+                com.bralenor.views.custom.TextView infoTextView = (com.bralenor.views.custom.TextView) getViewById(R.id.anonymous_checkout_cv_send_text_container).findViewById(R.id.hotspot_send_text_tv_info);
+                mainMessageView.setText(getString(R.string.ppd_send_text_main_message));
+                requiredMessageView.setText(getString(R.string.ppd_send_text_required_message));
                 showHotspotSendSMSCheckBoxView(true);
             } else {
                 showHotspotSendSMSCheckBoxView(false);
@@ -212,14 +213,14 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         if (!OrderUtil.isOrderWithTwistProduct(this.mSession.getOrderProducts()) && StringUtil.isNotBlank(email)) {
             onNewEmailEntered(email);
         }
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard starts closed on this screen.
-        getActivity().getWindow().setSoftInputMode(3);
+        // The keyboard starts closed on this screen.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Carside orders show the vehicle form at once (created with false). Otherwise, when the
         // DUC switch is available, the form is created with true and placed in the
         // convert-to-carside container, which starts GONE.
         if (this.mSession.getOrderData().getServiceMethod() == ServiceMethod.CARSIDE) {
             this.mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(userInformation.getPhone(), false);
-            getViewById(R.id.anonymous_checkout_fl_vehicle_input).setVisibility(0);
+            getViewById(R.id.anonymous_checkout_fl_vehicle_input).setVisibility(View.VISIBLE);
             FragmentManager childFragmentManager = getChildFragmentManager();
             childFragmentManager.getClass();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
@@ -228,12 +229,12 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         } else if (checkDucSwitchAvailable()) {
             this.mCustomerConvertVehicleInputContainer = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_convert_car_side);
             this.mCustomerCheckoutVehicleInputFragment = CustomerCheckoutVehicleInputFragment.Companion.newInstance(CustomerAgent.getCustomer(this.mSession).getPhone(), true);
-            getViewById(R.id.anonymous_checkout_fl_convert_car_side).setVisibility(8);
-            FragmentManager childFragmentManager2 = getChildFragmentManager();
-            childFragmentManager2.getClass();
-            FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
-            transaction2.replace(R.id.anonymous_checkout_fl_convert_car_side, this.mCustomerCheckoutVehicleInputFragment, null);
-            transaction2.commit();
+            getViewById(R.id.anonymous_checkout_fl_convert_car_side).setVisibility(View.GONE);
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            childFragmentManager.getClass();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(R.id.anonymous_checkout_fl_convert_car_side, this.mCustomerCheckoutVehicleInputFragment, null);
+            transaction.commit();
         }
         // This must run after the vehicle fragment exists, because carryout contactless setup
         // notifies it.
@@ -270,21 +271,21 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
     }
 
     @Override
-    public void onNewEmailEntered(String str) {
-        setDriverSafety(str);
+    public void onNewEmailEntered(String emailAddress) {
+        setDriverSafety(emailAddress);
         // Driver safety is checked for every email. The coupon lookup also needs a listener,
         // targeted promotions enabled, no Twist product and an amounts breakdown.
         if (this.mCheckoutFragmentListener != null && this.mSession.getApplicationConfiguration().isTargetedPromotionEnabled() && !OrderUtil.isOrderWithTwistProduct(this.mSession.getOrderProducts()) && this.mSession.getOrderData().getAmountsBreakdown() != null) {
-            this.mCheckoutFragmentListener.loadHoldoutCoupon(str);
+            this.mCheckoutFragmentListener.loadHoldoutCoupon(emailAddress);
         }
     }
 
     @Override
-    public void onPhoneNumberTyped(String str) {
+    public void onPhoneNumberTyped(String newPhoneNumber) {
         CustomerCheckoutVehicleInputFragment customerCheckoutVehicleInputFragment = this.mCustomerCheckoutVehicleInputFragment;
         // Keeps the vehicle form's phone in step with the typed number whenever that form exists.
         if (customerCheckoutVehicleInputFragment != null) {
-            customerCheckoutVehicleInputFragment.setPhoneNumber(str);
+            customerCheckoutVehicleInputFragment.setPhoneNumber(newPhoneNumber);
         }
     }
 
@@ -301,9 +302,9 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
             CustomerAgent.setCustomer(this.mSession, this.mCustomerInformationInputView.getUserInformation());
             this.mOrderHelper.setDeliveryInstructions(this.mCustomerInformationInputView.getDeliveryInstructions());
         }
-        LoyaltyAccountCreationView loyaltyAccountCreationEncouragementView = this.mLoyaltyAccountCreationViewV2;
-        if (loyaltyAccountCreationEncouragementView != null) {
-            this.mSession.setSignLaterLoyaltyAccountCreation(loyaltyAccountCreationEncouragementView.getSavedData());
+        LoyaltyAccountCreationView loyaltyAccountCreationView = this.mLoyaltyAccountCreationViewV2;
+        if (loyaltyAccountCreationView != null) {
+            this.mSession.setSignLaterLoyaltyAccountCreation(loyaltyAccountCreationView.getSavedData());
         }
     }
 
@@ -312,8 +313,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         DynamicDialog.Companion.newInstance(dialogData).show(getParentFragmentManager(), TAG);
     }
 
-    public void updateUserInformation(String str, String str2, String str3, String str4, boolean flag) {
-        this.mCustomerInformationInputView.updateUserInformation(str, str2, str3, str4, flag);
+    public void updateUserInformation(String firstName, String lastName, String email, String phone, boolean isPayPal) {
+        this.mCustomerInformationInputView.updateUserInformation(firstName, lastName, email, phone, isPayPal);
     }
 
     /**
@@ -325,8 +326,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment implements Creat
         DominosFormValidationResult validationResult = this.mCustomerInformationInputView.getValidationResult();
         if (this.mIsHotspotOrder && !isHotspotSendSMSCheckBoxChecked()) {
             if (!validationResult.hasError()) {
-                View viewById = getViewById(R.id.hotspot_send_text_cb);
-                viewById.getParent().requestChildFocus(viewById, viewById);
+                View sendTextCheckBox = getViewById(R.id.hotspot_send_text_cb);
+                sendTextCheckBox.getParent().requestChildFocus(sendTextCheckBox, sendTextCheckBox);
             }
             validationResult.appendMessage(getString(R.string.ppd_phone_no_required_error_message));
         }
