@@ -99,7 +99,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
 
         // Set in onCreate, before the dialog and its views are built, so the theme takes effect.
-        setStyle(0, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
