@@ -41,9 +41,9 @@ public class ClaimPointsWebFragment extends WebFragment {
      */
     private String replaceString = "POUR R\u00c9CLAMER LES POINTS D'UNE COMMANDE PR\u00c9C\u00c9DENTE, INSCRIVEZ-VOUS AU PROGRAMME R\u00c9COMPENSES DOMINO'S (MD) OU CONNECTEZ-VOUS \u00c0 VOTRE PROFIL PIZZA.";
 
-    public static ClaimPointsWebFragment newInstance(final String text, OrderDTO order) {
+    public static ClaimPointsWebFragment newInstance(final String url, OrderDTO order) {
         final Bundle args = new Bundle();
-        args.putString("arg.webFragment.text.url", text);
+        args.putString("arg.webFragment.text.url", url);
         args.putSerializable( ARG_ORDER, order );
         final ClaimPointsWebFragment fragment = new ClaimPointsWebFragment();
         fragment.setArguments(args);
@@ -84,12 +84,12 @@ public class ClaimPointsWebFragment extends WebFragment {
      * first parses as a statement label, so every statement still runs.
      */
     private String getScript(String url) {
-        final StringBuilder character = new StringBuilder();
+        final StringBuilder script = new StringBuilder();
         // this is about styling - changing background color, removing header, page header and footer
         if (StringUtil.endsWithIgnoreCase(url, "employment/")) {
-            character.append("javascript:document.body.style.background = 'transparent';\n");
+            script.append("javascript:document.body.style.background = 'transparent';\n");
         }
-        character.append("javascript:document.getElementsByClassName('js-headerContainer')[0].style.display = 'none';\n" +
+        script.append("javascript:document.getElementsByClassName('js-headerContainer')[0].style.display = 'none';\n" +
                 "javascript:document.getElementsByClassName('page-footer')[0].style.display = 'none';\n" +
                 "javascript:document.getElementsByClassName('content-wrap--full-header')[0].style.paddingTop = '0px'; \n" +
                 "javascript:document.getElementById('pageContent').style.paddingTop = 0;");
@@ -103,7 +103,7 @@ public class ClaimPointsWebFragment extends WebFragment {
                 lastOrder = null;
             }
             if (lastOrder != null) {
-                character.append("javascript:setTimeout(function(){document.getElementById('First_Name').value = '")
+                script.append("javascript:setTimeout(function(){document.getElementById('First_Name').value = '")
                         .append(escapeForJs(lastOrder.getFirstName())).append("';document.getElementById('Last_Name').value = '")
                         .append(escapeForJs(lastOrder.getLastName())).append("';\n" +
                         "document.getElementById('Email').value = '")
@@ -111,13 +111,13 @@ public class ClaimPointsWebFragment extends WebFragment {
                         .append(escapeForJs(lastOrder.getPhone())).append("';document.getElementsByClassName('grid profile--guest__information')[0].style.display = 'none';}, 500);");
             }
         } else if (StringUtil.endsWithIgnoreCase(url, URL_CLAIM_REWARDS_ORDER)) {
-            character.append("javascript:setTimeout(function(){javascript:document.getElementsByClassName('content-wrap js-contentWrap content-wrap--full-header')[0].style.padding = 0}, 500);");
+            script.append("javascript:setTimeout(function(){javascript:document.getElementsByClassName('content-wrap js-contentWrap content-wrap--full-header')[0].style.padding = 0}, 500);");
         } else {
             // On any other page, a signed-in customer's e-mail is filled into the login form that
             // opens after clicking the first secondary button.
             Customer customer = CustomerAgent.getCustomer(((App) getContext().getApplicationContext()).getSession());
             if (customer instanceof AuthorizedCustomer) {
-                character.append("javascript:document.querySelectorAll('button.btn--secondary')[0].click();" +
+                script.append("javascript:document.querySelectorAll('button.btn--secondary')[0].click();" +
                         "javascript:setTimeout(function(){document.getElementById('Email').value = '" ).append(escapeForJs(customer.getEmail())).append("';" +
                         "document.getElementById('Remember_Me').checked = false;" +
                         "javascript:document.getElementsByClassName('fl entryToggle optional')[0].style.display = 'none';" +
@@ -125,7 +125,7 @@ public class ClaimPointsWebFragment extends WebFragment {
             } // else don't need to fill in e-mail
         }
 
-        return character.toString();
+        return script.toString();
     }
 
     private void loadWebHTML(final String url) {
