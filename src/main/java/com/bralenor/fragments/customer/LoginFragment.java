@@ -170,8 +170,8 @@ public class LoginFragment extends BaseFragment
     /**
      * Static entry point used by EditorActionDispatcher, which cannot call the private handler.
      */
-    public static boolean dispatchEditorAction(LoginFragment object, TextView view, int actionId, KeyEvent event){
-        return object.handleEditorAction(view, actionId, event);
+    public static boolean dispatchEditorAction(LoginFragment fragment, TextView view, int actionId, KeyEvent event){
+        return fragment.handleEditorAction(view, actionId, event);
     }
 
 
