@@ -85,22 +85,22 @@ public class DinnerBellActiveStatusView extends BaseLinearLayout{
   }
 
   /**
-   * isOnCall is stored as the owner flag before bindActiveStatusUpdate reads it, and it picks the
+   * isGroupOwner is stored as the owner flag before bindActiveStatusUpdate reads it, and it picks the
    * "Owner" or "Member" analytics group.
    */
   public void bindViewInitialSetUp(
       DinnerBellGroupOrder order,
-      boolean isOnCall,
+      boolean isGroupOwner,
       String orderTime,
       String expTime,
       Listener listener) {
     Analytics.Builder eventData = new Analytics.Builder("Dinner Bell Tracker Check In Tile", "/tracker/dinner_bell/check_in");
-    eventData.group((isOnCall)
+    eventData.group((isGroupOwner)
         ? "Owner"
         : "Member");
     Analytics.trackPageView(eventData.build());
     mListener = listener;
-    mIsGroupOwner = isOnCall;
+    mIsGroupOwner = isGroupOwner;
     // notifyManageSelected reads this tag back with a String cast.
     this.mManageTv.setTag(order.getCustomerGroupId());
     TextView name = (TextView) getViewById(R.id.dinner_bell_active_tv_group_name);
@@ -166,8 +166,8 @@ public class DinnerBellActiveStatusView extends BaseLinearLayout{
   public DinnerBellActiveStatusView(
       Context context,
       AttributeSet attributeSet,
-      int n) {
-    super(context, attributeSet, n);
+      int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
   }
 
   /**
