@@ -238,13 +238,13 @@ public abstract class AddressBaseFragment extends EditableFragment implements
             // already the default. mLabelCheckBoxView stays null otherwise, and saving then treats
             // primary as false.
             if(!mAddress.isDefault()) {
-                DividerView divider2 = getDividerView(
+                DividerView primaryAddressDivider = getDividerView(
                         R.id.address_base_custom_primary_address_divider,
                         mNicknameField.getId()
                 );
-                getMainLayout().addView(divider2);
+                getMainLayout().addView(primaryAddressDivider);
                 RelativeLayout.LayoutParams primaryAddressLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                primaryAddressLayout.addRule(RelativeLayout.BELOW, divider2.getId());
+                primaryAddressLayout.addRule(RelativeLayout.BELOW, primaryAddressDivider.getId());
                 mLabelCheckBoxView = new LabelCheckBoxView(getContext());
                 mLabelCheckBoxView.setText(getContext().getString(R.string.address_primary_address));
                 mLabelCheckBoxView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white));
