@@ -131,14 +131,13 @@ class StoreInfoFragment : BaseFragment() {
                     ConstraintSet.TOP
                 )
                 constraintSet.applyTo(constraintLayout)
-                val storeInfoAddressTextView = addressTextView
                 with(numberTextView) {
                     setViewVisible()
                     text =
                         getString(R.string.store_profile_store_number_builder, session.storeProfile.storeId)
                 }
-                storeInfoAddressTextView.setViewVisible()
-                storeInfoAddressTextView.text = address
+                addressTextView.setViewVisible()
+                addressTextView.text = address
             }
 
             mapClickContainer.setOnClickListener { navigateToMapActivity() }
