@@ -231,11 +231,10 @@ class IxnoToUtils {
         /**
          * handlePlaceOrderResponse
          * @param mSession {MobileAppSession}
-         * @param orderResponse {PricePlaceOrderDTO}
+         * @param placedOrder {PricePlaceOrderDTO}
          * @return {PlaceOrderResponse?}
          */
-        private fun handlePlaceOrderResponse(mSession: MobileAppSession, orderResponse: PricePlaceOrderDTO): PlaceOrderResponse? {
-            val placedOrder = orderResponse
+        private fun handlePlaceOrderResponse(mSession: MobileAppSession, placedOrder: PricePlaceOrderDTO): PlaceOrderResponse? {
             // The sign of the status is always -1, 0 or 1, so one branch always matches and the
             // null return below is never reached. This is what keeps the !! in
             // postIxnoToPlaceOrderAndGetBody from throwing. A positive status still persists
