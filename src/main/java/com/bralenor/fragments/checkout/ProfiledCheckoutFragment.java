@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -108,12 +107,11 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
      */
     private final ActivityResultLauncher<Intent> launchNavigateToEditCustomerInfo = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
-                ActivityResult activityResult = (ActivityResult) result;
                 // Only a RESULT_OK return changes anything. The vehicle input gets the new phone
                 // first, then the view and the session customer are replaced with the edited
                 // customer from the same extra key used to launch.
-                if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                    Customer updatedCustomerInfo = (Customer) activityResult.getData().getSerializableExtra("intent.extras.CURRENT_USER");
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Customer updatedCustomerInfo = (Customer) result.getData().getSerializableExtra("intent.extras.CURRENT_USER");
                     if (mCustomerCheckoutVehicleInputFragment != null) {
                         mCustomerCheckoutVehicleInputFragment.setPhoneNumber(updatedCustomerInfo.getPhone());
                     }
@@ -401,7 +399,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
 
         // An empty error message removes the verification view and hides the container. Any other
         // message is shown, with the Pair's Boolean passed as showResend.
-        mCheckoutViewModel.getLoyaltyError().observe(this, error -> applyLoyaltyError(container, (Pair) error));
+        mCheckoutViewModel.getLoyaltyError().observe(this, error -> applyLoyaltyError(container, error));
     }
 
     @Override
@@ -591,7 +589,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
         if (mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             mCheckoutViewModel.shouldShowDriverSafety(mSession, CustomerAgent.getCustomer(mSession).getEmail());
 
-            mCheckoutViewModel.getShowDriverSafety().observe(this, isOn -> applyDriverSafety((Boolean) isOn));
+            mCheckoutViewModel.getShowDriverSafety().observe(this, isOn -> applyDriverSafety(isOn));
         }
     }
 
