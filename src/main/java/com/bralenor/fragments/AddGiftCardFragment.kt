@@ -456,11 +456,11 @@ class AddGiftCardFragment : EditableFragment() {
      *
      */
     inner class GiftCardNumberWatcher : TextWatcher {
-        override fun beforeTextChanged(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             /** ignore  */
         }
 
-        override fun onTextChanged(s: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             /** ignore  */
         }
 
