@@ -244,8 +244,8 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
         binding!!.serviceMethodImageView.setImageDrawable(null)
         binding!!.serviceMethodImageView.setViewGone()
       } else {
-        viewModel.defaultOption?.let { it2 ->
-          val iconId = it2.iconId
+        viewModel.defaultOption?.let { defaultOption ->
+          val iconId = defaultOption.iconId
           binding!!.serviceMethodImageView.setImageResource(iconId)
         }
       }
