@@ -10,11 +10,11 @@ class DominosFormValidationResult {
     /**
      * Append the error result
      *
-     * @param str error that is to be appended
+     * @param message error that is to be appended
      * @return true if message was appended, false if it was a duplicate message
      */
-    fun appendMessage(str: String): Boolean {
-        return errorSet.add(str)
+    fun appendMessage(message: String): Boolean {
+        return errorSet.add(message)
     }
 
     /**
