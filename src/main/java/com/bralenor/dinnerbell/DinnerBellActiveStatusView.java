@@ -176,14 +176,14 @@ public class DinnerBellActiveStatusView extends BaseLinearLayout{
    * so entries with a null id just fail to match.
    */
   private DinnerBellGroupOrder.OrderAttendance getMember(
-      DinnerBellGroupOrder root) {
-    String loggedInMemId = root.getRequestingMemberAdvId();
+      DinnerBellGroupOrder groupOrder) {
+    String loggedInMemId = groupOrder.getRequestingMemberAdvId();
     if (StringUtil.isBlank(loggedInMemId)) {
       return null;
     }
-    List<DinnerBellGroupOrder.OrderAttendance> arrayList =
-        root.getOrderAttendance();
-    Iterator iterator = arrayList.iterator();
+    List<DinnerBellGroupOrder.OrderAttendance> attendanceList =
+        groupOrder.getOrderAttendance();
+    Iterator iterator = attendanceList.iterator();
     DinnerBellGroupOrder.OrderAttendance member;
     do {
       if (!iterator.hasNext()) {
@@ -200,14 +200,14 @@ public class DinnerBellActiveStatusView extends BaseLinearLayout{
    * message.
    */
   private int getStatusMsgDetail(
-      DinnerBellGroupOrder root,
+      DinnerBellGroupOrder groupOrder,
       boolean isOwner) {
-    if (root.getStatus() == OrderStatus.NEW) {
+    if (groupOrder.getStatus() == OrderStatus.NEW) {
       if (isOwner) {
         return R.string.dinner_bell_owner_first_time;
       }
       return R.string.dinner_bell_member_new;
-    } else if (root.getStatus() == OrderStatus.RANG_BELL) {
+    } else if (groupOrder.getStatus() == OrderStatus.RANG_BELL) {
       return R.string.dinner_bell_member_owner_bell_rang;
     } else {
       return R.string.dinner_bell_member_owner_stage_5;
