@@ -219,9 +219,9 @@ class HotspotLocatorFragment : BaseFragment(), OnMapReadyCallback,
             Analytics.trackPageView("Confirm Pickup Spot")
         } else {
             val pageViewAnalyticBuilder = Analytics.Builder("Hotspot Locator", "/hotspot_locator")
-            val thisInstance = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS z", Locale.US)
-            val utcTime = format.format(thisInstance.time)
+            val utcTime = format.format(calendar.time)
             pageViewAnalyticBuilder.localTimestamp(utcTime)
             pageViewAnalyticBuilder.visibleHotspotCount(0.toString())
             Analytics.trackPageView(pageViewAnalyticBuilder.build())
