@@ -264,9 +264,9 @@ class TrackerWebFragment : BaseFragment() {
             // Fires for every finished load. Scripts run only when the URL contains "index.html"
             // and the fragment is still added, since getString needs an attached fragment. Any
             // other page, including a finish after detach, is reported as a failed theme load.
-            override fun onPageFinished(view: WebView, s: String?) {
-                LogUtil.d(TAG, "onPageFinished -$s")
-                if (StringUtil.contains(s, TRACKER_THEME_URL_ENDS_WITH) && isAdded) {
+            override fun onPageFinished(view: WebView, url: String?) {
+                LogUtil.d(TAG, "onPageFinished -$url")
+                if (StringUtil.contains(url, TRACKER_THEME_URL_ENDS_WITH) && isAdded) {
                     view.loadUrl(injectStyle())
                     if (LocalizationUtil.isFrenchLocale()) {
                         view.loadUrl(
@@ -303,7 +303,7 @@ class TrackerWebFragment : BaseFragment() {
                 } else {
                     viewModel.onTrackerWebThemeFailedToLoad()
                 }
-                super.onPageFinished(view, s)
+                super.onPageFinished(view, url)
 
             }
 
