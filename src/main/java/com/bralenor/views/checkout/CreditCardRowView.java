@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -88,7 +87,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
     public String getSelectedCCCvvIfAny() {
         // Returns an empty string whenever the CVV field is hidden, so callers can't tell "not
         // asked" from "asked but left empty".
-        if (this.mCvvContainer.getVisibility() == 0) {
+        if (this.mCvvContainer.getVisibility() == View.VISIBLE) {
             return this.mCVVEditText.getText().toString();
         }
         return "";
@@ -118,16 +117,15 @@ public class CreditCardRowView extends BaseRelativeLayout {
 
     private void handleCvvRequirement(CreditCardPayment creditCardPayment) {
         Analytics.trackEvent("Checkout", "CVV Requested");
-        this.mCvvContainer.setVisibility(0);
-        ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(1, 0);
+        this.mCvvContainer.setVisibility(View.VISIBLE);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         if (creditCardPayment.getCardType() == CreditCardType.AMERICAN_EXPRESS) {
-            // The tag holds the expected CVV length: 4 for Amex and 3 otherwise, matching
-            // CVV_AMEX_LENGTH and CVV_LENGTH. CvvTextWatcher reads it, and it is set here before
-            // any watcher is added.
-            this.mCVVText.setTag(4);
+            // The tag holds the expected CVV length: CVV_AMEX_LENGTH for Amex and CVV_LENGTH
+            // otherwise. CvvTextWatcher reads it, and it is set here before any watcher is added.
+            this.mCVVText.setTag(CVV_AMEX_LENGTH);
             this.mCVVText.setText(R.string.cvv_amex_text);
         } else {
-            this.mCVVText.setTag(3);
+            this.mCVVText.setTag(CVV_LENGTH);
             this.mCVVText.setText(R.string.cvv_text);
         }
         this.mCVVEditText.requestFocus();
@@ -141,10 +139,10 @@ public class CreditCardRowView extends BaseRelativeLayout {
     }
 
     // Checked-change handler of the card radio button.
-    public static void onCardCheckedChanged(CreditCardRowView creditCardRowView, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean z) {
+    public static void onCardCheckedChanged(CreditCardRowView creditCardRowView, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean isChecked) {
         // Unchecking, including from clearSelection, does nothing here. mListener must already be
         // set by bindData.
-        if (z) {
+        if (isChecked) {
             creditCardRowView.mListener.onCreditCardSelected(creditCardRowView);
             // The listener is told of the selection first. The CVV prompt follows only for cards
             // with a non-empty id.
@@ -156,16 +154,17 @@ public class CreditCardRowView extends BaseRelativeLayout {
     }
 
     /**
-     * z shows the bottom divider. If z3 is true, the radio button always starts unchecked.
+     * showDivider shows the bottom divider. If containsCashAppCoupon is true, the radio button
+     * always starts unchecked. showCvvHint and isSameDayOrder are not read.
      */
-    public void bindData(MobileAppSession mobileAppSession, PaymentHelper paymentHelper, CreditCardPayment creditCardPayment, boolean z, boolean z2, boolean z3, boolean z4, Listener listener) {
+    public void bindData(MobileAppSession mobileAppSession, PaymentHelper paymentHelper, CreditCardPayment creditCardPayment, boolean showDivider, boolean showCvvHint, boolean containsCashAppCoupon, boolean isSameDayOrder, Listener listener) {
         this.mListener = listener;
         this.mCardImageView.setImageResource(CreditCardHelper.determineCardImage(creditCardPayment.getCardType()));
         this.mCardDetailView.setText(Html.fromHtml(buildCreditCardDetails(creditCardPayment, paymentHelper), 0));
         this.mCardImageView.setContentDescription(creditCardPayment.getCardType().getDisplayName());
-        this.mDivider.setVisibility(z ? 0 : 8);
+        this.mDivider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         if (paymentHelper.isCreditCardExpired(creditCardPayment)) {
-            this.mCardExpiredButton.setVisibility(0);
+            this.mCardExpiredButton.setVisibility(View.VISIBLE);
             this.mCardExpiredButton.setOnClickListener(view -> onEditCardClicked(this, view));
             // When card saving is off, the expired button is shown but disabled and greyed, and
             // the disabled note explains why.
@@ -173,42 +172,37 @@ public class CreditCardRowView extends BaseRelativeLayout {
                 this.mCardExpiredButton.setEnabled(false);
                 this.mCardExpiredButton.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
                 this.mCardExpiredButton.setBackground(null);
-                this.mCardDisabledTV.setVisibility(0);
+                this.mCardDisabledTV.setVisibility(View.VISIBLE);
             }
         } else if (paymentHelper.doesStoreAcceptThisCardType(creditCardPayment.getCardType())) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.credit_card_row_rl_button_container);
             // Clears the container so a rebind doesn't leave an earlier radio button behind.
             relativeLayout.removeAllViews();
-            this.mRadioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.view_credicard_radiobutton, (ViewGroup) null);
+            this.mRadioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.view_credicard_radiobutton, null);
             this.mRadioButton.setOnCheckedChangeListener((button, checked) -> onCardCheckedChanged(this, creditCardPayment, button, checked));
-            RadioButton radioButton = this.mRadioButton;
-            Object[] objArr = new Object[2];
-            objArr[0] = creditCardPayment.getCardType();
-            objArr[1] = this.mCardDetailView.getText();
             // Gives screen readers the card type followed by the detail text, e.g. the type plus
             // the name and last four digits.
-            radioButton.setContentDescription(String.format("%s %s", objArr));
+            this.mRadioButton.setContentDescription(String.format("%s %s", creditCardPayment.getCardType(), this.mCardDetailView.getText()));
             relativeLayout.addView(this.mRadioButton);
-            RadioButton radioButton2 = this.mRadioButton;
             // This runs after the listener is attached, so a preselected card calls
             // onCreditCardSelected and may open the CVV prompt during binding.
-            radioButton2.setChecked(!z3 && paymentHelper.isSavedCardSelected(creditCardPayment));
+            this.mRadioButton.setChecked(!containsCashAppCoupon && paymentHelper.isSavedCardSelected(creditCardPayment));
         }
     }
 
-    public void clearSelection(boolean z) {
+    public void clearSelection(boolean showDivider) {
         // mRadioButton is null for rows that never got a radio button, such as expired or
         // not-accepted cards.
         RadioButton radioButton = this.mRadioButton;
         if (radioButton != null) {
             radioButton.setChecked(false);
         }
-        this.mCvvContainer.setVisibility(8);
-        this.mDivider.setVisibility(z ? 0 : 8);
+        this.mCvvContainer.setVisibility(View.GONE);
+        this.mDivider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
     }
 
     public void scrollToCvvText(Context context) {
-        ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(1, 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         this.mCVVEditText.requestFocus();
     }
 
@@ -217,16 +211,16 @@ public class CreditCardRowView extends BaseRelativeLayout {
         }
 
         @Override // android.text.TextWatcher
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override // android.text.TextWatcher
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The expected CVV length is stored as the tag of the CVV hint text.
-            if (charSequence.length() == ((Integer) CreditCardRowView.this.mCVVText.getTag()).intValue()) {
-                CreditCardRowView.this.mCVVText.setVisibility(8);
+            if (s.length() == ((Integer) CreditCardRowView.this.mCVVText.getTag()).intValue()) {
+                CreditCardRowView.this.mCVVText.setVisibility(View.GONE);
             } else {
-                CreditCardRowView.this.mCVVText.setVisibility(0);
+                CreditCardRowView.this.mCVVText.setVisibility(View.VISIBLE);
             }
         }
 
