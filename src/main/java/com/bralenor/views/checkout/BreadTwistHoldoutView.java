@@ -1,6 +1,7 @@
 package com.bralenor.views.checkout;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,7 +26,7 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
     private BreadTwistHoldoutListener mListener;
 
     public interface BreadTwistHoldoutListener {
-        void onHoldoutOfferSelected(String str);
+        void onHoldoutOfferSelected(String variantCode);
 
         void removeHoldoutCouponAndProduct();
     }
@@ -34,13 +35,13 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
         super(context);
     }
 
-    private String getSelectedProduct(int i) {
-        if (i != R.id.checkout_rb_parmesan) {
+    private String getSelectedProduct(int checkedId) {
+        if (checkedId != R.id.checkout_rb_parmesan) {
             // Returns null for any id other than the three flavour buttons, including the "no"
             // button. A null makes the change handler return without reporting anything.
-            return i != R.id.checkout_rb_garlic ? i != R.id.checkout_rb_cinnamon ? null : "B8PCCT" : "B8PCGT";
+            return checkedId != R.id.checkout_rb_garlic ? checkedId != R.id.checkout_rb_cinnamon ? null : CINNAMON_TWIST_VARIANT_CODE : GARLIC_TWIST_VARIANT_CODE;
         }
-        return "B8PCPT";
+        return PARMESAN_TWIST_VARIANT_CODE;
     }
 
     // Click handler of the remove link.
@@ -55,9 +56,9 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
     public void onAfterViews() {
         ((RadioGroup) getViewById(R.id.bread_holdout_rg_rb_container)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override // android.widget.RadioGroup.OnCheckedChangeListener
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i > -1 || BreadTwistHoldoutView.this.mListener != null) {
-                    String selectedProduct = BreadTwistHoldoutView.this.getSelectedProduct(i);
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId > -1 || BreadTwistHoldoutView.this.mListener != null) {
+                    String selectedProduct = BreadTwistHoldoutView.this.getSelectedProduct(checkedId);
                     // Nothing is reported unless a flavour was mapped, a listener is set and the
                     // targeted promotion is loaded in the session.
                     if (StringUtil.isBlank(selectedProduct) || BreadTwistHoldoutView.this.mListener == null || !CouponUtil.isTargetedPromotionLoaded(BreadTwistHoldoutView.this.getSession())) {
@@ -66,15 +67,15 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
                     BreadTwistHoldoutView.this.mListener.onHoldoutOfferSelected(selectedProduct);
                     // Once reported, a flavour button is unchecked again; only the "no" button is
                     // left checked.
-                    if (i != R.id.checkout_rb_no) {
-                        ((RadioButton) BreadTwistHoldoutView.this.getViewById(i)).setChecked(false);
+                    if (checkedId != R.id.checkout_rb_no) {
+                        ((RadioButton) BreadTwistHoldoutView.this.getViewById(checkedId)).setChecked(false);
                     }
                 }
             }
         });
         TextView textView = (TextView) getViewById(R.id.bread_holdout_tv_remove);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it keeps the existing paint flags.
-        textView.setPaintFlags(textView.getPaintFlags() | 8);
+        // OR-ing the underline flag keeps the existing paint flags.
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(view -> onRemoveClicked(this, view));
     }
 
@@ -87,21 +88,21 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
      * showNewTotalView.
      */
     public void showOfferView() {
-        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(0);
-        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(0);
-        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(8);
+        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(View.VISIBLE);
+        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(View.VISIBLE);
+        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(View.GONE);
     }
 
     /**
-     * str is the added product's name and str2 the new order total. Each fills the placeholder of
-     * its string resource.
+     * productName is the added product's name and newTotal the new order total. Each fills the
+     * placeholder of its string resource.
      */
-    public void showNewTotalView(String str, String str2) {
-        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(8);
-        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(8);
-        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(0);
-        ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, str));
-        ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, str2));
+    public void showNewTotalView(String productName, String newTotal) {
+        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(View.GONE);
+        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(View.GONE);
+        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(View.VISIBLE);
+        ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, productName));
+        ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, newTotal));
     }
 
     @Override // com.bralenor.common.BaseLinearLayout
