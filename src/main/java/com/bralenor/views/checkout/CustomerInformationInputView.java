@@ -123,7 +123,7 @@ public class CustomerInformationInputView extends BaseLinearLayout {
             mDeliveryInstructionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_DELIVERY_INST_LENGTH)});
             mDeliveryInstructionView.addTextChangedListener(new CharacterCountTextWatcher(getContext(), mDeliveryInstructionCountTv, StringUtil.isBlank(deliveryInstruction) ? 0 : deliveryInstruction.length()));
             // The character count is shown only while the instruction field has focus.
-            mDeliveryInstructionView.setOnFocusChangeListener((arg0, arg1) -> mDeliveryInstructionCountTv.setVisibility(arg1 ? View.VISIBLE : View.GONE));
+            mDeliveryInstructionView.setOnFocusChangeListener((view, hasFocus) -> mDeliveryInstructionCountTv.setVisibility(hasFocus ? View.VISIBLE : View.GONE));
         } else {
             // With instructions hidden, the Done action goes on the last field of the active
             // layout. That is last name when cell ordering is on and email otherwise, matching the
