@@ -207,14 +207,14 @@ public class ProductLineView extends BaseLinearLayout {
         mInlineUpsellView.bind(type, subtotal, subtotals, callback::onInlineUpsellAdded);
     }
 
-    public void bind(MenuHelper menuHelper, OrderProduct product, boolean isChecked, boolean isChecked2, boolean isChecked3, int i) {
+    public void bind(MenuHelper menuHelper, OrderProduct product, boolean checkSaltWarning, boolean checkSugarWarning, boolean showCalories, int sodiumWarningPizzaToppingCount) {
         MobileAppSession session = Factory.appManager.getSession();
         Product menuProduct = menuHelper.getProductFromVariantCode(product.getVariantCode());
         // The salt warning takes precedence over the sugar warning. The sugar warning needs the
         // caller flag, the store setting, the product check and the remote feature flag together.
         // When neither warning applies, only the plain name is shown.
-        if (!isChecked || !session.getStoreProfile().isSaltWarningEnabled() || !menuHelper.isSaltWarningProduct(product, i)) {
-            if (!isChecked2 || !session.getStoreProfile().isSugarWarningEnabled() || !menuHelper.isSugarWarningProduct(product) || !Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.SUGAR_WARNING_ENABLE)) {
+        if (!checkSaltWarning || !session.getStoreProfile().isSaltWarningEnabled() || !menuHelper.isSaltWarningProduct(product, sodiumWarningPizzaToppingCount)) {
+            if (!checkSugarWarning || !session.getStoreProfile().isSugarWarningEnabled() || !menuHelper.isSugarWarningProduct(product) || !Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.SUGAR_WARNING_ENABLE)) {
                 setProductLineLabelText(menuProduct.getName());
             }else{
                 showSugarWarning(session.getStoreProfile().getSugarWarningInfo(), menuProduct);
@@ -238,7 +238,7 @@ public class ProductLineView extends BaseLinearLayout {
         } else {
             mProductLineDescriptionText.setVisibility(GONE);
         }
-        if(isChecked3) {
+        if(showCalories) {
             String nutritionCalories = ProductUtil.getCaloriesText(session, product);
             if (StringUtil.isNotBlank(nutritionCalories)) {
                 mProductLineNutritionText.setText(
@@ -249,7 +249,7 @@ public class ProductLineView extends BaseLinearLayout {
             mProductLineNutritionText.setVisibility(VISIBLE);
         }
         List<CookingInstruction> cookingInstructionsList = menuHelper.getCookingInstructionsListForProduct(product.getCookingInstructions());
-        StringBuilder optionsAndCookingInstructions = new StringBuilder(menuHelper.getOptionDescription(getContext(), product, productType, isChecked2 && session.getStoreProfile().isSugarWarningEnabled() &&
+        StringBuilder optionsAndCookingInstructions = new StringBuilder(menuHelper.getOptionDescription(getContext(), product, productType, checkSugarWarning && session.getStoreProfile().isSugarWarningEnabled() &&
                 menuHelper.isProductWithSideSugarWarning(product, productType) &&
                 Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.SUGAR_WARNING_ENABLE)));
         // Options and cooking instructions go on separate lines. If both are empty, the result is
