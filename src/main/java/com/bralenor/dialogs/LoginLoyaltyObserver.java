@@ -22,16 +22,16 @@ public final class LoginLoyaltyObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (selector) {
             case 0:
-                LoginDialogFragment.onLoginResult((LoginDialogFragment) fragment, (Pair) obj);
+                LoginDialogFragment.onLoginResult((LoginDialogFragment) fragment, (Pair) value);
                 return;
             case 1:
-                LoginDialogFragment.onLoadingStatusChanged((LoginDialogFragment) fragment, (LoadingDataStatus) obj);
+                LoginDialogFragment.onLoadingStatusChanged((LoginDialogFragment) fragment, (LoadingDataStatus) value);
                 return;
             default:
-                LoyaltyInfoDialog.onLoyaltyDataChanged((LoyaltyInfoDialog) fragment, (Pair) obj);
+                LoyaltyInfoDialog.onLoyaltyDataChanged((LoyaltyInfoDialog) fragment, (Pair) value);
                 return;
         }
     }
