@@ -184,7 +184,7 @@ public class OrderConfirmationDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             // no impl
         }
 
