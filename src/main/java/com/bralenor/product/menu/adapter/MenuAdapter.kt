@@ -87,8 +87,8 @@ class MenuAdapter(
         return categoryList.size
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        val menuItem = categoryList[i]
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        val menuItem = categoryList[position]
 
         // adjust the height of the ImageView given the width upon loading it
         viewHolder.imageView.viewTreeObserver.addOnPreDrawListener(PreDrawListener(viewHolder))
@@ -121,7 +121,7 @@ class MenuAdapter(
         listener?.onMenuCategorySelected(v.tag as Category)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(viewGroup.context)
         val v = layoutInflater.inflate(R.layout.view_menu_item, viewGroup, false)
         return ViewHolder(v)
