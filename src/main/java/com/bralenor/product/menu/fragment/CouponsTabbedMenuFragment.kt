@@ -129,9 +129,9 @@ class CouponsTabbedMenuFragment : BaseFragment() {
      * Uses the same split as the analytics listener: position 0 is all items and any other
      * position is previous items.
      */
-    private fun setTabTitle(tab: TabLayout.Tab, i: Int) {
+    private fun setTabTitle(tab: TabLayout.Tab, position: Int) {
         val title =
-            if (i == 0) getString(R.string.all_items_caps) else getString(R.string.previous_items_tab)
+            if (position == 0) getString(R.string.all_items_caps) else getString(R.string.previous_items_tab)
         tab.setText(title)
     }
 
