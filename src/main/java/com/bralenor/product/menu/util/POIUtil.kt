@@ -191,18 +191,18 @@ fun setDescriptionPOI(descriptionList: List<OrderProductDescription>, orderProdu
   val sb = SpannableStringBuilder()
   val tempPortionList = ArrayList<String>()
 
-  for (orderProductDescription1 in orderProductDescriptions) {
+  for (portionDescription in orderProductDescriptions) {
 
     // With several portions, each one prints "Code: value" with the code and colon in bold, for
     // example "Left: Pepperoni".
-    if (leftNRightCommonSides.not() && !orderProductDescription1.portionCode.isNullOrEmpty()
-      && orderProductDescription1.portionCode.isBlank().not()
+    if (leftNRightCommonSides.not() && !portionDescription.portionCode.isNullOrEmpty()
+      && portionDescription.portionCode.isBlank().not()
     ) {
-      val orderProductDescriptionValue = SpannableString(orderProductDescription1.portionCode + ": " + orderProductDescription1.value + "\n")
-      orderProductDescriptionValue.setSpan(StyleSpan(Typeface.BOLD), 0, orderProductDescription1.portionCode.length + 1, 0)
+      val orderProductDescriptionValue = SpannableString(portionDescription.portionCode + ": " + portionDescription.value + "\n")
+      orderProductDescriptionValue.setSpan(StyleSpan(Typeface.BOLD), 0, portionDescription.portionCode.length + 1, 0)
       sb.append(orderProductDescriptionValue)
     } else {
-      tempPortionList.add(orderProductDescription1.value)
+      tempPortionList.add(portionDescription.value)
     }
   }
 
