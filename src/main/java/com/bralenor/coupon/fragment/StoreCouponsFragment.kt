@@ -127,11 +127,11 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
         val featuredCoupons = mutableListOf<Coupon>()
         val nonFeaturedCoupons = mutableListOf<Coupon>()
 
-        for (i in couponList) {
-            if (featureListForPosition.contains(i.code)) {
-                featuredCoupons.add(i)
+        for (coupon in couponList) {
+            if (featureListForPosition.contains(coupon.code)) {
+                featuredCoupons.add(coupon)
             } else {
-                nonFeaturedCoupons.add(i)
+                nonFeaturedCoupons.add(coupon)
             }
         }
 
