@@ -191,9 +191,9 @@ class ProductsMenuListFragment : BaseFragment(), ProductLargerImageAdapter.Liste
         // Products tagged as hidden plastic are removed only when the store uses single-use
         // plastic and INCLUDE_FORK is on.
         val products: MutableList<Product> = if (session.storeProfile.isSingleUsePlastic && Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.INCLUDE_FORK)) {
-            val p = getProductList()
+            val allProducts = getProductList()
             val updated: MutableList<Product> = mutableListOf()
-            p.forEach {
+            allProducts.forEach {
                 if (!it.tags.isHiddenPlastic) {
                     updated.add(it)
                 }
