@@ -1083,7 +1083,7 @@ class ProductBuilderUIInitDelegate(
         )
         // The tapped name must exist in its group's list, since [0] throws on an empty result.
         val cookingInstruction =
-            activity.viewModel.specialInstructionsMap!![instructionType]!!.filter { instruction1: CookingInstruction -> instruction1.name == instruction }[0]
+            activity.viewModel.specialInstructionsMap!![instructionType]!!.filter { candidate: CookingInstruction -> candidate.name == instruction }[0]
         onInstructionSelected(activity, cookingInstruction)
     }
 
