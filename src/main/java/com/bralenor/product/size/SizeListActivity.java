@@ -44,7 +44,7 @@ public class SizeListActivity extends ProductBaseActivity {
         if (!CouponUtil.anyCouponCodesMatchToVisibleCrustSize(getSession(), getSession().getCouponMap())
                 && variants.size() == 1) {
             Intent intent = new Intent(this, ProductBuilderActivity.class);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             finish();
         }
@@ -66,7 +66,7 @@ public class SizeListActivity extends ProductBaseActivity {
             }
             if (!getProductWizardHelper().isEditMode() && ProductUtil.isDefaultSizeProduct(getProductWizardHelper())) {
                 Intent intent = new Intent(this, ProductBuilderActivity.class);
-                intent.setFlags(268566528);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 finish();
             }
@@ -137,14 +137,14 @@ public class SizeListActivity extends ProductBaseActivity {
             // This opens without finishing, so back from the flavor list returns here.
             if (getProductWizardHelper().hasFlavors() && getMenuHelper().isMultipleAvailableFlavors()) {
                 Intent intent = new Intent(this, FlavorListActivity.class);
-                intent.setFlags(268566528);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 return;
             }
             Intent intent = new Intent(this, ProductBuilderActivity.class);
             // In edit mode the builder is started without the usual flags.
             if (!getProductWizardHelper().isEditMode()) {
-                intent.setFlags(268566528);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             }
             // From the builder (not a coupon), this list is finished so it leaves the back stack.
             // Pizza also records the chosen size as its default.
@@ -207,7 +207,7 @@ public class SizeListActivity extends ProductBaseActivity {
                 getDomProductHelper().getCurrentPartialProduct().setSize(remainingVariants.get(0).getSizeCode());
             }
             Intent intent = new Intent(this, ProductBuilderActivity.class);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             finish();
             return;
