@@ -12,6 +12,7 @@ import ca.vallerel.R
 import com.bralenor.activities.CheckoutActivity
 import com.bralenor.activities.CouponWizardActivity
 import com.bralenor.activities.OrderTimingActivity
+import com.bralenor.activities.PayPalPaymentActivity
 import com.bralenor.analytics.Analytics
 import com.bralenor.analytics.AnalyticsUtil
 import com.bralenor.analytics.FirebaseLogger
@@ -101,7 +102,7 @@ class CartMainFragment : BaseFragment() {
         // outcome just hides the loading indicator.
         if (result.resultCode == 7) {
             result.data?.let { data ->
-                if (data.getBooleanExtra("com.bralenor.activities.paypal.result.key", false)) {
+                if (data.getBooleanExtra(PayPalPaymentActivity.PAYPAL_RESULT_KEY, false)) {
                     session.setSelectedBraintreePayment(BraintreePaymentType.PAYPAL)
                     paymentHelper.selectedPayment = paymentHelper.paymentAsPayPal
                     // right after payment selection is completed
