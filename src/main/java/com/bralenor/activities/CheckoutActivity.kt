@@ -111,6 +111,7 @@ import com.bralenor.utils.CustomerUtil
 import com.bralenor.utils.FormatUtil
 import com.bralenor.utils.GiftCardUtil
 import com.bralenor.views.SignInView
+import com.bralenor.views.checkout.BreadTwistHoldoutView
 import com.bralenor.views.checkout.CheckoutHotspotInfoView
 import com.bralenor.views.checkout.CheckoutOrderInfoView
 
@@ -178,7 +179,7 @@ class CheckoutActivity : BaseActivity(),
         val termsOfUseText =
             resources.getString(R.string.checkout_terms_and_conditions_text)
         val tvTermsOfUse = findViewById<TextView>(R.id.checkout_tv_terms_of_use)
-        tvTermsOfUse.setText(Html.fromHtml(termsOfUseText, 0), TextView.BufferType.SPANNABLE)
+        tvTermsOfUse.setText(Html.fromHtml(termsOfUseText, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE)
         tvTermsOfUse.setOnClickListener {
             showHtmlText(
                 HttpUtil.getLocalizedUrl(mSession.applicationConfiguration.termsUrl)
@@ -1714,13 +1715,13 @@ class CheckoutActivity : BaseActivity(),
         // The hidden coupon definition is added to the session's coupon map under the holdout
         // code, so pricing can resolve that code. requiredQty is 0 and it is tagged hidden.
         val coupon = Coupon()
-        coupon.code = "8137"
+        coupon.code = BreadTwistHoldoutView.HOLDOUT_COUPON_CODE
         val couponProductGroup = CouponProductGroup()
         couponProductGroup.requiredQty = 0
         val productCodes: MutableList<String> = ArrayList<String>()
-        productCodes.add("B8PCGT")
-        productCodes.add("B8PCCT")
-        productCodes.add("B8PCPT")
+        productCodes.add(BreadTwistHoldoutView.GARLIC_TWIST_VARIANT_CODE)
+        productCodes.add(BreadTwistHoldoutView.CINNAMON_TWIST_VARIANT_CODE)
+        productCodes.add(BreadTwistHoldoutView.PARMESAN_TWIST_VARIANT_CODE)
         couponProductGroup.productCodes = productCodes
         val couponProductGroups: MutableList<CouponProductGroup> = ArrayList<CouponProductGroup>()
         couponProductGroups.add(couponProductGroup)
