@@ -160,7 +160,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
     public void bindData(MobileAppSession mobileAppSession, PaymentHelper paymentHelper, CreditCardPayment creditCardPayment, boolean showDivider, boolean showCvvHint, boolean containsCashAppCoupon, boolean isSameDayOrder, Listener listener) {
         this.mListener = listener;
         this.mCardImageView.setImageResource(CreditCardHelper.determineCardImage(creditCardPayment.getCardType()));
-        this.mCardDetailView.setText(Html.fromHtml(buildCreditCardDetails(creditCardPayment, paymentHelper), 0));
+        this.mCardDetailView.setText(Html.fromHtml(buildCreditCardDetails(creditCardPayment, paymentHelper), Html.FROM_HTML_MODE_LEGACY));
         this.mCardImageView.setContentDescription(creditCardPayment.getCardType().getDisplayName());
         this.mDivider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         if (paymentHelper.isCreditCardExpired(creditCardPayment)) {
