@@ -20,7 +20,7 @@ public class FontUtil {
     }
 
     public static void applyDominosFont(ViewGroup viewGroup) {
-        traverseTree((View) viewGroup);
+        traverseTree(viewGroup);
     }
 
     public static void applyDominosFont(View view) {
