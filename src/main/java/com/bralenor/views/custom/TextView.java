@@ -3,6 +3,7 @@ package com.bralenor.views.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -56,9 +57,8 @@ public class TextView extends AppCompatTextView {
         }
 
         if (autoSizeText) {
-            // Uniform autosize from 8 to 24 in steps of 2. The last 2 is
-            // TypedValue.COMPLEX_UNIT_SP.
-            setAutoSizeTextTypeUniformWithConfiguration(8, 24, 2, 2);
+            // Uniform autosize from 8 to 24 in steps of 2.
+            setAutoSizeTextTypeUniformWithConfiguration(8, 24, 2, TypedValue.COMPLEX_UNIT_SP);
         }
     }
 
