@@ -82,7 +82,7 @@ class MenuTabbedFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         tab?.let {
             // Position 0 is the full menu. Any other tab is tracked as previous items, with the
             // counts from the shared view model added to the event.
-            if (it.position == 0) {
+            if (it.position == MENU_FRAGMENT_POSITION) {
                 Analytics.trackEvent(Analytics.Builder("Menu", "Menu Tab", "Tap").build())
             } else {
                 Analytics.trackEvent(
