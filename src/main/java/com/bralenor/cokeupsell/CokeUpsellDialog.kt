@@ -249,5 +249,5 @@ class CokeUpsellDialog : BaseDialogFragment(), CokeUpsellAdapter.Listener {
 
 // Reads a serializable argument, using the typed lookup on API 33 and above
 private inline fun <reified T : Serializable> Bundle.serializable(key: String): T? =
-    if (Build.VERSION.SDK_INT >= 33) getSerializable(key, T::class.java)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSerializable(key, T::class.java)
     else getSerializable(key) as? T

@@ -67,7 +67,7 @@ class CouponsMenuListFragment : BaseFragment(), ProductsGridView.Listener, Produ
         }
         val bundle = requireArguments()
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
-        val categories = (if (Build.VERSION.SDK_INT >= 33) {
+        val categories = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable(ARG_CATEGORIES, ArrayList::class.java)
         } else {
             bundle.getSerializable(ARG_CATEGORIES) as? ArrayList<*>
@@ -88,7 +88,7 @@ class CouponsMenuListFragment : BaseFragment(), ProductsGridView.Listener, Produ
         specialtyPizzaUpsellGrid.run {
             val bundle = requireArguments()
             @Suppress("UNCHECKED_CAST", "DEPRECATION")
-            val dipsComboProduct = (if (Build.VERSION.SDK_INT >= 33) {
+            val dipsComboProduct = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getSerializable(ARG_DIPS_COMBO_PRODUCTS, ArrayList::class.java)
             } else {
                 bundle.getSerializable(ARG_DIPS_COMBO_PRODUCTS) as? ArrayList<*>

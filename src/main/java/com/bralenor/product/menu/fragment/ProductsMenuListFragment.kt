@@ -39,7 +39,7 @@ class ProductsMenuListFragment : BaseFragment(), ProductLargerImageAdapter.Liste
     private val category: Category by lazy {
         val args = requireArguments()
         // The typed getSerializable overload only exists from API 33 on
-        val serializable = if (Build.VERSION.SDK_INT >= 33) {
+        val serializable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable(ARG_CATEGORIES, Category::class.java)
         } else {
             args.getSerializable(ARG_CATEGORIES) as? Category

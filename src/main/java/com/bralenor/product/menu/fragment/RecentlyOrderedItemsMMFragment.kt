@@ -31,7 +31,7 @@ class RecentlyOrderedItemsMMFragment : BaseFragment(), OrderProductsAdapter.List
   @Suppress("UNCHECKED_CAST")
   private val orderProductList: ArrayList<OrderProduct>? by lazy {
     val bundle = requireArguments()
-    (if (Build.VERSION.SDK_INT >= 33) {
+    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       // API 33 and later use the typed getSerializable overload; older releases use the untyped
       // one. Elements are not checked here, so a wrong element type only fails when an element is
       // read.
@@ -77,7 +77,7 @@ class RecentlyOrderedItemsMMFragment : BaseFragment(), OrderProductsAdapter.List
       }
       val bundle = requireArguments()
       @Suppress("UNCHECKED_CAST")
-      val categories = (if (Build.VERSION.SDK_INT >= 33) {
+      val categories = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         bundle.getSerializable(ARG_CATEGORIES, ArrayList::class.java)
       } else {
         bundle.getSerializable(ARG_CATEGORIES) as? ArrayList<*>
