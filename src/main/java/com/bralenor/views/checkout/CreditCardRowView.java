@@ -175,15 +175,15 @@ public class CreditCardRowView extends BaseRelativeLayout {
                 this.mCardDisabledTV.setVisibility(View.VISIBLE);
             }
         } else if (paymentHelper.doesStoreAcceptThisCardType(creditCardPayment.getCardType())) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.credit_card_row_rl_button_container);
+            RelativeLayout buttonContainer = (RelativeLayout) findViewById(R.id.credit_card_row_rl_button_container);
             // Clears the container so a rebind doesn't leave an earlier radio button behind.
-            relativeLayout.removeAllViews();
+            buttonContainer.removeAllViews();
             this.mRadioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.view_credicard_radiobutton, null);
             this.mRadioButton.setOnCheckedChangeListener((button, checked) -> onCardCheckedChanged(this, creditCardPayment, button, checked));
             // Gives screen readers the card type followed by the detail text, e.g. the type plus
             // the name and last four digits.
             this.mRadioButton.setContentDescription(String.format("%s %s", creditCardPayment.getCardType(), this.mCardDetailView.getText()));
-            relativeLayout.addView(this.mRadioButton);
+            buttonContainer.addView(this.mRadioButton);
             // This runs after the listener is attached, so a preselected card calls
             // onCreditCardSelected and may open the CVV prompt during binding.
             this.mRadioButton.setChecked(!containsCashAppCoupon && paymentHelper.isSavedCardSelected(creditCardPayment));
