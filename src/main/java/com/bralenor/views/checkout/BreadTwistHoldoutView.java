@@ -73,10 +73,10 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
                 }
             }
         });
-        TextView textView = (TextView) getViewById(R.id.bread_holdout_tv_remove);
+        TextView removeLink = (TextView) getViewById(R.id.bread_holdout_tv_remove);
         // OR-ing the underline flag keeps the existing paint flags.
-        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textView.setOnClickListener(view -> onRemoveClicked(this, view));
+        removeLink.setPaintFlags(removeLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        removeLink.setOnClickListener(view -> onRemoveClicked(this, view));
     }
 
     public void setListener(BreadTwistHoldoutListener breadTwistHoldoutListener) {
