@@ -417,11 +417,11 @@ abstract class CheckoutFragment : BaseFragment(),
     /**
      * Listener to the Holdout Coupon offer.
      */
-    override fun onHoldoutOfferSelected(couponCode: String?) {
+    override fun onHoldoutOfferSelected(variantCode: String?) {
         if (mCheckoutFragmentListener != null) {
-            // Passes the holdout coupon code together with the targeted promotion's promo code.
+            // Passes the holdout product's variant code together with the targeted promotion's promo code.
             mCheckoutFragmentListener!!.addProductAndCouponToOrder(
-                couponCode,
+                variantCode,
                 mSession.getTargetedPromotion().getPromoCode()
             )
         }
