@@ -47,7 +47,7 @@ class EditCreditCardActivity : BaseActivity(), EditableFragment.OnCloseEditableF
         }
     }
 
-    override fun onEditableFragmentDone(obj: Any?) {
+    override fun onEditableFragmentDone(result: Any?) {
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -61,7 +61,7 @@ class PaymentActivity : BaseActivity(), AddGiftCardFragment.GiftCardResultListen
     /** The app has no gift-card help page; the tap leaves the form as it is. */
     override fun onGiftCardHelpClicked() {}
 
-    override fun onEditableFragmentDone(obj: Any?) = done(Activity.RESULT_OK)
+    override fun onEditableFragmentDone(result: Any?) = done(Activity.RESULT_OK)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

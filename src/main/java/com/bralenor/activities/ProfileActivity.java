@@ -261,7 +261,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMenuFragment
     }
 
     @Override
-    public void onEditableFragmentDone(Object instance) {
+    public void onEditableFragmentDone(Object result) {
         popBackStackImmediate();
     }
 

@@ -42,12 +42,12 @@ public class UserEditInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onEditableFragmentDone(Object instance) {
+    public void onEditableFragmentDone(Object result) {
         Intent intent = new Intent();
-        // Only a Customer result sets RESULT_OK and finishes. Any other instance leaves the screen
+        // Only a Customer result sets RESULT_OK and finishes. Any other result leaves the screen
         // open with no result set.
-        if (instance instanceof Customer) {
-            intent.putExtra(INTENT_EXTRAS_CURRENT_USER, (Customer) instance);
+        if (result instanceof Customer) {
+            intent.putExtra(INTENT_EXTRAS_CURRENT_USER, (Customer) result);
             setResult(Activity.RESULT_OK, intent);
             finish();
         }

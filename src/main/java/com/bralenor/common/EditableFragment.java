@@ -9,7 +9,7 @@ public abstract class EditableFragment extends BaseFragment {
     protected OnCloseEditableFragmentListener mCloseEditableFragmentListener;
 
     public interface OnCloseEditableFragmentListener {
-        void onEditableFragmentDone(Object obj);
+        void onEditableFragmentDone(Object result);
     }
 
     @Override
