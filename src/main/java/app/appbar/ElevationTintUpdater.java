@@ -60,12 +60,9 @@ public final class ElevationTintUpdater implements ValueAnimator.AnimatorUpdateL
       Iterator iterator = listeners.iterator();
 
       while (iterator.hasNext()) {
-        Object listener = iterator.next();
-        if (listener != null) {
-          throw new ClassCastException();
-        }
+        AppBarLayout.LiftOnScrollListener listener = (AppBarLayout.LiftOnScrollListener) iterator.next();
         if (sd.state.overlay != null) {
-          throw null;
+          listener.onUpdate(0.0F, color);
         }
       }
 
