@@ -24,12 +24,8 @@ public final class CompositeIterator implements Iterator {
     }
 
     public CompositeIterator(ReferenceMap map, Iterator key) {
-        this.value = 0;
+        this.value = 1;
         this.key = key;
-        if (key.hasNext()) {
-            ((Map.Entry) key.next()).getKey().getClass();
-            throw new ClassCastException();
-        }
     }
 
     public final boolean hasNext() {
