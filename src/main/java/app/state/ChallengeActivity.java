@@ -233,7 +233,7 @@ public class ChallengeActivity extends AppCompatActivity implements ComponentCal
 
       // Warning Text and Image
       String warningText = session.connection == null ? "" : session.connection.details.getWarning().getValue().toString();
-      if(!warningText.equals(""))
+      if(warningText.equals(""))
       {
         ImageView v = (ImageView)activity.findViewById(R.id.warningImage);
         infoTextLayout.removeView(v);
