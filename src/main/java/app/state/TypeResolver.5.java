@@ -12,7 +12,7 @@ public class TypeResolver extends TypeProvider {
                 && !key.equals(Messages.lookup("",
                 2510, 6, 61))) {
             // Anything other than the two built-in names must be a registered type
-            if (!knownTypes.contains(typeName)) {
+            if (!knownTypes.contains(key)) {
                 throw new LookupException(StringBuilders.format("",
                         2555, 16, 55,
                         new StringBuilder()
