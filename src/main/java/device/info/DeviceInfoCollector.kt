@@ -525,7 +525,8 @@ class DeviceInfoCollector(@JvmField val kind: Int) : InfoSource {
                 try {
                     temp["FSSZ"] = storageSize(context)
                 } catch (e: IllegalArgumentException) {
-                    // FSERR replaces FSSZ when StatFs rejects a path.
+                    // FSERR replaces FSSZ when StatFs rejects a path or there is no external
+                    // files directory.
                     temp["FSERR"] = "1"
                 }
             }
@@ -747,14 +748,15 @@ class DeviceInfoCollector(@JvmField val kind: Int) : InfoSource {
             var extDir: String?
             val firstExt = context.getExternalFilesDir(null)
             val file = firstExt
-            // A null external files directory is passed to StatFs as a null path.
+            // A null external files directory throws IllegalArgumentException, as StatFs does for
+            // a path it rejects.
             val extSt =
                 StatFs(
                     if (file != null) {
                         extDir = file.absolutePath
                         extDir
                     } else {
-                        null
+                        throw IllegalArgumentException("No external files directory")
                     },
                 )
             val extBlkSize = extSt.blockSizeLong
