@@ -574,14 +574,14 @@ class DeviceInfoCollector(@JvmField val kind: Int) : InfoSource {
         val cellInfo = mutableMapOf<String, String?>()
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Operator precedence makes this (API ≤ 28 and coarse or fine location) or (API ≥ 29 and
-        // coarse location); from API 29 on, fine location alone does not pass this check.
+        // fine location); from API 29 on, reading cell info needs fine location.
         if (Build.VERSION.SDK_INT <= 28&&(context.checkPermission(ACCESS_COARSE_LOCATION,
                 Process.myPid(), Process.myUid())
             == PackageManager.PERMISSION_GRANTED
             ||context.checkPermission(ACCESS_FINE_LOCATION, Process.myPid(),
                 Process.myUid())
             == PackageManager.PERMISSION_GRANTED)||Build.VERSION.SDK_INT >= 29&&  context.checkPermission(
-            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
             Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             var gsmCell: GsmCellLocation? = null
             var gsmId: CellIdentityGsm? = null
