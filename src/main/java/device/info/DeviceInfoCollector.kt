@@ -552,9 +552,11 @@ class DeviceInfoCollector(@JvmField val kind: Int) : InfoSource {
                 temp["TZ"] = TimeZone.getDefault().id
                 temp["LANG"] = Locale.getDefault().toString()
                 // Currency.getInstance throws IllegalArgumentException for a locale without a
-                // country, which is not caught here.
-                temp["CURR"] =
-                    Currency.getInstance(Locale.getDefault()).currencyCode
+                // country, which leaves CURR unset.
+                try {
+                    temp["CURR"] =
+                        Currency.getInstance(Locale.getDefault()).currencyCode
+                } catch (e: IllegalArgumentException) {}
                 // DEVAUTHSIM is absent when the device is secure.
                 if (deviceSecure) {
                     temp["DEVAUTH"] = "YES"
