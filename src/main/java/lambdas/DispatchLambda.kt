@@ -432,19 +432,19 @@ class DispatchLambda(
                     var matching = ArrayList<Any?>(fonts.size)
                     for (index in 0 until fonts.size) {
                         val font = fonts[index]
-                        // A font counts as an exact match when its weight equals the request's and
-                        // the requested style is 0.
-                        if ((font as Font).weight == weight && style == 0) {
+                        // A font counts as an exact match when its weight and style equal the
+                        // request's.
+                        if ((font as Font).weight == weight && font.style == style) {
                             matching.add(font)
                         }
                     }
                     if (matching.isEmpty()) {
-                        // sameStyle is empty unless the requested style is 0, and an empty list
+                        // sameStyle holds the fonts with the requested style, and an empty list
                         // falls back to the full font list.
                         val sameStyle = ArrayList<Any?>(fonts.size)
                         for (index in 0 until fonts.size) {
                             val font = fonts[index]
-                            if (style == 0) {
+                            if ((font as Font).style == style) {
                                 sameStyle.add(font)
                             }
                         }
