@@ -56,7 +56,7 @@ public class UserEditInfoActivity extends BaseActivity
     /**
      * Returns false while the discard alert is shown for modified text, and true otherwise.
      */
-    private boolean handleOnBackPress() {
+    boolean handleOnBackPress() {
         BaseFragment currentFrag = getContentFragment(TAG);
         if (currentFrag instanceof PersonalInformationFragment) {
             PersonalInformationFragment frag = (PersonalInformationFragment) currentFrag;
@@ -68,7 +68,7 @@ public class UserEditInfoActivity extends BaseActivity
         return true;
     }
 
-    private void saveUserInfo() {
+    void saveUserInfo() {
         BaseFragment currentFrag = getContentFragment(TAG);
         if (currentFrag instanceof PersonalInformationFragment) {
             PersonalInformationFragment frag = (PersonalInformationFragment) currentFrag;

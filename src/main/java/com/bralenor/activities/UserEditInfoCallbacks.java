@@ -17,11 +17,11 @@ public final class UserEditInfoCallbacks implements BaseActivity.BackPressListen
     @Override
     public final boolean onHandleBackPress() {
         // The activity's return value passes straight through.
-        return UserEditInfoActivity.handleBackPress(this.activity);
+        return this.activity.handleOnBackPress();
     }
 
     @Override
     public final void onButtonClicked() {
-        UserEditInfoActivity.onSaveButtonClicked(this.activity);
+        this.activity.saveUserInfo();
     }
 }
