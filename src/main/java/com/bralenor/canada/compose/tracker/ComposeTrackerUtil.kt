@@ -34,7 +34,7 @@ object ComposeTrackerUtil {
      * Only profiled customers get the login prompt; for anyone else the click does nothing. The
      * save starts only after the dialog reports a successful login.
      */
-    private fun onSaveAsEasyOrderClicked(mSession: MobileAppSession, composeView: ComposeView, showProgressBar: MutableState<Boolean>, saveAsEasyVisible: MutableTransitionState<Boolean>) {
+    internal fun onSaveAsEasyOrderClicked(mSession: MobileAppSession, composeView: ComposeView, showProgressBar: MutableState<Boolean>, saveAsEasyVisible: MutableTransitionState<Boolean>) {
         if (CustomerUtil.isProfiledCustomer(mSession)) {
             val currentCustomer = CustomerAgent.getCustomer(mSession)
             val dialog: DialogFragment = LoginDialogFragment.newInstance(
