@@ -1,5 +1,6 @@
 package com.bralenor.common.kt;
 
+import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,11 +21,11 @@ public final class BaseFragmentProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return BaseFragment.baseViewModelOf(this.fragment);
+                return new ViewModelProvider(this.fragment.requireActivity()).get(BaseActivityViewModel.class);
             case 1:
-                return BaseFragment.appConfigurationOf(this.fragment);
+                return ((BaseActivity) this.fragment.getActivity()).getAppConfiguration();
             default:
-                return BaseFragment.sessionOf(this.fragment);
+                return ((BaseActivity) this.fragment.getActivity()).getSession();
         }
     }
 }
