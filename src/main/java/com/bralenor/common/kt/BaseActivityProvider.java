@@ -1,5 +1,7 @@
 package com.bralenor.common.kt;
 
+import com.bralenor.App;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -23,9 +25,10 @@ public final class BaseActivityProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return BaseActivity.resolveSession(this.activity);
+                return ((App) this.activity.getApplicationContext()).getSession();
             default:
-                return BaseActivity.invokeSessionTimedOut(this.activity);
+                this.activity.onSessionTimedOut();
+                return Unit.INSTANCE;
         }
     }
 }
