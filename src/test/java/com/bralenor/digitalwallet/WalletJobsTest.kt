@@ -69,6 +69,8 @@ import com.bralenor.views.PasswordFieldView
 import stubs.server.State
 import stubs.server.obj
 import com.bralenor.loyalty.view.emergencypizza.EmergencyPizzaDialog
+import com.bralenor.loyalty.signupoffer.SuoDialog
+import com.bralenor.MobileAppSession
 import com.bralenor.loyalty.view.microwidget.template.LoyaltyProductsMicroWidgetTemplate
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import org.junit.After
@@ -423,6 +425,16 @@ class WalletJobsTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.dialog_emg_loyalty_image_cheesy_bread).visibility)
         root.findViewById<View>(R.id.dialog_emg_loyalty_button).performClick()
         until { host.supportFragmentManager.findFragmentByTag("emg") == null }
+    }
+
+    @Test
+    fun theSignUpOfferDialogKeepsItsDateWhenTheScreenTurns() {
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        SuoDialog("2026-12-17", MobileAppSession()).show(controller.get().supportFragmentManager, "suo")
+        until { controller.get().supportFragmentManager.findFragmentByTag("suo")?.view != null }
+        val host = controller.recreate().get()
+        val text = start.until { host.supportFragmentManager.findFragmentByTag("suo")?.view?.findViewById<TextView>(R.id.suo_details_text) }
+        assertEquals("Offer valid until December 17, 2026.", text.text.toString())
     }
 
     @Test

@@ -15,12 +15,19 @@ import com.bralenor.android.sdk.common.DateFormatUtil
 import com.bralenor.common.BaseDialogFragment
 import com.bralenor.views.custom.TextView
 
-class SuoDialog(val date: String, val mSession: MobileAppSession) :
-    BaseDialogFragment() {
+class SuoDialog() : BaseDialogFragment() {
+
+    constructor(date: String, mSession: MobileAppSession) : this() {
+        arguments = bundleOf(SUO_DATE to date)
+        this.mSession = mSession
+    }
+
+    val date: String by lazy { requireArguments().getString(SUO_DATE)!! }
 
     companion object {
         const val SUO_BUNDLE = "SUO_BUNDLE"
         const val SUO_KEY = "SUO_KEY"
+        private const val SUO_DATE = "SUO_DATE"
     }
 
     override fun onCreateView(
