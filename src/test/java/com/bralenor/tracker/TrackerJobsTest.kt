@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import ca.vallerel.R
@@ -377,6 +378,16 @@ class TrackerJobsTest {
         await { tracker.trackerViewModel.trackerStatusData.value?.takeIf { it.deliveryStatus == DeliveryStatus.LEFT_STORE } }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(tracker.supportFragmentManager.findFragmentById(R.id.tracker_fl_tracker_delivery_extra_map_data) is GpsOptInFragment)
+    }
+
+    @Test
+    fun theArrivalMinutesSheetComesBackWithItsMinutesWhenTheScreenTurns() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        GpsOptInBottomSheet.newInstance(listOf("5", "10", "15")).show(controller.get().supportFragmentManager, "minutes")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = controller.recreate().get().supportFragmentManager.findFragmentByTag("minutes") as GpsOptInBottomSheet
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, sheet.requireView().findViewById<RecyclerView>(R.id.fragment_tracker_opt_in_push_sms_bottom_sheet_rv).adapter!!.itemCount)
     }
 
     /** The tracker as checkout opens it for [dto] (the session keeps the order's service method). */

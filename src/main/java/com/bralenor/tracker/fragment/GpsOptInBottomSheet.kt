@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,12 +15,15 @@ import com.bralenor.tracker.viewmodel.GpsOptInViewModel
 import com.bralenor.views.custom.FontUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class GpsOptInBottomSheet(private val minutesList: List<String>) : BottomSheetDialogFragment() {
+class GpsOptInBottomSheet : BottomSheetDialogFragment() {
 
+    private val minutesList: List<String> by lazy { requireArguments().getStringArrayList(ARG_MINUTES_LIST)!! }
     private lateinit var gpsOptInViewModel: GpsOptInViewModel
     companion object {
+        private const val ARG_MINUTES_LIST = "minutesList"
+
         fun newInstance(minutesList: List<String>): GpsOptInBottomSheet{
-            return GpsOptInBottomSheet(minutesList)
+            return GpsOptInBottomSheet().apply { arguments = bundleOf(ARG_MINUTES_LIST to ArrayList(minutesList)) }
         }
 
     }
