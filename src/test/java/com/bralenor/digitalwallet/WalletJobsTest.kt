@@ -22,6 +22,7 @@ import com.bralenor.activities.ProfileActivity
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.common.kt.BaseActivity
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletBonusChallengeViewHolder
+import com.bralenor.digitalwallet.presentation.DigitalWalletActivity
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletDominosDropsViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsNotEnrolledViewHolder
 import com.bralenor.digitalwallet.adapter.viewholder.DigitalWalletLoyaltyProductsViewHolder
@@ -77,6 +78,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -168,6 +170,26 @@ class WalletJobsTest {
         card.findViewById<View>(R.id.dw_bonus_challenge_button).performClick()
         start.next(HomeActivity::class.java)
         assertTrue(wallet.isFinishing)
+    }
+
+    @Test
+    fun theBonusChallengesGradientStopsWhenTheWalletCloses() {
+        ShadowChoreographer.setPaused(true)
+        val home = start.home("pat@mail.example", "Drops1357!")
+        val item = home.findViewById<NavigationView>(R.id.activity_home_navigation_menu).menu.findItem(R.id.nav_digital_wallet)
+        until { item.isVisible }
+        home.onNavigationItemSelected(item)
+        val wallet = Robolectric.buildActivity(DigitalWalletActivity::class.java, start.next(DigitalWalletActivity::class.java)).setup()
+        val card = start.card(wallet.get(), DigitalWalletBonusChallengeViewHolder::class.java).itemView
+        card.findViewById<ViewGroup>(R.id.dw_bonus_challenge_press_start_button).getChildAt(0).performClick()
+        val orders = card.findViewById<View>(R.id.dw_bonus_challenge_three_orders)
+        until { orders.isShown }
+        val background = orders.findViewById<ImageView>(R.id.bonus_challenge_button_background)
+        wallet.pause().stop().destroy()
+        // Once the screen is gone the gradient paints no more frames.
+        val last = background.foreground
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertSame(last, background.foreground)
     }
 
     @Test

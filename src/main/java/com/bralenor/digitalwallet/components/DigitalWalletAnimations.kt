@@ -43,12 +43,12 @@ interface DigitalWalletAnimations {
         endColor: Int,
         duration: Long = 1000,
         render: (Int, Int, Int) -> Unit
-    ) {
+    ): ValueAnimator {
         val evaluator = ArgbEvaluator()
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
             this.duration = duration
-            // Runs 0 to 1 then back to 0 forever, each leg lasting duration; the animator is not
-            // returned, so callers cannot cancel it.
+            // Runs 0 to 1 then back to 0 until cancelled, each leg lasting duration; the animator is
+            // returned so that callers can cancel it.
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
         }
@@ -66,6 +66,7 @@ interface DigitalWalletAnimations {
             render(newColor1, newColor2, newColor3)
         }
         animator.start()
+        return animator
     }
 
 }

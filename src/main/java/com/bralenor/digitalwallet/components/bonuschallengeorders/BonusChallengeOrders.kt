@@ -54,7 +54,7 @@ internal interface BonusChallengeOrders : DigitalWalletBindings, DigitalWalletAn
 
     fun setupGradientAnimation(context: Context, background: ImageView) {
         // Each callback builds a new three-colour drawable and replaces the foreground with it.
-        setupGradientAnimation(
+        val animator = setupGradientAnimation(
             context.getColor(R.color.loyalty_points_widget_blue),
             Color.rgb(123, 50, 92),
             context.getColor(R.color.loyalty_points_widget_red)
@@ -68,5 +68,11 @@ internal interface BonusChallengeOrders : DigitalWalletBindings, DigitalWalletAn
                 cornerRadius = 120.dp.toFloat()
             }
         }
+        // Stops when the view leaves its window, as when the screen closes, and starts again when
+        // it comes back.
+        background.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) { if (!animator.isStarted) animator.start() }
+            override fun onViewDetachedFromWindow(view: View) = animator.cancel()
+        })
     }
 }
