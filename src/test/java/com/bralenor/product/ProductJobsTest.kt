@@ -122,6 +122,21 @@ class ProductJobsTest {
         assertEquals("Sauce and cheese, your toppings.", popUp.findViewById<TextView>(R.id.product_popup_tv_description).text.toString())
     }
 
+    /** A Bread category's list shows its products in the fixed bread order (the order flag is off here). */
+    @Test
+    fun aBreadCategoryListsItsProductsInTheBreadOrder() {
+        val menu = startToMenu()
+        val bread = session.menu.productMap["F_BREAD"]!!
+        listOf("F_PBITES" to "Parmesan Bites", "F_SCBRD" to "Stuffed Cheesy Bread").forEach { (code, name) ->
+            session.menu.productMap[code] = com.google.gson.Gson().run { fromJson(toJson(bread), bread.javaClass) }.apply { this.code = code; this.name = name }
+        }
+        val category = com.bralenor.ecommerce.order.models.menu.Category().apply { code = "Bread"; productsCodes = mutableListOf("F_PBITES", "F_SCBRD") }
+        MenuListActivity.openActivity(menu, arrayListOf(category), null)
+        val rows = next(menu, MenuListActivity::class.java).findViewById<RecyclerView>(R.id.product_menu_rv_products)
+        assertEquals(listOf("Stuffed Cheesy Bread", "Parmesan Bites"), (0..1).map {
+            rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.specialty_list_item_tv_name).text.toString() })
+    }
+
     @Test
     fun aPizzaPickedThroughCategoryCrustAndSizeIsAddedByTheBuilder() {
         val builder = pizzaBuilder()

@@ -188,6 +188,14 @@ class ProductsMenuListFragment : BaseFragment(), ProductLargerImageAdapter.Liste
 
     override fun onAfterViews() {
 
+        // The flag defaults to false, so when it is absent the fixed bread order is applied
+        // before the product list is built from the codes.
+        if (!Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.BREAD_MENU_ORDER, false)) {
+            if ("Bread".equals(category.code, ignoreCase = true)) {
+                reorderProductsAndUpdateList(breadProductsOrder, category)
+            }
+        }
+
         // Products tagged as hidden plastic are removed only when the store uses single-use
         // plastic and INCLUDE_FORK is on.
         val products: MutableList<Product> = if (session.storeProfile.isSingleUsePlastic && Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.INCLUDE_FORK)) {
@@ -204,13 +212,6 @@ class ProductsMenuListFragment : BaseFragment(), ProductLargerImageAdapter.Liste
         }
 
         val adapter = ProductLargerImageAdapter(this, false, menuHelper)
-
-        // The flag defaults to false, so when it is absent the fixed bread order is applied.
-        if (!Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.BREAD_MENU_ORDER, false)) {
-            if ("Bread".equals(category.code, ignoreCase = true)) {
-                reorderProductsAndUpdateList(breadProductsOrder, category)
-            }
-        }
 
         adapter.setProductsList(products)
         requireView().findViewById<RecyclerView>(R.id.product_menu_rv_products).apply {
