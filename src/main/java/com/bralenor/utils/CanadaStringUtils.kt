@@ -47,7 +47,7 @@ class CanadaStringUtils {
             } else if (service == ServiceMethod.DELIVERY) {
                 when {
                     Locale.getDefault().language == FRENCH ->
-                        context.getString(R.string.carryout)
+                        context.getString(R.string.service_method_delivery)
                     else -> service.name.lowercase(Locale.getDefault())
                 }
             } else {

@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The rules under where and when an order goes: the address form's checks, the
- * locator's nearest-first order, and the later slots offered for the date chosen (a slot the
- * store has no room for is left out; a load for a date left before it answered shows nothing).
+ * locator's nearest-first order, the service named in the order-timing text, and the later slots
+ * offered for the date chosen (a slot the store has no room for is left out; a load for a date
+ * left before it answered shows nothing).
  */
 @RunWith(RobolectricTestRunner::class)
 class WhereAndWhenRulesTest {
@@ -42,6 +43,19 @@ class WhereAndWhenRulesTest {
     fun storesAreListedNearestFirstAndTiesKeepTheLocatorsOrder() {
         val stores = listOf("far" to 3.2, "near" to 0.4, "tie" to 0.4).map { (id, km) -> LocatorStore().apply { this.id = id; minDistance = km } }
         assertEquals(listOf("near", "tie", "far"), StoreListActivity.sortedByDistance(stores).map { it.id })
+    }
+
+    @Test
+    fun theOrderTimingTextNamesDeliveryOnAFrenchPhone() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val device = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.CANADA_FRENCH)
+        try {
+            assertEquals(context.getString(R.string.service_method_delivery),
+                com.bralenor.utils.CanadaStringUtils.getServiceMethodForOrderTimingDialog(context, com.bralenor.ecommerce.order.models.order.ServiceMethod.DELIVERY))
+        } finally {
+            java.util.Locale.setDefault(device)
+        }
     }
 
     @Test
