@@ -44,8 +44,8 @@ public class SubtotalView extends BaseRelativeLayout {
     }
 
     /**
-     * Binds with a zero tip, so the tip row is left as the layout sets it and the grand total is
-     * the breakdown total alone.
+     * Binds with a zero tip, so the tip row is hidden and the grand total is the breakdown total
+     * alone.
      */
     public void bind(String serviceMethod, AmountsBreakdown amountsBreakdown) {
         bind(serviceMethod, amountsBreakdown, 0.0);
@@ -98,11 +98,13 @@ public class SubtotalView extends BaseRelativeLayout {
             depositRow.setVisibility(GONE);
         }
 
-        // A tip of zero or less leaves the tip row as it was; it is never hidden here.
+        // A tip of zero or less hides the tip row, as the grand total below leaves it out.
         if (tip > 0.0) {
             getViewById(R.id.sub_total_view_tr_tips).setVisibility(View.VISIBLE);
             TextView tipAmount = (TextView) getViewById(R.id.sub_total_view_tv_tip_amount);
             tipAmount.setText(FormatUtil.formatPrice(Double.valueOf(tip)));
+        } else {
+            getViewById(R.id.sub_total_view_tr_tips).setVisibility(View.GONE);
         }
 
         // The tip is added on top of the breakdown total: a total of 20.00 with a 3.00 tip shows

@@ -465,6 +465,16 @@ class CheckoutJobsTest {
         assertEquals("$3.35", tracker.findViewById<android.widget.TextView>(R.id.sub_total_view_tv_tip_amount).text.toString())
     }
 
+    /** The totals bound again with no tip hide the Tip row, as the total leaves the tip out. */
+    @Test
+    fun totalsBoundAgainWithNoTipHideTheTipRow() {
+        val totals = com.bralenor.views.SubtotalView(org.robolectric.RuntimeEnvironment.getApplication())
+        val amounts = com.bralenor.ecommerce.order.models.order.AmountsBreakdown().apply { foodAndBeverage = 20.0; total = 22.6 }
+        totals.bind("Delivery", amounts, 3.35)
+        totals.bind("Delivery", amounts, 0.0)
+        assertEquals(View.GONE, totals.findViewById<View>(R.id.sub_total_view_tr_tips).visibility)
+    }
+
     /** A delivery placed from checkout, tracked twelve minutes on: its driver has left the store for the address. */
     @Test
     fun aDeliveryFromCheckoutIsTrackedWithItsDriverOnTheWay() {
