@@ -256,6 +256,20 @@ class CartJobsTest {
         assertTrue(waitFor { coupons.getString(R.string.order_now_caps) in texts(root, R.id.coupon_banner_tv_dynamic_price) })
     }
 
+    /** A banner row reused for a coupon with no price shows the layout's words, not the last coupon's price. */
+    @Test
+    fun aReusedBannerRowWithNoPriceDropsTheLastPrice() {
+        val coupons = listOf("9001" to "24.99", "9003" to null).map { (code, price) ->
+            com.bralenor.ecommerce.order.models.coupon.Coupon().apply { this.code = code; this.price = price }
+        }
+        val adapter = com.bralenor.coupon.adapter.CouponsAdapter(coupons, true) {}
+        val activity = org.robolectric.Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val row = adapter.onCreateViewHolder(android.widget.FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(activity.getString(R.string.order_now_caps), row.itemView.findViewById<TextView>(R.id.coupon_banner_tv_dynamic_price).text.toString())
+    }
+
     /**
      * A code above the order's amount, an unknown code, an expired coupon and one offered to another customer (DROP01 is
      * pat's) are each refused with their own alert.

@@ -115,6 +115,8 @@ class CouponsAdapter(
 
                 val tvDynamicPrice =
                     itemView.findViewById(R.id.coupon_banner_tv_dynamic_price) as com.bralenor.views.custom.TextView
+                // A reused row starts again from the layout's default text.
+                tvDynamicPrice.setText(R.string.order_now_caps)
                 try {
                     // The price is shown only when dynamic pricing is not hidden for this code.
                     // Otherwise the layout's default text stays.
