@@ -20,10 +20,10 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                DeleteAccountDialog.onCloseClicked(dialog, view);
+                dialog.onCloseClicked(view);
                 return;
             default:
-                DeleteAccountDialog.onDeleteAccountClicked(dialog, view);
+                dialog.onDeleteAccountClicked(view);
                 return;
         }
     }

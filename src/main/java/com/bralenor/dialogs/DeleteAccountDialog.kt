@@ -203,11 +203,11 @@ class DeleteAccountDialog : BaseDialogFragment() {
         }
     }
 
-    private fun onCloseClicked(@Suppress("UNUSED_PARAMETER") v: View) {
+    fun onCloseClicked(@Suppress("UNUSED_PARAMETER") v: View) {
         dismiss()
     }
 
-    private fun onDeleteAccountClicked(v: View) {
+    fun onDeleteAccountClicked(v: View) {
         // The password is trimmed here but counted untrimmed for the button, so "abcdefg " enables
         // it yet sends seven characters.
         viewModel.checkPassword(v.context, mSession, passwordField.password.trim(), customerEmail)
