@@ -20,13 +20,13 @@ public final class HotspotTermsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                HotspotTermsDialogFragment.onCloseClick(fragment, view);
+                fragment.onCloseClick(view);
                 return;
             case 1:
-                HotspotTermsDialogFragment.onGotItClick(fragment, view);
+                fragment.onGotItClick(view);
                 return;
             default:
-                HotspotTermsDialogFragment.onChangeServiceMethodClick(fragment, view);
+                fragment.onChangeServiceMethodClick(view);
                 return;
         }
     }

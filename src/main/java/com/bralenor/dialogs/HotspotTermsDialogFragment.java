@@ -38,7 +38,7 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
     /**
      * Close and Got It dismiss before posting a result.
      */
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         dismiss();
 
         Bundle result = new Bundle();
@@ -46,7 +46,7 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
         getParentFragmentManager().setFragmentResult(TAG, result);
     }
 
-    private void onGotItClick(View view) {
+    void onGotItClick(View view) {
         dismiss();
 
         Bundle result = new Bundle();
@@ -60,7 +60,7 @@ public class HotspotTermsDialogFragment extends BaseDialogFragment {
      * Unlike the other two buttons, this one posts its result without dismissing, so the dialog
      * stays open.
      */
-    private void onChangeServiceMethodClick(View view) {
+    void onChangeServiceMethodClick(View view) {
         Bundle result = new Bundle();
         result.putString(TAG, KEY_ON_CHANGE_SERVICE_METHOD_FOR_HOTSPOT);
         getParentFragmentManager().setFragmentResult(TAG, result);
