@@ -20,10 +20,10 @@ public final class LoyaltyCreditCardClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                LoyaltyCreditCardDialog.onCloseClick(dialog, view);
+                dialog.closeDialog(view);
                 return;
             default:
-                LoyaltyCreditCardDialog.onOrderNowClick(dialog, view);
+                dialog.orderNow(view);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public class LoyaltyCreditCardDialog extends BaseDialogFragment {
     private boolean mIsThereUserAction;
     private Listener mListener;
 
-    private void closeDialog(View view) {
+    void closeDialog(View view) {
         Analytics.trackPageView(new Analytics.Builder("Points Earned for Saving Card", "Close", "Tap").build());
         mIsThereUserAction = true;
         if (mListener != null) {
@@ -44,7 +44,7 @@ public class LoyaltyCreditCardDialog extends BaseDialogFragment {
         dismiss();
     }
 
-    private void orderNow(View view) {
+    void orderNow(View view) {
         Analytics.trackPageView(new Analytics.Builder("Points Earned for Saving Card", "Order Now", "Tap").build());
         mIsThereUserAction = true;
         if (mListener != null) {
