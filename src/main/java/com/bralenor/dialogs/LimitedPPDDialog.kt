@@ -56,7 +56,7 @@ class LimitedPPDDialog : BaseDialogFragment() {
         }
     }
 
-    private fun onCancelClicked(@Suppress("UNUSED_PARAMETER") v: View) {
+    fun onCancelClicked(@Suppress("UNUSED_PARAMETER") v: View) {
         with(parentFragmentManager) {
             // Only the cancel path calls the parent manager, with an empty Bundle and this tag,
             // before dismissing. Close and find only dismiss.
@@ -65,11 +65,11 @@ class LimitedPPDDialog : BaseDialogFragment() {
         dismiss()
     }
 
-    private fun onCloseClicked(@Suppress("UNUSED_PARAMETER") v: View) {
+    fun onCloseClicked(@Suppress("UNUSED_PARAMETER") v: View) {
         dismiss()
     }
 
-    private fun onFindClicked(@Suppress("UNUSED_PARAMETER") v: View) {
+    fun onFindClicked(@Suppress("UNUSED_PARAMETER") v: View) {
         dismiss()
     }
 

@@ -19,13 +19,13 @@ public final class LimitedPpdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                LimitedPPDDialog.onFindClicked(dialog, view);
+                dialog.onFindClicked(view);
                 return;
             case 1:
-                LimitedPPDDialog.onCloseClicked(dialog, view);
+                dialog.onCloseClicked(view);
                 return;
             default:
-                LimitedPPDDialog.onCancelClicked(dialog, view);
+                dialog.onCancelClicked(view);
                 return;
         }
     }
