@@ -69,7 +69,7 @@ class TrackerStatusPill(
 	 * The value is ignored, so any emission triggers the fallback, even false. The null check
 	 * makes it one-shot: later signals after removal do nothing.
 	 */
-	private fun onTrackerWebThemeFailed(trackerWebThemeFailData: Boolean) {
+	fun onTrackerWebThemeFailed(trackerWebThemeFailData: Boolean) {
 		trackerWebFragment?.let {
 			FirebaseLogger.logError(activity, TRACKER_WEB_FAILURE)
 			activity.supportFragmentManager.commit {
@@ -107,7 +107,7 @@ class TrackerStatusPill(
 		trackerStatusView?.clearAnimation()
 	}
 
-	private fun onTrackerStatusChanged(trackerOrderStatus: TrackerOrderStatus) {
+	fun onTrackerStatusChanged(trackerOrderStatus: TrackerOrderStatus) {
 		trackerStatusView!!.setCurrentStatus(trackerOrderStatus)
 	}
 

@@ -21,10 +21,10 @@ public final class TrackerStatusPillObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.caseIndex) {
             case 0:
-                TrackerStatusPill.onTrackerWebThemeFailed(this.pill, (Boolean) obj);
+                this.pill.onTrackerWebThemeFailed((Boolean) obj);
                 return;
             default:
-                TrackerStatusPill.onTrackerStatusChanged(this.pill, (TrackerOrderStatus) obj);
+                this.pill.onTrackerStatusChanged((TrackerOrderStatus) obj);
                 return;
         }
     }
