@@ -128,7 +128,7 @@ class ProductBuilderQuantitySelectorView : BaseLinearLayout {
      * Returns the new count, which bind stores back into the shared counter. For example, with max
      * 3 and count 2, a click gives 3 and disables increase.
      */
-    private fun onIncreaseButtonClick(itemName: String, maxQty: Int, minQty: Int, clickListener: OnQuantityClickListener, view: View, ic: Int): Int {
+    internal fun onIncreaseButtonClick(itemName: String, maxQty: Int, minQty: Int, clickListener: OnQuantityClickListener, view: View, ic: Int): Int {
         var ic = ic
         ic++
         announceForAccessibility(context.getString(R.string.accessibility_items_quantity_shoutout, ic, itemName))
@@ -146,7 +146,7 @@ class ProductBuilderQuantitySelectorView : BaseLinearLayout {
         return ic
     }
 
-    private fun onReduceButtonClick(itemName: String, minQty: Int, maxQty: Int, clickListener: OnQuantityClickListener, view: View, ic: Int): Int {
+    internal fun onReduceButtonClick(itemName: String, minQty: Int, maxQty: Int, clickListener: OnQuantityClickListener, view: View, ic: Int): Int {
         var ic = ic
         ic--
         announceForAccessibility(context.getString(R.string.accessibility_items_quantity_shoutout, ic, itemName))

@@ -5,8 +5,8 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * Both quantity buttons share this class. actionType picks reduce or increase, and every other
- * argument passes to the handler unchanged.
+ * Both quantity buttons share this class. actionType picks reduce or increase; index and quantity
+ * are the minimum and maximum, which each handler takes in its own order, as bind passes them.
  */
 class QuantitySelectorClickListener(private val quantityRef: Ref.IntRef,
                                     private val quantitySelectorView: ProductBuilderQuantitySelectorView,
@@ -19,11 +19,11 @@ class QuantitySelectorClickListener(private val quantityRef: Ref.IntRef,
     override fun onClick(view: View?) {
         // Only 0 reduces; every other actionType increases.
         when (actionType) {
-            0 -> ProductBuilderQuantitySelectorView.onReduceButtonClick(quantityRef, quantitySelectorView, productCode, index,
-                    quantity, quantityClickListener, view)
+            0 -> quantityRef.element = quantitySelectorView.onReduceButtonClick(productCode, index,
+                    quantity, quantityClickListener, view!!, quantityRef.element)
 
-            else -> ProductBuilderQuantitySelectorView.onIncreaseButtonClick(quantityRef, quantitySelectorView, productCode, index,
-                    quantity, quantityClickListener, view)
+            else -> quantityRef.element = quantitySelectorView.onIncreaseButtonClick(productCode, quantity,
+                    index, quantityClickListener, view!!, quantityRef.element)
         }
     }
 }
