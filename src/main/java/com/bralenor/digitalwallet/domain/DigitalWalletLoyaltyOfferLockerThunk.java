@@ -3,6 +3,7 @@ package com.bralenor.digitalwallet.domain;
 import com.bralenor.digitalwallet.data.analytics.DigitalWalletAnalytics;
 import com.bralenor.digitalwallet.model.offer.DigitalWalletOfferVO;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -26,13 +27,15 @@ public final class DigitalWalletLoyaltyOfferLockerThunk implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Index 0 runs applyOfferLockAction and any other index runs the legacy variant. Both
+        // Index 0 runs applyOfferLockAction and any other index runs applyOfferButtonLockAction. Both
         // receive the same four arguments in the same order.
         switch (this.index) {
             case 0:
-                return DigitalWalletLoyaltyOfferLockerUseCase.applyOfferLockAction(this.flag, this.useCase, this.analytics, this.offer);
+                DigitalWalletLoyaltyOfferLockerUseCase.Companion.applyOfferLockAction(this.flag, this.useCase, this.analytics, this.offer);
+                return Unit.INSTANCE;
             default:
-                return DigitalWalletLoyaltyOfferLockerUseCase.applyOfferLockActionLegacy(this.flag, this.useCase, this.analytics, this.offer);
+                DigitalWalletLoyaltyOfferLockerUseCase.Companion.applyOfferButtonLockAction(this.flag, this.useCase, this.analytics, this.offer);
+                return Unit.INSTANCE;
         }
     }
 }

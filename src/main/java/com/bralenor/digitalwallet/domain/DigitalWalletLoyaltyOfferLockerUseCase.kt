@@ -71,7 +71,7 @@ class DigitalWalletLoyaltyOfferLockerUseCase(
     }
 
     companion object {
-        private fun applyOfferButtonLockAction(
+        fun applyOfferButtonLockAction(
             locked: Boolean,
             useCase: DigitalWalletLoyaltyOfferLockerUseCase,
             analytics: DigitalWalletAnalytics,
@@ -86,7 +86,7 @@ class DigitalWalletLoyaltyOfferLockerUseCase(
             }
         }
 
-        private fun applyOfferLockAction(
+        fun applyOfferLockAction(
             locked: Boolean,
             useCase: DigitalWalletLoyaltyOfferLockerUseCase,
             analytics: DigitalWalletAnalytics,
