@@ -23,7 +23,7 @@ public final class NotificationPermissionCallback implements q1_2, ActivityResul
 
     @Override
     public final void e(Bundle bundle, String key) {
-        NotificationPermissionDelegate.onDialogResult(this.delegate, key, bundle);
+        this.delegate.onDialogResult(key, bundle);
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class NotificationPermissionCallback implements q1_2, ActivityResul
         NotificationPermissionDelegate notificationPermissionDelegate = this.delegate;
         switch (i) {
             case 1:
-                NotificationPermissionDelegate.onPermissionResult(notificationPermissionDelegate, (Boolean) obj);
+                notificationPermissionDelegate.onPermissionResult((Boolean) obj);
                 return;
             // Selector 1 is the permission result. Any other value, including 0, is treated as the
             // settings screen result and must be an ActivityResult.
             default:
-                NotificationPermissionDelegate.onSettingsResult(notificationPermissionDelegate, (ActivityResult) obj);
+                notificationPermissionDelegate.onSettingsResult((ActivityResult) obj);
                 return;
         }
     }

@@ -68,7 +68,7 @@ class NotificationPermissionDelegate(
         return false
     }
 
-    private fun onDialogResult(requestKey: String, result: Bundle) {
+    fun onDialogResult(requestKey: String, result: Bundle) {
         if (result.getBoolean("NotificationsPermissionsDialog_Key", false)) {
             requestTime = System.currentTimeMillis()
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -77,7 +77,7 @@ class NotificationPermissionDelegate(
         }
     }
 
-    private fun onPermissionResult(isGranted: Boolean?) {
+    fun onPermissionResult(isGranted: Boolean?) {
         // A denial arriving within 500 ms of the request is treated as the system returning
         // without a prompt, so device settings open instead.
         if (isGranted == false && System.currentTimeMillis() - requestTime <= 500) {
@@ -90,7 +90,7 @@ class NotificationPermissionDelegate(
     /**
      * Every settings result ends the flow. The permission is not checked again here.
      */
-    private fun onSettingsResult(activityResult: ActivityResult) {
+    fun onSettingsResult(activityResult: ActivityResult) {
         listener.onNotificationPermissionFlowDone()
     }
 
