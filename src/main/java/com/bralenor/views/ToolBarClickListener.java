@@ -3,7 +3,7 @@ package com.bralenor.views;
 import android.view.View;
 
 /**
- * Index order does not follow the handler names: 0 runs b, 1 runs a, and anything else runs c.
+ * 0 runs the extra button handler, 1 the home button handler, and anything else the cancel one.
  */
 public final class ToolBarClickListener implements View.OnClickListener {
     public final ToolBarView toolBarView;
@@ -18,13 +18,13 @@ public final class ToolBarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ToolBarView.b(this.toolBarView, view);
+                ToolBarView.dispatchExtraButtonClick(this.toolBarView, view);
                 return;
             case 1:
-                ToolBarView.a(this.toolBarView, view);
+                ToolBarView.dispatchHomeButtonClick(this.toolBarView, view);
                 return;
             default:
-                ToolBarView.c(this.toolBarView, view);
+                ToolBarView.dispatchCancelButtonClick(this.toolBarView, view);
                 return;
         }
     }
