@@ -67,7 +67,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 StoreItemView.a((StoreItemView.StoreListInfoCallback) this.target, view);
                 break;
             case 2:
-                TrackerReviewStoreView.a((TrackerReviewStoreView.OnReviewStoreClicked) this.target, view);
+                ((TrackerReviewStoreView.OnReviewStoreClicked) this.target).onClicked();
                 break;
             case 3:
                 TrackerStoreAddressView.a((TrackerStoreAddressView.TrackerStoreViewCallback) this.target, view);
