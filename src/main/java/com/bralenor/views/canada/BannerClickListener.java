@@ -5,7 +5,7 @@ import android.view.View;
 import com.bralenor.loadingscreen.views.EmergencyPizzaBannerView;
 
 /**
- * Forwards a click to one of three static enroll handlers, chosen by kind.
+ * Forwards a click to the listener itself or to one of two static enroll handlers, chosen by kind.
  */
 public final class BannerClickListener implements View.OnClickListener {
     // Selects which banner's click handler the call is forwarded to.
@@ -23,7 +23,7 @@ public final class BannerClickListener implements View.OnClickListener {
             // Kind 0 is the coupon-drop banner and 1 is the PFC banner. Any other value falls
             // through to the emergency banner.
             case 0:
-                CouponDropPizzaBannerView.onEnrollClick(this.listener, view);
+                this.listener.goToDigitalWallet(true);
                 return;
             case 1:
                 PFCPizzaBannerView.onEnrollClick(this.listener, view);
