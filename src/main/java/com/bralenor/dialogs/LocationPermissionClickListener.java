@@ -20,10 +20,10 @@ public final class LocationPermissionClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                LocationPermissionDialog.onCloseClick(dialog, view);
+                dialog.onCloseClick(view);
                 return;
             default:
-                LocationPermissionDialog.onAllowClick(dialog, view);
+                dialog.allowPermission(view);
                 return;
         }
     }

@@ -50,7 +50,7 @@ public class LocationPermissionDialog extends BaseDialogFragment {
      * The listener call and the analytics event both happen only when a listener is attached.
      * Dismissal always happens.
      */
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         if (mListener != null) {
             mListener.onPermissionDialogDismissed();
             if (mIsDeliveryLocationFlow) {
@@ -62,7 +62,7 @@ public class LocationPermissionDialog extends BaseDialogFragment {
         this.dismiss();
     }
 
-    private void allowPermission(View view) {
+    void allowPermission(View view) {
         if (mListener != null) {
             mListener.onAllowPermissionClicked();
             if (mIsDeliveryLocationFlow) {
