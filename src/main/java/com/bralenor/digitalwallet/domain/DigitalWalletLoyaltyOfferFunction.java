@@ -24,9 +24,9 @@ public final class DigitalWalletLoyaltyOfferFunction implements Function1 {
         // not at construction.
         switch (this.index) {
             case 0:
-                return DigitalWalletLoyaltyOfferLockerUseCase.configureOfferTracking(this.offerId, this.offer, (DigitalWalletAnalyticsContext) obj);
+                return DigitalWalletLoyaltyOfferLockerUseCase.Companion.configureOfferTracking((DigitalWalletAnalyticsContext) obj, this.offerId, this.offer);
             default:
-                return DigitalWalletLoyaltyOfferLockerUseCase.configureOfferEventBuilder(this.offerId, this.offer, (Analytics.Builder) obj);
+                return DigitalWalletLoyaltyOfferLockerUseCase.Companion.configureOfferEventBuilder((Analytics.Builder) obj, this.offerId, this.offer);
         }
     }
 }

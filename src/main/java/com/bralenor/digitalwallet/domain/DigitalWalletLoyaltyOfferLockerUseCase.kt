@@ -98,7 +98,7 @@ class DigitalWalletLoyaltyOfferLockerUseCase(
             }
         }
 
-        private fun Analytics.Builder.configureOfferEventBuilder(
+        fun Analytics.Builder.configureOfferEventBuilder(
             eventName: String,
             offer: DigitalWalletOfferVO,
         ): Analytics.Builder {
@@ -113,7 +113,7 @@ class DigitalWalletLoyaltyOfferLockerUseCase(
             }
         }
 
-        private fun DigitalWalletAnalyticsContext.configureOfferTracking(
+        fun DigitalWalletAnalyticsContext.configureOfferTracking(
             eventName: String,
             offer: DigitalWalletOfferVO,
         ): Analytics.Builder {
