@@ -22,7 +22,7 @@ public final class OptOutAuthenticationClickListener implements View.OnClickList
         // secondary one.
         switch (this.index) {
             case 0:
-                OptOutAuthenticationFragment.onPrimaryClick(this.fragment, view);
+                this.fragment.getViewModel().onClickAuthenticateUser();
                 return;
             default:
                 OptOutAuthenticationFragment.onSecondaryClick(this.fragment, view);

@@ -29,7 +29,7 @@ class OptOutAuthenticationFragment : BaseFragment() {
      * Scoped to this fragment. CCPAOptOutViewModel is instead taken from the activity, so every
      * fragment shares one instance.
      */
-    private val viewModel: OptOutAuthenticationViewModel by lazy {
+    val viewModel: OptOutAuthenticationViewModel by lazy {
         ViewModelProvider(
             viewModelStore,
             defaultViewModelProviderFactory,
