@@ -211,23 +211,23 @@ class DtmDelegate(
     }
 
     companion object {
-        private fun createGpsHotSpotTrackerViewModel(delegate: DtmDelegate): GpsHotSpotTrackerViewModel {
+        fun createGpsHotSpotTrackerViewModel(delegate: DtmDelegate): GpsHotSpotTrackerViewModel {
             // ViewModelProvider(activity) returns the activity-scoped instance, shared with other
             // users of that activity and kept across configuration changes.
             return ViewModelProvider(delegate.activity).get(GpsHotSpotTrackerViewModel::class.java)
         }
 
-        private fun createDtmEtaViewModel(delegate: DtmDelegate): DtmEtaViewModel {
+        fun createDtmEtaViewModel(delegate: DtmDelegate): DtmEtaViewModel {
             val activity = delegate.activity
             return ViewModelProvider(activity).get(DtmEtaViewModel::class.java)
         }
 
-        private fun findMapContainer(delegate: DtmDelegate): FrameLayout {
+        fun findMapContainer(delegate: DtmDelegate): FrameLayout {
             // Returning into a non-null type throws on first access if the layout lacks this view.
             return delegate.activity.findViewById<FrameLayout>(R.id.tracker_fl_tracker_delivery_extra_map)
         }
 
-        private fun findFullGpsBigMapContainer(delegate: DtmDelegate): FrameLayout {
+        fun findFullGpsBigMapContainer(delegate: DtmDelegate): FrameLayout {
             return delegate.activity.findViewById<FrameLayout>(R.id.tracker_fl_tracker_delivery_extra_map_big)
         }
     }

@@ -18,14 +18,14 @@ public final class DtmDelegateSupplier implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                return DtmDelegate.createGpsHotSpotTrackerViewModel(this.delegate);
+                return DtmDelegate.Companion.createGpsHotSpotTrackerViewModel(this.delegate);
             case 1:
-                return DtmDelegate.createDtmEtaViewModel(this.delegate);
+                return DtmDelegate.Companion.createDtmEtaViewModel(this.delegate);
             case 2:
-                return DtmDelegate.findMapContainer(this.delegate);
+                return DtmDelegate.Companion.findMapContainer(this.delegate);
             // Indices other than 0–2 return the full GPS big map container.
             default:
-                return DtmDelegate.findFullGpsBigMapContainer(this.delegate);
+                return DtmDelegate.Companion.findFullGpsBigMapContainer(this.delegate);
         }
     }
 }
