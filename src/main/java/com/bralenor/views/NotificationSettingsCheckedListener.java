@@ -19,11 +19,11 @@ public final class NotificationSettingsCheckedListener implements CompoundButton
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.action) {
             case 0:
-                NotificationSettingsView.c(this.settingsView, compoundButton, isChecked);
+                this.settingsView.onGeneralPushSettingChanged(compoundButton, isChecked);
                 return;
             // Every index except 0, including negatives, reaches this handler.
             default:
-                NotificationSettingsView.a(this.settingsView, compoundButton, isChecked);
+                this.settingsView.handleMarketingSwitchChanged(compoundButton, isChecked);
                 return;
         }
     }

@@ -42,7 +42,7 @@ public class NotificationSettingsView extends BaseLinearLayout {
 		return R.layout.view_notification_settings_view;
 	}
 
-    private void handleMarketingSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
+    void handleMarketingSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
         if (mListener != null) {
             mListener.onMarketingPushSettingChanged(isChecked);
         }
@@ -74,7 +74,7 @@ public class NotificationSettingsView extends BaseLinearLayout {
 		mDeviceSettings.setOnClickListener(view -> handleDeviceSettingsTapped(view));
 	}
 
-    private void onGeneralPushSettingChanged(CompoundButton compoundButton, boolean isChecked) {
+    void onGeneralPushSettingChanged(CompoundButton compoundButton, boolean isChecked) {
 		if(mListener != null){
 			mListener.onGeneralPushSettingChanged(isChecked);
 		}
