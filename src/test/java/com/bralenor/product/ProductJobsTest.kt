@@ -137,6 +137,19 @@ class ProductJobsTest {
             rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.specialty_list_item_tv_name).text.toString() })
     }
 
+    /** A line already on the variant its product's ShouldDisplayExtraSectionUpsell tag names has the drizzle: the toggle starts at normal. */
+    @Test
+    fun theDrizzleToggleStartsAtNormalForALineOnTheDrizzleVariant() {
+        val menu = startToMenu()
+        session.menu.productMap["F_BREAD"]!!.tags.shouldDisplayExtraSectionUpsell = "B8PCGT"
+        val reported = mutableListOf<Float>()
+        val section = com.bralenor.product.builder.view.NonPizzaToppingsSectionView(menu)
+        section.bindMacAndCheese(MenuHelper(session).createProductLineFromVariantCode("B8PCGT")) { reported.add(it) }
+        // Tapping none is a change: it reports 0, so the caller swaps the line to the plain variant.
+        section.findViewById<View>(R.id.option_weight_btn_none).performClick()
+        assertEquals(listOf(0f), reported)
+    }
+
     @Test
     fun aPizzaPickedThroughCategoryCrustAndSizeIsAddedByTheBuilder() {
         val builder = pizzaBuilder()

@@ -55,15 +55,18 @@ class NonPizzaToppingsSectionView : BaseLinearLayout {
     }
 
     /**
-     * The toggle starts at "none"; each change reports 0 (none) or 1 (normal), and the caller
-     * swaps the line to the other variant.
+     * The toggle starts at "normal" when the line is the drizzle variant (the one its product's
+     * ShouldDisplayExtraSectionUpsell tag names), else at "none"; each change reports 0 (none) or
+     * 1 (normal), and the caller swaps the line to the other variant.
      */
     fun bindMacAndCheese(orderProduct: OrderProduct, onDrizzleChanged: (Float) -> Unit) {
         findViewById<SectionHeader>(R.id.non_pizza_toppings_section_cv_header)
             .bind(null, getString(R.string.mac_and_cheese_drizzle_title))
         val weightView = OptionWeightView(context)
         mainLayout.addView(weightView)
-        weightView.bindMacAndCheese(false, onDrizzleChanged)
+        val drizzleVariantCode = MenuHelper(session).getProductFromVariantCode(orderProduct.variantCode)
+            ?.tags?.shouldDisplayExtraSectionUpsell
+        weightView.bindMacAndCheese(orderProduct.variantCode == drizzleVariantCode, onDrizzleChanged)
     }
 
     private fun addToppings(
