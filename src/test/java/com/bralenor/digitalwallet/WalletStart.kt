@@ -67,6 +67,9 @@ class WalletStart {
     fun home(email: String? = null, password: String? = null): HomeActivity {
         Robolectric.buildActivity(InitialLaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val toHome = next(HomeActivity::class.java)
+        // The launch opens home once more when its load and Branch end in the same pass: [next] takes the newest
+        // start, so the older one is dropped here, or a later step waiting for home would take it for its own.
+        shadowOf(app).clearNextStartedActivities()
         if (email != null) ProfileLoader(session).loginCustomer(app, OAuthUtil.createOAuthCredentialsRequest(email, password), "Login")
         return Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
     }
