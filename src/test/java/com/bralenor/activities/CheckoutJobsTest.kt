@@ -120,9 +120,8 @@ class CheckoutJobsTest {
         locator.startActivity(Intent(locator, OrderSettingsActivity::class.java))
         val settings = next(locator, OrderSettingsActivity::class.java)!!
         settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
-        next(settings, OrderTimingActivity::class.java)!!.apply {
-            findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
-            waitFor { findViewById<Spinner>(R.id.order_timing_spinner_time).count > 1 }
+        timingFrom(settings).apply {
+            pickDay(this, 1)
             findViewById<Spinner>(R.id.order_timing_spinner_time).setSelection(1)
             shadowOf(Looper.getMainLooper()).idle()
             findViewById<View>(R.id.order_timing_button_use_future_order).performClick()

@@ -9,15 +9,19 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import ca.vallerel.R
 import ca.vallerel.start.StartRunner
 import com.bralenor.coupon.activity.CouponsActivity
 import com.bralenor.coupon.homecoupon.HomeCouponFlowActivity
 import com.bralenor.dialogs.HotspotTermsDialogFragment
 import com.bralenor.dialogs.LimitedPPDDialog
+import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.fragments.HotspotLocatorFragment
+import com.bralenor.futureorder.viewmodel.OrderTimingViewModel
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.loadingscreen.InitialLaunchActivity
 import com.bralenor.product.menu.activites.MenuActivity
@@ -88,6 +92,23 @@ fun <T : Activity> next(from: Activity, screen: Class<T>, build: Boolean = true)
         "${from.javaClass.simpleName} started $passed, not ${screen.name}; it shows $shown"
     }
     return if (build) Robolectric.buildActivity(screen, intent).setup().get() else null
+}
+
+/** Order timing, opened from [settings]: it loads the store again and then puts in a new picker, so a pick waits for that. */
+fun timingFrom(settings: Activity): OrderTimingActivity = next(settings, OrderTimingActivity::class.java)!!.also { timing ->
+    val load = ViewModelProvider(timing)[OrderTimingViewModel::class.java].loadingDataStatus
+    waitFor { load.value == LoadingDataStatus.SUCCESS }
+}
+
+/**
+ * Picks the day at [position] on [timing] and waits for its times. The one-argument setSelection would run the
+ * listener twice here (Robolectric calls it at once, and again after layout), and the second fetch would put the time
+ * back to its first row after the pick. The adapter's count is read, as the spinner's stays at the old day's until a layout.
+ */
+fun pickDay(timing: Activity, position: Int) {
+    timing.findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(position, false)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    waitFor { timing.findViewById<Spinner>(R.id.order_timing_spinner_time).adapter.count > 1 }
 }
 
 /** The program's start: the launcher screen, followed until it shows the home screen. */

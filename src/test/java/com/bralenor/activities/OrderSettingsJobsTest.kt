@@ -59,7 +59,7 @@ class OrderSettingsJobsTest {
         try {
             val settings = orderSettings()
             settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
-            val timing = next(settings, OrderTimingActivity::class.java)!!
+            val timing = timingFrom(settings)
             val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time)
             waitFor { times.count > 0 }
             assertEquals(store.toString(), DateTimeUtil.formatToApiDate(timing.findViewById<Spinner>(R.id.order_timing_spinner_date).getItemAtPosition(0) as String))
@@ -78,7 +78,7 @@ class OrderSettingsJobsTest {
         ShadowSettings.set24HourTimeFormat(true)
         val settings = orderSettings()
         settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
-        val times = next(settings, OrderTimingActivity::class.java)!!.findViewById<Spinner>(R.id.order_timing_spinner_time)
+        val times = timingFrom(settings).findViewById<Spinner>(R.id.order_timing_spinner_time)
         assertTrue(waitFor { times.count > 1 })
         assertEquals("12:45", times.getItemAtPosition(1))
     }
@@ -87,10 +87,9 @@ class OrderSettingsJobsTest {
     fun timingTakesALaterSlot() {
         val settings = orderSettings()
         tapText(settings.findViewById(R.id.orderSettingsInfoChangeTiming), "Set order time")
-        val timing = next(settings, OrderTimingActivity::class.java)!!
+        val timing = timingFrom(settings)
         val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time)
-        timing.findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(1)
-        waitFor { times.count > 1 }
+        pickDay(timing, 1)
         times.setSelection(1)
         shadowOf(Looper.getMainLooper()).idle()
         timing.findViewById<View>(R.id.order_timing_button_use_future_order).performClick()

@@ -76,7 +76,7 @@ class WhereAndWhenRulesTest {
             val settings = next(locator, OrderSettingsActivity::class.java)!!
             waitFor { settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming) != null }
             settings.findViewById<View>(R.id.orderSettingsInfoChangeTiming).performClick()
-            val timing = next(settings, OrderTimingActivity::class.java)!!
+            val timing = timingFrom(settings)
             timing.findViewById<Spinner>(R.id.order_timing_spinner_date).setSelection(2)
             val times = timing.findViewById<Spinner>(R.id.order_timing_spinner_time).adapter
             val offered = { (1 until times.count).map { times.getItem(it) } }
