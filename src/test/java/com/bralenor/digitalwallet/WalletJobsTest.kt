@@ -283,7 +283,13 @@ class WalletJobsTest {
             assertEquals("LTY001", start.session.loyaltyCoupon)
             Robolectric.buildActivity(next, intent).setup().get()
         }
-        val pricedRewards = { until { start.session.orderData.amountsBreakdown != null }; start.session.orderCoupons.count { it.couponCode == "LTY001" } }
+        val rewardsInOrder = { start.session.orderCoupons.count { it.couponCode == "LTY001" } }
+        // The cart prices the order before it adds the reward, so the count is read once both are in and the cart has settled.
+        val pricedRewards = {
+            until { start.session.orderData.amountsBreakdown != null && rewardsInOrder() > 0 }
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); Thread.sleep(100) }
+            rewardsInOrder()
+        }
         val home = redeem(start.home("alex@mail.example", "Pizza1234!"), HomeActivity::class.java) as HomeActivity
         val menu = start.carryout(home)
         CartHelper(start.session).addProductline(MenuHelper(start.session).createProductLineFromVariantCode("PTNREG"))
