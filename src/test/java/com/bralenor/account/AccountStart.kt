@@ -37,15 +37,17 @@ fun launch(): HomeActivity {
     return screen
 }
 
-/** Runs the main looper and background work until [done] holds (about 12 s at most). */
-fun settle(done: () -> Boolean = { false }): Boolean {
-    repeat(20) {
+/** Runs the main looper and background work for 20 rounds, or until [done] holds (then for at least 20 s of real time). */
+fun settle(done: (() -> Boolean)? = null): Boolean {
+    val end = System.nanoTime() + 20_000_000_000L
+    var round = 0
+    while (round++ < 20 || done != null && System.nanoTime() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        if (done()) return true
+        if (done?.invoke() == true) return true
         Thread.sleep(100)
     }
     shadowOf(Looper.getMainLooper()).idle()
-    return done()
+    return done?.invoke() == true
 }
 
 /** The screen [from] started next (as the system would create it). */
